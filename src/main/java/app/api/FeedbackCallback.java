@@ -1,0 +1,179 @@
+package app.api;
+
+import androidx.lifecycle.a0_2;
+
+import in.norlatix.transit.activities.staticdata.models.GenericResponse;
+import in.norlatix.transit.models.feedback.FeedbackResponse;
+import in.norlatix.transit.models.feedback.FormResponse;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Type 0 casts to FeedbackResponse, 1 and 3 to FormResponse, and 2 or any other value to
+ * GenericResponse. The type must agree with the call's return class, or the cast throws.
+ */
+public final class FeedbackCallback implements Callback {
+
+    public final a0_2 callback;
+    public final int type;
+
+    public FeedbackCallback(a0_2 callback, int type) {
+        this.callback = callback;
+        this.type = type;
+    }
+
+    @Override
+    public final void onFailure(Call call, Throwable t) {
+        // All five branches are identical, so the type does not change failure handling.
+        switch (type) {
+            case 0:
+                com.google.android.gms.internal.ads.d_2.r(t, System.out, callback, null);
+                break;
+            case 1:
+                com.google.android.gms.internal.ads.d_2.r(t, System.out, callback, null);
+                break;
+            case 2:
+                com.google.android.gms.internal.ads.d_2.r(t, System.out, callback, null);
+                break;
+            case 3:
+                com.google.android.gms.internal.ads.d_2.r(t, System.out, callback, null);
+                break;
+            default:
+                com.google.android.gms.internal.ads.d_2.r(t, System.out, callback, null);
+                break;
+        }
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) {
+        switch (type) {
+            case 0:
+                if (response.isSuccessful()) {
+                    FeedbackResponse responseObject = (FeedbackResponse) response.body();
+                    callback.j(responseObject);
+                } else {
+                    // a parsed error body is still followed by a null value below
+                    errorBody: {
+                        // Only 4xx error bodies are parsed, and only if they are JSON holding both
+                        // "status" and "description". Otherwise getString throws, and the null at
+                        // the end of the block follows.
+                        if (response.code() < 500 && response.code() >= 400) {
+                            try {
+                                JSONObject bodyObject = new JSONObject(response.errorBody().string());
+                                FeedbackResponse responseObj = new FeedbackResponse();
+                                responseObj.setStatus(bodyObject.getString("status"));
+                                responseObj.setDescription(bodyObject.getString("description"));
+                                callback.j(responseObj);
+                                // Jumps past the null inside the labelled block only.
+                                break errorBody;
+                            } catch (Exception e) {
+                                System.out.println(e.toString());
+                            }
+                        }
+                        callback.j(null);
+                    }
+                    // Runs on every non-2xx path, so a 5xx or unparsed body reaches callback.j as
+                    // two nulls in a row.
+                    callback.j(null);
+                }
+                break;
+            case 1:
+                if (response.isSuccessful()) {
+                    FormResponse responseObject = (FormResponse) response.body();
+                    callback.j(responseObject);
+                } else {
+                    // Types 1, 2, 3 and the default repeat the same labelled-block handling with
+                    // their own response class.
+                    errorBody: {
+                        if (response.code() < 500 && response.code() >= 400) {
+                            try {
+                                JSONObject bodyObject = new JSONObject(response.errorBody().string());
+                                FormResponse responseObj = new FormResponse();
+                                responseObj.setStatus(bodyObject.getString("status"));
+                                responseObj.setDescription(bodyObject.getString("description"));
+                                callback.j(responseObj);
+                                break errorBody;
+                            } catch (Exception e) {
+                                System.out.println(e.toString());
+                            }
+                        }
+                        callback.j(null);
+                    }
+                    callback.j(null);
+                }
+                break;
+            case 2:
+                if (response.isSuccessful()) {
+                    GenericResponse responseObject = (GenericResponse) response.body();
+                    callback.j(responseObject);
+                } else {
+                    errorBody: {
+                        if (response.code() < 500 && response.code() >= 400) {
+                            try {
+                                JSONObject bodyObject = new JSONObject(response.errorBody().string());
+                                GenericResponse responseObj = new GenericResponse();
+                                responseObj.setStatus(bodyObject.getString("status"));
+                                responseObj.setDescription(bodyObject.getString("description"));
+                                callback.j(responseObj);
+                                break errorBody;
+                            } catch (Exception e) {
+                                System.out.println(e.toString());
+                            }
+                        }
+                        callback.j(null);
+                    }
+                    callback.j(null);
+                }
+                break;
+            case 3:
+                if (response.isSuccessful()) {
+                    FormResponse responseObject = (FormResponse) response.body();
+                    callback.j(responseObject);
+                } else {
+                    errorBody: {
+                        if (response.code() < 500 && response.code() >= 400) {
+                            try {
+                                JSONObject bodyObject = new JSONObject(response.errorBody().string());
+                                FormResponse responseObj = new FormResponse();
+                                responseObj.setStatus(bodyObject.getString("status"));
+                                responseObj.setDescription(bodyObject.getString("description"));
+                                callback.j(responseObj);
+                                break errorBody;
+                            } catch (Exception e) {
+                                System.out.println(e.toString());
+                            }
+                        }
+                        callback.j(null);
+                    }
+                    callback.j(null);
+                }
+                break;
+            default:
+                if (response.isSuccessful()) {
+                    GenericResponse responseObject = (GenericResponse) response.body();
+                    callback.j(responseObject);
+                } else {
+                    errorBody: {
+                        if (response.code() < 500 && response.code() >= 400) {
+                            try {
+                                JSONObject bodyObject = new JSONObject(response.errorBody().string());
+                                GenericResponse responseObj = new GenericResponse();
+                                responseObj.setStatus(bodyObject.getString("status"));
+                                responseObj.setDescription(bodyObject.getString("description"));
+                                callback.j(responseObj);
+                                break errorBody;
+                            } catch (Exception e) {
+                                System.out.println(e.toString());
+                            }
+                        }
+                        callback.j(null);
+                    }
+                    callback.j(null);
+                }
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.async;
+
+import android.app.Service;
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Build;
+
+import app.ticket.ServiceCallback;
+import app.util.ApiCallback;
+import in.norlatix.transit.models.gamify.request.TicketLocationRequest;
+import in.norlatix.transit.networking.GameServiceRepository;
+import in.norlatix.transit.services.ForegroundLocationService;
+import in.norlatix.transit.util.LocationService;
+import in.norlatix.transit.util.TicketLocationService;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.TimeZone;
+
+/**
+ * kind selects the service type. 1 requires a LocationService, and every kind other than 0 and 1
+ * requires a TicketLocationService, or the cast fails.
+ */
+public final class ServiceLocationListener implements LocationListener {
+    public final int kind;
+    public final Service service;
+
+    public ServiceLocationListener(Service service, int kind) {
+        this.kind = kind;
+        this.service = service;
+    }
+
+    @Override
+    public final void onLocationChanged(Location location) {
+        SimpleDateFormat sdf = null;
+        switch (this.kind) {
+            case 0:
+                // Any pending item ends in an exception
+                Iterator iterator = ForegroundLocationService.pendingItems.iterator();
+                if (iterator.hasNext()) {
+                    ApiCallback.rejectItem(iterator.next());
+                    throw null;
+                }
+                break;
+            case 1:
+                LocationService locationService = (LocationService) this.service;
+                // Each fix is forwarded unchanged.
+                locationService.sendLocation(location);
+                break;
+            default:
+                TicketLocationService ticketLocationService = (TicketLocationService) this.service;
+                if (Build.VERSION.SDK_INT >= 24) {
+                    // The XXX pattern writes the zone offset with a colon, for example +05:30, in
+                    // the device's default time zone.
+                    sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
+                }
+
+                sdf.setTimeZone(TimeZone.getDefault());
+                long time = location.getTime();
+                String strDate = sdf.format(new Date(time));
+                List positions = new ArrayList();
+                double latitude = location.getLatitude();
+                DecimalFormat df = new DecimalFormat("#.######");
+                // Coordinates are rounded to six decimals. A latitude of 28.6139391 is sent as
+                // 28.613939.
+                String st = df.format(latitude);
+                double lat = Double.parseDouble(st);
+                double longitude = location.getLongitude();
+                df = new DecimalFormat("#.######");
+                st = df.format(longitude);
+                double lng = Double.parseDouble(st);
+                // Accuracy is truncated to whole units, so 12.7 becomes 12.
+                int accuracy = (int) location.getAccuracy();
+                positions.add(new TicketLocationRequest(lat, lng, accuracy, strDate, null));
+                GameServiceRepository gameServiceRepository = ticketLocationService.repository;
+                ServiceCallback callback = new ServiceCallback(ticketLocationService, 1);
+                // Each fix posts a one-element list, and the result goes to ServiceCallback kind
+                // 1.
+                gameServiceRepository.gameService.postTicketLocations(positions).enqueue(callback);
+                break;
+        }
+    }
+}

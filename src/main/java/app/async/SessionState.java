@@ -1,0 +1,13 @@
+package app.async;
+
+import app.listeners.SessionCallback;
+
+/**
+ * Process-wide session flags and listener shared by every caller.
+ */
+public abstract class SessionState {
+    public static boolean enabled;
+    public static boolean active;
+    public static String message;
+    public static SessionCallback listener;
+}

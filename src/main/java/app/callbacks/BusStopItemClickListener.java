@@ -1,0 +1,108 @@
+package app.callbacks;
+
+import android.util.Pair;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+
+import in.norlatix.transit.activities.NewBusViewActivity;
+
+import app.async.TicketRouteLoader;
+import app.camera.CameraUpdates;
+
+import java.util.List;
+
+/**
+ * Mode 0 handles a picked route suggestion; any other mode handles a picked stop.
+ */
+public final class BusStopItemClickListener implements AdapterView.OnItemClickListener {
+
+    public final int mode;
+    public final NewBusViewActivity activity;
+
+    public BusStopItemClickListener(NewBusViewActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        switch (mode) {
+            case 0: {
+                // With nothing focused, a new detached View stands in, so the hide call never gets
+                // a null view.
+                View currentView = activity.getCurrentFocus();
+                if (currentView == null) {
+                    currentView = new View(activity);
+                }
+                InputMethodManager manager = NewBusViewActivity.inputMethodManager;
+                if (manager != null) {
+                    manager.hideSoftInputFromWindow(currentView.getWindowToken(), 0);
+                }
+                activity.closeSuggestions();
+                // Each item is a list of comma-joined strings, and entries 0 and 1 each need at
+                // least two fields or the split indexing throws. For an entry 0 of "[534, abc]",
+                // the route is "534" (first char dropped). Route data is read from "abc" (first
+                // and last char of the second field dropped).
+                List<String> backupEntry = (List<String>) parent.getItemAtPosition(position);
+                activity.routeSearchView.setText(backupEntry.get(0)
+                        .split(",")[0].substring(1));
+                String val = backupEntry.get(0).split(",")[1];
+                activity.selectedRouteCode = backupEntry.get(1)
+                        .split(",")[1].substring(1);
+                activity.routeSearchView.setVisibility(View.GONE);
+                // A new route invalidates any chosen stop; -1 marks that no stop index is set.
+                activity.selectedStop = "";
+                activity.selectedStopIndex = -1;
+
+                activity.selectedRoute = backupEntry.get(0)
+                        .split(",")[0].substring(1);
+                activity.selectedRouteData = CameraUpdates.fromText(backupEntry.get(0)
+                        .split(",")[1].substring(1, val.length() - 1));
+                TicketRouteLoader.loadTicketRoutes(activity, activity, activity.selectedRoute, activity.routeFilter);
+
+                // The route is matched case-insensitively against the three saved routes. The
+                // first match is highlighted; otherwise any highlight is cleared.
+                if (activity.selectedRoute.equalsIgnoreCase(activity.savedRoute1)) {
+                    activity.highlightSavedRoute(activity.savedRouteLayout1, activity.savedRoute1, activity.savedRouteName1, activity.savedRouteDetail1, false);
+                } else if (activity.selectedRoute.equalsIgnoreCase(activity.savedRoute2)) {
+                    activity.highlightSavedRoute(activity.savedRouteLayout2, activity.savedRoute2, activity.savedRouteName2, activity.savedRouteDetail2, false);
+                } else if (activity.selectedRoute.equalsIgnoreCase(activity.savedRoute3)) {
+                    activity.highlightSavedRoute(activity.savedRouteLayout3, activity.savedRoute3, activity.savedRouteName3, activity.savedRouteDetail3, false);
+                } else {
+                    activity.clearSavedRouteHighlight();
+                }
+                activity.onSelectionChanged();
+                break;
+            }
+            default: {
+                View currentView = activity.getCurrentFocus();
+                if (currentView == null) {
+                    currentView = new View(activity);
+                }
+                InputMethodManager manager = NewBusViewActivity.inputMethodManager;
+                if (manager != null) {
+                    manager.hideSoftInputFromWindow(currentView.getWindowToken(),
+                            0);
+                }
+                activity.closeSuggestions();
+                // A wrong item type or a null item throws before anything is assigned, so the
+                // previous stop stays selected. Unlike mode 0, the error is only logged.
+                try {
+                    Pair<Integer, String> selectedApiHash =
+                            (Pair<Integer, String>) parent.getItemAtPosition(position);
+                    activity.selectedStop = selectedApiHash.second;
+                    activity.selectedStopIndex = selectedApiHash.first;
+                    activity.stopSearchView.setText(activity.selectedStop);
+                    activity.overlayStopView.setText(activity.selectedStop); // new overlay stop
+                    activity.stopSearchView.setVisibility(View.GONE);
+                    activity.onSelectionChanged();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.callbacks;
+
+import android.widget.Toast;
+
+import androidx.lifecycle.b0_2;
+
+import in.norlatix.transit.activities.DalnoRel;
+import in.norlatix.transit.activities.dalnorel.models.DalnoRelResponse;
+
+/**
+ * Shows a toast when tracking fails to start. f sets a VehicleInfoAdapter on the map controller.
+ */
+public final class DalnoRelObserver implements b0_2, i7.f_2 {
+    public final DalnoRel journey;
+
+    public DalnoRelObserver(DalnoRel journey) {
+        this.journey = journey;
+    }
+
+    @Override
+    public final void q(Object obj) {
+        DalnoRelResponse dalnoRelResponse = (DalnoRelResponse) obj;
+        String valueOf = "Unable to start tracking. Please try again in some time.";
+        DalnoRel dalnoRel = this.journey;
+        // A null response keeps the default message. A non-success status shows the server's
+        // description, and "success" returns silently.
+        if (dalnoRelResponse != null) {
+            if (!dalnoRelResponse.getStatus().equalsIgnoreCase("success")) {
+                valueOf = dalnoRelResponse.getDescription();
+            } else {
+                return;
+            }
+        }
+        Toast.makeText(dalnoRel, valueOf, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public final void f(k7.k_2 mapMarker) {
+        this.journey.mapController.o(new VehicleInfoAdapter(this.journey));
+    }
+}

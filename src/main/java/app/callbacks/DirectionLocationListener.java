@@ -1,0 +1,74 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.Toast;
+
+import com.google.android.gms.internal.location.zzbp;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import in.norlatix.transit.R;
+import in.norlatix.transit.activities.DirectionRouteViewer;
+
+/**
+ * Handles the location task on the direction screen. It centres the map on the fix, requests
+ * updates when there is none, or opens settings on failure.
+ */
+public final class DirectionLocationListener implements OnCompleteListener {
+    public final DirectionRouteViewer viewer;
+
+    public DirectionLocationListener(DirectionRouteViewer viewer) {
+        this.viewer = viewer;
+    }
+
+    @Override
+    public final void onComplete(Task task) {
+        boolean successful = task.isSuccessful();
+        DirectionRouteViewer viewer = this.viewer;
+
+        if (successful) {
+            viewer.lastLocation = (Location) task.getResult();
+            if (viewer.lastLocation != null) {
+                // Zooms to level 15 on the fix, then copies the coordinates into gpsLocation.
+                viewer.mapController.n(y2.f_2.y(
+                        new LatLng(viewer.lastLocation.getLatitude(),
+                                viewer.lastLocation.getLongitude()), 15.0f));
+
+                viewer.gpsLocation.setLatitude(viewer.lastLocation.getLatitude());
+                viewer.gpsLocation.setLongitude(viewer.lastLocation.getLongitude());
+
+                // Uses the same point with zoom 15, tilt 0 and bearing 0.
+                CameraPosition cameraPosition = new CameraPosition(
+                        new LatLng(viewer.gpsLocation.getLatitude(), viewer.gpsLocation.getLongitude()),
+                        15, 0, 0);
+                viewer.mapController.d(y2.f_2.w(cameraPosition));
+            } else {
+                // Reached when the task succeeds but carries no location.
+                LocationRequest request = com.google.android.gms.internal.ads.d_2.k(5L, 0L);
+                request.f = 1;
+                viewer.locationClient = new zzbp(viewer);
+                // Any exception from the request is printed and dropped. The screen then stays
+                // without a location.
+                try {
+                    viewer.locationClient.requestLocationUpdates(
+                            request, viewer.locationCallback, Looper.myLooper());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } else {
+            // On failure, a toast explains the problem and the system location settings screen
+            // opens.
+            Toast.makeText(viewer,
+                    viewer.getResources().getString(R.string.turn_on_location),
+                    Toast.LENGTH_SHORT).show();
+            viewer.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.google.android.gms.internal.location.zzbp;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import in.norlatix.transit.R;
+import in.norlatix.transit.activities.GeneratePassActivity;
+
+public final class LocationTaskListener implements OnCompleteListener {
+    public final GeneratePassActivity passActivity;
+
+    @Override
+    public final void onComplete(Task task) {
+        if (task.isSuccessful()) {
+            GeneratePassActivity activity = this.passActivity;
+            activity.lastLocation = (Location) task.getResult();
+            if (activity.lastLocation != null) {
+                activity.gpsLocation.setLatitude(activity.lastLocation.getLatitude());
+                activity.gpsLocation.setLongitude(activity.lastLocation.getLongitude());
+                return;
+            }
+            LocationRequest request = com.google.android.gms.internal.ads.d_2.k(5L, 0L);
+            request.f = 1;
+            activity.locationClient = new zzbp(activity);
+            this.passActivity.locationClient.requestLocationUpdates(request, activity.qrListener, Looper.myLooper());
+            return;
+        }
+        Toast.makeText(this.passActivity, this.passActivity.getResources().getString(R.string.please_turn_on_your_location), Toast.LENGTH_SHORT).show();
+        this.passActivity.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+    }
+
+    public LocationTaskListener(GeneratePassActivity generatePassActivity) {
+        this.passActivity = generatePassActivity;
+    }
+}

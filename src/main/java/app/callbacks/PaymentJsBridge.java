@@ -1,0 +1,68 @@
+package app.callbacks;
+
+import android.content.Context;
+import android.webkit.JavascriptInterface;
+import android.widget.Toast;
+
+import app.ticket.ProgressDialogHelper;
+import in.norlatix.transit.R;
+import in.norlatix.transit.activities.PaymentPWAActivity;
+import in.norlatix.transit.onepay.models.InitiateTransactionItem;
+
+import java.util.ArrayList;
+
+public final class PaymentJsBridge {
+    public final PaymentPWAActivity activity;
+    public final Context context;
+    public String pendingToken;
+
+    public PaymentJsBridge(PaymentPWAActivity paymentPWAActivity, Context context) {
+        this.activity = paymentPWAActivity;
+        this.context = context;
+    }
+
+    @JavascriptInterface
+    public ArrayList<String> getAllUpiApps() {
+        return this.activity.upiAppPackages;
+    }
+
+    @JavascriptInterface
+    public void initiateTransaction(String str, int i, int i2, int i3, String token, int i4, String str3) {
+        // i2 and i3 swap places when passed to Data, so Data's argument order differs from this
+        // method's.
+        InitiateTransactionItem initiateTransactionItem = new InitiateTransactionItem(new InitiateTransactionItem.Data(str, i, i3, i2, i4));
+        // The token is stored on the bridge held in PaymentPWAActivity.oneDelhiBridge, which need
+        // not be this instance.
+        PaymentPWAActivity.oneDelhiBridge.pendingToken = token;
+        String paymentMode;
+        // Any non-null str3, even an empty one, selects "others". Only null selects "upi".
+        if (str3 == null) {
+            paymentMode = "upi";
+        } else {
+            paymentMode = "others";
+        }
+        PaymentPWAActivity.loadingDialog = new ProgressDialogHelper(this.activity, this.activity.getResources().getString(R.string.loading_payment_please_wait));
+        PaymentPWAActivity.loadingDialog.show();
+        this.activity.runOnUiThread(new androidx.emoji2.text.o_2(this, initiateTransactionItem, paymentMode, 10));
+    }
+
+    @JavascriptInterface
+    public void showToast(String str) {
+        Toast.makeText(this.context, str, 0).show();
+    }
+
+    @JavascriptInterface
+    public void confirm(String str, int i) {
+        // Status 1 opens the confirmation and 3 opens the pass screen. Any other value shows an
+        // error.
+        if (i == 1) {
+            PaymentPWAActivity paymentPWAActivity = this.activity;
+            paymentPWAActivity.openConfirmation("", paymentPWAActivity.transactionTime, this.activity.transactionMode, "SDK");
+        } else if (i == 3) {
+            PaymentPWAActivity paymentPWAActivity2 = this.activity;
+            paymentPWAActivity2.openGeneratePass(paymentPWAActivity2.transactionId, "SDK");
+        } else {
+            Toast.makeText(this.context, "SDK error", 0).show();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.callbacks;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import in.norlatix.transit.R;
+import in.norlatix.transit.activities.RoutesDetailActivity;
+
+import routes.ActivityHolder;
+
+public final class RoutesMarkerRunnable implements Runnable {
+    private final double latitude;
+    private final double longitude;
+    private final ActivityHolder holder;
+
+    public RoutesMarkerRunnable(ActivityHolder activityHolder, double lat, double lng, String label) {
+        holder = activityHolder;
+        latitude = lat;
+        longitude = lng;
+    }
+
+    @Override
+    public final void run() {
+        ActivityHolder activityHolder = this.holder;
+        LatLng latLng = new LatLng(this.latitude, this.longitude);
+        RoutesDetailActivity routesDetailActivity = (RoutesDetailActivity) activityHolder.activity;
+        ((RoutesDetailActivity) activityHolder.activity).createMarkerIcon(routesDetailActivity, R.drawable.ic_bus_loc_orange);
+    }
+}

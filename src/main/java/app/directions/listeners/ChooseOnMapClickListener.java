@@ -1,0 +1,38 @@
+package app.directions.listeners;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import in.norlatix.transit.activities.directions.activities.ChooseOnMapActivity;
+
+public final class ChooseOnMapClickListener implements View.OnClickListener {
+
+	private final int index;
+	private final ChooseOnMapActivity activity;
+
+	public ChooseOnMapClickListener(ChooseOnMapActivity activity, int index) {
+		this.index = index;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		switch (index) {
+		case 0:
+			Intent intent = new Intent();
+			intent.putExtra("call_for", activity.callFor);
+			intent.putExtra("pinned_location", activity.mapCenter);
+			intent.putExtra("pinned_location_name", activity.locationNameText.getText());
+			intent.putExtra("pinned_location_complete_address", activity.locationAddressText.getText());
+			intent.putExtra("position", activity.legPosition);
+			intent.putExtra("", activity.selectedLeg);
+			intent.putExtra("type", activity.vehicleType);
+			activity.setResult(Activity.RESULT_OK, intent);
+			activity.finish();
+			break;
+		default:
+			activity.onBackPressed();
+		}
+	}
+}

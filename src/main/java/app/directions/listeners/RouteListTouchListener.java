@@ -1,0 +1,63 @@
+package app.directions.listeners;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.util.LiveDataUtils;
+import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
+
+/**
+ * Touch handler for the two input fields: action 0 for the source, any other code for the
+ * destination. It sets pickMode to the touched field and hides the other field's clear button.
+ */
+public final class RouteListTouchListener implements View.OnTouchListener {
+    public final in.norlatix.transit.activities.directions.activities.RouteListActivity2 activity;
+    public final int action;
+
+    public RouteListTouchListener(in.norlatix.transit.activities.directions.activities.RouteListActivity2 activity, int action){
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        final RouteListActivity2 activity = this.activity;
+        switch (action){
+            default:
+                activity.pickMode = 1;
+                activity.sourceClearButton.setVisibility(View.GONE);
+                // An empty field shows the search button and the nearby and recent lists. A filled
+                // one shows its clear button and hides search; only the destination branch also
+                // hides the recent list.
+                if(LiveDataUtils.textEquals(activity.destinationInput, "")) {
+                    activity.destClearButton.setVisibility(View.GONE);
+                    activity.searchButton.setVisibility(View.VISIBLE);
+                    activity.nearbyView.setVisibility(View.VISIBLE);
+                    activity.recentView.setVisibility(View.VISIBLE);
+                }
+                else {
+                    activity.destClearButton.setVisibility(View.VISIBLE);
+                    activity.searchButton.setVisibility(View.GONE);
+                    activity.recentView.setVisibility(View.GONE);
+                }
+                break;
+            case 0:
+                activity.pickMode = 0;
+                activity.destClearButton.setVisibility(View.GONE);
+                if(LiveDataUtils.textEquals(activity.sourceInput, "")) {
+                    activity.sourceClearButton.setVisibility(View.GONE);
+                    activity.searchButton.setVisibility(View.VISIBLE);
+                    activity.nearbyView.setVisibility(View.VISIBLE);
+                    activity.recentView.setVisibility(View.VISIBLE);
+                }
+                else{
+                    activity.sourceClearButton.setVisibility(View.VISIBLE);
+                    activity.searchButton.setVisibility(View.GONE);
+                }
+                break;
+        }
+        // Returning false leaves the touch unconsumed, so the field still handles it normally and
+        // takes focus.
+        return false;
+    }
+}

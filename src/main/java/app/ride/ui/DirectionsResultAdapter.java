@@ -1,0 +1,396 @@
+package app.ride.ui;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.text.style.TextAppearanceSpan;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.t0_2;
+import androidx.recyclerview.widget.u1_2;
+
+import in.norlatix.transit.R;
+import in.norlatix.transit.models.TripRoute;
+import transit.model.Mode;
+import transit.model.ResultResponseItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds ResultResponseItem entries into DirectionsResultViewHolder rows. Holders are reused, so
+ * each bind clears the views it adds dynamically before rebuilding them.
+ */
+public final class DirectionsResultAdapter extends t0_2 {
+    public final Context context;
+    public final DirectionsHost host;
+    public final int iconPadding;
+    public final List items;
+    public final TextView emptyView;
+    public final String requestedMode;
+    public final List filters;
+
+    public DirectionsResultAdapter(Context context, ArrayList items, DirectionsHost host, TextView emptyView, String requestedMode, ArrayList filters) {
+        this.host= host;
+        this.items = items;
+        this.context = context;
+        this.filters = filters;
+        // 8dp converted to pixels. At density 2.0 this is 16px, so mode icons are 48px square and
+        // margins are 8px.
+        this.iconPadding = (int) TypedValue.applyDimension ( TypedValue.COMPLEX_UNIT_DIP, 8, context.getResources().getDisplayMetrics() );
+        this.emptyView = emptyView;
+        this.requestedMode = requestedMode;
+    }
+
+    // Also updates the empty-state message shown next to the list.
+    @Override
+    public int a() {
+
+        // The empty view shows only when there are no items and exactly one filter. Any other case
+        // hides it and resets its text to the no-direct-routes string.
+        if (this.items.size() == 0 && this.filters.size() == 1) {
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.emptyView.setText("No results matching the filter available.");
+        }
+        else {
+            this.emptyView.setVisibility(View.GONE);
+            this.emptyView.setText(this.context.getResources().getString(R.string.oops_couldn_t_find_any_direct_routes));
+        }
+
+         return this.items.size();
+    }
+
+    @Override
+    public void f(u1_2 holder, int i) {
+
+        DirectionsResultViewHolder directionsResultViewHolder = (DirectionsResultViewHolder) holder;
+
+        final ResultResponseItem resultResponseItem = (ResultResponseItem) this.items.get(i);
+
+        final TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+
+        String totalTime = resultResponseItem.getTotalTripTime();
+        directionsResultViewHolder.totalTripTime.setText(totalTime);
+
+        String routeDescription = resultResponseItem.getResultDescription();
+        directionsResultViewHolder.routeDescription.setText(routeDescription);
+
+        String farePerPerson;
+        if (resultResponseItem.getFarePerPerson() > 0) {
+            farePerPerson = resultResponseItem.getFarePerPersonRange();
+        }
+        else {
+            farePerPerson = "";
+        }
+        directionsResultViewHolder.farePerPerson.setText(farePerPerson);
+
+        // Clear the rows before filling them. A reused holder would otherwise keep the chips from
+        // its last binding.
+        directionsResultViewHolder.suggestionsRow.removeAllViews();
+        directionsResultViewHolder.otherRoutesLayout.removeAllViews();
+
+        String routeFirstLegFare = y2.f_2.u(resultResponseItem.getFirstLeg().getFare());
+        directionsResultViewHolder.firstLegTime.setText(routeFirstLegFare);
+
+        String endStop = resultResponseItem.getFirstLeg().getFrequency();
+        directionsResultViewHolder.endStop.setText(endStop);
+
+        String distance = resultResponseItem.getFirstLeg().getDistance();
+        directionsResultViewHolder.fare.setText(distance);
+
+        String tripAbout = resultResponseItem.getFirstLeg().getCurrentStatus();
+        directionsResultViewHolder.tripAbout.setText(tripAbout);
+
+        // The status is compared without case. The server text is then replaced by the live or
+        // scheduled string resource.
+        if (resultResponseItem.getFirstLeg().getCurrentStatus().equalsIgnoreCase("live")) {
+            directionsResultViewHolder.tripAbout.setText(R.string.live);
+            directionsResultViewHolder.tripAbout.setTextColor(g0.q_2.b(this.context.getResources(), R.color.comfort_green));
+            // Fades from 0 to 1 over 500ms and back again without end, so the label blinks with a
+            // 1-second cycle.
+            AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
+            alphaAnimation.setDuration(500);
+            alphaAnimation.setStartOffset(20);
+            alphaAnimation.setRepeatMode(Animation.REVERSE);
+            alphaAnimation.setRepeatCount(Animation.INFINITE);
+            directionsResultViewHolder.tripAbout.startAnimation(alphaAnimation);
+        }
+        else {
+            directionsResultViewHolder.tripAbout.setText(R.string.scheduled);
+            directionsResultViewHolder.tripAbout.setTextColor(g0.q_2.b(this.context.getResources(), R.color.grey));
+        }
+
+        if (resultResponseItem.getFirstLeg().getIdx() != null) {
+            String tripTime = resultResponseItem.getFirstLeg().getIdx();
+            directionsResultViewHolder.tripTime.setText(tripTime);
+        }
+
+        Drawable wrappedDrawable = com.bumptech.glide.d_2.c0(com.bumptech.glide.e_2.o(context,R.drawable.round_box_white_4dp));
+        // getColor must be a string Color.parseColor accepts, such as "#RRGGBB". Any other string
+        // throws IllegalArgumentException and the bind fails.
+        i0.b_2.g(wrappedDrawable,Color.parseColor(resultResponseItem.getFirstLeg().getColor()));
+        directionsResultViewHolder.modeLayout.setBackground(wrappedDrawable);
+
+        // getEndTime is matched against "bus", "metro" and "rapido". Any other value keeps the
+        // icon background from the holder's last binding.
+        if (resultResponseItem.getFirstLeg().getEndTime().equalsIgnoreCase("bus")) {
+            Drawable icDrawable = com.bumptech.glide.d_2.c0(g0.j_2.a(context.getResources(), R.drawable.ic_bus, null));
+            com.bumptech.glide.e_2.D(directionsResultViewHolder.modeIcon, ColorStateList.valueOf(-1));
+            directionsResultViewHolder.modeIcon.setColorFilter(e0.l_2.getColor(this.context,com.paytm.pgsdk.R.color.white));
+            directionsResultViewHolder.modeIcon.setBackground(icDrawable);
+        }
+        else if (resultResponseItem.getFirstLeg().getEndTime().equalsIgnoreCase("metro")) {
+            Drawable icDrawable = com.bumptech.glide.d_2.c0(g0.j_2.a(context.getResources(),R.drawable.ic_metro,null));
+            com.bumptech.glide.e_2.D(directionsResultViewHolder.modeIcon, ColorStateList.valueOf(-1));
+            directionsResultViewHolder.modeIcon.setColorFilter(e0.l_2.getColor(this.context,com.paytm.pgsdk.R.color.white));
+            directionsResultViewHolder.modeIcon.setBackground(icDrawable);
+        }
+        else if (resultResponseItem.getFirstLeg().getEndTime().equalsIgnoreCase("rapido")) {
+            Drawable icDrawable = com.bumptech.glide.d_2.c0(g0.j_2.a(context.getResources(),R.drawable.ride_icon,null));
+            com.bumptech.glide.e_2.D(directionsResultViewHolder.modeIcon,ColorStateList.valueOf(-1));
+            directionsResultViewHolder.modeIcon.setColorFilter(e0.l_2.getColor(this.context,com.paytm.pgsdk.R.color.white));
+            directionsResultViewHolder.modeIcon.setBackground(icDrawable);
+        }
+
+        // Tint white after the branches, so the icon is white even when none of them matched. -1
+        // is 0xFFFFFFFF, opaque white.
+        com.bumptech.glide.e_2.D(directionsResultViewHolder.modeIcon, ColorStateList.valueOf(-1));
+        directionsResultViewHolder.modeIcon.setColorFilter(e0.l_2.getColor(this.context,com.paytm.pgsdk.R.color.white));
+
+
+        // Every chip shares the single layoutParams object, each with weight 1, so the chips split
+        // the suggestions row evenly.
+        for (Mode mode : resultResponseItem.getAllModes()){
+            LinearLayout linearLayout = new LinearLayout(context);
+            layoutParams.weight = 1.0f;
+            layoutParams.rightMargin = iconPadding/2;
+            linearLayout.setLayoutParams(layoutParams);
+            linearLayout.setPadding(0, iconPadding, 0, iconPadding);
+            linearLayout.setWeightSum(1.0f);
+            linearLayout.setGravity(Gravity.CENTER);
+            Drawable wrapped = com.bumptech.glide.d_2.c0(g0.j_2.a(context.getResources(),R.drawable.round_box_white_4dp,null));
+
+            i0.b_2.g(wrapped,Color.parseColor(mode.getColor()));
+            linearLayout.setBackground(wrapped);
+
+            if (mode.getName().equalsIgnoreCase("walk")){
+                View modeIcon = createModeIcon(mode.getType());
+                linearLayout.addView(modeIcon);
+
+                String walkTime = mode.getTime();
+
+                int idToSet = modeIcon.getId();
+                TextView textView = new TextView(this.context);
+                RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+                if (idToSet != -1) {
+                    relativeLayoutParams.addRule(17, idToSet);
+                }
+                relativeLayoutParams.addRule(15);
+                textView.setTextSize(2, 14.0f);
+                textView.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.white));
+                textView.setTypeface(g0.q_2.d(textView.getContext(), R.font.inter_medium));
+                textView.setLayoutParams(relativeLayoutParams);
+                textView.setText(walkTime);
+
+                linearLayout.addView(textView);
+            }
+            else {
+                // The wrapper lets the label sit END_OF the icon, so the icon needs an id of its
+                // own.
+                RelativeLayout relativeLayout = new RelativeLayout(context);
+                RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                // -1 is RelativeLayout.TRUE, which turns on CENTER_IN_PARENT.
+                relativeLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                relativeLayout.setLayoutParams(relativeLayoutParams);
+                View modeIcon = createModeIcon(mode.getType());
+
+                int idToSet = View.generateViewId();
+                modeIcon.setId(idToSet);
+                relativeLayout.addView(modeIcon);
+
+                TextView textView = new TextView(context);
+                RelativeLayout.LayoutParams relativeLayoutParams1 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                relativeLayoutParams1.addRule(RelativeLayout.END_OF, idToSet);
+                relativeLayoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
+                textView.setTextSize(2, 14.0f);
+                textView.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.white));
+                textView.setTypeface(g0.q_2.d(textView.getContext(), R.font.inter_medium));
+                textView.setLayoutParams(relativeLayoutParams1);
+                textView.setText(y2.f_2.u(mode.getName()));
+
+                relativeLayout.addView(textView);
+
+                linearLayout.addView(relativeLayout);
+            }
+            directionsResultViewHolder.suggestionsRow.addView(linearLayout);
+        }
+
+        // Other-route chips are built only when the item has at least one mode. In that case
+        // getOtherRoutes() must be non-null.
+        if(resultResponseItem.getAllModes().size() > 0){
+            for (Mode otherRoute : (ArrayList<Mode>) resultResponseItem.getOtherRoutes().getAvailableOptions()){
+                LinearLayout linearLayout = new LinearLayout(context);
+                linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+                linearLayout.setPadding(iconPadding/2,iconPadding/2,iconPadding/2,iconPadding/2);
+
+                Drawable whiteBoxDrawable = com.bumptech.glide.d_2.c0(g0.j_2.a(this.context.getResources(), R.drawable.round_box_white_4dp, null));
+                i0.b_2.g(whiteBoxDrawable, Color.parseColor(otherRoute.getColor()));
+                linearLayout.setBackground(whiteBoxDrawable);
+
+
+                LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.WRAP_CONTENT, //width
+                        LinearLayout.LayoutParams.WRAP_CONTENT  //height
+                );
+                linearLayoutParams.setMarginEnd(iconPadding/2);
+
+                linearLayout.setLayoutParams(linearLayoutParams);
+
+
+                TextView modeText = new TextView(context);
+                modeText.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.white));
+
+
+                RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                relativeLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                modeText.setLayoutParams(relativeLayoutParams);
+
+                modeText.setText(y2.f_2.u(otherRoute.getName()));
+
+                linearLayout.addView(modeText);
+
+                directionsResultViewHolder.otherRoutesLayout.addView(linearLayout);
+            }
+        }
+
+
+        // Booking options replace the first-leg block with bike and auto tiles and a "Book ride
+        // till <stop>" hint.
+        String bookYourRideText;
+        if (resultResponseItem.getFirstLeg().getAvailableOptions() != null) {
+            directionsResultViewHolder.firstLegLayout.setVisibility(View.GONE);
+            bookYourRideText = "Book ride till " + resultResponseItem.getFirstLeg().getFromStop();
+
+            StyleSpan normal = new StyleSpan(Typeface.NORMAL);
+            int textSize= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,14, this.context.getResources().getDisplayMetrics());
+            TextAppearanceSpan textSizeSpan = new TextAppearanceSpan(null, 0, textSize, null, null);
+            ForegroundColorSpan greyColor = new ForegroundColorSpan(this.context.getResources().getColor(R.color.text_black));
+
+
+            SpannableString v = new SpannableString(bookYourRideText);
+            // "Book ride till " is 15 characters. With stop "Central" (7 characters), size covers
+            // 0..15 and colour and style cover 15..22, the whole string. Flag 33 is
+            // SPAN_EXCLUSIVE_EXCLUSIVE.
+            v.setSpan(textSizeSpan, 0, 15, 33);
+            v.setSpan(greyColor, 15, resultResponseItem.getFirstLeg().getFromStop().length() + 15, 33);
+            v.setSpan(normal, 15, bookYourRideText.length(), 33);
+
+            directionsResultViewHolder.clickInfo.setText(v);
+            directionsResultViewHolder.clickInfo.setVisibility(View.VISIBLE);
+
+
+            ArrayList<TripRoute.AvailableOptions> availableOptions = (ArrayList<TripRoute.AvailableOptions>) resultResponseItem.getFirstLeg().getAvailableOptions();
+
+            for (TripRoute.AvailableOptions option : availableOptions) {
+                // Names are matched without case. Only "bike" and "auto" options fill a tile, and
+                // the others are ignored.
+                if (option.getName().equalsIgnoreCase("bike")) {
+                    directionsResultViewHolder.bikeLayout.setVisibility(View.VISIBLE);
+                    String bikeTime = option.getTime() + this.context.getResources().getString(R.string.min);
+                    directionsResultViewHolder.bikeTime.setText(bikeTime);
+                    String bikeFare = this.context.getResources().getString(R.string.rupees) + option.getFare();
+                    directionsResultViewHolder.bikeFare.setText(bikeFare);
+
+                }
+
+                if (option.getName().equalsIgnoreCase("auto")) {
+                    directionsResultViewHolder.autoLayout.setVisibility(View.VISIBLE);
+                    String autoTime = option.getTime() + this.context.getResources().getString(R.string.min);
+                    directionsResultViewHolder.autoTime.setText(autoTime);
+                    String autoFare = this.context.getResources().getString(R.string.rupees) + option.getFare();
+                    directionsResultViewHolder.autoFare.setText(autoFare);
+                }
+            }
+
+
+            directionsResultViewHolder.bookTable.setVisibility(View.VISIBLE);
+
+            // requestedMode must be non-null. For "direct" the route card is clicked on every bind
+            // of an item with options.
+            if (this.requestedMode.equalsIgnoreCase("direct")){
+                directionsResultViewHolder.routeCard.callOnClick();
+            }
+        }
+        else {
+            directionsResultViewHolder.firstLegLayout.setVisibility(View.VISIBLE);
+            directionsResultViewHolder.bookTable.setVisibility(View.GONE);
+        }
+
+    }
+
+    @Override
+    public u1_2 g(RecyclerView recyclerView, int i) {
+        // attachToRoot is false because RecyclerView adds the row itself.
+        View view = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.directions_result_item, recyclerView, false);
+        return new DirectionsResultViewHolder(this.context, view,this.host);
+    }
+
+
+    /**
+     * Builds a square icon 3 × iconPadding wide for a mode type. "rapido" and "bike" share one
+     * icon, and any unknown type gets the walk icon.
+     */
+    public ImageView createModeIcon(String currentStatus){
+
+        ImageView modeIcon = new ImageView(context);
+        RelativeLayout.LayoutParams relativeLayoutParams2 = new RelativeLayout.LayoutParams(iconPadding * 3, iconPadding * 3);
+        // 15 is RelativeLayout.CENTER_VERTICAL and -1 is TRUE.
+        relativeLayoutParams2.addRule(15, -1);
+        modeIcon.setLayoutParams(relativeLayoutParams2);
+        modeIcon.setId(View.generateViewId());
+
+        Drawable drawable = null;
+        if (currentStatus.equalsIgnoreCase("bus")){
+            drawable = com.bumptech.glide.d_2.c0(g0.j_2.a(this.context.getResources(), R.drawable.ic_bus, null));
+        }
+        else if (currentStatus.equalsIgnoreCase("metro")){
+            drawable = com.bumptech.glide.d_2.c0(g0.j_2.a(this.context.getResources(), R.drawable.ic_metro, null));
+        }
+        else if (currentStatus.equalsIgnoreCase("rapido") || currentStatus.equalsIgnoreCase("bike")){
+            drawable = com.bumptech.glide.d_2.c0(g0.j_2.a(this.context.getResources(), R.drawable.ride_icon, null));
+        }
+        else if (currentStatus.equalsIgnoreCase("auto")){
+            drawable = com.bumptech.glide.d_2.c0(g0.j_2.a(this.context.getResources(), R.drawable.auto_icon, null));
+        }
+        else {
+            drawable = com.bumptech.glide.d_2.c0(g0.j_2.a(this.context.getResources(), R.drawable.ic_walk, null));
+        }
+        com.bumptech.glide.b_2.f(this.context).l(drawable).x(modeIcon);
+        modeIcon.setId(View.generateViewId());
+        // A failing white tint is logged, and the icon is still returned.
+        try {
+            modeIcon.setColorFilter(e0.l_2.getColor(this.context,com.paytm.pgsdk.R.color.white));
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return modeIcon;
+    }
+}

@@ -1,0 +1,55 @@
+package app.ticket;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkRequest;
+import android.os.Build;
+
+import androidx.lifecycle.y_2;
+
+import connectivity.NetworkStateCallback;
+
+import java.util.HashSet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Tracks internet connectivity with a ConnectivityManager callback that is registered in f() and
+ * removed in g().
+ */
+public final class NetworkLiveData extends y_2 {
+    public final ConnectivityManager connectivityManager;
+    public NetworkStateCallback networkCallback;
+    public static final int DEFAULT_KIND = 0;
+    public final HashSet pending = new HashSet();
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    public NetworkLiveData(Context context) {
+        this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    @Override
+    public final void f() {
+        // A fresh callback on each f() means g() always unregisters the one from the latest f().
+        networkCallback = new NetworkStateCallback(NetworkLiveData.this,1);
+        NetworkRequest networkRequest = new NetworkRequest.Builder()
+                .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                .build();
+
+        // From API 24 the default-network callback is used. Older versions register for any
+        // network with internet capability, the only use of networkRequest.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            this.connectivityManager.registerDefaultNetworkCallback(networkCallback);
+        } else {
+            this.connectivityManager.registerNetworkCallback(networkRequest, networkCallback);
+        }
+
+    }
+
+    @Override
+    public final void g() {
+        // Must follow f(), because unregistering a null or unregistered callback throws.
+        connectivityManager.unregisterNetworkCallback(networkCallback);
+    }
+}

@@ -1,0 +1,24 @@
+package app.transit.dao;
+
+import in.norlatix.transit.db.AppDatabase;
+
+public final class PastSearchRoutesStatement extends k.e_2 {
+    public final int type;
+
+    public PastSearchRoutesStatement(AppDatabase appDatabase_Impl, int i) {
+        super(appDatabase_Impl);
+        this.type = i;
+    }
+
+    @Override
+    public final String o() {
+        // Type 0 gives an update with three parameters bound as count, type, route; any other type
+        // deletes every row.
+        switch (this.type) {
+            case 0:
+                return "UPDATE PastSearchRoutes SET count = ? where type == ? AND route = ?";
+            default:
+                return "DELETE FROM PastSearchRoutes";
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.transit.ui;
+
+import android.view.View;
+
+import in.norlatix.transit.R;
+
+/**
+ * Extends w7.b_2 for {@link RouteFragment}.
+ */
+public final class BottomSheetListener extends w7.b_2 {
+
+    public final RouteFragment owner;
+    public BottomSheetListener(RouteFragment owner) {
+        super();
+        this.owner = owner;
+    }
+
+    /**
+     * State 5 clears isLoading, which lets MapCallbacks.c reload again. States 3 and 4 use height
+     * 290 and the back arrow; every other state uses 56 and the search icon.
+     */
+    @Override
+    public void c(int newState, View view) {
+        RouteFragment o = owner;
+        // newState is the bottom-sheet state value
+        switch (newState) {
+            case 5:
+                o.isLoading = false;
+                break;
+            case 4:
+            case 3:
+                o.setBottomSheetHeight(290);
+                o.backButton.setImageResource(R.drawable.ic_back_arrow);
+                break;
+            default:
+                o.setBottomSheetHeight(56);
+                o.backButton.setImageResource(R.drawable.ic_search);
+                break;
+        }
+    }
+
+    /**
+     * Intentionally empty.
+     */
+    @Override
+    public void b(View view) {
+    }
+}

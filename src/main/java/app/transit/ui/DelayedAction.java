@@ -1,0 +1,71 @@
+package app.transit.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import in.norlatix.transit.networking.ApiClient;
+
+import app.runner.n2_2;
+
+import app.callbacks.AdEventListener;
+
+/**
+ * Implements Runnable for {@link RouteFragment}.
+ */
+public final class DelayedAction implements Runnable {
+
+    /**
+     * Mode 0 loads the banner, 1 clicks searchEdit, and any other value toggles the keyboard.
+     */
+    public final RouteFragment owner;
+    public final int mode;
+    public DelayedAction(RouteFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        RouteFragment o = owner;
+        switch (mode) {
+
+            // Size, unit id and listener are set, and the view is added, before the request is
+            // passed to a().
+            case 0: { // loads the banner ad
+                n2_2.f().g(o.context, null);
+                o.topAdView.setAdSize(m5.h_2.h);
+                o.topAdView.setAdUnitId(ApiClient.getBannerAdUnitId());
+                m5.g_2 adRequest = new m5.g_2(new androidx.fragment.app.z_2(
+                        23));
+                o.topAdView.setAdListener(new AdEventListener(owner, 1));
+                o.bottomAdView.addView(o.topAdView);
+                o.topAdView.a(adRequest);
+                break;
+            }
+
+            case 1:
+                o.searchEdit.callOnClick();
+                break;
+
+            default: { // toggles the soft keyboard
+                Activity activity = o.q0();
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                View view = activity.getCurrentFocus();
+                // Ensures view is never null for the token lookup below.
+                if (view == null) {
+                    view = new View(activity);
+                }
+                // The keyboard is toggled only when the input method is not already taking text,
+                // so this opens it rather than closing it.
+                if (imm != null && !imm.isAcceptingText()) {
+                    imm.toggleSoftInputFromWindow(
+                            view.getApplicationWindowToken(),
+                            InputMethodManager.SHOW_FORCED, 0);
+                }
+                break;
+            }
+        }
+    }
+}

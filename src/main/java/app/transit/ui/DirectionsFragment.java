@@ -1,0 +1,400 @@
+package app.transit.ui;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.c3_2;
+
+import com.google.android.gms.internal.location.zzbp;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+
+import app.callbacks.LocationUpdateCallback;
+import app.callbacks.MapReadyHandler;
+import app.dialogs.ConfirmClickListener;
+import app.events.AlertDialogBuilder;
+import app.events.AlertDialogHolder;
+import app.routes.ui.StopDropdownAdapter;
+import app.tasks.LastLocationListener;
+import app.transit.dao.MapDelegateWrapper;
+
+import in.norlatix.transit.R;
+import in.norlatix.transit.activities.CheckPermission;
+import in.norlatix.transit.models.AllStops;
+import in.norlatix.transit.models.AllStopsResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+/**
+ * Location calls that need permission are only reached after checkLocationPermission has set
+ * locationGranted.
+ */
+@SuppressLint({"MissingPermission", "InflateParams"})
+public class DirectionsFragment extends androidx.fragment.app.u_2 {
+    public static final int NO_SELECTION = 0;
+    public Context context;
+    public MapDelegateWrapper mapManager;
+    public ListView routesList;
+    public boolean nearestSearchDone, locationGranted;
+    public Location lastLocation;
+    public EditText destinationEdit, sourceEdit;
+    public ArrayList selectedLatLngs = new ArrayList();
+    public StopDropdownAdapter stopsAdapter;
+    public final HashMap markerMap = new HashMap<>();
+    public String selectedStopId;
+    public Location currentLocation = new Location("gps");
+    public int selectedMode = 0;
+    public ImageButton backButton, clearSourceButton, clearDestButton;
+    public zzbp fusedClient;
+    public LayoutInflater inflater;
+    public String selectedType = "bus";
+    public ListView pastSearchList;
+    public TextView subheaderText, headerText;
+    public RelativeLayout imagesLayout, startingStopLayout, mainLayout, shortcutLayout, filtersLayout, busLayout, metroLayout, swapLayout;
+    public View divider1, divider2, divider3;
+    public int paddingPx, smallPaddingPx;
+    public ArrayList allStops;
+    public final LocationUpdateCallback locationCallback = new LocationUpdateCallback(this, 16);
+    public AlertDialogHolder locationDialog = null;
+    public final c3_2 itemClickListener = new c3_2(this, 12);
+    // -1 means no starting stop is chosen and no nearest stop has been found yet.
+    public int startStopIndex = -1, nearestStopId = -1;
+    public AllStopsResponse stopsResponse;
+    public String deviceId, stopName, stopQuery;
+    public AllStops nearestStop;
+    public ArrayList nearbyStops = new ArrayList();
+
+    public DirectionsFragment() {
+        new LinkedHashMap<>();
+    }
+
+    @Override
+    public final View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_direction, container, false);
+        context = r0();
+        this.inflater = inflater;
+        // 16 dp and 8 dp are converted to pixels for the current density, so at density 2.0 they
+        // become 32 and 16 px. The cast drops any fraction.
+        paddingPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, I().getDisplayMetrics());
+        smallPaddingPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, I().getDisplayMetrics());
+        deviceId = context.getSharedPreferences("NorlatixPreferences", Context.MODE_PRIVATE).getString("device_id", "");
+        // The location is restored only when the fragment is recreated. On a fresh start
+        // lastLocation stays null.
+        if (savedInstanceState != null) lastLocation = savedInstanceState.getParcelable("location");
+        fusedClient = new zzbp(context);
+        currentLocation = new Location("gps");
+        MapView mapView = (MapView) view.findViewById(R.id.mapView);
+        mapView.b(savedInstanceState);
+        mapView.e();
+        try {
+            i7.h_2.q(u().getApplicationContext());
+        } catch (Exception e) { e.printStackTrace(); }
+        mapView.a(new MapReadyHandler(this, 12));
+        backButton = view.findViewById(R.id.ib_back);
+        clearSourceButton = view.findViewById(R.id.ib_clear_src);
+        clearDestButton = view.findViewById(R.id.ib_clear_dest);
+        sourceEdit = view.findViewById(R.id.edit_source_stop);
+        destinationEdit = view.findViewById(R.id.edit_destination_stop);
+        routesList = view.findViewById(R.id.lv_routes);
+        pastSearchList = view.findViewById(R.id.lv_pastSearch);
+        divider1 = view.findViewById(R.id.view_1);
+        divider2 = view.findViewById(R.id.view_2);
+        divider3 = view.findViewById(R.id.view_3);
+        swapLayout = view.findViewById(R.id.rl_swap);
+        imagesLayout = view.findViewById(R.id.rl_images);
+        startingStopLayout = (RelativeLayout) view.findViewById(R.id.rl_starting_stop);
+        mainLayout = view.findViewById(R.id.rl_main);
+        shortcutLayout = view.findViewById(R.id.rl_shortcut);
+        filtersLayout = view.findViewById(R.id.rl_filters);
+        busLayout = view.findViewById(R.id.rl_bus);
+        metroLayout = view.findViewById(R.id.rl_metro);
+        headerText = view.findViewById(R.id.tv_1);
+        subheaderText = view.findViewById(R.id.tv_2);
+        // Visibility value 8 is View.GONE.
+        if (ac.h_2.z(destinationEdit, "")) routesList.setVisibility(8);
+        setSearchMode(false);
+        backButton.setOnClickListener(new ButtonClickListener(this, 0));
+        clearSourceButton.setOnClickListener(new ButtonClickListener(this, 1));
+        clearDestButton.setOnClickListener(new ButtonClickListener(this, 2));
+        // A view keeps only its last click listener, so the back button responds with action 3.
+        backButton.setOnClickListener(new ButtonClickListener(this, 3));
+        sourceEdit.setOnTouchListener(new TouchListener(this, 0));
+        destinationEdit.setOnTouchListener(new TouchListener(this, 1));
+        sourceEdit.addTextChangedListener(new SearchTextWatcher(this, 0));
+        destinationEdit.addTextChangedListener(new SearchTextWatcher(this, 1));
+        swapLayout.setOnClickListener(new ButtonClickListener(this, 4));
+        busLayout.setOnClickListener(new ButtonClickListener(this, 5));
+        metroLayout.setOnClickListener(new ButtonClickListener(this, 6));
+        return view;
+    }
+
+    @Override
+    public final void i0() {
+        U = true;
+        context = r0();
+        // The permission check runs first so that requestLocation sees the current
+        // locationGranted.
+        checkLocationPermission();
+        requestLocation();
+        (selectedType.equalsIgnoreCase("bus") ? busLayout : metroLayout).callOnClick();
+    }
+
+    // Marks every stop closer than 1000 on the map and records the closest stop under 10000 as
+    // nearest. If no stop is under 10000, the nearest fields keep their previous values. allStops
+    // must not be null.
+    public final void findNearestStops() {
+        nearestSearchDone = true;
+        double shortestDistance = 10000;
+        // Mark nearby stops on the map and remember the closest one
+        for (int i = 0; i < allStops.size(); i++) {
+            AllStops stop = (AllStops) allStops.get(i);
+            // The distance is rounded first, so a stop at 999.6 counts as 1000 and gets no marker.
+            double distance = Math.round(x9.g_2.f(new LatLng(stop.getLat(), stop.getLng()), new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())));
+            if (distance < 1000) {
+                k7.l_2 markerOptions;
+                // Any stop type other than "bus", in any case, gets the metro icon.
+                if (((AllStops) allStops.get(i)).getStop_type().equalsIgnoreCase("bus")) {
+                    markerOptions = new k7.l_2();
+                    markerOptions.L(new LatLng(((AllStops) allStops.get(i)).getLat(), ((AllStops) allStops.get(i)).getLng()));
+                    markerOptions.d = getMarkerIcon(context, R.drawable.ic_bus_stop_updated);
+                } else {
+                    markerOptions = new k7.l_2();
+                    markerOptions.L(new LatLng(((AllStops) allStops.get(i)).getLat(), ((AllStops) allStops.get(i)).getLng()));
+                    markerOptions.d = getMarkerIcon(context, R.drawable.ic_metro);
+                }
+                markerOptions.b = ((AllStops) allStops.get(i)).getName();
+                mapManager.addMarker(markerOptions);
+            }
+            // The comparison is strict, so on a tie the earlier stop in the list stays nearest.
+            if (distance < shortestDistance) {
+                // A new list each time means selectedLatLngs holds exactly the current nearest
+                // stop's lat and lng.
+                selectedLatLngs = new ArrayList();
+                selectedLatLngs.add(stop.getLat());
+                selectedLatLngs.add(stop.getLng());
+                shortestDistance = distance;
+                nearestStop = stop;
+                nearestStopId = stop.getId();
+                stopName = stop.getName();
+            }
+        }
+    }
+
+    // Draws one route marker and stores it in markerMap under id. A later call with the same id
+    // replaces the stored reference.
+    public final void addStopMarker(Double lat, Double lng, String id, String stopTag, Boolean isEndStop, String routeCode, float bearing) {
+        gc.b_2 iconFactory;
+        iconFactory = new gc.b_2(context);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View root = inflater.inflate(R.layout.cluster_view, null, false);
+        iconFactory.d(root);
+        // Pick the marker icon by operator, flag and bearing
+        if (stopTag.equalsIgnoreCase("DTC")) {
+            if (isEndStop) {
+                if (bearing > 180) iconFactory.c(g0.j_2.a(I(), R.drawable.ic_red_4_reverse, null));
+                else iconFactory.c(g0.j_2.a(I(), R.drawable.ic_red_4, null));
+            } else {
+                if (bearing > 180) iconFactory.c(g0.j_2.a(I(), R.drawable.ic_green_4_reverse, null));
+                else iconFactory.c(g0.j_2.a(I(), R.drawable.ic_green_4, null));
+            }
+        } else {
+            if (isEndStop) {
+                if (bearing > 180) iconFactory.c(g0.j_2.a(I(), R.drawable.ic_blue_4_reverse, null));
+                else iconFactory.c(g0.j_2.a(I(), R.drawable.ic_blue_4, null));
+            } else {
+                if (bearing > 180) iconFactory.c(g0.j_2.a(I(), R.drawable.ic_orange_4_reverse, null));
+                else iconFactory.c(g0.j_2.a(I(), R.drawable.ic_orange_4, null));
+            }
+        }
+        // Strip the direction suffix from the route code for the marker label
+        String shortenedRouteCode;
+        // Order matters: "_UP" and "_DOWN" are tried before the bare "DN", "UP" and "DOWN". Only
+        // the first matching form is removed, at every place it occurs. For example "534_UP" gives
+        // "534" and "534DN" gives "534".
+        if (routeCode.toUpperCase().contains("_UP"))
+            shortenedRouteCode = routeCode.toUpperCase().replace("_UP", "");
+        else if (routeCode.toUpperCase().contains("_DOWN"))
+            shortenedRouteCode = routeCode.toUpperCase().replace("_DOWN", "");
+        else if (routeCode.toUpperCase().contains("DN"))
+            shortenedRouteCode = routeCode.toUpperCase().replace("DN", "");
+        else if (routeCode.toUpperCase().contains("UP"))
+            shortenedRouteCode = routeCode.toUpperCase().replace("UP", "");
+        else if (routeCode.toUpperCase().contains("DOWN"))
+            shortenedRouteCode = routeCode.toUpperCase().replace("DOWN", "");
+        else
+            shortenedRouteCode = routeCode.toUpperCase();
+        // This works from the original routeCode, not the shortened one, so any suffix removed
+        // above comes back: "534_X_UP" becomes "534XUP".
+        if (shortenedRouteCode.toUpperCase().contains("_"))
+            shortenedRouteCode = routeCode.toUpperCase().replace("_", "");
+        LatLng position = new LatLng(lat, lng);
+        Bitmap markerIcon = iconFactory.b(shortenedRouteCode);
+        k7.l_2 markerOptions = new k7.l_2();
+        markerOptions.L(position);
+        markerOptions.d = com.bumptech.glide.d_2.C(markerIcon);
+        // The marker is rotated by the route bearing.
+        markerOptions.k = bearing;
+        k7.k_2 routeMarker = mapManager.addMarker(markerOptions);
+        markerMap.put(id, routeMarker);
+    }
+
+    // true shows the search controls on a white background. false hides them, closes the keyboard
+    // and styles the destination field as a rounded search box.
+    public final void setSearchMode(boolean search) {
+        if (search) {
+            backButton.setVisibility(View.VISIBLE);
+            startingStopLayout.setVisibility(View.VISIBLE);
+            imagesLayout.setVisibility(View.VISIBLE);
+            swapLayout.setVisibility(View.VISIBLE);
+            shortcutLayout.setVisibility(View.VISIBLE);
+            filtersLayout.setVisibility(View.VISIBLE);
+            divider1.setVisibility(View.VISIBLE);
+            divider2.setVisibility(View.VISIBLE);
+            divider3.setVisibility(View.VISIBLE);
+            mainLayout.setBackgroundColor(g0.q_2.b(I(), com.paytm.pgsdk.R.color.white));
+            destinationEdit.setBackground(g0.j_2.a(I(), com.paytm.pgsdk.R.color.white, null));
+            destinationEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            destinationEdit.setPadding(0, 0, 0, 0);
+        } else {
+            // Hide the soft keyboard
+            Activity activity = q0();
+            InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+            View view = activity.getCurrentFocus();
+            // getCurrentFocus can be null, so a new View supplies a window token instead.
+            if (view == null) view = new View(activity);
+            if (inputMethodManager != null) inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            backButton.setVisibility(View.GONE);
+            startingStopLayout.setVisibility(View.GONE);
+            imagesLayout.setVisibility(View.GONE);
+            swapLayout.setVisibility(View.GONE);
+            shortcutLayout.setVisibility(View.GONE);
+            filtersLayout.setVisibility(View.GONE);
+            // divider1 stays INVISIBLE and keeps its space, while the other dividers are GONE.
+            divider1.setVisibility(View.INVISIBLE);
+            divider2.setVisibility(View.GONE);
+            divider3.setVisibility(View.GONE);
+            mainLayout.setBackgroundColor(g0.q_2.b(I(), R.color.zxing_transparent));
+            destinationEdit.setBackground(g0.j_2.a(I(), R.drawable.round_input, null));
+            destinationEdit.setCompoundDrawablesWithIntrinsicBounds(g0.j_2.a(I(), R.drawable.ic_search, null), null, null, null);
+            destinationEdit.setPadding(paddingPx, 0, 0, 0);
+            destinationEdit.setCompoundDrawablePadding(smallPaddingPx);
+        }
+        // This overrides the VISIBLE set above, so the shortcut row ends up hidden in both modes.
+        shortcutLayout.setVisibility(View.GONE);
+    }
+
+    public final void requestLocation() {
+        try {
+            // Does nothing until the map manager is set.
+            if (mapManager == null) return;
+            if (locationGranted) {
+                mapManager.setTrafficEnabled(true);
+                mapManager.getUiSettings().l();
+                mapManager.getUiSettings().k();
+            } else {
+                mapManager.setTrafficEnabled(false);
+                mapManager.getUiSettings().l();
+                // Without a grant, the stale location is dropped before the permission screen
+                // opens.
+                lastLocation = null;
+                try {
+                    v0(new Intent(q0(), CheckPermission.class));
+                } catch (Exception e) { e.printStackTrace(); }
+            }
+        } catch (SecurityException e) { e.printStackTrace(); }
+    }
+
+    // The adapter is always built from allStops, and responses only signals success or failure. On
+    // null, the destination field is disabled and an error toast is shown.
+    public final void setRouteList(ArrayList responses) {
+        if (responses != null) {
+            stopsAdapter = new StopDropdownAdapter(inflater.getContext(), allStops, new ArrayList());
+            routesList.setAdapter(stopsAdapter);
+            routesList.setOnItemClickListener(itemClickListener);
+        } else {
+            destinationEdit.setEnabled(false);
+            Toast.makeText(context, I().getString(R.string.fetch_problem), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public final void checkLocationPermission() {
+        boolean isGPSEnabled = false, isNetworkEnabled = false;
+        // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only when both fine
+        // location and camera are granted.
+        if (e0.l_2.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) + e0.l_2.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            locationGranted = false;
+            // Permission is requested only when this check passes for either permission and the
+            // device runs Android M or later.
+            if (c0.e_2.b(q0(), Manifest.permission.ACCESS_FINE_LOCATION) || c0.e_2.b(q0(), Manifest.permission.CAMERA))
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                    p0(123, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA});
+        } else {
+            locationGranted = true;
+            LocationManager locationManager = (LocationManager) q0().getSystemService(Context.LOCATION_SERVICE);
+            try {
+                // A provider that throws on this query counts as disabled.
+                isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            } catch (Exception e) { e.printStackTrace(); }
+            try {
+                isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+            } catch (Exception e) { e.printStackTrace(); }
+            if (!(isGPSEnabled || isNetworkEnabled)) {
+                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
+                alertDialogBuilder.e(I().getString(R.string.turn_on_location));
+                alertDialogBuilder.g(I().getString(R.string.turn_on), new ConfirmClickListener(this, 7));
+                alertDialogBuilder.f(I().getString(R.string.cancel));
+                locationDialog = alertDialogBuilder.d();
+                locationDialog.show();
+            }
+            // Closes an earlier "turn on location" dialog once a provider is back on.
+            if (locationDialog != null && (isGPSEnabled || isNetworkEnabled) && locationGranted)
+                locationDialog.dismiss();
+            // locationGranted is true in this branch, so the last location is always fetched here.
+            if (locationGranted)
+                fusedClient.getLastLocation().addOnCompleteListener(new LastLocationListener(this, 9));
+            else checkLocationPermission();
+        }
+    }
+
+    // Renders the drawable at its intrinsic size into an ARGB_8888 bitmap, and returns null when
+    // the drawable is not found. A drawable with no intrinsic size makes createBitmap throw,
+    // because width and height must be positive.
+    public final k7.b_2 getMarkerIcon(Context context, int iconView) {
+        Drawable vectorDrawable = e0.l_2.getDrawable(context, iconView);
+        Bitmap bitmap = null;
+        if (vectorDrawable != null) {
+            vectorDrawable.setBounds(0, 0, vectorDrawable.getIntrinsicWidth(), vectorDrawable.getIntrinsicHeight());
+            bitmap = Bitmap.createBitmap(vectorDrawable.getIntrinsicWidth(), vectorDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        }
+        if (bitmap != null) {
+            Canvas canvas = new Canvas(bitmap);
+            vectorDrawable.draw(canvas);
+        }
+        if (bitmap != null) return com.bumptech.glide.d_2.C(bitmap);
+        return null;
+    }
+}

@@ -1,0 +1,67 @@
+package app.transit.ui;
+
+import app.directions.listeners.DialogActionClickListener;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import in.norlatix.transit.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * Screen that opens a feedback dialog as soon as its view is created. The dialog holds name, phone
+ * and feedback fields plus close, cancel and send buttons.
+ */
+public class FeedbackFragment extends Fragment {
+    public static final int DEFAULT_POSITION = 0;
+    public final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+    public SharedPreferences prefs;
+    public fa.c_2 sender;
+    public f.j_2 dialog;
+    public String deviceId;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_feedback, container, false);
+        // This is the same "NorlatixPreferences" file TicketFragment reads, so device_id is shared
+        // between them. A missing id yields "".
+        this.prefs = this.q0().getSharedPreferences("NorlatixPreferences", 0);
+        this.deviceId = this.prefs.getString("device_id", "");
+        fa.e_2 notificationRepository = fa.e_2.a();
+        this.sender = notificationRepository.b("feedback");
+        ImageView back = v.findViewById(R.id.iv_back);
+        f.i_2 builder = new f.i_2(this.r0());
+        LayoutInflater inflater1 = E();
+        // Inflated with a null parent because the dialog builder, not a view group, takes the
+        // view.
+        View dialogView = (View) inflater1.inflate(R.layout.feedback, null);
+        View closeBtn = dialogView.findViewById(R.id.iv_close);
+        Button cancel = dialogView.findViewById(R.id.btn_cancel);
+        Button send = dialogView.findViewById(R.id.btn_send);
+        EditText name = dialogView.findViewById(R.id.edName);
+        EditText phoneNumber = dialogView.findViewById(R.id.edPhoneNumber);
+        EditText feedback = dialogView.findViewById(R.id.edFeedback);
+        // The second argument selects the listener's behaviour: 1 for the close icon, 2 for
+        // cancel, and 0 for the back arrow below.
+        closeBtn.setOnClickListener(new DialogClickListener(this, 1));
+        cancel.setOnClickListener(new DialogClickListener(this, 2));
+        send.setOnClickListener(new DialogActionClickListener(this, name, phoneNumber, feedback));
+        builder.h(dialogView);
+        this.dialog = builder.d();
+        // Cancelable, so the back key dismisses the dialog without sending.
+        this.dialog.setCancelable(true);
+        this.dialog.show();
+        back.setOnClickListener(new DialogClickListener(this, 0));
+        return v;
+    }
+}

@@ -1,0 +1,5 @@
+package functional;
+
+public interface ObjectBiConsumer {
+   void accept(Object first, Object second);
+}

@@ -1,0 +1,5 @@
+package functional;
+
+public interface ObjectBiFunction {
+   Object combine(Object first, Object second);
+}

@@ -1,0 +1,5 @@
+package functional;
+
+public interface ObjectConsumer {
+   void accept(Object value);
+}

@@ -1,0 +1,5 @@
+package functional;
+
+public interface ObjectPredicate {
+   boolean test(Object value);
+}

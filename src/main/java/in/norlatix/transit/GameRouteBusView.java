@@ -1,0 +1,79 @@
+package in.norlatix.transit;
+
+import app.async.TripRouteLoader;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.material.datepicker.o_2;
+
+import in.norlatix.transit.activities.BaseActivity;
+import in.norlatix.transit.models.db.TicketingRouteDetails;
+
+import java.util.List;
+
+import listeners.RouteDetailsCallback;
+import listeners.RoutesListener;
+
+public class GameRouteBusView extends BaseActivity implements RoutesListener, RouteDetailsCallback {
+
+    public String agency;
+    public TextView changeStopView;
+    public TextView extraInfoView;
+    public RelativeLayout sourceInfoLayout;
+
+    public static final int FLAG_NONE = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_bus_view);
+
+        View backImageView = findViewById(R.id.ib_back);
+        backImageView.setOnClickListener(new o_2(this, 4));
+
+        if (getIntent().getExtras() != null) {
+            getIntent().getExtras().getString("bus_number", "");
+            // If the intent has no extras at all, agency stays null and that null is passed to
+            // loadTrips; only a missing key inside the extras gives "dimts".
+            agency = getIntent().getExtras().getString("agency","dimts");
+        }
+
+        sourceInfoLayout = (RelativeLayout) findViewById(R.id.rv_source_info);
+        changeStopView = findViewById(R.id.tv_change_starting_stop);
+        extraInfoView = findViewById(R.id.tv_2);
+
+        // All three views start hidden; the result callbacks below are empty, so nothing in this
+        // class shows them again.
+        sourceInfoLayout.setVisibility(View.GONE);
+        changeStopView.setVisibility(View.GONE);
+        extraInfoView.setVisibility(View.GONE);
+
+        // The trip load starts only after the views are bound and hidden.
+        TripRouteLoader.loadTrips(this,this, agency);
+    }
+
+    @Override
+    public final void onRefreshChanged(boolean refresh) {
+
+    }
+
+    @Override
+    public final void onLoadingChanged(boolean isLoading) {
+
+    }
+
+    @Override
+    public final void onTripsLoaded(List trips, boolean success) {
+
+    }
+
+    @Override
+    public final void onRouteDetails(boolean success, TicketingRouteDetails routeDetails) {
+
+    }
+
+
+}

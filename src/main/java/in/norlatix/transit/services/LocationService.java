@@ -1,0 +1,61 @@
+package in.norlatix.transit.services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+
+import app.async.LocationPollTask;
+
+import app.listeners.LocationUpdateListener;
+
+import com.google.android.gms.internal.ads.d_2;
+
+import java.util.List;
+import java.util.Timer;
+
+/**
+ * Polls on a Timer; every LocationListener callback here is empty.
+ */
+public class LocationService extends Service implements LocationUpdateListener {
+    public static final int DEFAULT_STATE = 0;
+    public Intent broadcastIntent;
+    /**
+     * The no-argument constructor binds the handler to the looper of the creating thread, the main
+     * thread for a service.
+     */
+    public final Handler handler = new Handler();
+
+    public final void onFlushComplete(int requestCode) {
+    }
+
+    public final IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public final void onCreate() {
+        super.onCreate();
+        // The Timer runs the task on its own background thread: first after 500 ms, then every
+        // 10000 ms.
+        new Timer().schedule(new LocationPollTask(this), 500, 10000);
+        this.broadcastIntent = new Intent("norlatix.location.receiver");
+    }
+
+    public final void onLocationChanged(List locations) {
+        d_2.a(this, locations);
+    }
+
+    public final void onLocationChanged(Location location) {
+    }
+
+    public final void onProviderDisabled(String provider) {
+    }
+
+    public final void onProviderEnabled(String provider) {
+    }
+
+    public final void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+}
