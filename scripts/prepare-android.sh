@@ -5,7 +5,7 @@
 # the native-lib stand-in and the stand-in servers' keystore and hosts file.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T="${1:-target}"
 rm -rf "$T/aar-x" "$T/generated-sources/r"
 mkdir -p "$T/aar-x" "$T/classes" "$T/generated-sources/r" "$T/native" "$T/stubs"
 res=() pkgs=()
@@ -31,3 +31,18 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$T/generated-sources/r" --extra-packages "$extra" -F "$T/resources.ap_"
 jh=$(dirname "$(dirname "$(readlink -f "$(which javac)")")")
 gcc -shared -fPIC -O2 -I"$jh/include" -I"$jh/include/linux" stubs/native/native-lib.c -o "$T/native/libnative-lib.so"
+
+# The stand-in servers (stubs/server) answer for the app's hosts on this machine: a hosts file that points
+# each host at 127.0.0.1 (-Djdk.net.hosts.file) and a certificate for all of them (-Djavax.net.ssl.trustStore).
+hosts="routesapi.transitapp.example directions.transitapp.example tickets.transitapp.example pis.transitapp.example
+  live.transitapp.example tmj.transitapp.example messages.transitapp.example wallet.transitapp.example
+  data-gamify.transitapp.example prod-user-rating.transitapp.example ptx-api.transit.example osrm.transit.example
+  osrm-drive.transit.example otp.transit.example pis.transit.example directions.example tickets.example
+  wallet.transit-app.example"
+: > "$T/stubs/hosts"
+san=""
+for h in $hosts; do echo "127.0.0.1 $h" >> "$T/stubs/hosts"; san="${san:+$san,}dns:$h"; done
+if [ ! -f "$T/stubs/stubs.jks" ]; then
+  keytool -genkeypair -alias stubs -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=stubs" -ext "san=$san" \
+    -keystore "$T/stubs/stubs.jks" -storetype PKCS12 -storepass changeit -keypass changeit >/dev/null 2>&1
+fi
