@@ -3,9 +3,10 @@ package in.norlatix.transit.models.ticket;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class FareDiscoveryRoute {
+public class FareDiscoveryRoute implements Serializable {
     /**
      * This is a primitive float, unlike the boxed Float in FareDiscoveryCode. A missing key reads
      * as 0.0 rather than null, so a zero amount and an absent one look the same.
@@ -129,6 +130,18 @@ public class FareDiscoveryRoute {
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    public void setAmount_payable_by_user(float amount_payable_by_user) {
+        this.amount_payable_by_user = amount_payable_by_user;
+    }
+
+    public void setFare_per_ticket(float fare_per_ticket) {
+        this.fare_per_ticket = fare_per_ticket;
+    }
+
+    public void setTotal_fare(float total_fare) {
+        this.total_fare = total_fare;
     }
 
     /**

@@ -155,6 +155,18 @@ public class InitiateTransactionResponse {
         @SerializedName("body")
         private Body body;
 
+        @Expose
+        @SerializedName("encodedPayload")
+        private String encodedPayload;
+
+        @Expose
+        @SerializedName("checksum")
+        private String checksum;
+
+        @Expose
+        @SerializedName("endpoint")
+        private String endpoint;
+
         public Data() {
         }
 
@@ -169,6 +181,18 @@ public class InitiateTransactionResponse {
 
         public Head getHead() {
             return head;
+        }
+
+        public String getEncodedPayload() {
+            return encodedPayload;
+        }
+
+        public String getChecksum() {
+            return checksum;
+        }
+
+        public String getEndpoint() {
+            return endpoint;
         }
 
         public void setBody(Body body) {

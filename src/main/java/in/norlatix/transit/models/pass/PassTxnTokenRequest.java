@@ -1,0 +1,4 @@
+package in.norlatix.transit.models.pass;
+
+public class PassTxnTokenRequest {
+}

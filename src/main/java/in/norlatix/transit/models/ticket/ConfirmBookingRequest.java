@@ -1,0 +1,4 @@
+package in.norlatix.transit.models.ticket;
+
+public class ConfirmBookingRequest {
+}
