@@ -1,0 +1,6 @@
+package in.norlatix.transit.models;
+
+import java.io.Serializable;
+
+public class QurekaActivityRequest implements Serializable {
+}

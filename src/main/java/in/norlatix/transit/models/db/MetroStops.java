@@ -1,0 +1,56 @@
+package in.norlatix.transit.models.db;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class MetroStops implements Serializable {
+    private int stop_id;
+
+    private String stop_name;
+
+    private double lat;
+
+    private double lon;
+
+    private ArrayList<String> lines;
+
+    public int getStop_id() {
+        return stop_id;
+    }
+
+    public void setStop_id(int stop_id) {
+        this.stop_id = stop_id;
+    }
+
+    public String getStop_name() {
+        return stop_name;
+    }
+
+    public void setStop_name(String stop_name) {
+        this.stop_name = stop_name;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public double getLon() {
+        return lon;
+    }
+
+    public void setLon(double lon) {
+        this.lon = lon;
+    }
+
+    public ArrayList<String> getLines() {
+        return lines;
+    }
+
+    public void setLines(ArrayList<String> lines) {
+        this.lines = lines;
+    }
+}
