@@ -1,0 +1,8 @@
+// Stand-in for the Google Maps SDK (play-services-maps) class of the same name.
+package com.google.android.gms.maps.model;
+
+public final class SquareCap extends Cap {
+    public SquareCap() {
+        super(1);
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Firebase Crashlytics (firebase-crashlytics) class of the same name: log lines and
+// non-fatal exceptions go to logcat instead of the Crashlytics service.
+package com.google.firebase.crashlytics;
+
+import android.util.Log;
+
+public class FirebaseCrashlytics {
+    private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
+    private String userId = "";
+
+    public static FirebaseCrashlytics getInstance() {
+        return INSTANCE;
+    }
+
+    public void log(String message) {
+        Log.d("FirebaseCrashlytics", message);
+    }
+
+    public void recordException(Throwable throwable) {
+        if (throwable == null) {
+            Log.w("FirebaseCrashlytics", "A null value was passed to recordException. Ignoring.");
+            return;
+        }
+        Log.w("FirebaseCrashlytics", "Non-fatal exception (user " + userId + ")", throwable);
+    }
+
+    public void setUserId(String identifier) {
+        userId = identifier == null ? "" : identifier.trim();
+    }
+
+    /** Nothing is queued here: reports are written to logcat at once. */
+    public void sendUnsentReports() {
+    }
+}
