@@ -1,6 +1,6 @@
 package api;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import in.norlatix.transit.activities.staticdata.models.CombinedResponse;
 import in.norlatix.transit.activities.staticdata.models.GenericResponse;
@@ -14,9 +14,9 @@ import retrofit2.Response;
 
 public final class ResponseCallback implements Callback {
    public final int type;
-   public final a0_2 listener;
+   public final MutableLiveData listener;
 
-   public ResponseCallback(a0_2 owner, int type) {
+   public ResponseCallback(MutableLiveData owner, int type) {
       this.type = type;
       this.listener = owner;
    }
@@ -25,16 +25,16 @@ public final class ResponseCallback implements Callback {
    public final void onFailure(Call call, Throwable t) {
       switch (this.type) {
          case 0:
-            this.listener.j(null);
+            this.listener.setValue(null);
             return;
          case 1:
-            this.listener.j(null);
+            this.listener.setValue(null);
             return;
          case 2:
-            this.listener.j(null);
+            this.listener.setValue(null);
             return;
          default:
-            this.listener.j(null);
+            this.listener.setValue(null);
             return;
       }
    }
@@ -44,7 +44,7 @@ public final class ResponseCallback implements Callback {
       switch (this.type) {
          case 0:
             if (response.isSuccessful()) {
-               this.listener.j((NearByResponse) response.body());
+               this.listener.setValue((NearByResponse) response.body());
             } else {
                // Client errors carry a JSON body with message and description.
                if (response.code() < 500 && response.code() >= 400) {
@@ -53,16 +53,16 @@ public final class ResponseCallback implements Callback {
                      NearByResponse errorResponse = new NearByResponse();
                      errorResponse.setMessage(object.getString("message"));
                      errorResponse.setDescription(object.getString("description"));
-                     this.listener.j(errorResponse);
+                     this.listener.setValue(errorResponse);
                      return;
                   } catch (Exception e) {}
                }
-               this.listener.j(null);
+               this.listener.setValue(null);
             }
             return;
          case 1:
             if (response.isSuccessful()) {
-               this.listener.j((NearByResponse) response.body());
+               this.listener.setValue((NearByResponse) response.body());
             } else {
                if (response.code() < 500 && response.code() >= 400) {
                   try {
@@ -70,16 +70,16 @@ public final class ResponseCallback implements Callback {
                      NearByResponse errorResponse = new NearByResponse();
                      errorResponse.setMessage(object.getString("message"));
                      errorResponse.setDescription(object.getString("description"));
-                     this.listener.j(errorResponse);
+                     this.listener.setValue(errorResponse);
                      return;
                   } catch (Exception e) {}
                }
-               this.listener.j(null);
+               this.listener.setValue(null);
             }
             return;
          case 2:
             if (response.isSuccessful()) {
-               this.listener.j((GenericResponse) response.body());
+               this.listener.setValue((GenericResponse) response.body());
             } else {
                if (response.code() < 500 && response.code() >= 400) {
                   try {
@@ -87,16 +87,16 @@ public final class ResponseCallback implements Callback {
                      GenericResponse errorResponse = new GenericResponse();
                      errorResponse.setStatus(object.getString("message"));
                      errorResponse.setDescription(object.getString("description"));
-                     this.listener.j(errorResponse);
+                     this.listener.setValue(errorResponse);
                      return;
                   } catch (Exception e) {}
                }
-               this.listener.j(null);
+               this.listener.setValue(null);
             }
             return;
          default:
             if (response.isSuccessful()) {
-               this.listener.j((CombinedResponse) response.body());
+               this.listener.setValue((CombinedResponse) response.body());
             } else {
                if (response.code() < 500 && response.code() >= 400) {
                   try {
@@ -104,11 +104,11 @@ public final class ResponseCallback implements Callback {
                      CombinedResponse errorResponse = new CombinedResponse();
                      errorResponse.setStatus(object.getString("message"));
                      errorResponse.setDescription(object.getString("description"));
-                     this.listener.j(errorResponse);
+                     this.listener.setValue(errorResponse);
                      return;
                   } catch (Exception e) {}
                }
-               this.listener.j(null);
+               this.listener.setValue(null);
             }
             return;
       }

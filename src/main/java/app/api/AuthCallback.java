@@ -1,6 +1,6 @@
 package app.api;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import in.norlatix.transit.models.auth.CreateResponse;
 import in.norlatix.transit.models.auth.VerifyResponse;
@@ -17,11 +17,11 @@ import retrofit2.Response;
  */
 public final class AuthCallback implements Callback {
 
-    public final a0_2 callback;
+    public final MutableLiveData callback;
     // 0: create-account response, otherwise verify response
     public final int type;
 
-    public AuthCallback(a0_2 callback, int type) {
+    public AuthCallback(MutableLiveData callback, int type) {
         this.callback = callback;
         this.type = type;
     }
@@ -31,10 +31,12 @@ public final class AuthCallback implements Callback {
         // Both branches are identical; the type does not change how a failed call is reported.
         switch (type) {
             case 0:
-                com.google.android.gms.internal.ads.d_2.r(t, System.out, callback, null);
+                t.printStackTrace(System.out);
+                callback.postValue(null);
                 break;
             default:
-                com.google.android.gms.internal.ads.d_2.r(t, System.out, callback, null);
+                t.printStackTrace(System.out);
+                callback.postValue(null);
                 break;
         }
     }
@@ -45,7 +47,7 @@ public final class AuthCallback implements Callback {
             case 0:
                 if (response.isSuccessful()) {
                     CreateResponse responseObject = (CreateResponse) response.body();
-                    callback.j(responseObject);
+                    callback.setValue(responseObject);
                 }
                 else {
                     // Only 4xx error bodies are parsed; 5xx and any other non-2xx code give null.
@@ -58,21 +60,21 @@ public final class AuthCallback implements Callback {
                             CreateResponse responseObject = new CreateResponse();
                             responseObject.setMessage(bodyObject.getString("message"));
                             responseObject.setDescription(bodyObject.getString("description"));
-                            callback.j(responseObject);
+                            callback.setValue(responseObject);
                         } catch (Exception e) {
                             System.out.println(e.toString());
-                            callback.j(null);
+                            callback.setValue(null);
                         }
                     }
                     else {
-                        callback.j(null);
+                        callback.setValue(null);
                     }
                 }
                 break;
             default:
                 if (response.isSuccessful()) {
                     VerifyResponse responseObject = (VerifyResponse) response.body();
-                    callback.j(responseObject);
+                    callback.setValue(responseObject);
                 }
                 else {
                     // Same 4xx handling as the create branch, filling a VerifyResponse instead.
@@ -82,14 +84,14 @@ public final class AuthCallback implements Callback {
                             VerifyResponse responseObject = new VerifyResponse();
                             responseObject.setMessage(bodyObject.getString("message"));
                             responseObject.setDescription(bodyObject.getString("description"));
-                            callback.j(responseObject);
+                            callback.setValue(responseObject);
                         } catch (Exception e) {
                             System.out.println(e.toString());
-                            callback.j(null);
+                            callback.setValue(null);
                         }
                     }
                     else {
-                        callback.j(null);
+                        callback.setValue(null);
                     }
                 }
                 break;

@@ -1,6 +1,6 @@
 package app.api;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import in.norlatix.transit.models.AllStopsResponse;
 import in.norlatix.transit.models.DirectionResponse;
@@ -17,11 +17,11 @@ import retrofit2.Response;
  */
 public final class DirectionCallback implements Callback {
 
-    public final a0_2 callback;
+    public final MutableLiveData callback;
     // 0-5: direction responses, otherwise stop lists
     public final int type;
 
-    public DirectionCallback(a0_2 callback, int type) {
+    public DirectionCallback(MutableLiveData callback, int type) {
         this.callback = callback;
         this.type = type;
     }
@@ -32,28 +32,28 @@ public final class DirectionCallback implements Callback {
         // passed on.
         switch (type) {
             case 0:
-                callback.j(null);
+                callback.setValue(null);
                 break;
             case 1:
-                callback.j(null);
+                callback.setValue(null);
                 break;
             case 2:
-                callback.j(null);
+                callback.setValue(null);
                 break;
             case 3:
-                callback.j(null);
+                callback.setValue(null);
                 break;
             case 4:
-                callback.j(null);
+                callback.setValue(null);
                 break;
             case 5:
-                callback.j(null);
+                callback.setValue(null);
                 break;
             case 6:
-                callback.j(null);
+                callback.setValue(null);
                 break;
             default:
-                callback.j(null);
+                callback.setValue(null);
                 break;
         }
     }
@@ -64,7 +64,7 @@ public final class DirectionCallback implements Callback {
             case 0:
                 if(response.isSuccessful()) {
                     DirectionResponse directionResponse = (DirectionResponse) response.body();
-                    callback.j(directionResponse);
+                    callback.setValue(directionResponse);
                 }
                 else {
                     // A 4xx error body is read as JSON with "status" and "msg". A missing key or
@@ -76,7 +76,7 @@ public final class DirectionCallback implements Callback {
                             DirectionResponse responseObject = new DirectionResponse();
                             responseObject.setStatus(jsonObject.getString("status"));
                             responseObject.setMsg(jsonObject.getString("msg"));
-                            callback.j(responseObject);
+                            callback.setValue(responseObject);
                             // Leaves the switch so the null at the end of this branch is not also
                             // passed on; a parsed 4xx produces exactly one call.
                             break;
@@ -85,14 +85,14 @@ public final class DirectionCallback implements Callback {
                     }
                     // Reached for 5xx and other non-2xx codes, and for a 4xx whose body could not
                     // be parsed.
-                    callback.j(null);
+                    callback.setValue(null);
                 }
                 break;
             // Cases 1 to 5 repeat the case 0 handling exactly.
             case 1:
                 if(response.isSuccessful()) {
                     DirectionResponse directionsResponse = (DirectionResponse) response.body();
-                    callback.j(directionsResponse);
+                    callback.setValue(directionsResponse);
                 }
                 else {
                     if(response.code() < 500 && response.code() >= 400) {
@@ -101,18 +101,18 @@ public final class DirectionCallback implements Callback {
                             DirectionResponse responseObject = new DirectionResponse();
                             responseObject.setStatus(jsonObject.getString("status"));
                             responseObject.setMsg(jsonObject.getString("msg"));
-                            callback.j(responseObject);
+                            callback.setValue(responseObject);
                             break;
                         } catch (Exception e) {
                         }
                     }
-                    callback.j(null);
+                    callback.setValue(null);
                 }
                 break;
             case 2:
                 if(response.isSuccessful()) {
                     DirectionResponse directionsResponse = (DirectionResponse) response.body();
-                    callback.j(directionsResponse);
+                    callback.setValue(directionsResponse);
                 }
                 else {
                     if(response.code() < 500 && response.code() >= 400) {
@@ -121,18 +121,18 @@ public final class DirectionCallback implements Callback {
                             DirectionResponse responseObject = new DirectionResponse();
                             responseObject.setStatus(jsonObject.getString("status"));
                             responseObject.setMsg(jsonObject.getString("msg"));
-                            callback.j(responseObject);
+                            callback.setValue(responseObject);
                             break;
                         } catch (Exception e) {
                         }
                     }
-                    callback.j(null);
+                    callback.setValue(null);
                 }
                 break;
             case 3:
                 if(response.isSuccessful()) {
                     DirectionResponse directionsResponse = (DirectionResponse) response.body();
-                    callback.j(directionsResponse);
+                    callback.setValue(directionsResponse);
                 }
                 else {
                     if(response.code() < 500 && response.code() >= 400) {
@@ -141,18 +141,18 @@ public final class DirectionCallback implements Callback {
                             DirectionResponse responseObject = new DirectionResponse();
                             responseObject.setStatus(jsonObject.getString("status"));
                             responseObject.setMsg(jsonObject.getString("msg"));
-                            callback.j(responseObject);
+                            callback.setValue(responseObject);
                             break;
                         } catch (Exception e) {
                         }
                     }
-                    callback.j(null);
+                    callback.setValue(null);
                 }
                 break;
             case 4:
                 if(response.isSuccessful()) {
                     DirectionResponse directionsResponse = (DirectionResponse) response.body();
-                    callback.j(directionsResponse);
+                    callback.setValue(directionsResponse);
                 }
                 else {
                     if(response.code() < 500 && response.code() >= 400) {
@@ -161,18 +161,18 @@ public final class DirectionCallback implements Callback {
                             DirectionResponse responseObject = new DirectionResponse();
                             responseObject.setStatus(jsonObject.getString("status"));
                             responseObject.setMsg(jsonObject.getString("msg"));
-                            callback.j(responseObject);
+                            callback.setValue(responseObject);
                             break;
                         } catch (Exception e) {
                         }
                     }
-                    callback.j(null);
+                    callback.setValue(null);
                 }
                 break;
             case 5:
                 if(response.isSuccessful()) {
                     DirectionResponse directionsResponse = (DirectionResponse) response.body();
-                    callback.j(directionsResponse);
+                    callback.setValue(directionsResponse);
                 }
                 else {
                     if(response.code() < 500 && response.code() >= 400) {
@@ -181,18 +181,18 @@ public final class DirectionCallback implements Callback {
                             DirectionResponse responseObject = new DirectionResponse();
                             responseObject.setStatus(jsonObject.getString("status"));
                             responseObject.setMsg(jsonObject.getString("msg"));
-                            callback.j(responseObject);
+                            callback.setValue(responseObject);
                             break;
                         } catch (Exception e) {
                         }
                     }
-                    callback.j(null);
+                    callback.setValue(null);
                 }
                 break;
             case 6:
                 if(response.isSuccessful()) {
                     AllStopsResponse directionsResponse = (AllStopsResponse) response.body();
-                    callback.j(directionsResponse);
+                    callback.setValue(directionsResponse);
                 }
                 else {
                     // Stop lists read "description" and "message" instead of "status" and "msg";
@@ -203,21 +203,21 @@ public final class DirectionCallback implements Callback {
                             AllStopsResponse responseObject = new AllStopsResponse();
                             responseObject.setDescription(jsonObject.getString("description"));
                             responseObject.setMessage(jsonObject.getString("message"));
-                            callback.j(responseObject);
+                            callback.setValue(responseObject);
                             // As above, this skips the trailing null so only the parsed object is
                             // delivered.
                             break;
                         } catch (Exception e) {
                         }
                     }
-                    callback.j(null);
+                    callback.setValue(null);
                 }
                 break;
             default:
                 // Any type above 6 is also treated as a stop list.
                 if(response.isSuccessful()) {
                     AllStopsResponse directionsResponse = (AllStopsResponse) response.body();
-                    callback.j(directionsResponse);
+                    callback.setValue(directionsResponse);
                 }
                 else {
                     if(response.code() < 500 && response.code() >= 400) {
@@ -226,12 +226,12 @@ public final class DirectionCallback implements Callback {
                             AllStopsResponse responseObject = new AllStopsResponse();
                             responseObject.setDescription(jsonObject.getString("description"));
                             responseObject.setMessage(jsonObject.getString("message"));
-                            callback.j(responseObject);
+                            callback.setValue(responseObject);
                             break;
                         } catch (Exception e) {
                         }
                     }
-                    callback.j(null);
+                    callback.setValue(null);
                 }
                 break;
         }

@@ -1,6 +1,6 @@
 package app.api;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import in.norlatix.transit.activities.staticdata.models.GenericResponse;
 import in.norlatix.transit.models.feedback.FeedbackResponse;
@@ -18,10 +18,10 @@ import retrofit2.Response;
  */
 public final class FeedbackCallback implements Callback {
 
-    public final a0_2 callback;
+    public final MutableLiveData callback;
     public final int type;
 
-    public FeedbackCallback(a0_2 callback, int type) {
+    public FeedbackCallback(MutableLiveData callback, int type) {
         this.callback = callback;
         this.type = type;
     }
@@ -31,19 +31,24 @@ public final class FeedbackCallback implements Callback {
         // All five branches are identical, so the type does not change failure handling.
         switch (type) {
             case 0:
-                com.google.android.gms.internal.ads.d_2.r(t, System.out, callback, null);
+                t.printStackTrace(System.out);
+                callback.postValue(null);
                 break;
             case 1:
-                com.google.android.gms.internal.ads.d_2.r(t, System.out, callback, null);
+                t.printStackTrace(System.out);
+                callback.postValue(null);
                 break;
             case 2:
-                com.google.android.gms.internal.ads.d_2.r(t, System.out, callback, null);
+                t.printStackTrace(System.out);
+                callback.postValue(null);
                 break;
             case 3:
-                com.google.android.gms.internal.ads.d_2.r(t, System.out, callback, null);
+                t.printStackTrace(System.out);
+                callback.postValue(null);
                 break;
             default:
-                com.google.android.gms.internal.ads.d_2.r(t, System.out, callback, null);
+                t.printStackTrace(System.out);
+                callback.postValue(null);
                 break;
         }
     }
@@ -54,7 +59,7 @@ public final class FeedbackCallback implements Callback {
             case 0:
                 if (response.isSuccessful()) {
                     FeedbackResponse responseObject = (FeedbackResponse) response.body();
-                    callback.j(responseObject);
+                    callback.setValue(responseObject);
                 } else {
                     // a parsed error body is still followed by a null value below
                     errorBody: {
@@ -67,24 +72,24 @@ public final class FeedbackCallback implements Callback {
                                 FeedbackResponse responseObj = new FeedbackResponse();
                                 responseObj.setStatus(bodyObject.getString("status"));
                                 responseObj.setDescription(bodyObject.getString("description"));
-                                callback.j(responseObj);
+                                callback.setValue(responseObj);
                                 // Jumps past the null inside the labelled block only.
                                 break errorBody;
                             } catch (Exception e) {
                                 System.out.println(e.toString());
                             }
                         }
-                        callback.j(null);
+                        callback.setValue(null);
                     }
                     // Runs on every non-2xx path, so a 5xx or unparsed body reaches callback.j as
                     // two nulls in a row.
-                    callback.j(null);
+                    callback.setValue(null);
                 }
                 break;
             case 1:
                 if (response.isSuccessful()) {
                     FormResponse responseObject = (FormResponse) response.body();
-                    callback.j(responseObject);
+                    callback.setValue(responseObject);
                 } else {
                     // Types 1, 2, 3 and the default repeat the same labelled-block handling with
                     // their own response class.
@@ -95,21 +100,21 @@ public final class FeedbackCallback implements Callback {
                                 FormResponse responseObj = new FormResponse();
                                 responseObj.setStatus(bodyObject.getString("status"));
                                 responseObj.setDescription(bodyObject.getString("description"));
-                                callback.j(responseObj);
+                                callback.setValue(responseObj);
                                 break errorBody;
                             } catch (Exception e) {
                                 System.out.println(e.toString());
                             }
                         }
-                        callback.j(null);
+                        callback.setValue(null);
                     }
-                    callback.j(null);
+                    callback.setValue(null);
                 }
                 break;
             case 2:
                 if (response.isSuccessful()) {
                     GenericResponse responseObject = (GenericResponse) response.body();
-                    callback.j(responseObject);
+                    callback.setValue(responseObject);
                 } else {
                     errorBody: {
                         if (response.code() < 500 && response.code() >= 400) {
@@ -118,21 +123,21 @@ public final class FeedbackCallback implements Callback {
                                 GenericResponse responseObj = new GenericResponse();
                                 responseObj.setStatus(bodyObject.getString("status"));
                                 responseObj.setDescription(bodyObject.getString("description"));
-                                callback.j(responseObj);
+                                callback.setValue(responseObj);
                                 break errorBody;
                             } catch (Exception e) {
                                 System.out.println(e.toString());
                             }
                         }
-                        callback.j(null);
+                        callback.setValue(null);
                     }
-                    callback.j(null);
+                    callback.setValue(null);
                 }
                 break;
             case 3:
                 if (response.isSuccessful()) {
                     FormResponse responseObject = (FormResponse) response.body();
-                    callback.j(responseObject);
+                    callback.setValue(responseObject);
                 } else {
                     errorBody: {
                         if (response.code() < 500 && response.code() >= 400) {
@@ -141,21 +146,21 @@ public final class FeedbackCallback implements Callback {
                                 FormResponse responseObj = new FormResponse();
                                 responseObj.setStatus(bodyObject.getString("status"));
                                 responseObj.setDescription(bodyObject.getString("description"));
-                                callback.j(responseObj);
+                                callback.setValue(responseObj);
                                 break errorBody;
                             } catch (Exception e) {
                                 System.out.println(e.toString());
                             }
                         }
-                        callback.j(null);
+                        callback.setValue(null);
                     }
-                    callback.j(null);
+                    callback.setValue(null);
                 }
                 break;
             default:
                 if (response.isSuccessful()) {
                     GenericResponse responseObject = (GenericResponse) response.body();
-                    callback.j(responseObject);
+                    callback.setValue(responseObject);
                 } else {
                     errorBody: {
                         if (response.code() < 500 && response.code() >= 400) {
@@ -164,15 +169,15 @@ public final class FeedbackCallback implements Callback {
                                 GenericResponse responseObj = new GenericResponse();
                                 responseObj.setStatus(bodyObject.getString("status"));
                                 responseObj.setDescription(bodyObject.getString("description"));
-                                callback.j(responseObj);
+                                callback.setValue(responseObj);
                                 break errorBody;
                             } catch (Exception e) {
                                 System.out.println(e.toString());
                             }
                         }
-                        callback.j(null);
+                        callback.setValue(null);
                     }
-                    callback.j(null);
+                    callback.setValue(null);
                 }
         }
     }

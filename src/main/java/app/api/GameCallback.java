@@ -1,6 +1,6 @@
 package app.api;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import in.norlatix.transit.models.gamify.response.GpsGameResponse;
 import in.norlatix.transit.models.gamify.response.MyProfileResponse;
@@ -17,10 +17,10 @@ import retrofit2.Response;
  */
 public final class GameCallback implements Callback {
 
-    public final a0_2 callback;
+    public final MutableLiveData callback;
     public final int type;
 
-    public GameCallback(a0_2 callback, int type) {
+    public GameCallback(MutableLiveData callback, int type) {
         this.callback = callback;
         this.type = type;
     }
@@ -30,16 +30,16 @@ public final class GameCallback implements Callback {
         // Every type reports a failed call as null.
         switch (type) {
             case 0:
-                callback.j(null);
+                callback.setValue(null);
                 break;
             case 1:
-                callback.j(null);
+                callback.setValue(null);
                 break;
             case 2:
-                callback.j(null);
+                callback.setValue(null);
                 break;
             default:
-                callback.j(null);
+                callback.setValue(null);
                 break;
         }
     }
@@ -50,36 +50,36 @@ public final class GameCallback implements Callback {
             case 0:
                 if (response.isSuccessful()) {
                     TokenResponse responseObject = (TokenResponse) response.body();
-                    callback.j(responseObject);
+                    callback.setValue(responseObject);
                 } else {
                     try {
                         // Unlike the other callbacks, no error body is parsed: a 4xx result comes
                         // only from body(), and other codes give null.
                         if (response.code() < 500 && response.code() >= 400) {
                             TokenResponse responseObject = (TokenResponse) response.body();
-                            callback.j(responseObject);
+                            callback.setValue(responseObject);
                         } else {
-                            callback.j(null);
+                            callback.setValue(null);
                         }
                     } catch (Exception e) {
-                        callback.j(null);
+                        callback.setValue(null);
                     }
                 }
                 break;
             case 1:
                 if (response.isSuccessful()) {
                     MyProfileResponse responseObject = (MyProfileResponse) response.body();
-                    callback.j(responseObject);
+                    callback.setValue(responseObject);
                 } else {
                     try {
                         if (response.code() < 500 && response.code() >= 400) {
                             MyProfileResponse responseObject = (MyProfileResponse) response.body();
-                            callback.j(responseObject);
+                            callback.setValue(responseObject);
                         } else {
-                            callback.j(null);
+                            callback.setValue(null);
                         }
                     } catch (Exception e) {
-                        callback.j(null);
+                        callback.setValue(null);
                     }
                 }
                 break;
@@ -89,29 +89,29 @@ public final class GameCallback implements Callback {
                     // called at all for this response.
                     try {
                         RouteGameResponse responseObject = (RouteGameResponse) response.body();
-                        callback.j(responseObject);
+                        callback.setValue(responseObject);
                     } catch (Exception e) {
                     }
                 } else {
                     // Type 2 ignores the status code, so every non-2xx response gives null.
-                    callback.j(null);
+                    callback.setValue(null);
                 }
                 break;
             default:
                 if (response.isSuccessful()) {
                     GpsGameResponse responseObject = (GpsGameResponse) response.body();
-                    callback.j(responseObject);
+                    callback.setValue(responseObject);
                 }
                 else{
                     try {
                         if (response.code() < 500 && response.code() >= 400) {
                             GpsGameResponse responseObject = (GpsGameResponse) response.body();
-                            callback.j(responseObject);
+                            callback.setValue(responseObject);
                         } else {
-                            callback.j(null);
+                            callback.setValue(null);
                         }
                     } catch (Exception e) {
-                        callback.j(null);
+                        callback.setValue(null);
                     }
                 }
                 break;

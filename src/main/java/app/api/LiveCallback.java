@@ -1,6 +1,6 @@
 package app.api;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import in.norlatix.transit.models.LiveBusData;
 import in.norlatix.transit.models.LiveItem;
@@ -18,9 +18,9 @@ import retrofit2.Response;
 public final class LiveCallback implements Callback {
 
     public final int type;
-    public final a0_2 callback;
+    public final MutableLiveData callback;
 
-    public LiveCallback(a0_2 callback, int type) {
+    public LiveCallback(MutableLiveData callback, int type) {
         this.callback = callback;
         this.type = type;
     }
@@ -31,22 +31,22 @@ public final class LiveCallback implements Callback {
         // cannot tell them apart.
         switch(type) {
             case 0:
-                callback.j(null);
+                callback.setValue(null);
                 break;
             case 1:
-                callback.j(null);
+                callback.setValue(null);
                 break;
             case 2:
-                callback.j(null);
+                callback.setValue(null);
                 break;
             case 3:
-                callback.j(null);
+                callback.setValue(null);
                 break;
             case 4:
-                callback.j(null);
+                callback.setValue(null);
                 break;
             default:
-                callback.j(null);
+                callback.setValue(null);
                 break;
         }
     }
@@ -58,22 +58,22 @@ public final class LiveCallback implements Callback {
                 // Any non-2xx code gives null with no error body read. The List<LiveItem> cast
                 // checks only List at runtime, so wrong element types surface later, when items
                 // are read.
-                callback.j(response.isSuccessful() ? (List<LiveItem>) response.body() : null);
+                callback.setValue(response.isSuccessful() ? (List<LiveItem>) response.body() : null);
                 break;
             case 1:
-                callback.j(response.isSuccessful() ? (List<LiveItem>) response.body() : null);
+                callback.setValue(response.isSuccessful() ? (List<LiveItem>) response.body() : null);
                 break;
             case 2:
-                callback.j(response.isSuccessful() ? (List<LiveItem>) response.body() : null);
+                callback.setValue(response.isSuccessful() ? (List<LiveItem>) response.body() : null);
                 break;
             case 3:
-                callback.j(response.isSuccessful() ? (List<LiveItem>) response.body() : null);
+                callback.setValue(response.isSuccessful() ? (List<LiveItem>) response.body() : null);
                 break;
             case 4:
-                callback.j(response.isSuccessful() ? (LiveStatus) response.body() : null);
+                callback.setValue(response.isSuccessful() ? (LiveStatus) response.body() : null);
                 break;
             default:
-                callback.j(response.isSuccessful() ? (LiveBusData) response.body() : null);
+                callback.setValue(response.isSuccessful() ? (LiveBusData) response.body() : null);
                 break;
         }
     }

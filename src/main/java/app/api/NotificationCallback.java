@@ -1,6 +1,6 @@
 package app.api;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import in.norlatix.transit.models.DirectionsFeedbackParameter;
 import in.norlatix.transit.models.NotificationResponse;
@@ -18,9 +18,9 @@ import retrofit2.Response;
 public final class NotificationCallback implements Callback {
     // Selects which request this callback serves.
     public final int kind;
-    public final a0_2 result;
+    public final MutableLiveData result;
 
-    public NotificationCallback(a0_2 result, int kind) {
+    public NotificationCallback(MutableLiveData result, int kind) {
         this.kind = kind;
         this.result = result;
     }
@@ -28,7 +28,7 @@ public final class NotificationCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         int kind = this.kind;
-        a0_2 liveData = this.result;
+        MutableLiveData liveData = this.result;
         NotificationResponse notificationResponse = null;
         // Kind 0 passes null on any unsuccessful status, and also when a successful reply has a
         // null body.
@@ -37,14 +37,14 @@ public final class NotificationCallback implements Callback {
                 if (response.isSuccessful()) {
                     notificationResponse = (NotificationResponse) response.body();
                 }
-                liveData.j(notificationResponse);
+                liveData.setValue(notificationResponse);
                 return;
             default:
                 if (response.isSuccessful()) {
-                    liveData.j((DirectionsFeedbackParameter) response.body());
+                    liveData.setValue((DirectionsFeedbackParameter) response.body());
                     return;
                 } else if (response.code() >= 500 || response.code() < 400) {
-                    liveData.j(null);
+                    liveData.setValue(null);
                     return;
                 } else {
                     // Client errors carry a JSON body with a message and a description.
@@ -53,10 +53,10 @@ public final class NotificationCallback implements Callback {
                         DirectionsFeedbackParameter directionsFeedbackParameter = new DirectionsFeedbackParameter();
                         directionsFeedbackParameter.setMessage(json.getString("message"));
                         directionsFeedbackParameter.setDescription(json.getString("description"));
-                        liveData.j(directionsFeedbackParameter);
+                        liveData.setValue(directionsFeedbackParameter);
                         return;
                     } catch (Exception e) {
-                        liveData.j(null);
+                        liveData.setValue(null);
                         return;
                     }
                 }
@@ -66,14 +66,16 @@ public final class NotificationCallback implements Callback {
     @Override
     public void onFailure(Call call, Throwable throwable) {
         int kind = this.kind;
-        a0_2 liveData = this.result;
+        MutableLiveData liveData = this.result;
         // Both kinds take the same failure path.
         switch (kind) {
             case 0:
-                com.google.android.gms.internal.ads.d_2.r(throwable, System.out, liveData, null);
+                throwable.printStackTrace(System.out);
+                liveData.postValue(null);
                 return;
             default:
-                com.google.android.gms.internal.ads.d_2.r(throwable, System.out, liveData, null);
+                throwable.printStackTrace(System.out);
+                liveData.postValue(null);
                 return;
         }
     }

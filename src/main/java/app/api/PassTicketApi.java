@@ -1,6 +1,6 @@
 package app.api;
 
-import app.auth.Authorized;
+import annotations.Authorized;
 
 import in.norlatix.transit.models.pass.AllPasses;
 import in.norlatix.transit.models.pass.DailyPass;

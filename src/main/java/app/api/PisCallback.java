@@ -1,6 +1,6 @@
 package app.api;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import in.norlatix.transit.models.PISBusResponse;
 import in.norlatix.transit.models.PISResponse;
@@ -19,9 +19,9 @@ import retrofit2.Response;
 public final class PisCallback implements Callback {
     // Selects which request this callback serves.
     public final int kind;
-    public final a0_2 result;
+    public final MutableLiveData result;
 
-    public PisCallback(a0_2 result, int kind) {
+    public PisCallback(MutableLiveData result, int kind) {
         this.kind = kind;
         this.result = result;
     }
@@ -29,14 +29,14 @@ public final class PisCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         int kind = this.kind;
-        a0_2 liveData = this.result;
+        MutableLiveData liveData = this.result;
         switch (kind) {
             case 0:
                 if (response.isSuccessful()) {
-                    liveData.j((PISResponse) response.body());
+                    liveData.setValue((PISResponse) response.body());
                     return;
                 } else if (response.code() < 400 || response.code() >= 500) {
-                    liveData.j(null);
+                    liveData.setValue(null);
                     return;
                 } else {
                     // Client errors carry a JSON body with a message and a description.
@@ -47,19 +47,19 @@ public final class PisCallback implements Callback {
                         PISResponse pisResponse = new PISResponse();
                         pisResponse.setMessage(json.getString("message"));
                         pisResponse.setDescription(json.getString("description"));
-                        liveData.j(pisResponse);
+                        liveData.setValue(pisResponse);
                         return;
                     } catch (Exception e) {
-                        liveData.j(null);
+                        liveData.setValue(null);
                         return;
                     }
                 }
             default:
                 if (response.isSuccessful()) {
-                    liveData.j((PISBusResponse) response.body());
+                    liveData.setValue((PISBusResponse) response.body());
                     return;
                 } else if (response.code() < 400 || response.code() >= 500) {
-                    liveData.j(null);
+                    liveData.setValue(null);
                     return;
                 } else {
                     try {
@@ -67,10 +67,10 @@ public final class PisCallback implements Callback {
                         PISBusResponse pisBusResponse = new PISBusResponse();
                         pisBusResponse.setMessage(json.getString("message"));
                         pisBusResponse.setDescription(json.getString("description"));
-                        liveData.j(pisBusResponse);
+                        liveData.setValue(pisBusResponse);
                         return;
                     } catch (Exception e) {
-                        liveData.j(null);
+                        liveData.setValue(null);
                         return;
                     }
                 }
@@ -80,13 +80,15 @@ public final class PisCallback implements Callback {
     @Override
     public void onFailure(Call call, Throwable throwable) {
         int kind = this.kind;
-        a0_2 liveData = this.result;
+        MutableLiveData liveData = this.result;
         switch (kind) {
             case 0:
-                com.google.android.gms.internal.ads.d_2.r(throwable, System.out, liveData, null);
+                throwable.printStackTrace(System.out);
+                liveData.postValue(null);
                 return;
             default:
-                com.google.android.gms.internal.ads.d_2.r(throwable, System.out, liveData, null);
+                throwable.printStackTrace(System.out);
+                liveData.postValue(null);
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package app.api;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import in.norlatix.transit.models.AllRouteResponse;
 import in.norlatix.transit.models.AllStopsResponse;
@@ -17,9 +17,9 @@ import retrofit2.Response;
 public final class RouteCallback implements Callback {
     // Selects which request this callback serves.
     public final int kind;
-    public final a0_2 result;
+    public final MutableLiveData result;
 
-    public RouteCallback(a0_2 result, int kind) {
+    public RouteCallback(MutableLiveData result, int kind) {
         this.kind = kind;
         this.result = result;
     }
@@ -27,51 +27,51 @@ public final class RouteCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         int kind = this.kind;
-        a0_2 liveData = this.result;
+        MutableLiveData liveData = this.result;
         switch (kind) {
             // These kinds pass null on an unsuccessful response, unlike kinds 3 to 7.
             case 0:
-                liveData.j(response.isSuccessful() ? (RouteResponse) response.body() : null);
+                liveData.setValue(response.isSuccessful() ? (RouteResponse) response.body() : null);
                 return;
             case 1:
-                liveData.j(response.isSuccessful() ? (RouteResponse) response.body() : null);
+                liveData.setValue(response.isSuccessful() ? (RouteResponse) response.body() : null);
                 return;
             case 2:
-                liveData.j(response.isSuccessful() ? (AllStopsResponse) response.body() : null);
+                liveData.setValue(response.isSuccessful() ? (AllStopsResponse) response.body() : null);
                 return;
             // For kinds 3 to 7, an unsuccessful response returns without calling result.j at all.
             case 3:
                 if (response.isSuccessful()) {
-                    liveData.j((AllRouteResponse) response.body());
+                    liveData.setValue((AllRouteResponse) response.body());
                     return;
                 }
                 return;
             case 4:
                 if (response.isSuccessful()) {
-                    liveData.j((AllRouteResponse) response.body());
+                    liveData.setValue((AllRouteResponse) response.body());
                     return;
                 }
                 return;
             case 5:
                 if (response.isSuccessful()) {
-                    liveData.j((AllRouteResponse) response.body());
+                    liveData.setValue((AllRouteResponse) response.body());
                     return;
                 }
                 return;
             case 6:
                 if (response.isSuccessful()) {
-                    liveData.j((AllStopsResponse) response.body());
+                    liveData.setValue((AllStopsResponse) response.body());
                     return;
                 }
                 return;
             case 7:
                 if (response.isSuccessful()) {
-                    liveData.j((AllStopsResponse) response.body());
+                    liveData.setValue((AllStopsResponse) response.body());
                     return;
                 }
                 return;
             default:
-                liveData.j(response.isSuccessful() ? (RouteResponse) response.body() : null);
+                liveData.setValue(response.isSuccessful() ? (RouteResponse) response.body() : null);
                 return;
         }
     }
@@ -85,32 +85,32 @@ public final class RouteCallback implements Callback {
         switch (this.kind) {
             // Only kind 0 prints the stack trace.
             case 0:
-                this.result.j(null);
+                this.result.setValue(null);
                 throwable.printStackTrace();
                 return;
             case 1:
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 2:
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 3:
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 4:
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 5:
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 6:
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 7:
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             default:
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
         }
     }

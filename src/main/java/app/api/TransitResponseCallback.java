@@ -1,8 +1,8 @@
 package app.api;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import in.norlatix.transit.models.pass.AllPasses;
 import in.norlatix.transit.models.pass.DailyPass;
@@ -33,7 +33,7 @@ import retrofit2.Response;
 
 // Publishes the response body, an error model built from a 4xx body, or null into the result holder.
 public final class TransitResponseCallback implements Callback {
-    public final a0_2 result;
+    public final MutableLiveData result;
     // Selects which endpoint's response model this callback handles.
     public final int kind;
 
@@ -43,7 +43,7 @@ public final class TransitResponseCallback implements Callback {
      * to 21 each have a branch; any other value, negative ones included, takes the FareDiscovery
      * branch.
      */
-    public TransitResponseCallback(a0_2 result, int kind) {
+    public TransitResponseCallback(MutableLiveData result, int kind) {
         this.result = result;
         this.kind = kind;
     }
@@ -62,7 +62,7 @@ public final class TransitResponseCallback implements Callback {
                 // isSuccessful covers 200 to 299. A 204 or 205 has a null body, so null reaches j
                 // here too, not an error model.
                 if (response.isSuccessful()) {
-                    this.result.j((Object) ((Ticket) response.body()));
+                    this.result.setValue((Object) ((Ticket) response.body()));
                     return;
                 }
 
@@ -86,20 +86,20 @@ public final class TransitResponseCallback implements Callback {
 
                         ticket.setDescription(errorBodyObject.getString("description"));
 
-                        this.result.j((Object) ticket);
+                        this.result.setValue((Object) ticket);
 
                         return;
                     } catch (Exception e) {
                         System.out.println(e.toString());
-                        this.result.j(null);
+                        this.result.setValue(null);
                     }
                 }
 
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 1:
                 if (response.isSuccessful()) {
-                    this.result.j((Object) ((Ticket) response.body()));
+                    this.result.setValue((Object) ((Ticket) response.body()));
                     return;
                 }
 
@@ -118,7 +118,7 @@ public final class TransitResponseCallback implements Callback {
                         // back to null.
                         errorTicket.setDescription(errorBodyObject.getString("error"));
 
-                        this.result.j((Object) errorTicket);
+                        this.result.setValue((Object) errorTicket);
 
                         return;
                     } catch (Exception e) {
@@ -126,11 +126,11 @@ public final class TransitResponseCallback implements Callback {
                     }
                 }
 
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 2:
                 if (response.isSuccessful()) {
-                    this.result.j((Object) ((InitUser) response.body()));
+                    this.result.setValue((Object) ((InitUser) response.body()));
                     return;
                 }
 
@@ -146,24 +146,24 @@ public final class TransitResponseCallback implements Callback {
 
                         user.setDescription(errorBodyObject.getString("description"));
 
-                        this.result.j((Object) user);
+                        this.result.setValue((Object) user);
 
                     } catch (Exception e) {
-                        this.result.j(null);
+                        this.result.setValue(null);
                         e.printStackTrace();
                     }
                 } else {
                     // Any status outside 400 to 499 is reported with its code before null is
                     // passed on; a 503, for example, is recorded as "init - 503".
-                    CrashReporter.getInstance().recordException(new Exception(new RuntimeException("init - " + response.code())));
+                    FirebaseCrashlytics.getInstance().recordException(new Exception(new RuntimeException("init - " + response.code())));
 
-                    this.result.j(null);
+                    this.result.setValue(null);
                 }
 
                 return;
             case 3:
                 if (response.isSuccessful()) {
-                    this.result.j((Object) ((LastTicket) response.body()));
+                    this.result.setValue((Object) ((LastTicket) response.body()));
                     return;
                 }
 
@@ -178,17 +178,17 @@ public final class TransitResponseCallback implements Callback {
                         errorLastTicket.setMessage(errorBodyObject.getString("message"));
 
                     } catch (Exception e) {
-                        this.result.j(null);
+                        this.result.setValue(null);
                         e.printStackTrace();
                     }
                 } else {
-                    this.result.j(null);
+                    this.result.setValue(null);
                 }
 
                 return;
             case 4:
                 if (response.isSuccessful()) {
-                    this.result.j((Object) ((AllBookings) response.body()));
+                    this.result.setValue((Object) ((AllBookings) response.body()));
                     return;
                 }
 
@@ -210,13 +210,13 @@ public final class TransitResponseCallback implements Callback {
                     }
                 }
 
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
 
             case 5:
                 if (response.isSuccessful()) {
                     try {
-                        this.result.j((Object) ((ViewBooking) response.body()));
+                        this.result.setValue((Object) ((ViewBooking) response.body()));
                         return;
                     } catch (Exception ex) {
                         // Falls through to a null result.
@@ -235,11 +235,11 @@ public final class TransitResponseCallback implements Callback {
                     }
                 }
 
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 6:
                 if (response.isSuccessful()) {
-                    this.result.j((Object) ((Issue) response.body()));
+                    this.result.setValue((Object) ((Issue) response.body()));
                     return;
                 }
 
@@ -255,20 +255,20 @@ public final class TransitResponseCallback implements Callback {
                         // still yields an Issue.
                         issue.setMessage(errorBodyObject.getString("message"));
 
-                        this.result.j((Object) issue);
+                        this.result.setValue((Object) issue);
 
                     } catch (Exception e) {
-                        this.result.j(null);
+                        this.result.setValue(null);
                         e.printStackTrace();
                     }
                 } else {
-                    this.result.j(null);
+                    this.result.setValue(null);
                 }
 
                 return;
             case 7:
                 if (response.isSuccessful()) {
-                    this.result.j((Object) ((Pass) response.body()));
+                    this.result.setValue((Object) ((Pass) response.body()));
                     return;
                 }
 
@@ -284,9 +284,9 @@ public final class TransitResponseCallback implements Callback {
 
                         errorPass.setIs_valid_bus(false);
 
-                        this.result.j(errorPass);
+                        this.result.setValue(errorPass);
                     } catch (Exception e) {
-                        this.result.j(null);
+                        this.result.setValue(null);
                         System.out.println(e.toString());
                     }
                     // Both outcomes of the 4xx path stop here, so the null below is only for
@@ -294,12 +294,12 @@ public final class TransitResponseCallback implements Callback {
                     return;
                 }
 
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
 
             case 8:
                 if (response.isSuccessful()) {
-                    this.result.j((Object) ((ValidatePass) response.body()));
+                    this.result.setValue((Object) ((ValidatePass) response.body()));
                     return;
                 }
 
@@ -313,20 +313,20 @@ public final class TransitResponseCallback implements Callback {
 
                         errorValidatePass.setMessage(errorBodyObject.getString("message"));
 
-                        this.result.j((Object) errorValidatePass);
+                        this.result.setValue((Object) errorValidatePass);
 
                     } catch (Exception e) {
-                        this.result.j(null);
+                        this.result.setValue(null);
                         e.printStackTrace();
                     }
                 } else {
-                    this.result.j(null);
+                    this.result.setValue(null);
                 }
 
                 return;
             case 9:
                 if (response.isSuccessful()) {
-                    this.result.j((Object) ((DailyPass) response.body()));
+                    this.result.setValue((Object) ((DailyPass) response.body()));
                     return;
                 }
 
@@ -340,21 +340,21 @@ public final class TransitResponseCallback implements Callback {
 
                         errorDailyPass.setMessage(errorBodyObject.getString("message"));
 
-                        this.result.j((Object) errorDailyPass);
+                        this.result.setValue((Object) errorDailyPass);
 
                     } catch (Exception e) {
-                        this.result.j(null);
+                        this.result.setValue(null);
                         e.printStackTrace();
                     }
                 } else {
-                    this.result.j(null);
+                    this.result.setValue(null);
                 }
 
                 return;
             case 10:
                 // Same handling as kind 9; both kinds deliver a DailyPass.
                 if (response.isSuccessful()) {
-                    this.result.j((Object) ((DailyPass) response.body()));
+                    this.result.setValue((Object) ((DailyPass) response.body()));
                     return;
                 }
 
@@ -368,20 +368,20 @@ public final class TransitResponseCallback implements Callback {
 
                         errorDailyPass.setMessage(errorBodyObject.getString("message"));
 
-                        this.result.j((Object) errorDailyPass);
+                        this.result.setValue((Object) errorDailyPass);
 
                     } catch (Exception e) {
-                        this.result.j(null);
+                        this.result.setValue(null);
                         e.printStackTrace();
                     }
                 } else {
-                    this.result.j(null);
+                    this.result.setValue(null);
                 }
 
                 return;
             case 11:
                 if (response.isSuccessful()) {
-                    this.result.j((Object) ((AllPasses) response.body()));
+                    this.result.setValue((Object) ((AllPasses) response.body()));
                     return;
                 }
 
@@ -395,20 +395,20 @@ public final class TransitResponseCallback implements Callback {
 
                         errorAllPasses.setMessage(errorBodyObject.getString("message"));
 
-                        this.result.j((Object) errorAllPasses);
+                        this.result.setValue((Object) errorAllPasses);
 
                     } catch (Exception e) {
-                        this.result.j(null);
+                        this.result.setValue(null);
                         e.printStackTrace();
                     }
                 } else {
-                    this.result.j(null);
+                    this.result.setValue(null);
                 }
 
                 return;
             case 12:
                 if (response.isSuccessful()) {
-                    this.result.j((Object) ((LastPass) response.body()));
+                    this.result.setValue((Object) ((LastPass) response.body()));
                     return;
                 }
 
@@ -422,19 +422,19 @@ public final class TransitResponseCallback implements Callback {
 
                         errorLastPass.setMessage(errorBodyObject.getString("message"));
 
-                        this.result.j((Object) errorLastPass);
+                        this.result.setValue((Object) errorLastPass);
                     } catch (Exception e) {
-                        this.result.j(null);
+                        this.result.setValue(null);
                         e.printStackTrace();
                     }
                 } else {
-                    this.result.j(null);
+                    this.result.setValue(null);
                 }
 
                 return;
             case 13:
                 if (response.isSuccessful()) {
-                    this.result.j((Object) ((NewValidate) response.body()));
+                    this.result.setValue((Object) ((NewValidate) response.body()));
                     return;
                 }
 
@@ -450,7 +450,7 @@ public final class TransitResponseCallback implements Callback {
 
                         errorNewValidate.setDescription(errorBodyObject.getString("description"));
 
-                        this.result.j((Object) errorNewValidate);
+                        this.result.setValue((Object) errorNewValidate);
 
                         return;
                     } catch (Exception e) {
@@ -458,11 +458,11 @@ public final class TransitResponseCallback implements Callback {
                     }
                 }
 
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 14:
                 if (response.isSuccessful()) {
-                    this.result.j((Object) ((CustomPaymentItem) response.body()));
+                    this.result.setValue((Object) ((CustomPaymentItem) response.body()));
                     return;
                 }
 
@@ -478,7 +478,7 @@ public final class TransitResponseCallback implements Callback {
 
                         errorCustomPaymentItem.setDescription(errorBodyObject.getString("description"));
 
-                        this.result.j((Object) errorCustomPaymentItem);
+                        this.result.setValue((Object) errorCustomPaymentItem);
 
                         return;
                     } catch (Exception e) {
@@ -486,11 +486,11 @@ public final class TransitResponseCallback implements Callback {
                     }
                 }
 
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 15:
                 if (response.isSuccessful()) {
-                    this.result.j((Object) ((TxnToken) response.body()));
+                    this.result.setValue((Object) ((TxnToken) response.body()));
                     return;
                 }
 
@@ -504,20 +504,20 @@ public final class TransitResponseCallback implements Callback {
 
                         errorTxnToken.setMessage(errorBodyObject.getString("message"));
 
-                        this.result.j((Object) errorTxnToken);
+                        this.result.setValue((Object) errorTxnToken);
 
                     } catch (Exception e) {
-                        this.result.j(null);
+                        this.result.setValue(null);
                         e.printStackTrace();
                     }
                 } else {
-                    this.result.j(null);
+                    this.result.setValue(null);
                 }
 
                 return;
             case 16:
                 if (response.isSuccessful()) {
-                    this.result.j((Object) ((PaymentTransaction) response.body()));
+                    this.result.setValue((Object) ((PaymentTransaction) response.body()));
                     return;
                 }
 
@@ -533,17 +533,17 @@ public final class TransitResponseCallback implements Callback {
 
                         paymentTransaction.setDescription(errorBodyObject.getString("description"));
                     } catch (Exception e) {
-                        this.result.j(null);
+                        this.result.setValue(null);
                         e.printStackTrace();
                     }
                 } else {
-                    this.result.j(null);
+                    this.result.setValue(null);
                 }
 
                 return;
             case 17:
                 if (response.isSuccessful()) {
-                    this.result.j((Object) ((NewValidateList) response.body()));
+                    this.result.setValue((Object) ((NewValidateList) response.body()));
                     return;
                 }
 
@@ -559,7 +559,7 @@ public final class TransitResponseCallback implements Callback {
 
                         newValidateList.setDescription(errorBodyObject.getString("description"));
 
-                        this.result.j((Object) newValidateList);
+                        this.result.setValue((Object) newValidateList);
 
                         return;
                     } catch (Exception e) {
@@ -567,21 +567,21 @@ public final class TransitResponseCallback implements Callback {
                     }
                 }
 
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 18:
                 if (response.isSuccessful()) {
-                    this.result.j((Object) ((TxnToken) response.body()));
+                    this.result.setValue((Object) ((TxnToken) response.body()));
                     return;
                 }
 
                 // This kind builds no error model: every non-2xx response, 4xx included, gives
                 // null.
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 19:
                 if (response.isSuccessful()) {
-                    this.result.j((Object) ((FareOptions) response.body()));
+                    this.result.setValue((Object) ((FareOptions) response.body()));
                     return;
                 }
 
@@ -593,20 +593,20 @@ public final class TransitResponseCallback implements Callback {
 
                         errorFareOptions.setMessage(errorBodyObject.getString("message"));
 
-                        this.result.j(errorFareOptions);
+                        this.result.setValue(errorFareOptions);
                     } catch (Exception e) {
-                        this.result.j(null);
+                        this.result.setValue(null);
                         e.printStackTrace();
                     }
                     // As with kind 7, the 4xx path returns whether or not parsing worked, leaving
                     // the null below for other statuses.
                     return;
                 }
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 20:
                 if (response.isSuccessful()) {
-                    this.result.j((Object) ((NewFareOptions) response.body()));
+                    this.result.setValue((Object) ((NewFareOptions) response.body()));
                     return;
                 }
 
@@ -621,20 +621,20 @@ public final class TransitResponseCallback implements Callback {
 
                         errorNewFareOptions.setMessage(errorBodyObject.getString("message"));
 
-                        this.result.j((Object) errorNewFareOptions);
+                        this.result.setValue((Object) errorNewFareOptions);
 
                         return;
                     } catch (Exception e) {
                         // Unreadable error body: falls through to a null result.
                     }
 
-                    this.result.j(null);
+                    this.result.setValue(null);
                 }
 
                 return;
             case 21:
                 if (response.isSuccessful()) {
-                    this.result.j((Object) ((CreateBookingResponse) response.body()));
+                    this.result.setValue((Object) ((CreateBookingResponse) response.body()));
                     return;
                 }
 
@@ -649,14 +649,14 @@ public final class TransitResponseCallback implements Callback {
 
                         errorResponse.setMessage(errorBodyObject.getString("message"));
 
-                        this.result.j((Object) errorResponse);
+                        this.result.setValue((Object) errorResponse);
 
                         return;
                     } catch (Exception e) {
                         // Unreadable error body: falls through to a null result.
                     }
 
-                    this.result.j(null);
+                    this.result.setValue(null);
                 }
 
                 return;
@@ -664,7 +664,7 @@ public final class TransitResponseCallback implements Callback {
             // discovery.
             default:
                 if (response.isSuccessful()) {
-                    this.result.j((Object) ((FareDiscovery) response.body()));
+                    this.result.setValue((Object) ((FareDiscovery) response.body()));
                     return;
                 }
 
@@ -678,13 +678,13 @@ public final class TransitResponseCallback implements Callback {
 
                         errorFareDiscovery.setMessage(errorBodyObject.getString("message"));
 
-                        this.result.j((Object) errorFareDiscovery);
+                        this.result.setValue((Object) errorFareDiscovery);
                     } catch (Exception e) {
-                        this.result.j(null);
+                        this.result.setValue(null);
                         e.printStackTrace();
                     }
                 } else {
-                    this.result.j(null);
+                    this.result.setValue(null);
                 }
         }
     }
@@ -696,92 +696,92 @@ public final class TransitResponseCallback implements Callback {
         // most rejected responses.
         switch(this.kind) {
             case 0:
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 1:
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 2:
-                // Only kind 2 reports transport failures to CrashReporter, as a fixed "init -
+                // Only kind 2 reports transport failures to Crashlytics, as a fixed "init -
                 // Failed" exception with the throwable's text logged as a separate message.
-                CrashReporter.getInstance().recordException(new Exception(new RuntimeException("init - Failed")));
-                CrashReporter.getInstance().logMessage(e.toString());
-                this.result.j(null);
+                FirebaseCrashlytics.getInstance().recordException(new Exception(new RuntimeException("init - Failed")));
+                FirebaseCrashlytics.getInstance().log(e.toString());
+                this.result.setValue(null);
                 return;
             case 3:
                 e.printStackTrace(System.out);
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 4:
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 5:
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 6:
                 e.printStackTrace(System.out);
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 7:
                 e.printStackTrace(System.out);
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 8:
                 e.printStackTrace(System.out);
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 9:
                 e.printStackTrace(System.out);
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 10:
                 e.printStackTrace(System.out);
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 11:
                 e.printStackTrace(System.out);
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 12:
                 e.printStackTrace(System.out);
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 13:
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 14:
                 e.printStackTrace(System.out);
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 15:
                 e.printStackTrace(System.out);
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 16:
                 e.printStackTrace(System.out);
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 17:
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 18:
                 e.printStackTrace(System.out);
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 19:
                 e.printStackTrace(System.out);
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 20:
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 21:
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             // Covers every kind outside 0 to 21, matching the FareDiscovery branch of onResponse.
             default:
                 e.printStackTrace(System.out);
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
         }
     }

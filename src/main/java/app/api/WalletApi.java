@@ -1,6 +1,6 @@
 package app.api;
 
-import auth.Authorized;
+import annotations.Authorized;
 
 import in.norlatix.transit.models.wallet.AllWalletTransactionResponse;
 import in.norlatix.transit.models.wallet.UserInfoRequest;

@@ -1,6 +1,6 @@
 package app.api;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import in.norlatix.transit.models.wallet.AllWalletTransactionResponse;
 import in.norlatix.transit.models.wallet.UserInfoResponse;
@@ -15,7 +15,7 @@ import retrofit2.Response;
 
 // Publishes the wallet response body, an error model built from a 4xx body, or null into the result holder.
 public final class WalletResponseCallback implements Callback {
-    public final a0_2 result;
+    public final MutableLiveData result;
     // Selects which wallet endpoint's response model this callback handles.
     public final int kind;
 
@@ -24,7 +24,7 @@ public final class WalletResponseCallback implements Callback {
      * AllWalletTransactionResponse, and any other value WalletParameters. A kind that doesn't
      * match the call's body type throws ClassCastException on success.
      */
-    public WalletResponseCallback(a0_2 result, int kind) {
+    public WalletResponseCallback(MutableLiveData result, int kind) {
         this.result = result;
         this.kind = kind;
     }
@@ -36,7 +36,7 @@ public final class WalletResponseCallback implements Callback {
         switch(this.kind) {
             case 0:
                 if (response.isSuccessful()) {
-                    this.result.j((Object)((UserInfoResponse)response.body()));
+                    this.result.setValue((Object)((UserInfoResponse)response.body()));
                     return;
                 }
 
@@ -49,20 +49,20 @@ public final class WalletResponseCallback implements Callback {
                         userResponse.setStatus(errorBodyObject.getString("status"));
                         userResponse.setDescription(errorBodyObject.getString("description"));
 
-                        this.result.j((Object)userResponse);
+                        this.result.setValue((Object)userResponse);
                         return;
                     } catch (Exception e) {
                         System.out.println(e.toString());
-                        this.result.j(null);
+                        this.result.setValue(null);
                     }
                 } else {
-                    this.result.j(null);
+                    this.result.setValue(null);
                 }
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 1:
                 if (response.isSuccessful()) {
-                    this.result.j((Object)((UserInfoResponse)response.body()));
+                    this.result.setValue((Object)((UserInfoResponse)response.body()));
                     return;
                 }
 
@@ -73,20 +73,20 @@ public final class WalletResponseCallback implements Callback {
                         userResponse.setStatus(errorBodyObject.getString("status"));
                         userResponse.setDescription(errorBodyObject.getString("description"));
 
-                        this.result.j((Object)userResponse);
+                        this.result.setValue((Object)userResponse);
                         return;
                     } catch (Exception e) {
                         System.out.println(e.toString());
-                        this.result.j(null);
+                        this.result.setValue(null);
                     }
                 } else {
-                    this.result.j(null);
+                    this.result.setValue(null);
                 }
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 2:
                 if (response.isSuccessful()) {
-                    this.result.j((Object)((WalletTransactionResponse)response.body()));
+                    this.result.setValue((Object)((WalletTransactionResponse)response.body()));
                     return;
                 }
 
@@ -97,20 +97,20 @@ public final class WalletResponseCallback implements Callback {
                         transactionResponse.setStatus(errorBodyObject.getString("status"));
                         transactionResponse.setDescription(errorBodyObject.getString("description"));
 
-                        this.result.j((Object)transactionResponse);
+                        this.result.setValue((Object)transactionResponse);
                         return;
                     } catch (Exception e) {
                         System.out.println(e.toString());
-                        this.result.j(null);
+                        this.result.setValue(null);
                     }
                 } else {
-                    this.result.j(null);
+                    this.result.setValue(null);
                 }
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 3:
                 if (response.isSuccessful()) {
-                    this.result.j((Object)((AllWalletTransactionResponse)response.body()));
+                    this.result.setValue((Object)((AllWalletTransactionResponse)response.body()));
                     return;
                 }
 
@@ -121,21 +121,21 @@ public final class WalletResponseCallback implements Callback {
                         transactionResponse.setStatus(errorBodyObject.getString("status"));
                         transactionResponse.setDescription(errorBodyObject.getString("description"));
 
-                        this.result.j((Object)transactionResponse);
+                        this.result.setValue((Object)transactionResponse);
                         return;
                     } catch (Exception e) {
                         System.out.println(e.toString());
-                        this.result.j(null);
+                        this.result.setValue(null);
                     }
                 } else {
-                    this.result.j(null);
+                    this.result.setValue(null);
                 }
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             // Any kind other than 0 to 3 lands here and is treated as WalletParameters.
             default:
                 if (response.isSuccessful()) {
-                    this.result.j((Object)((WalletParameters)response.body()));
+                    this.result.setValue((Object)((WalletParameters)response.body()));
                     return;
                 }
 
@@ -146,16 +146,16 @@ public final class WalletResponseCallback implements Callback {
                         walletParameters.setStatus(errorBodyObject.getString("status"));
                         walletParameters.setDescription(errorBodyObject.getString("description"));
 
-                        this.result.j((Object)walletParameters);
+                        this.result.setValue((Object)walletParameters);
                         return;
                     } catch (Exception e) {
                         System.out.println(e.toString());
-                        this.result.j(null);
+                        this.result.setValue(null);
                     }
                 } else {
-                    this.result.j(null);
+                    this.result.setValue(null);
                 }
-                this.result.j(null);
+                this.result.setValue(null);
         }
     }
 
@@ -166,23 +166,23 @@ public final class WalletResponseCallback implements Callback {
         switch (this.kind) {
             case 0:
                 e.printStackTrace(System.out);
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 1:
                 e.printStackTrace(System.out);
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 2:
                 e.printStackTrace(System.out);
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             case 3:
                 e.printStackTrace(System.out);
-                this.result.j(null);
+                this.result.setValue(null);
                 return;
             default:
                 e.printStackTrace(System.out);
-                this.result.j(null);
+                this.result.setValue(null);
         }
 
     }

@@ -2,13 +2,12 @@ package app.async;
 
 import android.os.AsyncTask;
 
-import androidx.activity.result.c_2;
 import in.norlatix.transit.models.db.PastSearchRoutes;
 
 import listeners.MetroStopsListener;
 
 /**
- * Inserts one past-search entry in the background and reports the outcome through c_2.c to the
+ * Inserts one past-search entry in the background and reports the outcome through PastRouteState.isSaved to the
  * listener stored at construction.
  */
 public final class SavePastSearchRouteTask extends AsyncTask<Void, Void, Void> {
@@ -23,20 +22,20 @@ public final class SavePastSearchRouteTask extends AsyncTask<Void, Void, Void> {
         this.routeName = routeName;
         // searchType is always 1 for entries saved by this task.
         this.searchType = 1;
-        c_2.e = callback;
+        PastRouteState.listener = callback;
     }
 
     @Override
     public final Void doInBackground(Void... voids) {
         try {
-            c_2.d.insertPastSearchRoute(
+            PastRouteState.dao.insert(
                     new PastSearchRoutes(origin, destination, routeName, searchType)
             );
-            c_2.c = true;
+            PastRouteState.isSaved = true;
         } catch (Exception e) {
             e.printStackTrace();
             // Any exception, including one from an unset DAO, reports false.
-            c_2.c = false;
+            PastRouteState.isSaved = false;
         }
         return null;
     }
@@ -44,6 +43,6 @@ public final class SavePastSearchRouteTask extends AsyncTask<Void, Void, Void> {
     @Override
     public final void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        c_2.e.onSaveResult(c_2.c);
+        PastRouteState.listener.onSaveResult(PastRouteState.isSaved);
     }
 }

@@ -2,7 +2,6 @@ package app.async;
 
 import android.os.AsyncTask;
 
-import androidx.activity.result.c_2;
 import history.StopHistoryUtils;
 
 import listeners.MetroStopsListener;
@@ -24,7 +23,7 @@ public final class SaveRecordTask extends AsyncTask<Void, Void, Void> {
         this.id = id;
         this.name = name;
         this.stopType = stopType;
-        c_2.e = mutableCallback;
+        PastRouteState.listener = mutableCallback;
     }
 
     public SaveRecordTask(SaveResultListener saveCallback, int id, String name, String stopType) {
@@ -43,7 +42,7 @@ public final class SaveRecordTask extends AsyncTask<Void, Void, Void> {
         // saveRecord.
         switch (kind){
             case 0:
-                c_2.e.onSaveResult(c_2.c);
+                PastRouteState.listener.onSaveResult(PastRouteState.isSaved);
             break;
             default:
                 StopHistoryUtils.listener.onSaveResult(StopHistoryUtils.isSaved);
@@ -59,16 +58,16 @@ public final class SaveRecordTask extends AsyncTask<Void, Void, Void> {
         switch (kind){
             case 0:
                 try {
-                    c_2.d.insertStop(id, name, stopType);
-                    c_2.c = true;
+                    PastRouteState.dao.updateCount(id, stopType, name);
+                    PastRouteState.isSaved = true;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    c_2.c = false;
+                    PastRouteState.isSaved = false;
                 }
             break;
             default:
                 try {
-                    StopHistoryUtils.dao.saveStop(id, name, stopType);
+                    StopHistoryUtils.dao.updateCount(id, stopType, name);
                     StopHistoryUtils.isSaved = true;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -25,7 +25,7 @@ public final class SaveTripPlannerStopTask extends AsyncTask<Void, Void, Void> {
     public final Void doInBackground(Void... voids) {
         try {
             // A null stop throws inside the try and is reported as false.
-            StopHistoryUtils.dao.saveTripPlannerStop(
+            StopHistoryUtils.dao.insert(
                     new PastSearchTripPlanner(stop.getId(), stop.getName(), stop.getStop_type(), stop.getNext_stop(), tripType, stop.getLat(), stop.getLng())
             );
             StopHistoryUtils.isSaved = true;

@@ -1,6 +1,6 @@
 package app.async;
 
-import app.listeners.SessionCallback;
+import listeners.NavigationItemListener;
 
 /**
  * Process-wide session flags and listener shared by every caller.
@@ -9,5 +9,5 @@ public abstract class SessionState {
     public static boolean enabled;
     public static boolean active;
     public static String message;
-    public static SessionCallback listener;
+    public static NavigationItemListener listener;
 }

@@ -25,8 +25,8 @@ public final class TicketSaveTask extends AsyncTask<Void, Void, Void> {
     @Override
     public final Void doInBackground(Void... voids) {
         try {
-            StopHistoryUtils.dao.saveTicket(first, second, third);
-            // Set true only after saveTicket returns without throwing.
+            StopHistoryUtils.dao.updateLabel(first, second, third);
+            // Set true only after updateLabel returns without throwing.
             StopHistoryUtils.isSaved = true;
         } catch (Exception e) {
             e.printStackTrace();

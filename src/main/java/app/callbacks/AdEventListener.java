@@ -1,13 +1,13 @@
 package app.callbacks;
 
-import ads.AdLoadFailure;
-import ads.AdStateListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Ignores load failures. Every kind passes loaded events straight to AdStateListener, so kind does
+ * Ignores load failures. Every kind passes loaded events straight to AdListener, so kind does
  * not change behaviour.
  */
-public final class AdEventListener extends AdStateListener {
+public final class AdEventListener extends AdListener {
     public final int kind;
     public final Object target;
 
@@ -18,7 +18,7 @@ public final class AdEventListener extends AdStateListener {
     }
 
     @Override
-    public final void onAdFailedToLoad(AdLoadFailure error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         // Load failures are ignored.
     }
 

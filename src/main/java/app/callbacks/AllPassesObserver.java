@@ -7,7 +7,7 @@ import in.norlatix.transit.R;
 import in.norlatix.transit.activities.AllPassesActivity;
 import in.norlatix.transit.models.pass.AllPasses;
 
-public final class AllPassesObserver implements androidx.lifecycle.b0_2 {
+public final class AllPassesObserver implements androidx.lifecycle.Observer {
 
     public final AllPassesActivity activity;
 
@@ -16,7 +16,7 @@ public final class AllPassesObserver implements androidx.lifecycle.b0_2 {
     }
 
     @Override
-    public final void q(Object obj) {
+    public final void onChanged(Object obj) {
         AllPasses allPasses = (AllPasses) obj;
         if (allPasses == null || !allPasses.getMessage().equalsIgnoreCase("Success")) {
             this.activity.noPassLayout.setVisibility(View.VISIBLE);
@@ -28,7 +28,7 @@ public final class AllPassesObserver implements androidx.lifecycle.b0_2 {
         } else {
             this.activity.passes.clear();
             this.activity.passes.addAll(allPasses.getPasses());
-            this.activity.passesAdapter.d();
+            this.activity.passesAdapter.notifyDataSetChanged();
             String str = this.activity.getResources().getString(R.string.passes_so_far) + allPasses.getPasses().size();
             this.activity.passCountView.setText(str);
             if (allPasses.getPasses().size() == 0) {

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
-import app.system.BatteryOptimizationChecker;
+import app.util.BatteryOptimizationChecker;
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.NewConfirmationActivity;
 import in.norlatix.transit.activities.NewValueActivity;
@@ -50,7 +50,7 @@ public final class BookingResponseObserver implements Observer {
         this.activity.selectedStartIndex = booking.getTicket_start_stop_index();
         this.activity.startStopName = booking.getTicket_start_stop_name();
         this.activity.endStopIndex = booking.getTicket_end_stop_index();
-        this.activity.placeholderText = booking.getTicket_end_stop_name();
+        this.activity.endStopName = booking.getTicket_end_stop_name();
         this.activity.busNumber = booking.getBusRegistrationNumber();
         this.activity.ticketCount = booking.getTicket_count();
         this.activity.selectedFare = booking.getFare_per_ticket();
@@ -69,7 +69,7 @@ public final class BookingResponseObserver implements Observer {
             intent.putExtra("startStopIdx", this.activity.selectedStartIndex);
             intent.putExtra("startStopName", this.activity.startStopName);
             intent.putExtra("endStopIdx", this.activity.endStopIndex);
-            intent.putExtra("endStopName", this.activity.placeholderText);
+            intent.putExtra("endStopName", this.activity.endStopName);
             intent.putExtra("busRegNum", this.activity.busNumber);
             // Transaction fields start as null because no payment has happened yet.
             intent.putExtra("transactionId", (String) null);

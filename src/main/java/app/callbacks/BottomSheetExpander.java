@@ -2,7 +2,7 @@ package app.callbacks;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import in.norlatix.transit.activities.RouteListActivity2;
+import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
 import in.norlatix.transit.activities.directions.activities.RouteListActivity;
 
 /**
@@ -22,12 +22,12 @@ public final class BottomSheetExpander implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                int i = RouteListActivity2.INITIAL_INDEX;
-                this.behavior.P(3);
+                int i = RouteListActivity2.DEFAULT_VALUE;
+                this.behavior.setState(3);
                 return;
             default:
                 int i2 = RouteListActivity.DEFAULT_INT;
-                this.behavior.P(3);
+                this.behavior.setState(3);
                 return;
         }
     }

@@ -2,15 +2,17 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import in.norlatix.transit.activities.RoutesDetailActivity2;
 
 /**
  * Bottom sheet callback for {@link RoutesDetailActivity2}.
  * <p>
- * Controls the visibility of {@link #sheet} and {@code fabLayout} based on the
+ * Controls the visibility of {@link #sheet} and {@code ll_fabs} based on the
  * current sheet state, and remembers the last settled state in {@code defaultCount}.
  */
-public final class BottomSheetVisibilityCallback extends w7.b_2 {
+public final class BottomSheetVisibilityCallback extends BottomSheetBehavior.BottomSheetCallback {
 
     private final RoutesDetailActivity2 activity;
     /** The view toggled visible/gone as the sheet moves. */
@@ -22,7 +24,7 @@ public final class BottomSheetVisibilityCallback extends w7.b_2 {
     }
 
     @Override
-    public void c(int newState, View bottomSheet) {
+    public void onStateChanged(View bottomSheet, int newState) {
         RoutesDetailActivity2 a = activity;
         // States 1 and 2 show the sheet depending on the last settled state;
         // states 3, 4 and 6 are remembered in defaultCount.
@@ -34,8 +36,8 @@ public final class BottomSheetVisibilityCallback extends w7.b_2 {
                 } else {
                     sheet.setVisibility(View.VISIBLE);
                 }
-                // fabLayout is hidden in states 1, 2 and 3 and shown only in 4 and 6.
-                a.fabLayout.setVisibility(View.GONE);
+                // ll_fabs is hidden in states 1, 2 and 3 and shown only in 4 and 6.
+                a.ll_fabs.setVisibility(View.GONE);
                 break;
             case 2:
                 // State 2 uses the opposite rule: the sheet is hidden when the last settled state
@@ -45,23 +47,23 @@ public final class BottomSheetVisibilityCallback extends w7.b_2 {
                 } else {
                     sheet.setVisibility(View.VISIBLE);
                 }
-                a.fabLayout.setVisibility(View.GONE);
+                a.ll_fabs.setVisibility(View.GONE);
                 break;
             case 3:
                 // This callback writes only 3, 4 or 6 to defaultCount; states 1 and 2 read it but
                 // never change it.
                 a.defaultCount = 3;
                 sheet.setVisibility(View.VISIBLE);
-                a.fabLayout.setVisibility(View.GONE);
+                a.ll_fabs.setVisibility(View.GONE);
                 break;
             case 4:
-                a.fabLayout.setVisibility(View.VISIBLE);
+                a.ll_fabs.setVisibility(View.VISIBLE);
                 a.defaultCount = 4;
                 sheet.setVisibility(View.GONE);
                 break;
             case 6:
                 sheet.setVisibility(View.GONE);
-                a.fabLayout.setVisibility(View.VISIBLE);
+                a.ll_fabs.setVisibility(View.VISIBLE);
                 a.defaultCount = 6;
                 break;
         }
@@ -71,5 +73,5 @@ public final class BottomSheetVisibilityCallback extends w7.b_2 {
      * Slide offsets are ignored; only state changes drive visibility.
      */
     @Override
-    public void b(View bottomSheet) {}
+    public void onSlide(View bottomSheet, float slideOffset) {}
 }

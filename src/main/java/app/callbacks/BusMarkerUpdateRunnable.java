@@ -1,6 +1,8 @@
 package app.callbacks;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.RoutesDetailActivity;
@@ -34,20 +36,20 @@ public final class BusMarkerUpdateRunnable implements Runnable {
         JSONObject jsonObject = busData;
         LatLng latLng = new LatLng(lat, lng);
         ActivityHolder activityHolder = holder;
-        k7.k_2 mapMarker = (k7.k_2) ((RoutesDetailActivity) activityHolder.activity).markers.get(key);
+        Marker mapMarker = (Marker) ((RoutesDetailActivity) activityHolder.activity).markers.get(key);
         String vehicleType = "bus";
         if (mapMarker != null) {
-            mapMarker.f(latLng);
-            mapMarker.g(name);
+            mapMarker.setPosition(latLng);
+            mapMarker.setTitle(name);
             ((RoutesDetailActivity) activityHolder.activity).markers.put(key, mapMarker);
             if (((RoutesDetailActivity) activityHolder.activity).markers.size() == 1) {
-                ((RoutesDetailActivity) activityHolder.activity).googleMap.n(y2.f_2.y(new LatLng(lat, lng), 13.0f));
+                ((RoutesDetailActivity) activityHolder.activity).googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 13.0f));
             }
         } else {
             try {
                 RoutesDetailActivity.addBusMarker((RoutesDetailActivity) activityHolder.activity, jsonObject.getDouble("lat"), jsonObject.getDouble("lng"), jsonObject.getString("id"), name, vehicleType, jsonObject.getString("agency"), jsonObject.getString("ac").equalsIgnoreCase("ac"));
                 if (((RoutesDetailActivity) activityHolder.activity).markers.size() == 1) {
-                    ((RoutesDetailActivity) activityHolder.activity).googleMap.n(y2.f_2.y(new LatLng(lat, lng), 13.0f));
+                    ((RoutesDetailActivity) activityHolder.activity).googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 13.0f));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -59,7 +61,7 @@ public final class BusMarkerUpdateRunnable implements Runnable {
         builder.append(busCount);
         builder.append(busesLabel);
         String countText = builder.toString();
-        ((RoutesDetailActivity) activityHolder.activity).metroColorView.setTextColor(((RoutesDetailActivity) activityHolder.activity).getResources().getColor(com.paytm.pgsdk.R.color.black));
+        ((RoutesDetailActivity) activityHolder.activity).metroColorView.setTextColor(((RoutesDetailActivity) activityHolder.activity).getResources().getColor(R.color.black));
         ((RoutesDetailActivity) activityHolder.activity).metroColorView.setText(countText);
     }
 }

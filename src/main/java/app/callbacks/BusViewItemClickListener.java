@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 
 import app.async.TicketRouteLoader;
-import app.util.CameraUpdates;
+import app.maps.CameraUpdates;
 
 import in.norlatix.transit.activities.BusViewActivity;
 

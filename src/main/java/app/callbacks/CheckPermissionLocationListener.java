@@ -5,8 +5,8 @@ import android.location.Location;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.location.zzbp;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -34,10 +34,10 @@ public final class CheckPermissionLocationListener implements OnCompleteListener
                 return;
             } else {
                 // No last known location: request fresh updates
-                LocationRequest locationRequest = com.google.android.gms.internal.ads.d_2.k(5L, 0L);
-                locationRequest.f = 1;
+                LocationRequest locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(5L).setFastestInterval(0L);
+                locationRequest.setNumUpdates(1);
                 int constant = LocationConstants.VALUE;
-                checkPermission.locationClient = new zzbp(checkPermission);
+                checkPermission.locationClient = LocationServices.getFusedLocationProviderClient(checkPermission);
                 checkPermission.locationClient.requestLocationUpdates(locationRequest, checkPermission.settingsCallback, Looper.myLooper());
                 return;
             }

@@ -8,7 +8,10 @@ import com.google.gson.Gson;
 import in.norlatix.transit.activities.GenerateTicketActivity2;
 import in.norlatix.transit.activities.NewConfirmationActivity;
 
-import observers.LocationCompleteListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import in.norlatix.transit.misc.MiscUtils;
+import in.norlatix.transit.onepay.models.ViewBooking;
 import transit.viewmodel.PassViewModel;
 
 public final class ConfirmationTask implements Runnable {
@@ -24,17 +27,23 @@ public final class ConfirmationTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                activity.isProcessing = false;
+                activity.backPressedOnce = false;
                 break;
             case 1:
                 activity.retryDelayMillis = 3000;
                 activity.startStatusTimer();
-                PassViewModel viewModel = (PassViewModel) new ne.n_2(activity).o(PassViewModel.class);
-                viewModel.fetchPassStatus(activity.deviceId, activity.bookingId).d(activity, new LocationCompleteListener(activity, 29));
+                PassViewModel viewModel = new ViewModelProvider(activity).get(PassViewModel.class);
+                viewModel.fetchPassStatus(activity.deviceId, activity.bookingId).observe(activity, obj -> {
+                    ViewBooking viewBooking = (ViewBooking) obj;
+                    if (viewBooking != null && viewBooking.getMessage().equalsIgnoreCase("success"))
+                        activity.ticket = MiscUtils.toTicket(viewBooking.getData().getOtpData().getBooking());
+                    activity.attemptCount++;
+                    activity.scheduleStatusCheck();
+                });
                 break;
             case 2:
                 activity.showConfirmed();
-                SharedPreferences.Editor ed = activity.sessionPrefs.edit();
+                SharedPreferences.Editor ed = activity.sessionPref.edit();
                 Gson gson = new Gson();
                 String json = gson.toJson(activity.ticket);
                 ed.putString("last_ticket", json);

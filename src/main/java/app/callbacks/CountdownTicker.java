@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import app.transit.ui.RouteFragment;
 import in.norlatix.transit.activities.ConfirmationActivity;
 import in.norlatix.transit.activities.NewBusViewActivity;
@@ -15,7 +17,7 @@ import in.norlatix.transit.activities.NewConfirmationActivity;
 import in.norlatix.transit.activities.NewValueActivity;
 import in.norlatix.transit.activities.QRActivity;
 import in.norlatix.transit.activities.QRActivity2;
-import in.norlatix.transit.activities.RouteListActivity2;
+import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
 import in.norlatix.transit.activities.directions.activities.RouteListActivity;
 import in.norlatix.transit.util.LocationService;
 import in.norlatix.transit.util.LocationWorker;
@@ -36,7 +38,7 @@ import java.util.Date;
  *   <li>5 – {@code QRActivity2} (dismiss + toast)</li>
  *   <li>6 – {@code RouteListActivity2} (dismiss progress dialog)</li>
  *   <li>7 – {@code RouteListActivity} (dismiss progress dialog)</li>
- *   <li>8 – {@code in.norlatix.transit.activities.RouteListActivity2} (hide loading view)</li>
+ *   <li>8 – {@code RouteListActivity2} (hide loading animation)</li>
  *   <li>9 – {@code RouteFragment} (dismiss progress dialog, set context)</li>
  *   <li>10 – {@code LocationService} (notification countdown, stop service)</li>
  *   <li>11 – {@code LocationWorker} (send ticket location)</li>
@@ -84,8 +86,8 @@ public final class CountdownTicker extends CountDownTimer {
                 long seconds = total % 60;
                 // String.format uses the default locale, so the digits follow it.
                 String txt = String.format("%02d:%02d", minutes, seconds);
-                a.timerText.setVisibility(View.VISIBLE);
-                a.timerText.setText(txt);
+                a.sessionTime.setVisibility(View.VISIBLE);
+                a.sessionTime.setText(txt);
                 // The session is valid while start plus expiration, in epoch milliseconds, is at
                 // or after now. It is checked on every tick, apart from the countdown's own
                 // length, so expiry can be reported before onFinish.
@@ -112,7 +114,7 @@ public final class CountdownTicker extends CountDownTimer {
                 // Same rule as mode 1, checked on every tick.
                 boolean isSessionValid = a.sessionStartTime + a.sessionExpirationTime >= new Date().getTime();
                 if (!isSessionValid) {
-                    NewValueActivity.redirectOnSessionExpired(a);
+                    NewValueActivity.onSessionExpired(a);
                 }
                 break;
             }
@@ -122,18 +124,18 @@ public final class CountdownTicker extends CountDownTimer {
                 LocationService service = (LocationService) target;
                 // The remaining time is written back to the service on every tick, and the text is
                 // formatted from that field.
-                service.initialMaxTimeMs = millisUntilFinished;
-                long total = service.initialMaxTimeMs / 1000;
+                service.initalGamifyMaxTimeMs = millisUntilFinished;
+                long total = service.initalGamifyMaxTimeMs / 1000;
                 long minutes = total / 60;
                 long seconds = total % 60;
                 String txt = "Fetching location updates...\nTime left: " + String.format("%02d:%02d", minutes, seconds);
-                service.notificationBuilder.c(txt);
-                service.notificationBuilder.e(8, true);
-                Notification notification = service.notificationBuilder.a();
+                service.builder.setContentText(txt);
+                service.builder.setOnlyAlertOnce(true);
+                Notification notification = service.builder.build();
                 // Posting the same id replaces the shown notification, so each tick updates one
                 // notification; 101 here and 102 in the default branch keep the two services'
                 // notifications apart.
-                service.notificationManager.notify(101, notification);
+                service.manager.notify(101, notification);
                 break;
             }
 
@@ -156,9 +158,9 @@ public final class CountdownTicker extends CountDownTimer {
                         LocationWorker.sendTicketLocation(worker, worker.lastLocation);
                     }
                 } catch (Exception e) {
-                    // Any failure, including a wrong target type, goes to t9.c_2 instead of
+                    // Any failure, including a wrong target type, goes to Crashlytics instead of
                     // escaping the callback.
-                    t9.c_2.a().c(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
                 break;
             }
@@ -172,9 +174,9 @@ public final class CountdownTicker extends CountDownTimer {
                 long minutes = total / 60;
                 long seconds = total % 60;
                 String txt = "Fetching location updates...\nTime left: " + String.format("%02d:%02d", minutes, seconds);
-                service.notificationBuilder.c(txt);
-                service.notificationBuilder.e(8, true);
-                Notification notification = service.notificationBuilder.a();
+                service.notificationBuilder.setContentText(txt);
+                service.notificationBuilder.setOnlyAlertOnce(true);
+                Notification notification = service.notificationBuilder.build();
                 service.notificationManager.notify(102, notification);
                 break;
             }
@@ -217,7 +219,7 @@ public final class CountdownTicker extends CountDownTimer {
 
             // --- Mode 3: NewValueActivity — session expired ---
             case 3:
-                NewValueActivity.redirectOnSessionExpired((NewValueActivity) target);
+                NewValueActivity.onSessionExpired((NewValueActivity) target);
                 break;
 
             // --- Mode 4: QRActivity — validate failed ---
@@ -261,13 +263,11 @@ public final class CountdownTicker extends CountDownTimer {
                 break;
             }
 
-            // --- Mode 8: in.norlatix.transit.activities.RouteListActivity2 — hide loading view ---
+            // --- Mode 8: RouteListActivity2 — hide loading animation ---
             case 8: {
-                // Fully qualified because this is the directions-package RouteListActivity2, not
-                // the imported one used by mode 6.
                 in.norlatix.transit.activities.directions.activities.RouteListActivity2 a =
                         (in.norlatix.transit.activities.directions.activities.RouteListActivity2) target;
-                a.loadingView.setVisibility(View.GONE);
+                a.loadingAnimation.setVisibility(View.GONE);
                 break;
             }
 
@@ -277,10 +277,10 @@ public final class CountdownTicker extends CountDownTimer {
                 if (a.progressDialog != null) {
                     a.progressDialog.dismiss();
                 }
-                // context is filled from r0() only while it is null, so a value already set is
+                // context is filled from requireContext() only while it is null, so a value already set is
                 // kept.
                 if (a.context == null) {
-                    a.context = a.r0();
+                    a.context = a.requireContext();
                 }
                 break;
             }
@@ -288,7 +288,7 @@ public final class CountdownTicker extends CountDownTimer {
             // --- Mode 10: LocationService — stop service ---
             case 10: {
                 LocationService service = (LocationService) target;
-                service.finishTracking();
+                service.sendLastKnownLocation();
                 // The service itself is passed as the listener to remove before it stops.
                 service.locationManager.removeUpdates(service);
                 service.stopSelf();
@@ -301,7 +301,7 @@ public final class CountdownTicker extends CountDownTimer {
 
             // --- Other modes: TicketLocationService — stop service ---
             default: {
-                // Unlike mode 10, there is no finishTracking call before stopping.
+                // Unlike mode 10, no last location is sent before stopping.
                 TicketLocationService service = (TicketLocationService) target;
                 service.locationManager.removeUpdates(service);
                 service.stopSelf();

@@ -5,11 +5,15 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
-import app.location.BaseLocationCallback;
+import androidx.core.content.ContextCompat;
+
 import app.maps.CameraUpdates;
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.DalnoRel;
@@ -18,7 +22,7 @@ import in.norlatix.transit.activities.DalnoRel;
  * Receives fresh location updates after the last-known location was missing. It centres the map
  * and builds a bus-icon marker.
  */
-public final class DalnoRelLocationCallback extends BaseLocationCallback {
+public final class DalnoRelLocationCallback extends LocationCallback {
     public final DalnoRel activity;
 
     public DalnoRelLocationCallback(DalnoRel dalnoRel) {
@@ -31,11 +35,11 @@ public final class DalnoRelLocationCallback extends BaseLocationCallback {
         this.activity.mapController.moveCamera(CameraUpdates.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 15.0f));
         this.activity.gpsLocation.setLatitude(location.getLatitude());
         this.activity.gpsLocation.setLongitude(location.getLongitude());
-        k7.l_2 markerOptions = new k7.l_2();
-        markerOptions.L(new LatLng(this.activity.gpsLocation.getLatitude(), this.activity.gpsLocation.getLongitude()));
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(new LatLng(this.activity.gpsLocation.getLatitude(), this.activity.gpsLocation.getLongitude()));
         // The bus drawable is rasterised at its intrinsic size. If the drawable is missing, the
         // bitmap stays null and is passed on as null.
-        Drawable busDrawable = e0.l_2.getDrawable(this.activity, R.drawable.ic_bus);
+        Drawable busDrawable = ContextCompat.getDrawable(this.activity, R.drawable.ic_bus);
         Bitmap bitmap = null;
         if (busDrawable != null) {
             busDrawable.setBounds(0, 0, busDrawable.getIntrinsicWidth(), busDrawable.getIntrinsicHeight());
@@ -44,7 +48,7 @@ public final class DalnoRelLocationCallback extends BaseLocationCallback {
         if (bitmap != null) {
             busDrawable.draw(new Canvas(bitmap));
         }
-        markerOptions.d = com.bumptech.glide.d_2.C(bitmap);
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
         // The marker is stored in selectedStop but not added to the map here.
         this.activity.selectedStop = markerOptions;
         LatLng latLng = new LatLng(this.activity.gpsLocation.getLatitude(), this.activity.gpsLocation.getLongitude());

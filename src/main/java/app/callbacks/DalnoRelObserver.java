@@ -2,15 +2,18 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.Observer;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 import in.norlatix.transit.activities.DalnoRel;
 import in.norlatix.transit.activities.dalnorel.models.DalnoRelResponse;
 
 /**
- * Shows a toast when tracking fails to start. f sets a VehicleInfoAdapter on the map controller.
+ * Shows a toast when tracking fails to start. onMarkerClick sets a VehicleInfoAdapter on the map controller.
  */
-public final class DalnoRelObserver implements b0_2, i7.f_2 {
+public final class DalnoRelObserver implements Observer, GoogleMap.OnMarkerClickListener {
     public final DalnoRel journey;
 
     public DalnoRelObserver(DalnoRel journey) {
@@ -18,7 +21,7 @@ public final class DalnoRelObserver implements b0_2, i7.f_2 {
     }
 
     @Override
-    public final void q(Object obj) {
+    public final void onChanged(Object obj) {
         DalnoRelResponse dalnoRelResponse = (DalnoRelResponse) obj;
         String valueOf = "Unable to start tracking. Please try again in some time.";
         DalnoRel dalnoRel = this.journey;
@@ -35,7 +38,8 @@ public final class DalnoRelObserver implements b0_2, i7.f_2 {
     }
 
     @Override
-    public final void f(k7.k_2 mapMarker) {
-        this.journey.mapController.o(new VehicleInfoAdapter(this.journey));
+    public final boolean onMarkerClick(Marker mapMarker) {
+        this.journey.mapController.setInfoWindowAdapter(new VehicleInfoAdapter(this.journey));
+        return false;
     }
 }

@@ -6,8 +6,9 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.location.zzbp;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -36,7 +37,7 @@ public final class DirectionLocationListener implements OnCompleteListener {
             viewer.lastLocation = (Location) task.getResult();
             if (viewer.lastLocation != null) {
                 // Zooms to level 15 on the fix, then copies the coordinates into gpsLocation.
-                viewer.mapController.n(y2.f_2.y(
+                viewer.mapController.n(CameraUpdateFactory.newLatLngZoom(
                         new LatLng(viewer.lastLocation.getLatitude(),
                                 viewer.lastLocation.getLongitude()), 15.0f));
 
@@ -47,12 +48,12 @@ public final class DirectionLocationListener implements OnCompleteListener {
                 CameraPosition cameraPosition = new CameraPosition(
                         new LatLng(viewer.gpsLocation.getLatitude(), viewer.gpsLocation.getLongitude()),
                         15, 0, 0);
-                viewer.mapController.d(y2.f_2.w(cameraPosition));
+                viewer.mapController.d(CameraUpdateFactory.newCameraPosition(cameraPosition));
             } else {
                 // Reached when the task succeeds but carries no location.
-                LocationRequest request = com.google.android.gms.internal.ads.d_2.k(5L, 0L);
-                request.f = 1;
-                viewer.locationClient = new zzbp(viewer);
+                LocationRequest request = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(5L).setFastestInterval(0L);
+                request.setNumUpdates(1);
+                viewer.locationClient = LocationServices.getFusedLocationProviderClient(viewer);
                 // Any exception from the request is printed and dropped. The screen then stays
                 // without a location.
                 try {

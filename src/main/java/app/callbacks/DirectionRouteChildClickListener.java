@@ -3,7 +3,7 @@ package app.callbacks;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import in.norlatix.transit.activities.DirectionRouteViewer;
+import in.norlatix.transit.activities.directions.activities.DirectionRouteViewer;
 
 /**
  * Every mode returns false, so child clicks are never reported as handled. The mode only selects

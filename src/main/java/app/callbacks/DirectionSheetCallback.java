@@ -3,16 +3,19 @@ package app.callbacks;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.DirectionRouteViewer;
 
 /**
- * Restyles the direction screen whenever c reports a new integer state. Only states 3 and 4 get
+ * Restyles the direction screen whenever the sheet reports a new state. Only states 3 (expanded) and 4 (collapsed) get
  * their own handling. Every other value restores the compact look.
  */
-public final class DirectionSheetCallback extends w7.b_2 {
+public final class DirectionSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final DirectionRouteViewer routeViewer;
     public final RelativeLayout sheetLayout;
     public final FloatingActionButton fab;
@@ -24,11 +27,11 @@ public final class DirectionSheetCallback extends w7.b_2 {
     }
 
     @Override
-    public final void b(View view) {
+    public final void onSlide(View view, float slideOffset) {
     }
 
     @Override
-    public final void c(int newState, View view) {
+    public final void onStateChanged(View view, int newState) {
         RelativeLayout sheetLayout = this.sheetLayout;
         DirectionRouteViewer routeViewer = this.routeViewer;
         FloatingActionButton fab = this.fab;
@@ -37,7 +40,7 @@ public final class DirectionSheetCallback extends w7.b_2 {
         // background.
         if (newState == 3) {
             routeViewer.topBarLayout.setBackground(
-                    g0.j_2.a(routeViewer.getResources(), R.drawable.white_top_bar, null));
+                    ResourcesCompat.getDrawable(routeViewer.getResources(), R.drawable.white_top_bar, null));
             routeViewer.titleView.setText("To " + routeViewer.destinationName);
             sheetLayout.setBackgroundResource(0);
             routeViewer.expandedView.setVisibility(View.VISIBLE);
@@ -48,9 +51,9 @@ public final class DirectionSheetCallback extends w7.b_2 {
             // floating button visible.
             return;
         } else {
-            routeViewer.topBarLayout.setBackgroundColor(g0.q_2.b(routeViewer.getResources(), R.color.zxing_transparent));
+            routeViewer.topBarLayout.setBackgroundColor(ResourcesCompat.getColor(routeViewer.getResources(), R.color.zxing_transparent, null));
             routeViewer.titleView.setText("");
-            sheetLayout.setBackground(g0.j_2.a(routeViewer.getResources(), R.drawable.round_input, null));
+            sheetLayout.setBackground(ResourcesCompat.getDrawable(routeViewer.getResources(), R.drawable.round_input, null));
             sheetLayout.setPadding(routeViewer.paddingPx, routeViewer.paddingPx,
                     routeViewer.paddingPx, routeViewer.paddingPx);
             routeViewer.expandedView.setVisibility(View.GONE);

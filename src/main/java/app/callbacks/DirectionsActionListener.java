@@ -5,11 +5,13 @@ import android.view.View;
 
 import app.api.DirectionApi;
 import app.api.DirectionCallback;
-import app.data.StopsRepository;
-import app.transit.dao.ViewModelFactory;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.schedule.ServiceDispatcher;
 import app.util.LiveDataUtils;
 import in.norlatix.transit.activities.DirectionsActivity;
-import transit.viewmodel.DirectionsViewModel;
+import transit.viewmodel.FaresViewModel;
 
 import java.util.ArrayList;
 
@@ -54,10 +56,10 @@ public final class DirectionsActionListener implements View.OnClickListener {
                 return;
             case 2:
                 this.activity.destinationEditText.setText("");
-                // selectedIndex -1 and an empty searchText together mark that no destination is
+                // selectedIndex -1 and an empty destinationStopName together mark that no destination is
                 // chosen.
                 this.activity.selectedIndex = -1;
-                this.activity.searchText = "";
+                this.activity.destinationStopName = "";
                 this.activity.pastSearches.clear();
                 return;
             case 3:
@@ -66,13 +68,13 @@ public final class DirectionsActionListener implements View.OnClickListener {
                 int previousId = this.activity.nearestStopId;
                 ArrayList previousPoints = this.activity.pathPoints;
                 this.activity.pathPoints = this.activity.pastSearches;
-                String newName = this.activity.nearestStopName = this.activity.searchText;
+                String newName = this.activity.nearestStopName = this.activity.destinationStopName;
                 this.activity.nearestStopId = this.activity.selectedIndex;
                 this.activity.selectedIndex = previousId;
                 this.activity.pastSearches = previousPoints;
-                this.activity.searchText = previousName;
+                this.activity.destinationStopName = previousName;
                 this.activity.sourceEditText.setText(newName);
-                this.activity.destinationEditText.setText(this.activity.searchText);
+                this.activity.destinationEditText.setText(this.activity.destinationStopName);
                 return;
             case 4:
                 if (this.activity.map != null) {
@@ -80,9 +82,9 @@ public final class DirectionsActionListener implements View.OnClickListener {
                 }
                 // Bus stops are requested and shown through observer action 1. The first label is
                 // highlighted white and metro padding is reduced.
-                StopsRepository repository = ((DirectionsViewModel) new ViewModelFactory(this.activity).get(DirectionsViewModel.class)).repository;
-                androidx.lifecycle.a0_2 allStops = LiveDataUtils.createLiveData(repository);
-                ((DirectionApi) repository.api).getBusStops().enqueue(new DirectionCallback(allStops, 6));
+                ServiceDispatcher repository = new ViewModelProvider(this.activity).get(FaresViewModel.class).repository;
+                MutableLiveData allStops = LiveDataUtils.createLiveData(repository);
+                ((DirectionApi) repository.service).getBusStops().enqueue(new DirectionCallback(allStops, 6));
                 allStops.observe(this.activity, new AllStopsResponseObserver(this.activity, 1));
                 this.activity.firstTextView.setTextColor(Color.parseColor("#ffffff"));
                 this.activity.secondTextView.setTextColor(Color.parseColor("#1c2626"));
@@ -94,9 +96,9 @@ public final class DirectionsActionListener implements View.OnClickListener {
                 if (this.activity.map != null) {
                     this.activity.map.clear();
                 }
-                StopsRepository repository2 = ((DirectionsViewModel) new ViewModelFactory(this.activity).get(DirectionsViewModel.class)).repository;
-                androidx.lifecycle.a0_2 allStops2 = LiveDataUtils.createLiveData(repository2);
-                ((DirectionApi) repository2.api).getMetroStops().enqueue(new DirectionCallback(allStops2, 7));
+                ServiceDispatcher repository2 = new ViewModelProvider(this.activity).get(FaresViewModel.class).repository;
+                MutableLiveData allStops2 = LiveDataUtils.createLiveData(repository2);
+                ((DirectionApi) repository2.service).getMetroStops().enqueue(new DirectionCallback(allStops2, 7));
                 allStops2.observe(this.activity, new AllStopsResponseObserver(this.activity, 0));
                 this.activity.firstTextView.setTextColor(Color.parseColor("#1c2626"));
                 this.activity.secondTextView.setTextColor(Color.parseColor("#ffffff"));

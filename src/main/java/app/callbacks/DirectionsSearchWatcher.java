@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.routes.ui.StopDropdownAdapter;
 import in.norlatix.transit.activities.DirectionsActivity;
-import utils.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 public final class DirectionsSearchWatcher implements TextWatcher {
     public final int kind;

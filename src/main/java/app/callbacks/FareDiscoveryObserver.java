@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.lifecycle.Observer;
 
 import in.norlatix.transit.R;
@@ -38,7 +39,7 @@ public final class FareDiscoveryObserver implements Observer {
             if (fareDiscovery.getMessage().equalsIgnoreCase("Success")) {
                 activity.payButton.setEnabled(true);
                 activity.payButton.setClickable(true);
-                activity.payButton.setBackground(g0.j_2.a(activity.getResources(), R.drawable.round_button_pis_blue, null));
+                activity.payButton.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.round_button_pis_blue, null));
                 activity.startStopIndex = fareDiscovery.getStart_stop_index();
                 activity.startStopName = fareDiscovery.getStart_stop_name();
                 activity.endStopIndex = fareDiscovery.getEnd_stop_index();
@@ -66,7 +67,7 @@ public final class FareDiscoveryObserver implements Observer {
                     dialog2.dismiss();
                 }
                 activity.payButton.setEnabled(true);
-                activity.payButton.setBackground(g0.j_2.a(activity.getResources(), R.drawable.round_button_pis_blue, null));
+                activity.payButton.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.round_button_pis_blue, null));
                 return;
             } else {
                 Toast.makeText(activity, activity.getResources().getString(R.string.incorrect_values), 0).show();
@@ -76,6 +77,6 @@ public final class FareDiscoveryObserver implements Observer {
             }
         }
         activity.payButton.setEnabled(false);
-        activity.payButton.setBackgroundColor(activity.getResources().getColor(com.paytm.pgsdk.R.color.light_gray_a9a9a9));
+        activity.payButton.setBackgroundColor(activity.getResources().getColor(R.color.light_gray_a9a9a9));
     }
 }

@@ -1,7 +1,6 @@
 package app.callbacks;
 
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -10,6 +9,7 @@ import androidx.lifecycle.Observer;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import in.norlatix.transit.activities.LeaderboardActivity;
@@ -41,7 +41,10 @@ public final class GameProfileObserver implements OnFailureListener, OnSuccessLi
         if (!edit.commit()) {
             edit.apply();
         }
-        com.bumptech.glide.c_2.T(leaderboardActivity, "game_id", myProfileResponse.getId());
+        edit.putString("game_id", myProfileResponse.getId());
+        if (!edit.commit()) {
+            edit.apply();
+        }
         TextView textView = leaderboardActivity.pointsView;
         StringBuilder builder = new StringBuilder();
         builder.append(myProfileResponse.getPoints());
@@ -78,10 +81,8 @@ public final class GameProfileObserver implements OnFailureListener, OnSuccessLi
         if (string2 != null) {
             if (!string2.isEmpty()) {
                 Uri parse = Uri.parse(string2);
-                com.bumptech.glide.n_2 requestManager = com.bumptech.glide.b_2.f(leaderboardActivity.getApplicationContext());
-                requestManager.getClass();
-                ((com.bumptech.glide.m_2) new com.bumptech.glide.m_2(requestManager.a, requestManager, Drawable.class, requestManager.b).z(parse)
-                        .r(new d4.j_2(), true)).x(leaderboardActivity.mainImage);
+                Glide.with(leaderboardActivity.getApplicationContext()).load(parse)
+                        .circleCrop().into(leaderboardActivity.mainImage);
             }
         }
         if (myProfileResponse.getPoints() > 0) {

@@ -23,7 +23,7 @@ public final class GenderClickListener implements View.OnClickListener {
         GenderActivity activity = this.activity;
         switch (action) {
             case 0:
-                int flag = GenderActivity.defaultFlag;
+                int flag = GenderActivity.DEFAULT;
                 activity.onBackPressed();
                 break;
             case 1:
@@ -41,14 +41,14 @@ public final class GenderClickListener implements View.OnClickListener {
                 if (activity.gender.equalsIgnoreCase(""))
                     Toast.makeText(activity, "Please select gender.", Toast.LENGTH_SHORT).show();
                 else {
-                    activity.preferencesEditor = activity.preferences.edit();
-                    activity.preferencesEditor.putString("gender", activity.gender);
+                    activity.editor = activity.prefs.edit();
+                    activity.editor.putString("gender", activity.gender);
                     // commit() returns false when the write fails; it is retried up to 10 more
                     // times, for at most 11 attempts.
-                    boolean saveFlag = activity.preferencesEditor.commit();
+                    boolean saveFlag = activity.editor.commit();
                     int i = 10;
                     while (i > 0 && !saveFlag) {
-                        saveFlag = activity.preferencesEditor.commit();
+                        saveFlag = activity.editor.commit();
                         i--;
                     }
                     // The OTP step follows only when genderChanged is set.

@@ -1,12 +1,12 @@
 package app.callbacks;
 
 import in.norlatix.transit.activities.IntroductionActivity;
-import l2.i_2;
+import androidx.viewpager.widget.ViewPager;
 
 /**
- * Only c does anything: it passes the page index to updateDots. b and d are empty.
+ * Only onPageSelected does anything: it passes the page index to updateDots.
  */
-public final class IntroPageListener implements i_2 {
+public final class IntroPageListener implements ViewPager.OnPageChangeListener {
     public final IntroductionActivity activity;
 
     public IntroPageListener(IntroductionActivity activity) {
@@ -14,15 +14,15 @@ public final class IntroPageListener implements i_2 {
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void c(int i) {
+    public final void onPageSelected(int i) {
         this.activity.updateDots(i);
     }
 
     @Override
-    public final void d(int i, float f) {
+    public final void onPageScrolled(int i, float f, int px) {
     }
 }

@@ -15,10 +15,11 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 
-import app.schedule.DbUtil;
-import compat.ServiceStarter;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.LeaderboardActivity;
 import in.norlatix.transit.models.gamify.response.GpsGameResponse;
@@ -95,7 +96,7 @@ public final class LeaderboardCallbacks implements Observer, ActivityResultCallb
                     intent.putExtra("bus_route", leaderboardActivity.routeName);
                     intent.putExtra("game_id", leaderboardActivity.pendingValue);
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                        ServiceStarter.startForegroundService(leaderboardActivity, intent);
+                        ContextCompat.startForegroundService(leaderboardActivity, intent);
                     } else {
                         leaderboardActivity.startService(intent);
                     }
@@ -149,7 +150,7 @@ public final class LeaderboardCallbacks implements Observer, ActivityResultCallb
         if (res.getResultCode() == -1) {
             Intent data = res.getData();
             if (data != null) {
-                leaderboardActivity.handleSignInResult(DbUtil.resultFromIntent(data));
+                leaderboardActivity.handleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(data));
             }
         }
     }

@@ -12,12 +12,13 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import battery.BatteryOptimizationChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import app.util.BatteryOptimizationChecker;
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.LeaderboardActivity;
 import in.norlatix.transit.activities.QRActivity;
-import permissions.PermissionChecker;
-import requests.PermissionRequester;
 
 public final class LeaderboardClickListener implements View.OnClickListener {
 
@@ -131,7 +132,7 @@ public final class LeaderboardClickListener implements View.OnClickListener {
             default:
 
                 int i12 = LeaderboardActivity.DEFAULT_VALUE;
-                if (PermissionChecker.checkSelfPermission(leaderboardActivity,
+                if (ContextCompat.checkSelfPermission(leaderboardActivity,
                         "android.permission.ACCESS_FINE_LOCATION") == 0) {
                     leaderboardActivity.submitGpsGame();
                     Toast.makeText(leaderboardActivity, "Starting GPS", Toast.LENGTH_SHORT).show();
@@ -139,7 +140,7 @@ public final class LeaderboardClickListener implements View.OnClickListener {
                     return;
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (!leaderboardActivity.hasLocationPermissions()) {
-                        PermissionRequester.requestPermissions(leaderboardActivity,
+                        ActivityCompat.requestPermissions(leaderboardActivity,
                                 new String[]{}, 103);
                         return;
                     }

@@ -4,8 +4,9 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
-import app.compat.PermissionRequester;
-import app.content.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import in.norlatix.transit.activities.LeaderboardActivity;
 
 public final class LocationPermissionClickListener implements View.OnClickListener {
@@ -26,8 +27,8 @@ public final class LocationPermissionClickListener implements View.OnClickListen
             String message;
             int duration;
             // 0 means the permission is granted
-            if (PermissionChecker.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                this.activity.proceedWithLocation();
+            if (ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                this.activity.openQrScanner();
                 message = "Proceeding with limited location sharing";
                 duration = Toast.LENGTH_LONG;
             } else {
@@ -37,11 +38,11 @@ public final class LocationPermissionClickListener implements View.OnClickListen
             Toast.makeText(this.activity, message, duration).show();
             this.dialog.dismiss();
         } else {
-            if (!this.activity.hasLocationPermission()) {
-                PermissionRequester.requestPermissions(this.activity,
+            if (!this.activity.hasLocationPermissions()) {
+                ActivityCompat.requestPermissions(this.activity,
                         new String[]{}, 103);
             } else {
-                this.activity.proceedWithLocation();
+                this.activity.openQrScanner();
             }
             this.dialog.dismiss();
         }

@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.location.zzbp;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -40,11 +40,11 @@ public final class LocationResultListener implements OnCompleteListener {
 
             } else {
                 // No last location known yet, so ask for fresh updates.
-                LocationRequest locationRequest = com.google.android.gms.internal.ads.d_2.k(5L, 0L);
-                locationRequest.f = 1;
-                activity.locationClient = new zzbp(activity);
+                LocationRequest locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(5L).setFastestInterval(0L);
+                locationRequest.setNumUpdates(1);
+                activity.locationClient = LocationServices.getFusedLocationProviderClient(activity);
                 // Updates are delivered on the calling thread's looper.
-                activity.locationClient.requestLocationUpdates(locationRequest, activity.focusListener, Looper.myLooper());
+                activity.locationClient.requestLocationUpdates(locationRequest, activity.locationCallback, Looper.myLooper());
             }
         } else {
             Toast.makeText(activity, activity.getResources().getString(R.string.please_turn_on_your_location), Toast.LENGTH_SHORT).show();

@@ -6,9 +6,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.ads.d_2;
-import com.google.android.gms.internal.location.zzbp;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -52,9 +51,9 @@ public final class LocationResultListener2 implements OnCompleteListener<Locatio
             else {
                 // With no cached fix, live updates go to activity.swapListener on the current
                 // thread's looper.
-                LocationRequest locationRequest = d_2.k(5, 0);
-                locationRequest.f = 1;
-                activity.locationClient = new zzbp(activity);
+                LocationRequest locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(5L).setFastestInterval(0L);
+                locationRequest.setNumUpdates(1);
+                activity.locationClient = LocationServices.getFusedLocationProviderClient(activity);
                 try {
                     activity.locationClient.requestLocationUpdates(locationRequest, activity.swapListener, Looper.myLooper());
                 } catch (Exception exc) {

@@ -5,8 +5,8 @@ import android.location.Location;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.location.zzbp;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -26,10 +26,10 @@ public final class LocationTaskListener implements OnCompleteListener {
                 activity.gpsLocation.setLongitude(activity.lastLocation.getLongitude());
                 return;
             }
-            LocationRequest request = com.google.android.gms.internal.ads.d_2.k(5L, 0L);
-            request.f = 1;
-            activity.locationClient = new zzbp(activity);
-            this.passActivity.locationClient.requestLocationUpdates(request, activity.qrListener, Looper.myLooper());
+            LocationRequest request = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(5L).setFastestInterval(0L);
+            request.setNumUpdates(1);
+            activity.locationClient = LocationServices.getFusedLocationProviderClient(activity);
+            this.passActivity.locationClient.requestLocationUpdates(request, activity.locationCallback, Looper.myLooper());
             return;
         }
         Toast.makeText(this.passActivity, this.passActivity.getResources().getString(R.string.please_turn_on_your_location), Toast.LENGTH_SHORT).show();

@@ -5,8 +5,8 @@ import android.location.Location;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.location.zzbp;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -34,11 +34,11 @@ public final class MainLocationListener implements OnCompleteListener {
                 return;
             }
             // No last known location: request fresh updates
-            LocationRequest locationRequest = com.google.android.gms.internal.ads.d_2.k(5L, 0L);
-            locationRequest.f = 1;
+            LocationRequest locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(5L).setFastestInterval(0L);
+            locationRequest.setNumUpdates(1);
             int constant = LocationConstants.VALUE;
-            mainActivity.fusedLocationClient = new zzbp(mainActivity);
-            mainActivity.fusedLocationClient.requestLocationUpdates(locationRequest, mainActivity.backPressCallback, Looper.myLooper());
+            mainActivity.fusedLocationClient = LocationServices.getFusedLocationProviderClient(mainActivity);
+            mainActivity.fusedLocationClient.requestLocationUpdates(locationRequest, mainActivity.locationCallback, Looper.myLooper());
         } else {
             Toast.makeText(mainActivity, mainActivity.getResources().getString(R.string.turn_on_location), Toast.LENGTH_SHORT).show();
             mainActivity.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));

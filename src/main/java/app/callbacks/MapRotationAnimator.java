@@ -1,12 +1,11 @@
 package app.callbacks;
 
 import android.os.Handler;
-import android.os.RemoteException;
 import android.os.SystemClock;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import app.maps.model.MapMarker;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Both modes run the same frame step. Each run applies one rotation and reposts itself every 16 ms
@@ -20,10 +19,10 @@ public final class MapRotationAnimator implements Runnable {
     public final Interpolator interpolator;
     public final float startRotation;
     public final float endRotation;
-    public final MapMarker marker;
+    public final Marker marker;
     public final Handler handler;
 
-    public MapRotationAnimator(Object target, long startTime, LinearInterpolator interpolator, float startRotation, float endRotation, MapMarker marker, Handler handler, int mode) {
+    public MapRotationAnimator(Object target, long startTime, LinearInterpolator interpolator, float startRotation, float endRotation, Marker marker, Handler handler, int mode) {
         this.mode = mode;
         this.target = target;
         this.startTime = startTime;
@@ -43,18 +42,13 @@ public final class MapRotationAnimator implements Runnable {
                 // clamped. 777.5 ms gives 0.5, and the last frame may exceed 1; for example, 1560
                 // ms gives about 1.003.
                 float progress = interpolator.getInterpolation(elapsedMillis / 1555.0F);
-                float rot = com.google.android.gms.internal.ads.d_2.g(1.0F, progress, endRotation, startRotation * progress);
+                float rot = (1.0F - progress) * endRotation + startRotation * progress;
                 // Only values below -180 are halved, so -240 becomes -120. Values of -180 and
                 // above pass through unchanged.
                 if (-rot > 180.0F) {
                     rot /= 2.0F;
                 }
-                try {
-                    marker.delegate.zzx(rot);
-                } catch (RemoteException e) {
-                    // run() cannot declare RemoteException, so it is rethrown wrapped.
-                    throw new androidx.fragment.app.s_2(e, 4);
-                }
+                marker.setRotation(rot);
                 // The frame that reaches progress 1 is still applied, and no further frame is
                 // posted after it.
                 if (progress < 1.0) {
@@ -65,15 +59,11 @@ public final class MapRotationAnimator implements Runnable {
             default: {
                 long elapsedMillis = SystemClock.uptimeMillis() - startTime;
                 float progress = interpolator.getInterpolation(elapsedMillis / 1555.0F);
-                float rot = com.google.android.gms.internal.ads.d_2.g(1.0F, progress, endRotation, startRotation * progress);
+                float rot = (1.0F - progress) * endRotation + startRotation * progress;
                 if (-rot > 180.0F) {
                     rot /= 2.0F;
                 }
-                try {
-                    marker.delegate.zzx(rot);
-                } catch (RemoteException e) {
-                    throw new androidx.fragment.app.s_2(e, 4);
-                }
+                marker.setRotation(rot);
                 if (progress < 1.0) {
                     handler.postDelayed(this, 16L);
                 }

@@ -5,16 +5,16 @@ import android.os.SystemClock;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 import in.norlatix.transit.activities.dalnorel.activities.TrackingJourneyActivity;
-
-import markers.MapMarker;
 
 public final class MarkerAnimator implements Runnable {
     public final Object target;
     public final long startTime;
-    public final MapMarker listener;
+    public final Marker listener;
     public final Handler handler;
     public final LatLng toPosition, fromPosition;
     public final Interpolator interpolator;
@@ -22,7 +22,7 @@ public final class MarkerAnimator implements Runnable {
     public final float duration;
     public float progress;
 
-    public MarkerAnimator(Object target, long startTime, float duration, AccelerateDecelerateInterpolator interpolator, LatLng fromPosition, LatLng toPosition, MapMarker listener, Handler handler, int mode) {
+    public MarkerAnimator(Object target, long startTime, float duration, AccelerateDecelerateInterpolator interpolator, LatLng fromPosition, LatLng toPosition, Marker listener, Handler handler, int mode) {
         this.mode = mode;
         this.target = target;
         this.startTime = startTime;
@@ -46,7 +46,7 @@ public final class MarkerAnimator implements Runnable {
                 if (progress < 1.0f)
                     handler.postDelayed(this, 16);
                 else
-                    listener.onAnimationEnd();
+                    listener.setVisible(true);
                 break;
             case 2:
                 interpolator.getInterpolation(progress = (float) (SystemClock.uptimeMillis() - startTime) / duration);
@@ -56,7 +56,7 @@ public final class MarkerAnimator implements Runnable {
                 if (progress < 1.0f)
                     handler.postDelayed(this, 16);
                 else
-                    listener.onAnimationEnd();
+                    listener.setVisible(true);
                 break;
             case 3:
                 interpolator.getInterpolation(progress = (float) (SystemClock.uptimeMillis() - startTime) / duration);
@@ -64,11 +64,11 @@ public final class MarkerAnimator implements Runnable {
                 double lat1 = progress * toPosition.latitude + (1 - progress) * fromPosition.latitude;
                 LatLng newPosition = new LatLng(lat1, lng1);
                 listener.setPosition(newPosition);
-                ((TrackingJourneyActivity) target).map.n(y2.f_2.y(newPosition, 15));
+                ((TrackingJourneyActivity) target).mapDelegate.animateCamera(CameraUpdateFactory.newLatLngZoom(newPosition, 15));
                 if (progress < 1.0f)
                     handler.postDelayed(this, 16);
                 else
-                    listener.onAnimationEnd();
+                    listener.setVisible(true);
                 break;
             case 4:
                 interpolator.getInterpolation(progress = (float) (SystemClock.uptimeMillis() - startTime) / duration);
@@ -78,7 +78,7 @@ public final class MarkerAnimator implements Runnable {
                 if (progress < 1.0f)
                     handler.postDelayed(this, 16);
                 else
-                    listener.onAnimationEnd();
+                    listener.setVisible(true);
                 break;
             default:
                 interpolator.getInterpolation(progress = (float) (SystemClock.uptimeMillis() - startTime) / duration);
@@ -88,7 +88,7 @@ public final class MarkerAnimator implements Runnable {
                 if (progress < 1.0f)
                     handler.postDelayed(this, 16);
                 else
-                    listener.onAnimationEnd();
+                    listener.setVisible(true);
                 break;
         }
     }

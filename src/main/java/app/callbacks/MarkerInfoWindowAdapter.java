@@ -8,13 +8,13 @@ import in.norlatix.transit.R;
 import in.norlatix.transit.activities.RoutesDetailActivity2;
 import in.norlatix.transit.misc.TimeUtils;
 
-import app.maps.InfoWindowAdapter;
-import app.maps.model.MapMarker;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Only bus markers show the update age and occupancy; other vehicle types hide both.
  */
-public final class MarkerInfoWindowAdapter implements InfoWindowAdapter {
+public final class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     public final RoutesDetailActivity2 activity;
     public final String vehicleType;
@@ -24,12 +24,12 @@ public final class MarkerInfoWindowAdapter implements InfoWindowAdapter {
         this.vehicleType = vehicleType;
     }
     @Override
-    public View getInfoWindow(MapMarker marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
     @Override
-    public View getInfoContents(MapMarker marker) {
+    public View getInfoContents(Marker marker) {
 
         View v = activity.getLayoutInflater().inflate(R.layout.marker_info, null);
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import in.norlatix.transit.activities.MetroTicketingActivity;
 
 import java.io.File;
@@ -37,7 +37,7 @@ public final class MetroWebViewClient extends WebViewClient {
             Response response = FirebasePerfOkHttpClient.execute(new OkHttpClient().newCall(new Request.Builder().url(str.trim()).addHeader("x-api-key", "test").build()));
             return new WebResourceResponse(null, response.header("content-encoding", "utf-8"), response.body().byteStream());
         } catch (Exception e) {
-            CrashReporter crashReporter = CrashReporter.getInstance();
+            FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
             StringBuilder sb = new StringBuilder("adding key in exception ");
             sb.append(e);
             crashReporter.log(sb.toString());
@@ -48,13 +48,13 @@ public final class MetroWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
-        CrashReporter.getInstance().log("in onPageFinished");
+        FirebaseCrashlytics.getInstance().log("in onPageFinished");
     }
 
     @Override
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
-        CrashReporter.getInstance().log("in onReceivedError " + webResourceError.toString());
+        FirebaseCrashlytics.getInstance().log("in onReceivedError " + webResourceError.toString());
         MetroTicketingActivity.webView.loadData("<div>Please check your internet connection.</div>", "text/html", "UTF-8");
         if (Build.VERSION.SDK_INT >= 23) {
             Toast.makeText(MetroTicketingActivity.instance, "Unable to load page, due to : " + webResourceError.getErrorCode(), Toast.LENGTH_SHORT).show();
@@ -86,7 +86,7 @@ public final class MetroWebViewClient extends WebViewClient {
         // Images and fonts are served from a file cache, downloaded on first request
         if (string.startsWith("http") && (string.endsWith(".jpg") || string.endsWith(".png") || string.endsWith(".gif") || string.endsWith(".jpeg") || string.endsWith(".woff") || string.endsWith(".woff2"))) {
             WebView metroWebView = MetroTicketingActivity.webView;
-            File file = new File((File) null, webResourceRequest.getUrl().toString().replace("/", "_"));
+            File file = new File(metroWebView.getContext().getCacheDir(), webResourceRequest.getUrl().toString().replace("/", "_"));
             if (file.exists()) {
                 try {
                     String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(webResourceRequest.getUrl().toString());

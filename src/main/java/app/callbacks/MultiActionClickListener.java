@@ -10,11 +10,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.lifecycle.MutableLiveData;
+
 import app.api.PassTicketApi;
 import app.api.TransitResponseCallback;
 import app.maps.CameraUpdates;
 import app.schedule.ServiceDispatcher;
-import app.startup.MapsInitializer;
 import app.ui.BookingStatusObserver;
 import app.ui.BusItemFragment;
 import app.ui.PastTicketFragment;
@@ -87,14 +88,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             "daily_pass"
                     );
 
-                    ServiceDispatcher serviceDispatcher = activity.viewModel.dispatcher;
+                    ServiceDispatcher serviceDispatcher = activity.viewModel.repository;
 
-                    androidx.lifecycle.a0_2 liveData = LiveDataUtils.createLiveData(serviceDispatcher);
+                    MutableLiveData liveData = LiveDataUtils.createLiveData(serviceDispatcher);
 
-                    ((PassTicketApi) serviceDispatcher.api).reportIssue(issueRequest)
+                    ((PassTicketApi) serviceDispatcher.service).reportIssue(issueRequest)
                             .enqueue(new TransitResponseCallback(liveData, 6));
 
-                    liveData.d(activity, new PassIssueObserver(activity));
+                    liveData.observe(activity, new PassIssueObserver(activity));
                 } else {
                     Toast.makeText(activity, activity.getResources().getString(R.string.please_enter_details), Toast.LENGTH_SHORT).show();
                 }
@@ -148,28 +149,25 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 analyticsBundle.putString("fragment", "FeatureFragment");
                 analyticsBundle.putString("clicked_item", "clicked_pis_route.");
                 analyticsBundle.putString("route", end);
-                FirebaseAnalytics firebaseAnalytics = MapsInitializer.firebaseAnalytics;
-                if (firebaseAnalytics != null) {
-                    firebaseAnalytics.a.zza("clicked_pis_route.", analyticsBundle);
-                }
+                FirebaseAnalytics.getInstance(busItemFragment.requireContext()).logEvent("clicked_pis_route.", analyticsBundle);
 
-                Intent intent = new Intent(busItemFragment.r0(), RoutesDetailActivity2.class);
+                Intent intent = new Intent(busItemFragment.requireContext(), RoutesDetailActivity2.class);
                 intent.putExtra("route", CameraUpdates.shortRouteName(end));
                 intent.putExtra("end", nextStop);
                 intent.putExtra("routeLong", end);
                 intent.putExtra("type", "bus");
                 intent.putExtra("direction", "");
-                busItemFragment.r0().startActivity(intent);
+                busItemFragment.requireContext().startActivity(intent);
                 return;
             default:
                 PastTicketFragment pastTicketFragment = (PastTicketFragment) host;
                 String bookingId = (String) first;
                 Button reloadButton = (Button) second;
 
-                String deviceId = pastTicketFragment.deviceId;
+                String deviceId = pastTicketFragment.device_id;
 
-                pastTicketFragment.viewModel.fetchBookingStatus(deviceId, bookingId)
-                        .d(pastTicketFragment.q0(), new BookingStatusObserver(pastTicketFragment, 0));
+                pastTicketFragment.viewModel.fetchPassStatus(deviceId, bookingId)
+                        .observe(pastTicketFragment.requireActivity(), new BookingStatusObserver(pastTicketFragment, 0));
 
                 reloadButton.setEnabled(false);
                 reloadButton.setClickable(false);

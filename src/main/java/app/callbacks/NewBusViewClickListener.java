@@ -28,37 +28,37 @@ public final class NewBusViewClickListener implements View.OnClickListener {
                 return;
             }
             case 1:
-                // Each input slot passes its own four fields, always with true.
-                this.activity.applyInput(this.activity.firstInput, this.activity.firstValue, this.activity.firstLabel, this.activity.firstExtra, true);
+                // Each suggestion slot passes its own four fields, always with true.
+                this.activity.selectRoute(this.activity.firstSuggestionLayout, this.activity.firstPass, this.activity.firstPassName, this.activity.firstStartingPoint, true);
                 return;
             case 2:
-                this.activity.applyInput(this.activity.secondInput, this.activity.secondValue, this.activity.secondLabel, this.activity.secondExtra, true);
+                this.activity.selectRoute(this.activity.secondSuggestionLayout, this.activity.secondPass, this.activity.secondPassName, this.activity.secondStartingPoint, true);
                 return;
             case 3:
-                this.activity.applyInput(this.activity.thirdInput, this.activity.thirdValue, this.activity.thirdLabel, this.activity.thirdExtra, true);
+                this.activity.selectRoute(this.activity.thirdSuggestionLayout, this.activity.thirdPass, this.activity.thirdPassName, this.activity.thirdStartingPoint, true);
                 return;
             case 4: {
                 InputMethodManager inputMethodManager = NewBusViewActivity.inputMethodManager;
                 // Kinds 4 and 5 do the same thing.
-                this.activity.clearInputs();
+                this.activity.switchToRouteInput();
                 return;
             }
             case 5: {
                 InputMethodManager inputMethodManager = NewBusViewActivity.inputMethodManager;
-                this.activity.clearInputs();
+                this.activity.switchToRouteInput();
                 return;
             }
             case 6:
-                // Submission happens only after a bus number has been entered. A null or empty
-                // number does nothing.
-                if (this.activity.busNumber != null && !this.activity.busNumber.equalsIgnoreCase("")) {
-                    this.activity.submitBusNumber();
+                // The stop input opens only after a route has been chosen. A null or empty
+                // route does nothing.
+                if (this.activity.longName != null && !this.activity.longName.equalsIgnoreCase("")) {
+                    this.activity.switchToStopInput();
                     return;
                 }
                 return;
             case 7:
-                if (this.activity.busNumber != null && !this.activity.busNumber.equalsIgnoreCase("")) {
-                    this.activity.submitBusNumber();
+                if (this.activity.longName != null && !this.activity.longName.equalsIgnoreCase("")) {
+                    this.activity.switchToStopInput();
                     return;
                 }
                 return;
@@ -66,7 +66,7 @@ public final class NewBusViewClickListener implements View.OnClickListener {
                 InputMethodManager inputMethodManager = NewBusViewActivity.inputMethodManager;
                 // The page is set first. The follow-up task runs 200 ms later on the thread that
                 // handled the click.
-                this.activity.setPage(1);
+                this.activity.setEditMode(1);
                 new Handler().postDelayed(new BusViewUiTask(this.activity, 4), 200);
                 return;
             }

@@ -6,14 +6,15 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.api.PassTicketApi;
 import app.api.TransitResponseCallback;
 import app.async.SessionState;
-import app.otp.OtpResultCallback;
 import app.schedule.ServiceDispatcher;
 import app.transit.ui.HomeFragment;
 import app.transit.ui.ProfileFragment;
@@ -29,10 +30,10 @@ import nearby.NearbyFragment;
 import transit.viewmodel.PassViewModel;
 
 /**
- * Serves two roles: a(...) handles bottom-navigation selection, and onChanged observes LiveData.
- * Only onChanged looks at mode: 0 expects a Boolean, any other value expects a ConnectionModel.
+ * Serves two roles: onNavigationItemSelected handles bottom-navigation selection, and onChanged
+ * observes LiveData. Only onChanged looks at mode: 0 expects a Boolean, any other value expects a ConnectionModel.
  */
-public final class NewMainActivityHandler implements Observer, v7.b_2{
+public final class NewMainActivityHandler implements Observer, BottomNavigationView.OnNavigationItemSelectedListener {
     public final int mode;
     public final NewMainActivity activity;
 
@@ -46,11 +47,11 @@ public final class NewMainActivityHandler implements Observer, v7.b_2{
      * any other id. Selecting the tab that is already shown changes nothing.
      */
     @Override
-    public boolean a( MenuItem item ) {
+    public boolean onNavigationItemSelected( MenuItem item ) {
         BottomNavigationView bottomNavigation = NewMainActivity.bottomNavigation;
         // Re-read from fragment_frame on every selection, so the instanceof checks below test what
         // is on screen now.
-        activity.currentFragment = activity.c0().C(R.id.fragment_frame);
+        activity.currentFragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
         switch (item.getItemId()) {
             case R.id.action_home:
                 if (!(activity.currentFragment instanceof HomeFragment)) {
@@ -74,10 +75,10 @@ public final class NewMainActivityHandler implements Observer, v7.b_2{
                     bundle.putBoolean("ticket_avail", activity.ticketAvail);
                     bundle.putBoolean("daily_pass_avail", activity.dailyPassAvail);
                     bundle.putString("ticket_msg", activity.ticketMsg);
-                    routeFragment.u0(bundle);
-                    activity.fragmentTransaction = new androidx.fragment.app.a_2(activity.fragmentManager);
-                    activity.fragmentTransaction.j(R.id.fragment_frame, routeFragment);
-                    activity.fragmentTransaction.f(false);
+                    routeFragment.setArguments(bundle);
+                    activity.fragmentTransaction = activity.fragmentManager.beginTransaction();
+                    activity.fragmentTransaction.replace(R.id.fragment_frame, routeFragment);
+                    activity.fragmentTransaction.commit();
                 }
                 return true;
 
@@ -87,10 +88,10 @@ public final class NewMainActivityHandler implements Observer, v7.b_2{
                     NearbyFragment nearbyFragment = new NearbyFragment();
                     Bundle bundle = activity.homeArgs;
                     bundle.putString("src", "M");
-                    nearbyFragment.u0(bundle);
-                    activity.fragmentTransaction = new androidx.fragment.app.a_2(activity.fragmentManager);
-                    activity.fragmentTransaction.j(R.id.fragment_frame, nearbyFragment);
-                    activity.fragmentTransaction.f(false);
+                    nearbyFragment.setArguments(bundle);
+                    activity.fragmentTransaction = activity.fragmentManager.beginTransaction();
+                    activity.fragmentTransaction.replace(R.id.fragment_frame, nearbyFragment);
+                    activity.fragmentTransaction.commit();
                 }
 
                 return true;
@@ -109,10 +110,10 @@ public final class NewMainActivityHandler implements Observer, v7.b_2{
                     activity.retryCount = 4;
                     ProfileFragment profileFragment = new ProfileFragment();
                     Bundle bundle = activity.homeArgs;
-                    profileFragment.u0(bundle);
-                    activity.fragmentTransaction = new androidx.fragment.app.a_2(activity.fragmentManager);
-                    activity.fragmentTransaction.j(R.id.fragment_frame, profileFragment);
-                    activity.fragmentTransaction.f(false);
+                    profileFragment.setArguments(bundle);
+                    activity.fragmentTransaction = activity.fragmentManager.beginTransaction();
+                    activity.fragmentTransaction.replace(R.id.fragment_frame, profileFragment);
+                    activity.fragmentTransaction.commit();
                 }
 
                 return true;
@@ -130,7 +131,7 @@ public final class NewMainActivityHandler implements Observer, v7.b_2{
                 Boolean validity = (Boolean) object;
                 BottomNavigationView bottomNavigation = NewMainActivity.bottomNavigation;
                 if (validity) {
-                    PassViewModel viewModel = new ne.n_2(activity).o(PassViewModel.class);
+                    PassViewModel viewModel = new ViewModelProvider(activity).get(PassViewModel.class);
                     // initUser is sent only while initDone is false. Later true values do nothing
                     // here.
                     if (!activity.initDone) {
@@ -142,9 +143,17 @@ public final class NewMainActivityHandler implements Observer, v7.b_2{
                         boolean dailyPassAvail = prefs.getBoolean("daily_pass_avail", false);
 
                         ServiceDispatcher repository = viewModel.repository;
-                        androidx.lifecycle.a0_2 initUserData = LiveDataUtils.createLiveData(repository);
-                        ((PassTicketApi) repository.target).initUser(request).enqueue(new TransitResponseCallback(initUserData, 2));
-                        initUserData.d(activity, new OtpResultCallback(prefsEditor, request, activity, 9));
+                        MutableLiveData initUserData = LiveDataUtils.createLiveData(repository);
+                        ((PassTicketApi) repository.service).initUser(request).enqueue(new TransitResponseCallback(initUserData, 2));
+                        // A reply ends the init step; the device id sent with it is kept for
+                        // later launches.
+                        initUserData.observe(activity, result -> {
+                            if (result != null) {
+                                activity.initDone = true;
+                                prefsEditor.putString("device_id", activity.deviceId);
+                                prefsEditor.apply();
+                            }
+                        });
                     }
                 } else {
                     // An invalid state clears both availability flags. apply() writes them in the
@@ -154,7 +163,7 @@ public final class NewMainActivityHandler implements Observer, v7.b_2{
                     activity.editor.apply();
                     // Home is reloaded only when home was the last selected tab.
                     if (activity.retryCount == 0) {
-                        activity.reloadHomeFragment();
+                        activity.showHomeFragment();
                     }
                 }
                 return;

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import app.ticket.ProgressDialogHelper;
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.NewValueActivity;
@@ -41,10 +43,10 @@ public final class NewValueClickListener implements View.OnClickListener {
                 activity.onBackPressed();
                 return;
             case 2:
-                // Needs fare options shown, isLoading or priceUpdated set, and isPaused false.
+                // Needs fare options shown, destinationSelected or priceUpdated set, and isPaused false.
                 // Setting isPaused and disabling the button blocks repeat taps while the booking
                 // is created.
-                if (activity.fareOptionsShown && (activity.isLoading || activity.priceUpdated) && !activity.isPaused) {
+                if (activity.fareOptionsShown && (activity.destinationSelected || activity.priceUpdated) && !activity.isPaused) {
                     activity.loadingDialog = new ProgressDialogHelper(activity, activity.getResources().getString(R.string.loading_payment_please_wait));
                     activity.loadingDialog.show();
                     activity.isPaused = true;
@@ -77,7 +79,7 @@ public final class NewValueClickListener implements View.OnClickListener {
             case 5:
                 // Clearing both flags makes case 2 refuse payment until a fare is chosen again.
                 activity.destinationStopInput.setText("");
-                activity.isLoading = false;
+                activity.destinationSelected = false;
                 activity.priceUpdated = false;
                 activity.destinationStopInput.requestFocus();
                 return;
@@ -91,26 +93,26 @@ public final class NewValueClickListener implements View.OnClickListener {
                 // Selects the fare tab and hides the destination panel. Case 9 is the mirror
                 // image.
                 activity.fareButtonLayout.setBackground(
-                        g0.j_2.a(activity.getResources(), R.drawable.round_button_pis_blue, null));
+                        ResourcesCompat.getDrawable(activity.getResources(), R.drawable.round_button_pis_blue, null));
                 activity.fareView.setTextColor(
-                        activity.getResources().getColor(com.paytm.pgsdk.R.color.white));
+                        activity.getResources().getColor(R.color.white));
                 activity.destinationButtonLayout.setBackground(
-                        g0.j_2.a(activity.getResources(), R.drawable.round_button_white, null));
+                        ResourcesCompat.getDrawable(activity.getResources(), R.drawable.round_button_white, null));
                 activity.destinationView.setTextColor(
-                        activity.getResources().getColor(com.paytm.pgsdk.R.color.black));
+                        activity.getResources().getColor(R.color.black));
                 activity.fareLayout.setVisibility(View.VISIBLE);
                 activity.destinationLayout.setVisibility(View.GONE);
                 activity.destinationStopInput.clearFocus();
                 return;
             case 9:
                 activity.destinationButtonLayout.setBackground(
-                        g0.j_2.a(activity.getResources(), R.drawable.round_button_pis_blue, null));
+                        ResourcesCompat.getDrawable(activity.getResources(), R.drawable.round_button_pis_blue, null));
                 activity.destinationView.setTextColor(
-                        activity.getResources().getColor(com.paytm.pgsdk.R.color.white));
+                        activity.getResources().getColor(R.color.white));
                 activity.fareButtonLayout.setBackground(
-                        g0.j_2.a(activity.getResources(), R.drawable.round_button_white, null));
+                        ResourcesCompat.getDrawable(activity.getResources(), R.drawable.round_button_white, null));
                 activity.fareView.setTextColor(
-                        activity.getResources().getColor(com.paytm.pgsdk.R.color.black));
+                        activity.getResources().getColor(R.color.black));
                 activity.destinationLayout.setVisibility(View.VISIBLE);
                 activity.fareLayout.setVisibility(View.INVISIBLE);
                 activity.destinationStopInput.requestFocus();

@@ -5,18 +5,17 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.analytics.AppAnalytics;
 import app.api.AuthApi;
 import app.api.AuthCallback;
-import app.livedata.LiveDataUtils;
 import app.schedule.ServiceDispatcher;
-import app.transit.dao.ViewModelFactory;
-import app.viewmodel.VerifyViewModel;
+import app.util.LiveDataUtils;
 
 import in.norlatix.transit.activities.VerifyOTPActivity;
+import transit.viewmodel.StopsViewModel;
 
 public final class OtpClickListener implements View.OnClickListener {
     public final int mode;
@@ -31,11 +30,11 @@ public final class OtpClickListener implements View.OnClickListener {
                 if (activity.resendEnabled) {
                     Bundle bundle = new Bundle();
                     bundle.putString("login", "resend_otp");
-                    FirebaseAnalytics analytics = AppAnalytics.firebaseAnalytics;
+                    FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);
                     if (analytics != null) {
-                        analytics.a.zza("resend_otp", bundle);
+                        analytics.logEvent("resend_otp", bundle);
                     }
-                    VerifyViewModel model = (VerifyViewModel) new ViewModelFactory(activity).get(VerifyViewModel.class);
+                    StopsViewModel model = new ViewModelProvider(activity).get(StopsViewModel.class);
                     long number = -1;
                     try {
                         number = Long.parseLong(activity.mobileNumber);
@@ -45,7 +44,7 @@ public final class OtpClickListener implements View.OnClickListener {
                     if (number != -1) {
                         ServiceDispatcher repository = model.repository;
                         MutableLiveData liveData = LiveDataUtils.toLiveData(repository);
-                        ((AuthApi) repository.api).createAccount(number).enqueue(new AuthCallback(liveData, 0));
+                        ((AuthApi) repository.service).createAccount(number).enqueue(new AuthCallback(liveData, 0));
                         liveData.observe(activity, new VerifyResponseCallback(activity, 1));
                     } else {
                         Toast.makeText(activity, "Wrong number. Please try again.", Toast.LENGTH_SHORT).show();

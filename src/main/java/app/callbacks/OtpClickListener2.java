@@ -5,21 +5,20 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.paytm.pgsdk.R;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.truecaller.android.sdk.TruecallerSDK;
 
 import app.api.AuthApi;
 import app.api.AuthCallback;
 import app.schedule.ServiceDispatcher;
-import app.transit.dao.ViewModelFactory;
-import crash.CrashReporter;
+import app.util.LiveDataUtils;
+import in.norlatix.transit.R;
 import in.norlatix.transit.activities.OTPActivity;
-import maps.MapsInitializer;
-import otp.OtpResultCallback;
+import in.norlatix.transit.models.auth.CreateResponse;
 import transit.viewmodel.StopsViewModel;
-import utils.LiveDataUtils;
 
 public final class OtpClickListener2 implements View.OnClickListener {
     public final int kind;
@@ -39,7 +38,7 @@ public final class OtpClickListener2 implements View.OnClickListener {
                 int num2 = OTPActivity.DEFAULT_CODE;
                 Bundle eventBundle = new Bundle();
                 eventBundle.putString("login", "truecaller");
-                FirebaseAnalytics firebaseAnalytics = MapsInitializer.analytics;
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(oTPActivity);
                 if (firebaseAnalytics != null) {
                     firebaseAnalytics.logEvent("Truecaller_login", eventBundle);
                 }
@@ -48,7 +47,7 @@ public final class OtpClickListener2 implements View.OnClickListener {
                     return;
                 } catch (Exception e) {
                     Toast.makeText(oTPActivity, "Some error occurred", Toast.LENGTH_SHORT).show();
-                    CrashReporter.getInstance().recordException(new Exception("Firebase exception " + e.toString()));
+                    FirebaseCrashlytics.getInstance().recordException(new Exception("Firebase exception " + e.toString()));
                     return;
                 }
 
@@ -56,29 +55,41 @@ public final class OtpClickListener2 implements View.OnClickListener {
                 int num = OTPActivity.DEFAULT_CODE;
                 Bundle bundle = new Bundle();
                 bundle.putString("login", "");
-                FirebaseAnalytics firebaseAnalytics2 = MapsInitializer.analytics;
+                FirebaseAnalytics firebaseAnalytics2 = FirebaseAnalytics.getInstance(oTPActivity);
                 if (firebaseAnalytics2 != null) {
                     firebaseAnalytics2.logEvent("OTP_login", bundle);
                 }
-                String name = LiveDataUtils.textOf(oTPActivity.nameInput);
-                String mobile_number = LiveDataUtils.textOf(oTPActivity.numberInput);
+                String name = LiveDataUtils.textOf(oTPActivity.etInputName);
+                String mobile_number = LiveDataUtils.textOf(oTPActivity.etInputNumber);
                 long j = -1;
                 if (mobile_number.length() != 10) {
                     Toast.makeText(oTPActivity, "Please enter correct number", Toast.LENGTH_SHORT).show();
                 } else {
-                    j = Long.parseLong(oTPActivity.numberInput.getText().toString().trim());
+                    j = Long.parseLong(oTPActivity.etInputNumber.getText().toString().trim());
                 }
                 if (j != -1) {
-                    oTPActivity.sendButton.setEnabled(false);
-                    oTPActivity.truecallerLayout.setEnabled(false);
-                    oTPActivity.sendButton.setClickable(false);
-                    oTPActivity.truecallerLayout.setClickable(false);
-                    oTPActivity.sendButton.setBackgroundColor(oTPActivity.getResources().getColor(R.color.gray_686868));
-                    oTPActivity.truecallerLayout.setBackgroundColor(oTPActivity.getResources().getColor(R.color.gray_686868));
-                    ServiceDispatcher stopsRepository = ((StopsViewModel) new ViewModelFactory(oTPActivity).get(StopsViewModel.class)).repository;
+                    oTPActivity.btnSend.setEnabled(false);
+                    oTPActivity.mRlTruecaller.setEnabled(false);
+                    oTPActivity.btnSend.setClickable(false);
+                    oTPActivity.mRlTruecaller.setClickable(false);
+                    oTPActivity.btnSend.setBackgroundColor(oTPActivity.getResources().getColor(R.color.gray_686868));
+                    oTPActivity.mRlTruecaller.setBackgroundColor(oTPActivity.getResources().getColor(R.color.gray_686868));
+                    ServiceDispatcher stopsRepository = new ViewModelProvider(oTPActivity).get(StopsViewModel.class).repository;
                     MutableLiveData mutableLiveData = LiveDataUtils.newLiveData(stopsRepository);
-                    ((AuthApi) stopsRepository.target).createAccount(j).enqueue(new AuthCallback(mutableLiveData, 0));
-                    mutableLiveData.observe(oTPActivity, new OtpResultCallback(oTPActivity, mobile_number, name, 7));
+                    ((AuthApi) stopsRepository.service).createAccount(j).enqueue(new AuthCallback(mutableLiveData, 0));
+                    // A sent code opens the code screen; otherwise the buttons take taps again.
+                    mutableLiveData.observe(oTPActivity, result -> {
+                        CreateResponse response = (CreateResponse) result;
+                        if (response != null && response.getMessage().equalsIgnoreCase("Success")) {
+                            oTPActivity.openVerifyOtp(1, mobile_number, name);
+                            return;
+                        }
+                        oTPActivity.btnSend.setEnabled(true);
+                        oTPActivity.mRlTruecaller.setEnabled(true);
+                        oTPActivity.btnSend.setClickable(true);
+                        oTPActivity.mRlTruecaller.setClickable(true);
+                        Toast.makeText(oTPActivity, response != null ? response.getDescription() : "Some error occurred", Toast.LENGTH_SHORT).show();
+                    });
                     return;
                 }
                 Toast.makeText(oTPActivity, "Please enter correct number", Toast.LENGTH_SHORT).show();
@@ -86,8 +97,8 @@ public final class OtpClickListener2 implements View.OnClickListener {
 
             default:
                 int i4 = OTPActivity.DEFAULT_CODE;
-                oTPActivity.prefsEditor.putBoolean("skipped", true);
-                oTPActivity.prefsEditor.apply();
+                oTPActivity.sharedPrefsEditor.putBoolean("skipped", true);
+                oTPActivity.sharedPrefsEditor.apply();
                 TruecallerSDK.clear();
                 oTPActivity.openMainActivity();
                 break;

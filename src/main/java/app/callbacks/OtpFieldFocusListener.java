@@ -3,6 +3,7 @@ package app.callbacks;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import app.util.LiveDataUtils;
 import in.norlatix.transit.activities.QRActivity2;
 
 /**
@@ -27,8 +28,8 @@ public final class OtpFieldFocusListener implements View.OnFocusChangeListener{
                 // loss.
                 if (hasFocus) {
                     activity.pendingFlag = true;
-                    activity.bottomSheetBehavior.L(false);
-                    activity.bottomSheetBehavior.K(120);
+                    activity.bottomSheetBehavior.setFitToContents(false);
+                    activity.bottomSheetBehavior.setExpandedOffset(120);
                 } else {
                     activity.pendingFlag = false;
                 }
@@ -39,8 +40,8 @@ public final class OtpFieldFocusListener implements View.OnFocusChangeListener{
                     // Focus is redirected only when both checks pass. Focus then goes back to
                     // digitInput1, and every other field loses focus and hides its cursor, so
                     // exactly one cursor stays visible.
-                    if (com.google.android.gms.internal.ads.d_2.s(activity.digitInput2, "")) {
-                        if (com.google.android.gms.internal.ads.d_2.s(activity.digitInput1, "")) {
+                    if (LiveDataUtils.textEquals(activity.digitInput2, "")) {
+                        if (LiveDataUtils.textEquals(activity.digitInput1, "")) {
                             activity.digitInput1.requestFocus();
                             activity.digitInput1.setCursorVisible(true);
                             activity.digitInput2.clearFocus();
@@ -61,8 +62,8 @@ public final class OtpFieldFocusListener implements View.OnFocusChangeListener{
                     // The checks run from the nearest earlier field backwards, and focus goes to
                     // the first earlier field whose check passes. If digitInput2 passes, focus
                     // lands there even when digitInput1 would also pass.
-                    if (com.google.android.gms.internal.ads.d_2.s(activity.digitInput3, "")) {
-                        if (com.google.android.gms.internal.ads.d_2.s(activity.digitInput2, "")) {
+                    if (LiveDataUtils.textEquals(activity.digitInput3, "")) {
+                        if (LiveDataUtils.textEquals(activity.digitInput2, "")) {
                             activity.digitInput2.requestFocus();
                             activity.digitInput2.setCursorVisible(true);
                             activity.digitInput1.clearFocus();
@@ -71,7 +72,7 @@ public final class OtpFieldFocusListener implements View.OnFocusChangeListener{
                             activity.digitInput3.setCursorVisible(false);
                             activity.digitInput4.clearFocus();
                             activity.digitInput4.setCursorVisible(false);
-                        } else if (com.google.android.gms.internal.ads.d_2.s(activity.digitInput1, "")) {
+                        } else if (LiveDataUtils.textEquals(activity.digitInput1, "")) {
                             activity.digitInput1.requestFocus();
                             activity.digitInput1.setCursorVisible(true);
                             activity.digitInput2.clearFocus();
@@ -92,8 +93,8 @@ public final class OtpFieldFocusListener implements View.OnFocusChangeListener{
                     // Same backward order for three earlier fields. For example, if the check on
                     // digitInput3 passes, focus moves to digitInput3 whatever the state of fields
                     // 1 and 2. This field then clears its own focus and cursor as well.
-                    if (com.google.android.gms.internal.ads.d_2.s(activity.digitInput4, "")) {
-                        if (com.google.android.gms.internal.ads.d_2.s(activity.digitInput3, "")) {
+                    if (LiveDataUtils.textEquals(activity.digitInput4, "")) {
+                        if (LiveDataUtils.textEquals(activity.digitInput3, "")) {
                             activity.digitInput3.requestFocus();
                             activity.digitInput3.setCursorVisible(true);
                             activity.digitInput2.clearFocus();
@@ -102,7 +103,7 @@ public final class OtpFieldFocusListener implements View.OnFocusChangeListener{
                             activity.digitInput1.setCursorVisible(false);
                             activity.digitInput4.clearFocus();
                             activity.digitInput4.setCursorVisible(false);
-                        } else if (com.google.android.gms.internal.ads.d_2.s(activity.digitInput2, "")) {
+                        } else if (LiveDataUtils.textEquals(activity.digitInput2, "")) {
                             activity.digitInput2.requestFocus();
                             activity.digitInput2.setCursorVisible(true);
                             activity.digitInput1.clearFocus();
@@ -111,7 +112,7 @@ public final class OtpFieldFocusListener implements View.OnFocusChangeListener{
                             activity.digitInput3.setCursorVisible(false);
                             activity.digitInput4.clearFocus();
                             activity.digitInput4.setCursorVisible(false);
-                        } else if (com.google.android.gms.internal.ads.d_2.s(activity.digitInput1, "")) {
+                        } else if (LiveDataUtils.textEquals(activity.digitInput1, "")) {
                             activity.digitInput1.requestFocus();
                             activity.digitInput1.setCursorVisible(true);
                             activity.digitInput2.clearFocus();

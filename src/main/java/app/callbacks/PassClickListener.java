@@ -60,9 +60,9 @@ public final class PassClickListener implements View.OnClickListener {
                 activity.passLayout.setVisibility(View.GONE);
                 break;
             case 3:
-                activity.passesIntent = new Intent(activity, AllPassesActivity.class);
-                activity.passesIntent.putExtra("device_id", activity.deviceId);
-                activity.startActivity(activity.passesIntent);
+                Intent passesIntent = new Intent(activity, AllPassesActivity.class);
+                passesIntent.putExtra("device_id", activity.deviceId);
+                activity.startActivity(passesIntent);
                 break;
             default:
                 activity.alertDialog.dismiss();

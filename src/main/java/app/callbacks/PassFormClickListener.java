@@ -9,12 +9,12 @@ import app.api.PassTicketApi;
 import app.api.TransitResponseCallback;
 import app.async.ParameterStore;
 import app.schedule.ServiceDispatcher;
+import app.util.LiveDataUtils;
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.PassFormActivity;
 import in.norlatix.transit.models.pass.ValidatePassRequest;
 import in.norlatix.transit.models.ticket.InitUser;
 import callbacks.TaskCallback;
-import utils.LiveDataUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,7 +142,7 @@ public final class PassFormClickListener implements View.OnClickListener {
                     passFormActivity.validatePassRequest.setOtp_api_version(otpApiVersion);
                     ServiceDispatcher passRepository = passFormActivity.viewModel.repository;
                     MutableLiveData liveData = LiveDataUtils.newLiveData(passRepository);
-                    ((PassTicketApi) passRepository.target).validatePass(passFormActivity.validatePassRequest).enqueue(new TransitResponseCallback(liveData, 8));
+                    ((PassTicketApi) passRepository.service).validateDailyPass(passFormActivity.validatePassRequest).enqueue(new TransitResponseCallback(liveData, 8));
                     liveData.observe(passFormActivity, new TaskCallback(12, passFormActivity, fieldValues));
 
                     return;

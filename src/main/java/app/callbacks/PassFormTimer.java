@@ -24,7 +24,7 @@ public final class PassFormTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         if (this.kind != 1) {
-            Dialog dialog = this.activity.loadingDialog;
+            Dialog dialog = this.activity.progressDialog;
             if (dialog != null) {
                 dialog.dismiss();
             }

@@ -48,7 +48,7 @@ public final class PaymentCallback implements ActivityResultCallback, UpiOptionL
         paymentActivity.endStopIdx = 1;
         if (paymentActivity.upiIntentModeActive) {
             try {
-                paymentActivity.startStopIdx = (Integer) paymentActivity.requestHeaders.get("upi_intent");
+                paymentActivity.startStopIdx = Integer.parseInt(String.valueOf(paymentActivity.requestHeaders.get("upi_intent")));
             } catch (Exception unused) {
                 paymentActivity.startStopIdx = 0;
             }
@@ -102,12 +102,12 @@ public final class PaymentCallback implements ActivityResultCallback, UpiOptionL
                             }
                             try {
                                 HashMap hashMap = paymentActivity.requestHeaders;
-                                if (hashMap.containsKey("upi_intent") && ((Integer) hashMap.get("upi_intent")).intValue() == 3) {
+                                if (hashMap.containsKey("upi_intent") && Integer.parseInt(String.valueOf(hashMap.get("upi_intent"))) == 3) {
                                     int npciIndex = paymentActivity.npciAppIndex;
                                     if (npciIndex != -1) {
                                         paymentActivity.upiOptions.remove(npciIndex);
                                     }
-                                    paymentActivity.upiAdapter.d();
+                                    paymentActivity.upiAdapter.notifyDataSetChanged();
                                     return;
                                 }
                                 return;

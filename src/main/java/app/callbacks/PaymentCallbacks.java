@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.PaymentPWAActivity;
-import app.schedule.ClickListener;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
-public final class PaymentCallbacks implements ClickListener
+public final class PaymentCallbacks implements PaytmPaymentTransactionCallback
 {
     public final PaymentPWAActivity activity;
 
@@ -17,7 +17,7 @@ public final class PaymentCallbacks implements ClickListener
     }
 
     @Override
-    public final void onNetworkFailure()
+    public final void networkNotAvailable()
     {
         Toast.makeText(activity,
                 activity.getResources().getString(R.string.payment_failed),
@@ -25,7 +25,7 @@ public final class PaymentCallbacks implements ClickListener
     }
 
     @Override
-    public final void onDeclined()
+    public final void clientAuthenticationFailed(String inErrorMessage)
     {
         Toast.makeText(activity,
                 activity.getResources().getString(R.string.payment_failed),
@@ -33,7 +33,7 @@ public final class PaymentCallbacks implements ClickListener
     }
 
     @Override
-    public final void onAborted()
+    public final void someUIErrorOccurred(String inErrorMessage)
     {
         Toast.makeText(activity,
                 activity.getResources().getString(R.string.payment_failed),
@@ -41,9 +41,9 @@ public final class PaymentCallbacks implements ClickListener
     }
 
     @Override
-    public final void onSuccess(Bundle bundle)
+    public final void onTransactionResponse(Bundle bundle)
     {
-        activity.paymentMode = "WEB";
+        activity.mode = "WEB";
 
         String transactionId = "";
 
@@ -66,16 +66,16 @@ public final class PaymentCallbacks implements ClickListener
             activity.openConfirmation(transactionId,
                     "",
                     "",
-                    activity.paymentMode);
+                    activity.mode);
         }
         else
         {
-            activity.openGeneratePass(transactionId, activity.paymentMode);
+            activity.openGeneratePass(transactionId, activity.mode);
         }
     }
 
     @Override
-    public final void onTimeout()
+    public final void onErrorLoadingWebPage(int iniErrorCode, String inErrorMessage, String inFailingUrl)
     {
         Toast.makeText(activity,
                 activity.getResources().getString(R.string.payment_failed),
@@ -83,7 +83,23 @@ public final class PaymentCallbacks implements ClickListener
     }
 
     @Override
-    public final void onUnknownError()
+    public final void onTransactionCancel(String inErrorMessage, Bundle inResponse)
+    {
+        Toast.makeText(activity,
+                activity.getResources().getString(R.string.payment_failed),
+                Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public final void onErrorProceed(String inErrorMessage)
+    {
+        Toast.makeText(activity,
+                activity.getResources().getString(R.string.payment_failed),
+                Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public final void onBackPressedCancelTransaction()
     {
         Toast.makeText(activity,
                 activity.getResources().getString(R.string.payment_failed),

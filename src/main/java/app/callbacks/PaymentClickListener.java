@@ -28,7 +28,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                 paymentActivity.getClass();
                 if (paymentActivity.othersModeActive) {
                     try {
-                        paymentActivity.startStopIdx = (Integer) paymentActivity.requestHeaders.get("others");
+                        paymentActivity.startStopIdx = Integer.parseInt(String.valueOf(paymentActivity.requestHeaders.get("others")));
                     } catch (Exception unused) {
                         paymentActivity.startStopIdx = 0;
                     }

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.Toast;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.ticket.ProgressDialogHelper;
 import in.norlatix.transit.activities.PaymentPWAActivity;
 
@@ -34,8 +34,8 @@ public final class PaymentCountDownTimer extends CountDownTimer {
                     PaymentPWAActivity.loadingDialog.dismiss();
                 }
                 Toast.makeText(paymentPWAActivity, "Unable to fetch details due to some error. Please try again in some time.", Toast.LENGTH_SHORT).show();
-                CrashReporter.getInstance().log("recording onFinish Timer exception.");
-                CrashReporter.getInstance().recordException(new Exception("onFinish Timer exception."));
+                FirebaseCrashlytics.getInstance().log("recording onFinish Timer exception.");
+                FirebaseCrashlytics.getInstance().recordException(new Exception("onFinish Timer exception."));
                 paymentPWAActivity.finish();
                 return;
         }

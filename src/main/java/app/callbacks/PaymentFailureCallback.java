@@ -3,7 +3,7 @@ package app.callbacks;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import app.schedule.ScheduleListener;
+import app.schedule.PaymentStatusListener;
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.WalletPWAActivity;
 
@@ -11,7 +11,7 @@ import in.norlatix.transit.activities.WalletPWAActivity;
  * Payment lifecycle callback for {@link WalletPWAActivity}.
  * Every failure path shows the "payment failed" toast.
  */
-public final class PaymentFailureCallback implements ScheduleListener {
+public final class PaymentFailureCallback implements PaymentStatusListener {
 
     private final WalletPWAActivity activity;
 
@@ -23,10 +23,10 @@ public final class PaymentFailureCallback implements ScheduleListener {
      * A restored payment shows nothing, and the bundle is ignored.
      */
     @Override
-    public void onPaymentRestored(Bundle inResponse) {}
+    public void onPaymentSuccess(Bundle inResponse) {}
 
     /**
-     * Failed, cancelled, error, unknown and timeout all show the same payment_failed string, so
+     * Failed, cancelled, error, network error and timeout all show the same payment_failed string, so
      * the toast does not tell the user which one happened.
      */
     @Override
@@ -45,7 +45,7 @@ public final class PaymentFailureCallback implements ScheduleListener {
     }
 
     @Override
-    public void onPaymentUnknown() {
+    public void onNetworkError() {
         Toast.makeText(activity, activity.getResources().getString(R.string.payment_failed), Toast.LENGTH_SHORT).show();
     }
 

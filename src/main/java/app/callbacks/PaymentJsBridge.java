@@ -4,7 +4,14 @@ import android.content.Context;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
+import androidx.lifecycle.MutableLiveData;
+
+import app.api.LiveDataCallback;
+import app.onepay.ValidateApi;
+import app.schedule.ServiceDispatcher;
 import app.ticket.ProgressDialogHelper;
+import app.util.LiveDataUtils;
+import callbacks.TaskCallback;
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.PaymentPWAActivity;
 import in.norlatix.transit.onepay.models.InitiateTransactionItem;
@@ -23,7 +30,7 @@ public final class PaymentJsBridge {
 
     @JavascriptInterface
     public ArrayList<String> getAllUpiApps() {
-        return this.activity.upiAppPackages;
+        return this.activity.installedUpiApps;
     }
 
     @JavascriptInterface
@@ -43,7 +50,13 @@ public final class PaymentJsBridge {
         }
         PaymentPWAActivity.loadingDialog = new ProgressDialogHelper(this.activity, this.activity.getResources().getString(R.string.loading_payment_please_wait));
         PaymentPWAActivity.loadingDialog.show();
-        this.activity.runOnUiThread(new androidx.emoji2.text.o_2(this, initiateTransactionItem, paymentMode, 10));
+        // The gateway's answer goes to TaskCallback 13 together with the chosen mode.
+        this.activity.runOnUiThread(() -> {
+            ServiceDispatcher dispatcher = this.activity.viewModel.dispatcher;
+            MutableLiveData liveData = LiveDataUtils.createLiveData(dispatcher);
+            ((ValidateApi) dispatcher.service).initiateTransaction(initiateTransactionItem).enqueue(new LiveDataCallback(liveData, 0));
+            liveData.observe(this.activity, new TaskCallback(13, this.activity, paymentMode));
+        });
     }
 
     @JavascriptInterface

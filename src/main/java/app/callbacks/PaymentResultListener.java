@@ -3,12 +3,12 @@ package app.callbacks;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import app.schedule.ClickListener;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.PaymentActivity;
 
-public final class PaymentResultListener implements ClickListener {
+public final class PaymentResultListener implements PaytmPaymentTransactionCallback {
     public final PaymentActivity paymentActivity;
 
     public PaymentResultListener(PaymentActivity paymentActivity) {
@@ -16,17 +16,17 @@ public final class PaymentResultListener implements ClickListener {
     }
 
     @Override
-    public final void onNetworkUnavailable() {
+    public final void networkNotAvailable() {
         Toast.makeText(paymentActivity, paymentActivity.getResources().getString(R.string.payment_failed), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void onClientAuthenticationFailed() {
+    public final void clientAuthenticationFailed(String inErrorMessage) {
         Toast.makeText(paymentActivity, paymentActivity.getResources().getString(R.string.payment_failed), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void onUiErrorOccurred() {
+    public final void someUIErrorOccurred(String inErrorMessage) {
         Toast.makeText(paymentActivity, paymentActivity.getResources().getString(R.string.payment_failed), Toast.LENGTH_SHORT).show();
     }
 
@@ -62,13 +62,22 @@ public final class PaymentResultListener implements ClickListener {
     }
 
     @Override
-    public final void onWebPageLoadError() {
+    public final void onErrorLoadingWebPage(int iniErrorCode, String inErrorMessage, String inFailingUrl) {
         Toast.makeText(paymentActivity, paymentActivity.getResources().getString(R.string.payment_failed), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void onTransactionCancelled() {
+    public final void onTransactionCancel(String inErrorMessage, Bundle inResponse) {
         Toast.makeText(paymentActivity, paymentActivity.getResources().getString(R.string.payment_failed), Toast.LENGTH_SHORT).show();
     }
 
+    @Override
+    public final void onErrorProceed(String inErrorMessage) {
+        Toast.makeText(paymentActivity, paymentActivity.getResources().getString(R.string.payment_failed), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public final void onBackPressedCancelTransaction() {
+        Toast.makeText(paymentActivity, paymentActivity.getResources().getString(R.string.payment_failed), Toast.LENGTH_SHORT).show();
+    }
 }

@@ -128,7 +128,7 @@ public final class PaymentTokenCallback implements Observer {
                             if (token.getData().getBody().getResultInfo().getResultStatus().equalsIgnoreCase("S")) {
                                 activity.paymentUrl = token.getData().getBody().getDeepLinkInfo().getDeepLink();
                                 activity.gatewayOrderId = token.getGateway_order_id();
-                                activity.walletIdText.setText(activity.getResources().getString(R.string.wallet_id, activity.gatewayOrderId));
+                                activity.orderIdText.setText(activity.getResources().getString(R.string.wallet_id, activity.gatewayOrderId));
                                 activity.launchUpiIntent(upiOptions);
                                 return;
                             }
@@ -138,7 +138,7 @@ public final class PaymentTokenCallback implements Observer {
                             activity.merchantKey = token.getTransaction_token();
                             activity.baseUrl = token.getHost();
                             activity.gatewayOrderId = token.getGateway_order_id();
-                            activity.walletIdText.setText(activity.getResources().getString(R.string.wallet_id, activity.gatewayOrderId));
+                            activity.orderIdText.setText(activity.getResources().getString(R.string.wallet_id, activity.gatewayOrderId));
                             activity.showPaymentPage();
                             return;
                         }

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.ticket.ProgressDialogHelper;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
@@ -39,7 +39,7 @@ public final class PaymentWebViewClient extends WebViewClient {
             Response response = FirebasePerfOkHttpClient.execute(new OkHttpClient().newCall(new Request.Builder().url(str.trim()).addHeader("x-api-key", PaymentPWAActivity.getApiKeyTicket()).build()));
             return new WebResourceResponse(null, response.header("content-encoding", "utf-8"), response.body().byteStream());
         } catch (Exception e) {
-            CrashReporter crashReporter = CrashReporter.getInstance();
+            FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
             StringBuilder sb = new StringBuilder("adding key in exception ");
             sb.append(e);
             crashReporter.log(sb.toString());
@@ -50,7 +50,7 @@ public final class PaymentWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
-        CrashReporter.getInstance().log("in onPageFinished");
+        FirebaseCrashlytics.getInstance().log("in onPageFinished");
         ProgressDialogHelper progressDialogHelper = PaymentPWAActivity.loadingDialog;
         if (progressDialogHelper != null && progressDialogHelper.isShowing()) {
             PaymentPWAActivity.loadingDialog.dismiss();
@@ -69,7 +69,7 @@ public final class PaymentWebViewClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
-        CrashReporter.getInstance().log("in onReceivedError " + webResourceError.toString());
+        FirebaseCrashlytics.getInstance().log("in onReceivedError " + webResourceError.toString());
         PaymentPWAActivity.webView.loadData("<div>Please check your internet connection.</div>", "text/html", "UTF-8");
         if (Build.VERSION.SDK_INT >= 23) {
             Toast.makeText(PaymentPWAActivity.instance, "Unable to load page, due to : " + webResourceError.getErrorCode(), Toast.LENGTH_SHORT).show();

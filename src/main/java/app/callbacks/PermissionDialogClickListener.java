@@ -6,6 +6,9 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import in.norlatix.transit.activities.GenerateTicketActivity2;
 
 public final class PermissionDialogClickListener implements View.OnClickListener {
@@ -24,10 +27,10 @@ public final class PermissionDialogClickListener implements View.OnClickListener
         switch (mode) {
             case 0:
                 int defaultIndex = GenerateTicketActivity2.defaultIndex;
-                boolean bgGranted = e0.l_2.checkSelfPermission(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
-                boolean fgGranted = e0.l_2.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                boolean bgGranted = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                boolean fgGranted = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
                 if (!bgGranted || !fgGranted) {
-                    c0.e_2.a(activity, new String[]{}, 103);
+                    ActivityCompat.requestPermissions(activity, new String[]{}, 103);
                 } else if (activity.locationServiceEnabled) {
                     activity.scheduleLocationStart();
                 }
@@ -35,7 +38,7 @@ public final class PermissionDialogClickListener implements View.OnClickListener
                 break;
             default:
                 int defaultIndex1 = GenerateTicketActivity2.defaultIndex;
-                boolean granted = e0.l_2.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                boolean granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
                 if (!granted) {
                     Toast.makeText(activity, "Cannot start the service without location permission", Toast.LENGTH_SHORT).show();
                 } else {

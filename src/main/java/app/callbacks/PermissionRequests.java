@@ -1,13 +1,13 @@
 package app.callbacks;
 
-import in.norlatix.transit.activities.DirectionRouteViewer;
+import in.norlatix.transit.activities.directions.activities.DirectionRouteViewer;
 import in.norlatix.transit.activities.DirectionsActivity;
 import in.norlatix.transit.activities.GeneratePassActivity;
 import in.norlatix.transit.activities.MainActivity;
 import in.norlatix.transit.activities.NewMainActivity;
 import in.norlatix.transit.activities.QRActivity;
 import in.norlatix.transit.activities.QRActivity2;
-import in.norlatix.transit.activities.RouteListActivity2;
+import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
 import in.norlatix.transit.activities.RoutesDetailActivity;
 import in.norlatix.transit.activities.RoutesDetailActivity2;
 import in.norlatix.transit.activities.DalnoRel;

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
+import androidx.fragment.app.FragmentManager;
+
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.ClearDataActivity;
 import in.norlatix.transit.activities.GenericInformationActivity;
@@ -40,32 +42,32 @@ public final class PopupMenuItemClickListener implements PopupMenu.OnMenuItemCli
                     int id = item.getItemId();
                     // The three policy items open their link with ACTION_VIEW in whatever app
                     // handles it. The link and the intent are kept on the activity's url and
-                    // socialIntent fields.
+                    // intent fields.
                     if (id == R.id.terms_and_conditions) {
                         activity.url = "https://policies.example/terms-of-service";
-                        activity.socialIntent = new Intent(Intent.ACTION_VIEW);
-                        activity.socialIntent.setData(Uri.parse(activity.url));
-                        activity.startActivity(activity.socialIntent);
+                        activity.intent = new Intent(Intent.ACTION_VIEW);
+                        activity.intent.setData(Uri.parse(activity.url));
+                        activity.startActivity(activity.intent);
                         return true;
 
                     } else if (id == R.id.privacy_policy) {
                         activity.url = "https://policies.example/privacy-policy.txt";
-                        activity.socialIntent = new Intent(Intent.ACTION_VIEW);
-                        activity.socialIntent.setData(Uri.parse(activity.url));
-                        activity.startActivity(activity.socialIntent);
+                        activity.intent = new Intent(Intent.ACTION_VIEW);
+                        activity.intent.setData(Uri.parse(activity.url));
+                        activity.startActivity(activity.intent);
                         return true;
 
                     } else if (id == R.id.return_refund_cancellation_policy) {
                         activity.url = "https://policies.example/refund-policy";
-                        activity.socialIntent = new Intent(Intent.ACTION_VIEW);
-                        activity.socialIntent.setData(Uri.parse(activity.url));
-                        activity.startActivity(activity.socialIntent);
+                        activity.intent = new Intent(Intent.ACTION_VIEW);
+                        activity.intent.setData(Uri.parse(activity.url));
+                        activity.startActivity(activity.intent);
                         return true;
 
                     } else if (id == R.id.customer_checkout_process) {
                         // The checkout item differs per host. Here it opens
                         // GenericInformationActivity with type "check_out", mode 1 calls
-                        // showInformation("checkout"), and the default mode places a
+                        // openGenericPage("checkout"), and the default mode places a
                         // CheckOutFragment in fragment_frame.
                         Intent intent1 = new Intent(activity, GenericInformationActivity.class);
                         intent1.putExtra("type", "check_out");
@@ -84,31 +86,31 @@ public final class PopupMenuItemClickListener implements PopupMenu.OnMenuItemCli
                     if (id == R.id.terms_and_conditions) {
                         intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("https://policies.example/terms-of-service"));
-                        fragment.v0(intent);
+                        fragment.startActivity(intent);
                         // Mode 1 returns false on every path, including the items it handles.
                         return false;
 
                     } else if (id == R.id.privacy_policy) {
                         intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("https://policies.example/privacy-policy.txt"));
-                        fragment.v0(intent);
+                        fragment.startActivity(intent);
                         return false;
 
                     } else if (id == R.id.return_refund_cancellation_policy) {
                         intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("https://policies.example/refund-policy"));
-                        fragment.v0(intent);
+                        fragment.startActivity(intent);
                         return false;
 
                     } else if (id == R.id.customer_checkout_process) {
-                        fragment.showInformation("checkout");
+                        fragment.openGenericPage("checkout");
                         return false;
 
                     } else if (id == R.id.clear_cache) {
-                        // The intent is stored on fragment.clearCacheIntent before it is launched.
+                        // The intent is stored on fragment.intent before it is launched.
                         intent = new Intent(fragment.context, ClearDataActivity.class);
-                        fragment.clearCacheIntent = intent;
-                        fragment.v0(intent);
+                        fragment.intent = intent;
+                        fragment.startActivity(intent);
                         return false;
                     }
                 }
@@ -124,14 +126,14 @@ public final class PopupMenuItemClickListener implements PopupMenu.OnMenuItemCli
                         settingsFragment.label = "https://policies.example/terms-of-service";
                         settingsFragment.otpIntent = new Intent(Intent.ACTION_VIEW);
                         settingsFragment.otpIntent.setData(Uri.parse(settingsFragment.label));
-                        settingsFragment.v0(settingsFragment.otpIntent);
+                        settingsFragment.startActivity(settingsFragment.otpIntent);
                         return true;
 
                     } else if (id == R.id.privacy_policy) {
                         settingsFragment.label = "https://policies.example/privacy-policy.txt";
                         settingsFragment.otpIntent = new Intent(Intent.ACTION_VIEW);
                         settingsFragment.otpIntent.setData(Uri.parse(settingsFragment.label));
-                        settingsFragment.v0(settingsFragment.otpIntent);
+                        settingsFragment.startActivity(settingsFragment.otpIntent);
                         return true;
 
 
@@ -139,17 +141,17 @@ public final class PopupMenuItemClickListener implements PopupMenu.OnMenuItemCli
                         settingsFragment.label = "https://policies.example/refund-policy";
                         settingsFragment.otpIntent = new Intent(Intent.ACTION_VIEW);
                         settingsFragment.otpIntent.setData(Uri.parse(settingsFragment.label));
-                        settingsFragment.v0(settingsFragment.otpIntent);
+                        settingsFragment.startActivity(settingsFragment.otpIntent);
                         return true;
 
                     } else if (id == R.id.customer_checkout_process) {
                         CheckOutFragment checkOutFragment = new CheckOutFragment();
-                        androidx.fragment.app.p0_2 fragmentManager = settingsFragment.H();
-                        settingsFragment.childFragment = new androidx.fragment.app.a_2(fragmentManager);
-                        settingsFragment.childFragment.j(R.id.fragment_frame, checkOutFragment);
-                        // The string "Settings" is passed to d before f(false).
-                        settingsFragment.childFragment.d("Settings");
-                        settingsFragment.childFragment.f(false);
+                        FragmentManager fragmentManager = settingsFragment.getParentFragmentManager();
+                        settingsFragment.childFragment = fragmentManager.beginTransaction();
+                        settingsFragment.childFragment.replace(R.id.fragment_frame, checkOutFragment);
+                        // The transaction joins the back stack under "Settings" before commit.
+                        settingsFragment.childFragment.addToBackStack("Settings");
+                        settingsFragment.childFragment.commit();
                         return true;
 
                     }

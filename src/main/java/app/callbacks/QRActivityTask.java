@@ -1,13 +1,12 @@
 package app.callbacks;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.api.PassTicketApi;
 import app.api.TransitResponseCallback;
-import app.lifecycle.LiveDataUtils;
 import app.schedule.ServiceDispatcher;
-import app.strings.StringJoiner;
 import app.ticket.ProgressDialogHelper;
+import app.util.LiveDataUtils;
 import transit.viewmodel.PassViewModel;
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.QRActivity2;
@@ -48,7 +47,7 @@ public final class QRActivityTask implements Runnable {
         String str = null;
         // With no known location, str stays null and null is sent as the location argument.
         if (activity.lastLocation != null) {
-            str = StringJoiner.join(String.valueOf(activity.lastLocation.getLatitude()), ",", String.valueOf(activity.lastLocation.getLongitude()));
+            str = LiveDataUtils.concat(String.valueOf(activity.lastLocation.getLatitude()), ",", String.valueOf(activity.lastLocation.getLongitude()));
         }
         // Cleared before this lookup.
         activity.mobileNumber = null;
@@ -57,8 +56,8 @@ public final class QRActivityTask implements Runnable {
         ServiceDispatcher serviceDispatcher = passViewModel.repository;
         // The request is enqueued before TicketValidateObserver is attached. The observer gets the
         // same location string.
-        a0_2 liveData = LiveDataUtils.create(serviceDispatcher);
-        ((PassTicketApi) serviceDispatcher.target).getBusDetailsPartial(str2, str).enqueue(new TransitResponseCallback(liveData, 17));
-        liveData.d(activity, new TicketValidateObserver(activity, str, 1));
+        MutableLiveData liveData = LiveDataUtils.create(serviceDispatcher);
+        ((PassTicketApi) serviceDispatcher.service).getBusDetailsPartial(str2, str).enqueue(new TransitResponseCallback(liveData, 17));
+        liveData.observe(activity, new TicketValidateObserver(activity, str, 1));
     }
 }

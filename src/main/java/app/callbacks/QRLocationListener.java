@@ -5,8 +5,8 @@ import android.location.Location;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.location.zzbp;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -39,9 +39,9 @@ public final class QRLocationListener implements OnCompleteListener {
                 activity.lastLocation.getTime();
                 return;
             }
-            LocationRequest request = com.google.android.gms.internal.ads.d_2.k(5L, 0L);
-            request.f = 1;
-            activity.fusedLocationClient = new zzbp(activity);
+            LocationRequest request = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(5L).setFastestInterval(0L);
+            request.setNumUpdates(1);
+            activity.fusedLocationClient = LocationServices.getFusedLocationProviderClient(activity);
             // Updates go to locationCallback on the current thread's looper.
             activity.fusedLocationClient.requestLocationUpdates(
                     request, activity.locationCallback, Looper.myLooper());

@@ -40,9 +40,9 @@ public final class QrClickListener implements View.OnClickListener {
             // Mode 3 and every unlisted mode share this branch.
             case 3: // expand the bottom sheet, then run the delayed task
             default:
-                a.bottomSheetBehavior.L(false);
-                a.bottomSheetBehavior.K(120);
-                a.bottomSheetBehavior.P(3);
+                a.bottomSheetBehavior.setFitToContents(false);
+                a.bottomSheetBehavior.setExpandedOffset(120);
+                a.bottomSheetBehavior.setState(3);
                 // The Handler binds to the click thread's Looper; QrTask mode 1 runs there 800 ms
                 // later.
                 new Handler().postDelayed(new QrTask(a, 1), 800L);

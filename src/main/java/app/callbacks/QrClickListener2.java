@@ -39,9 +39,9 @@ public final class QrClickListener2 implements View.OnClickListener {
                 activity.onBackPressed();
                 break;
             default:
-                activity.bottomSheetBehavior.L(false);
-                activity.bottomSheetBehavior.K(120);
-                activity.bottomSheetBehavior.P(BottomSheetBehavior.STATE_EXPANDED);
+                activity.bottomSheetBehavior.setFitToContents(false);
+                activity.bottomSheetBehavior.setExpandedOffset(120);
+                activity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 // The follow-up task runs 800 ms after the expand call.
                 new Handler().postDelayed(new QRActivityTask(activity, 0), 800);
                 break;

@@ -3,6 +3,7 @@ package app.callbacks;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import app.util.LiveDataUtils;
 import in.norlatix.transit.activities.QRActivity;
 
 public final class QrFocusListener implements View.OnFocusChangeListener {
@@ -20,8 +21,8 @@ public final class QrFocusListener implements View.OnFocusChangeListener {
             case 0:
                 if (hasFocus) {
                     activity.isRequesting = true;
-                    activity.bottomSheetBehavior.L(false);
-                    activity.bottomSheetBehavior.K(120);
+                    activity.bottomSheetBehavior.setFitToContents(false);
+                    activity.bottomSheetBehavior.setExpandedOffset(120);
                 }
                 else {
                     activity.isRequesting = false;
@@ -30,7 +31,7 @@ public final class QrFocusListener implements View.OnFocusChangeListener {
             case 1:
                 // Focus moves back to the earliest field that is still empty
                 if (hasFocus) {
-                    if (com.google.android.gms.internal.ads.d_2.s(activity.numField2, "") && com.google.android.gms.internal.ads.d_2.s(activity.numField1, ""))
+                    if (LiveDataUtils.textEquals(activity.numField2, "") && LiveDataUtils.textEquals(activity.numField1, ""))
                         activity.numField1.requestFocus();
                 }
                 else {
@@ -39,10 +40,10 @@ public final class QrFocusListener implements View.OnFocusChangeListener {
                 break;
             case 2:
                 if (hasFocus) {
-                    if (com.google.android.gms.internal.ads.d_2.s(activity.numField3, "")) {
-                        if (com.google.android.gms.internal.ads.d_2.s(activity.numField2, ""))
+                    if (LiveDataUtils.textEquals(activity.numField3, "")) {
+                        if (LiveDataUtils.textEquals(activity.numField2, ""))
                             activity.numField2.requestFocus();
-                        else if (com.google.android.gms.internal.ads.d_2.s(activity.numField1, ""))
+                        else if (LiveDataUtils.textEquals(activity.numField1, ""))
                             activity.numField1.requestFocus();
                     }
                 }
@@ -52,12 +53,12 @@ public final class QrFocusListener implements View.OnFocusChangeListener {
                 break;
             default:
                 if (hasFocus) {
-                    if (com.google.android.gms.internal.ads.d_2.s(activity.numField4, "")) {
-                        if (com.google.android.gms.internal.ads.d_2.s(activity.numField3, ""))
+                    if (LiveDataUtils.textEquals(activity.numField4, "")) {
+                        if (LiveDataUtils.textEquals(activity.numField3, ""))
                             activity.numField3.requestFocus();
-                        else if (com.google.android.gms.internal.ads.d_2.s(activity.numField2, ""))
+                        else if (LiveDataUtils.textEquals(activity.numField2, ""))
                             activity.numField2.requestFocus();
-                        else if (com.google.android.gms.internal.ads.d_2.s(activity.numField1, ""))
+                        else if (LiveDataUtils.textEquals(activity.numField1, ""))
                             activity.numField1.requestFocus();
                     }
                 }

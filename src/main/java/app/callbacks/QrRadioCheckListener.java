@@ -27,23 +27,23 @@ public final class QrRadioCheckListener implements RadioGroup.OnCheckedChangeLis
                 try {
                     // Exceptions from the sheet calls are logged, so the selection below is still
                     // handled.
-                    activity.bottomSheetBehavior.L(false);
-                    activity.bottomSheetBehavior.K(120);
-                    activity.bottomSheetBehavior.P(3);
+                    activity.bottomSheetBehavior.setFitToContents(false);
+                    activity.bottomSheetBehavior.setExpandedOffset(120);
+                    activity.bottomSheetBehavior.setState(3);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // clearCheck notifies the other group's listener with id -1. The flag is reset
                 // after that call, so whatever the callback set is overwritten.
-                if (activity.evGroupChecked && activity.evRadioGroup.getCheckedRadioButtonId() != -1) {
+                if (activity.flagC && activity.evRadioGroup.getCheckedRadioButtonId() != -1) {
                     activity.evRadioGroup.clearCheck();
-                    activity.evGroupChecked = false;
+                    activity.flagC = false;
                 }
                 // rb is null when checkedId is -1, as after a clearCheck. It is read only when the
                 // group reports a checked button.
                 RadioButton rb = activity.findViewById(checkedId);
                 int checkedRadioBtnId = activity.dlRadioGroup.getCheckedRadioButtonId();
-                activity.dlGroupChecked = true;
+                activity.flagB = true;
                 if (checkedRadioBtnId == -1 || activity.scanned) {
                     activity.pendingMode = "";
                 } else {
@@ -63,26 +63,26 @@ public final class QrRadioCheckListener implements RadioGroup.OnCheckedChangeLis
                         Handler handler = new Handler();
                         // This runs 200 ms later, after the keyboard is hidden. The two modes
                         // continue with different tasks.
-                        handler.postDelayed(new ActivityActionRunnable(activity, 4), 200L);
+                        handler.postDelayed(new ActionRunnable2(activity, 4), 200L);
                     }
                 }
                 break;
             }
             default: {
                 try {
-                    activity.bottomSheetBehavior.L(false);
-                    activity.bottomSheetBehavior.K(120);
-                    activity.bottomSheetBehavior.P(3);
+                    activity.bottomSheetBehavior.setFitToContents(false);
+                    activity.bottomSheetBehavior.setExpandedOffset(120);
+                    activity.bottomSheetBehavior.setState(3);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (activity.dlGroupChecked && activity.dlRadioGroup.getCheckedRadioButtonId() != -1) {
+                if (activity.flagB && activity.dlRadioGroup.getCheckedRadioButtonId() != -1) {
                     activity.dlRadioGroup.clearCheck();
-                    activity.dlGroupChecked = false;
+                    activity.flagB = false;
                 }
                 RadioButton rb = activity.findViewById(checkedId);
                 int checkedRadioBtnId = activity.evRadioGroup.getCheckedRadioButtonId();
-                activity.evGroupChecked = true;
+                activity.flagC = true;
                 if (checkedRadioBtnId == -1 || activity.scanned) {
                     activity.pendingMode = "";
                 } else {

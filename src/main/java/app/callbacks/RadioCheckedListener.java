@@ -6,13 +6,15 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import androidx.core.content.ContextCompat;
+
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.BaseActivity;
 import in.norlatix.transit.activities.NewValueActivity;
 import in.norlatix.transit.activities.ValueActivity;
 import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
 import app.async.RouteLoader;
-import app.utils.DialogUtils;
+import utils.DialogUtils;
 
 /**
  * Index 0 needs a NewValueActivity and 1 a ValueActivity. Any other index needs a
@@ -66,7 +68,7 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
                         return;
                     }
                     // -1 marks no fare. Clearing priceUpdated makes the pay click refuse unless
-                    // isLoading is set.
+                    // destinationSelected is set.
                     newValueActivity.selectedFare = -1.0f;
                     newValueActivity.priceUpdated = false;
                     return;
@@ -126,22 +128,22 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
                 int dpToPx = DialogUtils.dpToPx(routeListActivity2, 8);
                 RadioButton radioButton3 = (RadioButton) routeListActivity2.findViewById(i);
                 radioButton3.setBackgroundResource(R.drawable.round_button_green_16dp);
-                radioButton3.setBackgroundTintList(ColorStateList.valueOf(e0.l_2.getColor(routeListActivity2, R.color.bg_pis_blue)));
+                radioButton3.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(routeListActivity2, R.color.bg_pis_blue)));
                 int i4 = dpToPx / 2;
                 radioButton3.setPadding(dpToPx, i4, dpToPx, i4);
                 // Label "Bus" enables only bus and "Metro" only metro, with case ignored. Any
-                // other label enables both. Routes then refresh for selectedRouteId.
+                // other label enables both. Routes are then filtered by the selected modes.
                 if (radioButton3.getText().toString().equalsIgnoreCase("Bus")) {
-                    routeListActivity2.setModeEnabled("bus", true);
-                    routeListActivity2.setModeEnabled("metro", false);
+                    routeListActivity2.updateModeSelection("bus", true);
+                    routeListActivity2.updateModeSelection("metro", false);
                 } else if (radioButton3.getText().toString().equalsIgnoreCase("Metro")) {
-                    routeListActivity2.setModeEnabled("bus", false);
-                    routeListActivity2.setModeEnabled("metro", true);
+                    routeListActivity2.updateModeSelection("bus", false);
+                    routeListActivity2.updateModeSelection("metro", true);
                 } else {
-                    routeListActivity2.setModeEnabled("bus", true);
-                    routeListActivity2.setModeEnabled("metro", true);
+                    routeListActivity2.updateModeSelection("bus", true);
+                    routeListActivity2.updateModeSelection("metro", true);
                 }
-                routeListActivity2.refreshRoutes(routeListActivity2.selectedRouteId);
+                routeListActivity2.filterRoutesByModes(routeListActivity2.selectedModes);
                 return;
         }
     }

@@ -6,7 +6,7 @@ import in.norlatix.transit.R;
 import in.norlatix.transit.activities.NewBusViewActivity;
 
 /**
- * Shows a per-second countdown on the bus view and calls redirectToSearch when it ends.
+ * Shows a per-second countdown on the bus view and calls openValueActivity when it ends.
  */
 public final class RedirectCountdown extends CountDownTimer {
     public final NewBusViewActivity activity;
@@ -18,8 +18,8 @@ public final class RedirectCountdown extends CountDownTimer {
         this.activity = activity;
         Object[] args = new Object[1];
         NewBusViewActivity activity2 = activity;
-        // The first text comes from redirectSeconds, not from millisInFuture.
-        int finishInSeconds = activity.redirectSeconds;
+        // The first text comes from redirectTime, not from millisInFuture.
+        int finishInSeconds = (int) activity.redirectTime;
         String format = String.valueOf(finishInSeconds);
         args[0] = format;
         int resId = R.string.redirecting_in_seconds;
@@ -28,13 +28,13 @@ public final class RedirectCountdown extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        activity.redirectToSearch();
+        activity.openValueActivity();
     }
 
     @Override
     public final void onTick(long millisUntilFinished) {
         // Shows the text prepared on the previous tick, then prepares the next one
-        activity.redirectTimerText.setText(text);
+        activity.continueButton.setText(text);
         Object[] formatArgs = new Object[1];
         // The cast applies before the division and truncates, so 4999 ms shows 4. Values above
         // Integer.MAX_VALUE wrap before dividing.

@@ -16,15 +16,15 @@ public final class ResendOtpTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         VerifyOTPActivity activity = this.activity;
-        activity.resendText.setTextColor(activity.getResources().getColor(R.color.pis_blue));
-        activity.resendText.setText(activity.getResources().getString(R.string.resend_new_code));
+        activity.tvResend.setTextColor(activity.getResources().getColor(R.color.pis_blue));
+        activity.tvResend.setText(activity.getResources().getString(R.string.resend_new_code));
         activity.resendEnabled = true;
     }
 
     @Override
     public final void onTick(long millisUntilFinished) {
         VerifyOTPActivity activity = this.activity;
-        activity.resendText.setText(
+        activity.tvResend.setText(
                 activity.getResources().getString(R.string.resend_in, millisUntilFinished / 1000));
         activity.resendEnabled = false;
     }

@@ -15,7 +15,11 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Observer;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.gson.Gson;
 
 import in.norlatix.transit.R;
@@ -61,14 +65,10 @@ import app.transit.dao.MapDelegateWrapper;
 import app.transit.ui.HomeFragment;
 import app.transit.ui.StopsFragment;
 import app.ui.JourneyFragment;
-import device.BatteryOptimizationChecker;
-import dialogs.DialogUtils;
-import fares.FareFormatter;
-import helpers.LiveDataUtils;
-import mapmodel.MapMarker;
-import mapmodel.MarkerOptions;
-import maps.MapEventListener;
-import maps.ReadyListener;
+import app.util.BatteryOptimizationChecker;
+import app.util.LiveDataUtils;
+import state.FareFormatter;
+import utils.DialogUtils;
 import transit.model.DetailResult;
 import transit.model.Leg;
 
@@ -78,16 +78,18 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
-import okhttp3.Call;
-import okhttp3.EventListener;
-
 /**
  * One callback object serves many screens. onChanged picks its branch by kind and casts target and
  * the argument to the types that branch expects; a mismatched pair throws ClassCastException. The
  * other interface methods ignore kind and cast target to their own fixed type.
  */
 public final class ResultDispatcher implements Observer,
-        ReadyListener, MapEventListener, ActivityResultCallback, EventListener.Factory {
+        GoogleMap.OnMapLoadedCallback, GoogleMap.OnMarkerClickListener, ActivityResultCallback {
+
+    /**
+     * The payment screen of the wallet branch, set by PaymentActivity before its wallet request.
+     */
+    public static Object walletContext;
 
     public final int kind;
     public final Object target;
@@ -112,13 +114,13 @@ public final class ResultDispatcher implements Observer,
 
                 if (routeResponse != null) {
                     activity.pendingStops = routeResponse.getTransit_routes();
-                    activity.stopsWithCoords.addAll(activity.pendingStops.get(0).getStops());
+                    activity.stopsWithCoords.addAll(((TripRoute) activity.pendingStops.get(0)).getStops());
 
                     RouteDetails routeDetails = new RouteDetails();
 
                     // A single RouteDetails is reused, so after the loop it holds the fields and
                     // stop ids of the last route in the list only.
-                    for (TripRoute route : activity.pendingStops) {
+                    for (TripRoute route : (ArrayList<TripRoute>) activity.pendingStops) {
                         routeDetails.setRoute(route.getRoute());
                         routeDetails.setRoute_id(route.getId());
                         routeDetails.setDirection(route.getDirection());
@@ -149,7 +151,7 @@ public final class ResultDispatcher implements Observer,
 
                         Collections.sort(notificationsActivity.notifications, new Notification.NotificationComparator());
 
-                        notificationsActivity.adapter.notifyDataSetChanged();
+                        notificationsActivity.notificationsAdapter.notifyDataSetChanged();
 
                         // Each notification is stored as its JSON string in a HashSet. Identical
                         // entries collapse into one, and the sorted order is not kept in storage.
@@ -528,17 +530,17 @@ public final class ResultDispatcher implements Observer,
                             // The empty view appears only on the last page when the filtered list
                             // holds nothing.
                             if (directionsJourneyActivity.filteredJourneys.size() == 0) {
-                                directionsJourneyActivity.emptyView.setVisibility(View.VISIBLE);
+                                directionsJourneyActivity.noJourney.setVisibility(View.VISIBLE);
                             }
                         }
                         directionsJourneyActivity.page++;
                     } else {
                         DialogUtils.showMessage(directionsJourneyActivity, directionsResponse.getDescription());
 
-                        directionsJourneyActivity.emptyView.setVisibility(View.VISIBLE);
+                        directionsJourneyActivity.noJourney.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    directionsJourneyActivity.emptyView.setVisibility(View.VISIBLE);
+                    directionsJourneyActivity.noJourney.setVisibility(View.VISIBLE);
 
                     DialogUtils.showMessage(directionsJourneyActivity, "No response from server.");
                 }
@@ -700,29 +702,29 @@ public final class ResultDispatcher implements Observer,
                     } else {
                         journeyFragment.updateItem.setVisibility(View.GONE);
 
-                        Toast.makeText(journeyFragment.currentContext(), itemResponse.getDescription(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(journeyFragment.getContext(), itemResponse.getDescription(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(journeyFragment.currentContext(), "No response from server.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(journeyFragment.getContext(), "No response from server.", Toast.LENGTH_SHORT).show();
                 }
 
                 break;
             case 14:
                 // In this branch the target is only the Context for the failure toast. Every map
-                // and cache access goes through FareFormatter.currentFragment, which must be a
+                // and cache access goes through FareFormatter.homeFragment, which must be a
                 // HomeFragment or the casts throw.
                 Context currentContext = (Context) target;
                 List<LiveItem> stops = (List<LiveItem>) arg;
 
                 if (stops != null) {
-                    ((HomeFragment) FareFormatter.currentFragment).selectedStops = stops;
+                    ((HomeFragment) FareFormatter.homeFragment).stopList = stops;
 
                     // With no map controller, the stops are still stored in selectedStops but no
                     // marker is touched.
-                    if (((HomeFragment) FareFormatter.currentFragment).mapController != null) {
+                    if (((HomeFragment) FareFormatter.homeFragment).mapController != null) {
                         for (LiveItem liveItem : stops) {
-                            if (((HomeFragment) FareFormatter.currentFragment).markerCache.containsKey(liveItem.getId())) {
-                                MapMarker prevMarker = ((HomeFragment) FareFormatter.currentFragment).markerCache.get(liveItem.getId());
+                            if (((HomeFragment) FareFormatter.homeFragment).markerCache.containsKey(liveItem.getId())) {
+                                Marker prevMarker = (Marker) ((HomeFragment) FareFormatter.homeFragment).markerCache.get(liveItem.getId());
 
                                 // Animate the existing marker to the new position
                                 double lat = Double.parseDouble(liveItem.getLat());
@@ -762,7 +764,7 @@ public final class ResultDispatcher implements Observer,
                                         animationTime = 10000;
                                     }
 
-                                    Runnable runnable = new MarkerAnimator(((HomeFragment) FareFormatter.currentFragment), start, animationTime, interpolator, prevLatLng, latLng, prevMarker, mainHandler, 4);
+                                    Runnable runnable = new MarkerAnimator(((HomeFragment) FareFormatter.homeFragment), start, animationTime, interpolator, prevLatLng, latLng, prevMarker, mainHandler, 4);
                                     mainHandler.post(runnable);
                                     // Skips the new-marker code below, so a bus already on the map
                                     // is only moved and never added twice. If the cache holds the
@@ -792,21 +794,21 @@ public final class ResultDispatcher implements Observer,
                             // cached buses are animated whatever the timestamp age.
                             if (seconds < 300) {
                                 // Add a marker only for recent positions
-                                Bitmap icon = MapIconFactory.createClusterIcon(((HomeFragment) FareFormatter.currentFragment).context, route, "bus", agency, isAc, orientation, bus);
+                                Bitmap icon = MapIconFactory.createClusterIcon(((HomeFragment) FareFormatter.homeFragment).context, route, "bus", agency, isAc, orientation, bus);
 
                                 if (icon != null) {
                                     MarkerOptions options = new MarkerOptions();
                                     options.position(latLng);
-                                    options.icon = com.bumptech.glide.d_2.C(icon);
-                                    options.rotation = orientation;
+                                    options.icon(BitmapDescriptorFactory.fromBitmap(icon));
+                                    options.rotation(orientation);
 
                                     // Assign marker as bus number
-                                    options.title = liveItem.getId();
+                                    options.title(liveItem.getId());
 
-                                    MapMarker mapMarker = ((HomeFragment) FareFormatter.currentFragment).mapController.addMarker(options);
+                                    Marker mapMarker = ((HomeFragment) FareFormatter.homeFragment).mapController.addMarker(options);
 
                                     // Put marker in marker cache
-                                    ((HomeFragment) FareFormatter.currentFragment).markerCache.put(liveItem.getId(), mapMarker);
+                                    ((HomeFragment) FareFormatter.homeFragment).markerCache.put(liveItem.getId(), mapMarker);
                                 }
                             }
                         }
@@ -819,6 +821,8 @@ public final class ResultDispatcher implements Observer,
             default:
                 WalletTransactionResponse walletResponse = (WalletTransactionResponse) arg;
                 WalletTransactionRequest request = (WalletTransactionRequest) target;
+                boolean walletSuccess;
+                String walletMessage;
 
                 if (walletResponse != null) {
                     // Success needs both the top-level status "Success" and a transaction status
@@ -826,45 +830,44 @@ public final class ResultDispatcher implements Observer,
                     if (walletResponse.getStatus().equalsIgnoreCase("Success") && walletResponse.getData().getTransact_status().equalsIgnoreCase("S")) {
                         if (request.isIs_addition()) {
                             // Wallet addition
-                            com.bumptech.glide.c_2.f = true;
-                            com.bumptech.glide.c_2.g = walletResponse.getDescription();
+                            walletSuccess = true;
+                            walletMessage = walletResponse.getDescription();
                         } else {
                             // Payment successful from wallet
-                            com.bumptech.glide.c_2.g = "Payment successful using Metrogo wallet.";
-                            com.bumptech.glide.c_2.f = true;
+                            walletMessage = "Payment successful using Metrogo wallet.";
+                            walletSuccess = true;
                         }
                     } else {
-                        com.bumptech.glide.c_2.f = false;
-                        com.bumptech.glide.c_2.g = walletResponse.getDescription();
+                        walletSuccess = false;
+                        walletMessage = walletResponse.getDescription();
                     }
                 } else {
-                    com.bumptech.glide.c_2.f = false;
-                    com.bumptech.glide.c_2.g = "Wallet transaction failed due to internet issue.";
+                    walletSuccess = false;
+                    walletMessage = "Wallet transaction failed due to internet issue.";
                 }
 
-                // The outcome and its message are held in static fields and then read back to
-                // drive the payment screen.
-                if (com.bumptech.glide.c_2.f) {
-                    ((PaymentActivity) com.bumptech.glide.c_2.e).progressDialog.dismiss();
-                    Toast.makeText((PaymentActivity) com.bumptech.glide.c_2.e, com.bumptech.glide.c_2.g, Toast.LENGTH_SHORT).show();
+                // The outcome and its message then drive the payment screen.
+                if (walletSuccess) {
+                    ((PaymentActivity) walletContext).progressDialog.dismiss();
+                    Toast.makeText((PaymentActivity) walletContext, walletMessage, Toast.LENGTH_SHORT).show();
 
                     // Notify payment successful
-                    if (!((PaymentActivity) com.bumptech.glide.c_2.e).walletPaymentPending) {
+                    if (!((PaymentActivity) walletContext).walletPaymentPending) {
                         // Payment from wallet
-                        ((PaymentActivity) com.bumptech.glide.c_2.e).onPaymentSuccess("", "", "norlatix-wallet", "norlatix-wallet");
+                        ((PaymentActivity) walletContext).onPaymentSuccess("", "", "norlatix-wallet", "norlatix-wallet");
                     } else {
-                        ((PaymentActivity) com.bumptech.glide.c_2.e).finish();
+                        ((PaymentActivity) walletContext).finish();
                     }
                 } else {
                     // Payment failed
-                    Toast.makeText((PaymentActivity) com.bumptech.glide.c_2.e, com.bumptech.glide.c_2.g, Toast.LENGTH_SHORT).show();
+                    Toast.makeText((PaymentActivity) walletContext, walletMessage, Toast.LENGTH_SHORT).show();
 
-                    ((PaymentActivity) com.bumptech.glide.c_2.e).progressDialog.dismiss();
+                    ((PaymentActivity) walletContext).progressDialog.dismiss();
 
                     new RetryCallAdapterFactory();
                     // The extra internet-issue toast appears only while the retry flag is off.
                     if (!RetryCallAdapterFactory.enabled) {
-                        Toast.makeText(((PaymentActivity) com.bumptech.glide.c_2.e), "Unable to process your request at this moment, due to internet issue.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(((PaymentActivity) walletContext), "Unable to process your request at this moment, due to internet issue.", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -873,25 +876,18 @@ public final class ResultDispatcher implements Observer,
     }
 
     /**
-     * Installs the info window adapter again on every marker selection.
+     * Installs the info window adapter again on every marker selection. false keeps the map's own
+     * handling, which opens the info window.
      */
     @Override
-    public final void onSelected(MapMarker selectedMarker) {
+    public final boolean onMarkerClick(Marker selectedMarker) {
         ((DirectionRouteViewer) target).googleMap.setInfoWindowAdapter(new MarkerInfoWindowAdapter((DirectionRouteViewer) target));
+        return false;
     }
 
     @Override
-    public final void onReady() {
+    public final void onMapLoaded() {
         ((MapDelegateWrapper) target).clear();
-    }
-
-    /**
-     * Every call gets the same listener instance, so it is shared across all calls.
-     */
-    @Override
-    public final EventListener create(Call call) {
-        EventListener listener = (EventListener) target;
-        return listener;
     }
 
     @Override
@@ -920,56 +916,56 @@ public final class ResultDispatcher implements Observer,
                 latLngs.add(latLng.longitude);
 
                 // Check for from field focus
-                if (routeListActivity.fromInput.isFocused()) {
+                if (routeListActivity.sourceEdit.isFocused()) {
                     String pinnedName = name;
                     // An empty place name is shown as "Pinned location".
                     if (pinnedName.equals("")) {
                         pinnedName = "Pinned location";
                     }
 
-                    routeListActivity.pinnedFromName = pinnedName;
+                    routeListActivity.sourceStopName = pinnedName;
 
-                    routeListActivity.fromPinned = true;
+                    routeListActivity.sourceSelected = true;
 
-                    routeListActivity.fromInput.setText(pinnedName);
+                    routeListActivity.sourceEdit.setText(pinnedName);
 
                     if (latLngs.size() > 0) {
-                        routeListActivity.fromLatLngs.clear();
-                        routeListActivity.fromLatLngs.addAll(latLngs);
+                        routeListActivity.sourceCoords.clear();
+                        routeListActivity.sourceCoords.addAll(latLngs);
                     }
 
                     // A route search runs only when a destination is already set. Otherwise focus
                     // moves to the destination field so the user can fill it.
-                    if (routeListActivity.toLatLngs.size() > 0) {
+                    if (routeListActivity.destCoords.size() > 0) {
                         // Destination already set, so run a search
-                        routeListActivity.searchRoutes(routeListActivity.fromType, routeListActivity.toType);
+                        routeListActivity.fetchRoutes(routeListActivity.requestType, null);
                     } else {
                         // Move focus to to location
-                        routeListActivity.toInput.requestFocus();
+                        routeListActivity.destinationEdit.requestFocus();
                     }
-                } else if (routeListActivity.toInput.isFocused()) {
+                } else if (routeListActivity.destinationEdit.isFocused()) {
                     String pinnedName = name;
                     if (pinnedName.equals("")) {
                         pinnedName = "Pinned location";
                     }
 
-                    routeListActivity.pinnedToName = pinnedName;
+                    routeListActivity.destStopName = pinnedName;
 
-                    routeListActivity.toPinned = true;
+                    routeListActivity.destinationSelected = true;
 
-                    routeListActivity.toInput.setText(pinnedName);
+                    routeListActivity.destinationEdit.setText(pinnedName);
 
                     if (latLngs.size() > 0) {
-                        routeListActivity.toLatLngs.clear();
-                        routeListActivity.toLatLngs.addAll(latLngs);
+                        routeListActivity.destCoords.clear();
+                        routeListActivity.destCoords.addAll(latLngs);
                     }
 
                     // Run route search
-                    routeListActivity.searchRoutes(routeListActivity.fromType, routeListActivity.toType);
+                    routeListActivity.fetchRoutes(routeListActivity.requestType, null);
                 }
 
                 // Runs for any pinned result, even when neither input field has focus.
-                routeListActivity.applyPinnedLocation(latLng, name, fullName);
+                routeListActivity.addPlaceStop(latLng, name, fullName);
             }
         }
     }

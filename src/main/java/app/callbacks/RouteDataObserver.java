@@ -9,7 +9,6 @@ import androidx.lifecycle.Observer;
 import app.async.DataSaveTask;
 import app.async.TicketRouteLoader;
 import app.async.TripRouteLoader;
-import app.tasks.RouteDetailsLoadTask;
 import app.ticket.ProgressDialogHelper;
 import app.transit.dao.UserDatabaseHolder;
 import app.util.BatteryOptimizationChecker;
@@ -20,9 +19,14 @@ import in.norlatix.transit.models.RouteResponse;
 import in.norlatix.transit.models.Stop;
 import in.norlatix.transit.models.TripRoute;
 import in.norlatix.transit.models.db.TicketingRouteDetails;
+import in.norlatix.transit.models.db.TicketingRoutes;
 import in.norlatix.transit.models.ticket.NewFareOptions;
 
 import java.util.ArrayList;
+
+import listeners.RoutesListener;
+
+import tasks.RouteDetailsLoadTask;
 
 /**
  * Callback implementation for {@link NewBusViewActivity}.
@@ -60,25 +64,25 @@ public final class RouteDataObserver implements Observer {
                 if (options != null) {
                     // getMessage() must be non-null here; the match ignores case.
                     if (options.getMessage().equalsIgnoreCase("success")) {
-                        self.fareOptions = options.getData();
+                        self.fareOptions = (ArrayList) options.getData();
                         if (self.fareOptions != null) {
                             try {
-                                // An empty fare list gives index -1 and stopPairs.get(-1) throws.
+                                // An empty fare list gives index -1 and allStops.get(-1) throws.
                                 // The catch then leaves the source stop unfilled and the input
                                 // visible.
-                                self.startStopIndex = self.fareOptions.size() > 0 ? self.fareOptions.get(0).getStart_stop_index() : -1;
-                                self.sourceStop = self.stopPairs.get(self.startStopIndex).second; // auto-fill source stop
-                                self.sourceStopInput.setText(self.sourceStop);
-                                self.startingStopText.setText(self.sourceStop);
+                                self.startingStop_idx = self.fareOptions.size() > 0 ? options.getData().get(0).getStart_stop_index() : -1;
+                                self.startingStopName = self.allStops.get(self.startingStop_idx).second; // auto-fill source stop
+                                self.et_stop.setText(self.startingStopName);
+                                self.startingStop.setText(self.startingStopName);
                                 // The input is hidden only after both text fields are set, so a
                                 // failure above leaves it shown.
-                                self.sourceStopInput.setVisibility(View.GONE);
+                                self.et_stop.setVisibility(View.GONE);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                     } else {
-                        self.startingStopText.setText("Starting Stop");
+                        self.startingStop.setText("Starting Stop");
                         Toast.makeText(self, "Please enter source stop.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -96,20 +100,19 @@ public final class RouteDataObserver implements Observer {
                 AllRouteResponse response = (AllRouteResponse) obj;
                 dialog.dismiss();
                 if (response != null) {
-                    self.allRoutes = response.getAll_routes();
-                    // allRoutes must be non-null. An empty list only shows a toast and leaves
-                    // routeList and routeData as they were.
-                    if (self.allRoutes.size() != 0) {
-                        ArrayList<String> stops = self.buildRouteList();
+                    self.tripRoutes = response.getAll_routes();
+                    // tripRoutes must be non-null. An empty list only shows a toast and leaves
+                    // the ticketing routes and the route map as they were.
+                    if (self.tripRoutes.size() != 0) {
+                        ArrayList<TicketingRoutes> stops = self.buildTicketingRoutes();
                         // The static DAO is set before the save task starts.
-                        TripRouteLoader.tripDao = UserDatabaseHolder.getInstance(self).database.tripDao();
-                        DataSaveTask task = new DataSaveTask(self, stops);
+                        TripRouteLoader.tripDao = UserDatabaseHolder.getInstance(self).database.getTicketDao();
+                        DataSaveTask task = new DataSaveTask((RoutesListener) self, stops);
                         task.execute();
-                        self.routeList = self.buildRouteList();
-                        self.routeData = self.buildRouteData();
-                        // onRoutesLoaded runs only after routeList and routeData are both
-                        // assigned.
-                        self.onRoutesLoaded();
+                        self.availableTicketingRoutes = self.buildTicketingRoutes();
+                        self.allRoutes = self.setIntegratedRoutes();
+                        // setupRouteAdapter runs only after both are assigned.
+                        self.setupRouteAdapter();
                     } else {
                         Toast.makeText(self, "Routes not available. Please try again", Toast.LENGTH_SHORT).show();
                     }
@@ -127,18 +130,20 @@ public final class RouteDataObserver implements Observer {
                 dialog.dismiss();
                 // getMsg() must be non-null on a non-null response; the match ignores case.
                 if (response != null && response.getMsg().equalsIgnoreCase("success")) {
-                    self.tripRoutes = response.getTransit_routes();
-                    if (self.tripRoutes.size() == 0) {
+                    ArrayList<TripRoute> tripRoutes = response.getTransit_routes();
+                    if (tripRoutes.size() == 0) {
                         Toast.makeText(self, "Stops not available. Please try again", Toast.LENGTH_SHORT).show();
                     } else {
-                        // Only the first trip's stops go into routeStops, appended to what is
+                        // Only the first trip's stop names go into routeStops, appended to what is
                         // already there.
-                        self.routeStops.addAll(self.tripRoutes.get(0).getStops());
+                        for (Stop s : tripRoutes.get(0).getStops()) {
+                            self.routeStops.add(s.getName());
+                        }
 
                         TicketingRouteDetails ticketingRouteDetails = new TicketingRouteDetails();
                         // One TicketingRouteDetails object is reused, so after the loop it holds
                         // the last trip's route, stops and agency.
-                        for (TripRoute trip : self.tripRoutes) {
+                        for (TripRoute trip : tripRoutes) {
                             ticketingRouteDetails.setRoute(trip.getRoute());
                             ArrayList<String> stops = new ArrayList<>();
                             for (Stop s : trip.getStops()) {
@@ -148,7 +153,7 @@ public final class RouteDataObserver implements Observer {
                             ticketingRouteDetails.setAgency(trip.getAgency());
                         }
 
-                        TicketRouteLoader.ticketRouteDao = UserDatabaseHolder.getInstance(self).database.ticketRouteDao();
+                        TicketRouteLoader.ticketRouteDao = UserDatabaseHolder.getInstance(self).database.getTicketingRouteDetailDao();
                         RouteDetailsLoadTask task = new RouteDetailsLoadTask(self, ticketingRouteDetails);
                         task.execute();
                     }
@@ -158,12 +163,12 @@ public final class RouteDataObserver implements Observer {
                     String msg = BatteryOptimizationChecker.isNetworkAvailable(self)
                             ? "Stops not available. Please try again" : self.getResources().getText(R.string.network_error).toString();
                     Toast.makeText(self, msg, Toast.LENGTH_SHORT).show();
-                    self.routeText.setVisibility(View.VISIBLE);
-                    self.startingStopText.setVisibility(View.VISIBLE);
-                    self.routeText.setText(self.getResources().getString(R.string.click_here_to_enter_route));
-                    self.routeText.setTextColor(Color.parseColor("#AAAAAA"));
-                    self.startingStopText.setText(self.getResources().getString(R.string.starting_stop));
-                    self.startingStopText.setTextColor(Color.parseColor("#AAAAAA"));
+                    self.currentRoute.setVisibility(View.VISIBLE);
+                    self.startingStop.setVisibility(View.VISIBLE);
+                    self.currentRoute.setText(self.getResources().getString(R.string.click_here_to_enter_route));
+                    self.currentRoute.setTextColor(Color.parseColor("#AAAAAA"));
+                    self.startingStop.setText(self.getResources().getString(R.string.starting_stop));
+                    self.startingStop.setTextColor(Color.parseColor("#AAAAAA"));
                 }
                 break;
             }

@@ -39,18 +39,18 @@ public final class RouteResponseObserver implements Observer
                     ArrayList<TripRoute> trips =
                             response.getTransit_routes();
 
-                    ArrayList stops = activity.stops;
+                    ArrayList stops = activity.routeItems;
                     stops.addAll(trips.get(0).getStops());
 
                     for (; i < stops.size(); i++)
                     {
                         activity.routePoints.add(new LatLng(((Stop) stops.get(i)).getLat().doubleValue(),
                                 ((Stop) stops.get(i)).getLon().doubleValue()));
-                        RoutesDetailActivity.addMarker(activity, ((Stop) stops.get(i)).getLat(), ((Stop) stops.get(i)).getLon(),
+                        RoutesDetailActivity.addBusMarker(activity, ((Stop) stops.get(i)).getLat(), ((Stop) stops.get(i)).getLon(),
                                 String.valueOf(i), ((Stop) stops.get(i)).getName(), "bus_stop", null, null);
                     }
 
-                    activity.stopsAdapter.d();
+                    activity.adapter.notifyDataSetChanged();
                     activity.drawRoute();
                 }
                 break;
@@ -62,18 +62,18 @@ public final class RouteResponseObserver implements Observer
                     ArrayList<TripRoute> trips =
                             response.getTransit_routes();
 
-                    ArrayList stops = activity.stops;
+                    ArrayList stops = activity.routeItems;
                     stops.addAll(trips.get(0).getStops());
 
                     for (; i < stops.size(); i++)
                     {
                         activity.routePoints.add(new LatLng(((Stop) stops.get(i)).getLat().doubleValue(),
                                 ((Stop) stops.get(i)).getLon().doubleValue()));
-                        RoutesDetailActivity.addMarker(activity, ((Stop) stops.get(i)).getLat(), ((Stop) stops.get(i)).getLon(),
+                        RoutesDetailActivity.addBusMarker(activity, ((Stop) stops.get(i)).getLat(), ((Stop) stops.get(i)).getLon(),
                                 String.valueOf(i), ((Stop) stops.get(i)).getName(), "bus_stop", null, null);
                     }
 
-                    activity.stopsAdapter.d();
+                    activity.adapter.notifyDataSetChanged();
                     activity.drawRoute();
                 }
                 break;

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 import app.async.RouteLoader;
 import app.ticket.FeedbackFragment;
-import dialogs.DialogUtils;
-import crash.CrashReporter;
+import utils.DialogUtils;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Kind 0 handles a RouteResponse; any other kind handles a FeedbackResponse. Null values are
@@ -35,14 +35,14 @@ public final class RouteResponseObserver2 implements Observer {
             case 0:
                 RouteResponse response = (RouteResponse) o;
                 if (response != null) {
-                    activity.pendingItems = response.getTransit_routes();
+                    ArrayList<TripRoute> pendingItems = response.getTransit_routes();
                     // The list must hold at least one route or get(0) throws. Only the first
                     // route's stops are added.
-                    activity.stopsList.addAll(activity.pendingItems.get(0).getStops());
+                    activity.stopsList.addAll(pendingItems.get(0).getStops());
                     // One RouteDetails is reused, so each pass overwrites it and only the last
                     // route's fields reach loadRouteDetails.
                     RouteDetails busRoute = new RouteDetails();
-                    for (TripRoute trip : activity.pendingItems) {
+                    for (TripRoute trip : pendingItems) {
                         busRoute.setRoute(trip.getRoute());
                         busRoute.setRoute_id(trip.getId());
                         busRoute.setDirection(trip.getDirection());
@@ -76,17 +76,17 @@ public final class RouteResponseObserver2 implements Observer {
                                 try {
                                     FeedbackFragment feedbackFragment = new FeedbackFragment();
                                     feedbackFragment.feedbackId = feedbackResponse.getData().getId();
-                                    feedbackFragment.setFeedbackType("rating");
+                                    feedbackFragment.parseFeedbackType("rating");
                                     try {
                                         // The form is shown under the tag "feedback_form". A
                                         // failure here is recorded and does not reach the outer
                                         // catch.
-                                        feedbackFragment.B0(activity.c0(), "feedback_form");
+                                        feedbackFragment.show(activity.getSupportFragmentManager(), "feedback_form");
                                     } catch (Exception e) {
-                                        CrashReporter.getInstance().recordException(e);
+                                        FirebaseCrashlytics.getInstance().recordException(e);
                                     }
                                 } catch (Exception e) {
-                                    CrashReporter.getInstance().recordException(e);
+                                    FirebaseCrashlytics.getInstance().recordException(e);
                                 }
                             }
                         } else {
@@ -96,7 +96,7 @@ public final class RouteResponseObserver2 implements Observer {
                     } catch (Exception e) {
                         // The recorded exception carries a fixed message; the caught exception's
                         // details are dropped.
-                        CrashReporter.getInstance().recordException(new Exception("ShowFeedbackForm - null"));
+                        FirebaseCrashlytics.getInstance().recordException(new Exception("ShowFeedbackForm - null"));
                     }
                 }
                 break;

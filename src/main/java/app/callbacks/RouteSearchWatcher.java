@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import app.routes.ui.StopDropdownAdapter;
 import in.norlatix.transit.activities.RouteListActivity2;
-import utils.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 public final class RouteSearchWatcher implements TextWatcher {
     public final int kind;

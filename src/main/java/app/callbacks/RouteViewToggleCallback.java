@@ -2,20 +2,20 @@ package app.callbacks;
 
 import android.view.View;
 
-import app.sheet.SheetStateCallback;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.RoutesDetailActivity;
 
-public final class RouteViewToggleCallback extends SheetStateCallback {
+public final class RouteViewToggleCallback extends BottomSheetBehavior.BottomSheetCallback {
   public final RoutesDetailActivity routesActivity;
 
   @Override
-  public final void onSheetMoved(View bottomSheet) {
+  public final void onSlide(View bottomSheet, float slideOffset) {
   }
 
   @Override
-  public final void onStateChanged(int newState, View bottomSheet) {
+  public final void onStateChanged(View bottomSheet, int newState) {
     switch (newState) {
       case 1:
         routesActivity.mapViewButton.setImageDrawable(routesActivity.getResources().getDrawable(R.drawable.ic_map_new));

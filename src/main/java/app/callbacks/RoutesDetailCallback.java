@@ -4,6 +4,9 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
 import app.async.RouteLoader;
 import in.norlatix.transit.activities.RoutesDetailActivity2;
 import in.norlatix.transit.models.RouteResponse;
@@ -14,10 +17,10 @@ import in.norlatix.transit.models.RouteResponse;
  * <ol>
  *   <li>{@link #onChanged} (mode 1) – stores the route response together with its polyline.</li>
  *   <li>{@link #onChanged} (other modes) – stores the route response and fills in the DMRC route details.</li>
- *   <li>{@link #f} – handles a map marker event and sets the matching info window adapter.</li>
+ *   <li>{@link #onMarkerClick} – handles a map marker click and sets the matching info window adapter.</li>
  * </ol>
  */
-public final class RoutesDetailCallback implements Observer, i7.f_2 {
+public final class RoutesDetailCallback implements Observer, GoogleMap.OnMarkerClickListener {
 
     /** 1 = route with polyline, otherwise DMRC route */
     private final int mode;
@@ -71,26 +74,27 @@ public final class RoutesDetailCallback implements Observer, i7.f_2 {
     }
 
     @Override
-    public void f(k7.k_2 marker) {
-        // An id found in markerStopIds marks a bus; otherwise the same id is looked up in
+    public boolean onMarkerClick(Marker marker) {
+        // An id found in markerStopsId marks a bus; otherwise the same id is looked up in
         // markerNames as a stop. Any exception is printed and the adapter is left as it was.
+        // false keeps the map's own handling, which opens the info window.
         try {
-            String markerId = marker.a();
-            activity.routeLabel = activity.markerStopIds.get(markerId);
-            activity.unusedText = activity.markerLabels.get(activity.routeLabel);
-            String time = activity.markerTimes.get(activity.routeLabel);
+            String markerId = marker.getId();
+            activity.routeLabel = (String) activity.markerStopsId.get(markerId);
+            activity.unusedText = (String) activity.markersLabel.get(activity.routeLabel);
+            String time = (String) activity.markersTime.get(activity.routeLabel);
             String type;
             if (activity.routeLabel != null) {
                 type = "bus";
             } else {
-                activity.routeLabel = activity.markerNames.get(markerId);
+                activity.routeLabel = (String) activity.markerNames.get(markerId);
                 type = "stop";
             }
             // A new adapter is set on every marker event, carrying the type chosen above.
-            activity.googleMap.o(new MarkerInfoWindowAdapter(activity, type));
+            activity.googleMap.setInfoWindowAdapter(new MarkerInfoWindowAdapter(activity, type));
         } catch (Exception e) {
             e.printStackTrace();
         }
-
+        return false;
     }
 }

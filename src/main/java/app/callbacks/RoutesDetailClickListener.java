@@ -5,7 +5,7 @@ import android.location.Location;
 import android.view.View;
 
 import app.async.RouteLoader;
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.ticket.FeedbackFragment;
 import in.norlatix.transit.activities.RoutesDetailActivity2;
 import in.norlatix.transit.activities.ScheduleActivity;
@@ -38,8 +38,8 @@ public final class RoutesDetailClickListener implements View.OnClickListener {
                 routesDetailActivity2.getClass();
                 Intent intent = new Intent(routesDetailActivity2, ScheduleActivity.class);
                 intent.putExtra("route_long_name", routesDetailActivity2.routeLongName);
-                intent.putExtra("starting_stop", routesDetailActivity2.startStopName);
-                intent.putExtra("ending_stop", routesDetailActivity2.endStopName);
+                intent.putExtra("starting_stop", routesDetailActivity2.currentStop);
+                intent.putExtra("ending_stop", routesDetailActivity2.destinationStop);
                 Location location = routesDetailActivity2.userLocation;
                 if (location != null) {
                     intent.putExtra("user_lat", location.getLatitude());
@@ -74,11 +74,11 @@ public final class RoutesDetailClickListener implements View.OnClickListener {
                 routesDetailActivity2.getClass();
                 try {
                     FeedbackFragment feedbackFragment = new FeedbackFragment();
-                    feedbackFragment.parseType("individual-route:" + routesDetailActivity2.routeLongName);
-                    feedbackFragment.B0(routesDetailActivity2.c0(), "feedback_form");
+                    feedbackFragment.parseFeedbackType("individual-route:" + routesDetailActivity2.routeLongName);
+                    feedbackFragment.show(routesDetailActivity2.getSupportFragmentManager(), "feedback_form");
                     return;
                 } catch (Exception e) {
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     return;
                 }
         }

@@ -20,7 +20,7 @@ public final class RoutesDetailUpdater implements Runnable {
         ApiRequest holder = this.holder;
         RoutesDetailActivity.addBusMarker(
                 (RoutesDetailActivity) holder.owner,
-                ((RoutesDetailActivity) holder.owner).userLat,
+                ((RoutesDetailActivity) holder.owner).userLand,
                 ((RoutesDetailActivity) holder.owner).userLon,
                 ((RoutesDetailActivity) holder.owner).endStop,
                 ((RoutesDetailActivity) holder.owner).stopName,
@@ -30,9 +30,9 @@ public final class RoutesDetailUpdater implements Runnable {
         );
         if (((RoutesDetailActivity) holder.owner).markers.size() - ((RoutesDetailActivity) holder.owner).routePoints.size() > 1) {
             RoutesDetailActivity routesDetailActivity = (RoutesDetailActivity) holder.owner;
-            routesDetailActivity.googleMap.n(CameraUpdates.zoomTo(new LatLng(routesDetailActivity.userLat, routesDetailActivity.userLon), 13.0f));
+            routesDetailActivity.googleMap.animateCamera(CameraUpdates.zoomTo(new LatLng(routesDetailActivity.userLand, routesDetailActivity.userLon), 13.0f));
         }
-        ((RoutesDetailActivity) holder.owner).metroColorView.setTextColor(((RoutesDetailActivity) holder.owner).getResources().getColor(com.paytm.pgsdk.R.color.black));
+        ((RoutesDetailActivity) holder.owner).metroColorView.setTextColor(((RoutesDetailActivity) holder.owner).getResources().getColor(R.color.black));
         ((RoutesDetailActivity) holder.owner).metroColorView.setText(((RoutesDetailActivity) holder.owner).markers.size() - ((RoutesDetailActivity) holder.owner).routePoints.size() + ((RoutesDetailActivity) holder.owner).getResources().getString(R.string.buses));
     }
 }

@@ -22,12 +22,12 @@ public final class RoutesSheetClickListener implements View.OnClickListener {
             case 0: {
                 RoutesDetailActivity activity = this.routesActivity;
                 BottomSheetBehavior behavior = activity.bottomSheetBehavior;
-                int state = behavior.c0;
+                int state = behavior.getState();
                 if (state == 3) {
-                    behavior.P(4);
+                    behavior.setState(4);
                     return;
                 } else if (state == 4) {
-                    behavior.P(3);
+                    behavior.setState(3);
                     return;
                 } else {
                     return;

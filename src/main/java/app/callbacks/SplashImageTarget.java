@@ -5,6 +5,9 @@ import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import in.norlatix.transit.activities.NewMainActivity;
 
 import java.io.File;
@@ -14,7 +17,7 @@ import java.io.FileOutputStream;
  * Writes the loaded image to the app-private directory "imageDir" under fileName and records that
  * name in preferences.
  */
-public final class SplashImageTarget extends k4.c_2{
+public final class SplashImageTarget extends CustomTarget<Bitmap> {
     public final NewMainActivity activity;
     public final String fileName;
 
@@ -25,8 +28,8 @@ public final class SplashImageTarget extends k4.c_2{
     }
 
     @Override
-    public void d( Object resource ) {
-        Bitmap bitmap = (Bitmap) resource;
+    public void onResourceReady( Bitmap resource, Transition<? super Bitmap> transition ) {
+        Bitmap bitmap = resource;
         File directory = null;
         ContextWrapper cw = new ContextWrapper(activity.getApplicationContext());
         directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
@@ -52,7 +55,7 @@ public final class SplashImageTarget extends k4.c_2{
 
 
     @Override
-    public void j( Drawable placeholder ) {
+    public void onLoadCleared( Drawable placeholder ) {
 
     }
 }

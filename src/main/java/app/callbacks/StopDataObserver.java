@@ -6,12 +6,12 @@ import androidx.lifecycle.Observer;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.StopsViewActivity2;
+import in.norlatix.transit.models.BusesData;
 import in.norlatix.transit.models.PISResponse;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-import app.comparator.BusComparator;
 
 /**
  * Applies a stop-arrival response to StopsViewActivity2.
@@ -46,12 +46,12 @@ public final class StopDataObserver implements Observer{
                 activity.buses.addAll(response.getBusesData());
                 // After a success unusedList holds one element, the stop's max bus count.
                 unusedList.add(response.getStopData().getMax_bus_count());
-                // Sorted with BusComparator mode 8 before busAdapter.d() is called, so that call
-                // sees the sorted order.
-                Collections.sort(activity.buses, new BusComparator(this, 8));
+                // Sorted by each bus's first arrival time before the adapter is notified, so the
+                // list shows the sorted order.
+                Collections.sort(activity.buses, (first, second) -> Integer.compare(((BusesData) first).getETAs().get(0).getEta(), ((BusesData) second).getETAs().get(0).getEta()));
                 // busesArrived holds exactly one element, this response's stop data.
                 activity.busesArrived.add(response.getStopData());
-                activity.busAdapter.d();
+                activity.busAdapter.notifyDataSetChanged();
             }
             else{
                 activity.refreshIntervalMs = 500;

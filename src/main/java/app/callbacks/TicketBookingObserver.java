@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.app.Dialog;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.Observer;
 
 import app.async.TicketPaymentHelper;
 import in.norlatix.transit.R;
@@ -14,14 +14,14 @@ import in.norlatix.transit.onepay.models.ViewBooking;
  * Handles a booking result. It dismisses any progress dialog, stores the ticket, and starts
  * payment only on success.
  */
-public final class TicketBookingObserver implements b0_2 {
+public final class TicketBookingObserver implements Observer {
     public final GenerateTicketActivity2 activity;
 
     public TicketBookingObserver(GenerateTicketActivity2 activity) {
         this.activity = activity;
     }
 
-    @Override public final void q(Object obj) {
+    @Override public final void onChanged(Object obj) {
         ViewBooking viewBooking = (ViewBooking) obj;
         GenerateTicketActivity2 activity = this.activity;
         Dialog dialog = activity.progressDialog;
@@ -38,7 +38,7 @@ public final class TicketBookingObserver implements b0_2 {
         }
         activity.showTicket();
         // Reset on both paths.
-        activity.bookingInProgress = false;
+        activity.routeLoaded = false;
         activity.refreshView.setText(
                 activity.getResources().getString(R.string.ticket_not_generated));
     }

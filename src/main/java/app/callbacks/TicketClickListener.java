@@ -28,7 +28,7 @@ public final class TicketClickListener implements View.OnClickListener {
                 GenerateTicketActivity2 gen = activity;
                 // Finishes the screen through the activity's own static helper, passing the
                 // activity in.
-                GenerateTicketActivity2.finishWithTransition(gen);
+                GenerateTicketActivity2.navigateBack(gen);
                 return;
             case 1:
                 // Cases 1 and 2 toggle between the QR view and the ticket view, so exactly one of

@@ -6,6 +6,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.MutableLiveData;
+
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.GenerateTicketActivity;
 import in.norlatix.transit.models.ticket.IssueRequest;
@@ -102,13 +104,13 @@ public final class TicketIssueClickListener implements View.OnClickListener {
 
         if (issueOk && contactOk) {
             IssueRequest request = new IssueRequest(activity.deviceId, routeCode, description, enteredContact, "ticket");
-            ServiceDispatcher model = activity.ticketViewModel.dispatcher;
-            androidx.lifecycle.a0_2 liveData = LiveDataUtils.g(model);
+            ServiceDispatcher model = activity.ticketViewModel.repository;
+            MutableLiveData liveData = LiveDataUtils.g(model);
             PassTicketApi api = (PassTicketApi) model.service;
             TransitResponseCallback callback = new TransitResponseCallback(liveData, 6);
             // Every valid click queues another request and attaches another IssueMessageObserver.
-            api.createEvent(request).enqueue(callback);
-            liveData.d(activity, new IssueMessageObserver(this));
+            api.issueTicket(request).enqueue(callback);
+            liveData.observe(activity, new IssueMessageObserver(this));
         } else {
             // This toast is shown on any failed check, in addition to the field errors.
             String errorMessage = activity.getResources().getString(R.string.please_enter_details);

@@ -13,7 +13,6 @@ import in.norlatix.transit.R;
 import in.norlatix.transit.activities.GenerateTicketActivity2;
 import in.norlatix.transit.util.LocationWorker;
 
-import listeners.CheckedChangeListener;
 
 public final class TicketServiceTask implements Runnable {
     public final GenerateTicketActivity2 activity;
@@ -37,7 +36,12 @@ public final class TicketServiceTask implements Runnable {
                     Button cancel = mView.findViewById(R.id.btn_cancel);
                     cancel.setOnClickListener(new TicketClickListener(activity, 6));
                     accept.setOnClickListener(new TicketClickListener(activity, 7));
-                    check.setOnCheckedChangeListener(new CheckedChangeListener(activity, 1));
+                    // A checked box keeps the popup from showing again.
+                    check.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                        activity.prefsEditor.putBoolean("show_tmj_popup", !isChecked);
+                        activity.prefsEditor.apply();
+                        activity.showTmjPopup = !isChecked;
+                    });
                     activity.pauseDialog = alertDialog.create();
                     activity.pauseDialog.setCancelable(false);
                     try {
@@ -56,7 +60,7 @@ public final class TicketServiceTask implements Runnable {
                     Intent stopIntent = new Intent(activity, LocationWorker.class);
                     stopIntent.setAction("STOP_LOCATION_SERVICE");
                     if (Build.VERSION.SDK_INT >= 26)
-                        s0.f_2.q(activity, stopIntent);
+                        activity.startForegroundService(stopIntent);
                     else
                         activity.startService(stopIntent);
                     new Handler().postDelayed(new TicketServiceTask(activity, 2), 3000);

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
-import app.battery.BatteryOptimizationChecker;
+import app.util.BatteryOptimizationChecker;
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.LeaderboardActivity;
 import in.norlatix.transit.activities.NewBusViewActivity;
@@ -16,9 +16,7 @@ import in.norlatix.transit.models.ticket.MasterBusDetails;
 import in.norlatix.transit.models.ticket.NewValidate;
 import in.norlatix.transit.models.ticket.NewValidateList;
 
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 /**
  * Receives validation results for QRActivity2. Mode 0 gets a single NewValidate and any other mode
@@ -108,7 +106,7 @@ public final class TicketValidateObserver implements Observer{
                         // A failed validation clears all four digits and the bus number and resets
                         // postpaid. commit() is retried up to 10 more times, so there are at most
                         // 11 attempts.
-                        activity.isRequestInProgress = false;
+                        activity.validationStarted = false;
                         activity.prefsEditor.putBoolean("postpaid", false);
                         activity.digitInput1.setText("");
                         activity.digitInput2.setText("");
@@ -124,7 +122,7 @@ public final class TicketValidateObserver implements Observer{
                         Toast.makeText(activity, description, Toast.LENGTH_SHORT).show();
                     }
                 } else{
-                    activity.isRequestInProgress = false;
+                    activity.validationStarted = false;
                     if (activity.progressDialog != null)
                         activity.progressDialog.dismiss();
                     // A null result shows fetch_problem when the network is available and
@@ -157,24 +155,7 @@ public final class TicketValidateObserver implements Observer{
                         }
                         else{
                             // hand the new list to the suggestions adapter's list differ
-                            androidx.recyclerview.widget.f_2 differ = activity.suggestedBusesAdapter.c;
-                            // The counter is bumped on every submission, and the new value travels
-                            // with both lists to the background job.
-                            int generation = ++differ.g;
-                            List previousList = differ.e;
-                            // Passing the same list instance again does nothing. The first list is
-                            // stored directly, together with an unmodifiable view, with no
-                            // background work.
-                            if (details != previousList) {
-                                if (previousList == null) {
-                                    differ.e = details;
-                                    differ.f = Collections.unmodifiableList(details);
-                                    differ.a.b(0, details.size());
-                                    differ.a(null);
-                                } else {
-                                    ((Executor) differ.b.c).execute(new androidx.recyclerview.widget.d_2(differ, previousList, details, generation));
-                                }
-                            }
+                            activity.suggestedBusesAdapter.submitList(details);
                             // Size 1 took the branch above, so here 0 hides the suggestions and 2
                             // or more shows them.
                             boolean showSugestionss = details.size() < 1 ? false : true;
@@ -184,14 +165,14 @@ public final class TicketValidateObserver implements Observer{
                                 layout.setVisibility(View.GONE);
                             else
                                 layout.setVisibility(View.VISIBLE);
-                            activity.bottomSheetBehavior.P(3);
+                            activity.bottomSheetBehavior.setState(3);
                             activity.digitInput1.clearFocus();
                             activity.digitInput1.setCursorVisible(false);
                             activity.hideKeyboard(activity);
                         }
                 }
                 else {
-                        activity.isRequestInProgress = false;
+                        activity.validationStarted = false;
                         activity.prefsEditor.putBoolean("postpaid", false);
                         activity.digitInput1.setText("");
                         activity.digitInput2.setText("");
@@ -208,7 +189,7 @@ public final class TicketValidateObserver implements Observer{
                     }
                     }
                 else{
-                        activity.isRequestInProgress = false;
+                        activity.validationStarted = false;
                         if (activity.progressDialog != null)
                             activity.progressDialog.dismiss();
                         Toast.makeText(activity, BatteryOptimizationChecker.isNetworkAvailable(activity)?activity.getResources().getString(R.string.fetch_problem):activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();

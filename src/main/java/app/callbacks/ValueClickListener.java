@@ -6,7 +6,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
-import app.graphics.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
+
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.PaymentPWAActivity;
 import in.norlatix.transit.activities.ValueActivity;
@@ -104,19 +105,19 @@ public final class ValueClickListener implements View.OnClickListener {
             case 2:
                 // The fare tab is highlighted and its layout shown; the destination layout is
                 // removed and its input loses focus.
-                activity.fareButtonLayout.setBackground(DrawableLoader.load(activity.getResources(), R.drawable.round_button_pis_blue, null));
-                activity.fareView.setTextColor(activity.getResources().getColor(com.paytm.pgsdk.R.color.white));
-                activity.destinationButtonLayout.setBackground(DrawableLoader.load(activity.getResources(), R.drawable.round_button_white, null));
-                activity.destinationView.setTextColor(activity.getResources().getColor(com.paytm.pgsdk.R.color.black));
+                activity.fareButtonLayout.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.round_button_pis_blue, null));
+                activity.fareView.setTextColor(activity.getResources().getColor(R.color.white));
+                activity.destinationButtonLayout.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.round_button_white, null));
+                activity.destinationView.setTextColor(activity.getResources().getColor(R.color.black));
                 activity.fareLayout.setVisibility(View.VISIBLE);
                 activity.destinationLayout.setVisibility(View.GONE);
                 activity.destinationStopInput.clearFocus();
                 break;
             case 3:
-                activity.destinationButtonLayout.setBackground(DrawableLoader.load(activity.getResources(), R.drawable.round_button_pis_blue, null));
-                activity.destinationView.setTextColor(activity.getResources().getColor(com.paytm.pgsdk.R.color.white));
-                activity.fareButtonLayout.setBackground(DrawableLoader.load(activity.getResources(), R.drawable.round_button_white, null));
-                activity.fareView.setTextColor(activity.getResources().getColor(com.paytm.pgsdk.R.color.black));
+                activity.destinationButtonLayout.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.round_button_pis_blue, null));
+                activity.destinationView.setTextColor(activity.getResources().getColor(R.color.white));
+                activity.fareButtonLayout.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.round_button_white, null));
+                activity.fareView.setTextColor(activity.getResources().getColor(R.color.black));
                 activity.destinationLayout.setVisibility(View.VISIBLE);
                 // The fare layout becomes INVISIBLE here, keeping its space, whereas case 2 makes
                 // the destination layout GONE.

@@ -8,11 +8,10 @@ import androidx.lifecycle.Observer;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.analytics.AppAnalytics;
 import app.api.WalletApi;
 import app.api.WalletResponseCallback;
-import app.livedata.LiveDataUtils;
 import app.schedule.ServiceDispatcher;
+import app.util.LiveDataUtils;
 
 import in.norlatix.transit.activities.VerifyOTPActivity;
 import in.norlatix.transit.models.auth.CreateResponse;
@@ -36,24 +35,24 @@ public final class VerifyResponseCallback implements Observer {
             case 0: {
                 VerifyOTPActivity activity = otpActivity;
                 VerifyResponse response = (VerifyResponse) obj;
-                activity.enableResendOption();
+                activity.stopResendTimer();
                 String description;
                 if (response != null) {
                     if (response.getMessage().equalsIgnoreCase("Success")) {
                         Bundle bundle = new Bundle();
                         bundle.putString("login", "otp_verified");
-                        FirebaseAnalytics analytics = AppAnalytics.firebaseAnalytics;
+                        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);
                         if (analytics != null) {
-                            analytics.a.zza("otp_verified", bundle);
+                            analytics.logEvent("otp_verified", bundle);
                         }
-                        activity.signingInput = response.getLong_signature();
+                        activity.signatureInput = response.getLong_signature();
                         Toast.makeText(activity, response.getDescription(), Toast.LENGTH_SHORT).show();
                         activity.saveSignatureAndContinue();
                         if (activity.showWalletOption) {
                             UserInfoRequest userInfoRequest = new UserInfoRequest(activity.mobileNumber, true);
-                            ServiceDispatcher repository = activity.verifyViewModel.repository;
+                            ServiceDispatcher repository = activity.zoneViewModel.repository;
                             MutableLiveData liveData = LiveDataUtils.toLiveData(repository);
-                            ((WalletApi) repository.api).updateUser(userInfoRequest).enqueue(new WalletResponseCallback(liveData, 0));
+                            ((WalletApi) repository.service).updateUser(userInfoRequest).enqueue(new WalletResponseCallback(liveData, 0));
                             liveData.observe(activity, new VerifyResponseCallback(activity, 2));
                         }
                         return;
@@ -76,7 +75,7 @@ public final class VerifyResponseCallback implements Observer {
                         return;
                     }
                     Toast.makeText(activity, createResponse.getDescription(), Toast.LENGTH_SHORT).show();
-                    activity.enableResendOption();
+                    activity.stopResendTimer();
                     return;
                 }
                 return;
@@ -86,8 +85,8 @@ public final class VerifyResponseCallback implements Observer {
                 UserInfoResponse data = (UserInfoResponse) obj;
                 if (data != null) {
                     if (data.getStatus().equalsIgnoreCase("Success")) {
-                        activity.preferencesEditor.putBoolean("is_active", true);
-                        activity.preferencesEditor.apply();
+                        activity.editor.putBoolean("is_active", true);
+                        activity.editor.apply();
                         Toast.makeText(activity, "Wallet activated successfully.", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(activity, data.getDescription(), Toast.LENGTH_SHORT).show();

@@ -1,9 +1,11 @@
 package app.callbacks;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.widget.Toast;
 
+import in.norlatix.transit.activities.PaymentActivity;
 import in.norlatix.transit.activities.WalletPWAActivity;
 
 public final class WalletJsBridge {
@@ -19,21 +21,21 @@ public final class WalletJsBridge {
 
     @android.webkit.JavascriptInterface
     public void logoutUser(String msg) {
-        activity.preferencesEditor.putString("JWT_Wallet", "");
+        activity.editor.putString("JWT_Wallet", "");
         // commit() writes synchronously and returns false on failure. apply() then retries
         // asynchronously without reporting a result.
-        boolean committed = activity.preferencesEditor.commit();
+        boolean committed = activity.editor.commit();
         if (!committed) {
-            activity.preferencesEditor.apply();
+            activity.editor.apply();
         }
-        activity.syncJwtCookie();
-        WalletPWAActivity.resumed = false;
+        activity.setWalletCookie();
+        WalletPWAActivity.isActive = false;
         activity.finish();
     }
 
     @android.webkit.JavascriptInterface
     public void sendUserBackToApp(String msg) {
-        WalletPWAActivity.resumed = false;
+        WalletPWAActivity.isActive = false;
         activity.finish();
     }
 
@@ -43,11 +45,11 @@ public final class WalletJsBridge {
         if (url.contains("login")) {
             // The autofill starts at most once per activity. The flag is set even when deviceId is
             // empty, so a later load never retries.
-            if (!activity.deviceId.isEmpty() && !activity.pageLoadFlag) {
+            if (!activity.deviceId.isEmpty() && !activity.pageLoaded) {
                 Handler h = new Handler();
                 h.postDelayed(new WalletStepTask(this, 0), 200L);
             }
-            activity.pageLoadFlag = true;
+            activity.pageLoaded = true;
         } else if (url.contains("otp")) {
             activity.runOnUiThread(new WalletStepTask(this, 1));
         } else if (url.equals("/")) {
@@ -57,21 +59,28 @@ public final class WalletJsBridge {
     }
 
     @android.webkit.JavascriptInterface
-    public void addMoney(String txnId, String amount) {
-        WalletJsBridge bridge = activity.sdkBridge;
-        // The amount is stored on activity.sdkBridge, which need not be this instance.
-        bridge.pendingToken = amount;
-        activity.runOnUiThread(new androidx.emoji2.text.o_2(this, txnId, "others", 11));
+    public void addMoney(String amount, String callback) {
+        WalletJsBridge bridge = activity.jsBridge;
+        // The page's callback name is stored on activity.jsBridge, which need not be this
+        // instance; onActivityResult runs it when the payment screen returns.
+        bridge.pendingToken = callback;
+        activity.runOnUiThread(() -> {
+            Intent intent = new Intent(activity, PaymentActivity.class);
+            intent.putExtra("call_from", "wallet");
+            intent.putExtra("amount_payable", amount);
+            intent.putExtra("payment_mode", "others");
+            activity.startActivityForResult(intent, 0);
+        });
     }
 
     @android.webkit.JavascriptInterface
     public void sendWalletJwtToApp(String jwt, Object extra) {
-        activity.preferencesEditor.putString("JWT_Wallet", jwt);
-        boolean committed = activity.preferencesEditor.commit();
+        activity.editor.putString("JWT_Wallet", jwt);
+        boolean committed = activity.editor.commit();
         if (!committed) {
-            activity.preferencesEditor.apply();
+            activity.editor.apply();
         }
-        activity.syncJwtCookie();
+        activity.setWalletCookie();
     }
 
     @android.webkit.JavascriptInterface

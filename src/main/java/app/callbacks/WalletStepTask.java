@@ -10,7 +10,6 @@ import com.google.android.gms.tasks.Task;
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.WalletPWAActivity;
 
-import app.listeners.TaskResultListener;
 import app.util.LiveDataUtils;
 
 /**
@@ -37,14 +36,15 @@ public final class WalletStepTask implements Runnable {
                 SmsRetrieverClient client = SmsRetriever.getClient(p);
                 // A null sender lets the consent prompt accept a message from any number.
                 Task<Void> task = client.startSmsUserConsent(null);
-                task.addOnSuccessListener(new TaskResultListener(16))
-                        .addOnFailureListener(new TaskResultListener(17));
-                p.runOnUiThread(new ActivityActionRunnable(p, 8));
+                // The consent outcome needs no action here; a failure is only printed.
+                task.addOnSuccessListener(result -> { })
+                        .addOnFailureListener(Throwable::printStackTrace);
+                p.runOnUiThread(new ActionRunnable2(p, 8));
                 break;
             }
             case 1: {
                 WalletPWAActivity p = bridge.activity;
-                p.tintViews(
+                p.tintStep(
                         (ImageView) p.otpDialog.findViewById(R.id.iv_d1),
                         p.otpDialog.findViewById(R.id.view_1),
                         R.color.light_green_ticket_bg
@@ -57,7 +57,7 @@ public final class WalletStepTask implements Runnable {
             }
             default: {
                 WalletPWAActivity p = bridge.activity;
-                p.tintViews(
+                p.tintStep(
                         (ImageView) p.otpDialog.findViewById(R.id.iv_d2),
                         p.otpDialog.findViewById(R.id.view_2),
                         R.color.light_red_ticket_bg

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.ticket.ProgressDialogHelper;
 import in.norlatix.transit.activities.WalletPWAActivity;
 
@@ -39,8 +39,8 @@ public final class WalletTimeoutTimer extends CountDownTimer {
                     WalletPWAActivity.loadingDialog.dismiss();
                 }
                 Toast.makeText(this.activity, "Unable to fetch details due to some error. Please try again in some time.", 0).show();
-                CrashReporter.getInstance().recordException(new Exception("onFinish Timer exception in wallet."));
-                WalletPWAActivity.resumed = false;
+                FirebaseCrashlytics.getInstance().recordException(new Exception("onFinish Timer exception in wallet."));
+                WalletPWAActivity.isActive = false;
                 this.activity.finish();
                 return;
         }

@@ -7,6 +7,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import in.norlatix.transit.activities.WalletPWAActivity;
 
 /**
@@ -33,7 +35,7 @@ public final class WalletWebViewClient extends WebViewClient {
     }
 
     /**
-     * Dismisses the loading dialog and cancels the retry timer on page load.
+     * Dismisses the loading dialog and cancels the timeout timer on page load.
      *
      * @param view the WebView instance
      * @param url  the URL that finished loading
@@ -41,13 +43,13 @@ public final class WalletWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        // loadingDialog and retryTimer are static on WalletPWAActivity, so this acts on whatever
+        // loadingDialog and timeoutTimer are static on WalletPWAActivity, so this acts on whatever
         // instance last set them. Either may be null.
         if (WalletPWAActivity.loadingDialog != null && WalletPWAActivity.loadingDialog.isShowing()) {
             WalletPWAActivity.loadingDialog.dismiss();
         }
-        if (WalletPWAActivity.retryTimer != null) {
-            WalletPWAActivity.retryTimer.cancel();
+        if (WalletPWAActivity.timeoutTimer != null) {
+            WalletPWAActivity.timeoutTimer.cancel();
         }
         if (WalletPWAActivity.loadingDialog != null && WalletPWAActivity.loadingDialog.isShowing()) {
             WalletPWAActivity.loadingDialog.dismiss();
@@ -64,7 +66,7 @@ public final class WalletWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        t9.c_2.a().b("in onReceivedError " + error.toString());
+        FirebaseCrashlytics.getInstance().log("in onReceivedError " + error.toString());
         // Replaces the failed page with inline HTML so the WebView shows a plain message.
         activity.webView.loadData("<div>Please check your internet connection.</div>", "text/html", "UTF-8");
         String errorString;

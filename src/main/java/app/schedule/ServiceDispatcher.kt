@@ -15,12 +15,10 @@ import app.api.GameApi
 import app.api.NotificationApi
 import app.api.PassTicketApi
 import app.api.PisApi
-import app.api.RoutesApi
+import app.api.TransitApi as RoutesApi
 import app.api.ScheduleApi
 import app.api.WalletApi
 import app.backend.BackendService
-import app.backend.RetrofitHolder
-import app.network.api.OsrmRouteApi
 import app.network.api.OsrmService
 import app.network.api.TransitApi
 import app.onepay.ValidateApi
@@ -29,15 +27,14 @@ import app.transit.ui.ProfileFragment
 import app.transit.ui.RouteFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.tasks.OnFailureListener
-import com.paytm.pgsdk.PaytmPGActivity
 import com.truecaller.android.sdk.ITrueCallback
 import com.truecaller.android.sdk.TrueError
 import com.truecaller.android.sdk.TrueProfile
 import com.truecaller.android.sdk.TruecallerSDK
 import functional.ObjectBiFunction
 import functional.ObjectFunction
-import maps.InfoWindowAdapter
-import markers.MapMarker
+import com.google.android.gms.maps.GoogleMap.InfoWindowAdapter
+import com.google.android.gms.maps.model.Marker
 import `in`.norlatix.transit.activities.GenerateTicketActivity
 import `in`.norlatix.transit.activities.NoInternetActivity
 import `in`.norlatix.transit.activities.OTPActivity
@@ -47,7 +44,7 @@ import `in`.norlatix.transit.models.ConnectionModel
 import `in`.norlatix.transit.models.RouteResponse
 import `in`.norlatix.transit.models.ticket.LastTicket
 import `in`.norlatix.transit.networking.ApiClient
-import util.LiveDataUtils
+import app.util.LiveDataUtils
 import java.lang.ref.WeakReference
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
@@ -71,7 +68,7 @@ class ServiceDispatcher : Observer<Any?>, ITrueCallback, OnFailureListener,
         // number, including 28 and the context-only types, gets ApiService.
         this.service = when (handlerType) {
             10 -> ApiClient.tmjRetrofit.create<TmjApi?>(TmjApi::class.java)
-            11 -> RetrofitHolder.retrofit.create<BackendService?>(BackendService::class.java)
+            11 -> RetrofitClient.retrofit.create<BackendService?>(BackendService::class.java)
             14 -> ApiClient.messagesRetrofit.create<AuthApi?>(AuthApi::class.java)
             15 -> ApiClient.directionsRetrofit.create<DirectionApi?>(DirectionApi::class.java)
             16 -> ApiClient.userRatingRetrofit.create<FeedbackApi?>(FeedbackApi::class.java)
@@ -84,7 +81,7 @@ class ServiceDispatcher : Observer<Any?>, ITrueCallback, OnFailureListener,
             23 -> ApiClient.walletRetrofit.create<WalletApi?>(WalletApi::class.java)
             24 -> `in`.norlatix.transit.onepay.networking.ApiClient.otpRetrofit.create<ValidateApi?>(ValidateApi::class.java)
             25 -> `in`.norlatix.transit.ptx.networking.ApiClient.osrmDriveRetrofit.create<OsrmService?>(OsrmService::class.java)
-            26 -> `in`.norlatix.transit.ptx.networking.ApiClient.osrmRetrofit.create<OsrmRouteApi?>(OsrmRouteApi::class.java)
+            26 -> `in`.norlatix.transit.ptx.networking.ApiClient.osrmRetrofit.create<OsrmService?>(OsrmService::class.java)
             27 -> `in`.norlatix.transit.ptx.networking.ApiClient.ptxRetrofit.create<TransitApi?>(TransitApi::class.java)
             else -> RetrofitClient.retrofit.create<ApiService?>(ApiService::class.java)
         }
@@ -120,7 +117,7 @@ class ServiceDispatcher : Observer<Any?>, ITrueCallback, OnFailureListener,
 
     override fun onFailureProfileShared(error: TrueError) {
         val activity: OTPActivity = service as OTPActivity
-        activity.truecallerEnabled = false
+        activity.isTruecallerUsable = false
         Toast.makeText(activity, "Truecaller verification failed. Please try again with other mode.", Toast.LENGTH_SHORT).show()
         TruecallerSDK.clear()
         activity.openMainActivity()
@@ -133,21 +130,16 @@ class ServiceDispatcher : Observer<Any?>, ITrueCallback, OnFailureListener,
 
     override fun onVerificationRequired(error: TrueError?) {
         val activity: OTPActivity = service as OTPActivity
-        activity.truecallerEnabled = false
+        activity.isTruecallerUsable = false
         TruecallerSDK.clear()
-        activity.prefsEditor.putBoolean("skipped", true)
-        activity.prefsEditor.apply()
+        activity.sharedPrefsEditor.putBoolean("skipped", true)
+        activity.sharedPrefsEditor.apply()
         TruecallerSDK.clear()
         activity.openMainActivity()
     }
 
-    override fun getInfoWindow(marker: MapMarker): View? {
+    override fun getInfoWindow(marker: Marker): View? {
         return null
-    }
-
-    fun closePaymentScreen() {
-        SearchTextWatcher.getInstance().session.reset(null)
-        (service as PaytmPGActivity).finish()
     }
 
     // Ends the ongoing call through the hidden telephony interfaces, or through TelecomManager.
@@ -193,7 +185,7 @@ class ServiceDispatcher : Observer<Any?>, ITrueCallback, OnFailureListener,
 
     override fun onSuccessProfileShared(profile: TrueProfile) {
         val activity: OTPActivity = service as OTPActivity
-        activity.truecallerEnabled = true
+        activity.isTruecallerUsable = true
         activity.openVerifyOtp(
             1,
             profile.phoneNumber.replace("+91", ""),
@@ -257,13 +249,13 @@ class ServiceDispatcher : Observer<Any?>, ITrueCallback, OnFailureListener,
                         activity.stops.addAll(activity.trips[0].stops)
                         for (i in activity.stops.indices) {
                             val stop = activity.stops[i]
-                            activity.latLngList.add(
+                            activity.polylinePoints.add(
                                 LatLng(
                                     stop.lat.toDouble(),
                                     stop.lon.toDouble()
                                 )
                             )
-                            // Each stop goes into both latLngList and routePoints as separate
+                            // Each stop goes into both polylinePoints and routePoints as separate
                             // LatLng objects.
                             activity.routePoints.add(
                                 LatLng(
@@ -294,7 +286,7 @@ class ServiceDispatcher : Observer<Any?>, ITrueCallback, OnFailureListener,
         }
     }
 
-    override fun getInfoContents(marker: MapMarker): View? {
+    override fun getInfoContents(marker: Marker): View? {
         var type: String? = ""
         // Any lookup failure leaves type as an empty string, which skips the stop branch.
         try {
@@ -304,7 +296,7 @@ class ServiceDispatcher : Observer<Any?>, ITrueCallback, OnFailureListener,
         if ((type ?: "").equals("bus_stop", ignoreCase = true)) {
             val fragment: RouteFragment = service as RouteFragment
             val stops = fragment.stopSuggestions
-            val stopId = fragment.markerIds[marker.id] as String?
+            val stopId = fragment.markerDataIds[marker.id] as String?
             var index = 0
             while (true) {
                 // If no suggestion matches stopId, the first suggestion is used instead.
@@ -318,10 +310,10 @@ class ServiceDispatcher : Observer<Any?>, ITrueCallback, OnFailureListener,
                 index++
             }
             val stop = stops[index] as AllStops
-            // isLoading and the view states are set before showStopInfo is called.
-            fragment.isLoading = true
-            fragment.stopDotAnimation.visibility = View.VISIBLE
-            fragment.hotspotsView.visibility = View.GONE
+            // isStopClicked and the view states are set before showStopInfo is called.
+            fragment.isStopClicked = true
+            fragment.iv_dot_animation_stop.visibility = View.VISIBLE
+            fragment.rv_hotspots.visibility = View.GONE
             fragment.stopId = stop.id
             fragment.stopName = stop.name
             fragment.stopTowards = "Towards: ${stop.next_stop}"
@@ -338,7 +330,7 @@ class ServiceDispatcher : Observer<Any?>, ITrueCallback, OnFailureListener,
                 if (args.size != 2) {
                     throw IllegalArgumentException("Array of size 2 expected but got ${args.size}")
                 }
-                (service as ObjectBiFunction).objectFunction(args[0], args[1])
+                (service as ObjectBiFunction).combine(args[0], args[1])
             }
 
             else -> {

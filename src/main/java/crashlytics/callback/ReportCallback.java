@@ -1,8 +1,10 @@
 package crashlytics.callback;
 
+import com.google.firebase.inject.Provider;
+
 /**
  * Single-method interface, so a lambda can implement it.
  */
 public interface ReportCallback {
-    void handle(CallbackEvent event);
+    void handle(Provider event);
 }

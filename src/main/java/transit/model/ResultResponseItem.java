@@ -3,8 +3,6 @@ package transit.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import app.text.StringHelper;
-
 /**
  * Serializable holder for one trip result. Fields stay null, zero or false until their setters
  * run, so readers must handle unset values.
@@ -122,6 +120,6 @@ public final class ResultResponseItem implements Serializable {
         sb.append(", with_last_mile=");
         sb.append(this.with_last_mile);
         sb.append(", response_type='");
-        return StringHelper.appendToString(sb, this.response_type, "'}");
+        return sb.append(this.response_type).append("'}").toString();
     }
 }

@@ -25,14 +25,14 @@ public final class LiveViewModel extends ViewModel {
      */
     public static MutableLiveData fetchStopLive(String stopId ) {
         MutableLiveData liveData = new MutableLiveData();
-        ApiProvider.service.getStopLive(stopId).enqueue(new LiveCallback(liveData, 5 ));
+        ApiProvider.service.getBusData(stopId).enqueue(new LiveCallback(liveData, 5 ));
         return liveData;
     }
 
     public static MutableLiveData fetchLiveRequest(
             LiveRequest liveRequest ) {
         MutableLiveData liveData = new MutableLiveData();
-        ApiProvider.service.postLiveRequest(liveRequest).enqueue(new LiveCallback(liveData,0));
+        ApiProvider.service.getNearbyBuses(liveRequest).enqueue(new LiveCallback(liveData,0));
         return liveData;
     }
 }

@@ -79,9 +79,9 @@ public final class DalnoRelDataObserver implements Observer {
                         // The list given to DataSaveTask comes from a separate
                         // buildTicketingRoutes() call from the one stored on the activity.
                         ArrayList arrayListBuildTicketingRoutes = dalnoRelActivity.buildTicketingRoutes();
-                        boolean active = TripRouteLoader.active;
-                        // routesDao is set on TripRouteLoader before the save task starts.
-                        TripRouteLoader.routesDao = UserDatabaseHolder.getInstance(dalnoRelActivity).database.routesDao();
+                        boolean active = TripRouteLoader.isLoading;
+                        // tripDao is set on TripRouteLoader before the save task starts.
+                        TripRouteLoader.tripDao = UserDatabaseHolder.getInstance(dalnoRelActivity).database.tripDao();
                         new DataSaveTask(dalnoRelActivity, arrayListBuildTicketingRoutes).execute(new Void[0]);
                         dalnoRelActivity.ticketingRoutes = dalnoRelActivity.buildTicketingRoutes();
                         // The lookup and the suggestions are set up after ticketingRoutes is

@@ -5,15 +5,14 @@ import android.os.SystemClock;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 import in.norlatix.transit.activities.dalnorel.activities.TrackingJourneyActivity;
 
 import java.util.ArrayList;
 
-import mapmodel.MapMarker;
-
-import shared.CameraUpdates;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * One frame of a linear marker slide between two path points. It reposts itself every 16 ms until
@@ -21,7 +20,7 @@ import shared.CameraUpdates;
  */
 public final class MarkerMoveTask implements Runnable {
     public final Handler handler;
-    public final MapMarker marker;
+    public final Marker marker;
     public final long startTime;
     public final Interpolator interpolator;
     public final long duration;
@@ -29,7 +28,7 @@ public final class MarkerMoveTask implements Runnable {
     public final LatLng fromPosition;
     public final TrackingJourneyActivity activity;
 
-    public MarkerMoveTask(TrackingJourneyActivity trackingJourneyActivity, long startTime, LinearInterpolator linearInterpolator, long duration, LatLng latLng, LatLng latLng2, MapMarker mapMarker, Handler handler) {
+    public MarkerMoveTask(TrackingJourneyActivity trackingJourneyActivity, long startTime, LinearInterpolator linearInterpolator, long duration, LatLng latLng, LatLng latLng2, Marker mapMarker, Handler handler) {
         this.activity = trackingJourneyActivity;
         this.startTime = startTime;
         this.interpolator = linearInterpolator;
@@ -63,12 +62,12 @@ public final class MarkerMoveTask implements Runnable {
             longitudeDelta -= Math.signum(longitudeDelta) * 360.0d;
         }
         LatLng position = new LatLng(latitude, (longitudeDelta * interpolation) + fromLongitude);
-        MapMarker mapMarker = this.marker;
+        Marker mapMarker = this.marker;
         if (mapMarker != null) {
             mapMarker.setPosition(position);
         }
         // The camera follows every frame at zoom 15.
-        trackingJourneyActivity.googleMap.moveCamera(CameraUpdates.zoomTo(position, 15.0f));
+        trackingJourneyActivity.mapDelegate.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 15.0f));
         if (interpolation < 1.0d) {
             this.handler.postDelayed(this, 16L);
             return;
@@ -76,19 +75,19 @@ public final class MarkerMoveTask implements Runnable {
         // pathIndex advances once per finished segment. A turn starts only while a next point
         // exists, so the chain ends when pathIndex reaches the last point.
         int i = ++trackingJourneyActivity.pathIndex;
-        ArrayList arrayList = trackingJourneyActivity.pathPoints;
+        ArrayList arrayList = trackingJourneyActivity.pointsArray;
         if (i < arrayList.size() - 1) {
             LatLng previous = (LatLng) arrayList.get(trackingJourneyActivity.pathIndex - 1);
             LatLng current = (LatLng) arrayList.get(trackingJourneyActivity.pathIndex);
             LatLng next = (LatLng) arrayList.get(trackingJourneyActivity.pathIndex + 1);
             // angleBetween gives radians; multiplying by 180/π converts to degrees, e.g. π/2
             // becomes 90.
-            float startAngle = (float) ((TrackingJourneyActivity.angleBetween(previous, current) * 180.0d) / 3.141592653589793d);
-            float endAngle = (float) ((TrackingJourneyActivity.angleBetween(current, next) * 180.0d) / 3.141592653589793d);
+            float startAngle = (float) ((TrackingJourneyActivity.bearingBetween(previous, current) * 180.0d) / 3.141592653589793d);
+            float endAngle = (float) ((TrackingJourneyActivity.bearingBetween(current, next) * 180.0d) / 3.141592653589793d);
             try {
                 // If rotateMarker throws, the exception is logged and no further move starts from
                 // here.
-                trackingJourneyActivity.rotateMarker(trackingJourneyActivity.busMarker, startAngle, endAngle);
+                trackingJourneyActivity.animateRotation(trackingJourneyActivity.currentMarker, startAngle, endAngle);
             } catch (Exception e) {
                 e.printStackTrace();
             }

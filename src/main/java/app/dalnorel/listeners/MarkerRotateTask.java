@@ -7,20 +7,21 @@ import android.os.SystemClock;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 import in.norlatix.transit.activities.dalnorel.activities.TrackingJourneyActivity;
 
 import java.util.ArrayList;
 
-import mapmodel.MapMarker;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * One frame of a marker turn. It reposts itself every 16 ms, then starts the move along the next
  * path segment.
  */
 public final class MarkerRotateTask implements Runnable {
-    public final MapMarker marker;
+    public final Marker marker;
     public final Handler handler;
     public final long startTime;
     public final Interpolator interpolator;
@@ -29,7 +30,7 @@ public final class MarkerRotateTask implements Runnable {
     public final float rotationDelta;
     public final TrackingJourneyActivity activity;
 
-    public MarkerRotateTask(TrackingJourneyActivity trackingJourneyActivity, long startTime, LinearInterpolator linearInterpolator, float f, float f2, MapMarker mapMarker, Handler handler) {
+    public MarkerRotateTask(TrackingJourneyActivity trackingJourneyActivity, long startTime, LinearInterpolator linearInterpolator, float f, float f2, Marker mapMarker, Handler handler) {
         this.activity = trackingJourneyActivity;
         this.startTime = startTime;
         this.interpolator = linearInterpolator;
@@ -52,10 +53,10 @@ public final class MarkerRotateTask implements Runnable {
         // degrees.
         matrix.postRotate((interpolation * this.rotationDelta) + this.startRotation);
         try {
-            Bitmap bitmap = trackingJourneyActivity.busBitmap;
+            Bitmap bitmap = trackingJourneyActivity.busMarkerIcon;
             // Each frame rotates the original busBitmap rather than the last icon, so rotations do
             // not accumulate. The filter flag smooths the rotated edges.
-            this.marker.setIcon(com.bumptech.glide.d_2.C(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), trackingJourneyActivity.busBitmap.getHeight(), matrix, true)));
+            this.marker.setIcon(BitmapDescriptorFactory.fromBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), trackingJourneyActivity.busMarkerIcon.getHeight(), matrix, true)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,14 +64,14 @@ public final class MarkerRotateTask implements Runnable {
             this.handler.postDelayed(this, 16L);
             return;
         }
-        int i = TrackingJourneyActivity.stateId;
+        int i = TrackingJourneyActivity.INITIAL_STATE;
         try {
             int index = trackingJourneyActivity.pathIndex;
-            ArrayList arrayList = trackingJourneyActivity.pathPoints;
+            ArrayList arrayList = trackingJourneyActivity.pointsArray;
             // Moves from pathIndex to the next point only when one exists; MarkerMoveTask advances
             // the index when that move ends.
             if (index < arrayList.size() - 1) {
-                trackingJourneyActivity.moveMarker(trackingJourneyActivity.busMarker, (LatLng) arrayList.get(trackingJourneyActivity.pathIndex), (LatLng) arrayList.get(trackingJourneyActivity.pathIndex + 1), trackingJourneyActivity.animationDuration);
+                trackingJourneyActivity.animateMarker(trackingJourneyActivity.currentMarker, (LatLng) arrayList.get(trackingJourneyActivity.pathIndex), (LatLng) arrayList.get(trackingJourneyActivity.pathIndex + 1), trackingJourneyActivity.animateDuration);
             }
         } catch (Exception e) {
             e.printStackTrace();

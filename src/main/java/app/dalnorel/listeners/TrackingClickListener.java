@@ -25,11 +25,11 @@ public final class TrackingClickListener implements View.OnClickListener {
         TrackingJourneyActivity trackingJourneyActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = TrackingJourneyActivity.stateId;
+                int i2 = TrackingJourneyActivity.INITIAL_STATE;
                 trackingJourneyActivity.onBackPressed();
                 break;
             case 1:
-                trackingJourneyActivity.sheetBehavior.setState(3);
+                trackingJourneyActivity.mBottomSheetBehavior.setState(3);
                 break;
             default:
                 // Stopping overwrites the saved tracking keys with empty values rather than

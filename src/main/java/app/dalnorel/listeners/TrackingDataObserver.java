@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
-import maps.MapEventListener;
+import com.google.android.gms.maps.GoogleMap;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.dalnorel.activities.TrackingJourneyActivity;
@@ -20,13 +20,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 
-import mapmodel.MapMarker;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Handles the tracking and route responses for the tracking screen, and also serves as a listener
  * for info-window clicks.
  */
-public final class TrackingDataObserver implements Observer, MapEventListener {
+public final class TrackingDataObserver implements Observer, GoogleMap.OnInfoWindowClickListener {
     // 0 observes the tracking response, any other value the route response.
     public final int variant;
     public final TrackingJourneyActivity activity;
@@ -36,11 +36,11 @@ public final class TrackingDataObserver implements Observer, MapEventListener {
         this.activity = trackingJourneyActivity;
     }
 
-    @Override // maps.MapEventListener
-    public final void onInfoWindowClick(MapMarker marker) {
+    @Override // GoogleMap.OnInfoWindowClickListener
+    public final void onInfoWindowClick(Marker marker) {
         TrackingJourneyActivity trackingJourneyActivity = this.activity;
         // Every info-window click installs a new MarkerInfoAdapter, replacing the one set before.
-        trackingJourneyActivity.googleMap.setInfoWindowAdapter(new MarkerInfoAdapter(trackingJourneyActivity));
+        trackingJourneyActivity.mapDelegate.setInfoWindowAdapter(new MarkerInfoAdapter(trackingJourneyActivity));
     }
 
     @Override // androidx.lifecycle.Observer
@@ -50,7 +50,7 @@ public final class TrackingDataObserver implements Observer, MapEventListener {
         switch (i) {
             case 0:
                 DalnoRelResponse dalnoRelResponse = (DalnoRelResponse) obj;
-                int i2 = TrackingJourneyActivity.stateId;
+                int i2 = TrackingJourneyActivity.INITIAL_STATE;
                 if (dalnoRelResponse == null) {
                     Toast.makeText(trackingJourneyActivity, "Unable to track. Please try again in some time.", 0).show();
                     break;
@@ -63,11 +63,11 @@ public final class TrackingDataObserver implements Observer, MapEventListener {
                         Date date = new Date();
                         // MarkerInfoAdapter later shows only the part of this string after the
                         // first space.
-                        trackingJourneyActivity.updatedAt = trackingJourneyActivity.dateFormat.format(date);
-                        trackingJourneyActivity.updatedAtText.setText(trackingJourneyActivity.getResources().getString(R.string.updated_at_time, trackingJourneyActivity.updatedAt));
-                        trackingJourneyActivity.editor.putString("track_route", trackingJourneyActivity.trackRoute);
+                        trackingJourneyActivity.updatedAt = trackingJourneyActivity.formatExport.format(date);
+                        trackingJourneyActivity.updateTimeText.setText(trackingJourneyActivity.getResources().getString(R.string.updated_at_time, trackingJourneyActivity.updatedAt));
+                        trackingJourneyActivity.editor.putString("track_route", trackingJourneyActivity.routeLongName);
                         trackingJourneyActivity.editor.putString("expiry_time", trackingJourneyActivity.expiryTime);
-                        trackingJourneyActivity.editor.putString("bus_number", trackingJourneyActivity.busNumber);
+                        trackingJourneyActivity.editor.putString("bus_number", trackingJourneyActivity.vehicleId);
                         trackingJourneyActivity.editor.putBoolean("track_ac", trackingJourneyActivity.isAc);
                         trackingJourneyActivity.editor.putString("track_agency", trackingJourneyActivity.agency);
                         trackingJourneyActivity.editor.apply();
@@ -79,21 +79,21 @@ public final class TrackingDataObserver implements Observer, MapEventListener {
                 }
             default:
                 RouteResponse routeResponse = (RouteResponse) obj;
-                int i3 = TrackingJourneyActivity.stateId;
+                int i3 = TrackingJourneyActivity.INITIAL_STATE;
                 if (routeResponse == null) {
                     Toast.makeText(trackingJourneyActivity, "No response returned from server.", 0).show();
                     break;
                 } else {
-                    trackingJourneyActivity.transitRoutes = routeResponse.getTransit_routes();
+                    trackingJourneyActivity.trackedJourneys = routeResponse.getTransit_routes();
                     // Stops come from the first route only, so at least one route is needed.
                     // addAll appends, so each response adds its stops after any already held.
-                    trackingJourneyActivity.stops.addAll(((TripRoute) trackingJourneyActivity.transitRoutes.get(0)).getStops());
+                    trackingJourneyActivity.stopsArray.addAll(((TripRoute) trackingJourneyActivity.trackedJourneys.get(0)).getStops());
                     // A single RouteDetails is reused across the loop. Each route overwrites the
                     // previous one, so only the last route's fields and stop ids reach
                     // loadRouteDetails.
                     RouteDetails routeDetails = new RouteDetails();
                     ArrayList<Integer> arrayList = null;
-                    Iterator<TripRoute> it = ((ArrayList<TripRoute>) trackingJourneyActivity.transitRoutes).iterator();
+                    Iterator<TripRoute> it = ((ArrayList<TripRoute>) trackingJourneyActivity.trackedJourneys).iterator();
                     while (it.hasNext()) {
                         TripRoute next = it.next();
                         routeDetails.setRoute(next.getRoute());

@@ -7,12 +7,14 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.directions.activities.DirectionRouteViewer;
-import sheet.BottomSheetStateCallback;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 // ============================================================
 // BOTTOM SHEET LISTENER  (activity: DirectionRouteViewer)
 // ============================================================
-public final class BottomSheetStateListener extends BottomSheetStateCallback {
+public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSheetCallback {
     private final DirectionRouteViewer viewer;
     private final RelativeLayout layout;
     private final FloatingActionButton button;
@@ -20,9 +22,9 @@ public final class BottomSheetStateListener extends BottomSheetStateCallback {
         this.viewer = viewer; this.layout = layout; this.button = button;
     }
     @Override
-    public final void onLayout(View bottomSheet) {}
+    public final void onSlide(View bottomSheet, float slideOffset) {}
     @Override
-    public final void onStateChanged(int newState, View bottomSheet) {
+    public final void onStateChanged(View bottomSheet, int newState) {
         FloatingActionButton fab = button;
         RelativeLayout rl = layout;
         DirectionRouteViewer v = viewer;
@@ -31,19 +33,19 @@ public final class BottomSheetStateListener extends BottomSheetStateCallback {
         if (newState == 3) {
             // Resource 0 removes the background, so state 3 shows no rounded input frame.
             rl.setBackgroundResource(0);
-            v.dividerView.setVisibility(View.VISIBLE);
+            v.view1.setVisibility(View.VISIBLE);
         } else {
             if (newState == 4) {
-                v.routesListView.setSelectedGroup(0);
+                v.list_view.setSelectedGroup(0);
                 fab.setVisibility(View.VISIBLE);
                 return;
             }
-            rl.setBackground(drawables.DrawableLoader.load(v.getResources(), R.drawable.round_input, null));
+            rl.setBackground(ResourcesCompat.getDrawable(v.getResources(), R.drawable.round_input, null));
             // Padding is set after the background, because setting a background drawable can
             // replace the view's padding with the drawable's own.
-            int pad = v.eightDpPixels;
+            int pad = v.eightDpPixel;
             rl.setPadding(pad, pad, pad, pad);
-            v.dividerView.setVisibility(View.GONE);
+            v.view1.setVisibility(View.GONE);
         }
         fab.setVisibility(View.GONE);
     }

@@ -4,21 +4,21 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
-import common.DialogUtils;
-import helpers.LiveDataUtils;
+import utils.DialogUtils;
+import app.util.LiveDataUtils;
 import in.norlatix.transit.activities.directions.activities.DirectionsResultDetailActivity;
 import in.norlatix.transit.models.ptx.CancelRequest;
 import app.schedule.ServiceDispatcher;
-import ticketapi.TicketResponseCallback;
+import app.network.api.ResponseCallback;
 import app.network.api.TransitApi;
 import transit.model.Leg;
 import app.viewmodel.SearchViewModel;
 
 /**
  * Reads the checked radio option as the cancel reason and sends a cancel request for
- * activity.bookingId.
+ * activity.pnr.
  */
 public final class CancelRideClickListener implements View.OnClickListener {
     public final RadioGroup radioGroup;
@@ -59,15 +59,15 @@ public final class CancelRideClickListener implements View.OnClickListener {
         if (!this.reasonRequired || !strArr[0].equalsIgnoreCase("")) {
             // sends the cancel request with the selected reason and observes the result
             String reason = strArr[0];
-            SearchViewModel viewModel = activity.viewModel;
-            String bookingId = activity.bookingId;
+            SearchViewModel viewModel = activity.searchViewModel;
+            String bookingId = activity.pnr;
             CancelRequest request = new CancelRequest(reason);
-            ServiceDispatcher dispatcher = viewModel.dispatcher;
-            a0_2 liveData = LiveDataUtils.toLiveData(dispatcher);
-            ((TransitApi) dispatcher.target).cancelRide(bookingId, request).enqueue(new TicketResponseCallback(liveData, 0));
+            ServiceDispatcher dispatcher = viewModel.store;
+            MutableLiveData liveData = LiveDataUtils.toLiveData(dispatcher);
+            ((TransitApi) dispatcher.service).cancelTicket(bookingId, request).enqueue(new ResponseCallback(liveData, 14));
             // The result is observed with the activity as lifecycle owner, by a
-            // DetailResultObserver of type 1 that carries nextJourney.
-            liveData.d(activity, new DetailResultObserver(activity, this.nextJourney, 1));
+            // JourneyResponseCallback of mode 1 that carries nextJourney.
+            liveData.observe(activity, new JourneyResponseCallback(activity, this.nextJourney, 1));
         } else {
             DialogUtils.showMessage(activity, "Please select a reason to continue.");
         }

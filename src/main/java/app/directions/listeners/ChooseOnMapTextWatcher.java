@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import in.norlatix.transit.activities.directions.activities.ChooseOnMapActivity;
 
 import app.events.SearchRunnable;
-import common.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 public final class ChooseOnMapTextWatcher implements TextWatcher {
 

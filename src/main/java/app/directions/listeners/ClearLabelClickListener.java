@@ -11,7 +11,7 @@ import com.paytm.pgsdk.R;
 
 import in.norlatix.transit.activities.directions.activities.NewDirectionsActivity;
 
-import i0.b_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Resets the label chooser to "no label". All chips get one drawable, black text and equal
@@ -60,7 +60,7 @@ public final class ClearLabelClickListener implements View.OnClickListener {
         // One drawable is shared by all four layouts, so no chip stands out as selected. No tint
         // is applied here, unlike the chip listener.
         Drawable drawable = background;
-        b_2.h(drawable, null);
+        DrawableCompat.setTintList(drawable, null);
         firstLayout.setBackground(drawable);
         secondLayout.setBackground(drawable);
         thirdLayout.setBackground(drawable);

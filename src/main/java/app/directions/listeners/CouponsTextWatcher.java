@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.directions.activities.CouponsActivity;
 
@@ -32,6 +32,6 @@ public final class CouponsTextWatcher implements TextWatcher {
         // grey. The check reads couponInput rather than s.
         int colorRes = (couponsActivity.couponInput.getText().toString().trim().length() == 0)
                 ? R.color.text_grey : R.color.norlatix_logo_blue;
-        textView.setTextColor(ContextColors.getColor(couponsActivity, colorRes));
+        textView.setTextColor(ContextCompat.getColor(couponsActivity, colorRes));
     }
 }

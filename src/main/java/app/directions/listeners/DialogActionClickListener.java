@@ -23,14 +23,14 @@ import in.norlatix.transit.models.feedback.FeedbackResponseRequest;
 import app.api.FeedbackApi;
 import app.api.FeedbackCallback;
 import app.common.ActionObserver;
-import app.dialogs.DialogUtils;
+import utils.DialogUtils;
 import app.network.ApiClient;
 import app.routes.ui.PisAdapter;
 import app.ticket.DelayedAction;
 import app.ticket.FeedbackFragment;
 import app.ticket.ResponseObserver;
 import app.transit.ui.AppFeedbackFragment;
-import app.utils.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -246,7 +246,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 // -1 stands for "no rating bar". It never equals 5, so it takes the non-five-star
                 // path.
                 float rating = this.firstArg != null ? ((RatingBar) this.firstArg).getRating() : -1.0F;
-                androidx.lifecycle.a0_2 responseData;
+                androidx.lifecycle.MutableLiveData responseData;
                 androidx.fragment.app.g1_2 lifecycleOwner;
                 Observer observer;
                 // Rating and plain feedback go to different endpoints and use different callback

@@ -7,11 +7,12 @@ import android.net.Uri;
 import android.view.View;
 
 import in.norlatix.transit.activities.OTPActivity;
+import in.norlatix.transit.R;
 import in.norlatix.transit.activities.directions.activities.DirectionsResultDetailActivity;
 import transit.model.Leg;
 
-import activityutils.PermissionRequester;
-import contextutils.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public final class DirectionsClickListener implements View.OnClickListener {
 
@@ -30,11 +31,11 @@ public final class DirectionsClickListener implements View.OnClickListener {
 			activity.onBackPressed();
 			break;
 		case 1:
-			activity.showLegDetails(true, activity.selectedLeg);
+			activity.showCancelDialog(true, activity.activeLeg);
 			break;
 		case 2:
-			if (PermissionChecker.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-				PermissionRequester.requestPermissions(activity, new String[]{}, 120);
+			if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+				ActivityCompat.requestPermissions(activity, new String[]{}, 120);
 			} else {
 				Intent callIntent = new Intent(Intent.ACTION_CALL);
 				callIntent.setData(Uri.parse(""));
@@ -42,23 +43,23 @@ public final class DirectionsClickListener implements View.OnClickListener {
 			}
 			break;
 		case 3:
-			activity.currentLegIndex++;
-			activity.legsRecyclerView.smoothScrollToPosition(activity.currentLegIndex);
-			activity.setInstruction(activity.getLegInstruction(activity.currentLegIndex, activity.tripRoute.getLegs().get(activity.currentLegIndex)));
-			Leg journeyLeg = activity.tripRoute.getLegs().get(activity.currentLegIndex);
-			activity.trackLeg(5, activity.currentLegIndex, journeyLeg, journeyLeg.getMode());
-			activity.tripRoute.getLegs().get(activity.currentLegIndex).setTracked(true);
-			activity.legsAdapter.notifyDataSetChanged();
-			activity.nextLegView.setVisibility(View.GONE);
+			activity.activeLegIndex++;
+			activity.detailsList.smoothScrollToPosition(activity.activeLegIndex);
+			activity.boardedModeText.setText(activity.getResources().getString(R.string.boarded_mode, activity.detailResult.getLegs().get(activity.activeLegIndex).getMode()));
+			Leg journeyLeg = activity.detailResult.getLegs().get(activity.activeLegIndex);
+			activity.handleLegAction(5, activity.activeLegIndex, journeyLeg, journeyLeg.getMode());
+			activity.detailResult.getLegs().get(activity.activeLegIndex).setTracked(true);
+			activity.resultsAdapter.notifyDataSetChanged();
+			activity.legInfoView.setVisibility(View.GONE);
 			break;
 		case 4:
-			int lastIndex = activity.tripRoute.getLegs().size() - 1;
-			activity.lastLegView.setVisibility(View.GONE);
-			activity.trackLeg(0, lastIndex, activity.tripRoute.getLegs().get(lastIndex), "bike");
+			int lastIndex = activity.detailResult.getLegs().size() - 1;
+			activity.preBookView.setVisibility(View.GONE);
+			activity.handleLegAction(0, lastIndex, activity.detailResult.getLegs().get(lastIndex), "bike");
 			break;
 		case 5:
 			try {
-				activity.loginDialog.dismiss();
+				activity.dialog.dismiss();
 				Intent intent = new Intent(activity, OTPActivity.class);
 				intent.putExtra("call_from", "directions");
 				intent.putExtra("permission", true);
@@ -70,7 +71,7 @@ public final class DirectionsClickListener implements View.OnClickListener {
 			}
 			break;
 		default:
-			activity.loginDialog.dismiss();
+			activity.dialog.dismiss();
 		}
 	}
 }

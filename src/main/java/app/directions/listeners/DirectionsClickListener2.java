@@ -7,7 +7,7 @@ import app.api.DirectionApi;
 import app.api.DirectionCallback;
 import app.schedule.ServiceDispatcher;
 import app.transit.dao.ViewModelFactory;
-import helpers.LiveDataUtils;
+import app.util.LiveDataUtils;
 import androidx.lifecycle.MutableLiveData;
 import in.norlatix.transit.activities.directions.activities.DirectionsActivity;
 import transit.viewmodel.FaresViewModel;

@@ -2,7 +2,7 @@ package app.directions.listeners;
 
 import android.content.DialogInterface;
 
-import app.ui.DialogUtils;
+import utils.DialogUtils;
 import in.norlatix.transit.activities.directions.activities.DirectionsResultDetailActivity;
 
 /**

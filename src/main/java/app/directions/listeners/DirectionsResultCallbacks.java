@@ -19,14 +19,14 @@ import in.norlatix.transit.models.ptx.JourneyResponse;
 import in.norlatix.transit.models.ptx.PTxMetaInformation;
 import transit.model.Leg;
 
-import maps.MapEventListener;
-import mapmodel.MapMarker;
-import res.ResourceHolder;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import androidx.core.content.res.ResourcesCompat;
 import utils.DialogUtils;
 
 import java.util.ArrayList;
 
-public final class DirectionsResultCallbacks implements ActivityResultCallback, Observer, MapEventListener {
+public final class DirectionsResultCallbacks implements ActivityResultCallback, Observer, GoogleMap.OnInfoWindowClickListener {
 
 	private final int index;
 	private final DirectionsResultDetailActivity activity;
@@ -52,20 +52,20 @@ public final class DirectionsResultCallbacks implements ActivityResultCallback, 
 				type = extras.getString("type");
 			}
 			if (latLng != null) {
-				activity.tripRoute.getLegs().get(position).getStops().get(0).setLat(latLng.latitude);
-				activity.tripRoute.getLegs().get(position).getStops().get(0).setLon(latLng.longitude);
-				activity.legsAdapter.notifyDataSetChanged();
-				activity.pinLocationView.setVisibility(View.GONE);
-				Leg journeyLeg = activity.selectedLeg;
+				activity.detailResult.getLegs().get(position).getStops().get(0).setLat(latLng.latitude);
+				activity.detailResult.getLegs().get(position).getStops().get(0).setLon(latLng.longitude);
+				activity.resultsAdapter.notifyDataSetChanged();
+				activity.pinView.setVisibility(View.GONE);
+				Leg journeyLeg = activity.activeLeg;
 				if (position != -1 && journeyLeg != null && !type.equalsIgnoreCase("")) {
-					activity.rideStatus = "pending";
+					activity.bookingStatus = "pending";
 					activity.locationPinned = true;
-					activity.showLegOptions(activity.tripRoute, position);
-					activity.rideSeekBar.setThumb(type.equalsIgnoreCase("auto") ?
-							ResourceHolder.getDrawable(activity.getResources(), R.drawable.ic_thumb_auto, null) :
-							ResourceHolder.getDrawable(activity.getResources(), R.drawable.ic_thumb_bike, null)
+					activity.updateStops(activity.detailResult, position);
+					activity.progressBar.setThumb(type.equalsIgnoreCase("auto") ?
+							ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_thumb_auto, null) :
+							ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_thumb_bike, null)
 					);
-					activity.destinationText.setText(journeyLeg.getTerminationPoint());
+					activity.dropLocationText.setText(journeyLeg.getTerminationPoint());
 					ArrayList<TripRoute.AvailableOptions> options = journeyLeg.getAvailableOptions();
 					for (TripRoute.AvailableOptions availableOption : options) {
 						if (availableOption.getName().equalsIgnoreCase(type)) {
@@ -73,24 +73,24 @@ public final class DirectionsResultCallbacks implements ActivityResultCallback, 
 							break;
 						}
 					}
-					activity.fareText.setText(activity.getResources().getString(R.string.rupees) + journeyLeg.getFare());
+					activity.fareRangeText.setText(activity.getResources().getString(R.string.rupees) + journeyLeg.getFare());
 
-					if (activity.statusRunnable != null) {
-						activity.statusHandler.removeCallbacks(activity.statusRunnable);
+					if (activity.pollRunnable != null) {
+						activity.pollHandler.removeCallbacks(activity.pollRunnable);
 					}
-					if (activity.trackingRunnable != null) {
-						activity.trackingHandler.removeCallbacks(activity.trackingRunnable);
+					if (activity.stopDistanceUpdater != null) {
+						activity.trackingHandler.removeCallbacks(activity.stopDistanceUpdater);
 					}
-					activity.selectedVehicleType = type;
-					if (activity.isLoggedIn) {
-						activity.updateRideStatus(activity.rideStatus, true);
+					activity.transitMode = type;
+					if (activity.tokenValid) {
+						activity.updateRideStatus(activity.bookingStatus, true);
 						if (!activity.journeyUuid.equalsIgnoreCase("")) {
-							activity.journeyViewModel.getJourney(activity.journeyUuid).observe(activity, new DirectionsUpdateObserver(activity, type, journeyLeg));
+							activity.searchViewModel.search(activity.journeyUuid).observe(activity, new DirectionsUpdateObserver(activity, type, journeyLeg));
 						} else {
-							activity.bookRide(activity.tripRoute, type, journeyLeg);
+							activity.initiateRapidoJourney(activity.detailResult, type, journeyLeg);
 						}
 					} else {
-						activity.showLoginPrompt(activity.loginMessage);
+						activity.checkTokenAndLogin(activity.userProfile);
 					}
 				}
 			}
@@ -98,8 +98,8 @@ public final class DirectionsResultCallbacks implements ActivityResultCallback, 
 	}
 
 	@Override
-	public final void onMarkerEvent(MapMarker marker) {
-		activity.map.setOnCameraIdleListener(new BusStopInfoWindowAdapter(activity));
+	public final void onInfoWindowClick(Marker marker) {
+		activity.mapDelegate.setInfoWindowAdapter(new BusStopInfoWindowAdapter(activity));
 	}
 
 	@Override
@@ -109,10 +109,10 @@ public final class DirectionsResultCallbacks implements ActivityResultCallback, 
 			AuthResponse authResponse = (AuthResponse) response;
 			if (authResponse != null) {
 				if (authResponse.getMessage().equalsIgnoreCase("success")) {
-					activity.prefsEditor.putString("identifier_token", authResponse.getData().getAccess_token());
-					activity.prefsEditor.putString("identifier_refresh_token", authResponse.getData().getRefresh_token());
-					activity.prefsEditor.apply();
-					activity.isLoggedIn = true;
+					activity.editor.putString("identifier_token", authResponse.getData().getAccess_token());
+					activity.editor.putString("identifier_refresh_token", authResponse.getData().getRefresh_token());
+					activity.editor.apply();
+					activity.tokenValid = true;
 				} else {
 					DialogUtils.showMessage(activity, authResponse.getDescription());
 				}
@@ -124,16 +124,16 @@ public final class DirectionsResultCallbacks implements ActivityResultCallback, 
 			JourneyResponse journeyResponse = (JourneyResponse) response;
 			if (journeyResponse != null) {
 				if (journeyResponse.getMessage().equalsIgnoreCase("success")) {
-					activity.metaInformation = new PTxMetaInformation();
-					activity.updateMetaInformation(activity.metaInformation);
+					activity.metaInfo = new PTxMetaInformation();
+					activity.saveMetaInformation(activity.metaInfo);
 					String unpaidJourneyUuid = activity.journeyUuid;
 					activity.journeyUuid = "";
-					activity.prefsEditor.putString("unpaid_journey_uuid", unpaidJourneyUuid);
-					activity.prefsEditor.putString("journey_uuid", activity.journeyUuid);
-					activity.prefsEditor.remove("boarding_time");
-					activity.prefsEditor.putBoolean("in_journey", false);
-					activity.prefsEditor.remove("total_metro_trip_time");
-					activity.prefsEditor.apply();
+					activity.editor.putString("unpaid_journey_uuid", unpaidJourneyUuid);
+					activity.editor.putString("journey_uuid", activity.journeyUuid);
+					activity.editor.remove("boarding_time");
+					activity.editor.putBoolean("in_journey", false);
+					activity.editor.remove("total_metro_trip_time");
+					activity.editor.apply();
 					DialogUtils.showMessage(activity, "Journey ended.");
 				} else {
 					DialogUtils.showMessage(activity, journeyResponse.getDescription());

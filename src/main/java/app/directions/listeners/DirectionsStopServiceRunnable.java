@@ -32,7 +32,7 @@ public final class DirectionsStopServiceRunnable implements Runnable {
         switch (action){
             case 0:
                 if (!LocationWorker.isServiceRunning(activity.getApplicationContext())) {
-                    activity.startTracking(requestCode, label);
+                    activity.startTrackingService(requestCode, label);
                 } else {
                     Intent intent = new Intent(activity, LocationWorker.class);
                     activity.stopService(intent);
@@ -43,7 +43,7 @@ public final class DirectionsStopServiceRunnable implements Runnable {
                 break;
             default:
                 if (!LocationWorker.isServiceRunning(activity.getApplicationContext())) {
-                    activity.startTracking(requestCode, label);
+                    activity.startTrackingService(requestCode, label);
                 } else {
                     Toast.makeText(activity, "Previous service is not stopped", Toast.LENGTH_SHORT).show();
                 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import in.norlatix.transit.activities.directions.activities.DirectionsActivity;
 
-import app.utils.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 /**
  * Text watcher for the directions search fields. It only acts in onTextChanged; the other two

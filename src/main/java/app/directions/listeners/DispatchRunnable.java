@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.location.Location;
 
 import androidx.appcompat.widget.v2_2;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -20,19 +20,19 @@ import in.norlatix.transit.models.db.PastSearchTripPlanner;
 import api.ApiService;
 import api.ResponseCallback;
 import callbacks.TaskCallback;
-import common.DialogUtils;
+import utils.DialogUtils;
 import comparators.EntryComparator;
 import app.transit.ui.HomeFragment;
 import app.transit.ui.RouteFragment;
 import geo.FareFormatter;
-import helpers.LiveDataUtils;
-import mapmodel.BitmapDescriptor;
+import app.util.LiveDataUtils;
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import mapmodel.IconFactory;
-import mapmodel.MapMarker;
-import mapmodel.MarkerOptions;
-import mapmodel.PatternDash;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Dash;
 import mapmodel.PatternItem;
-import mapmodel.PolylineOptionsBuilder;
+import com.google.android.gms.maps.model.PolylineOptions;
 import app.transit.dao.MapDelegateWrapper;
 import nearby.NearbyFragment;
 import app.schedule.ServiceDispatcher;
@@ -136,7 +136,7 @@ public final class DispatchRunnable implements Runnable {
                                 if (polyPoints.getPolyline().equalsIgnoreCase("")) {
                                     ArrayList<LatLng> points = polyPoints.getPoints();
                                     String color = polyPoints.getColor();
-                                    PolylineOptionsBuilder polyOpts;
+                                    PolylineOptions polyOpts;
                                     if (polyPoints.getType().equalsIgnoreCase("rapido")) {
                                         // dashed arc between the first and last point
                                         List asList = Arrays.asList(new PatternItem[]{new PatternDash(30.0f, 0), new PatternDash(20.0f, 1)});
@@ -149,7 +149,7 @@ public final class DispatchRunnable implements Runnable {
                                         // 1000 gives a radius of 500.
                                         double radius = distance * 2.0d * 0.5d / 2.0d;
                                         LatLng offsetPoint2 = FareFormatter.offsetPoint(offsetPoint, 0.0d * distance * 0.5d / 2.0d, bearing + 90.0d);
-                                        PolylineOptionsBuilder arcOptions = new PolylineOptionsBuilder();
+                                        PolylineOptions arcOptions = new PolylineOptions();
                                         double bearingBetween = FareFormatter.bearingBetween(offsetPoint2, x);
                                         // The arc sweeps the bearing difference in 100 equal
                                         // steps. For example, 270 to 90 gives a step of -1.8. i3
@@ -171,7 +171,7 @@ public final class DispatchRunnable implements Runnable {
                                         arcOptions.pattern = asList;
                                         polyOpts = arcOptions;
                                     } else {
-                                        polyOpts = new PolylineOptionsBuilder();
+                                        polyOpts = new PolylineOptions();
                                         polyOpts.color = Color.parseColor(color);
                                         polyOpts.width = 10.0f;
                                         polyOpts.startCap = new IconFactory(1);
@@ -188,7 +188,7 @@ public final class DispatchRunnable implements Runnable {
                                     String polyline = polyPoints.getPolyline();
                                     String color2 = polyPoints.getColor();
                                     ArrayList decodePolyline = DialogUtils.decodePolyline(polyline);
-                                    PolylineOptionsBuilder polylineOptions = new PolylineOptionsBuilder();
+                                    PolylineOptions polylineOptions = new PolylineOptions();
                                     polylineOptions.color = Color.parseColor(color2);
                                     polylineOptions.width = 10.0f;
                                     polylineOptions.pattern = Arrays.asList(new PatternItem[]{new PatternDash(30.0f, 0), new PatternDash(20.0f, 1)});
@@ -327,7 +327,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 break;
             case 5:
-                MapMarker mapMarker = (MapMarker) this.owner;
+                Marker mapMarker = (Marker) this.owner;
                 Bitmap bitmap = (Bitmap) this.taskDescription;
                 int zoom = RouteFragment.defaultZoom;
                 // The marker's icon is replaced with the bitmap before its info window opens.
@@ -361,7 +361,7 @@ public final class DispatchRunnable implements Runnable {
                 int refId = nearbyFragment2.refId;
                 String lastQuery = nearbyFragment2.lastQuery;
                 ServiceDispatcher serviceDispatcher = nearbyRepository.dispatcher;
-                a0_2 liveData = LiveDataUtils.toLiveData(serviceDispatcher);
+                MutableLiveData liveData = LiveDataUtils.toLiveData(serviceDispatcher);
                 ((ApiService) serviceDispatcher.target).sendSearches(refId, lastQuery).enqueue(new ResponseCallback(liveData, 2));
                 liveData.d(nearbyFragment2, new StatusObserver(23));
                 break;

@@ -42,7 +42,7 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
                 try {
                     // The dialog is dismissed first, so it closes even if a later step fails.
                     // Exceptions after that are printed and swallowed, and no toast appears.
-                    viewer.feedbackDialog.dismiss();
+                    viewer.parametersDialog.dismiss();
                     HashMap hashMap = new HashMap();
                     // Without a response, nothing is logged and no toast appears.
                     if (viewer.directionResponse != null) {
@@ -53,7 +53,7 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
                         hashMap.put("source_name", viewer.sourceName);
                         hashMap.put("destination_loc", String.valueOf(viewer.destinationStopLoc));
                         hashMap.put("destination_name", viewer.destinationName);
-                        hashMap.put("query_time", viewer.queryTime);
+                        hashMap.put("query_time", viewer.query_time);
                         // The routes list is stored as its toString text.
                         hashMap.put("parameters", String.valueOf(this.routes));
                         hashMap.put("feedback_type", this.positive ? "negative" : "positive");
@@ -63,7 +63,7 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
                         hashMap.put("user_id", MyApplication.getDeviceId());
                         // The entry is saved before the list item is marked, so a failure marking
                         // the item still leaves the saved entry in place.
-                        viewer.feedbackLogger.newEntry().save(hashMap);
+                        viewer.feedbackLogger.push().setValue(hashMap);
                         ((Routes_list_item) viewer.routeListItems.get(this.index)).setFeedback_sent(this.positive ? "negative" : "positive");
                         // Duration 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(viewer, "Thank you for your feedback.", 0).show();
@@ -80,10 +80,10 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
                     HashMap hashMap2 = new HashMap();
                     if (routeListActivity2.directionResponse != null) {
                         hashMap2.put("selected_response", String.valueOf(routeListActivity2.directionResponse.getDirections().get(this.index)));
-                        hashMap2.put("source_loc", String.valueOf(routeListActivity2.sourceLocation));
-                        hashMap2.put("source_name", routeListActivity2.sourceName);
-                        hashMap2.put("destination_loc", String.valueOf(routeListActivity2.destinationLocation));
-                        hashMap2.put("destination_name", routeListActivity2.destinationName);
+                        hashMap2.put("source_loc", String.valueOf(routeListActivity2.sourceCoords));
+                        hashMap2.put("source_name", routeListActivity2.sourceStopName);
+                        hashMap2.put("destination_loc", String.valueOf(routeListActivity2.destCoords));
+                        hashMap2.put("destination_name", routeListActivity2.destStopName);
                         hashMap2.put("query_time", routeListActivity2.queryTime);
                         hashMap2.put("parameters", String.valueOf(this.routes));
                         hashMap2.put("feedback_type", this.positive ? "negative" : "positive");
@@ -93,9 +93,9 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
                         hashMap2.put("user_id", MyApplication.getDeviceId());
                         // The save is followed by marking the item and refreshing the adapter, so
                         // the list shows the new feedback state.
-                        routeListActivity2.feedbackLogger.newEntry().save(hashMap2);
-                        ((Routes_list_item) routeListActivity2.routeItems.get(this.index)).setFeedback_sent(this.positive ? "negative" : "positive");
-                        routeListActivity2.routeAdapter.refresh();
+                        routeListActivity2.feedbackConfig.push().setValue(hashMap2);
+                        ((Routes_list_item) routeListActivity2.routeListItems.get(this.index)).setFeedback_sent(this.positive ? "negative" : "positive");
+                        routeListActivity2.routeAdapter.notifyDataSetChanged();
                         Toast.makeText(routeListActivity2, "Thank you for your feedback.", 0).show();
                     }
                     return;

@@ -2,6 +2,8 @@ package app.directions.listeners;
 
 import android.os.Handler;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import in.norlatix.transit.activities.directions.activities.DirectionsResultDetailActivity;
 import in.norlatix.transit.fcm.MyFirebaseMessagingService;
 import in.norlatix.transit.models.ptx.InitiateResponse;
@@ -9,8 +11,8 @@ import in.norlatix.transit.models.ptx.JourneyResponse;
 import in.norlatix.transit.models.ptx.PTxMetaInformation;
 
 import transit.model.Leg;
-import tasks.MarkerMoveRunnable;
-import dialogs.DialogUtils;
+import markers.MarkerMoveRunnable;
+import utils.DialogUtils;
 
 import java.util.ArrayList;
 
@@ -18,7 +20,7 @@ import java.util.ArrayList;
  * Observes journey replies for one leg on the detail screen. Mode 0 handles the reply to starting
  * a journey, and any other mode the reply to cancelling it.
  */
-public final class JourneyResponseCallback implements androidx.lifecycle.b0_2 {
+public final class JourneyResponseCallback implements androidx.lifecycle.Observer {
     public final int mode;
     public final DirectionsResultDetailActivity activity;
     public final Leg leg;
@@ -30,7 +32,7 @@ public final class JourneyResponseCallback implements androidx.lifecycle.b0_2 {
     }
 
     @Override
-    public final void q(Object object) {
+    public final void onChanged(Object object) {
         int mode = this.mode;
         String string2;
         Leg leg = this.leg;
@@ -50,15 +52,15 @@ public final class JourneyResponseCallback implements androidx.lifecycle.b0_2 {
                         // On a successful cancel, the current uuid is saved as
                         // "unpaid_journey_uuid" before it is cleared, and "journey_uuid" is
                         // blanked. All puts are applied together below.
-                        activity.prefsEditor.putString("unpaid_journey_uuid", activity.unpaidJourneyUuid);
-                        activity.unpaidJourneyUuid = "";
-                        activity.prefsEditor.putString("journey_uuid", "");
-                        activity.metaInformation = new PTxMetaInformation();
-                        activity.setMetaInformation(activity.metaInformation);
-                        activity.prefsEditor.apply();
+                        activity.editor.putString("unpaid_journey_uuid", activity.journeyUuid);
+                        activity.journeyUuid = "";
+                        activity.editor.putString("journey_uuid", "");
+                        activity.metaInfo = new PTxMetaInformation();
+                        activity.saveMetaInformation(activity.metaInfo);
+                        activity.editor.apply();
 
 
-                        activity.journeyStatus = "default";
+                        activity.bookingStatus = "default";
 
 
                         // Clearing notifications may throw. The exception is caught so the rest of
@@ -71,29 +73,29 @@ public final class JourneyResponseCallback implements androidx.lifecycle.b0_2 {
 
 
 
-                        activity.isPolling = false;
+                        activity.bookingInProgress = false;
 
                         try {
                             leg.setCurrentStatus("default");
                         } catch (Exception exception) {
                             exception.printStackTrace();
                         }
-                        activity.adapter.notifyDataSetChanged();
+                        activity.resultsAdapter.notifyDataSetChanged();
 
 
-                        activity.currentLeg = leg;
+                        activity.activeLeg = leg;
 
                         // Polling, main-handler callbacks and the timeout are all removed, and the
                         // status goes back to "default", so nothing keeps running for the
                         // cancelled journey.
-                        activity.setLoading(null, false);
-                        activity.updateRouteList(activity.routeList, -1);
-                        activity.pollHandler.removeCallbacks(activity.pollRunnable);
+                        activity.updateRideStatus(null, false);
+                        activity.updateStops(activity.detailResult, -1);
+                        activity.stepHandler.removeCallbacks(activity.markerMover);
                         activity.mainHandler.removeCallbacks(null);
                         activity.timeoutHandler.removeCallbacks(activity.timeoutRunnable);
-                        activity.notificationHolder.managerCompat.notificationManager.cancel(null, 0);
-                        activity.progressDialog.dismiss();
-                        activity.journeyStatus = "default";
+                        NotificationManagerCompat.from(activity).cancel(0);
+                        activity.dialog.dismiss();
+                        activity.bookingStatus = "default";
                         break;
 
                     } else {
@@ -108,9 +110,9 @@ public final class JourneyResponseCallback implements androidx.lifecycle.b0_2 {
                 break;
             case 0:
                 InitiateResponse initiateResponse = (InitiateResponse)object;
-                ArrayList arrayList = activity.items;
+                ArrayList arrayList = activity.routePoints;
                 Handler handler = activity.timeoutHandler;
-                Handler handler2 = activity.pollHandler;
+                Handler handler2 = activity.stepHandler;
                 if (initiateResponse != null) {
                     string2 = initiateResponse.getMessage();
                     String string3 = "success";
@@ -118,24 +120,26 @@ public final class JourneyResponseCallback implements androidx.lifecycle.b0_2 {
                         // A successful start saves the transit PNR and the user's pin, marks the
                         // journey "pending", saves it, and starts polling for this pnr and leg
                         // after 5000 ms, i.e. 5 s.
-                        activity.metaInformation = new PTxMetaInformation();
-                        activity.setMetaInformation(activity.metaInformation);
+                        activity.metaInfo = new PTxMetaInformation();
+                        activity.saveMetaInformation(activity.metaInfo);
                         String string4 = initiateResponse.getData().getTransitPnr();
-                        activity.prefsEditor.putString("journey_transit_pnr", string4);
-                        activity.prefsEditor.putString("identifier_pin", String.valueOf(initiateResponse.getData().getUserProfile().getPin()));
-                        activity.prefsEditor.apply();
+                        activity.editor.putString("journey_transit_pnr", string4);
+                        activity.editor.putString("identifier_pin", String.valueOf(initiateResponse.getData().getUserProfile().getPin()));
+                        activity.editor.apply();
                         
                         activity.pnr = initiateResponse.getData().getPnr();
-                        activity.createdAt = initiateResponse.getData().getCreatedAt();
+                        activity.bookingTime = initiateResponse.getData().getCreatedAt();
                         activity.pnr = initiateResponse.getData().getPnr();
                         initiateResponse.getData().getTransitPnr();
-                        activity.journeyStatus = "pending";
-                        activity.saveJourneyState(activity.pnr, activity.currentLeg);
-                        activity.pollRunnable = new MarkerMoveRunnable(activity, activity.pnr, activity.currentLeg, 1);
-                        handler2.postDelayed(activity.pollRunnable, 5000);
+                        activity.bookingStatus = "pending";
+                        activity.metaInfo.setState(activity.bookingStatus);
+                        activity.metaInfo.setCurrent_leg_idx(activity.activeLeg.getIdx());
+                        activity.saveMetaInformation(activity.metaInfo);
+                        activity.markerMover = new MarkerMoveRunnable(activity, activity.pnr, activity.activeLeg, 1);
+                        handler2.postDelayed(activity.markerMover, 5000);
                         leg.setCurrentStatus("pending");
-                        activity.adapter.notifyDataSetChanged();
-                        activity.currentLeg = leg;
+                        activity.resultsAdapter.notifyDataSetChanged();
+                        activity.activeLeg = leg;
                         // This return skips the notification cancel at the end, so notification 0
                         // is cancelled only on failure paths.
                         return;
@@ -143,36 +147,36 @@ public final class JourneyResponseCallback implements androidx.lifecycle.b0_2 {
                         // A rejected start turns polling off, resets the leg to "default",
                         // refreshes the route list and drops the pending poll and timeout
                         // callbacks.
-                        activity.isPolling = false;
+                        activity.bookingInProgress = false;
 
-                        activity.setLoading(null, false);
+                        activity.updateRideStatus(null, false);
                         DialogUtils.showMessage(activity, initiateResponse.getDescription());
                         leg.setCurrentStatus("default");
-                        activity.adapter.notifyDataSetChanged();
-                        activity.currentLeg = leg;
-                        activity.updateRouteList(activity.routeList, -1);
-                        handler2.removeCallbacks(activity.pollRunnable);
+                        activity.resultsAdapter.notifyDataSetChanged();
+                        activity.activeLeg = leg;
+                        activity.updateStops(activity.detailResult, -1);
+                        handler2.removeCallbacks(activity.markerMover);
                         activity.mainHandler.removeCallbacks(null);
                         handler.removeCallbacks(activity.timeoutRunnable);
                     }
                 } else {
-                    activity.isPolling = false;
-                    activity.setLoading(null, false);
+                    activity.bookingInProgress = false;
+                    activity.updateRideStatus(null, false);
                     DialogUtils.showMessage(activity, "No response from server - initiate.");
                     leg.setCurrentStatus("default");
-                    activity.adapter.notifyDataSetChanged();
-                    activity.currentLeg = leg;
-                    activity.updateRouteList(activity.routeList, -1);
+                    activity.resultsAdapter.notifyDataSetChanged();
+                    activity.activeLeg = leg;
+                    activity.updateStops(activity.detailResult, -1);
                     // Unlike the rejection path, the null-reply path checks both runnables before
                     // removing them.
-                    if (activity.pollRunnable != null) {
-                        handler2.removeCallbacks(activity.pollRunnable);
+                    if (activity.markerMover != null) {
+                        handler2.removeCallbacks(activity.markerMover);
                     }
                     if (activity.timeoutRunnable != null) {
                         handler.removeCallbacks(activity.timeoutRunnable);
                     }
                 }
-                activity.notificationHolder.managerCompat.notificationManager.cancel(null, 0);
+                NotificationManagerCompat.from(activity).cancel(0);
                 break;
         }
     }

@@ -13,7 +13,7 @@ import in.norlatix.transit.activities.directions.activities.NewDirectionsActivit
 
 import app.callbacks.ViewActionRunnable;
 
-import i0.b_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Click handler for one label chip in the stop label dialog. The chip is fixed by action at
@@ -74,11 +74,11 @@ public final class LabelChipClickListener implements View.OnClickListener {
                 // The label dialog compares labels[0] case-insensitively against "others" and
                 // "none", so these strings must keep matching those checks.
                 this.labels[0] = "Home";
-                b_2.h(this.selectedBackground, null);
+                DrawableCompat.setTintList(this.selectedBackground, null);
                 // mutate() comes first so that state changes to this drawable are not shared with
                 // other drawables loaded from the same resource. Each chip passes its own colour:
                 // comfort_green for home, metro_red for work, comfort_yellow for others.
-                b_2.g(this.unselectedBackground.mutate(), activity.getResources().getColor(R.color.comfort_green));
+                DrawableCompat.setTint(this.unselectedBackground.mutate(), activity.getResources().getColor(R.color.comfort_green));
                 // The same drawable object goes to firstLayout in every branch, and the other
                 // three layouts share selectedBackground.
                 this.firstLayout.setBackground(this.unselectedBackground);
@@ -103,8 +103,8 @@ public final class LabelChipClickListener implements View.OnClickListener {
                 this.labelEditText.setVisibility(8);
                 this.labelRow.setVisibility(8);
                 this.labels[0] = "Work";
-                b_2.h(this.selectedBackground, null);
-                b_2.g(this.unselectedBackground.mutate(), activity.getResources().getColor(R.color.metro_red));
+                DrawableCompat.setTintList(this.selectedBackground, null);
+                DrawableCompat.setTint(this.unselectedBackground.mutate(), activity.getResources().getColor(R.color.metro_red));
                 this.firstLayout.setBackground(this.unselectedBackground);
                 this.secondLayout.setBackground(this.selectedBackground);
                 this.thirdLayout.setBackground(this.selectedBackground);
@@ -128,8 +128,8 @@ public final class LabelChipClickListener implements View.OnClickListener {
                 // "Others" tells the dialog to read the label from labelEditText instead of using
                 // this string.
                 this.labels[0] = "Others";
-                b_2.h(this.selectedBackground, null);
-                b_2.g(this.unselectedBackground.mutate(), activity.getResources().getColor(R.color.comfort_yellow));
+                DrawableCompat.setTintList(this.selectedBackground, null);
+                DrawableCompat.setTint(this.unselectedBackground.mutate(), activity.getResources().getColor(R.color.comfort_yellow));
                 this.firstLayout.setBackground(this.unselectedBackground);
                 this.secondLayout.setBackground(this.selectedBackground);
                 this.thirdLayout.setBackground(this.selectedBackground);

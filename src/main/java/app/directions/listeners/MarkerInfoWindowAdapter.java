@@ -3,12 +3,13 @@ package app.directions.listeners;
 import android.view.View;
 import android.widget.TextView;
 
-import maps.InfoViewProvider;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.directions.activities.DirectionRouteViewer;
-import markers.MapMarker;
 
-public final class MarkerInfoWindowAdapter implements InfoViewProvider {
+public final class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     private final DirectionRouteViewer viewer;
 
     public MarkerInfoWindowAdapter(DirectionRouteViewer viewer) {
@@ -16,13 +17,13 @@ public final class MarkerInfoWindowAdapter implements InfoViewProvider {
     }
 
     @Override
-    public final View getWindowView(MapMarker mapMarker) {
+    public final View getInfoWindow(Marker mapMarker) {
         // No custom window is supplied; the bubble's contents come from getContentsView.
         return null;
     }
 
     @Override
-    public final View getContentsView(MapMarker mapMarker) {
+    public final View getInfoContents(Marker mapMarker) {
         DirectionRouteViewer v = viewer;
         // Inflated without a parent for each marker. The availability line is always hidden, and
         // the text is the stop name keyed by marker id.

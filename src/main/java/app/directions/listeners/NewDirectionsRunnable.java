@@ -1,7 +1,7 @@
 package app.directions.listeners;
 
 import tasks.RouteDetailsLoadTask;
-import stops.StopHistoryUtils;
+import history.StopHistoryUtils;
 import in.norlatix.transit.activities.directions.activities.NewDirectionsActivity;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package app.directions.listeners;
 import android.view.MotionEvent;
 import android.view.View;
 
-import helpers.LiveDataUtils;
+import app.util.LiveDataUtils;
 import in.norlatix.transit.activities.directions.activities.NewDirectionsActivity;
 
 public final class NewDirectionsTouchListener implements View.OnTouchListener {

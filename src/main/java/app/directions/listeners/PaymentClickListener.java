@@ -12,7 +12,7 @@ import app.viewmodel.SearchViewModel;
 import app.schedule.ServiceDispatcher;
 import app.network.api.TransitApi;
 import app.network.api.ResponseCallback;
-import helpers.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 /**
  * Click handler for the payment screen. Mode 0 opens coupons, 1 chooses "others", 2 removes the
@@ -65,7 +65,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                 SearchViewModel viewModel = activity.paymentRepository;
                 String pnr = activity.pnr;
                 ServiceDispatcher dispatcher = viewModel.dispatcher;
-                androidx.lifecycle.a0_2 liveData = LiveDataUtils.createLiveData(dispatcher);
+                androidx.lifecycle.MutableLiveData liveData = LiveDataUtils.createLiveData(dispatcher);
                 ((TransitApi) dispatcher.service).unapplyCoupon(pnr).enqueue(new ResponseCallback(liveData, 6));
                 // The coupon-removal reply is handled by PaymentResultHandler in mode 4, observed
                 // with this activity as owner.

@@ -15,8 +15,7 @@ import in.norlatix.transit.models.ptx.TransactionResponse;
 
 import app.routes.ui.UpiOptionListener;
 import app.schedule.PaymentRequestTask;
-import res.DrawableLoader;
-import res.ResourceHolder;
+import androidx.core.content.res.ResourcesCompat;
 import strings.UrlUtils;
 import payment.PaymentRequest;
 
@@ -83,7 +82,7 @@ public final class PaymentResultHandler implements UpiOptionListener, androidx.a
                             ThreadLocal typedValueCache = ResourceHolder.tempValue;
                             // A failed check puts the coupon row back to the plain ticket
                             // background, showing the check icon and hiding the remove button.
-                            this.activity.couponsLayout.setBackground(DrawableLoader.getDrawable(resources, R.drawable.ticket_background, null));
+                            this.activity.couponsLayout.setBackground(ResourcesCompat.getDrawable(resources, R.drawable.ticket_background, null));
                             this.activity.couponCheckIcon.setVisibility(View.VISIBLE);
                             this.activity.removeCouponView.setVisibility(View.GONE);
                         }
@@ -212,7 +211,7 @@ public final class PaymentResultHandler implements UpiOptionListener, androidx.a
                         activity.couponCheckIcon.setVisibility(View.VISIBLE);
                         Resources resources = activity.getResources();
                         ThreadLocal typedValueCache = ResourceHolder.tempValue;
-                        activity.couponsLayout.setBackground(DrawableLoader.getDrawable(resources, R.drawable.ticket_background, null));
+                        activity.couponsLayout.setBackground(ResourcesCompat.getDrawable(resources, R.drawable.ticket_background, null));
                         activity.updateCouponState(initiateResponse2.getData().getFare().getBasic(), initiateResponse2.getData().getFare().getAmount(), "", 0.0);
                         return;
                     }

@@ -5,7 +5,8 @@ import android.widget.EditText;
 import androidx.lifecycle.Observer;
 
 import app.routes.ui.StopDropdownAdapter;
-import crash.CrashReporter;
+import app.util.LiveDataUtils;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
 import in.norlatix.transit.autocomplete.models.AutoCompleteResponse;
 import in.norlatix.transit.models.AllStops;
@@ -48,64 +49,64 @@ public final class ResponseObserver implements Observer {
                 DirectionResponse directionResponse = (DirectionResponse) obj;
                 // The progress view is hidden and routeItems cleared before the null check. A null
                 // response therefore leaves an empty list with the empty view shown.
-                routeListActivity2.progressView.setVisibility(8);
-                ArrayList list = routeListActivity2.routeItems;
+                routeListActivity2.loadingAnimation.setVisibility(8);
+                ArrayList list = routeListActivity2.filteredRoutes;
                 list.clear();
                 if (directionResponse != null) {
-                    routeListActivity2.allRouteItems.clear();
-                    routeListActivity2.routesContainer.setVisibility(0);
-                    routeListActivity2.emptyView.setVisibility(8);
+                    routeListActivity2.allRoutes.clear();
+                    routeListActivity2.resultsRecycler.setVisibility(0);
+                    routeListActivity2.noResultText.setVisibility(8);
                     routeListActivity2.directionResponse = directionResponse;
                     // resetMapState runs before populateRoutes, so the new routes start from a
                     // reset map state.
-                    routeListActivity2.resetMapState();
-                    routeListActivity2.populateRoutes(directionResponse, origin, destination);
-                    ArrayList arrayListB = routeListActivity2.buildRouteItems(directionResponse.getDirections());
+                    routeListActivity2.cancelCountdown();
+                    routeListActivity2.buildRouteLists(directionResponse, origin, destination);
+                    ArrayList arrayListB = routeListActivity2.buildResultItems(directionResponse.getDirections());
                     // The same built items go into both routeItems and allRouteItems.
                     list.addAll(arrayListB);
-                    routeListActivity2.allRouteItems.addAll(arrayListB);
-                    routeListActivity2.refreshRouteList();
+                    routeListActivity2.allRoutes.addAll(arrayListB);
+                    routeListActivity2.refreshResults();
                     // selectedRouteIndex is not reset here, so the previous index is selected
                     // again in the new list.
-                    routeListActivity2.selectRoute(routeListActivity2.selectedRouteIndex);
+                    routeListActivity2.filterRoutesByModes(routeListActivity2.selectedModes);
                 } else {
-                    routeListActivity2.routesContainer.setVisibility(8);
-                    routeListActivity2.emptyView.setVisibility(0);
+                    routeListActivity2.resultsRecycler.setVisibility(8);
+                    routeListActivity2.noResultText.setVisibility(0);
                 }
                 break;
             case 1:
                 DirectionResponse directionResponse2 = (DirectionResponse) obj;
-                routeListActivity2.progressView.setVisibility(8);
-                ArrayList list2 = routeListActivity2.routeItems;
+                routeListActivity2.loadingAnimation.setVisibility(8);
+                ArrayList list2 = routeListActivity2.filteredRoutes;
                 list2.clear();
                 if (directionResponse2 != null) {
-                    routeListActivity2.allRouteItems.clear();
-                    routeListActivity2.routesContainer.setVisibility(0);
-                    routeListActivity2.emptyView.setVisibility(8);
+                    routeListActivity2.allRoutes.clear();
+                    routeListActivity2.resultsRecycler.setVisibility(0);
+                    routeListActivity2.noResultText.setVisibility(8);
                     routeListActivity2.directionResponse = directionResponse2;
-                    routeListActivity2.resetMapState();
-                    routeListActivity2.populateRoutes(directionResponse2, origin, destination);
-                    ArrayList arrayListB2 = routeListActivity2.buildRouteItems(directionResponse2.getDirections());
+                    routeListActivity2.cancelCountdown();
+                    routeListActivity2.buildRouteLists(directionResponse2, origin, destination);
+                    ArrayList arrayListB2 = routeListActivity2.buildResultItems(directionResponse2.getDirections());
                     list2.addAll(arrayListB2);
-                    routeListActivity2.allRouteItems.addAll(arrayListB2);
-                    routeListActivity2.refreshRouteList();
-                    routeListActivity2.selectRoute(routeListActivity2.selectedRouteIndex);
+                    routeListActivity2.allRoutes.addAll(arrayListB2);
+                    routeListActivity2.refreshResults();
+                    routeListActivity2.filterRoutesByModes(routeListActivity2.selectedModes);
                 } else {
-                    routeListActivity2.routesContainer.setVisibility(8);
-                    routeListActivity2.emptyView.setVisibility(0);
+                    routeListActivity2.resultsRecycler.setVisibility(8);
+                    routeListActivity2.noResultText.setVisibility(0);
                 }
                 break;
             default:
                 AutoCompleteResponse autoCompleteResponse = (AutoCompleteResponse) obj;
-                int defaultCode = RouteListActivity2.DEFAULT_CODE;
+                int defaultCode = RouteListActivity2.DEFAULT_VALUE;
                 if (autoCompleteResponse != null) {
                     try {
                         EditText editText;
                         if (destination.equalsIgnoreCase("src")) {
-                            routeListActivity2.sourceLoader.setVisibility(8);
+                            routeListActivity2.sourceProgress.setVisibility(8);
                             editText = routeListActivity2.sourceEdit;
                         } else {
-                            routeListActivity2.destinationLoader.setVisibility(8);
+                            routeListActivity2.destProgress.setVisibility(8);
                             editText = routeListActivity2.destinationEdit;
                         }
                         String strTrim = editText.getText().toString().trim();
@@ -132,7 +133,7 @@ public final class ResponseObserver implements Observer {
                                 // by an earlier response, is skipped.
                                 if (!routeListActivity2.placeCoords.contains(arrayList)) {
                                     routeListActivity2.placeCoords.add(arrayList);
-                                    routeListActivity2.placeStops.add(allStops);
+                                    routeListActivity2.filteredStops.add(allStops);
                                 }
                                 // Skipped duplicates still count toward the limit of 10, so fewer
                                 // than 10 places may be added.
@@ -144,24 +145,24 @@ public final class ResponseObserver implements Observer {
                         if (stopDropdownAdapter != null) {
                             // The filter is rerun on the text of the focused field: focusedField 0
                             // means the source field.
-                            stopDropdownAdapter.stopFilter.filter((routeListActivity2.focusedField == 0 ? routeListActivity2.sourceEdit : routeListActivity2.destinationEdit).getText().toString());
+                            stopDropdownAdapter.stopFilter.filter((routeListActivity2.pickMode == 0 ? routeListActivity2.sourceEdit : routeListActivity2.destinationEdit).getText().toString());
                         }
                     } catch (Exception e) {
                         // Only the exception's string form is reported, wrapped in a new
                         // Exception. The origin query is logged alongside it.
-                        CrashReporter.getInstance().recordException(new Exception(e.toString()));
-                        CrashReporter.getInstance().log(origin);
+                        FirebaseCrashlytics.getInstance().recordException(new Exception(e.toString()));
+                        FirebaseCrashlytics.getInstance().log(origin);
                     }
                 }
                 // This runs for null responses and after exceptions too. The matching field is
-                // requeried with its trimmed text, tagged "src" or "dest", unless d_2.s returns
-                // true for that field and origin.
+                // requeried with its trimmed text, tagged "src" or "dest", unless the field still
+                // holds the origin text.
                 if (destination.equalsIgnoreCase("src")) {
-                    if (!com.google.android.gms.internal.ads.d_2.s(routeListActivity2.sourceEdit, origin)) {
-                        routeListActivity2.fetchSuggestions(routeListActivity2.sourceEdit.getText().toString().trim(), "src");
+                    if (!LiveDataUtils.textEquals(routeListActivity2.sourceEdit, origin)) {
+                        routeListActivity2.observeNearbyRequest(routeListActivity2.sourceEdit.getText().toString().trim(), "src");
                     }
-                } else if (!com.google.android.gms.internal.ads.d_2.s(routeListActivity2.destinationEdit, origin)) {
-                    routeListActivity2.fetchSuggestions(routeListActivity2.destinationEdit.getText().toString().trim(), "dest");
+                } else if (!LiveDataUtils.textEquals(routeListActivity2.destinationEdit, origin)) {
+                    routeListActivity2.observeNearbyRequest(routeListActivity2.destinationEdit.getText().toString().trim(), "dest");
                 }
                 break;
         }

@@ -15,7 +15,7 @@ public final class ResultDetailsListener implements Handler.Callback {
 
 	@Override
 	public final boolean handleMessage(final Message message) {
-		activity.runScheduledUpdate();
+		activity.animateProgress();
 		return true;
 	}
 }

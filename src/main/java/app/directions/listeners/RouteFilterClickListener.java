@@ -8,7 +8,7 @@ import android.widget.Toast;
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
 
-import res.ResourceHolder;
+import androidx.core.content.res.ResourcesCompat;
 import utils.DialogUtils;
 
 public final class RouteFilterClickListener implements View.OnClickListener {
@@ -32,17 +32,17 @@ public final class RouteFilterClickListener implements View.OnClickListener {
 		if (!startCheckBox.isChecked() && !endCheckBox.isChecked()) {
 			Toast.makeText(activity, "Please select correct value.", Toast.LENGTH_SHORT).show();
 		} else {
-			activity.filterButton.setBackground(selections[0] == true ?
-					ResourceHolder.getDrawable(activity.getResources(), R.drawable.round_box_blue_8dp, null) :
-					ResourceHolder.getDrawable(activity.getResources(), R.drawable.round_box_white_8dp, null)
+			activity.modeLayout.setBackground(selections[0] == true ?
+					ResourcesCompat.getDrawable(activity.getResources(), R.drawable.round_box_blue_8dp, null) :
+					ResourcesCompat.getDrawable(activity.getResources(), R.drawable.round_box_white_8dp, null)
 			);
 			if (!startCheckBox.isChecked() || !endCheckBox.isChecked()) {
 				startCheckBox.isChecked();
 			}
-			activity.filterButton.setPadding(DialogUtils.dpToPx(activity, 12), DialogUtils.dpToPx(activity, 8),
+			activity.modeLayout.setPadding(DialogUtils.dpToPx(activity, 12), DialogUtils.dpToPx(activity, 8),
 					DialogUtils.dpToPx(activity, 12), DialogUtils.dpToPx(activity, 8)
 			);
-			activity.applyFilter(activity.currentFilter);
+			activity.filterRoutesByModes(activity.selectedModes);
 			dialog.dismiss();
 		}
 	}

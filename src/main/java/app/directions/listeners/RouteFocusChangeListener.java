@@ -19,21 +19,21 @@ public final class RouteFocusChangeListener implements View.OnFocusChangeListene
 		switch (index) {
 		case 0:
 			if (!hasFocus) {
-				activity.suggestionsView.setVisibility(View.GONE);
-				activity.mapOptionView.setVisibility(View.GONE);
+				activity.routesListView.setVisibility(View.GONE);
+				activity.mapPickLayout.setVisibility(View.GONE);
 			} else {
-				if (activity.destinationInput.getText().toString().equalsIgnoreCase("")) {
-					activity.mapOptionView.setVisibility(View.VISIBLE);
+				if (activity.destinationEdit.getText().toString().equalsIgnoreCase("")) {
+					activity.mapPickLayout.setVisibility(View.VISIBLE);
 				}
 			}
 			break;
 		default:
 			if (!hasFocus) {
-				activity.suggestionsView.setVisibility(View.GONE);
-				activity.mapOptionView.setVisibility(View.GONE);
+				activity.routesListView.setVisibility(View.GONE);
+				activity.mapPickLayout.setVisibility(View.GONE);
 			} else {
-				if (activity.sourceInput.getText().toString().equalsIgnoreCase("")) {
-					activity.mapOptionView.setVisibility(View.VISIBLE);
+				if (activity.sourceEdit.getText().toString().equalsIgnoreCase("")) {
+					activity.mapPickLayout.setVisibility(View.VISIBLE);
 				}
 			}
 		}

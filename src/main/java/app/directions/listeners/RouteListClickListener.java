@@ -3,6 +3,7 @@ package app.directions.listeners;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
@@ -24,7 +25,6 @@ import androidx.core.content.res.ResourcesCompat;
 import app.async.PlaceLookup;
 import app.callbacks.MultiActionClickListener;
 import app.callbacks.MultiActionClickListener2;
-import app.ui.DialogUtils;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.maps.model.LatLng;
@@ -35,6 +35,9 @@ import in.norlatix.transit.activities.directions.activities.ChooseOnMapActivity;
 import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+
+import utils.DialogUtils;
 
 /**
  * Click handler for the route list screen. The action code fixed at construction picks the
@@ -57,15 +60,15 @@ public final class RouteListClickListener implements View.OnClickListener {
             // both-ends checks before searchRoutes fail until a new source is picked. pickMode 0
             // points later picks at the source.
             case 7:
-                activity.sourceInput.setHint(R.string.where_do_you_want_to_go);
-                activity.sourceEdited = false;
-                activity.sourceInput.setText("");
-                activity.sourceIndex = -1;
+                activity.sourceEdit.setHint(R.string.where_do_you_want_to_go);
+                activity.sourceSelected = false;
+                activity.sourceEdit.setText("");
+                activity.sourceStopId = -1;
                 activity.sourceCoords.clear();
                 activity.pickMode = 0;
-                activity.sourceInput.requestFocus();
-                activity.nearbyView.setVisibility(View.VISIBLE);
-                activity.recentView.setVisibility(View.VISIBLE);
+                activity.sourceEdit.requestFocus();
+                activity.currentLocLayout.setVisibility(View.VISIBLE);
+                activity.pastSearchList.setVisibility(View.VISIBLE);
                 break;
             case 4:
                 // Bottom sheet set-up: full width, content height, pinned to the bottom over a
@@ -107,7 +110,7 @@ public final class RouteListClickListener implements View.OnClickListener {
                 fastest_route_icon_params.setMargins(DialogUtils.dpToPx(activity, 16), 0, 0, 0);
                 fastest_route_icon.setLayoutParams(fastest_route_icon_params);
                 Glide.with(activity).load(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_bus, null)).into(fastest_route_icon);
-                fastest_route_icon.setColorFilter(ContextCompat.getColor(activity, com.paytm.pgsdk.R.color.black));
+                fastest_route_icon.setColorFilter(ContextCompat.getColor(activity, android.R.color.black));
                 // The icon gets its id after its own params are set but before the label's END_OF
                 // rule reads it.
                 fastest_route_icon.setId(View.generateViewId());
@@ -138,7 +141,7 @@ public final class RouteListClickListener implements View.OnClickListener {
                 less_walking_icon_params.setMargins(DialogUtils.dpToPx(activity, 16), 0, 0, 0);
                 less_walking_icon.setLayoutParams(less_walking_icon_params);
                 Glide.with(activity).load(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_metro, null)).into(less_walking_icon);
-                less_walking_icon.setColorFilter(ContextCompat.getColor(activity, com.paytm.pgsdk.R.color.black));
+                less_walking_icon.setColorFilter(ContextCompat.getColor(activity, android.R.color.black));
                 less_walking_icon.setId(View.generateViewId());
                 rl_route_metro.addView(less_walking_icon);
 
@@ -184,8 +187,8 @@ public final class RouteListClickListener implements View.OnClickListener {
 
                 // Both labels read fareRange, so it must hold at least two values, minimum first
                 // and maximum second, before this dialog opens.
-                tv_min_fare.setText(String.valueOf(activity.fareRange.get(0)));
-                tv_max_fare.setText(String.valueOf(activity.fareRange.get(1)));
+                tv_min_fare.setText(String.valueOf(activity.thresholds.get(0)));
+                tv_max_fare.setText(String.valueOf(activity.thresholds.get(1)));
 
                 // The theme wrapper applies the slider overlay style to this one slider, since it
                 // is created in code rather than inflated with a style.
@@ -194,15 +197,15 @@ public final class RouteListClickListener implements View.OnClickListener {
                 // The stored range must fall within 15 to 500 and on the 5-step grid from 15, for
                 // example 20 or 25 but not 22. The Material slider checks values against its
                 // bounds and step when it draws.
-                fareSlider.setValues(activity.fareRange);
+                fareSlider.setValues(activity.thresholds);
                 fareSlider.setValueFrom(15F);
                 fareSlider.setValueTo(500F);
                 fareSlider.setStepSize(5F);
-                fareSlider.setTickVisible(false);
+                fareSlider.setTickTintList(ColorStateList.valueOf(Color.TRANSPARENT));
                 fareSlider.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 rl_fare_slider.addView(fareSlider);
 
-                fareSlider.w(new RouteRangeSliderListener(activity, tv_min_fare, tv_max_fare));
+                fareSlider.addOnChangeListener(new RouteRangeSliderListener(activity, tv_min_fare, tv_max_fare));
                 btn_apply_fare.setOnClickListener(new DialogDismissListener(dialog3, 8));
                 btn_cancel_fare.setOnClickListener(new DialogDismissListener(dialog3, 9));
                 dialog3.show();
@@ -229,7 +232,11 @@ public final class RouteListClickListener implements View.OnClickListener {
                 final Button btn_apply_time = dialog.findViewById(R.id.btn_apply_time);
                 final TextView tv_reset_time = dialog.findViewById(R.id.tv_reset_time);
 
-                tv_reset_time.setOnClickListener(new com.google.android.material.datepicker.o_2(time_picker, 18));
+                tv_reset_time.setOnClickListener(v -> {
+                    Calendar now = Calendar.getInstance();
+                    time_picker.setHour(now.get(Calendar.HOUR_OF_DAY));
+                    time_picker.setMinute(now.get(Calendar.MINUTE));
+                });
                 btn_apply_time.setOnClickListener(new MultiActionClickListener2(6, activity, dialog));
                 btn_cancel_time.setOnClickListener(new DialogDismissListener(dialog, 6));
                 dialog.show();
@@ -264,7 +271,7 @@ public final class RouteListClickListener implements View.OnClickListener {
                 bus_icon_params.setMargins(DialogUtils.dpToPx(activity, 16), 0, 0, 0);
                 bus_icon.setLayoutParams(bus_icon_params);
                 Glide.with(activity).load(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_bus, null)).into(bus_icon);
-                bus_icon.setColorFilter(ContextCompat.getColor(activity, com.paytm.pgsdk.R.color.black));
+                bus_icon.setColorFilter(ContextCompat.getColor(activity, android.R.color.black));
                 bus_icon.setId(View.generateViewId());
                 rl_bus.addView(bus_icon);
 
@@ -293,7 +300,7 @@ public final class RouteListClickListener implements View.OnClickListener {
                 metro_icon_params.setMargins(DialogUtils.dpToPx(activity, 16), 0, 0, 0);
                 metro_icon.setLayoutParams(metro_icon_params);
                 Glide.with(activity).load(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_metro, null)).into(metro_icon);
-                metro_icon.setColorFilter(ContextCompat.getColor(activity, com.paytm.pgsdk.R.color.black));
+                metro_icon.setColorFilter(ContextCompat.getColor(activity, android.R.color.black));
                 metro_icon.setId(View.generateViewId());
                 rl_metro.addView(metro_icon);
 
@@ -325,45 +332,45 @@ public final class RouteListClickListener implements View.OnClickListener {
             case 8:
                 // Mirror of case 7 for the destination; pickMode 1 points later picks at the
                 // destination field.
-                activity.destinationInput.setHint(R.string.where_do_you_want_to_go);
-                activity.destEdited = false;
-                activity.destinationInput.setText("");
-                activity.destIndex = -1;
+                activity.destinationEdit.setHint(R.string.where_do_you_want_to_go);
+                activity.destinationSelected = false;
+                activity.destinationEdit.setText("");
+                activity.destStopId = -1;
                 activity.destCoords.clear();
                 activity.pickMode = 1;
-                activity.destinationInput.requestFocus();
-                activity.nearbyView.setVisibility(View.VISIBLE);
-                activity.recentView.setVisibility(View.VISIBLE);
+                activity.destinationEdit.requestFocus();
+                activity.currentLocLayout.setVisibility(View.VISIBLE);
+                activity.pastSearchList.setVisibility(View.VISIBLE);
                 break;
             case 6:
                 // Source - Destination Switching
-                String tempLocation = activity.sourceName;
+                String tempLocation = activity.sourceStopName;
                 // Names, subtitles, indices, coordinate lists and types are all swapped, so each
                 // end keeps a matching set. Swapping only some would pair one place's name with
                 // another's coordinates.
-                activity.sourceName = activity.destName;
-                activity.destName = tempLocation;
+                activity.sourceStopName = activity.destStopName;
+                activity.destStopName = tempLocation;
 
-                tempLocation = activity.sourceSubtitle;
-                activity.sourceSubtitle = activity.destSubtitle;
-                activity.destSubtitle = tempLocation;
+                tempLocation = activity.srcLabel;
+                activity.srcLabel = activity.destLabel;
+                activity.destLabel = tempLocation;
 
-                activity.sourceEdited = true;
-                activity.sourceInput.setText(activity.sourceName);
+                activity.sourceSelected = true;
+                activity.sourceEdit.setText(activity.sourceStopName);
 
-                activity.destEdited = true;
-                activity.destinationInput.setText(activity.destName);
+                activity.destinationSelected = true;
+                activity.destinationEdit.setText(activity.destStopName);
                 // When the swapped-in destination name is empty, the field borrows the current
                 // source hint, for example the my-location hint set in case 0. Otherwise it gets
                 // the default prompt.
-                if (activity.destinationInput.getText().toString().equalsIgnoreCase("")) {
-                    activity.destinationInput.setHint(activity.sourceInput.getHint());
+                if (activity.destinationEdit.getText().toString().equalsIgnoreCase("")) {
+                    activity.destinationEdit.setHint(activity.sourceEdit.getHint());
                 } else {
-                    activity.destinationInput.setHint(R.string.where_do_you_want_to_go);
+                    activity.destinationEdit.setHint(R.string.where_do_you_want_to_go);
                 }
-                int id = activity.sourceIndex;
-                activity.sourceIndex = activity.destIndex;
-                activity.destIndex = id;
+                int id = activity.sourceStopId;
+                activity.sourceStopId = activity.destStopId;
+                activity.destStopId = id;
 
                 // The lists are swapped by reference, so a later clear() on one end empties only
                 // the list that end now holds.
@@ -371,18 +378,18 @@ public final class RouteListClickListener implements View.OnClickListener {
                 activity.sourceCoords = activity.destCoords;
                 activity.destCoords = source_coords;
 
-                String source_type = activity.sourceType;
-                activity.sourceType = activity.destType;
+                String source_type = activity.srcType;
+                activity.srcType = activity.destType;
                 activity.destType = source_type;
 
                 // A search runs when both ends have coordinates or both have an index other than
                 // -1. The results view and search button are hidden only in the coordinates case.
-                if ((activity.sourceCoords.size() > 0 && activity.destCoords.size() > 0) || (activity.sourceIndex != -1 && activity.destIndex != -1)) {
-                    activity.searchRoutes(activity.routeParams, null);
+                if ((activity.sourceCoords.size() > 0 && activity.destCoords.size() > 0) || (activity.sourceStopId != -1 && activity.destStopId != -1)) {
+                    activity.fetchRoutes(activity.requestType, null);
                 }
                 if ((activity.sourceCoords.size() > 0 && activity.destCoords.size() > 0)) {
-                    activity.resultsView.setVisibility(View.GONE);
-                    activity.searchButton.setVisibility(View.GONE);
+                    activity.resultsRecycler.setVisibility(View.GONE);
+                    activity.mapPickLayout.setVisibility(View.GONE);
                 }
                 break;
             case 5:
@@ -391,51 +398,51 @@ public final class RouteListClickListener implements View.OnClickListener {
                 // has focus.
                 Intent intent = new Intent(activity, ChooseOnMapActivity.class);
                 String _hint = "";
-                if(activity.sourceInput.isFocused()){
+                if(activity.sourceEdit.isFocused()){
                     _hint = "Pickup";
-                } else if(activity.destinationInput.isFocused()){
+                } else if(activity.destinationEdit.isFocused()){
                     _hint = "Drop";
                 }
                 intent.putExtra("call_for", _hint);
-                activity.mapLauncher.launch(intent);
+                activity.resultLauncher.launch(intent);
                 break;
             case 0:
                 // In source mode the current location is stored as latitude then longitude, the
                 // index is cleared and the type is set to "place". Focus and pickMode then move to
                 // the destination, so the next pick fills it.
                 if(activity.pickMode == 0){
-                    activity.sourceIndex = -1;
+                    activity.sourceStopId = -1;
                     activity.sourceCoords.clear();
                     // currentLocation must be non-null here, and latitude is added before
                     // longitude, the same order as the destination branch.
-                    activity.sourceCoords.add(activity.currentLocation.getLatitude());
-                    activity.sourceCoords.add(activity.currentLocation.getLongitude());
-                    activity.sourceType = "place";
-                    activity.destinationInput.requestFocus();
+                    activity.sourceCoords.add(activity.gpsLocation.getLatitude());
+                    activity.sourceCoords.add(activity.gpsLocation.getLongitude());
+                    activity.srcType = "place";
+                    activity.destinationEdit.requestFocus();
                     activity.pickMode = 1;
-                    activity.searchButton.setVisibility(View.VISIBLE);
-                    activity.sourceInput.setHint(R.string.my_location);
+                    activity.mapPickLayout.setVisibility(View.VISIBLE);
+                    activity.sourceEdit.setHint(R.string.my_location);
 
-                    LatLng __source = new LatLng(activity.currentLocation.getLatitude(), activity.currentLocation.getLongitude());
+                    LatLng __source = new LatLng(activity.gpsLocation.getLatitude(), activity.gpsLocation.getLongitude());
                     // The lookup is tagged "source" so its result is handled apart from the
                     // "destination" lookup below.
-                    PlaceLookup.lookupPlace(activity.placesClient, activity, activity, __source, "source");
+                    PlaceLookup.lookupPlace(activity.nearbyRequest, activity, activity, __source, "source");
                 }
                 else{
-                    activity.destIndex = -1;
+                    activity.destStopId = -1;
                     activity.destCoords.clear();
-                    activity.destCoords.add(activity.currentLocation.getLatitude());
-                    activity.destCoords.add(activity.currentLocation.getLongitude());
+                    activity.destCoords.add(activity.gpsLocation.getLatitude());
+                    activity.destCoords.add(activity.gpsLocation.getLongitude());
                     activity.destType = "place";
                     // The destination branch leaves pickMode at 1, hides the search button and the
                     // nearby and recent lists, and starts no search itself.
-                    activity.searchButton.setVisibility(View.GONE);
-                    activity.nearbyView.setVisibility(View.GONE);
-                    activity.recentView.setVisibility(View.GONE);
-                    activity.destinationInput.setHint(R.string.my_location);
+                    activity.mapPickLayout.setVisibility(View.GONE);
+                    activity.currentLocLayout.setVisibility(View.GONE);
+                    activity.pastSearchList.setVisibility(View.GONE);
+                    activity.destinationEdit.setHint(R.string.my_location);
 
-                    LatLng __dest = new LatLng(activity.currentLocation.getLatitude(), activity.currentLocation.getLongitude());
-                    PlaceLookup.lookupPlace(activity.placesClient, activity, activity, __dest, "destination");
+                    LatLng __dest = new LatLng(activity.gpsLocation.getLatitude(), activity.gpsLocation.getLongitude());
+                    PlaceLookup.lookupPlace(activity.nearbyRequest, activity, activity, __dest, "destination");
                 }
                 break;
             default:

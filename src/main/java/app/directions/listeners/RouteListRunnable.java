@@ -1,6 +1,6 @@
 package app.directions.listeners;
 
-import app.power.BatteryOptimizationChecker;
+import app.util.BatteryOptimizationChecker;
 import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
 
 /**
@@ -26,8 +26,8 @@ public final class RouteListRunnable implements Runnable {
             default:
                 // Same guard as the swap in RouteListClickListener: both ends need coordinates, or
                 // both need an index other than -1.
-                if((activity.sourceCoords.size()>0&&activity.destCoords.size()>0) || (activity.sourceIndex != -1 && activity.destIndex != -1)){
-                    activity.searchRoutes(activity.routeParams, null);
+                if((activity.sourceCoords.size()>0&&activity.destCoords.size()>0) || (activity.sourceStopId != -1 && activity.destStopId != -1)){
+                    activity.fetchRoutes(activity.requestType, null);
                 }
                 break;
         }

@@ -25,34 +25,34 @@ public final class RouteListTouchListener implements View.OnTouchListener {
         switch (action){
             default:
                 activity.pickMode = 1;
-                activity.sourceClearButton.setVisibility(View.GONE);
+                activity.clearSourceButton.setVisibility(View.GONE);
                 // An empty field shows the search button and the nearby and recent lists. A filled
                 // one shows its clear button and hides search; only the destination branch also
                 // hides the recent list.
-                if(LiveDataUtils.textEquals(activity.destinationInput, "")) {
-                    activity.destClearButton.setVisibility(View.GONE);
-                    activity.searchButton.setVisibility(View.VISIBLE);
-                    activity.nearbyView.setVisibility(View.VISIBLE);
-                    activity.recentView.setVisibility(View.VISIBLE);
+                if(LiveDataUtils.textEquals(activity.destinationEdit, "")) {
+                    activity.clearDestButton.setVisibility(View.GONE);
+                    activity.mapPickLayout.setVisibility(View.VISIBLE);
+                    activity.currentLocLayout.setVisibility(View.VISIBLE);
+                    activity.pastSearchList.setVisibility(View.VISIBLE);
                 }
                 else {
-                    activity.destClearButton.setVisibility(View.VISIBLE);
-                    activity.searchButton.setVisibility(View.GONE);
-                    activity.recentView.setVisibility(View.GONE);
+                    activity.clearDestButton.setVisibility(View.VISIBLE);
+                    activity.mapPickLayout.setVisibility(View.GONE);
+                    activity.pastSearchList.setVisibility(View.GONE);
                 }
                 break;
             case 0:
                 activity.pickMode = 0;
-                activity.destClearButton.setVisibility(View.GONE);
-                if(LiveDataUtils.textEquals(activity.sourceInput, "")) {
-                    activity.sourceClearButton.setVisibility(View.GONE);
-                    activity.searchButton.setVisibility(View.VISIBLE);
-                    activity.nearbyView.setVisibility(View.VISIBLE);
-                    activity.recentView.setVisibility(View.VISIBLE);
+                activity.clearDestButton.setVisibility(View.GONE);
+                if(LiveDataUtils.textEquals(activity.sourceEdit, "")) {
+                    activity.clearSourceButton.setVisibility(View.GONE);
+                    activity.mapPickLayout.setVisibility(View.VISIBLE);
+                    activity.currentLocLayout.setVisibility(View.VISIBLE);
+                    activity.pastSearchList.setVisibility(View.VISIBLE);
                 }
                 else{
-                    activity.sourceClearButton.setVisibility(View.VISIBLE);
-                    activity.searchButton.setVisibility(View.GONE);
+                    activity.clearSourceButton.setVisibility(View.VISIBLE);
+                    activity.mapPickLayout.setVisibility(View.GONE);
                 }
                 break;
         }

@@ -12,8 +12,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import app.transit.dao.MapDelegateWrapper;
-import markers.BitmapDescriptor;
-import markers.MarkerOptions;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Case 0 subscribes to the vehicle and starts the refresh cycle. Any other index draws the stop

@@ -6,7 +6,7 @@ import com.google.android.material.slider.RangeSlider;
 
 import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
 
-public final class RouteRangeSliderListener implements com.google.android.material.slider.g_2 {
+public final class RouteRangeSliderListener implements RangeSlider.OnChangeListener {
 
 	private final RouteListActivity2 activity;
 	private final TextView minLabel;
@@ -18,10 +18,11 @@ public final class RouteRangeSliderListener implements com.google.android.materi
 		this.maxLabel = maxLabel;
 	}
 
-	public final void a(Object slider) {
-		activity.sliderValues = ((RangeSlider) slider).getValues();
-		minLabel.setText(String.valueOf(activity.sliderValues.get(0)));
-		maxLabel.setText(String.valueOf(activity.sliderValues.get(1)));
-		activity.rangeText.setText("" + minLabel.getText() + "" + maxLabel.getText() + "");
+	@Override
+	public final void onValueChange(RangeSlider slider, float value, boolean fromUser) {
+		activity.thresholds = slider.getValues();
+		minLabel.setText(String.valueOf(activity.thresholds.get(0)));
+		maxLabel.setText(String.valueOf(activity.thresholds.get(1)));
+		activity.fareText.setText("" + minLabel.getText() + "" + maxLabel.getText() + "");
 	}
 }

@@ -2,7 +2,7 @@ package app.directions.listeners;
 
 import androidx.lifecycle.Observer;
 
-import app.util.DialogUtils;
+import utils.DialogUtils;
 import in.norlatix.transit.activities.directions.activities.DirectionsResultDetailActivity;
 import in.norlatix.transit.models.ptx.OSRMResponse;
 
@@ -32,12 +32,12 @@ public final class RouteResponseObserver implements Observer {
                 // leaves routeLeg and messages untouched.
                 if (response != null && response.getCode().equalsIgnoreCase("ok")) {
                     OSRMResponse.Routes route = (OSRMResponse.Routes) response.getRoutes().get(0);
-                    activity.routeLeg.setGeometry(route.getGeometry());
+                    activity.metaInfo.setGeometry(route.getGeometry());
                     double distance = route.getDistance();
-                    activity.routeLeg.setDistance(distance);
+                    activity.metaInfo.setDistance(distance);
                     // ETA is whole minutes, truncated and at least 1. A duration of 45 gives 1 and
                     // 150 gives 2.
-                    activity.routeLeg.setEta(Math.max(1, (int) (route
+                    activity.metaInfo.setEta(Math.max(1, (int) (route
                             .getDuration() / 60.0)));
                     // Three strings are appended per response: geometry, distance and duration.
                     // Readers of messages rely on this order.
@@ -53,9 +53,9 @@ public final class RouteResponseObserver implements Observer {
                 OSRMResponse response = (OSRMResponse) o;
                 if (response != null && response.getCode().equalsIgnoreCase("ok")) {
                     OSRMResponse.Routes route = (OSRMResponse.Routes) response.getRoutes().get(0);
-                    activity.routeLeg.setGeometry(route.getGeometry());
-                    activity.routeLeg.setDistance(route.getDistance());
-                    activity.routeLeg.setEta(Math.max(1, (int) (route
+                    activity.metaInfo.setGeometry(route.getGeometry());
+                    activity.metaInfo.setDistance(route.getDistance());
+                    activity.metaInfo.setEta(Math.max(1, (int) (route
                             .getDuration() / 60.0)));
                     this.messages.add(route.getGeometry());
                     this.messages.add(String.valueOf(route.getDistance()));

@@ -48,104 +48,104 @@ public final class RouteResultObserver implements Observer {
                 RouteListActivity2 routeListActivity = this.activity;
                 // The count drops before the null check, so a null result still counts as finished
                 // in the progress display.
-                routeListActivity.pendingRequestCount -= 1;
-                routeListActivity.updateProgress();
+                routeListActivity.displayMode -= 1;
+                routeListActivity.updateResultsVisibility();
                 // A null result leaves the current routes on screen. The empty state is shown only
                 // when nothing was merged.
                 if (directionResponse != null) {
-                    this.activity.loadingView.setVisibility(View.GONE);
+                    this.activity.loadingAnimation.setVisibility(View.GONE);
                     this.primaryResponses[0] = directionResponse;
-                    this.activity.resultsView.setVisibility(View.VISIBLE);
-                    this.activity.noRoutesView.setVisibility(View.GONE);
+                    this.activity.resultsRecycler.setVisibility(View.VISIBLE);
+                    this.activity.noResultText.setVisibility(View.GONE);
                     RouteListActivity2 routeListActivity2 = this.activity;
                     // The merged response is rebuilt from all three slots each time, so a later
                     // arrival replaces the earlier merge instead of adding to it.
                     routeListActivity2.directionResponse = RouteListActivity2.mergeResponses(this.primaryResponses[0], this.secondaryResponses[0], this.tertiaryResponses[0]);
-                    this.activity.onResponseUpdated();
-                    this.activity.showResponse(directionResponse, this.sourceName, this.destinationName);
+                    this.activity.cancelCountdown();
+                    this.activity.buildRouteLists(directionResponse, this.sourceName, this.destinationName);
                     RouteListActivity2 routeListActivity3 = this.activity;
                     ArrayList[] directionsArrayArr = this.firstRouteLists;
-                    directionsArrayArr[0] = routeListActivity3.buildRouteItems(directionResponse.getDirections());
-                    this.activity.allRoutes = RouteListActivity2.mergeRouteLists(directionsArrayArr[0], this.secondRouteLists[0], this.thirdRouteLists[0]);
+                    directionsArrayArr[0] = routeListActivity3.buildResultItems(directionResponse.getDirections());
+                    this.activity.allRoutes = RouteListActivity2.mergeResults(directionsArrayArr[0], this.secondRouteLists[0], this.thirdRouteLists[0]);
                     // The list is refreshed, then the selected filter is applied again, so the
                     // user's filter survives new results.
-                    this.activity.refreshRouteList();
+                    this.activity.refreshResults();
                     RouteListActivity2 routeListActivity4 = this.activity;
-                    routeListActivity4.applyFilter(routeListActivity4.selectedFilter);
+                    routeListActivity4.filterRoutesByModes(routeListActivity4.selectedModes);
                     return;
                 }
                 // "No routes" is shown only once both flags are set and allRoutes is empty. While
                 // one side is still pending, the view is left as it is. allRoutes must be non-null
                 // here.
                 if (this.activity.primaryResultReceived && this.activity.secondaryResultReceived && this.activity.allRoutes.size() == 0) {
-                    this.activity.resultsView.setVisibility(View.GONE);
-                    this.activity.noRoutesView.setVisibility(View.VISIBLE);
+                    this.activity.resultsRecycler.setVisibility(View.GONE);
+                    this.activity.noResultText.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             case 1:
                 DirectionResponse directionResponse2 = (DirectionResponse) obj;
                 RouteListActivity2 routeListActivity5 = this.activity;
-                routeListActivity5.pendingRequestCount -= 1;
-                routeListActivity5.updateProgress();
+                routeListActivity5.displayMode -= 1;
+                routeListActivity5.updateResultsVisibility();
                 this.activity.primaryResultReceived = true;
                 if (directionResponse2 != null) {
-                    this.activity.loadingView.setVisibility(View.GONE);
+                    this.activity.loadingAnimation.setVisibility(View.GONE);
                     this.primaryResponses[0] = directionResponse2;
-                    this.activity.resultsView.setVisibility(View.VISIBLE);
-                    this.activity.noRoutesView.setVisibility(View.GONE);
+                    this.activity.resultsRecycler.setVisibility(View.VISIBLE);
+                    this.activity.noResultText.setVisibility(View.GONE);
                     RouteListActivity2 routeListActivity6 = this.activity;
                     DirectionResponse[] directionResponseArr = this.primaryResponses;
                     routeListActivity6.directionResponse = RouteListActivity2.mergeResponses(this.secondaryResponses[0], directionResponseArr[0], this.tertiaryResponses[0]);
-                    this.activity.onResponseUpdated();
-                    this.activity.showResponse(directionResponse2, this.sourceName, this.destinationName);
+                    this.activity.cancelCountdown();
+                    this.activity.buildRouteLists(directionResponse2, this.sourceName, this.destinationName);
                     RouteListActivity2 routeListActivity7 = this.activity;
                     ArrayList[] directionsArrayArr2 = this.firstRouteLists;
-                    directionsArrayArr2[0] = routeListActivity7.buildRouteItems(directionResponse2.getDirections());
-                    this.activity.allRoutes = RouteListActivity2.mergeRouteLists(this.secondRouteLists[0], directionsArrayArr2[0], this.thirdRouteLists[0]);
-                    this.activity.refreshRouteList();
+                    directionsArrayArr2[0] = routeListActivity7.buildResultItems(directionResponse2.getDirections());
+                    this.activity.allRoutes = RouteListActivity2.mergeResults(this.secondRouteLists[0], directionsArrayArr2[0], this.thirdRouteLists[0]);
+                    this.activity.refreshResults();
                     RouteListActivity2 routeListActivity8 = this.activity;
-                    routeListActivity8.applyFilter(routeListActivity8.selectedFilter);
+                    routeListActivity8.filterRoutesByModes(routeListActivity8.selectedModes);
                     return;
                 }
                 // Only the secondary flag is checked, because this case has just set the primary
                 // flag itself.
                 if (this.activity.secondaryResultReceived && this.activity.allRoutes.size() == 0) {
-                    this.activity.resultsView.setVisibility(View.GONE);
-                    this.activity.noRoutesView.setVisibility(View.VISIBLE);
+                    this.activity.resultsRecycler.setVisibility(View.GONE);
+                    this.activity.noResultText.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             case 2:
                 DirectionResponse directionResponse3 = (DirectionResponse) obj;
                 RouteListActivity2 routeListActivity9 = this.activity;
-                routeListActivity9.pendingRequestCount -= 1;
-                routeListActivity9.updateProgress();
+                routeListActivity9.displayMode -= 1;
+                routeListActivity9.updateResultsVisibility();
                 this.activity.secondaryResultReceived = true;
                 if (directionResponse3 != null) {
-                    this.activity.loadingView.setVisibility(View.GONE);
+                    this.activity.loadingAnimation.setVisibility(View.GONE);
                     this.primaryResponses[0] = directionResponse3;
-                    this.activity.resultsView.setVisibility(View.VISIBLE);
-                    this.activity.noRoutesView.setVisibility(View.GONE);
+                    this.activity.resultsRecycler.setVisibility(View.VISIBLE);
+                    this.activity.noResultText.setVisibility(View.GONE);
                     RouteListActivity2 routeListActivity10 = this.activity;
                     DirectionResponse[] directionResponseArr2 = this.primaryResponses;
                     routeListActivity10.directionResponse = RouteListActivity2.mergeResponses(this.secondaryResponses[0], this.tertiaryResponses[0], directionResponseArr2[0]);
-                    this.activity.onResponseUpdated();
-                    this.activity.showResponse(directionResponse3, this.sourceName, this.destinationName);
+                    this.activity.cancelCountdown();
+                    this.activity.buildRouteLists(directionResponse3, this.sourceName, this.destinationName);
                     RouteListActivity2 routeListActivity11 = this.activity;
                     ArrayList[] directionsArrayArr3 = this.firstRouteLists;
-                    directionsArrayArr3[0] = routeListActivity11.buildRouteItems(directionResponse3.getDirections());
-                    this.activity.allRoutes = RouteListActivity2.mergeRouteLists(this.secondRouteLists[0], this.thirdRouteLists[0], directionsArrayArr3[0]);
-                    this.activity.refreshRouteList();
+                    directionsArrayArr3[0] = routeListActivity11.buildResultItems(directionResponse3.getDirections());
+                    this.activity.allRoutes = RouteListActivity2.mergeResults(this.secondRouteLists[0], this.thirdRouteLists[0], directionsArrayArr3[0]);
+                    this.activity.refreshResults();
                     RouteListActivity2 routeListActivity12 = this.activity;
-                    routeListActivity12.applyFilter(routeListActivity12.selectedFilter);
+                    routeListActivity12.filterRoutesByModes(routeListActivity12.selectedModes);
                     return;
                 }
                 // Only the primary flag is checked, because this case has just set the secondary
                 // flag itself.
                 if (this.activity.primaryResultReceived && this.activity.allRoutes.size() == 0) {
-                    this.activity.resultsView.setVisibility(View.GONE);
-                    this.activity.noRoutesView.setVisibility(View.VISIBLE);
+                    this.activity.resultsRecycler.setVisibility(View.GONE);
+                    this.activity.noResultText.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
@@ -156,24 +156,24 @@ public final class RouteResultObserver implements Observer {
                 this.activity.primaryResultReceived = true;
                 if (directionResponse4 != null) {
                     this.primaryResponses[0] = directionResponse4;
-                    this.activity.resultsView.setVisibility(View.VISIBLE);
-                    this.activity.noRoutesView.setVisibility(View.GONE);
+                    this.activity.resultsRecycler.setVisibility(View.VISIBLE);
+                    this.activity.noResultText.setVisibility(View.GONE);
                     RouteListActivity2 routeListActivity13 = this.activity;
                     routeListActivity13.directionResponse = RouteListActivity2.mergeResponses(this.primaryResponses[0], this.secondaryResponses[0], this.tertiaryResponses[0]);
-                    this.activity.onResponseUpdated();
-                    this.activity.showResponse(directionResponse4, this.sourceName, this.destinationName);
+                    this.activity.cancelCountdown();
+                    this.activity.buildRouteLists(directionResponse4, this.sourceName, this.destinationName);
                     RouteListActivity2 routeListActivity14 = this.activity;
                     ArrayList[] directionsArrayArr4 = this.firstRouteLists;
-                    directionsArrayArr4[0] = routeListActivity14.buildRouteItems(directionResponse4.getDirections());
-                    this.activity.allRoutes = RouteListActivity2.mergeRouteLists(directionsArrayArr4[0], this.secondRouteLists[0], this.thirdRouteLists[0]);
-                    this.activity.refreshRouteList();
+                    directionsArrayArr4[0] = routeListActivity14.buildResultItems(directionResponse4.getDirections());
+                    this.activity.allRoutes = RouteListActivity2.mergeResults(directionsArrayArr4[0], this.secondRouteLists[0], this.thirdRouteLists[0]);
+                    this.activity.refreshResults();
                     RouteListActivity2 routeListActivity15 = this.activity;
-                    routeListActivity15.applyFilter(routeListActivity15.selectedFilter);
+                    routeListActivity15.filterRoutesByModes(routeListActivity15.selectedModes);
                     return;
                 }
                 if (this.activity.secondaryResultReceived && this.activity.allRoutes.size() == 0) {
-                    this.activity.resultsView.setVisibility(View.GONE);
-                    this.activity.noRoutesView.setVisibility(View.VISIBLE);
+                    this.activity.resultsRecycler.setVisibility(View.GONE);
+                    this.activity.noResultText.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

@@ -35,11 +35,11 @@ public final class RouteTextRotator implements Runnable {
         }
         // messages needs at least 9 entries. After the first wrap only indexes 3 to 8 are shown:
         // starting at 2 gives 3, 4, 5, 6, 7, 8, 3.
-        activity.rotatingText.setText((CharSequence) this.messages.get(this.counter[0]));
+        activity.searchingText.setText((CharSequence) this.messages.get(this.counter[0]));
         CharSequence text = (CharSequence) this.messages.get(this.counter[0]);
         this.textView.setText(text);
-        // Reposts the activity's runnable, not this object, so swapping activity.rotationRunnable
+        // Reposts the activity's runnable, not this object, so swapping activity.routeTextRotator
         // changes what runs next.
-        activity.rotationHandler.postDelayed(activity.rotationRunnable, 7500L);
+        activity.rotatorHandler.postDelayed(activity.routeTextRotator, 7500L);
     }
 }

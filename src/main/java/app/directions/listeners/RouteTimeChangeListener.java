@@ -16,6 +16,6 @@ public final class RouteTimeChangeListener implements TimePicker.OnTimeChangedLi
 
 	@Override
 	public final void onTimeChanged(final TimePicker v, int hour, int minute) {
-		activity.selectedTime = String.format(Locale.ENGLISH, "", hour, minute);
+		activity.formattedTime = String.format(Locale.ENGLISH, "", hour, minute);
 	}
 }

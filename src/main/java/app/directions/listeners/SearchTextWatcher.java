@@ -7,7 +7,7 @@ import android.view.View;
 import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
 
 import app.routes.ui.StopDropdownAdapter;
-import util.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 /**
  * Index 0 watches the source field and any other index watches the destination field. Both share
@@ -32,13 +32,13 @@ public final class SearchTextWatcher implements TextWatcher {
             case 0:
                 // This runs before the edit, so it checks the text as it was. An empty field
                 // refreshes the adapter when the first character is typed.
-                if (this.activity.sourceInput.getText().toString().equalsIgnoreCase("")) {
+                if (this.activity.sourceEdit.getText().toString().equalsIgnoreCase("")) {
                     this.activity.stopAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
             default:
-                if (this.activity.destinationInput.getText().toString().equalsIgnoreCase("")) {
+                if (this.activity.destinationEdit.getText().toString().equalsIgnoreCase("")) {
                     this.activity.stopAdapter.notifyDataSetChanged();
                     return;
                 }
@@ -52,28 +52,28 @@ public final class SearchTextWatcher implements TextWatcher {
             case 0:
                 // Clearing the field, including to whitespace only, resets the picked flag, so
                 // typing again reopens suggestions.
-                if (this.activity.sourceInput.getText().toString().trim().length() == 0) {
-                    this.activity.sourcePicked = Boolean.FALSE;
+                if (this.activity.sourceEdit.getText().toString().trim().length() == 0) {
+                    this.activity.sourceSelected = Boolean.FALSE;
                 }
                 // Once a place is picked, further edits leave the suggestions alone, so putting
                 // the chosen name into the field starts no search.
-                if (!this.activity.sourcePicked) {
+                if (!this.activity.sourceSelected) {
                     // Both fields share these lists, so every edit clears the results of either
                     // field.
-                    this.activity.stopResults.clear();
-                    this.activity.placeResults.clear();
-                    if (LiveDataUtils.textEquals(this.activity.sourceInput, "")) {
-                        this.activity.suggestionsView.setVisibility(View.GONE);
-                        this.activity.emptyInputView.setVisibility(View.VISIBLE);
-                        this.activity.sourceClearButton.setVisibility(View.GONE);
+                    this.activity.placeCoords.clear();
+                    this.activity.filteredStops.clear();
+                    if (LiveDataUtils.textEquals(this.activity.sourceEdit, "")) {
+                        this.activity.routesListView.setVisibility(View.GONE);
+                        this.activity.currentLocLayout.setVisibility(View.VISIBLE);
+                        this.activity.clearSourceButton.setVisibility(View.GONE);
                         return;
                     }
                     // activeInputIndex tells the shared searchRunnable which field it serves: 0 is
                     // source, 1 is destination.
-                    this.activity.activeInputIndex = 0;
-                    this.activity.suggestionsView.setVisibility(View.VISIBLE);
-                    this.activity.emptyInputView.setVisibility(View.GONE);
-                    this.activity.sourceClearButton.setVisibility(View.VISIBLE);
+                    this.activity.pickMode = 0;
+                    this.activity.routesListView.setVisibility(View.VISIBLE);
+                    this.activity.currentLocLayout.setVisibility(View.GONE);
+                    this.activity.clearSourceButton.setVisibility(View.VISIBLE);
                     StopDropdownAdapter stopDropdownAdapter = this.activity.stopAdapter;
                     // The local stop filter runs on every edit, whatever the length.
                     if (stopDropdownAdapter != null) {
@@ -85,47 +85,47 @@ public final class SearchTextWatcher implements TextWatcher {
                         // Removing before reposting means only the last edit within 500 ms
                         // triggers a search. Typing "abc" quickly sends one search 500 ms after
                         // the "c".
-                        this.activity.searchHandler.removeCallbacks(this.activity.searchRunnable);
-                        this.activity.searchHandler.postDelayed(this.activity.searchRunnable, 500);
+                        this.activity.handler.removeCallbacks(this.activity.actionRunnable);
+                        this.activity.handler.postDelayed(this.activity.actionRunnable, 500);
                         return;
                     }
                     // Below three characters, any pending search is cancelled so a stale query
                     // does not run.
-                    this.activity.searchHandler.removeCallbacks(this.activity.searchRunnable);
+                    this.activity.handler.removeCallbacks(this.activity.actionRunnable);
                     this.activity.sourceProgress.setVisibility(View.GONE);
                     return;
                 }
                 return;
             default:
-                if (this.activity.destinationInput.getText().toString().trim().length() == 0) {
-                    this.activity.destinationPicked = Boolean.FALSE;
+                if (this.activity.destinationEdit.getText().toString().trim().length() == 0) {
+                    this.activity.destinationSelected = Boolean.FALSE;
                 }
-                if (!this.activity.destinationPicked) {
-                    this.activity.stopResults.clear();
-                    this.activity.placeResults.clear();
-                    if (LiveDataUtils.textEquals(this.activity.destinationInput, "")) {
-                        this.activity.suggestionsView.setVisibility(View.GONE);
-                        this.activity.emptyInputView.setVisibility(View.VISIBLE);
-                        this.activity.destinationClearButton.setVisibility(View.GONE);
+                if (!this.activity.destinationSelected) {
+                    this.activity.placeCoords.clear();
+                    this.activity.filteredStops.clear();
+                    if (LiveDataUtils.textEquals(this.activity.destinationEdit, "")) {
+                        this.activity.routesListView.setVisibility(View.GONE);
+                        this.activity.currentLocLayout.setVisibility(View.VISIBLE);
+                        this.activity.clearDestButton.setVisibility(View.GONE);
                         return;
                     }
-                    this.activity.activeInputIndex = 1;
-                    this.activity.suggestionsView.setVisibility(View.VISIBLE);
-                    this.activity.emptyInputView.setVisibility(View.GONE);
-                    this.activity.destinationClearButton.setVisibility(View.VISIBLE);
+                    this.activity.pickMode = 1;
+                    this.activity.routesListView.setVisibility(View.VISIBLE);
+                    this.activity.currentLocLayout.setVisibility(View.GONE);
+                    this.activity.clearDestButton.setVisibility(View.VISIBLE);
                     StopDropdownAdapter stopDropdownAdapter2 = this.activity.stopAdapter;
                     if (stopDropdownAdapter2 != null) {
                         stopDropdownAdapter2.stopFilter.filter(charSequence);
                     }
                     // Same three-character and 500 ms rule as the source field.
                     if (charSequence.length() >= 3) {
-                        this.activity.destinationProgress.setVisibility(View.VISIBLE);
-                        this.activity.searchHandler.removeCallbacks(this.activity.searchRunnable);
-                        this.activity.searchHandler.postDelayed(this.activity.searchRunnable, 500);
+                        this.activity.destProgress.setVisibility(View.VISIBLE);
+                        this.activity.handler.removeCallbacks(this.activity.actionRunnable);
+                        this.activity.handler.postDelayed(this.activity.actionRunnable, 500);
                         return;
                     }
-                    this.activity.destinationProgress.setVisibility(View.GONE);
-                    this.activity.searchHandler.removeCallbacks(this.activity.searchRunnable);
+                    this.activity.destProgress.setVisibility(View.GONE);
+                    this.activity.handler.removeCallbacks(this.activity.actionRunnable);
                     return;
                 }
                 return;

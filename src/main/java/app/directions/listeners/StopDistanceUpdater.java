@@ -12,8 +12,8 @@ import in.norlatix.transit.models.Stop;
 
 import java.util.Calendar;
 
-import geo.FareFormatter;
-import util.LiveDataUtils;
+import com.google.maps.android.SphericalUtil;
+import app.util.LiveDataUtils;
 
 /**
  * Case 0 hides the alert banner. Any other index recomputes the nearest stop and reschedules
@@ -32,23 +32,23 @@ public final class StopDistanceUpdater implements Runnable {
     public final void run() {
         switch (this.caseIndex) {
             case 0:
-                this.activity.alertBanner.setVisibility(View.GONE);
+                this.activity.nextStopView.setVisibility(View.GONE);
                 return;
             default:
-                Location location = this.activity.locationTracker.getLocation();
+                Location location = this.activity.gpsTracker.fetchLocation();
                 if (location != null) {
                     this.activity.currentLocation = location;
                     // Stops at or beyond this starting bound never win, so nearestStopName and
                     // nearestStopIndex keep their previous values. The strict comparison keeps the
                     // earliest stop when rounded distances tie.
                     double minDistance = 100000.0d;
-                    for (int i = 0; i < this.activity.routeStops.size(); i++) {
-                        Stop stop = (Stop) this.activity.routeStops.get(i);
-                        double round = (double) Math.round(FareFormatter.distanceBetween(new LatLng(stop.getLat().doubleValue(), stop.getLon().doubleValue()), new LatLng(this.activity.currentLocation.getLatitude(), this.activity.currentLocation.getLongitude())));
+                    for (int i = 0; i < this.activity.stops.size(); i++) {
+                        Stop stop = (Stop) this.activity.stops.get(i);
+                        double round = (double) Math.round(SphericalUtil.computeDistanceBetween(new LatLng(stop.getLat().doubleValue(), stop.getLon().doubleValue()), new LatLng(this.activity.currentLocation.getLatitude(), this.activity.currentLocation.getLongitude())));
                         if (round < minDistance) {
                             minDistance = round;
-                            this.activity.nearestStopName = stop.getName();
-                            this.activity.nearestStopIndex = i;
+                            this.activity.lastStatusText = stop.getName();
+                            this.activity.trackingIndex = i;
                         }
                     }
                     Calendar instance = Calendar.getInstance();
@@ -57,18 +57,18 @@ public final class StopDistanceUpdater implements Runnable {
                     int hour = instance.get(11);
                     int minute = instance.get(12);
                     String updatedAt = LiveDataUtils.joinWithNumber("Updated at - ", hour, ":", minute < 10 ? LiveDataUtils.prefixNumber("0", minute) : String.valueOf(minute));
-                    this.activity.updatedAtText.setText(updatedAt);
-                    this.activity.nearestStopText.setText(this.activity.nearestStopName);
+                    this.activity.updatedTimeText.setText(updatedAt);
+                    this.activity.nextStopNameText.setText(this.activity.lastStatusText);
                     // When the nearest stop is the last one, the banner turns red, and a one-shot
                     // case-0 task hides it 12 seconds later.
-                    if (this.activity.nearestStopIndex == this.activity.routeStops.size() - 1) {
-                        this.activity.alertBanner.setBackgroundColor(this.activity.getResources().getColor(R.color.red_ticket_bg));
+                    if (this.activity.trackingIndex == this.activity.stops.size() - 1) {
+                        this.activity.nextStopView.setBackgroundColor(this.activity.getResources().getColor(R.color.red_ticket_bg));
                         new Handler().postDelayed(new StopDistanceUpdater(this.activity, 0), 12000);
                     }
                 }
                 // This reposts even without a location fix, so polling continues every 10 seconds
                 // until the callbacks are removed from updateHandler.
-                this.activity.updateHandler.postDelayed(this, 10000);
+                this.activity.trackingHandler.postDelayed(this, 10000);
                 return;
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import in.norlatix.transit.activities.directions.activities.NewDirectionsActivity;
 
-import app.utils.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 /**
  * Text watcher for the source (action 0) and destination fields of the stop search screen.

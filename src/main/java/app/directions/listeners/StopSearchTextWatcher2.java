@@ -6,7 +6,7 @@ import android.view.View;
 
 import in.norlatix.transit.activities.directions.activities.RouteListActivity;
 
-import helpers.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 /**
  * Watches the source field (mode 0) or the destination field (any other mode) on the route list

@@ -26,19 +26,19 @@ public final class TransportToggleListener implements View.OnClickListener {
         switch (this.index) {
             case 0:
                 this.checkBox.setChecked(!this.checkBox.isChecked());
-                activity.onModeToggled("bus", this.checkBox.isChecked());
+                activity.updateModeSelection("bus", this.checkBox.isChecked());
                 break;
             case 1:
                 this.checkBox.setChecked(!this.checkBox.isChecked());
-                activity.onModeToggled("metro", this.checkBox.isChecked());
+                activity.updateModeSelection("metro", this.checkBox.isChecked());
                 break;
             case 2:
                 this.checkBox.setChecked(!this.checkBox.isChecked());
-                activity.onModeToggled("bus", this.checkBox.isChecked());
+                activity.updateModeSelection("bus", this.checkBox.isChecked());
                 break;
             default:
                 this.checkBox.setChecked(!this.checkBox.isChecked());
-                activity.onModeToggled("metro", this.checkBox.isChecked());
+                activity.updateModeSelection("metro", this.checkBox.isChecked());
                 break;
         }
     }

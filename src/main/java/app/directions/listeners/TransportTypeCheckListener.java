@@ -23,16 +23,16 @@ public final class TransportTypeCheckListener implements CompoundButton.OnChecke
         // listens on.
         switch (this.caseIndex) {
             case 0:
-                this.activity.y0("bus", this.checkBox.isChecked());
+                this.activity.updateModeSelection("bus", this.checkBox.isChecked());
                 return;
             case 1:
-                this.activity.y0("metro", this.checkBox.isChecked());
+                this.activity.updateModeSelection("metro", this.checkBox.isChecked());
                 return;
             case 2:
-                this.activity.y0("bus", this.checkBox.isChecked());
+                this.activity.updateModeSelection("bus", this.checkBox.isChecked());
                 return;
             default:
-                this.activity.y0("metro", this.checkBox.isChecked());
+                this.activity.updateModeSelection("metro", this.checkBox.isChecked());
                 return;
         }
     }

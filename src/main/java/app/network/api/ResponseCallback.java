@@ -1,6 +1,6 @@
 package app.network.api;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import in.norlatix.transit.models.ptx.AllJourneyResponse;
 import in.norlatix.transit.models.ptx.AuthResponse;
@@ -27,22 +27,23 @@ import retrofit2.Response;
 public final class ResponseCallback implements Callback {
     // Selects which response type the body and error payloads are read as
     public final int endpoint;
-    public final a0_2 target;
+    public final MutableLiveData target;
 
     /**
      * The endpoint must match the Call this callback is enqueued on. The success body is cast
      * without a check, so a mismatch throws ClassCastException.
      */
-    public ResponseCallback(a0_2 target, int endpoint) {
+    public ResponseCallback(MutableLiveData target, int endpoint) {
         this.endpoint = endpoint;
         this.target = target;
     }
 
     @Override
     public final void onFailure(Call call, Throwable t) {
-        // This runs when no HTTP response was obtained, so no status code exists. The Throwable
-        // and target are passed on unchanged.
-        com.google.android.gms.internal.ads.d_2.r(t, System.out, target, null);
+        // This runs when no HTTP response was obtained, so no status code exists. The trace is
+        // printed and target gets null.
+        t.printStackTrace(System.out);
+        target.postValue(null);
     }
 
     @Override
@@ -60,7 +61,7 @@ public final class ResponseCallback implements Callback {
                 // isSuccessful covers 200 to 299. A 2xx with no content passes a null body
                 // straight through.
                 if (response.isSuccessful()) {
-                    target.j((InitiateResponse) response.body());
+                    target.setValue((InitiateResponse) response.body());
                 } else {
                     // Only 4xx error bodies are parsed. A 5xx or any other non-2xx code skips
                     // straight to null.
@@ -73,7 +74,7 @@ public final class ResponseCallback implements Callback {
                             InitiateResponse initiateResponse = new InitiateResponse();
                             initiateResponse.setMessage(jObjError.getString("message"));
                             initiateResponse.setDescription(jObjError.getString("description"));
-                            target.j(initiateResponse);
+                            target.setValue(initiateResponse);
                             // Returning here keeps the fallback null below from also reaching
                             // target.
                             return;
@@ -83,13 +84,13 @@ public final class ResponseCallback implements Callback {
                             e.printStackTrace();
                         }
                     }
-                    target.j(null);
+                    target.setValue(null);
                 }
                 break;
 
             case 12:
                 if (response.isSuccessful()) {
-                    target.j((InitiateJourneyResponse) response.body());
+                    target.setValue((InitiateJourneyResponse) response.body());
                 } else if (response.code() == 401) {
                     try {
                         JSONObject jObjError = new JSONObject(response.errorBody().string());
@@ -101,12 +102,12 @@ public final class ResponseCallback implements Callback {
                         initiateJourneyResponse.setStatus_code(401);
 
                         // Set the updated response on the target
-                        target.j(initiateJourneyResponse);
+                        target.setValue(initiateJourneyResponse);
                     } catch (Exception e) {
                         e.printStackTrace();
                         // A 401 whose body cannot be parsed gives null directly. It never reaches
                         // the generic 4xx path below.
-                        target.j(null);
+                        target.setValue(null);
                     }
                 } else {
                     if (response.code() >= 400 && response.code() < 500) {
@@ -115,19 +116,19 @@ public final class ResponseCallback implements Callback {
                             InitiateJourneyResponse initiateJourneyResponse = new InitiateJourneyResponse();
                             initiateJourneyResponse.setMessage(jObjError.getString("message"));
                             initiateJourneyResponse.setDescription(jObjError.getString("description"));
-                            target.j(initiateJourneyResponse);
+                            target.setValue(initiateJourneyResponse);
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    target.j(null);
+                    target.setValue(null);
                 }
                 break;
 
             case 1:
                 if (response.isSuccessful()) {
-                    target.j((TransactionResponse) response.body());
+                    target.setValue((TransactionResponse) response.body());
                 } else {
                     if (response.code() >= 400 && response.code() < 500) {
                         try {
@@ -135,19 +136,19 @@ public final class ResponseCallback implements Callback {
                             TransactionResponse transactionResponse = new TransactionResponse();
                             transactionResponse.setMessage(jObjError.getString("message"));
                             transactionResponse.setDescription(jObjError.getString("description"));
-                            target.j(transactionResponse);
+                            target.setValue(transactionResponse);
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    target.j(null);
+                    target.setValue(null);
                 }
                 break;
 
             case 7:
                 if (response.isSuccessful()) {
-                    target.j((ConfirmResponse) response.body());
+                    target.setValue((ConfirmResponse) response.body());
                 } else {
                     if (response.code() >= 400 && response.code() < 500) {
                         try {
@@ -155,13 +156,13 @@ public final class ResponseCallback implements Callback {
                             ConfirmResponse confirmResponse = new ConfirmResponse();
                             confirmResponse.setMessage(jObjError.getString("message"));
                             confirmResponse.setDescription(jObjError.getString("description"));
-                            target.j(confirmResponse);
+                            target.setValue(confirmResponse);
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    target.j(null);
+                    target.setValue(null);
                 }
                 break;
 
@@ -169,7 +170,7 @@ public final class ResponseCallback implements Callback {
             case 0:
             case 13:
                 if (response.isSuccessful()) {
-                    target.j((JourneyResponse) response.body());
+                    target.setValue((JourneyResponse) response.body());
                 } else {
                     if (response.code() >= 400 && response.code() < 500) {
                         try {
@@ -177,19 +178,19 @@ public final class ResponseCallback implements Callback {
                             JourneyResponse journeyResponse = new JourneyResponse();
                             journeyResponse.setMessage(jObjError.getString("message"));
                             journeyResponse.setDescription(jObjError.getString("description"));
-                            target.j(journeyResponse);
+                            target.setValue(journeyResponse);
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    target.j(null);
+                    target.setValue(null);
                 }
                 break;
 
             case 2:
                 if (response.isSuccessful()) {
-                    target.j((AllJourneyResponse) response.body());
+                    target.setValue((AllJourneyResponse) response.body());
                 } else {
                     if (response.code() >= 400 && response.code() < 500) {
                         try {
@@ -197,19 +198,19 @@ public final class ResponseCallback implements Callback {
                             AllJourneyResponse journeyResponse = new AllJourneyResponse();
                             journeyResponse.setMessage(jObjError.getString("message"));
                             journeyResponse.setDescription(jObjError.getString("description"));
-                            target.j(journeyResponse);
+                            target.setValue(journeyResponse);
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    target.j(null);
+                    target.setValue(null);
                 }
                 break;
 
             case 8:
                 if (response.isSuccessful()) {
-                    target.j((AuthResponse) response.body());
+                    target.setValue((AuthResponse) response.body());
                 } else {
                     if (response.code() >= 400 && response.code() < 500) {
                         try {
@@ -217,19 +218,19 @@ public final class ResponseCallback implements Callback {
                             AuthResponse authResponse = new AuthResponse();
                             authResponse.setMessage(jObjError.getString("message"));
                             authResponse.setDescription(jObjError.getString("description"));
-                            target.j(authResponse);
+                            target.setValue(authResponse);
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    target.j(null);
+                    target.setValue(null);
                 }
                 break;
 
             case 11:
                 if (response.isSuccessful()) {
-                    target.j((LocationUpdates) response.body());
+                    target.setValue((LocationUpdates) response.body());
                 } else {
                     if (response.code() >= 400 && response.code() < 500) {
                         try {
@@ -237,19 +238,19 @@ public final class ResponseCallback implements Callback {
                             LocationUpdates locationUpdates = new LocationUpdates();
                             locationUpdates.setMessage(jObjError.getString("message"));
                             locationUpdates.setDescription(jObjError.getString("description"));
-                            target.j(locationUpdates);
+                            target.setValue(locationUpdates);
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    target.j(null);
+                    target.setValue(null);
                 }
                 break;
 
             case 3:
                 if (response.isSuccessful()) {
-                    target.j((Coupons) response.body());
+                    target.setValue((Coupons) response.body());
                 } else {
                     if (response.code() >= 400 && response.code() < 500) {
                         try {
@@ -257,19 +258,19 @@ public final class ResponseCallback implements Callback {
                             Coupons coupons = new Coupons();
                             coupons.setMessage(jObjError.getString("message"));
                             coupons.setDescription(jObjError.getString("description"));
-                            target.j(coupons);
+                            target.setValue(coupons);
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    target.j(null);
+                    target.setValue(null);
                 }
                 break;
 
             case 4:
                 if (response.isSuccessful()) {
-                    target.j((CheckCouponResponse) response.body());
+                    target.setValue((CheckCouponResponse) response.body());
                 } else {
                     if (response.code() >= 400 && response.code() < 500) {
                         try {
@@ -277,13 +278,13 @@ public final class ResponseCallback implements Callback {
                             CheckCouponResponse checkCouponResponse = new CheckCouponResponse();
                             checkCouponResponse.setMessage(jObjError.getString("message"));
                             checkCouponResponse.setDescription(jObjError.getString("description"));
-                            target.j(checkCouponResponse);
+                            target.setValue(checkCouponResponse);
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    target.j(null);
+                    target.setValue(null);
                 }
                 break;
 
@@ -291,7 +292,7 @@ public final class ResponseCallback implements Callback {
             // with another response type throws ClassCastException on success.
             default:
                 if (response.isSuccessful()) {
-                    target.j((JourneyResponse) response.body());
+                    target.setValue((JourneyResponse) response.body());
                 } else {
                     if (response.code() >= 400 && response.code() < 500) {
                         try {
@@ -299,13 +300,13 @@ public final class ResponseCallback implements Callback {
                             JourneyResponse journeyResponse = new JourneyResponse();
                             journeyResponse.setMessage(jObjError.getString("message"));
                             journeyResponse.setDescription(jObjError.getString("description"));
-                            target.j(journeyResponse);
+                            target.setValue(journeyResponse);
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    target.j(null);
+                    target.setValue(null);
                 }
         }
     }

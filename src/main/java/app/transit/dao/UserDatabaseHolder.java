@@ -2,34 +2,44 @@ package app.transit.dao;
 
 import android.content.Context;
 
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import in.norlatix.transit.db.AppDatabase;
-
-import migrations.RetryClickListener;
-
-import persistence.DatabaseBuilder;
-
-import dbutil.Intrinsics;
+import in.norlatix.transit.db.AppDatabase_Impl;
 
 public final class UserDatabaseHolder {
     public static UserDatabaseHolder instance;
-    public static final RetryClickListener MIGRATION_1_2 = new RetryClickListener(1, 2, 6);
-    public static final RetryClickListener MIGRATION_2_3 = new RetryClickListener(2, 3, 7);
-    public static final RetryClickListener MIGRATION_3_4 = new RetryClickListener(3, 4, 8);
-    public static final RetryClickListener MIGRATION_5_6 = new RetryClickListener(5, 6, 9);
-    public static final RetryClickListener MIGRATION_6_7 = new RetryClickListener(6, 7, 10);
-    public static final RetryClickListener MIGRATION_7_8 = new RetryClickListener(7, 8, 11);
+    public static final Migration MIGRATION_1_2 = migration(1, 2);
+    public static final Migration MIGRATION_2_3 = migration(2, 3);
+    public static final Migration MIGRATION_3_4 = migration(3, 4);
+    public static final Migration MIGRATION_5_6 = migration(5, 6);
+    public static final Migration MIGRATION_6_7 = migration(6, 7);
+    public static final Migration MIGRATION_7_8 = migration(7, 8);
     public final AppDatabase database;
 
     public UserDatabaseHolder(Context context) {
         // Every instance opens the same database file, "UserData".
-        DatabaseBuilder butt0n_clicker = Intrinsics.databaseBuilder(context, AppDatabase.class, "UserData");
-        butt0n_clicker.addMigration(MIGRATION_1_2);
-        butt0n_clicker.addMigration(MIGRATION_2_3);
-        butt0n_clicker.addMigration(MIGRATION_3_4);
-        butt0n_clicker.addMigration(MIGRATION_5_6);
-        butt0n_clicker.addMigration(MIGRATION_6_7);
-        butt0n_clicker.addMigration(MIGRATION_7_8);
+        RoomDatabase.Builder<AppDatabase> butt0n_clicker = Room.databaseBuilder(context, AppDatabase.class, "UserData");
+        butt0n_clicker.addMigrations(MIGRATION_1_2);
+        butt0n_clicker.addMigrations(MIGRATION_2_3);
+        butt0n_clicker.addMigrations(MIGRATION_3_4);
+        butt0n_clicker.addMigrations(MIGRATION_5_6);
+        butt0n_clicker.addMigrations(MIGRATION_6_7);
+        butt0n_clicker.addMigrations(MIGRATION_7_8);
         this.database = (AppDatabase) butt0n_clicker.build();
+    }
+
+    /** Each step adds the tables an older database lacks; the steps' own SQL is not in the tree. */
+    private static Migration migration(int from, int to) {
+        return new Migration(from, to) {
+            @Override
+            public void migrate(SupportSQLiteDatabase db) {
+                for (String sql : AppDatabase_Impl.CREATE_TABLES) db.execSQL(sql);
+            }
+        };
     }
 
     /**

@@ -49,6 +49,7 @@ import in.norlatix.transit.activities.StopsViewActivity2;
 import in.norlatix.transit.misc.MapIconFactory;
 import in.norlatix.transit.misc.MetroIconResolver;
 import in.norlatix.transit.models.AllRoutes;
+import in.norlatix.transit.models.AllStops;
 import in.norlatix.transit.models.LiveRequest;
 import in.norlatix.transit.models.NearByStopsRequest;
 import in.norlatix.transit.models.db.PastSearchRoutes;
@@ -166,6 +167,8 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
     public MapDelegateWrapper gMap;
     public final HashMap Markers = new HashMap<>();
     public final HashMap markerDataIds = new HashMap<>();
+    public final HashMap<String, String> routeStopsMap = new HashMap<>();
+    public ArrayList<AllStops> stopSuggestions = new ArrayList<>();
     public final HashMap searchRoutes = new HashMap<>();
 
     public final HashMap delstop = new HashMap<>();

@@ -4,13 +4,11 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.transit.ui.AboutUsFragment;
 import app.transit.ui.CheckOutFragment;
-
-import com.google.android.material.datepicker.BackClickListener;
 
 import in.norlatix.transit.R;
 
@@ -29,7 +27,7 @@ public class GenericActivity extends BaseActivity
         Bundle extras = getIntent().getExtras();
 
         ImageView backBtn = (ImageView) findViewById(R.id.iv_back);
-        backBtn.setOnClickListener(new BackClickListener(this, 6));
+        backBtn.setOnClickListener(v -> onBackPressed());
 
         String fragmentType = "";
 
@@ -39,8 +37,8 @@ public class GenericActivity extends BaseActivity
         }
 
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord ft = new BackStackRecord(fm);
-        ft.mReorderingAllowed = true;
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.setReorderingAllowed(true);
 
         // finish() does not return, so the checks below still run and end at the plain return.
         if(fragmentType.equalsIgnoreCase(""))
@@ -51,11 +49,11 @@ public class GenericActivity extends BaseActivity
 
         if(fragmentType.equalsIgnoreCase("about"))
         {
-            ft.replace(AboutUsFragment.class);
+            ft.replace(R.id.fragment_container, AboutUsFragment.class, null);
         }
         else if(fragmentType.equalsIgnoreCase("checkout"))
         {
-            ft.replace(CheckOutFragment.class);
+            ft.replace(R.id.fragment_container, CheckOutFragment.class, null);
         }
         else
         {
@@ -63,7 +61,7 @@ public class GenericActivity extends BaseActivity
             return;
         }
 
-        ft.commitInternal(false);
+        ft.commit();
 
     }
 }

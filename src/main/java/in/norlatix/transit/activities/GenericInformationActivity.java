@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.o_2;
-
 import in.norlatix.transit.R;
 
 /**
@@ -41,7 +39,7 @@ public class GenericInformationActivity extends BaseActivity {
         titleView = findViewById(R.id.tv_title);
         bodyView = findViewById(R.id.tv_body);
 
-        backImageView.setOnClickListener(new o_2(this, 7));
+        backImageView.setOnClickListener(v -> onBackPressed());
 
         // Any other type sets no text, so title and body stay null and the views keep their layout
         // text.

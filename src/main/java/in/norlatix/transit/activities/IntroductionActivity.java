@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.datepicker.o_2;
-
 import in.norlatix.transit.R;
 
 import app.callbacks.IntroPageAdapter;
@@ -78,7 +76,15 @@ public class IntroductionActivity extends BaseActivity {
         viewPager.setAdapter(myViewPagerAdapter);
         viewPager.addOnPageChangeListener(pageChangeListener);
 
-        btnNext.setOnClickListener(new o_2(this, 8));
+        // Next slide, or close the intro after the last one.
+        btnNext.setOnClickListener(v -> {
+            int next = viewPager.getCurrentItem() + 1;
+            if (next < slideLayouts.length) {
+                viewPager.setCurrentItem(next);
+            } else {
+                finish();
+            }
+        });
 
     }
 }

@@ -1,11 +1,11 @@
 package in.norlatix.transit.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 
-import com.google.android.material.datepicker.o_2;
-
-import observers.LocationCompleteListener;
+import in.norlatix.transit.models.LocationModel;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.receivers.MyApplication;
@@ -23,7 +23,7 @@ public class LocationActivity extends BaseActivity {
         setContentView(R.layout.activity_location);
 
         View btnLocationRequest = findViewById(R.id.btn_location);
-        btnLocationRequest.setOnClickListener(new o_2(this, 9));
+        btnLocationRequest.setOnClickListener(v -> startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)));
 
     }
 
@@ -32,7 +32,10 @@ public class LocationActivity extends BaseActivity {
         super.onResume();
         // Runs on each resume, not just once, so it runs again after returning from any screen the
         // button opens.
-        MyApplication.sessionHelper.d(this, new LocationCompleteListener(this, 27));
+        MyApplication.sessionHelper.observe(this, model -> {
+            // Closes once location is switched on.
+            if (model != null && ((LocationModel) model).isLocationEnabled()) finish();
+        });
     }
 
 }

@@ -32,6 +32,8 @@ import androidx.fragment.app.u_2;
 import c0.e_2;
 
 import com.google.android.gms.internal.location.zzbp;
+
+import app.callbacks.LocationUpdateCallback;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import e0.l_2;
@@ -72,6 +74,7 @@ public class MainActivity extends BaseActivity {
     public u_2 currentFragment;
     public String callFrom;
     public zzbp fusedLocationClient;
+    public final LocationUpdateCallback locationCallback = new LocationUpdateCallback(this, 4);
     public Location defaultLocation;
     public String ticketMessage;
     public Boolean ticketAvailable;

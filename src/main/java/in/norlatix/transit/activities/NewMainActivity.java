@@ -13,11 +13,13 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.text.format.DateUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -25,20 +27,18 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.o0_2;
-import androidx.fragment.app.p0_2;
-import androidx.fragment.app.q0_2;
-import androidx.fragment.app.u_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import transit.viewmodel.RouteGroupViewModel;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
-
-import content.PermissionChecker;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.ticket.InitUser;
@@ -51,8 +51,6 @@ import java.util.ArrayList;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import app.transit.dao.ViewModelFactory;
 
 import app.transit.ui.SettingsFragment;
 import app.transit.ui.TicketFragment;
@@ -68,12 +66,9 @@ import utils.DialogUtils;
 
 import app.callbacks.MultiActionClickListener2;
 import app.callbacks.ActionRunnable2;
-import callbacks.UpdateDialogListener;
 import app.callbacks.NewMainActivityHandler;
 import app.callbacks.SplashImageTarget;
 import app.callbacks.PermissionRequests;
-
-import notifications.TopicSuccessListener;
 
 import app.location.LocationWatcher;
 
@@ -82,9 +77,6 @@ import app.ticket.SocketFactorySupplier;
 
 import app.async.ParameterStore;
 
-import app.events.AlertDialogBuilder;
-
-import permissions.PermissionRequester;
 
 /**
  * Main tabbed screen. It hosts fragments in R.id.fragment_frame, checks connectivity and
@@ -95,12 +87,12 @@ public class NewMainActivity extends BaseActivity implements NavigationItemListe
 
 
     public static boolean updatePopupShown;
-    public final q0_2 fragmentManager = c0();
+    public final FragmentManager fragmentManager = getSupportFragmentManager();
     public final Bundle homeArgs = new Bundle();
     public SharedPreferences prefs;
     public SharedPreferences.Editor editor;
-    public u_2 currentFragment;
-    public a_2 fragmentTransaction;
+    public Fragment currentFragment;
+    public FragmentTransaction fragmentTransaction;
     public String deviceId;
     public String ticketMsg;
     public Boolean ticketAvail;
@@ -124,14 +116,14 @@ public class NewMainActivity extends BaseActivity implements NavigationItemListe
      */
     @Override
     public final void onBackPressed() {
-        currentFragment = c0().C(R.id.fragment_frame);
+        currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
         if (currentFragment instanceof RouteFragment) {
-            if (((RouteFragment) currentFragment).bottomSheetHidden) {
+            if (((RouteFragment) currentFragment).isBottomSheetVisible) {
                 ((RouteFragment) currentFragment).clickView("past");
-                ((RouteFragment) currentFragment).bottomSheetHidden = false;
-            } else if (((RouteFragment) currentFragment).busSelected) {
+                ((RouteFragment) currentFragment).isBottomSheetVisible = false;
+            } else if (((RouteFragment) currentFragment).isBusClicked) {
                 ((RouteFragment) currentFragment).clickView("bottomSheet");
-                ((RouteFragment) currentFragment).busSelected = false;
+                ((RouteFragment) currentFragment).isBusClicked = false;
             } else {
                 handleBackPress();
             }
@@ -153,13 +145,12 @@ public class NewMainActivity extends BaseActivity implements NavigationItemListe
                 walletFragment.moreView = true;
                 NestedScrollView scrollView = walletFragment.scrollView;
                 // scroll back to the top
-                scrollView.u(0 - scrollView.getScrollX(), 0 - scrollView.getScrollY(), false);
+                scrollView.smoothScrollBy(0 - scrollView.getScrollX(), 0 - scrollView.getScrollY());
             }
         }else if (currentFragment instanceof SettingsFragment) {
             // Settings never falls through to the exit logic. A press here always ends on a new
             // HomeFragment.
-            p0_2 fm = fragmentManager;
-            fm.w(new o0_2(fm, -1, 0), false);
+            fragmentManager.popBackStack();
             showHomeFragment();
         } else {
             handleBackPress();
@@ -178,10 +169,8 @@ public class NewMainActivity extends BaseActivity implements NavigationItemListe
      * shows the toast.
      */
     public final void handleBackPress() {
-        p0_2 fm = fragmentManager;
-        ArrayList<a_2> l = fm.d;
-        // A null list counts as zero entries.
-        int entryCount = l != null ? l.size() : 0;
+        FragmentManager fm = fragmentManager;
+        int entryCount = fm.getBackStackEntryCount();
         if (entryCount == 0) {
             if (!backPressedOnce) {
                 DialogUtils.showToast(this, getResources().getString(R.string.press_again_to_exit));
@@ -195,7 +184,7 @@ public class NewMainActivity extends BaseActivity implements NavigationItemListe
             new Handler().postDelayed(() -> backPressedOnce = false, 2000);
             return;
         }
-        fm.w(new o0_2(fm, -1, 0), false);
+        fm.popBackStack();
     }
 
     /**
@@ -203,7 +192,7 @@ public class NewMainActivity extends BaseActivity implements NavigationItemListe
      * runs. onCreate assigns them from prefs before its first call.
      */
     public final void showHomeFragment() {
-        u_2 fragment = new HomeFragment();
+        Fragment fragment = new HomeFragment();
         // The same homeArgs bundle is reused on every call, so each key is overwritten with the
         // current field values.
         homeArgs.putBoolean("isInternet", isInternet);
@@ -212,12 +201,12 @@ public class NewMainActivity extends BaseActivity implements NavigationItemListe
         homeArgs.putBoolean("daily_pass_avail", dailyPassAvail);
         homeArgs.putString("ticket_msg", ticketMsg);
         homeArgs.putBoolean("continue_previous_journey", continuePreviousJourney);
-        fragment.u0(homeArgs);
-        q0_2 fragmentManager1 = this.fragmentManager;
-        fragmentTransaction = new a_2(fragmentManager1);
-        fragmentTransaction.j(R.id.fragment_frame, fragment);
+        fragment.setArguments(homeArgs);
+        FragmentManager fragmentManager1 = this.fragmentManager;
+        fragmentTransaction = fragmentManager1.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_frame, fragment);
         boolean z = false;
-        fragmentTransaction.f(z);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -225,7 +214,7 @@ public class NewMainActivity extends BaseActivity implements NavigationItemListe
 
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        viewModel = (RouteGroupViewModel) new ViewModelFactory(this).get(RouteGroupViewModel.class);
+        viewModel = new ViewModelProvider(this).get(RouteGroupViewModel.class);
         prefs = getSharedPreferences("NorlatixPreferences", MODE_PRIVATE);
         editor = prefs.edit();
         setContentView(R.layout.activity_new_main);
@@ -238,15 +227,15 @@ public class NewMainActivity extends BaseActivity implements NavigationItemListe
         deviceId = prefs.getString("device_id", "");
         String splashFileName = prefs.getString("existing_splash_screen_file", "");
 
-        int fine = PermissionChecker.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
-        int camera = PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int fine = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        int camera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only when both are
         // granted. One denied gives -1, both denied give -2.
         if (fine + camera != PackageManager.PERMISSION_GRANTED) {
             // The request is made only when the system says a rationale should be shown, and only
             // on API 23 and above.
-            if (PermissionRequester.shouldShowRationale(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
-                    || PermissionRequester.shouldShowRationale(this, Manifest.permission.CAMERA)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     PermissionRequests.requestNewMainPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA});
                 }
@@ -293,7 +282,7 @@ public class NewMainActivity extends BaseActivity implements NavigationItemListe
                     isNetworkAvailable = (Boolean) CompletableFuture.supplyAsync(
                             new SocketFactorySupplier(network) , networkLiveData.executor).join();
                 } else {
-                    isNetworkAvailable = com.bumptech.glide.d_2.z(network.getSocketFactory());
+                    isNetworkAvailable = (Boolean) new SocketFactorySupplier(network).get();
                 }
                 break;
             }
@@ -315,21 +304,21 @@ public class NewMainActivity extends BaseActivity implements NavigationItemListe
 
         showHomeFragment();
 
-        FirebaseMessaging.c().g(String.valueOf(164))
-                .addOnSuccessListener(new TopicSuccessListener(11));
+        FirebaseMessaging.getInstance().subscribeToTopic(String.valueOf(164))
+                .addOnSuccessListener(unused -> Log.d("FCM", "subscribed to 164"));
 
-        FirebaseMessaging.c().g("all")
-                .addOnSuccessListener(new TopicSuccessListener(12));
+        FirebaseMessaging.getInstance().subscribeToTopic("all")
+                .addOnSuccessListener(unused -> Log.d("FCM", "subscribed to all"));
 
         // A missing device_id defaults to the empty string, and then no per-device topic is
         // subscribed.
         if (!deviceId.equals("")) {
-            FirebaseMessaging.c().
-                    g(deviceId).addOnSuccessListener(new TopicSuccessListener(13));
+            FirebaseMessaging.getInstance().
+                    subscribeToTopic(deviceId).addOnSuccessListener(unused -> Log.d("FCM", "subscribed to device"));
         }
 
         FirebaseMessaging
-                .c().g(MyApplication.getMobileNumber()).addOnSuccessListener(new TopicSuccessListener(14));
+                .getInstance().subscribeToTopic(MyApplication.getMobileNumber()).addOnSuccessListener(unused -> Log.d("FCM", "subscribed to number"));
 
         boolean showNewLayout = prefs.getBoolean("show_new", true);
         boolean updateAvail = prefs.getBoolean("update_avail", false);
@@ -352,9 +341,9 @@ public class NewMainActivity extends BaseActivity implements NavigationItemListe
             Button b2 = dialogLayout.findViewById(R.id.btn_accept);
             b1.setText(R.string.update_later);
             b2.setText(R.string.update_now);
-            b1.setOnClickListener(new UpdateDialogListener(this, 0));
+            b1.setOnClickListener(v -> updateDialog.dismiss());
 
-            b2.setOnClickListener(new UpdateDialogListener(this, 1));
+            b2.setOnClickListener(v -> { updateDialog.dismiss(); startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()))); });
             updateDialog = alertDialog.create();
             updateDialog.setCancelable(true);
             updateDialog.show();
@@ -362,7 +351,7 @@ public class NewMainActivity extends BaseActivity implements NavigationItemListe
 
         if (showNewLayout) {
 
-            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             LayoutInflater inflater = getLayoutInflater();
             View dialogLayout = inflater.inflate(R.layout.whats_new, null);
             builder.setView(dialogLayout);
@@ -391,8 +380,8 @@ public class NewMainActivity extends BaseActivity implements NavigationItemListe
         // the tickets tab is selected by default
         bottomNavigation.setSelectedItemId(R.id.action_tickets);
 
-        currentFragment = c0()
-                .C(R.id.fragment_frame);
+        currentFragment = getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_frame);
         // Keys match case-insensitively. Empty values are ignored, so a later empty entry never
         // clears an earlier splash name or URL, while a later non-empty one wins.
         ArrayList<InitUser.Parameters> currentPar = ParameterStore.loadParameters(this);
@@ -430,13 +419,8 @@ public class NewMainActivity extends BaseActivity implements NavigationItemListe
             } else {
 
                 // load the new splash image as a bitmap
-                com.bumptech.glide.n_2 requestManager = b_2.c(this).c(this);
-                Context context = requestManager.b;
-                b_2 glide = requestManager.a;
-                m_2 requestBuilder = new m_2(glide, requestManager, Bitmap.class, context)
-                        .u(com.bumptech.glide.n_2.m)
-                        .z(imageUrl);
-                requestBuilder.y(new SplashImageTarget(this, imageName), requestBuilder);
+                Glide.with(this).asBitmap().load(imageUrl)
+                        .into(new SplashImageTarget(this, imageName));
 
             }
         }
@@ -503,7 +487,7 @@ public class NewMainActivity extends BaseActivity implements NavigationItemListe
         initUserRequest = new InitUserRequest(release, String.valueOf(sdkLevel), manufacturer, model,
                 product, "", versionName, String.valueOf(versionCode), hash, "DI", email,
                 name, mobileNo, age, gender);
-        MyApplication.appHelper.d(this, new NewMainActivityHandler(this, 0));
+        MyApplication.appHelper.observe(this, new NewMainActivityHandler(this, 0));
     }
 
     /**
@@ -511,9 +495,9 @@ public class NewMainActivity extends BaseActivity implements NavigationItemListe
      * failure fields, in that order.
      */
     public final void loadTicketStatus() {
-        viewModel.loading.j(prefs.getBoolean("ticket_avail", false));
-        viewModel.success.j(prefs.getBoolean("daily_pass_avail", false));
-        viewModel.failure.j(prefs.getBoolean("pink_ticket_avail", false));
+        viewModel.loading.setValue(prefs.getBoolean("ticket_avail", false));
+        viewModel.success.setValue(prefs.getBoolean("daily_pass_avail", false));
+        viewModel.failure.setValue(prefs.getBoolean("pink_ticket_avail", false));
     }
 
     @Override
@@ -525,9 +509,9 @@ public class NewMainActivity extends BaseActivity implements NavigationItemListe
         }
 
         LocationWatcher watcher = new LocationWatcher(this.getApplicationContext(), 0);
-        watcher.d(this, new NewMainActivityHandler(this, 1));
+        watcher.observe(this, new NewMainActivityHandler(this, 1));
 
-        currentFragment = c0().C(R.id.fragment_frame);
+        currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
 
         // Unless WalletPWAActivity.resumed is set, every resume switches to the home tab,
         // overriding the tickets tab chosen in onCreate.

@@ -163,6 +163,7 @@ public class NewValueActivity extends BaseActivity implements RouteDetailsCallba
     public SharedPreferences.Editor prefsEditor;
     public SharedPreferences preferences;
     public String lastMessage;
+    public String endStopName;
     public String validateMode;
 
 

@@ -65,7 +65,7 @@ public class NoInternetActivity extends BaseActivity{
         setContentView(R.layout.activity_no_internet);
 
         LocationWatcher watcher = new LocationWatcher(this.getApplicationContext(), 0);
-        watcher.d(this, new ServiceDispatcher((Object) this,5));
+        watcher.observe(this, new ServiceDispatcher((Object) this,5));
 
     }
 }

@@ -114,6 +114,7 @@ public class PaymentActivity extends BaseActivity implements PisTreeAdapterHolde
     public boolean ticketRequested = false, returnedFromPayment = false;
     public boolean paymentInProgress, paymentHandled;
     public int npciAppIndex = -1;
+    public boolean othersModeActive, upiIntentModeActive;
 
     public PaymentActivity() {
         super();

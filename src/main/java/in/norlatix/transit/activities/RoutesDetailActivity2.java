@@ -684,6 +684,9 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
 
     public final HashMap markerStopsId = new HashMap();
     public final HashMap markerNames = new HashMap();
+    public String routeLabel;
+    public String unusedText;
+    public TextView statusText;
 
     /**
      * A selectedStopId of -1 means no stop was chosen; only the chosen stop gets the highlighted

@@ -10,8 +10,6 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.google.android.material.datepicker.o_2;
-
 import in.norlatix.transit.R;
 
 import app.callbacks.ProgressWebViewClient;
@@ -53,7 +51,7 @@ public class WalletFaqsActivity extends BaseActivity {
             System.out.println(e.toString());
         }
 
-        ivBack.setOnClickListener(new o_2(this, 16));
+        ivBack.setOnClickListener(v -> onBackPressed());
     }
 
     private static boolean isWebUrl(String url) {

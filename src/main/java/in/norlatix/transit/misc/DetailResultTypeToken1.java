@@ -2,10 +2,10 @@ package in.norlatix.transit.misc;
 
 import com.google.gson.reflect.TypeToken;
 
-import transit.model.e_2;
+import transit.model.DetailResult;
 
 /**
- * Gson type token for e_2; the subclass keeps the generic type at runtime.
+ * Gson type token for DetailResult; the subclass keeps the generic type at runtime.
  */
-class DetailResultTypeToken1 extends TypeToken<e_2> {
+class DetailResultTypeToken1 extends TypeToken<DetailResult> {
 }

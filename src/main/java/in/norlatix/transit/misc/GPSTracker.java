@@ -6,20 +6,19 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.IBinder;
 
 import java.util.List;
 
-import k0.a_2;
-
 /**
  * Location lookup that registers itself for updates from the network and GPS providers. The
  * constructor runs fetchLocation once.
  */
 @SuppressLint("MissingPermission")
-public class GPSTracker extends Service implements a_2 {
+public class GPSTracker extends Service implements LocationListener {
     public final Context context;
 
     // flag for GPS status
@@ -113,7 +112,7 @@ public class GPSTracker extends Service implements a_2 {
 
     @Override
     public final void onLocationChanged(List locations) {
-        com.google.android.gms.internal.ads.d_2.a(this, locations);
+        LocationListener.super.onLocationChanged(locations);
     }
 
     @Override

@@ -15,11 +15,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import e0.l_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
-import g0.j_2;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.maps.android.ui.IconGenerator;
 
+import app.maps.CameraUpdates;
 import in.norlatix.transit.R;
+import utils.DialogUtils;
 
 public abstract class MapIconFactory {
 
@@ -29,8 +35,8 @@ public abstract class MapIconFactory {
      * IllegalArgumentException. If the drawable id does not resolve, bitmap stays null and null is
      * passed on.
      */
-    public static k7.b_2 buildMarkerIcon(int drawableId, Context ctx, String lineColor, String operator){
-        Drawable drawable = l_2.getDrawable(ctx, drawableId);
+    public static BitmapDescriptor buildMarkerIcon(int drawableId, Context ctx, String lineColor, String operator){
+        Drawable drawable = ContextCompat.getDrawable(ctx, drawableId);
         Bitmap bitmap = null;
         if (drawable != null) {
             if (!lineColor.equalsIgnoreCase("")  && operator.equalsIgnoreCase("metro")) {
@@ -45,7 +51,7 @@ public abstract class MapIconFactory {
             drawable.draw(canvas);
         }
 
-        return com.bumptech.glide.d_2.C(bitmap);
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
     /**
@@ -54,12 +60,12 @@ public abstract class MapIconFactory {
     public static Bitmap createClusterIcon(Context baseContext, String vehicle, String type, String operator, boolean isForward, float heading, String regNo) {
 
         Bitmap final_bitmap = null;
-        gc.b_2 clusterIconFactory = new gc.b_2(baseContext);
+        IconGenerator clusterIconFactory = new IconGenerator(baseContext);
         int displayedVehicle;
 
         LayoutInflater vi = (LayoutInflater) baseContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = vi.inflate(R.layout.cluster_view, null, false);
-        clusterIconFactory.d(view);
+        clusterIconFactory.setContentView(view);
 
         if (type.equalsIgnoreCase("bus")) {
             // A regNo containing either prefix takes priority over the operator check. This branch
@@ -73,8 +79,8 @@ public abstract class MapIconFactory {
             } else {
                 displayedVehicle = isForward ? heading > 180 ? R.drawable.ic_blue_4_reverse : R.drawable.ic_blue_4 : heading > 180 ? R.drawable.ic_orange_4_reverse : R.drawable.ic_orange_4;
             }
-            clusterIconFactory.c(com.bumptech.glide.e_2.o(baseContext, displayedVehicle));
-            vehicle = y2.f_2.u(vehicle);
+            clusterIconFactory.setBackground(ContextCompat.getDrawable(baseContext, displayedVehicle));
+            vehicle = CameraUpdates.shortRouteName(vehicle);
         } else if (type.equalsIgnoreCase("metro")) {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -82,7 +88,7 @@ public abstract class MapIconFactory {
             layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, baseContext.getResources().getDisplayMetrics());
             view.setLayoutParams(layoutParams);
             displayedVehicle = MetroIconResolver.metroIconFor(vehicle.toLowerCase());
-            clusterIconFactory.c(j_2.a(baseContext.getResources(), displayedVehicle, null));
+            clusterIconFactory.setBackground(ResourcesCompat.getDrawable(baseContext.getResources(), displayedVehicle, null));
             // vehicle is cleared, so metro icons are built with an empty label.
             vehicle = "";
         } else if (type.equalsIgnoreCase("metro_stop")) {
@@ -96,25 +102,25 @@ public abstract class MapIconFactory {
             String line = vehicle.toLowerCase();
             GradientDrawable mCircleDrawable = new GradientDrawable();
             mCircleDrawable.setShape(GradientDrawable.OVAL);
-            mCircleDrawable.setColor(l_2.getColor(baseContext, MetroLineColors.getMetroLineColor(line)));
+            mCircleDrawable.setColor(ContextCompat.getColor(baseContext, MetroLineColors.getMetroLineColor(line)));
 
-            Drawable layer = j_2.a(baseContext.getResources(), R.drawable.ic_metro_small, null);
+            Drawable layer = ResourcesCompat.getDrawable(baseContext.getResources(), R.drawable.ic_metro_small, null);
             if (layer != null) {
-                i0.b_2.g(layer, l_2.getColor(baseContext, MetroLineColors.getMetroTextColor(line)));
+                DrawableCompat.setTint(layer, ContextCompat.getColor(baseContext, MetroLineColors.getMetroTextColor(line)));
                 layer.setBounds(0, 0,
-                        vd.d_2.o(baseContext, 12),
-                        vd.d_2.o(baseContext, 12));
+                        DialogUtils.dpToPx(baseContext, 12),
+                        DialogUtils.dpToPx(baseContext, 12));
             }
 
             Drawable[] layers = new Drawable[] { mCircleDrawable, layer };
             LayerDrawable metroDrawable = new LayerDrawable(layers);
-            clusterIconFactory.c(metroDrawable);
+            clusterIconFactory.setBackground(metroDrawable);
             vehicle = "";
         } else {
             return final_bitmap;
         }
 
-        return clusterIconFactory.b(vehicle);
+        return clusterIconFactory.makeIcon(vehicle);
     }
 
 }

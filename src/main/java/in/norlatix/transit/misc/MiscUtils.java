@@ -148,7 +148,7 @@ public abstract class MiscUtils {
      */
     public static DetailResult parseTripPlan(String json) {
         Gson gson = new Gson();
-        return gson.fromJson(json, new TripPlannerConversions$2().getType());
+        return gson.fromJson(json, new DetailResultTypeToken1().getType());
     }
     /**
      * Pairs with throwOnFailure, which rethrows the wrapped exception.

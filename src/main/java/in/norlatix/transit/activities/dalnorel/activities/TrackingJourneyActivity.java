@@ -145,6 +145,8 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
     public int animateDuration;
     public final ArrayList<LatLng> pointsArray = new ArrayList<>();
     public int refreshCount = 0;
+    public int pathIndex;
+    public String expiryTime;
 
     static {
         INITIAL_STATE = 0;

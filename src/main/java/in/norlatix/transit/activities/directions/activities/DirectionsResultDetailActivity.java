@@ -196,6 +196,8 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
     public StopDistanceUpdater stopDistanceUpdater;
     public Location currentLocation = new Location("gps");
     public LatLng selectedLatLng = null;
+    public boolean locationPinned;
+    public Runnable timeoutRunnable;
 
     @SuppressWarnings("unchecked")
     @Override

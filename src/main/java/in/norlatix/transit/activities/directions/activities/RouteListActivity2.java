@@ -211,6 +211,9 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
     public final HashSet<String> selectedModes = new HashSet<>();
     public final ArrayList<String> modeList = new ArrayList<>();
     public HashMap<String, Integer> pastSearchCounts = new HashMap<>();
+    public int pickMode;
+    public boolean primaryResultReceived, secondaryResultReceived;
+    public final ArrayList placeCoords = new ArrayList();
     public final ActionRunnable actionRunnable = new ActionRunnable(this, 2);
 
     public final LocationUpdateCallback locationCallback = new LocationUpdateCallback(this, 15);

@@ -1,0 +1,7 @@
+package actions;
+
+/**
+ * What an ActionListener receives.
+ */
+public interface Action {
+}

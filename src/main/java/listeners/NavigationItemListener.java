@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * The main screen, held by SessionState while the user session starts.
+ */
+public interface NavigationItemListener {
+}

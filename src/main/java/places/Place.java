@@ -1,0 +1,7 @@
+package places;
+
+/**
+ * A place that PlaceMetric measures and DistanceComparator orders.
+ */
+public interface Place {
+}
