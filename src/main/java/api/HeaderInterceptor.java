@@ -2,7 +2,6 @@ package api;
 
 import android.os.Build;
 
-import client.RetrofitHolder;
 import in.norlatix.transit.managers.CrypticFile;
 import in.norlatix.transit.networking.ApiClient;
 import in.norlatix.transit.networking.GameServiceRepository;
@@ -30,19 +29,19 @@ public final class HeaderInterceptor implements Interceptor {
    public final Response intercept(Interceptor.Chain chain) throws IOException {
       switch (this.type) {
          case 0:
-            return chain.proceed(chain.request().newBuilder().addHeader("x-uid", MyApplication.getDeviceId()).addHeader("x-app-version", MyApplication.getAppVersion()).addHeader("x-os-version", Build.VERSION.RELEASE).build());
+            return chain.proceed(chain.request().newBuilder().addHeader("x-uid", MyApplication.getDeviceUid()).addHeader("x-app-version", MyApplication.getAppVersion()).addHeader("x-os-version", Build.VERSION.RELEASE).build());
          case 1: {
             // Reading the client forces its class to initialise.
-            Retrofit retrofit = RetrofitHolder.retrofit;
-            return chain.proceed(chain.request().newBuilder().addHeader("x-uid", MyApplication.getDeviceId()).addHeader("x-app-version", MyApplication.getAppVersion()).addHeader("x-os-version", Build.VERSION.RELEASE).build());
+            Retrofit retrofit = RetrofitClient.retrofit;
+            return chain.proceed(chain.request().newBuilder().addHeader("x-uid", MyApplication.getDeviceUid()).addHeader("x-app-version", MyApplication.getAppVersion()).addHeader("x-os-version", Build.VERSION.RELEASE).build());
          }
          case 2: {
-            Retrofit retrofit = ApiClient.retrofit;
-            return chain.proceed(chain.request().newBuilder().addHeader("x-uid", MyApplication.getDeviceId()).addHeader("x-app-version", MyApplication.getAppVersion()).addHeader("x-os-version", Build.VERSION.RELEASE).build());
+            Retrofit retrofit = ApiClient.directionsRetrofit;
+            return chain.proceed(chain.request().newBuilder().addHeader("x-uid", MyApplication.getDeviceUid()).addHeader("x-app-version", MyApplication.getAppVersion()).addHeader("x-os-version", Build.VERSION.RELEASE).build());
          }
          case 3: {
             String apiKey = ApiClient.getApiKeyTicket().replace("\n", "");
-            return chain.proceed(chain.request().newBuilder().addHeader("x-api-key", apiKey).addHeader("x-uid", MyApplication.getDeviceId()).addHeader("x-app-version", MyApplication.getAppVersion()).addHeader("x-os-version", Build.VERSION.RELEASE).build());
+            return chain.proceed(chain.request().newBuilder().addHeader("x-api-key", apiKey).addHeader("x-uid", MyApplication.getDeviceUid()).addHeader("x-app-version", MyApplication.getAppVersion()).addHeader("x-os-version", Build.VERSION.RELEASE).build());
          }
          case 4: {
             String apiKey = ApiClient.getApiKeyLive().replace("\n", "");
@@ -79,7 +78,7 @@ public final class HeaderInterceptor implements Interceptor {
             return chain.proceed(builder.addHeader("x-signature", signature).addHeader("x-uid", MyApplication.getMobileNumber()).build());
          }
          case 9: {
-            Retrofit retrofit = ApiClient.retrofit;
+            Retrofit retrofit = ApiClient.pisAltRetrofit;
             return chain.proceed(chain.request().newBuilder().addHeader("x-uid", MyApplication.getMobileNumber()).addHeader("x-app-version", MyApplication.getAppVersion()).build());
          }
          case 10: {
@@ -95,7 +94,7 @@ public final class HeaderInterceptor implements Interceptor {
             return chain.proceed(withHeaders.build());
          }
          case 11: {
-            Retrofit retrofit = ApiClient.retrofit;
+            Retrofit retrofit = ApiClient.userRatingRetrofit;
             return chain.proceed(chain.request().newBuilder().addHeader("x-api-key", ApiClient.getFeedbackKey()).addHeader("x-app-version", MyApplication.getAppVersion()).build());
          }
          case 12: {
@@ -112,10 +111,10 @@ public final class HeaderInterceptor implements Interceptor {
          }
          case 13: {
             String apiKey = in.norlatix.transit.onepay.networking.ApiClient.getApiKeyTicket().replace("\n", "");
-            return chain.proceed(chain.request().newBuilder().addHeader("x-api-key", apiKey).addHeader("x-uid", MyApplication.getDeviceId()).build());
+            return chain.proceed(chain.request().newBuilder().addHeader("x-api-key", apiKey).addHeader("x-uid", MyApplication.getDeviceUid()).build());
          }
          case 14: {
-            Retrofit retrofit = in.norlatix.transit.ptx.networking.ApiClient.retrofit;
+            Retrofit retrofit = in.norlatix.transit.ptx.networking.ApiClient.ptxRetrofit;
             Request.Builder builder = chain.request().newBuilder();
             builder.addHeader("x-api-key", in.norlatix.transit.ptx.networking.ApiClient.getPTxKey());
             if (!MyApplication.getIdentifierToken().equalsIgnoreCase("")) {
@@ -128,7 +127,7 @@ public final class HeaderInterceptor implements Interceptor {
             return chain.proceed(builder.build());
          }
          case 15: {
-            Retrofit retrofit = in.norlatix.transit.ptx.networking.ApiClient.retrofit;
+            Retrofit retrofit = in.norlatix.transit.ptx.networking.ApiClient.osrmRetrofit;
             Request.Builder builder = chain.request().newBuilder();
             builder.addHeader("x-uid", MyApplication.getIdentifierToken());
             builder.addHeader("x-app-version", MyApplication.getAppVersion());
@@ -136,7 +135,7 @@ public final class HeaderInterceptor implements Interceptor {
             return chain.proceed(builder.build());
          }
          default: {
-            Retrofit retrofit = in.norlatix.transit.ptx.networking.ApiClient.retrofit;
+            Retrofit retrofit = in.norlatix.transit.ptx.networking.ApiClient.osrmDriveRetrofit;
             Request.Builder builder = chain.request().newBuilder();
             builder.addHeader("x-uid", MyApplication.getIdentifierToken());
             builder.addHeader("x-app-version", MyApplication.getAppVersion());

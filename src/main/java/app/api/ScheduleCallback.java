@@ -1,6 +1,6 @@
 package app.api;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.schedule.ServiceDispatcher;
 
@@ -19,9 +19,9 @@ public final class ScheduleCallback implements Callback {
     // Selects which request this callback serves.
     public final int kind;
     public final Object result;
-    public final a0_2 source;
+    public final MutableLiveData source;
 
-    public ScheduleCallback(ServiceDispatcher result, a0_2 liveData, int kind) {
+    public ScheduleCallback(ServiceDispatcher result, MutableLiveData liveData, int kind) {
         this.kind = kind;
         this.result = result;
         this.source = liveData;
@@ -30,7 +30,7 @@ public final class ScheduleCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         int kind = this.kind;
-        a0_2 liveData = this.source;
+        MutableLiveData liveData = this.source;
         Object obj = null;
         // Every kind passes null when the response is unsuccessful.
         switch (kind) {
@@ -38,19 +38,19 @@ public final class ScheduleCallback implements Callback {
                 if (response.isSuccessful()) {
                     obj = response.body();
                 }
-                liveData.j((ScheduleResponse) obj);
+                liveData.setValue((ScheduleResponse) obj);
                 return;
             case 1:
                 if (response.isSuccessful()) {
                     obj = response.body();
                 }
-                liveData.j((OSRMResponse) obj);
+                liveData.setValue((OSRMResponse) obj);
                 return;
             default:
                 if (response.isSuccessful()) {
                     obj = response.body();
                 }
-                liveData.j((OSRMResponse) obj);
+                liveData.setValue((OSRMResponse) obj);
                 return;
         }
     }
@@ -58,17 +58,20 @@ public final class ScheduleCallback implements Callback {
     @Override
     public void onFailure(Call call, Throwable throwable) {
         int kind = this.kind;
-        a0_2 liveData = this.source;
+        MutableLiveData liveData = this.source;
         // All kinds share one failure path.
         switch (kind) {
             case 0:
-                com.google.android.gms.internal.ads.d_2.r(throwable, System.out, liveData, null);
+                throwable.printStackTrace(System.out);
+                liveData.postValue(null);
                 return;
             case 1:
-                com.google.android.gms.internal.ads.d_2.r(throwable, System.out, liveData, null);
+                throwable.printStackTrace(System.out);
+                liveData.postValue(null);
                 return;
             default:
-                com.google.android.gms.internal.ads.d_2.r(throwable, System.out, liveData, null);
+                throwable.printStackTrace(System.out);
+                liveData.postValue(null);
                 return;
         }
     }

@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.transit.dao.BusStopDao;
 import app.transit.dao.UserDatabaseHolder;
-import app.listeners.RouteCallback;
+import listeners.RouteCallback;
 
 /**
  * Static holder for stop-cache work. repository must be set through initRepository before any task
@@ -34,6 +34,6 @@ public abstract class CacheState {
 
     public static void initRepository(Context context) {
         repository = UserDatabaseHolder.getInstance(context).database.
-                busStopDao();
+                getRouteDao();
     }
 }

@@ -2,14 +2,14 @@ package app.async;
 
 import android.os.AsyncTask;
 
-import app.listeners.BusRouteListener;
-import app.listeners.BusStopsListListener;
-import app.listeners.MetroStopsListener;
-import app.listeners.PastRoutesListener;
-import app.listeners.RouteCallback;
-import app.listeners.RouteDetailsCallback;
-import app.listeners.RouteDetailsListener;
-import app.listeners.RoutesListener;
+import listeners.BusRouteListener;
+import listeners.BusStopsListListener;
+import listeners.MetroStopsListener;
+import listeners.PastRoutesListener;
+import listeners.RouteCallback;
+import listeners.RouteDetailsCallback;
+import listeners.RouteDetailsListener;
+import listeners.RoutesListener;
 
 /**
  * Runs one read or transaction per kind off the main thread and reports on the main thread.
@@ -42,7 +42,7 @@ public final class DataLoadTask extends AsyncTask<Void, Void, Void> {
      */
     public DataLoadTask(MetroStopsListener listener) {
         this.kind = 4;
-        androidx.activity.result.c_2.e = listener;
+        PastRouteState.listener = listener;
     }
 
     public DataLoadTask(RouteDetailsListener listener) {
@@ -120,16 +120,16 @@ public final class DataLoadTask extends AsyncTask<Void, Void, Void> {
                 break;
             case 4:
                 try {
-                    androidx.activity.result.c_2.d.runInTransaction();
-                    androidx.activity.result.c_2.a = true;
+                    PastRouteState.dao.deleteAll();
+                    PastRouteState.isCleared = true;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    androidx.activity.result.c_2.a = false;
+                    PastRouteState.isCleared = false;
                 }
                 break;
             case 5:
                 try {
-                    RouteLoader.routeDao.runInTransaction();
+                    RouteLoader.routeDao.executeInTransaction();
                     RouteLoader.isSaved = true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -157,9 +157,9 @@ public final class DataLoadTask extends AsyncTask<Void, Void, Void> {
                 break;
             case 8:
                 try {
-                    StopState.stops = StopState.stopDao.getAll();
+                    StopState.stops = StopState.stopDao.getAllStops();
                     // An empty list reports isSuccess false. stops keeps its previous value when
-                    // getAll throws.
+                    // getAllStops throws.
                     StopState.isSuccess = StopState.stops.size() > 0;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -216,8 +216,8 @@ public final class DataLoadTask extends AsyncTask<Void, Void, Void> {
                 break;
             case 4:
                 super.onPostExecute(result);
-                androidx.activity.result.c_2.e.onMetroStopsWriteResult(
-                        androidx.activity.result.c_2.a);
+                PastRouteState.listener.onMetroStopsWriteResult(
+                        PastRouteState.isCleared);
                 break;
             case 5:
                 super.onPostExecute(result);

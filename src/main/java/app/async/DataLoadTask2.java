@@ -2,8 +2,6 @@ package app.async;
 
 import android.os.AsyncTask;
 
-import androidx.activity.result.c_2;
-
 import listeners.BusRouteListener;
 import listeners.BusStopsListListener;
 import listeners.MetroStopsListener;
@@ -33,7 +31,7 @@ public final class DataLoadTask2 extends AsyncTask<Void, Void, Void> {
     public DataLoadTask2(MetroStopsListener listener, String query) {
         this.kind = 0;
         this.query = query;
-        c_2.e = listener;
+        PastRouteState.listener = listener;
     }
 
     public DataLoadTask2(RoutesListener listener, String query) {
@@ -73,7 +71,7 @@ public final class DataLoadTask2 extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(aVoid);
         switch (kind) {
             case 0:
-                c_2.e.onStopsLoaded(c_2.f, c_2.b);
+                PastRouteState.listener.onStopsLoaded(PastRouteState.routes, PastRouteState.isSuccess);
                 break;
             case 1:
                 RouteLoader.callback.onRouteDetailsLoaded(RouteLoader.isSuccess, RouteLoader.routeDetails);
@@ -98,11 +96,11 @@ public final class DataLoadTask2 extends AsyncTask<Void, Void, Void> {
         switch (kind) {
             case 0:
                 try {
-                    c_2.f = c_2.d.getMetroStops(query);
-                    c_2.b = c_2.f.size() > 0;
+                    PastRouteState.routes = PastRouteState.dao.getRoutesByType(query);
+                    PastRouteState.isSuccess = PastRouteState.routes.size() > 0;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    c_2.b = false;
+                    PastRouteState.isSuccess = false;
                 }
                 break;
             case 1:

@@ -4,10 +4,10 @@ import android.os.AsyncTask;
 
 import java.util.ArrayList;
 
-import app.listeners.BusStopsListListener;
-import app.listeners.PastRoutesListener;
-import app.listeners.RouteCallback;
-import app.listeners.RoutesListener;
+import listeners.BusStopsListListener;
+import listeners.PastRoutesListener;
+import listeners.RouteCallback;
+import listeners.RoutesListener;
 import app.transit.ui.RouteFragment;
 
 /**
@@ -134,7 +134,7 @@ public final class DataSaveTask extends AsyncTask<Void, Void, Void> {
                 break;
             case 5:
                 try {
-                    StopState.stopDao.insertAll(this.items);
+                    StopState.stopDao.insertStops(this.items);
                     StopState.isLoading = true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -144,7 +144,7 @@ public final class DataSaveTask extends AsyncTask<Void, Void, Void> {
             // The default case covers kind 6 and any kind not listed.
             default:
                 try {
-                    TripRouteLoader.tripDao.insertAll(this.items);
+                    TripRouteLoader.tripDao.insertRoutes(this.items);
                     TripRouteLoader.isLoading = true;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.transit.dao.MapDelegateWrapper;
 import app.transit.dao.UserDatabaseHolder;
-import app.listeners.PastRoutesListener;
+import listeners.PastRoutesListener;
 
 /**
  * Static holder for favourite data. initRepository must run before any task of kinds 2 or 3.
@@ -22,6 +22,6 @@ public abstract class FavouriteState {
 
     public static void initRepository(Context context) {
         repository = UserDatabaseHolder.getInstance(context).database.
-                favouriteDao();
+                getPastSearchDao();
     }
 }

@@ -35,12 +35,12 @@ public abstract class RouteLoader {
 
     public static void loadRoutes(Context context, RouteDetailsListener listener, String query) {
         // Set before the task starts because the task reads the DAO from this static field.
-        routeDao = UserDatabaseHolder.getInstance(context).database.routeDetailsDao();
+        routeDao = UserDatabaseHolder.getInstance(context).database.getRouteDetailDao();
         new DataLoadTask2(listener, query).execute();
     }
 
     public static void loadRouteDetails(BaseActivity context, RouteDetailsListener listener, RouteDetails routeDetails) {
-        routeDao = UserDatabaseHolder.getInstance(context).database.routeDetailsDao();
+        routeDao = UserDatabaseHolder.getInstance(context).database.getRouteDetailDao();
         new RouteDetailsLoadTask(listener, routeDetails).execute();
     }
 }

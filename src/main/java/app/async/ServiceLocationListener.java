@@ -6,7 +6,7 @@ import android.location.LocationListener;
 import android.os.Build;
 
 import app.ticket.ServiceCallback;
-import app.util.ApiCallback;
+import app.util.LiveDataUtils;
 import in.norlatix.transit.models.gamify.request.TicketLocationRequest;
 import in.norlatix.transit.networking.GameServiceRepository;
 import in.norlatix.transit.services.ForegroundLocationService;
@@ -42,7 +42,7 @@ public final class ServiceLocationListener implements LocationListener {
                 // Any pending item ends in an exception
                 Iterator iterator = ForegroundLocationService.pendingItems.iterator();
                 if (iterator.hasNext()) {
-                    ApiCallback.rejectItem(iterator.next());
+                    LiveDataUtils.consume(iterator.next());
                     throw null;
                 }
                 break;
@@ -80,7 +80,7 @@ public final class ServiceLocationListener implements LocationListener {
                 ServiceCallback callback = new ServiceCallback(ticketLocationService, 1);
                 // Each fix posts a one-element list, and the result goes to ServiceCallback kind
                 // 1.
-                gameServiceRepository.gameService.postTicketLocations(positions).enqueue(callback);
+                gameServiceRepository.gameService.submitTicketLocations((ArrayList) positions).enqueue(callback);
                 break;
         }
     }

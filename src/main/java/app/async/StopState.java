@@ -24,6 +24,6 @@ public abstract class StopState {
      */
     public static void initDao(Context context) {
         UserDatabaseHolder databaseHolder = UserDatabaseHolder.getInstance(context);
-        stopDao = databaseHolder.database.stopDao();
+        stopDao = databaseHolder.database.getBusStopDao();
     }
 }

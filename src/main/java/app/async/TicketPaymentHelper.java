@@ -2,9 +2,8 @@ package app.async;
 
 import android.content.Context;
 
+import app.transit.dao.TicketingRoutesDao;
 import app.transit.dao.UserDatabaseHolder;
-import app.transit.dao.ViewModelFactory;
-import easypay.appinvoke.actions.n_2;
 import in.norlatix.transit.models.ticket.Ticket;
 
 import java.util.List;
@@ -21,15 +20,24 @@ public abstract class TicketPaymentHelper {
    * One worker thread, so submitted tasks run one at a time in submission order.
    */
   public static final ExecutorService executor = Executors.newSingleThreadExecutor();
-  public static ViewModelFactory ticketDao;
+  public static TicketingRoutesDao ticketDao;
 
   public static void startPayment(
       Context context, TicketCallback callback, Ticket resp) {
 
-    ViewModelFactory dh = UserDatabaseHolder.getInstance(context).database.ticketDao();
+    TicketingRoutesDao dh = UserDatabaseHolder.getInstance(context).database.getTicketingRouteDao();
     // Assigned before the task is submitted, so code on the executor thread sees this DAO.
     ticketDao = dh;
-    n_2 pollingTask = new n_2(resp, callback, 3);
+    // Keeps the booked ticket in the local database, where AllTicketsActivity reads it offline.
+    Runnable pollingTask = () -> {
+      try {
+        ticketDao.insertTicket(resp);
+        isSaved = true;
+      } catch (Exception e) {
+        e.printStackTrace();
+        isSaved = false;
+      }
+    };
     executor.execute(pollingTask);
   }
 }

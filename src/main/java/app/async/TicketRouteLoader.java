@@ -29,7 +29,7 @@ public abstract class TicketRouteLoader {
             String source, String destination) {
 
         // Set before the task starts because the task reads it from this static field.
-        ticketRouteDao = UserDatabaseHolder.getInstance(context).database.ticketRouteDao();
+        ticketRouteDao = UserDatabaseHolder.getInstance(context).database.getTicketingRouteDetailDao();
         new TicketRouteSearchTask(listener, source, destination).execute();
     }
 }

@@ -26,7 +26,7 @@ public abstract class TripRouteLoader {
      * result is reported as failure.
      */
     public static void loadTrips(Context context, RoutesListener listener, String query) {
-        tripDao = UserDatabaseHolder.getInstance(context).database.tripDao();
+        tripDao = UserDatabaseHolder.getInstance(context).database.getTicketDao();
         new DataLoadTask2(listener, query).execute();
     }
 }

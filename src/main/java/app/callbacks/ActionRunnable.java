@@ -3,24 +3,23 @@ package app.callbacks;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import app.async.LocationPollTask;
 import app.async.TicketPaymentHelper;
-import app.camera.CameraHandle;
-import app.location.LocationCompleteListener;
-import app.results.OtpResultCallback;
-import app.rx.CompletionRelay;
-import app.rx.DisposingObserver;
-import app.tickets.TicketCallback;
 import app.transit.ui.HomeFragment;
 import app.util.LiveDataUtils;
 import in.norlatix.transit.activities.directions.activities.NewDirectionsActivity;
+import in.norlatix.transit.autocomplete.models.AutoCompleteResponse;
+import in.norlatix.transit.models.AllStops;
 import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
 import in.norlatix.transit.activities.dalnorel.activities.TrackingJourneyActivity;
 import in.norlatix.transit.services.LocationService;
+import listeners.TicketCallback;
 
-import me.dm7.barcodescanner.core.CameraPreview;
+import java.util.ArrayList;
 
 /**
  * Runnable shared by several screens and helpers; {@code kind} selects the work done.
@@ -51,41 +50,56 @@ public final class ActionRunnable implements Runnable {
                         ? LiveDataUtils.textOf(newDirectionsActivity.destinationEdit)
                         : LiveDataUtils.textOf(newDirectionsActivity.sourceEdit);
 
-                newDirectionsActivity.routeFinder.search(queryText).d(
-                        newDirectionsActivity,
-                        new OtpResultCallback(newDirectionsActivity, queryText, queryType, 8)
-                );
+                newDirectionsActivity.nearbyRequest.search(queryText).observe(newDirectionsActivity, obj -> {
+                    // Found places join the suggestion list when the field still holds the query.
+                    AutoCompleteResponse response = (AutoCompleteResponse) obj;
+                    boolean src = queryType.equals("src");
+                    EditText field = src ? newDirectionsActivity.sourceEdit : newDirectionsActivity.destinationEdit;
+                    (src ? newDirectionsActivity.sourceProgress : newDirectionsActivity.destinationProgress).setVisibility(View.GONE);
+                    if (response == null || response.getItems() == null || !response.getQuery().equalsIgnoreCase(field.getText().toString().trim())) return;
+                    for (int i = 0; i < response.getItems().size() && i < 10; i++) {
+                        AutoCompleteResponse.Items item = response.getItems().get(i);
+                        newDirectionsActivity.allStopsList.add(new AllStops(100000, (double) item.getLat(), (double) item.getLon(), item.getDisplay_name(), item.getComplete_address(), "place", new ArrayList<String>()));
+                    }
+                    newDirectionsActivity.suggestionsAdapter.notifyDataSetChanged();
+                    newDirectionsActivity.suggestionsAdapter.stopFilter.filter(field.getText().toString());
+                });
                 return;
             case 2:
                 RouteListActivity2 routeListActivity2 = (RouteListActivity2) this.target;
-                String queryType2 = routeListActivity2.searchMode == 1
+                String queryType2 = routeListActivity2.pickMode == 1
                         ? "dest"
                         : "src";
-                String queryText2 = routeListActivity2.searchMode == 1
+                String queryText2 = routeListActivity2.pickMode == 1
                         ? LiveDataUtils.textOf(routeListActivity2.destinationEdit)
                         : LiveDataUtils.textOf(routeListActivity2.sourceEdit);
-                routeListActivity2.searchPlaces(queryText2, queryType2);
+                routeListActivity2.observeNearbyRequest(queryText2, queryType2);
                 return;
             case 3:
                 TrackingJourneyActivity trackingJourneyActivity = (TrackingJourneyActivity) this.target;
-                if (trackingJourneyActivity.isTracking) {
-                    if (trackingJourneyActivity.useFusedLocation) {
-                        trackingJourneyActivity.fusedLocationClient.getLastLocation().addOnCompleteListener(
-                                new LocationCompleteListener(trackingJourneyActivity, 8)
-                        );
+                if (trackingJourneyActivity.isResumed) {
+                    if (trackingJourneyActivity.permissionGranted) {
+                        trackingJourneyActivity.locationClient.getLastLocation().addOnCompleteListener(task -> {
+                            // A known fix becomes the current location sent with the next request.
+                            if (task.isSuccessful() && task.getResult() != null) {
+                                Location last = (Location) task.getResult();
+                                trackingJourneyActivity.currentLoc.setLatitude(last.getLatitude());
+                                trackingJourneyActivity.currentLoc.setLongitude(last.getLongitude());
+                            }
+                        });
                     } else {
-                        trackingJourneyActivity.requestLocation();
+                        trackingJourneyActivity.checkLocation();
                     }
-                    trackingJourneyActivity.updateJourneyProgress();
-                    trackingJourneyActivity.updateJourneyViews();
-                    trackingJourneyActivity.trackingHandler.postDelayed(this, 10000L);
+                    trackingJourneyActivity.fetchDalnoRel();
+                    trackingJourneyActivity.updateCurrentMarker();
+                    trackingJourneyActivity.markerHandler.postDelayed(this, 10000L);
                 } else {
-                    trackingJourneyActivity.trackingHandler.removeCallbacks(this);
+                    trackingJourneyActivity.markerHandler.removeCallbacks(this);
                 }
                 return;
             case 4:
                 HomeFragment homeFragment = (HomeFragment) this.target;
-                if (HomeFragment.isActive) {
+                if (HomeFragment.isForeground) {
                     try {
                         homeFragment.fetchBusArrivals();
                     } catch (final Exception e) {
@@ -140,31 +154,6 @@ public final class ActionRunnable implements Runnable {
                 TicketCallback ticketCallback = (TicketCallback) this.target;
                 boolean isSaved = TicketPaymentHelper.isSaved;
                 ticketCallback.onTicketsLoaded(TicketPaymentHelper.tickets, isSaved);
-                return;
-            case 7:
-                CompletionRelay relay = (CompletionRelay) this.target;
-
-                try {
-                    relay.downstream.onComplete();
-                } finally {
-                    relay.disposable.dispose();
-                }
-                return;
-            case 8:
-                ((DisposingObserver) this.target).upstream.dispose();
-                return;
-            default:
-                CameraPreview cameraPreview = (CameraPreview) this.target;
-                CameraHandle cameraWrapper = cameraPreview.a;
-                if (cameraWrapper == null || !cameraPreview.c || !cameraPreview.d || !cameraPreview.e) {
-                    return;
-                }
-
-                try {
-                    cameraWrapper.camera.autoFocus(cameraPreview.k);
-                } catch (RuntimeException e2) {
-                    cameraPreview.b.postDelayed(cameraPreview.j, 1000L);
-                }
                 return;
         }
     }

@@ -3,8 +3,9 @@ package app.callbacks;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.MainActivity;
@@ -13,12 +14,11 @@ import app.transit.ui.RouteFragment;
 import app.transit.ui.StopsFragment;
 import app.transit.ui.TicketFragment;
 import app.transit.ui.WalletFragment;
-import navigation.NavItemSelectedListener;
 
 /**
  * Handles item selection in the {@link MainActivity}'s bottom bar.
  */
-public final class BottomNavItemListener implements NavItemSelectedListener {
+public final class BottomNavItemListener implements BottomNavigationView.OnNavigationItemSelectedListener {
 
     public final MainActivity activity;
 
@@ -27,11 +27,11 @@ public final class BottomNavItemListener implements NavItemSelectedListener {
     }
 
     @Override
-    public final boolean onItemSelected(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
         // Look up the currently mounted fragment so that reselecting the
         // current tab does nothing.
-        activity.currentFragment = activity.c0()
-                .C(R.id.fragment_frame);
+        activity.currentFragment = activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_frame);
 
         int itemId = item.getItemId();
         FragmentManager fragmentManager = activity.fragmentManager;
@@ -46,11 +46,11 @@ public final class BottomNavItemListener implements NavItemSelectedListener {
                     home.putBoolean("ticket_avail", activity.ticketAvailable);
                     home.putBoolean("daily_pass_avail", activity.dailyPassAvailable);
                     home.putString("ticket_msg", activity.ticketMessage);
-                    routeFragment.u0(home);
+                    routeFragment.setArguments(home);
 
-                    activity.fragmentTransaction = new BackStackRecord(fragmentManager);
-                    activity.fragmentTransaction.j(R.id.fragment_frame, routeFragment);
-                    activity.fragmentTransaction.f(false);
+                    activity.fragmentTransaction = fragmentManager.beginTransaction();
+                    activity.fragmentTransaction.replace(R.id.fragment_frame, routeFragment);
+                    activity.fragmentTransaction.commit();
                 }
                 return true;
             }
@@ -62,11 +62,11 @@ public final class BottomNavItemListener implements NavItemSelectedListener {
                     home.putBoolean("ticket_avail", activity.ticketAvailable);
                     home.putBoolean("daily_pass_avail", activity.dailyPassAvailable);
                     home.putString("ticket_msg", activity.ticketMessage);
-                    stopsFragment.u0(home);
+                    stopsFragment.setArguments(home);
 
-                    activity.fragmentTransaction = new BackStackRecord(fragmentManager);
-                    activity.fragmentTransaction.j(R.id.fragment_frame, stopsFragment);
-                    activity.fragmentTransaction.f(false);
+                    activity.fragmentTransaction = fragmentManager.beginTransaction();
+                    activity.fragmentTransaction.replace(R.id.fragment_frame, stopsFragment);
+                    activity.fragmentTransaction.commit();
                 }
                 return true;
             }
@@ -78,11 +78,11 @@ public final class BottomNavItemListener implements NavItemSelectedListener {
                     home.putBoolean("ticket_avail", activity.ticketAvailable);
                     home.putBoolean("daily_pass_avail", activity.dailyPassAvailable);
                     home.putString("ticket_msg", activity.ticketMessage);
-                    directionsFragment.u0(home);
+                    directionsFragment.setArguments(home);
 
-                    activity.fragmentTransaction = new BackStackRecord(fragmentManager);
-                    activity.fragmentTransaction.j(R.id.fragment_frame, directionsFragment);
-                    activity.fragmentTransaction.f(false);
+                    activity.fragmentTransaction = fragmentManager.beginTransaction();
+                    activity.fragmentTransaction.replace(R.id.fragment_frame, directionsFragment);
+                    activity.fragmentTransaction.commit();
                 }
                 return true;
             }
@@ -95,11 +95,11 @@ public final class BottomNavItemListener implements NavItemSelectedListener {
                     home.putBoolean("daily_pass_avail", activity.dailyPassAvailable);
                     home.putString("ticket_msg", activity.ticketMessage);
                     home.putString("call_from", activity.callFrom);
-                    walletFragment.u0(home);
+                    walletFragment.setArguments(home);
 
-                    activity.fragmentTransaction = new BackStackRecord(fragmentManager);
-                    activity.fragmentTransaction.j(R.id.fragment_frame, walletFragment);
-                    activity.fragmentTransaction.f(false);
+                    activity.fragmentTransaction = fragmentManager.beginTransaction();
+                    activity.fragmentTransaction.replace(R.id.fragment_frame, walletFragment);
+                    activity.fragmentTransaction.commit();
                 }
                 return true;
             }

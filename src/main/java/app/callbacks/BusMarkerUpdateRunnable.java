@@ -43,13 +43,13 @@ public final class BusMarkerUpdateRunnable implements Runnable {
             mapMarker.setTitle(name);
             ((RoutesDetailActivity) activityHolder.activity).markers.put(key, mapMarker);
             if (((RoutesDetailActivity) activityHolder.activity).markers.size() == 1) {
-                ((RoutesDetailActivity) activityHolder.activity).googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 13.0f));
+                ((RoutesDetailActivity) activityHolder.activity).googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 13.0f));
             }
         } else {
             try {
                 RoutesDetailActivity.addBusMarker((RoutesDetailActivity) activityHolder.activity, jsonObject.getDouble("lat"), jsonObject.getDouble("lng"), jsonObject.getString("id"), name, vehicleType, jsonObject.getString("agency"), jsonObject.getString("ac").equalsIgnoreCase("ac"));
                 if (((RoutesDetailActivity) activityHolder.activity).markers.size() == 1) {
-                    ((RoutesDetailActivity) activityHolder.activity).googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 13.0f));
+                    ((RoutesDetailActivity) activityHolder.activity).googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 13.0f));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

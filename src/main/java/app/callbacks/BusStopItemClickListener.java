@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import in.norlatix.transit.activities.NewBusViewActivity;
 
 import app.async.TicketRouteLoader;
-import app.camera.CameraUpdates;
+import app.maps.CameraUpdates;
 
 import java.util.List;
 
@@ -40,40 +40,40 @@ public final class BusStopItemClickListener implements AdapterView.OnItemClickLi
                 if (manager != null) {
                     manager.hideSoftInputFromWindow(currentView.getWindowToken(), 0);
                 }
-                activity.closeSuggestions();
+                activity.showMainElements();
                 // Each item is a list of comma-joined strings, and entries 0 and 1 each need at
                 // least two fields or the split indexing throws. For an entry 0 of "[534, abc]",
                 // the route is "534" (first char dropped). Route data is read from "abc" (first
                 // and last char of the second field dropped).
                 List<String> backupEntry = (List<String>) parent.getItemAtPosition(position);
-                activity.routeSearchView.setText(backupEntry.get(0)
+                activity.et_route.setText(backupEntry.get(0)
                         .split(",")[0].substring(1));
                 String val = backupEntry.get(0).split(",")[1];
-                activity.selectedRouteCode = backupEntry.get(1)
+                activity.terminationStop = backupEntry.get(1)
                         .split(",")[1].substring(1);
-                activity.routeSearchView.setVisibility(View.GONE);
+                activity.et_route.setVisibility(View.GONE);
                 // A new route invalidates any chosen stop; -1 marks that no stop index is set.
-                activity.selectedStop = "";
-                activity.selectedStopIndex = -1;
+                activity.startingStopName = "";
+                activity.startingStop_idx = -1;
 
-                activity.selectedRoute = backupEntry.get(0)
+                activity.longName = backupEntry.get(0)
                         .split(",")[0].substring(1);
-                activity.selectedRouteData = CameraUpdates.fromText(backupEntry.get(0)
+                activity.onlyRoute = CameraUpdates.fromText(backupEntry.get(0)
                         .split(",")[1].substring(1, val.length() - 1));
-                TicketRouteLoader.loadTicketRoutes(activity, activity, activity.selectedRoute, activity.routeFilter);
+                TicketRouteLoader.loadTicketRoutes(activity, activity, activity.longName, activity.agency);
 
                 // The route is matched case-insensitively against the three saved routes. The
                 // first match is highlighted; otherwise any highlight is cleared.
-                if (activity.selectedRoute.equalsIgnoreCase(activity.savedRoute1)) {
-                    activity.highlightSavedRoute(activity.savedRouteLayout1, activity.savedRoute1, activity.savedRouteName1, activity.savedRouteDetail1, false);
-                } else if (activity.selectedRoute.equalsIgnoreCase(activity.savedRoute2)) {
-                    activity.highlightSavedRoute(activity.savedRouteLayout2, activity.savedRoute2, activity.savedRouteName2, activity.savedRouteDetail2, false);
-                } else if (activity.selectedRoute.equalsIgnoreCase(activity.savedRoute3)) {
-                    activity.highlightSavedRoute(activity.savedRouteLayout3, activity.savedRoute3, activity.savedRouteName3, activity.savedRouteDetail3, false);
+                if (activity.longName.equalsIgnoreCase(activity.firstPass)) {
+                    activity.selectRoute(activity.firstSuggestionLayout, activity.firstPass, activity.firstPassName, activity.firstStartingPoint, false);
+                } else if (activity.longName.equalsIgnoreCase(activity.secondPass)) {
+                    activity.selectRoute(activity.secondSuggestionLayout, activity.secondPass, activity.secondPassName, activity.secondStartingPoint, false);
+                } else if (activity.longName.equalsIgnoreCase(activity.thirdPass)) {
+                    activity.selectRoute(activity.thirdSuggestionLayout, activity.thirdPass, activity.thirdPassName, activity.thirdStartingPoint, false);
                 } else {
-                    activity.clearSavedRouteHighlight();
+                    activity.resetSuggestionStyles();
                 }
-                activity.onSelectionChanged();
+                activity.resetContinueButton();
                 break;
             }
             default: {
@@ -86,18 +86,18 @@ public final class BusStopItemClickListener implements AdapterView.OnItemClickLi
                     manager.hideSoftInputFromWindow(currentView.getWindowToken(),
                             0);
                 }
-                activity.closeSuggestions();
+                activity.showMainElements();
                 // A wrong item type or a null item throws before anything is assigned, so the
                 // previous stop stays selected. Unlike mode 0, the error is only logged.
                 try {
                     Pair<Integer, String> selectedApiHash =
                             (Pair<Integer, String>) parent.getItemAtPosition(position);
-                    activity.selectedStop = selectedApiHash.second;
-                    activity.selectedStopIndex = selectedApiHash.first;
-                    activity.stopSearchView.setText(activity.selectedStop);
-                    activity.overlayStopView.setText(activity.selectedStop); // new overlay stop
-                    activity.stopSearchView.setVisibility(View.GONE);
-                    activity.onSelectionChanged();
+                    activity.startingStopName = selectedApiHash.second;
+                    activity.startingStop_idx = selectedApiHash.first;
+                    activity.et_stop.setText(activity.startingStopName);
+                    activity.startingStop.setText(activity.startingStopName); // new overlay stop
+                    activity.et_stop.setVisibility(View.GONE);
+                    activity.resetContinueButton();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import app.async.DataSaveTask;
 import app.async.TicketRouteLoader;
 import app.async.TripRouteLoader;
-import app.tasks.RouteDetailsLoadTask;
+import tasks.RouteDetailsLoadTask;
 import app.transit.dao.UserDatabaseHolder;
 
 import in.norlatix.transit.activities.BusViewActivity;
@@ -72,7 +72,7 @@ public final class BusViewResultCallback implements Observer {
                             routeDetails.setStops(stopNames);
                             routeDetails.setAgency(route.getAgency());
                         }
-                        TicketRouteLoader.dao = UserDatabaseHolder.getInstance(activity).database.routeDetailsDao();
+                        TicketRouteLoader.ticketRouteDao = UserDatabaseHolder.getInstance(activity).database.routeDetailsDao();
                         new RouteDetailsLoadTask(activity, routeDetails).execute(new Void[0]);
                         return;
                     }
@@ -90,7 +90,7 @@ public final class BusViewResultCallback implements Observer {
                     activity.allRoutes = allRouteResponse.getAll_routes();
                     if (activity.allRoutes.size() != 0) {
                         ArrayList ticketingRoutes = activity.buildTicketingRoutes();
-                        TripRouteLoader.dao = UserDatabaseHolder.getInstance(activity).database.ticketingRoutesDao();
+                        TripRouteLoader.tripDao = UserDatabaseHolder.getInstance(activity).database.ticketingRoutesDao();
                         new DataSaveTask(activity, ticketingRoutes).execute(new Void[0]);
                         activity.ticketingRoutes = activity.buildTicketingRoutes();
                         activity.routesByName = activity.buildRouteMap();

@@ -17,7 +17,6 @@ import in.norlatix.transit.activities.NewConfirmationActivity;
 import in.norlatix.transit.activities.NewValueActivity;
 import in.norlatix.transit.activities.QRActivity;
 import in.norlatix.transit.activities.QRActivity2;
-import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
 import in.norlatix.transit.activities.directions.activities.RouteListActivity;
 import in.norlatix.transit.util.LocationService;
 import in.norlatix.transit.util.LocationWorker;
@@ -36,7 +35,7 @@ import java.util.Date;
  *   <li>3 – {@code NewValueActivity} (format {@code mm:ss}, checks session expiry)</li>
  *   <li>4 – {@code QRActivity} (dismiss + toast)</li>
  *   <li>5 – {@code QRActivity2} (dismiss + toast)</li>
- *   <li>6 – {@code RouteListActivity2} (dismiss progress dialog)</li>
+ *   <li>6 – {@code RouteListActivity} (dismiss progress dialog)</li>
  *   <li>7 – {@code RouteListActivity} (dismiss progress dialog)</li>
  *   <li>8 – {@code RouteListActivity2} (hide loading animation)</li>
  *   <li>9 – {@code RouteFragment} (dismiss progress dialog, set context)</li>
@@ -245,9 +244,9 @@ public final class CountdownTicker extends CountDownTimer {
                 break;
             }
 
-            // --- Mode 6: RouteListActivity2 — dismiss loading dialog ---
+            // --- Mode 6: RouteListActivity — dismiss loading dialog ---
             case 6: {
-                RouteListActivity2 a = (RouteListActivity2) target;
+                RouteListActivity a = (RouteListActivity) target;
                 if (a.progressDialog != null) {
                     a.progressDialog.dismiss();
                 }

@@ -8,16 +8,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.location.zzbp;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.ui.IconGenerator;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import app.cluster.ClusterIconFactory;
+import androidx.core.content.res.ResourcesCompat;
+
 import app.maps.CameraUpdates;
-import app.res.DrawableLoader;
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.DalnoRel;
 
@@ -43,11 +46,11 @@ public final class DalnoRelLocationListener implements OnCompleteListener {
                 this.activity.mapController.moveCamera(CameraUpdates.newLatLngZoom(new LatLng(this.activity.lastLocation.getLatitude(), this.activity.lastLocation.getLongitude()), 15.0f));
                 this.activity.gpsLocation.setLatitude(this.activity.lastLocation.getLatitude());
                 this.activity.gpsLocation.setLongitude(this.activity.lastLocation.getLongitude());
-                k7.l_2 markerOptions = new k7.l_2();
-                markerOptions.L(new LatLng(this.activity.gpsLocation.getLatitude(), this.activity.gpsLocation.getLongitude()));
+                MarkerOptions markerOptions = new MarkerOptions();
+                markerOptions.position(new LatLng(this.activity.gpsLocation.getLatitude(), this.activity.gpsLocation.getLongitude()));
                 String defaultProvider = this.activity.agency;
                 boolean isAc = this.activity.isAirConditioned;
-                ClusterIconFactory iconFactory = new ClusterIconFactory(this.activity);
+                IconGenerator iconFactory = new IconGenerator(this.activity);
                 View view = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.cluster_view, null, false);
                 iconFactory.setContentView(view);
                 // Strip the direction suffix from the route name for the marker label
@@ -91,34 +94,34 @@ public final class DalnoRelLocationListener implements OnCompleteListener {
                     if (isAc) {
                         i = R.drawable.ic_red_4;
                     }
-                    iconFactory.setBackground(DrawableLoader.getDrawable(resources, i, null));
+                    iconFactory.setBackground(ResourcesCompat.getDrawable(resources, i, null));
                 } else {
                     Resources resources2 = this.activity.getResources();
                     int i2 = R.drawable.ic_orange_4;
                     if (isAc) {
                         i2 = R.drawable.ic_blue_4;
                     }
-                    iconFactory.setBackground(DrawableLoader.getDrawable(resources2, i2, null));
+                    iconFactory.setBackground(ResourcesCompat.getDrawable(resources2, i2, null));
                 }
                 // Registration prefixes DL51GD and DL51EV override the agency colour with light
                 // blue, whatever the AC flag.
                 if (this.activity.vehicleId.contains("DL51GD") || this.activity.vehicleId.contains("DL51EV")) {
-                    iconFactory.setBackground(DrawableLoader.getDrawable(this.activity.getResources(), R.drawable.ic_light_blue_4, null));
+                    iconFactory.setBackground(ResourcesCompat.getDrawable(this.activity.getResources(), R.drawable.ic_light_blue_4, null));
                 }
-                markerOptions.d = com.bumptech.glide.d_2.C(iconFactory.makeIcon(label));
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon(label)));
                 this.activity.selectedStop = markerOptions;
                 LatLng latLng = new LatLng(this.activity.gpsLocation.getLatitude(), this.activity.gpsLocation.getLongitude());
                 CameraPosition position = new CameraPosition(latLng, 15.0f, 0.0f, 0.0f);
                 this.activity.mapController.animateCamera(CameraUpdates.newCameraPosition(position));
                 // The map is refreshed before the marker is added, so the new marker is placed
                 // after the refresh.
-                this.activity.refreshMap();
+                this.activity.mapController.clear();
                 this.activity.mapController.addMarker(this.activity.selectedStop);
             } else {
                 // No last known location: request fresh location updates
-                LocationRequest locationRequest = com.google.android.gms.internal.ads.d_2.k(5L, 0L);
-                locationRequest.f = 1;
-                this.activity.locationClient = new zzbp(this.activity);
+                LocationRequest locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(5L).setFastestInterval(0L);
+                locationRequest.setNumUpdates(1);
+                this.activity.locationClient = LocationServices.getFusedLocationProviderClient(this.activity);
                 try {
                     // Any exception is only printed. No updates then arrive and no marker is
                     // drawn.

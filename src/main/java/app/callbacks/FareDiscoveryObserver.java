@@ -14,7 +14,7 @@ import in.norlatix.transit.models.ticket.Coupon;
 import in.norlatix.transit.models.ticket.FareDiscovery;
 
 public final class FareDiscoveryObserver implements Observer {
-    private final ValueActivity activity;
+    public final ValueActivity activity;
 
     public FareDiscoveryObserver(ValueActivity valueActivity) {
         this.activity = valueActivity;

@@ -5,8 +5,8 @@ import android.widget.Toast;
 import androidx.lifecycle.Observer;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
-import app.map.MapMarker;
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.RoutesDetailActivity2;
 import in.norlatix.transit.models.LiveItem;
@@ -54,17 +54,17 @@ public final class LiveBusObserver implements Observer {
                             // unusedName holds the current item's id as the lookup key, and keeps
                             // the last item's id after the loop.
                             routesDetailActivity2.unusedName = liveItem.getId();
-                            MapMarker mapMarker = (MapMarker) routesDetailActivity2.markersById.get(routesDetailActivity2.unusedName);
+                            Marker mapMarker = (Marker) routesDetailActivity2.markersMap.get(routesDetailActivity2.unusedName);
                             if (mapMarker != null) {
                                 mapMarker.setTitle("");
                                 routesDetailActivity2.animateMarker(mapMarker, latLng, liveItem.getTimestamp());
                                 // Rotation goes from the marker's present angle to the item's new
                                 // orientation.
                                 routesDetailActivity2.rotateMarker(mapMarker, liveItem.getOrientation(), mapMarker.getRotation());
-                                routesDetailActivity2.markersById.put(routesDetailActivity2.unusedName, mapMarker);
+                                routesDetailActivity2.markersMap.put(routesDetailActivity2.unusedName, mapMarker);
                                 // The label keeps the latest timestamp as text, keyed by the same
                                 // id as the marker.
-                                routesDetailActivity2.markerLabels.put(routesDetailActivity2.unusedName, String.valueOf(liveItem.getTimestamp()));
+                                routesDetailActivity2.markersLabel.put(routesDetailActivity2.unusedName, String.valueOf(liveItem.getTimestamp()));
                             } else {
                                 // An id with no marker yet gets a new one, so items that first
                                 // appear during a refresh still show. The ac flag is true only
@@ -101,13 +101,13 @@ public final class LiveBusObserver implements Observer {
                             LiveItem liveItem = (LiveItem) list.get(i);
                             LatLng latLng = new LatLng(Double.parseDouble(liveItem.getLat()), Double.parseDouble(liveItem.getLon()));
                             routesDetailActivity2.unusedName = liveItem.getId();
-                            MapMarker mapMarker = (MapMarker) routesDetailActivity2.markersById.get(routesDetailActivity2.unusedName);
+                            Marker mapMarker = (Marker) routesDetailActivity2.markersMap.get(routesDetailActivity2.unusedName);
                             if (mapMarker != null) {
                                 mapMarker.setTitle("");
                                 routesDetailActivity2.animateMarker(mapMarker, latLng, liveItem.getTimestamp());
                                 routesDetailActivity2.rotateMarker(mapMarker, liveItem.getOrientation(), mapMarker.getRotation());
-                                routesDetailActivity2.markersById.put(routesDetailActivity2.unusedName, mapMarker);
-                                routesDetailActivity2.markerLabels.put(routesDetailActivity2.unusedName, String.valueOf(liveItem.getTimestamp()));
+                                routesDetailActivity2.markersMap.put(routesDetailActivity2.unusedName, mapMarker);
+                                routesDetailActivity2.markersLabel.put(routesDetailActivity2.unusedName, String.valueOf(liveItem.getTimestamp()));
                             } else {
                                 routesDetailActivity2.addClusterMarker(Double.parseDouble(liveItem.getLat()), Double.parseDouble(liveItem.getLon()), liveItem.getId(), routesDetailActivity2.routeType, liveItem.getAgency(), liveItem.getAc().equalsIgnoreCase("ac"), liveItem.getId(), String.valueOf(liveItem.getTimestamp()), liveItem.getRoute(), liveItem.getOrientation());
                             }
@@ -123,8 +123,8 @@ public final class LiveBusObserver implements Observer {
                             // give "5" plus that string. It is rewritten with the same value on
                             // every item.
                             String busCountText = routesDetailActivity2.unusedIndex + routesDetailActivity2.getResources().getString(R.string.buses);
-                            routesDetailActivity2.metroColorView.setTextColor(routesDetailActivity2.getResources().getColor(com.paytm.pgsdk.R.color.black));
-                            routesDetailActivity2.metroColorView.setText(busCountText);
+                            routesDetailActivity2.tvMetro.setTextColor(routesDetailActivity2.getResources().getColor(R.color.black));
+                            routesDetailActivity2.tvMetro.setText(busCountText);
                         }
                         return;
                     }

@@ -4,16 +4,16 @@ import android.location.Location;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.location.zzbp;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.RoutesDetailActivity;
-import maps.CameraUpdates;
-import network.ApiRequest;
+import app.maps.CameraUpdates;
+import app.network.ApiRequest;
 
 public final class LocationCompleteListener implements OnCompleteListener
 {
@@ -51,7 +51,7 @@ public final class LocationCompleteListener implements OnCompleteListener
             if (location != null)
             {
                 // Centre the map on the user's position.
-                activity.googleMap.n(
+                activity.googleMap.moveCamera(
                         CameraUpdates.zoomTo(
                                 new LatLng(
                                         location.getLatitude(),
@@ -63,20 +63,20 @@ public final class LocationCompleteListener implements OnCompleteListener
 
                 if (activity.pendingRefresh == 0 && activity.routeType.equalsIgnoreCase("bus"))
                 {
-                    ApiRequest listener = new ApiRequest(2, activity, activity.routeCode);
-                    activity.eventClient.p("get_initial_data", listener);
-                    activity.showDueTimings();
+                    ApiRequest listener = new ApiRequest(2, activity, activity.routeLongName);
+                    activity.dataSource.subscribe("get_initial_data", listener);
+                    activity.updateBusCount();
                     activity.pendingRefresh = 1;
                 }
             }
             else
             {
-                locationRequest = com.google.android.gms.internal.ads.d_2.k(5L, 0L);
+                locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(5L).setFastestInterval(0L);
 
-                locationRequest.f = 1;
+                locationRequest.setNumUpdates(1);
 
                 activity.fusedLocationClient =
-                        new zzbp(activity);
+                        LocationServices.getFusedLocationProviderClient(activity);
 
                 activity.fusedLocationClient.requestLocationUpdates(
                         locationRequest,

@@ -6,20 +6,19 @@ import android.content.ComponentCallbacks;
 import android.location.Location;
 import android.widget.Toast;
 
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.CheckPermission;
-import in.norlatix.transit.activities.DirectionRouteViewer;
 import in.norlatix.transit.activities.DirectionsActivity;
 import in.norlatix.transit.activities.GeneratePassActivity;
 import in.norlatix.transit.activities.MainActivity;
 import in.norlatix.transit.activities.NewValueActivity;
 import in.norlatix.transit.activities.QRActivity;
 import in.norlatix.transit.activities.QRActivity2;
-import in.norlatix.transit.activities.RouteListActivity2;
 import in.norlatix.transit.activities.RoutesDetailActivity;
 import in.norlatix.transit.activities.RoutesDetailActivity2;
 import in.norlatix.transit.activities.directions.activities.NewDirectionsActivity;
@@ -27,8 +26,7 @@ import in.norlatix.transit.activities.directions.activities.RouteListActivity;
 import in.norlatix.transit.util.UpdatedLocationService;
 
 import app.async.PlaceLookup;
-import app.location.LocationResultHandler;
-import app.map.CameraUpdates;
+import app.maps.CameraUpdates;
 import app.network.ApiRequest;
 import app.schedule.ServiceDispatcher;
 import app.transit.ui.DirectionsFragment;
@@ -39,7 +37,7 @@ import app.transit.ui.TicketFragment;
  * Handles location updates for many screens. kind picks the type that target is cast to, so a kind
  * that does not match its target throws ClassCastException.
  */
-public final class LocationUpdateCallback extends LocationResultHandler {
+public final class LocationUpdateCallback extends LocationCallback {
     public final int kind;
     public final ComponentCallbacks target;
 
@@ -63,18 +61,18 @@ public final class LocationUpdateCallback extends LocationResultHandler {
             }
             case 1: {
                 Location location = locationResult.getLastLocation();
-                ((DirectionRouteViewer) this.target).googleMap.n(CameraUpdates.zoomTo(new LatLng(location.getLatitude(), location.getLongitude()), 15.0f));
-                ((DirectionRouteViewer) this.target).gpsLocation.setLatitude(location.getLatitude());
-                ((DirectionRouteViewer) this.target).gpsLocation.setLongitude(location.getLongitude());
-                ((DirectionRouteViewer) this.target).googleMap.d(CameraUpdates.forPosition(new CameraPosition(new LatLng(((DirectionRouteViewer) this.target).gpsLocation.getLatitude(), ((DirectionRouteViewer) this.target).gpsLocation.getLongitude()), 15.0f, 0.0f, 0.0f)));
+                ((in.norlatix.transit.activities.directions.activities.DirectionRouteViewer) this.target).googleMap.moveCamera(CameraUpdates.zoomTo(new LatLng(location.getLatitude(), location.getLongitude()), 15.0f));
+                ((in.norlatix.transit.activities.directions.activities.DirectionRouteViewer) this.target).gpsLocation.setLatitude(location.getLatitude());
+                ((in.norlatix.transit.activities.directions.activities.DirectionRouteViewer) this.target).gpsLocation.setLongitude(location.getLongitude());
+                ((in.norlatix.transit.activities.directions.activities.DirectionRouteViewer) this.target).googleMap.setLocationSource(CameraUpdates.forPosition(new CameraPosition(new LatLng(((in.norlatix.transit.activities.directions.activities.DirectionRouteViewer) this.target).gpsLocation.getLatitude(), ((in.norlatix.transit.activities.directions.activities.DirectionRouteViewer) this.target).gpsLocation.getLongitude()), 15.0f, 0.0f, 0.0f)));
                 return;
             }
             case 2: {
                 Location location = locationResult.getLastLocation();
-                ((DirectionsActivity) this.target).map.n(CameraUpdates.zoomTo(new LatLng(location.getLatitude(), location.getLongitude()), 15.0f));
+                ((DirectionsActivity) this.target).map.moveCamera(CameraUpdates.zoomTo(new LatLng(location.getLatitude(), location.getLongitude()), 15.0f));
                 ((DirectionsActivity) this.target).currentLocation.setLatitude(location.getLatitude());
                 ((DirectionsActivity) this.target).currentLocation.setLongitude(location.getLongitude());
-                ((DirectionsActivity) this.target).map.d(CameraUpdates.forPosition(new CameraPosition(new LatLng(((DirectionsActivity) this.target).currentLocation.getLatitude(), ((DirectionsActivity) this.target).currentLocation.getLongitude()), 15.0f, 0.0f, 0.0f)));
+                ((DirectionsActivity) this.target).map.setLocationSource(CameraUpdates.forPosition(new CameraPosition(new LatLng(((DirectionsActivity) this.target).currentLocation.getLatitude(), ((DirectionsActivity) this.target).currentLocation.getLongitude()), 15.0f, 0.0f, 0.0f)));
                 return;
             }
             case 3: {
@@ -120,15 +118,15 @@ public final class LocationUpdateCallback extends LocationResultHandler {
             }
             case 8: {
                 Location location = locationResult.getLastLocation();
-                ((RouteListActivity2) this.target).googleMap.n(CameraUpdates.zoomTo(new LatLng(location.getLatitude(), location.getLongitude()), 15.0f));
-                ((RouteListActivity2) this.target).defaultLocation.setLatitude(location.getLatitude());
-                ((RouteListActivity2) this.target).defaultLocation.setLongitude(location.getLongitude());
-                ((RouteListActivity2) this.target).googleMap.d(CameraUpdates.forPosition(new CameraPosition(new LatLng(((RouteListActivity2) this.target).defaultLocation.getLatitude(), ((RouteListActivity2) this.target).defaultLocation.getLongitude()), 15.0f, 0.0f, 0.0f)));
+                ((RouteListActivity) this.target).googleMap.moveCamera(CameraUpdates.zoomTo(new LatLng(location.getLatitude(), location.getLongitude()), 15.0f));
+                ((RouteListActivity) this.target).defaultLocation.setLatitude(location.getLatitude());
+                ((RouteListActivity) this.target).defaultLocation.setLongitude(location.getLongitude());
+                ((RouteListActivity) this.target).googleMap.setLocationSource(CameraUpdates.forPosition(new CameraPosition(new LatLng(((RouteListActivity) this.target).defaultLocation.getLatitude(), ((RouteListActivity) this.target).defaultLocation.getLongitude()), 15.0f, 0.0f, 0.0f)));
                 return;
             }
             case 9: {
                 Location location = locationResult.getLastLocation();
-                ((RoutesDetailActivity) this.target).googleMap.n(CameraUpdates.zoomTo(new LatLng(location.getLatitude(), location.getLongitude()), 13.0f));
+                ((RoutesDetailActivity) this.target).googleMap.moveCamera(CameraUpdates.zoomTo(new LatLng(location.getLatitude(), location.getLongitude()), 13.0f));
                 ((RoutesDetailActivity) this.target).defaultLocation.setLatitude(location.getLatitude());
                 ((RoutesDetailActivity) this.target).defaultLocation.setLongitude(location.getLongitude());
                 // pendingRefresh 0 means the initial bus data has not been requested. Setting it
@@ -163,40 +161,40 @@ public final class LocationUpdateCallback extends LocationResultHandler {
                         }
                     } else if (((RoutesDetailActivity2) this.target).routeType.equalsIgnoreCase("metro")) {
                         if (((RoutesDetailActivity2) this.target).routeLongName != null) {
-                            ((RoutesDetailActivity2) this.target).viewModel.getRouteLiveData(((RoutesDetailActivity2) this.target).routeLongName, ((RoutesDetailActivity2) this.target).direction, ((RoutesDetailActivity2) this.target).language).d((RoutesDetailActivity2) this.target, new ServiceDispatcher((Object) this.target, 7));
+                            ((RoutesDetailActivity2) this.target).vm_routes.fetchRoutesBetween(((RoutesDetailActivity2) this.target).routeLongName, ((RoutesDetailActivity2) this.target).direction, ((RoutesDetailActivity2) this.target).language).observe((RoutesDetailActivity2) this.target, new ServiceDispatcher((Object) this.target, 7));
                         }
                     } else {
                         Toast.makeText((RoutesDetailActivity2) this.target, ((RoutesDetailActivity2) this.target).getResources().getString(R.string.some_error_occurred), 0).show();
                         ((RoutesDetailActivity2) this.target).onBackPressed();
                     }
-                    ((RoutesDetailActivity2) this.target).zoomToBounds(((RoutesDetailActivity2) this.target).startLatLng, ((RoutesDetailActivity2) this.target).endLatLng, new LatLng(((RoutesDetailActivity2) this.target).userLocation.getLatitude(), ((RoutesDetailActivity2) this.target).userLocation.getLongitude()));
+                    ((RoutesDetailActivity2) this.target).zoomToBounds(((RoutesDetailActivity2) this.target).startLatLngResult, ((RoutesDetailActivity2) this.target).endLatLngResult, new LatLng(((RoutesDetailActivity2) this.target).userLocation.getLatitude(), ((RoutesDetailActivity2) this.target).userLocation.getLongitude()));
                 } else if (((RoutesDetailActivity2) this.target).reopenState == 0 && ((RoutesDetailActivity2) this.target).routeType.equalsIgnoreCase("metro")) {
                     ((RoutesDetailActivity2) this.target).fetchMetroOnRoute(0);
                     ((RoutesDetailActivity2) this.target).reopenState = 1;
-                    ((RoutesDetailActivity2) this.target).googleMap.n(CameraUpdates.zoomTo(new LatLng(location.getLatitude(), location.getLongitude()), 14.0f));
+                    ((RoutesDetailActivity2) this.target).googleMap.moveCamera(CameraUpdates.zoomTo(new LatLng(location.getLatitude(), location.getLongitude()), 14.0f));
                     return;
                 }
                 return;
             }
             case 11: {
                 Location location = locationResult.getLastLocation();
-                ((in.norlatix.transit.activities.directions.activities.DirectionRouteViewer) this.target).googleMap.n(CameraUpdates.zoomTo(new LatLng(location.getLatitude(), location.getLongitude()), 15.0f));
+                ((in.norlatix.transit.activities.directions.activities.DirectionRouteViewer) this.target).googleMap.moveCamera(CameraUpdates.zoomTo(new LatLng(location.getLatitude(), location.getLongitude()), 15.0f));
                 ((in.norlatix.transit.activities.directions.activities.DirectionRouteViewer) this.target).gpsLocation.setLatitude(location.getLatitude());
                 ((in.norlatix.transit.activities.directions.activities.DirectionRouteViewer) this.target).gpsLocation.setLongitude(location.getLongitude());
-                ((in.norlatix.transit.activities.directions.activities.DirectionRouteViewer) this.target).googleMap.d(CameraUpdates.forPosition(new CameraPosition(new LatLng(((in.norlatix.transit.activities.directions.activities.DirectionRouteViewer) this.target).gpsLocation.getLatitude(), ((in.norlatix.transit.activities.directions.activities.DirectionRouteViewer) this.target).gpsLocation.getLongitude()), 15.0f, 0.0f, 0.0f)));
+                ((in.norlatix.transit.activities.directions.activities.DirectionRouteViewer) this.target).googleMap.setLocationSource(CameraUpdates.forPosition(new CameraPosition(new LatLng(((in.norlatix.transit.activities.directions.activities.DirectionRouteViewer) this.target).gpsLocation.getLatitude(), ((in.norlatix.transit.activities.directions.activities.DirectionRouteViewer) this.target).gpsLocation.getLongitude()), 15.0f, 0.0f, 0.0f)));
                 return;
             }
             case 12: {
                 Location location = locationResult.getLastLocation();
-                ((in.norlatix.transit.activities.directions.activities.DirectionsActivity) this.target).mapManager.n(CameraUpdates.zoomTo(new LatLng(location.getLatitude(), location.getLongitude()), 15.0f));
+                ((in.norlatix.transit.activities.directions.activities.DirectionsActivity) this.target).mapManager.moveCamera(CameraUpdates.zoomTo(new LatLng(location.getLatitude(), location.getLongitude()), 15.0f));
                 ((in.norlatix.transit.activities.directions.activities.DirectionsActivity) this.target).currentLocation.setLatitude(location.getLatitude());
                 ((in.norlatix.transit.activities.directions.activities.DirectionsActivity) this.target).currentLocation.setLongitude(location.getLongitude());
-                ((in.norlatix.transit.activities.directions.activities.DirectionsActivity) this.target).mapManager.d(CameraUpdates.forPosition(new CameraPosition(new LatLng(((in.norlatix.transit.activities.directions.activities.DirectionsActivity) this.target).currentLocation.getLatitude(), ((in.norlatix.transit.activities.directions.activities.DirectionsActivity) this.target).currentLocation.getLongitude()), 15.0f, 0.0f, 0.0f)));
+                ((in.norlatix.transit.activities.directions.activities.DirectionsActivity) this.target).mapManager.setLocationSource(CameraUpdates.forPosition(new CameraPosition(new LatLng(((in.norlatix.transit.activities.directions.activities.DirectionsActivity) this.target).currentLocation.getLatitude(), ((in.norlatix.transit.activities.directions.activities.DirectionsActivity) this.target).currentLocation.getLongitude()), 15.0f, 0.0f, 0.0f)));
                 return;
             }
             case 13: {
                 Location location = locationResult.getLastLocation();
-                ((NewDirectionsActivity) this.target).locationTracker.n(CameraUpdates.zoomTo(new LatLng(location.getLatitude(), location.getLongitude()), 15.0f));
+                ((NewDirectionsActivity) this.target).locationTracker.moveCamera(CameraUpdates.zoomTo(new LatLng(location.getLatitude(), location.getLongitude()), 15.0f));
                 ((NewDirectionsActivity) this.target).gpsLocation.setLatitude(location.getLatitude());
                 ((NewDirectionsActivity) this.target).gpsLocation.setLongitude(location.getLongitude());
                 // pendingFlag limits the "source" place lookup to the first fix. Later fixes only
@@ -204,32 +202,32 @@ public final class LocationUpdateCallback extends LocationResultHandler {
                 if (!((NewDirectionsActivity) this.target).pendingFlag) {
                     // The lookup uses the coordinates just stored, so it must stay after the two
                     // setters.
-                    PlaceLookup.lookupPlace(((NewDirectionsActivity) this.target).routeFinder, (NewDirectionsActivity) this.target, (NewDirectionsActivity) this.target, new LatLng(((NewDirectionsActivity) this.target).gpsLocation.getLatitude(), ((NewDirectionsActivity) this.target).gpsLocation.getLongitude()), "source");
+                    PlaceLookup.lookupPlace(((NewDirectionsActivity) this.target).nearbyRequest, (NewDirectionsActivity) this.target, (NewDirectionsActivity) this.target, new LatLng(((NewDirectionsActivity) this.target).gpsLocation.getLatitude(), ((NewDirectionsActivity) this.target).gpsLocation.getLongitude()), "source");
                     ((NewDirectionsActivity) this.target).pendingFlag = true;
                 }
-                ((NewDirectionsActivity) this.target).locationTracker.d(CameraUpdates.forPosition(new CameraPosition(new LatLng(((NewDirectionsActivity) this.target).gpsLocation.getLatitude(), ((NewDirectionsActivity) this.target).gpsLocation.getLongitude()), 15.0f, 0.0f, 0.0f)));
+                ((NewDirectionsActivity) this.target).locationTracker.setLocationSource(CameraUpdates.forPosition(new CameraPosition(new LatLng(((NewDirectionsActivity) this.target).gpsLocation.getLatitude(), ((NewDirectionsActivity) this.target).gpsLocation.getLongitude()), 15.0f, 0.0f, 0.0f)));
                 return;
             }
             case 14: {
                 Location location = locationResult.getLastLocation();
-                ((RouteListActivity) this.target).googleMap.n(CameraUpdates.zoomTo(new LatLng(location.getLatitude(), location.getLongitude()), 15.0f));
+                ((RouteListActivity) this.target).googleMap.moveCamera(CameraUpdates.zoomTo(new LatLng(location.getLatitude(), location.getLongitude()), 15.0f));
                 ((RouteListActivity) this.target).defaultLocation.setLatitude(location.getLatitude());
                 ((RouteListActivity) this.target).defaultLocation.setLongitude(location.getLongitude());
-                ((RouteListActivity) this.target).googleMap.d(CameraUpdates.forPosition(new CameraPosition(new LatLng(((RouteListActivity) this.target).defaultLocation.getLatitude(), ((RouteListActivity) this.target).defaultLocation.getLongitude()), 15.0f, 0.0f, 0.0f)));
+                ((RouteListActivity) this.target).googleMap.setLocationSource(CameraUpdates.forPosition(new CameraPosition(new LatLng(((RouteListActivity) this.target).defaultLocation.getLatitude(), ((RouteListActivity) this.target).defaultLocation.getLongitude()), 15.0f, 0.0f, 0.0f)));
                 return;
             }
             case 15: {
                 Location location = locationResult.getLastLocation();
-                ((in.norlatix.transit.activities.directions.activities.RouteListActivity2) this.target).userLocation.setLatitude(location.getLatitude());
-                ((in.norlatix.transit.activities.directions.activities.RouteListActivity2) this.target).userLocation.setLongitude(location.getLongitude());
+                ((in.norlatix.transit.activities.directions.activities.RouteListActivity2) this.target).gpsLocation.setLatitude(location.getLatitude());
+                ((in.norlatix.transit.activities.directions.activities.RouteListActivity2) this.target).gpsLocation.setLongitude(location.getLongitude());
                 return;
             }
             case 16: {
                 Location location = locationResult.getLastLocation();
-                ((DirectionsFragment) this.target).mapManager.n(CameraUpdates.zoomTo(new LatLng(location.getLatitude(), location.getLongitude()), 15.0f));
+                ((DirectionsFragment) this.target).mapManager.moveCamera(CameraUpdates.zoomTo(new LatLng(location.getLatitude(), location.getLongitude()), 15.0f));
                 ((DirectionsFragment) this.target).currentLocation.setLatitude(location.getLatitude());
                 ((DirectionsFragment) this.target).currentLocation.setLongitude(location.getLongitude());
-                ((DirectionsFragment) this.target).mapManager.d(CameraUpdates.forPosition(new CameraPosition(new LatLng(((DirectionsFragment) this.target).currentLocation.getLatitude(), ((DirectionsFragment) this.target).currentLocation.getLongitude()), 15.0f, 0.0f, 0.0f)));
+                ((DirectionsFragment) this.target).mapManager.setLocationSource(CameraUpdates.forPosition(new CameraPosition(new LatLng(((DirectionsFragment) this.target).currentLocation.getLatitude(), ((DirectionsFragment) this.target).currentLocation.getLongitude()), 15.0f, 0.0f, 0.0f)));
                 return;
             }
             case 17: {
@@ -253,7 +251,7 @@ public final class LocationUpdateCallback extends LocationResultHandler {
                     updatedLocationService.getClass();
                     // Doubles are concatenated as they are, e.g. "Location updated: 28.61, 77.2".
                     String message = "Location updated: " + location.getLatitude() + ", " + location.getLongitude();
-                    Notification notification = updatedLocationService.buildNotification(message).a();
+                    Notification notification = updatedLocationService.buildNotification(message).build();
                     ((NotificationManager) updatedLocationService.getSystemService("notification")).notify(12345678, notification);
                     return;
                 }

@@ -64,7 +64,7 @@ public final class MarkerAnimator implements Runnable {
                 double lat1 = progress * toPosition.latitude + (1 - progress) * fromPosition.latitude;
                 LatLng newPosition = new LatLng(lat1, lng1);
                 listener.setPosition(newPosition);
-                ((TrackingJourneyActivity) target).mapDelegate.animateCamera(CameraUpdateFactory.newLatLngZoom(newPosition, 15));
+                ((TrackingJourneyActivity) target).mapDelegate.moveCamera(CameraUpdateFactory.newLatLngZoom(newPosition, 15));
                 if (progress < 1.0f)
                     handler.postDelayed(this, 16);
                 else

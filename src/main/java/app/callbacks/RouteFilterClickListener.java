@@ -3,7 +3,7 @@ package app.callbacks;
 import android.view.View;
 import android.widget.Toast;
 
-import in.norlatix.transit.activities.RouteListActivity2;
+import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
 
 /**
  * Action 0 only reports that no filters exist. Every other action goes back.
@@ -23,12 +23,12 @@ public final class RouteFilterClickListener implements View.OnClickListener {
             case 0:
                 RouteListActivity2 listActivity = this.activity;
                 // This static read does not change the outcome.
-                int i = RouteListActivity2.INITIAL_INDEX;
+                int i = RouteListActivity2.DEFAULT_VALUE;
                 Toast.makeText(listActivity, "No filters available currently.", 0).show();
                 return;
             default:
                 RouteListActivity2 routeActivity = this.activity;
-                int i2 = RouteListActivity2.INITIAL_INDEX;
+                int i2 = RouteListActivity2.DEFAULT_VALUE;
                 routeActivity.onBackPressed();
                 return;
         }

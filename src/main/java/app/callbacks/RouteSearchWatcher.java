@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import app.routes.ui.StopDropdownAdapter;
-import in.norlatix.transit.activities.RouteListActivity2;
+import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
 import app.util.LiveDataUtils;
 
 public final class RouteSearchWatcher implements TextWatcher {
@@ -28,19 +28,19 @@ public final class RouteSearchWatcher implements TextWatcher {
         RouteListActivity2 routeActivity = this.activity;
         switch (i2c) {
             case 0:
-                if (LiveDataUtils.textEquals(routeActivity.sourceEditText, "")) {
-                    routeActivity.stopsListView.setVisibility(8);
+                if (LiveDataUtils.textEquals(routeActivity.sourceEdit, "")) {
+                    routeActivity.routesListView.setVisibility(8);
                     return;
                 } else {
-                    routeActivity.stopsListView.setVisibility(0);
+                    routeActivity.routesListView.setVisibility(0);
                     return;
                 }
             default:
-                if (LiveDataUtils.textEquals(routeActivity.destinationEditText, "")) {
-                    routeActivity.stopsListView.setVisibility(8);
+                if (LiveDataUtils.textEquals(routeActivity.destinationEdit, "")) {
+                    routeActivity.routesListView.setVisibility(8);
                     return;
                 } else {
-                    routeActivity.stopsListView.setVisibility(0);
+                    routeActivity.routesListView.setVisibility(0);
                     return;
                 }
         }
@@ -52,26 +52,26 @@ public final class RouteSearchWatcher implements TextWatcher {
         RouteListActivity2 routeListActivity2 = this.activity;
         switch (i2c) {
             case 0:
-                if (LiveDataUtils.textEquals(routeListActivity2.sourceEditText, "")) {
-                    routeListActivity2.stopsListView.setVisibility(8);
+                if (LiveDataUtils.textEquals(routeListActivity2.sourceEdit, "")) {
+                    routeListActivity2.routesListView.setVisibility(8);
                 } else {
-                    routeListActivity2.selectedIndex = 0;
-                    routeListActivity2.stopsListView.setVisibility(0);
+                    routeListActivity2.listMode = 0;
+                    routeListActivity2.routesListView.setVisibility(0);
                 }
-                StopDropdownAdapter stopDropdownAdapter = routeListActivity2.stopsAdapter;
+                StopDropdownAdapter stopDropdownAdapter = routeListActivity2.stopAdapter;
                 if (stopDropdownAdapter != null) {
                     stopDropdownAdapter.stopFilter.filter(charSequence);
                     return;
                 }
                 return;
             default:
-                if (LiveDataUtils.textEquals(routeListActivity2.destinationEditText, "")) {
-                    routeListActivity2.stopsListView.setVisibility(8);
+                if (LiveDataUtils.textEquals(routeListActivity2.destinationEdit, "")) {
+                    routeListActivity2.routesListView.setVisibility(8);
                 } else {
-                    routeListActivity2.selectedIndex = 1;
-                    routeListActivity2.stopsListView.setVisibility(0);
+                    routeListActivity2.listMode = 1;
+                    routeListActivity2.routesListView.setVisibility(0);
                 }
-                StopDropdownAdapter stopDropdownAdapter2 = routeListActivity2.stopsAdapter;
+                StopDropdownAdapter stopDropdownAdapter2 = routeListActivity2.stopAdapter;
                 if (stopDropdownAdapter2 != null) {
                     stopDropdownAdapter2.stopFilter.filter(charSequence);
                     return;

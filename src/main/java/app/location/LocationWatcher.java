@@ -7,7 +7,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Handler;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LiveData;
 
 import app.ticket.GpsLocationListener;
 
@@ -17,7 +17,7 @@ import in.norlatix.transit.models.LocationModel;
 
 import app.callbacks.ActionRunnable2;
 
-public final class LocationWatcher extends y_2 {
+public final class LocationWatcher extends LiveData {
     public Object listener;
     public final int kind;
     public final Object target;
@@ -30,7 +30,7 @@ public final class LocationWatcher extends y_2 {
         Object obj;
         this.kind = type;
         // The GPS listener is the default and is replaced for non-location kinds. target is a
-        // Context or a LocationManager to match kind, and f and g cast it on that basis.
+        // Context or a LocationManager to match kind, and onActive and onInactive cast it on that basis.
         listener = new GpsLocationListener(this);
         if (type != 1) {
             listener = new EventReceiver(this, 15);
@@ -56,13 +56,18 @@ public final class LocationWatcher extends y_2 {
         }
     }
 
+    /** Sets the current value; the GPS listener and the location runnable report through it. */
+    public final void updateLocation(Object model) {
+        setValue(model);
+    }
+
     @Override
-    public final void f() {
+    public final void onActive() {
         int i = kind;
         Object listener = this.listener;
         Object target = this.target;
         switch (i) {
-            // The receiver stays registered until g runs.
+            // The receiver stays registered until onInactive runs.
             case 0:
                 IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
                 ((Context) target).registerReceiver((BroadcastReceiver) listener, intentFilter);
@@ -87,15 +92,15 @@ public final class LocationWatcher extends y_2 {
                     }
                 } else {
                     // With neither provider enabled, nothing is registered and a LocationModel
-                    // with null and false is passed to j.
-                    j(new LocationModel(null, false));
+                    // with null and false is set as the value.
+                    setValue(new LocationModel(null, false));
                 }
         }
     }
 
 
     @Override
-    public final void g() {
+    public final void onInactive() {
         int i = kind;
         Object listener = this.listener;
         Object target = this.target;

@@ -1,5 +1,14 @@
 package app.tmj;
 
-/** Retrofit service of the track-my-journey client (ServiceDispatcher type 10); no caller uses an endpoint of it. */
+import in.norlatix.transit.activities.dalnorel.models.DalnoRelRequest;
+import in.norlatix.transit.activities.dalnorel.models.DalnoRelResponse;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/** Retrofit service of the track-my-journey client (ServiceDispatcher type 10). */
 public interface TmjApi {
+    @POST("journey")
+    Call<DalnoRelResponse> getJourneyDetails(@Body DalnoRelRequest request);
 }

@@ -32,7 +32,7 @@ public final class FaresViewModel extends ViewModel {
         MutableLiveData liveData = LiveDataUtils.createLiveData(serviceDispatcher);
 
         DirectionCallback callback = new DirectionCallback(liveData,  0);
-        ((DirectionApi) serviceDispatcher.target).getBusDirections(
+        ((DirectionApi) serviceDispatcher.service).getBusDirections(
                 str,
                 str_2,
                 str_3,
@@ -54,7 +54,7 @@ public final class FaresViewModel extends ViewModel {
         ServiceDispatcher serviceDispatcher = this.repository;
         MutableLiveData liveData = LiveDataUtils.createLiveData(serviceDispatcher);
         DirectionCallback callback = new DirectionCallback(liveData,  5);
-        ((DirectionApi) serviceDispatcher.target).getMetroDirections(
+        ((DirectionApi) serviceDispatcher.service).getMetroDirections(
                 str,
                 str_2,
                 str_3,

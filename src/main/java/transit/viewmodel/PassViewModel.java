@@ -30,7 +30,7 @@ public final class PassViewModel extends ViewModel {
         MutableLiveData liveData = LiveDataUtils.createLiveData(serviceDispatcher);
 
         TransitResponseCallback callback = new TransitResponseCallback(liveData,  5);
-        ((PassTicketApi) serviceDispatcher.target).getPassStatus(pass_id, ticket_id).enqueue(callback);
+        ((PassTicketApi) serviceDispatcher.service).getViewBooking(pass_id, ticket_id).enqueue(callback);
 
         return liveData;
     }
@@ -44,7 +44,7 @@ public final class PassViewModel extends ViewModel {
         MutableLiveData liveData = LiveDataUtils.createLiveData(serviceDispatcher);
 
         TransitResponseCallback callback = new TransitResponseCallback(liveData,  13);
-        ((PassTicketApi) serviceDispatcher.target).getPassPrice(
+        ((PassTicketApi) serviceDispatcher.service).getBusDetailsFromQr(
                 product_type, service_name, pass_category
         ).enqueue(callback);
 
@@ -59,7 +59,7 @@ public final class PassViewModel extends ViewModel {
         MutableLiveData liveData = LiveDataUtils.createLiveData(serviceDispatcher);
 
         TransitResponseCallback callback = new TransitResponseCallback(liveData,  12);
-        ((PassTicketApi) serviceDispatcher.target).getLastPass(request).enqueue(callback);
+        ((PassTicketApi) serviceDispatcher.service).getLastDailyPass(request).enqueue(callback);
 
         return liveData;
     }

@@ -28,7 +28,7 @@ public final class RouteViewModel extends ViewModel {
         MutableLiveData liveData = LiveDataUtils.createLiveData(serviceDispatcher);
 
         RouteCallback callback = new RouteCallback(liveData,  8);
-        ((TransitApi) serviceDispatcher.target).getRouteOptions(request).enqueue(callback);
+        ((TransitApi) serviceDispatcher.service).getTransitRouteDetails(request).enqueue(callback);
 
         return liveData;
     }
@@ -38,7 +38,7 @@ public final class RouteViewModel extends ViewModel {
         MutableLiveData liveData = LiveDataUtils.createLiveData(serviceDispatcher);
 
         RouteCallback callback = new RouteCallback(liveData,  1);
-        ((TransitApi) serviceDispatcher.target).getRouteAlternatives(request).enqueue(callback);
+        ((TransitApi) serviceDispatcher.service).getTicketingRouteDetails(request).enqueue(callback);
 
         return liveData;
     }
@@ -51,7 +51,7 @@ public final class RouteViewModel extends ViewModel {
         MutableLiveData liveData = LiveDataUtils.createLiveData(serviceDispatcher);
 
         RouteCallback callback = new RouteCallback(liveData,  5);
-        ((TransitApi) serviceDispatcher.target).getRouteByName(name).enqueue(callback);
+        ((TransitApi) serviceDispatcher.service).getTicketingRoutesByAgency(name).enqueue(callback);
 
         return liveData;
     }
@@ -64,7 +64,7 @@ public final class RouteViewModel extends ViewModel {
         MutableLiveData liveData = LiveDataUtils.createLiveData(serviceDispatcher);
 
         RouteCallback callback = new RouteCallback(liveData,  0);
-        ((TransitApi) serviceDispatcher.target).getRoutesBetween(
+        ((TransitApi) serviceDispatcher.service).getDmrcRoutes(
                 from,
                 to,
                 s3).enqueue(callback);

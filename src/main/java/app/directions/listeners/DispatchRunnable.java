@@ -4,10 +4,15 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
 
-import androidx.appcompat.widget.v2_2;
 import androidx.lifecycle.MutableLiveData;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Gap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.PatternItem;
+import com.google.android.gms.maps.model.SquareCap;
+import com.google.maps.android.SphericalUtil;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.directions.activities.DirectionsResultDetailActivity;
@@ -21,23 +26,17 @@ import api.ApiService;
 import api.ResponseCallback;
 import callbacks.TaskCallback;
 import utils.DialogUtils;
-import comparators.EntryComparator;
 import app.transit.ui.HomeFragment;
 import app.transit.ui.RouteFragment;
-import geo.FareFormatter;
 import app.util.LiveDataUtils;
 import com.google.android.gms.maps.model.BitmapDescriptor;
-import mapmodel.IconFactory;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Dash;
-import mapmodel.PatternItem;
 import com.google.android.gms.maps.model.PolylineOptions;
-import app.transit.dao.MapDelegateWrapper;
 import nearby.NearbyFragment;
+import nearby.NearbyRequest;
 import app.schedule.ServiceDispatcher;
-import observers.StatusObserver;
-import repository.NearbyRepository;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,7 +79,7 @@ public final class DispatchRunnable implements Runnable {
                 // step reads element 0, so an empty list throws IndexOutOfBoundsException once the
                 // loop ends.
                 arrayList = (ArrayList) this.taskDescription;
-                MapDelegateWrapper mapDelegateWrapper = directionsResultDetailActivity.mapDelegate;
+                GoogleMap mapDelegateWrapper = directionsResultDetailActivity.mapDelegate;
                 // Without a map delegate nothing is drawn and the list is ignored.
                 if (mapDelegateWrapper != null) {
                     // Clearing first removes the earlier markers and lines, so redrawing does not
@@ -116,16 +115,16 @@ public final class DispatchRunnable implements Runnable {
                                             // icon resource -1 passed to createMarkerIcon.
                                             iconRes = -1;
                                         }
-                                        BitmapDescriptor icon = MapIconFactory.createMarkerIcon(iconRes, directionsResultDetailActivity, polyPoints.getColor(), polyPoints.getType());
+                                        BitmapDescriptor icon = MapIconFactory.buildMarkerIcon(iconRes, directionsResultDetailActivity, polyPoints.getColor(), polyPoints.getType());
                                         MarkerOptions markerOptions = new MarkerOptions();
                                         markerOptions.position((LatLng) polyPoints.getPoints().get(i2));
-                                        markerOptions.icon = icon;
+                                        markerOptions.icon(icon);
                                         // getData() is indexed in step with getPoints(), so it
                                         // needs at least as many entries.
-                                        markerOptions.data = (String) polyPoints.getData().get(i2);
+                                        markerOptions.snippet((String) polyPoints.getData().get(i2));
                                         // markerData maps each marker id to its data string, so
                                         // the string can be looked up later from the marker.
-                                        directionsResultDetailActivity.markerData.put(directionsResultDetailActivity.mapDelegate.addMarker(markerOptions).getId(), (String) polyPoints.getData().get(i2));
+                                        directionsResultDetailActivity.markerTags.put(directionsResultDetailActivity.mapDelegate.addMarker(markerOptions).getId(), (String) polyPoints.getData().get(i2));
                                     }
                                 }
                             }
@@ -139,65 +138,63 @@ public final class DispatchRunnable implements Runnable {
                                     PolylineOptions polyOpts;
                                     if (polyPoints.getType().equalsIgnoreCase("rapido")) {
                                         // dashed arc between the first and last point
-                                        List asList = Arrays.asList(new PatternItem[]{new PatternDash(30.0f, 0), new PatternDash(20.0f, 1)});
+                                        List asList = Arrays.asList(new PatternItem[]{new Dash(30.0f), new Gap(20.0f)});
                                         LatLng x = points.get(0);
                                         LatLng latLng = (LatLng) LiveDataUtils.getItem(points, 1);
-                                        double distance = FareFormatter.distanceBetween(x, latLng);
-                                        double bearing = FareFormatter.bearingBetween(x, latLng);
-                                        LatLng offsetPoint = FareFormatter.offsetPoint(x, distance * 0.5d, bearing);
+                                        double distance = SphericalUtil.computeDistanceBetween(x, latLng);
+                                        double bearing = SphericalUtil.computeHeading(x, latLng);
+                                        LatLng offsetPoint = SphericalUtil.computeOffset(x, distance * 0.5d, bearing);
                                         // This works out to half the distance, e.g. a distance of
                                         // 1000 gives a radius of 500.
                                         double radius = distance * 2.0d * 0.5d / 2.0d;
-                                        LatLng offsetPoint2 = FareFormatter.offsetPoint(offsetPoint, 0.0d * distance * 0.5d / 2.0d, bearing + 90.0d);
+                                        LatLng offsetPoint2 = SphericalUtil.computeOffset(offsetPoint, 0.0d * distance * 0.5d / 2.0d, bearing + 90.0d);
                                         PolylineOptions arcOptions = new PolylineOptions();
-                                        double bearingBetween = FareFormatter.bearingBetween(offsetPoint2, x);
+                                        double bearingBetween = SphericalUtil.computeHeading(offsetPoint2, x);
                                         // The arc sweeps the bearing difference in 100 equal
                                         // steps. For example, 270 to 90 gives a step of -1.8. i3
                                         // stops at 99, so the last point lands one step short of
                                         // the end bearing.
-                                        double bearingBetween2 = (FareFormatter.bearingBetween(offsetPoint2, latLng) - bearingBetween) / 100;
+                                        double bearingBetween2 = (SphericalUtil.computeHeading(offsetPoint2, latLng) - bearingBetween) / 100;
                                         for (int i3 = 0; i3 < 100; i3++) {
-                                            LatLng offsetPoint3 = FareFormatter.offsetPoint(offsetPoint2, radius, i3 * bearingBetween2 + bearingBetween);
-                                            List pointList = arcOptions.points;
-                                            com.bumptech.glide.d_2.n(pointList, "point must not be null.");
-                                            pointList.add(offsetPoint3);
+                                            LatLng offsetPoint3 = SphericalUtil.computeOffset(offsetPoint2, radius, i3 * bearingBetween2 + bearingBetween);
+                                            arcOptions.add(offsetPoint3);
                                         }
-                                        arcOptions.width = 10.0f;
+                                        arcOptions.width(10.0f);
                                         // Color.parseColor throws IllegalArgumentException on a
                                         // string it cannot parse, so getColor() must return a form
                                         // it accepts.
-                                        arcOptions.color = Color.parseColor(color);
-                                        arcOptions.geodesic = false;
-                                        arcOptions.pattern = asList;
+                                        arcOptions.color(Color.parseColor(color));
+                                        arcOptions.geodesic(false);
+                                        arcOptions.pattern(asList);
                                         polyOpts = arcOptions;
                                     } else {
                                         polyOpts = new PolylineOptions();
-                                        polyOpts.color = Color.parseColor(color);
-                                        polyOpts.width = 10.0f;
-                                        polyOpts.startCap = new IconFactory(1);
-                                        polyOpts.endCap = new IconFactory(1);
+                                        polyOpts.color(Color.parseColor(color));
+                                        polyOpts.width(10.0f);
+                                        polyOpts.startCap(new SquareCap());
+                                        polyOpts.endCap(new SquareCap());
                                         polyOpts.addAll(points);
                                     }
-                                    MapDelegateWrapper mapDelegateWrapper2 = directionsResultDetailActivity.mapDelegate;
+                                    GoogleMap mapDelegateWrapper2 = directionsResultDetailActivity.mapDelegate;
                                     if (mapDelegateWrapper2 != null) {
                                         // routePolyline keeps only the last raw-points line drawn.
                                         // Lines decoded from encoded polylines are not stored.
-                                        directionsResultDetailActivity.routePolyline = mapDelegateWrapper2.addPolygon(polyOpts);
+                                        directionsResultDetailActivity.polylineHandle = mapDelegateWrapper2.addPolyline(polyOpts);
                                     }
                                 } else {
                                     String polyline = polyPoints.getPolyline();
                                     String color2 = polyPoints.getColor();
                                     ArrayList decodePolyline = DialogUtils.decodePolyline(polyline);
                                     PolylineOptions polylineOptions = new PolylineOptions();
-                                    polylineOptions.color = Color.parseColor(color2);
-                                    polylineOptions.width = 10.0f;
-                                    polylineOptions.pattern = Arrays.asList(new PatternItem[]{new PatternDash(30.0f, 0), new PatternDash(20.0f, 1)});
-                                    polylineOptions.startCap = new IconFactory(1);
-                                    polylineOptions.endCap = new IconFactory(1);
+                                    polylineOptions.color(Color.parseColor(color2));
+                                    polylineOptions.width(10.0f);
+                                    polylineOptions.pattern(Arrays.asList(new PatternItem[]{new Dash(30.0f), new Gap(20.0f)}));
+                                    polylineOptions.startCap(new SquareCap());
+                                    polylineOptions.endCap(new SquareCap());
                                     polylineOptions.addAll(decodePolyline);
-                                    MapDelegateWrapper mapDelegateWrapper3 = directionsResultDetailActivity.mapDelegate;
+                                    GoogleMap mapDelegateWrapper3 = directionsResultDetailActivity.mapDelegate;
                                     if (mapDelegateWrapper3 != null) {
-                                        mapDelegateWrapper3.addPolygon(polylineOptions);
+                                        mapDelegateWrapper3.addPolyline(polylineOptions);
                                     }
                                 }
                             }
@@ -207,16 +204,16 @@ public final class DispatchRunnable implements Runnable {
                             MarkerOptions markerOptions2 = new MarkerOptions();
                             // The source marker sits at the first point of the first segment. Its
                             // markerData entry holds sourceName rather than stop data.
-                            BitmapDescriptor sourceIcon = MapIconFactory.createMarkerIcon(R.drawable.ic_location, directionsResultDetailActivity, "#1CAC1E", "metro");
+                            BitmapDescriptor sourceIcon = MapIconFactory.buildMarkerIcon(R.drawable.ic_location, directionsResultDetailActivity, "#1CAC1E", "metro");
                             markerOptions2.position((LatLng) ((PolyPoints) arrayList.get(0)).getPoints().get(0));
-                            markerOptions2.icon = sourceIcon;
-                            directionsResultDetailActivity.markerData.put(directionsResultDetailActivity.mapDelegate.addMarker(markerOptions2).getId(), directionsResultDetailActivity.sourceName);
+                            markerOptions2.icon(sourceIcon);
+                            directionsResultDetailActivity.markerTags.put(directionsResultDetailActivity.mapDelegate.addMarker(markerOptions2).getId(), directionsResultDetailActivity.sourceName);
                             MarkerOptions markerOptions3 = new MarkerOptions();
-                            BitmapDescriptor destinationIcon = MapIconFactory.createMarkerIcon(R.drawable.ic_location, directionsResultDetailActivity, "#B90808", "metro");
+                            BitmapDescriptor destinationIcon = MapIconFactory.buildMarkerIcon(R.drawable.ic_location, directionsResultDetailActivity, "#B90808", "metro");
                             markerOptions3.position((LatLng) ((PolyPoints) LiveDataUtils.getItem(arrayList, 1)).getPoints().get(((PolyPoints) LiveDataUtils.getItem(arrayList, 1)).getPoints().size() - 1));
-                            markerOptions3.icon = destinationIcon;
+                            markerOptions3.icon(destinationIcon);
                             // The destination marker's markerData entry holds destinationName.
-                            directionsResultDetailActivity.markerData.put(directionsResultDetailActivity.mapDelegate.addMarker(markerOptions3).getId(), directionsResultDetailActivity.destinationName);
+                            directionsResultDetailActivity.markerTags.put(directionsResultDetailActivity.mapDelegate.addMarker(markerOptions3).getId(), directionsResultDetailActivity.destinationName);
                             // Zooms so the source and destination positions both fit.
                             directionsResultDetailActivity.zoomToBounds(new LatLng(((LatLng) ((PolyPoints) arrayList.get(0)).getPoints().get(0)).latitude, ((LatLng) ((PolyPoints) arrayList.get(0)).getPoints().get(0)).longitude), new LatLng(((LatLng) ((PolyPoints) LiveDataUtils.getItem(arrayList, 1)).getPoints().get(((PolyPoints) LiveDataUtils.getItem(arrayList, 1)).getPoints().size() - 1)).latitude, ((LatLng) ((PolyPoints) LiveDataUtils.getItem(arrayList, 1)).getPoints().get(((PolyPoints) LiveDataUtils.getItem(arrayList, 1)).getPoints().size() - 1)).longitude), null);
                             break;
@@ -229,14 +226,14 @@ public final class DispatchRunnable implements Runnable {
                 StopSearchTextWatcher2 stopSearchTextWatcher2 = (StopSearchTextWatcher2) this.owner;
                 String routeQuery = (String) this.taskDescription;
                 RouteListActivity routeListActivity = stopSearchTextWatcher2.activity;
-                routeListActivity.stateHolder.load(routeQuery).d(routeListActivity, new TaskCallback(18, routeListActivity, routeQuery));
+                routeListActivity.stateHolder.load(routeQuery).observe(routeListActivity, new TaskCallback(18, routeListActivity, routeQuery));
                 break;
             case 2:
                 // same as case 1
                 StopSearchTextWatcher2 stopSearchTextWatcher22 = (StopSearchTextWatcher2) this.owner;
                 String routeQuery2 = (String) this.taskDescription;
                 RouteListActivity routeListActivity2 = stopSearchTextWatcher22.activity;
-                routeListActivity2.stateHolder.load(routeQuery2).d(routeListActivity2, new TaskCallback(18, routeListActivity2, routeQuery2));
+                routeListActivity2.stateHolder.load(routeQuery2).observe(routeListActivity2, new TaskCallback(18, routeListActivity2, routeQuery2));
                 break;
             case 3:
                 // updates the stop detail header: "direct results" vs "nearest route and stops"
@@ -255,7 +252,7 @@ public final class DispatchRunnable implements Runnable {
             case 4:
                 HomeFragment homeFragment = (HomeFragment) this.owner;
                 List list = (List) this.taskDescription;
-                Float radius = HomeFragment.nearbyRadius;
+                Float radius = HomeFragment.NEARBY_RADIUS;
                 homeFragment.getClass();
                 arrayList = new ArrayList();
                 // currentLocation must be non-null here, because every entry measures its distance
@@ -266,12 +263,12 @@ public final class DispatchRunnable implements Runnable {
                     PastSearchTripPlanner pastSearchTripPlanner = (PastSearchTripPlanner) list.get(i4);
                     // Distances are rounded to whole units before boxing, e.g. 149.6 becomes
                     // 150.0.
-                    map.put(pastSearchTripPlanner, Float.valueOf(Math.round(FareFormatter.distanceBetween(new LatLng(pastSearchTripPlanner.getStop_lat().doubleValue(), pastSearchTripPlanner.getStop_lon().doubleValue()), new LatLng(location.getLatitude(), location.getLongitude())))));
+                    map.put(pastSearchTripPlanner, Float.valueOf(Math.round(SphericalUtil.computeDistanceBetween(new LatLng(pastSearchTripPlanner.getStop_lat().doubleValue(), pastSearchTripPlanner.getStop_lon().doubleValue()), new LatLng(location.getLatitude(), location.getLongitude())))));
                 }
-                // Entries are sorted with EntryComparator(7), then copied into a LinkedHashMap so
+                // Entries are sorted by distance, nearest first, then copied into a LinkedHashMap so
                 // later iteration keeps that order.
                 List linkedList = new LinkedList(map.entrySet());
-                Collections.sort(linkedList, new EntryComparator(7));
+                Collections.sort(linkedList, (a, b) -> ((Float) ((Map.Entry) a).getValue()).compareTo((Float) ((Map.Entry) b).getValue()));
                 HashMap linkedHashMap = new LinkedHashMap();
                 for (Map.Entry entry : (List<Map.Entry>) linkedList) {
                     linkedHashMap.put((PastSearchTripPlanner) entry.getKey(), (Float) entry.getValue());
@@ -279,7 +276,7 @@ public final class DispatchRunnable implements Runnable {
                 for (Map.Entry entry2 : (Set<Map.Entry>) linkedHashMap.entrySet()) {
                     // Only entries strictly farther than nearbyRadius are kept. An entry exactly
                     // on the radius is dropped.
-                    if (((Float) entry2.getValue()).floatValue() > HomeFragment.nearbyRadius.floatValue()) {
+                    if (((Float) entry2.getValue()).floatValue() > HomeFragment.NEARBY_RADIUS.floatValue()) {
                         arrayList.add((PastSearchTripPlanner) entry2.getKey());
                     }
                 }
@@ -331,7 +328,7 @@ public final class DispatchRunnable implements Runnable {
                 Bitmap bitmap = (Bitmap) this.taskDescription;
                 int zoom = RouteFragment.defaultZoom;
                 // The marker's icon is replaced with the bitmap before its info window opens.
-                mapMarker.setIcon(com.bumptech.glide.d_2.C(bitmap));
+                mapMarker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
                 mapMarker.showInfoWindow();
                 break;
             case 6:
@@ -341,29 +338,28 @@ public final class DispatchRunnable implements Runnable {
                 if (nearbyFragment.routesAdapter.getCount() == 0) {
                     nearbyFragment.noResultText.setVisibility(0);
                     // The query is substituted into the no_stop_route_found text.
-                    nearbyFragment.noResultText.setText(nearbyFragment.I().getString(R.string.no_stop_route_found, noResultQuery));
+                    nearbyFragment.noResultText.setText(nearbyFragment.getResources().getString(R.string.no_stop_route_found, noResultQuery));
                 } else {
                     nearbyFragment.noResultText.setVisibility(8);
                 }
                 break;
             default:
                 // search request: sends the query to the server and observes the result
-                v2_2 searchHolder = (v2_2) this.owner;
                 String searchText = (String) this.taskDescription;
-                NearbyFragment nearbyFragment2 = (NearbyFragment) searchHolder.b;
+                NearbyFragment nearbyFragment2 = (NearbyFragment) this.owner;
                 nearbyFragment2.getClass();
                 // lastQuery is stored before the request, and the request sends that stored value
                 // with refId.
                 nearbyFragment2.lastQuery = searchText;
-                // A new NearbyRepository is created per search. The result arrives asynchronously
+                // A new NearbyRequest is created per search. The result arrives asynchronously
                 // through enqueue into liveData.
-                NearbyRepository nearbyRepository = new NearbyRepository();
+                NearbyRequest nearbyRepository = new NearbyRequest();
                 int refId = nearbyFragment2.refId;
                 String lastQuery = nearbyFragment2.lastQuery;
-                ServiceDispatcher serviceDispatcher = nearbyRepository.dispatcher;
+                ServiceDispatcher serviceDispatcher = nearbyRepository.apiClient;
                 MutableLiveData liveData = LiveDataUtils.toLiveData(serviceDispatcher);
-                ((ApiService) serviceDispatcher.target).sendSearches(refId, lastQuery).enqueue(new ResponseCallback(liveData, 2));
-                liveData.d(nearbyFragment2, new StatusObserver(23));
+                ((ApiService) serviceDispatcher.service).sendSearches(refId, lastQuery).enqueue(new ResponseCallback(liveData, 2));
+                liveData.observe(nearbyFragment2, response -> { });
                 break;
         }
     }

@@ -6,14 +6,14 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.location.zzbp;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import app.maps.CameraUpdateFactory;
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.directions.activities.RouteListActivity;
 
@@ -53,9 +53,9 @@ public final class LastLocationListener implements OnCompleteListener<Location> 
                 activity.googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             } else {
                 // No cached location yet: request fresh updates instead
-                final LocationRequest locationRequest = com.google.android.gms.internal.ads.d_2.k(5L, 0L);
-                locationRequest.f = 1;
-                activity.fusedLocationClient = new zzbp(activity);
+                final LocationRequest locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(5L).setFastestInterval(0L);
+                locationRequest.setNumUpdates(1);
+                activity.fusedLocationClient = LocationServices.getFusedLocationProviderClient(activity);
                 try {
                     // Updates go to activity.refreshTask on the calling thread's looper. A failure
                     // here is only printed, so no updates arrive and no message is shown.

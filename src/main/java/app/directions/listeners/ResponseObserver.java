@@ -140,8 +140,8 @@ public final class ResponseObserver implements Observer {
                                 i2++;
                             }
                         }
-                        routeListActivity2.suggestionAdapter.notifyDataSetChanged();
-                        StopDropdownAdapter stopDropdownAdapter = routeListActivity2.suggestionAdapter;
+                        routeListActivity2.stopAdapter.notifyDataSetChanged();
+                        StopDropdownAdapter stopDropdownAdapter = routeListActivity2.stopAdapter;
                         if (stopDropdownAdapter != null) {
                             // The filter is rerun on the text of the focused field: focusedField 0
                             // means the source field.

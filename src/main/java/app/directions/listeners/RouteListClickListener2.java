@@ -47,12 +47,12 @@ public final class RouteListClickListener2 implements View.OnClickListener {
                 if (!string2.equalsIgnoreCase("") || !string.equalsIgnoreCase("") || string2.equalsIgnoreCase(string)) {
                     routeListActivity.searchRoutes();
                 }
-                routeListActivity.googleMap.f();
-                // The two route lists are swapped along with the ends, and markers are redrawn
-                // from the new filtered list.
-                ArrayList arrayList = routeListActivity.filteredRoutes;
-                routeListActivity.filteredRoutes = routeListActivity.unfilteredRoutes;
-                routeListActivity.unfilteredRoutes = arrayList;
+                routeListActivity.googleMap.clear();
+                // The two end locations are swapped along with the ends, and markers are redrawn
+                // from them.
+                ArrayList arrayList = routeListActivity.nearestStopLocation;
+                routeListActivity.nearestStopLocation = routeListActivity.destinationLocation;
+                routeListActivity.destinationLocation = arrayList;
 
                 routeListActivity.addMarkers();
                 routeListActivity.routesListView.setVisibility(View.GONE);

@@ -52,8 +52,8 @@ public final class RouteListItemClickListener implements AdapterView.OnItemClick
                     activity.srcType = tripPlanner.getStop_type();
                     // The prompt for the to field shows only while that field is still empty.
                     if (activity.destinationEdit.getText().toString().equalsIgnoreCase("")) {
-                        activity.toPromptView.setVisibility(View.VISIBLE);
-                        activity.toPromptIcon.setVisibility(View.VISIBLE);
+                        activity.currentLocLayout.setVisibility(View.VISIBLE);
+                        activity.mapPickLayout.setVisibility(View.VISIBLE);
                     }
                     activity.routesListView.setVisibility(View.GONE);
                 } else {
@@ -64,8 +64,8 @@ public final class RouteListItemClickListener implements AdapterView.OnItemClick
                     activity.destCoords.add(tripPlanner.getStop_lat());
                     activity.destCoords.add(tripPlanner.getStop_lon());
                     activity.destType = tripPlanner.getStop_type();
-                    activity.toPromptView.setVisibility(View.GONE);
-                    activity.toPromptIcon.setVisibility(View.GONE);
+                    activity.currentLocLayout.setVisibility(View.GONE);
+                    activity.mapPickLayout.setVisibility(View.GONE);
                     activity.routesListView.setVisibility(View.GONE);
                 }
                 activity.pastSearchList.setVisibility(View.GONE);
@@ -95,8 +95,8 @@ public final class RouteListItemClickListener implements AdapterView.OnItemClick
                     activity.sourceCoords.add(allStops.getLng());
                     activity.srcType = allStops.getStop_type();
                     if (activity.destinationEdit.getText().toString().equalsIgnoreCase("")) {
-                        activity.toPromptView.setVisibility(View.VISIBLE);
-                        activity.toPromptIcon.setVisibility(View.VISIBLE);
+                        activity.currentLocLayout.setVisibility(View.VISIBLE);
+                        activity.mapPickLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
                     activity.destinationSelected = true;
@@ -106,8 +106,8 @@ public final class RouteListItemClickListener implements AdapterView.OnItemClick
                     activity.destCoords.add(allStops.getLat());
                     activity.destCoords.add(allStops.getLng());
                     activity.destType = allStops.getStop_type();
-                    activity.toPromptView.setVisibility(View.GONE);
-                    activity.toPromptIcon.setVisibility(View.GONE);
+                    activity.currentLocLayout.setVisibility(View.GONE);
+                    activity.mapPickLayout.setVisibility(View.GONE);
                 }
                 // A stop seen before has its count raised. A name not yet counted is saved as a
                 // new history entry instead.

@@ -87,7 +87,7 @@ public final class StopSearchTextWatcher2 implements TextWatcher {
                 if (charSequence.charAt(n4) != ' ') break;
                 // The pending search is cancelled before the duplicate check. Repeating the same
                 // text therefore leaves no search queued at all.
-                activity.handler.removeCallbacks(activity.pendingSearchRunnable);
+                activity.handler.removeCallbacks(activity.pendingAction);
                 pendingText = LiveDataUtils.getTextString(activity.sourceEditText);
                 // The same non-empty text as the last search, ignoring case, is not searched
                 // again.
@@ -96,7 +96,7 @@ public final class StopSearchTextWatcher2 implements TextWatcher {
                 }
                 try {
                     DispatchRunnable runnable3 = new DispatchRunnable(1, this, pendingText);
-                    activity.pendingSearchRunnable = runnable3;
+                    activity.pendingAction = runnable3;
 
                     // Runs after 100 ms. DispatchRunnable receives 1 for the source field and 2
                     // for the destination field.
@@ -120,14 +120,14 @@ public final class StopSearchTextWatcher2 implements TextWatcher {
                 if (charSequence.length() <= 0) break;
                 n4 = charSequence.length() + -1;
                 if (charSequence.charAt(n4) != ' ') break;
-                activity.handler.removeCallbacks(activity.pendingSearchRunnable);
+                activity.handler.removeCallbacks(activity.pendingAction);
                 pendingText = LiveDataUtils.getTextString(activity.destinationEditText);
                 if (activity.pendingText.equalsIgnoreCase(pendingText) && !activity.pendingText.equalsIgnoreCase("")) {
                     return;
                 }
                 try {
                     DispatchRunnable runnable3 = new DispatchRunnable(2, this, pendingText);
-                    activity.pendingSearchRunnable = runnable3;
+                    activity.pendingAction = runnable3;
 
                     activity.handler.postDelayed(runnable3, (long)100);
                     return;

@@ -1,50 +1,25 @@
 package app.transit.dao;
 
-import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.os.Bundle;
-import android.os.Handler;
 
-import com.google.android.gms.internal.measurement.zzpg;
-
-import adapter.InsertAdapter;
-
-import c2.i_2;
-
-import ia.t_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import in.norlatix.transit.db.AppDatabase;
 import in.norlatix.transit.models.db.PastSearchRoutes;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
-
-import n7.e4_2;
-import n7.v_2;
-
-import app.transit.dao.n_2;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import ug.i1_2;
-import ug.y0_2;
-import ug.y_2;
-
-import x1.w_2;
-import x1.z_2;
-
-import z0.s_2;
 
 /**
- * The four fields mean different things depending on the constructor used, and each method casts
- * them to match. Call a method only on an instance built by the constructor that sets up the
- * objects it casts to.
+ * Room DAO of the PastSearchRoutes table: host is the RoomDatabase, handler the insertion adapter,
+ * state the count update and delegate the delete-all statement.
  */
-public final class PastSearchRoutesDao implements t_2 {
+public final class PastSearchRoutesDao {
     public final Object host;
     public final Object handler;
     public Object state;
@@ -56,100 +31,63 @@ public final class PastSearchRoutesDao implements t_2 {
      */
     public PastSearchRoutesDao(AppDatabase appDatabase) {
         this.host = appDatabase;
-        this.handler = new InsertAdapter(this, appDatabase, 10);
+        this.handler = new EntityInsertionAdapter<PastSearchRoutes>(appDatabase) {
+            @Override
+            public String createQuery() {
+                return "INSERT OR REPLACE INTO `PastSearchRoutes` (`id`,`route`,`terminal`,`type`,`count`) VALUES (nullif(?, 0),?,?,?,?)";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, PastSearchRoutes value) {
+                stmt.bindLong(1, value.getId());
+                if (value.getRoute() == null) stmt.bindNull(2); else stmt.bindString(2, value.getRoute());
+                if (value.getTerminal() == null) stmt.bindNull(3); else stmt.bindString(3, value.getTerminal());
+                if (value.getType() == null) stmt.bindNull(4); else stmt.bindString(4, value.getType());
+                stmt.bindLong(5, value.getCount());
+            }
+        };
         this.state = new PastSearchRoutesStatement(appDatabase, 0);
         this.delegate = new PastSearchRoutesStatement(appDatabase, 1);
     }
 
-    @Override
-    public final void a(String code, String message) {
-        fa.a_2 error;
-        // A null code means success: no error object is built, and the success path below runs and
-        // returns early.
-        if (code != null) {
-            error = fa.a_2.a(code, message);
-        } else {
-            error = null;
-        }
-        ka.l_2 tracker = (ka.l_2) this.delegate;
-        ka.f_2 context = (ka.f_2) this.host;
-        ka.l_2.b(tracker, "Transaction", context, error);
-        ArrayList arrayList = new ArrayList();
-        if (error == null) {
-            Object listeners = this.handler;
-            ArrayList runnables = new ArrayList();
-            for (Object listener : (List) listeners) {
-                ac.h_2.x(listener);
-                throw null;
-            }
-            tracker.h(tracker.f.z(context));
-            n_2 current = tracker.f;
-            tracker.h(current);
-            tracker.k(current);
-            ((ka.l_2) this.state).g(arrayList);
-            for (int i = 0; i < runnables.size(); i++) {
-                Runnable runnable = (Runnable) runnables.get(i);
-                ka.d_2 dispatcher = tracker.h;
-                dispatcher.getClass();
-                ((Handler) dispatcher.b.b).post(runnable);
-            }
-            return;
-        }
-        Object listeners = this.handler;
-        if (error.a == -1) {
-            for (Object listener : (List) listeners) {
-                ac.h_2.x(listener);
-                throw null;
-            }
-        } else {
-            for (Object listener : (List) listeners) {
-                ac.h_2.x(listener);
-                throw null;
-            }
-        }
-        // Only the failure path reaches this line. It hands the context to tracker.i after the
-        // error was passed to l_2.b above.
-        tracker.i(context);
-    }
-
     public final void deleteAll() {
         Object database = this.host;
-        ((w_2) database).b();
+        ((RoomDatabase) database).assertNotMainThread();
         Object statement = this.delegate;
-        i_2 transactionHandle = ((k.e_2) statement).c();
-        ((w_2) database).c();
-        // The finally block calls k() and returns the statement through u() whether or not r()
-        // throws. o() runs only when r() completes.
+        SupportSQLiteStatement transactionHandle = ((SharedSQLiteStatement) statement).acquire();
+        ((RoomDatabase) database).beginTransaction();
+        // The finally block ends the transaction and releases the statement whether or not the
+        // update throws; the transaction is marked successful only when it completes.
         try {
-            transactionHandle.r();
-            ((w_2) database).o();
+            transactionHandle.executeUpdateDelete();
+            ((RoomDatabase) database).setTransactionSuccessful();
         } finally {
-            ((w_2) database).k();
-            ((k.e_2) statement).u(transactionHandle);
+            ((RoomDatabase) database).endTransaction();
+            ((SharedSQLiteStatement) statement).release(transactionHandle);
         }
     }
 
     public final ArrayList getRoutesByType(String type) {
-        final z_2 query = z_2.g(
-            1, "SELECT * FROM PastSearchRoutes where type == ? ORDER by count DESC");
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
+            "SELECT * FROM PastSearchRoutes where type == ? ORDER by count DESC", 1);
         // A null type binds SQL NULL. Since "type == NULL" is never true in SQL, a null type
         // returns an empty list rather than the rows with no type.
         if (type == null) {
-            query.U(1);
+            query.bindNull(1);
         } else {
-            query.m(1, type);
+            query.bindString(1, type);
         }
-        final w_2 database = (w_2) this.host;
-        database.b();
-        final Cursor cursor = ld.j_2.x(database, query);
+        final RoomDatabase database = (RoomDatabase) this.host;
+        database.assertNotMainThread();
+        final Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             // Columns are looked up by name once per query, so SELECT * column order does not
             // matter. Rows come back highest count first.
-            int idColumn = a7.b_2.h(cursor, "id");
-            int routeColumn = a7.b_2.h(cursor, "route");
-            int terminalColumn = a7.b_2.h(cursor, "terminal");
-            int typeColumn = a7.b_2.h(cursor, "type");
-            int countColumn = a7.b_2.h(cursor, "count");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int routeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "route");
+            int terminalColumn = CursorUtil.getColumnIndexOrThrow(cursor, "terminal");
+            int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int countColumn = CursorUtil.getColumnIndexOrThrow(cursor, "count");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 PastSearchRoutes routes = new PastSearchRoutes();
@@ -163,281 +101,49 @@ public final class PastSearchRoutesDao implements t_2 {
             return arrayList;
         } finally {
             cursor.close();
-            query.h();
+            query.release();
         }
     }
 
     public final void insert(PastSearchRoutes pastSearchRoutes) {
         Object database = this.host;
-        w_2 db = (w_2) database;
-        db.b();
-        db.c();
-        // If C() throws, o() is skipped, but k() still runs in the finally block.
+        RoomDatabase db = (RoomDatabase) database;
+        db.assertNotMainThread();
+        db.beginTransaction();
+        // If insert throws, the transaction is not marked successful but still ends.
         try {
-            ((x1.e_2) this.handler).C(pastSearchRoutes);
-            ((w_2) database).o();
+            ((EntityInsertionAdapter<PastSearchRoutes>) this.handler).insert(pastSearchRoutes);
+            ((RoomDatabase) database).setTransactionSuccessful();
         } finally {
-            db.k();
-        }
-    }
-
-    public final void offer(z0.p_2 message) {
-        try {
-            Object result = ((wg.h_2) this.state).n(message);
-            // An i_2 result throws its cause as-is. When there is no cause, it throws wg.n_2
-            // instead.
-            if (result instanceof wg.i_2) {
-                Throwable cause = ((wg.i_2) result).a;
-                throw cause == null ? new wg.n_2("Channel was closed normally") : cause;
-            }
-            if (!(result instanceof wg.j_2)) {
-                AtomicInteger remaining = (AtomicInteger) this.delegate;
-                // Only the offer that moves the counter up from 0 starts a z0.m_2 job on the
-                // scope. Offers made while the counter is above 0 only increment it.
-                if (remaining.getAndIncrement() == 0) {
-                    vd.b_2.v((y_2) this.host, new z0.m_2(this, null));
-                }
-            } else {
-                throw new IllegalStateException("Check failed.".toString());
-            }
-        } catch (Throwable throwable) {
-            // rethrow passes checked throwables through unwrapped, so callers see the original
-            // type.
-            throw rethrow(throwable);
+            db.endTransaction();
         }
     }
 
     public final void updateCount(int count, String str, String str2) {
         Object database = this.host;
-        ((w_2) database).b();
+        ((RoomDatabase) database).assertNotMainThread();
         Object statement = this.state;
-        i_2 transactionHandle = ((k.e_2) statement).c();
+        SupportSQLiteStatement transactionHandle = ((SharedSQLiteStatement) statement).acquire();
         // Parameter positions: 1 is the count, 2 is str and 3 is str2. A null string binds SQL
         // NULL, which no "==" comparison matches.
-        transactionHandle.D(1, count);
+        transactionHandle.bindLong(1, count);
         if (str == null) {
-            transactionHandle.U(2);
+            transactionHandle.bindNull(2);
         } else {
-            transactionHandle.m(2, str);
+            transactionHandle.bindString(2, str);
         }
         if (str2 == null) {
-            transactionHandle.U(3);
+            transactionHandle.bindNull(3);
         } else {
-            transactionHandle.m(3, str2);
+            transactionHandle.bindString(3, str2);
         }
-        ((w_2) database).c();
+        ((RoomDatabase) database).beginTransaction();
         try {
-            transactionHandle.r();
-            ((w_2) database).o();
+            transactionHandle.executeUpdateDelete();
+            ((RoomDatabase) database).setTransactionSuccessful();
         } finally {
-            ((w_2) database).k();
-            ((k.e_2) statement).u(transactionHandle);
+            ((RoomDatabase) database).endTransaction();
+            ((SharedSQLiteStatement) statement).release(transactionHandle);
         }
-    }
-
-    public final void saveBundle(Bundle bundle) {
-        Bundle bundle2;
-        // A null bundle is treated as empty, so it clears the stored key.
-        if (bundle == null) {
-            bundle2 = new Bundle();
-        } else {
-            bundle2 = bundle;
-        }
-        Object service = this.delegate;
-        SharedPreferences.Editor edit = ((e4_2) service).D().edit();
-        if (bundle2.size() == 0) {
-            // An empty bundle removes the key rather than writing "[]", so getBundle later finds
-            // nothing stored and returns the default.
-            edit.remove((String) this.host);
-        } else {
-            JSONArray jSONArray = new JSONArray();
-            // Each entry becomes {"n": key, "v": value as text, "t": type tag}. For example, a
-            // Long 42 under "x" is stored as {"n":"x","v":"42","t":"l"}. Null values are skipped.
-            for (String key : bundle2.keySet()) {
-                Object value = bundle2.get(key);
-                if (value != null) {
-                    try {
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("n", key);
-                        // int[] and long[] are written only when this check passes.
-                        // Arrays.toString gives "[1, 2]", which getBundle parses back as a JSON
-                        // array.
-                        if (zzpg.zza() && ((e4_2) service).r().D(null, v_2.E0)) {
-                            if (value instanceof String) {
-                                jSONObject.put("v", String.valueOf(value));
-                                jSONObject.put("t", "s");
-                                jSONArray.put(jSONObject);
-                            } else if (value instanceof Long) {
-                                jSONObject.put("v", String.valueOf(value));
-                                jSONObject.put("t", "l");
-                                jSONArray.put(jSONObject);
-                            } else if (value instanceof int[]) {
-                                jSONObject.put("v", Arrays.toString((int[]) value));
-                                jSONObject.put("t", "ia");
-                                jSONArray.put(jSONObject);
-                            } else if (value instanceof long[]) {
-                                jSONObject.put("v", Arrays.toString((long[]) value));
-                                jSONObject.put("t", "la");
-                                jSONArray.put(jSONObject);
-                            } else if (value instanceof Double) {
-                                jSONObject.put("v", String.valueOf(value));
-                                jSONObject.put("t", "d");
-                                jSONArray.put(jSONObject);
-                            } else {
-                                ((e4_2) service).zzj().h.d(
-                                    "Cannot serialize bundle value to SharedPreferences. Type",
-                                    value.getClass());
-                            }
-                        } else if (value instanceof String) {
-                            jSONObject.put("v", String.valueOf(value));
-                            jSONObject.put("t", "s");
-                            jSONArray.put(jSONObject);
-                        } else if (value instanceof Long) {
-                            jSONObject.put("v", String.valueOf(value));
-                            jSONObject.put("t", "l");
-                            jSONArray.put(jSONObject);
-                        } else if (value instanceof Double) {
-                            jSONObject.put("v", String.valueOf(value));
-                            jSONObject.put("t", "d");
-                            jSONArray.put(jSONObject);
-                        } else {
-                            ((e4_2) service).zzj().h.d(
-                                "Cannot serialize bundle value to SharedPreferences. Type",
-                                value.getClass());
-                        }
-                    } catch (JSONException jSONException) {
-                        ((e4_2) service).zzj().h.d(
-                            "Cannot serialize bundle value to SharedPreferences",
-                            jSONException);
-                    }
-                }
-            }
-            edit.putString((String) this.host, jSONArray.toString());
-        }
-        edit.apply();
-        // The passed bundle itself is cached, including values of types that were not written out.
-        // Until the cache is cleared, getBundle returns them even though they were never
-        // persisted.
-        this.state = bundle2;
-    }
-
-    public final Bundle getBundle() {
-        // Preferences are read only while nothing is cached. After the first load or save, the
-        // in-memory bundle is returned.
-        if ((Bundle) this.state == null) {
-            Object service = this.delegate;
-            SharedPreferences sharedPreferences = ((e4_2) service).D();
-            String string = sharedPreferences.getString((String) this.host, null);
-            if (string != null) {
-                try {
-                    Bundle bundle = new Bundle();
-                    JSONArray jSONArray = new JSONArray(string);
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        try {
-                            JSONObject jSONObject = jSONArray.getJSONObject(i);
-                            String name = jSONObject.getString("n");
-                            String type = jSONObject.getString("t");
-                            switch (type) {
-                                // Each tag must match what saveBundle writes: d, ia, la, l and s.
-                                case "d":
-                                    bundle.putDouble(name, Double.parseDouble(
-                                        jSONObject.getString("v")));
-                                    break;
-                                case "ia":
-                                    // When this check fails, "ia" and "la" entries are skipped
-                                    // without a log line.
-                                    if (zzpg.zza() && ((e4_2) service).r().D(null, v_2.E0)) {
-                                        JSONArray intValues = new JSONArray(jSONObject.getString(
-                                            "v"));
-                                        int[] iArray = new int[intValues.length()];
-                                        for (int j = 0; j < iArray.length; j++) {
-                                            // optInt and optLong give 0 for elements that are not
-                                            // numbers, so a bad element becomes 0 instead of
-                                            // dropping the entry.
-                                            iArray[j] = intValues.optInt(j);
-                                        }
-                                        bundle.putIntArray(name, iArray);
-                                        break;
-                                    }
-                                    break;
-                                case "la":
-                                    if (zzpg.zza() && ((e4_2) service).r().D(null, v_2.E0)) {
-                                        JSONArray longValues = new JSONArray(jSONObject.getString(
-                                            "v"));
-                                        long[] longArray = new long[longValues.length()];
-                                        for (int k = 0; k < longArray.length; k++) {
-                                            longArray[k] = longValues.optLong(k);
-                                        }
-                                        bundle.putLongArray(name, longArray);
-                                        break;
-                                    }
-                                    break;
-                                case "l":
-                                    bundle.putLong(name,
-                                        Long.parseLong(jSONObject.getString("v")));
-                                    break;
-                                case "s":
-                                    bundle.putString(name, jSONObject.getString("v"));
-                                    break;
-                                default:
-                                    ((e4_2) service).zzj().h.d(
-                                        "Unrecognized persisted bundle type. Type", type);
-                            }
-                        } catch (JSONException | NumberFormatException exception) {
-                            ((e4_2) service).zzj().h.c(
-                                "Error reading value from SharedPreferences. Value dropped");
-                        }
-                    }
-                    this.state = bundle;
-                } catch (JSONException jSONException) {
-                    ((e4_2) service).zzj().h.c(
-                        "Error loading bundle from SharedPreferences. Values will be lost");
-                }
-            }
-            // The fallback is the single empty Bundle created in the constructor, so repeated
-            // failed loads return that same instance.
-            if (((Bundle) this.state) == null) {
-                this.state = (Bundle) this.handler;
-            }
-        }
-        return (Bundle) this.state;
-    }
-
-    public PastSearchRoutesDao(ka.l_2 tracker, ka.f_2 context, List listeners, ka.l_2 receiver) {
-        this.delegate = tracker;
-        this.host = context;
-        this.handler = listeners;
-        this.state = receiver;
-    }
-
-    public PastSearchRoutesDao(e4_2 service, String key) {
-        this.delegate = service;
-        com.bumptech.glide.d_2.j(key);
-        this.host = key;
-        this.handler = new Bundle();
-    }
-
-    /**
-     * The counter starts at 0, so the first offer starts a consumer job.
-     */
-    public PastSearchRoutesDao(y_2 scope, z0.r_2 onComplete, z0.t_2 consumeMessage) {
-        s_2 onUndelivered = s_2.b;
-        this.host = scope;
-        this.handler = consumeMessage;
-        this.state = t6.c_2.c(Integer.MAX_VALUE, 0, 6);
-        this.delegate = new AtomicInteger(0);
-        // The completion handler is registered only when the scope's context holds a y0_2. Without
-        // one, nothing reacts when the scope ends.
-        y0_2 job = (y0_2) scope.l().g(t8.f_2.q);
-        if (job != null) {
-            z0.l_2 completionHandler = new z0.l_2(onComplete, this, onUndelivered, 0);
-            ((i1_2) job).P(completionHandler);
-        }
-    }
-
-    // Throws a checked throwable without declaring it.
-    private static <T extends Throwable> RuntimeException rethrow(
-        Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

@@ -1,8 +1,10 @@
 package app.transit.dao;
 
+import androidx.room.SharedSQLiteStatement;
+
 import in.norlatix.transit.db.AppDatabase;
 
-public final class PastSearchRoutesStatement extends k.e_2 {
+public final class PastSearchRoutesStatement extends SharedSQLiteStatement {
     public final int type;
 
     public PastSearchRoutesStatement(AppDatabase appDatabase_Impl, int i) {
@@ -11,7 +13,7 @@ public final class PastSearchRoutesStatement extends k.e_2 {
     }
 
     @Override
-    public final String o() {
+    public final String createQuery() {
         // Type 0 gives an update with three parameters bound as count, type, route; any other type
         // deletes every row.
         switch (this.type) {

@@ -1,16 +1,15 @@
 package app.transit.dao;
 
 import android.database.Cursor;
-import android.util.Log;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.fragment.app.j1_2;
-import androidx.fragment.app.p0_2;
-
-import adapter.InsertAdapter;
-
-import c2.i_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import in.norlatix.transit.db.AppDatabase;
 import in.norlatix.transit.models.db.PastSearchTripPlanner;
@@ -18,159 +17,47 @@ import in.norlatix.transit.models.db.PastSearchTripPlanner;
 import java.util.ArrayList;
 import java.util.List;
 
-import m0.c_2;
-
-import x1.w_2;
-import x1.z_2;
-
-import z9.f1_2;
-import z9.g0_2;
-import z9.g1_2;
-import z9.i0_2;
-import z9.k1_2;
-import z9.l1_2;
-import z9.m1_2;
-import z9.n0_2;
-import z9.s1_2;
-import z9.x0_2;
-
-import com.google.android.gms.internal.ads.d_2;
-
 /**
- * The five fields mean different things depending on the constructor used. Call each build or
- * update method only on an instance set up for it.
+ * Room DAO of the PastSearchTripPlanner table: host is the RoomDatabase, handler the insertion
+ * adapter, state, delegate and extra the count update, label update and delete-all statements.
  */
-public final class PastSearchTripPlannerDao implements c_2 {
+public final class PastSearchTripPlannerDao {
     public Object extra;
     public Object host;
     public Object handler;
     public Object state;
     public Object delegate;
 
-    public PastSearchTripPlannerDao(View view, ViewGroup viewGroup,
-            androidx.fragment.app.h_2 animationInfo, androidx.fragment.app.j_2 controller, j1_2 operation) {
-        this.extra = controller;
-        this.host = view;
-        this.handler = viewGroup;
-        this.state = animationInfo;
-        this.delegate = operation;
-    }
-
-    public final fb.a_2 buildResponse() {
-        return new fb.a_2((String) this.host, (String) this.handler, (String) this.state,
-                (fb.b_2) this.delegate, (fb.d_2) this.extra);
-    }
-
-    @Override
-    public final void b() {
-        ((View) this.host).clearAnimation();
-        ((ViewGroup) this.handler).endViewTransition((View) this.host);
-        ((androidx.fragment.app.h_2) this.state).c();
-        if (p0_2.I(2)) {
-            Log.v("FragmentManager", "Animation from operation " + (j1_2) this.delegate + " has been cancelled.");
-        }
-    }
-
-    /**
-     * Missing names are collected before throwing. For example, with timestamp and device null,
-     * the message is "Missing required properties: timestamp device". extra may be null.
-     */
-    public final g0_2 buildEvent() {
-        String str;
-        if (((Long) this.host) == null) {
-            str = " timestamp";
-        } else {
-            str = "";
-        }
-        if (((String) this.handler) == null) {
-            str = str.concat(" type");
-        }
-        if (((k1_2) this.state) == null) {
-            str = d_2.u(str, " app");
-        }
-        if (((l1_2) this.delegate) == null) {
-            str = d_2.u(str, " device");
-        }
-        if (!str.isEmpty()) {
-            throw new IllegalStateException("Missing required properties:".concat(str));
-        }
-        return new g0_2((Long) this.host, (String) this.handler, (k1_2) this.state, (l1_2) this.delegate,
-                (m1_2) this.extra);
-    }
-
-    public final i0_2 buildCrash() {
-        String str;
-        // Only delegate and extra are required. host, handler and state may be null.
-        if (((g1_2) this.delegate) == null) {
-            str = " signal";
-        } else {
-            str = "";
-        }
-        if (((s1_2) this.extra) == null) {
-            str = str.concat(" binaries");
-        }
-        if (!str.isEmpty()) {
-            throw new IllegalStateException("Missing required properties:".concat(str));
-        }
-        return new i0_2(
-                (s1_2) this.host, (f1_2) this.handler, (x0_2) this.state,
-                (g1_2) this.delegate, (s1_2) this.extra);
-    }
-
-    public final n0_2 buildStackFrame() {
-        String str;
-        if (((Long) this.host) == null) {
-            str = " pc";
-        } else {
-            str = "";
-        }
-        if (((String) this.handler) == null) {
-            str = str.concat(" symbol");
-        }
-        if (((Long) this.delegate) == null) {
-            str = d_2.u(str, " offset");
-        }
-        if (((Integer) this.extra) == null) {
-            str = d_2.u(str, " importance");
-        }
-        // state is optional. pc, symbol, offset and importance must all be set.
-        if (!str.isEmpty()) {
-            throw new IllegalStateException("Missing required properties:".concat(str));
-        }
-        return new n0_2((Long) this.host, (String) this.handler, (String) this.state, (Long) this.delegate,
-                (Integer) this.extra);
-    }
-
     public final ArrayList getByStopTypes(List list) {
-        final StringBuilder stringBuilder = s.h_2.d(
+        final StringBuilder stringBuilder = new StringBuilder(
                 "SELECT * FROM PastSearchTripPlanner where stop_type in (");
         final int size = list.size();
-        androidx.activity.result.c_2.a(size, stringBuilder);
+        StringUtil.appendPlaceholders(stringBuilder, size);
         // There is one bind argument per list element, bound from 1 in list order. A null element
         // binds NULL, which never matches in an IN list.
-        final z_2 query = z_2.g(size + 0,
-                stringBuilder.append(") ORDER by label DESC, count DESC").toString());
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
+                stringBuilder.append(") ORDER by label DESC, count DESC").toString(), size + 0);
         int i = 1;
         for (String str : (List<String>) list) {
             if (str == null) {
-                query.U(i);
+                query.bindNull(i);
             } else {
-                query.m(i, str);
+                query.bindString(i, str);
             }
             i++;
         }
-        ((w_2) this.host).b();
-        final Cursor cursor = ld.j_2.x((w_2) this.host, query);
+        ((RoomDatabase) this.host).assertNotMainThread();
+        final Cursor cursor = DBUtil.query((RoomDatabase) this.host, query, false, null);
         try {
-            int idColumn = a7.b_2.h(cursor, "id");
-            int stopIdColumn = a7.b_2.h(cursor, "stop_id");
-            int stopNameColumn = a7.b_2.h(cursor, "stop_name");
-            int stopTypeColumn = a7.b_2.h(cursor, "stop_type");
-            int stopDescColumn = a7.b_2.h(cursor, "stop_desc");
-            int countColumn = a7.b_2.h(cursor, "count");
-            int stopLatColumn = a7.b_2.h(cursor, "stop_lat");
-            int stopLonColumn = a7.b_2.h(cursor, "stop_lon");
-            int labelColumn = a7.b_2.h(cursor, "label");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int stopIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "stop_id");
+            int stopNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "stop_name");
+            int stopTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "stop_type");
+            int stopDescColumn = CursorUtil.getColumnIndexOrThrow(cursor, "stop_desc");
+            int countColumn = CursorUtil.getColumnIndexOrThrow(cursor, "count");
+            int stopLatColumn = CursorUtil.getColumnIndexOrThrow(cursor, "stop_lat");
+            int stopLonColumn = CursorUtil.getColumnIndexOrThrow(cursor, "stop_lon");
+            int labelColumn = CursorUtil.getColumnIndexOrThrow(cursor, "label");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 PastSearchTripPlanner planner = new PastSearchTripPlanner();
@@ -190,99 +77,105 @@ public final class PastSearchTripPlannerDao implements c_2 {
             return arrayList;
         } finally {
             cursor.close();
-            query.h();
+            query.release();
         }
     }
 
     public final void insert(PastSearchTripPlanner pastSearchTripPlanner) {
-        ((w_2) this.host).b();
-        ((w_2) this.host).c();
+        ((RoomDatabase) this.host).assertNotMainThread();
+        ((RoomDatabase) this.host).beginTransaction();
         try {
-            ((x1.e_2) this.handler).C(pastSearchTripPlanner);
-            ((w_2) this.host).o();
+            ((EntityInsertionAdapter<PastSearchTripPlanner>) this.handler).insert(pastSearchTripPlanner);
+            ((RoomDatabase) this.host).setTransactionSuccessful();
         } finally {
-            ((w_2) this.host).k();
+            ((RoomDatabase) this.host).endTransaction();
         }
     }
 
     public final void updateCount(int count, String stopType, String stopName) {
-        ((w_2) this.host).b();
+        ((RoomDatabase) this.host).assertNotMainThread();
         Object statement = this.state;
-        i_2 transactionHandle = ((k.e_2) statement).c();
+        SupportSQLiteStatement transactionHandle = ((SharedSQLiteStatement) statement).acquire();
         // This bind order (count, stop_type, stop_name) follows the placeholders of statement 0. A
         // null stopType or stopName matches no rows, so nothing is updated.
-        transactionHandle.D(1, count);
+        transactionHandle.bindLong(1, count);
         if (stopType == null) {
-            transactionHandle.U(2);
+            transactionHandle.bindNull(2);
         } else {
-            transactionHandle.m(2, stopType);
+            transactionHandle.bindString(2, stopType);
         }
         if (stopName == null) {
-            transactionHandle.U(3);
+            transactionHandle.bindNull(3);
         } else {
-            transactionHandle.m(3, stopName);
+            transactionHandle.bindString(3, stopName);
         }
-        ((w_2) this.host).c();
-        // The statement is returned through u() in the finally block, even if r() throws.
+        ((RoomDatabase) this.host).beginTransaction();
+        // The statement is released in the finally block, even if the update throws.
         try {
-            transactionHandle.r();
-            ((w_2) this.host).o();
+            transactionHandle.executeUpdateDelete();
+            ((RoomDatabase) this.host).setTransactionSuccessful();
         } finally {
-            ((w_2) this.host).k();
-            ((k.e_2) statement).u(transactionHandle);
+            ((RoomDatabase) this.host).endTransaction();
+            ((SharedSQLiteStatement) statement).release(transactionHandle);
         }
     }
 
     public final void updateLabel(String stopType, String stopName, String label) {
-        ((w_2) this.host).b();
+        ((RoomDatabase) this.host).assertNotMainThread();
         Object statement = this.delegate;
-        i_2 transactionHandle = ((k.e_2) statement).c();
+        SupportSQLiteStatement transactionHandle = ((SharedSQLiteStatement) statement).acquire();
         // The label is bound first to match statement 1, where SET comes before the WHERE
         // placeholders.
         if (label == null) {
-            transactionHandle.U(1);
+            transactionHandle.bindNull(1);
         } else {
-            transactionHandle.m(1, label);
+            transactionHandle.bindString(1, label);
         }
         if (stopType == null) {
-            transactionHandle.U(2);
+            transactionHandle.bindNull(2);
         } else {
-            transactionHandle.m(2, stopType);
+            transactionHandle.bindString(2, stopType);
         }
         if (stopName == null) {
-            transactionHandle.U(3);
+            transactionHandle.bindNull(3);
         } else {
-            transactionHandle.m(3, stopName);
+            transactionHandle.bindString(3, stopName);
         }
-        ((w_2) this.host).c();
+        ((RoomDatabase) this.host).beginTransaction();
         try {
-            transactionHandle.r();
-            ((w_2) this.host).o();
+            transactionHandle.executeUpdateDelete();
+            ((RoomDatabase) this.host).setTransactionSuccessful();
         } finally {
-            ((w_2) this.host).k();
-            ((k.e_2) statement).u(transactionHandle);
+            ((RoomDatabase) this.host).endTransaction();
+            ((SharedSQLiteStatement) statement).release(transactionHandle);
         }
     }
 
     public PastSearchTripPlannerDao(AppDatabase appDatabase) {
         this.host = appDatabase;
-        this.handler = new InsertAdapter(this, appDatabase, 11);
+        this.handler = new EntityInsertionAdapter<PastSearchTripPlanner>(appDatabase) {
+            @Override
+            public String createQuery() {
+                return "INSERT OR REPLACE INTO `PastSearchTripPlanner` (`id`,`stop_id`,`stop_name`,`stop_type`,`stop_desc`,`count`,`stop_lat`,`stop_lon`,`label`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, PastSearchTripPlanner value) {
+                stmt.bindLong(1, value.getId());
+                stmt.bindLong(2, value.getStop_id());
+                if (value.getStop_name() == null) stmt.bindNull(3); else stmt.bindString(3, value.getStop_name());
+                if (value.getStop_type() == null) stmt.bindNull(4); else stmt.bindString(4, value.getStop_type());
+                if (value.getStop_desc() == null) stmt.bindNull(5); else stmt.bindString(5, value.getStop_desc());
+                stmt.bindLong(6, value.getCount());
+                if (value.getStop_lat() == null) stmt.bindNull(7); else stmt.bindDouble(7, value.getStop_lat());
+                if (value.getStop_lon() == null) stmt.bindNull(8); else stmt.bindDouble(8, value.getStop_lon());
+                if (value.getLabel() == null) stmt.bindNull(9); else stmt.bindString(9, value.getLabel());
+            }
+        };
         // Statement 0 serves updateCount and statement 1 serves updateLabel. Statement 2 holds the
         // delete-all SQL.
         this.state = new PastSearchTripPlannerStatement(appDatabase, 0);
         this.delegate = new PastSearchTripPlannerStatement(appDatabase, 1);
         this.extra = new PastSearchTripPlannerStatement(appDatabase, 2);
-    }
-
-    /**
-     * This copies an event's fields into the same slots buildEvent reads, so an unchanged copy
-     * rebuilds an equal event.
-     */
-    public PastSearchTripPlannerDao(g0_2 event) {
-        this.host = event.a;
-        this.handler = event.b;
-        this.state = event.c;
-        this.delegate = event.d;
-        this.extra = event.e;
     }
 }

@@ -1,14 +1,14 @@
 package app.transit.dao;
 
-import in.norlatix.transit.db.AppDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-import k.e_2;
+import in.norlatix.transit.db.AppDatabase;
 
 /**
  * queryType selects the SQL. 0 updates count and 1 updates label, both by stop_type and stop_name.
  * Any other value deletes every row.
  */
-public final class PastSearchTripPlannerStatement extends e_2 {
+public final class PastSearchTripPlannerStatement extends SharedSQLiteStatement {
     public final int queryType;
 
     public PastSearchTripPlannerStatement(AppDatabase appDatabase, int queryType) {
@@ -17,7 +17,7 @@ public final class PastSearchTripPlannerStatement extends e_2 {
     }
 
     @Override
-    public final String o() {
+    public final String createQuery() {
         switch (this.queryType) {
             case 0:
                 return "UPDATE PastSearchTripPlanner SET count = ? where stop_type == ? AND stop_name = ?";

@@ -1,46 +1,61 @@
 package app.transit.dao;
 
-import android.animation.Animator;
-import android.animation.ValueAnimator;
 import android.database.Cursor;
 
-import androidx.datastore.preferences.protobuf.h2;
-import androidx.datastore.preferences.protobuf.j2_2;
-import androidx.lifecycle.z_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import in.norlatix.transit.db.AppDatabase;
 import in.norlatix.transit.models.db.DBConvertor;
 import in.norlatix.transit.models.db.RouteDetails;
 
-import java.util.ArrayList;
-import java.util.Iterator;
-
-import ranges.Value;
-
-import storage.DatabaseWrapper;
-
-import adapter.DeleteAdapter;
-import adapter.UpdateAdapter;
-
-public final class RouteDetailsDao implements filter.RangeRestrictor {
+/** Room DAO of the RouteDetails table. */
+public final class RouteDetailsDao {
     public final Object db;
     public Object insertionAdapter;
-    public Object deletionAdapter;
     public final Object updateAdapter;
 
     public RouteDetailsDao(AppDatabase appDatabase) {
         this.db = appDatabase;
-        this.insertionAdapter = new adapter.InsertAdapter(this, appDatabase, 12);
-        this.deletionAdapter = new DeleteAdapter(this, appDatabase, 4);
-        this.updateAdapter = new UpdateAdapter(this, appDatabase, 3);
+        this.insertionAdapter = new EntityInsertionAdapter<RouteDetails>(appDatabase) {
+            @Override
+            public String createQuery() {
+                return "INSERT OR REPLACE INTO `RouteDetails` (`id`,`route_id`,`short_name`,`long_name`,`route`,`display_name`,`geometry`,`direction`,`stops`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, RouteDetails value) {
+                stmt.bindLong(1, value.getId());
+                stmt.bindLong(2, value.getRoute_id());
+                if (value.getShort_name() == null) stmt.bindNull(3); else stmt.bindString(3, value.getShort_name());
+                if (value.getLong_name() == null) stmt.bindNull(4); else stmt.bindString(4, value.getLong_name());
+                if (value.getRoute() == null) stmt.bindNull(5); else stmt.bindString(5, value.getRoute());
+                if (value.getDisplay_name() == null) stmt.bindNull(6); else stmt.bindString(6, value.getDisplay_name());
+                if (value.getGeometry() == null) stmt.bindNull(7); else stmt.bindString(7, value.getGeometry());
+                stmt.bindLong(8, value.getDirection());
+                String stops = DBConvertor.fromIntegerList(value.getStops());
+                if (stops == null) stmt.bindNull(9); else stmt.bindString(9, stops);
+            }
+        };
+        this.updateAdapter = new SharedSQLiteStatement(appDatabase) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM RouteDetails";
+            }
+        };
     }
 
     public final void insertRouteDetails(RouteDetails routeDetails) {
-        DatabaseWrapper database = (DatabaseWrapper) this.db;
-        database.checkAccess();
+        RoomDatabase database = (RoomDatabase) this.db;
+        database.assertNotMainThread();
         database.beginTransaction();
         try {
-            ((storage.EntityInsertion) this.insertionAdapter).insert(routeDetails);
+            ((EntityInsertionAdapter<RouteDetails>) this.insertionAdapter).insert(routeDetails);
             // Success is marked only after insert returns; an exception skips it and
             // endTransaction still runs.
             database.setTransactionSuccessful();
@@ -50,10 +65,10 @@ public final class RouteDetailsDao implements filter.RangeRestrictor {
     }
 
     public final void executeInTransaction() {
-        DatabaseWrapper database = (DatabaseWrapper) this.db;
-        database.checkAccess();
-        pool.StatementPool statementPool = (pool.StatementPool) this.updateAdapter;
-        sqlite.Statement statement = statementPool.acquire();
+        RoomDatabase database = (RoomDatabase) this.db;
+        database.assertNotMainThread();
+        SharedSQLiteStatement statementPool = (SharedSQLiteStatement) this.updateAdapter;
+        SupportSQLiteStatement statement = statementPool.acquire();
         database.beginTransaction();
         try {
             // If execute throws, setTransactionSuccessful is skipped, so the transaction ends
@@ -69,7 +84,7 @@ public final class RouteDetailsDao implements filter.RangeRestrictor {
     }
 
     public final RouteDetails findRouteDetails(String route) {
-        storage.BoundQuery query = storage.BoundQuery.acquire(1, "SELECT * FROM RouteDetails where route == ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM RouteDetails where route == ?", 1);
         // A null route is bound as SQL NULL, and "route == NULL" matches no row, so the result is
         // null.
         if (route == null) {
@@ -77,19 +92,19 @@ public final class RouteDetailsDao implements filter.RangeRestrictor {
         } else {
             query.bindString(1, route);
         }
-        DatabaseWrapper database = (DatabaseWrapper) this.db;
-        database.checkAccess();
-        Cursor cursor = app.schedule.DbUtil.query(database, query);
+        RoomDatabase database = (RoomDatabase) this.db;
+        database.assertNotMainThread();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
-            int idColumn = cursorutil.CursorUtil.getColumnIndex(cursor, "id");
-            int routeIdColumn = cursorutil.CursorUtil.getColumnIndex(cursor, "route_id");
-            int shortNameColumn = cursorutil.CursorUtil.getColumnIndex(cursor, "short_name");
-            int longNameColumn = cursorutil.CursorUtil.getColumnIndex(cursor, "long_name");
-            int routeColumn = cursorutil.CursorUtil.getColumnIndex(cursor, "route");
-            int displayNameColumn = cursorutil.CursorUtil.getColumnIndex(cursor, "display_name");
-            int geometryColumn = cursorutil.CursorUtil.getColumnIndex(cursor, "geometry");
-            int directionColumn = cursorutil.CursorUtil.getColumnIndex(cursor, "direction");
-            int stopsColumn = cursorutil.CursorUtil.getColumnIndex(cursor, "stops");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int routeIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "route_id");
+            int shortNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "short_name");
+            int longNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "long_name");
+            int routeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "route");
+            int displayNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "display_name");
+            int geometryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "geometry");
+            int directionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "direction");
+            int stopsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "stops");
             RouteDetails routeDetails = null;
             // Only the first matching row is read; with no match the method returns null.
             if (cursor.moveToFirst()) {
@@ -112,137 +127,5 @@ public final class RouteDetailsDao implements filter.RangeRestrictor {
             cursor.close();
             query.release();
         }
-    }
-
-    @Override
-    public final ranges.Range passThrough(ranges.Range range, Value value) {
-        return range;
-    }
-
-    // Values whose cut falls outside the range are replaced by the empty bound.
-    @Override
-    public final ranges.Range restrict(ranges.Range range, ranges.BoundType boundType, Value value, scope.Context2 context, filter.RangeListener listener, z_2 changes) {
-        ranges.Bound empty = ranges.Bound.EMPTY;
-        if (!isInRange(new ranges.Cut(boundType, value))) {
-            value = empty;
-        }
-        // Only the value may be replaced; the range and the remaining arguments reach the delegate
-        // unchanged.
-        return ((common.ResultHandler) this.db).restrict(range, boundType, value, context, listener, changes);
-    }
-
-    @Override
-    public final ranges.Range process(ranges.Range oldRange, ranges.Range newRange, z_2 changes) {
-        ranges.Range result;
-        // An empty value yields a fresh empty range with this comparator, and the new range's
-        // entries are not carried over.
-        if (newRange.value.isEmpty()) {
-            result = new ranges.Range(ranges.Bound.EMPTY, (ranges.CutComparator) this.insertionAdapter);
-        } else {
-            ranges.Bound empty = ranges.Bound.EMPTY;
-            // The result starts from the new range with its value bound emptied; each entry whose
-            // cut falls outside the start and end cuts is then replaced by the empty bound.
-            ranges.Range filtered = new ranges.Range(newRange.value.withBound(empty), newRange.comparator, newRange.entries);
-            Iterator it = newRange.iterator();
-            while (it.hasNext()) {
-                ranges.Cut cut = (ranges.Cut) it.next();
-                if (!isInRange(cut)) {
-                    filtered = filtered.withEntry(cut.boundType, empty);
-                }
-            }
-            result = filtered;
-        }
-        ((common.ResultHandler) this.db).process(oldRange, result, changes);
-        return result;
-    }
-
-    @Override
-    public final ranges.CutComparator getComparator() {
-        return (ranges.CutComparator) this.insertionAdapter;
-    }
-
-    @Override
-    public final common.ResultHandler getDelegate() {
-        return (common.ResultHandler) this.db;
-    }
-
-    @Override
-    public final boolean isEnabled() {
-        return true;
-    }
-
-    // True when the cut lies between the start and end cuts, both inclusive.
-    public final boolean isInRange(ranges.Cut cut) {
-        return ((ranges.CutComparator) this.insertionAdapter).compare((ranges.Cut) this.deletionAdapter, cut) <= 0 && ((ranges.CutComparator) this.insertionAdapter).compare(cut, (ranges.Cut) this.updateAdapter) <= 0;
-    }
-
-    /**
-     * In this mode the fields hold range state: insertionAdapter is the comparator,
-     * deletionAdapter the start cut, updateAdapter the end cut, and db the delegate that restrict
-     * and process forward to.
-     */
-    public RouteDetailsDao(query.RangeBuilder rangeBuilder) {
-        this.db = new common.ResultHandler(rangeBuilder.comparator, 13);
-        this.insertionAdapter = rangeBuilder.comparator;
-        ranges.Cut startCut;
-        if (rangeBuilder.hasStart()) {
-            if (!rangeBuilder.hasStart()) {
-                throw new IllegalArgumentException("Cannot get index start name if start has not been set");
-            }
-            ranges.BoundType startType = rangeBuilder.startType;
-            // An unset start type defaults to FIRST, and an unset end type below defaults to LAST.
-            if (startType == null) {
-                startType = ranges.BoundType.FIRST;
-            }
-            if (!rangeBuilder.hasStart()) {
-                throw new IllegalArgumentException("Cannot get index start value if start has not been set");
-            }
-            startCut = rangeBuilder.comparator.makeCut(startType, rangeBuilder.startValue);
-        } else {
-            // With no start set, the start cut is LOWEST, so only the end cut can reject a value.
-            startCut = ranges.Cut.LOWEST;
-        }
-        this.deletionAdapter = startCut;
-        Value endValue = rangeBuilder.endValue;
-        ranges.Cut endCut;
-        if (endValue != null) {
-            if (endValue == null) {
-                throw new IllegalArgumentException("Cannot get index end name if start has not been set");
-            }
-            ranges.BoundType endType = rangeBuilder.endType;
-            if (endType == null) {
-                endType = ranges.BoundType.LAST;
-            }
-            if (endValue == null) {
-                throw new IllegalArgumentException("Cannot get index end value if start has not been set");
-            }
-            endCut = rangeBuilder.comparator.makeCut(endType, endValue);
-        } else {
-            // With no end value, the end cut is the comparator's maximum cut, so a builder with
-            // neither bound lets every cut through.
-            endCut = rangeBuilder.comparator.maxCut();
-        }
-        this.updateAdapter = endCut;
-    }
-
-    public RouteDetailsDao(h2 owner, j2_2 source, executor.TaskExecutor taskExecutor) {
-        this.db = owner;
-        this.insertionAdapter = "";
-        this.deletionAdapter = source;
-        this.updateAdapter = taskExecutor;
-    }
-
-    public RouteDetailsDao() {
-        this.db = new ArrayList<>();
-        this.insertionAdapter = null;
-        this.deletionAdapter = null;
-        this.updateAdapter = new androidx.appcompat.widget.e_2(this, 7);
-    }
-
-    public final void registerAnimation(int[] states, ValueAnimator valueAnimator) {
-        common.AnimatorTuple tuple = new common.AnimatorTuple(states, valueAnimator);
-        // Every registered animator shares the single listener held in updateAdapter.
-        valueAnimator.addListener((Animator.AnimatorListener) this.updateAdapter);
-        ((ArrayList) this.db).add(tuple);
     }
 }

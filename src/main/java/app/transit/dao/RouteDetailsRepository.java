@@ -1,188 +1,40 @@
 package app.transit.dao;
 
-import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.IntentFilter;
 import android.database.Cursor;
-import android.webkit.WebView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.google.android.gms.internal.firebase_auth_api.zzah;
-import com.google.android.gms.tasks.Task;
-import com.google.android.recaptcha.RecaptchaAction;
-import com.google.firebase.auth.FirebaseAuth;
-
-import easypay.appinvoke.actions.EasypayBrowserFragment;
-
-import app.events.EventReceiver;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import in.norlatix.transit.db.AppDatabase;
 import in.norlatix.transit.models.db.DBConvertor;
 import in.norlatix.transit.models.db.TicketingRouteDetails;
 
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
-import sinks.Sink;
-
-import token.TokenContinuation;
-
-import values.Value;
-
-import statement.TransactionHandle;
-
-import persistence.DatabaseWrapper;
-import persistence.EntityInsertion;
-import persistence.QueryStatement;
-
-import adapters.DeleteAdapter;
-import adapters.UpdateAdapter;
-
-import report.FrameNode;
-import report.FrameHandler;
-import report.ScriptType;
-import report.FrameInfo;
-import report.FrameList;
-
-import app.schedule.DbUtil;
-
-import cursors.CursorUtils;
-
-import shared.ConnectionPool;
-
-import context.Context2;
-
-import registry.BiCallback;
-import registry.ContextRegistry;
-import registry.ContextEntry;
-
-import listener.ResultListener;
-
-import prefs.PrefsHolder;
-
-import defaults.Defaults;
-
-import handlers.ResultHandler;
-
-import config.ConfigBundle;
-
-import timing.TimeSource;
-
-import scheduling.TaskScheduler;
-
-import upload.EventUploader;
-import upload.StartupWorker;
-
 /**
- * Fields are reused per constructor: the JavaScript proceed helper, the frame builders, the
- * route-details DAO, the reCAPTCHA config cache, or the provider factory. Methods cast the fields
- * to their role's types.
+ * Room DAO of the TicketingRouteDetails table: database is the RoomDatabase, detailsInsertAdapter
+ * and routeFragment the two insertion adapters and helper the delete-all statement.
  */
-public final class RouteDetailsRepository implements ResultListener, BiCallback {
+public final class RouteDetailsRepository {
 
     public Object database;
     public Object detailsInsertAdapter;
     public Object helper;
-    public Object parameters;
     public Object routeFragment;
-
-    /**
-     * Reads the map keys silent, autoproceed, fields, element, functionStart and functionEnd.
-     * "element" must be present, or equals throws NullPointerException. The receiver stays
-     * registered on the activity after this returns.
-     */
-    public RouteDetailsRepository(AppCompatActivity appCompatActivity, WebView webView, EasypayBrowserFragment easypayBrowserFragment, Map map) {
-        this.helper = new EventReceiver(this, 12);
-        this.database = appCompatActivity;
-        this.routeFragment = easypayBrowserFragment;
-        this.parameters = map;
-        this.detailsInsertAdapter = webView;
-        ((Activity) this.database).registerReceiver((BroadcastReceiver) this.helper, new IntentFilter("com.paytm.com.paytm.pgsdk.easypay.appinvoke.CUSTOM_EVENT"));
-        String str = (String) ((Map) this.parameters).get("silent");
-        String str2 = (String) ((Map) this.parameters).get("autoproceed");
-        // Any autoproceed value, even "false", forces silent to "true".
-        if (str2 != null) {
-            str = "true";
-        }
-        String str3 = (String) ((Map) this.parameters).get("fields");
-        String str4 = "";
-        // "form" appends .submit() and "input" appends .click(). Any other element leaves a[0]
-        // with no call.
-        if (((String) ((Map) this.parameters).get("element")).equals("form")) {
-            str4 = ".submit()";
-        }
-        String str5 = str4;
-        // Script that wires up the page's proceed helper and optionally submits right away.
-        StringBuilder sb2 = new StringBuilder();
-        // Map values are spliced into the script as raw text. A missing value appends "null",
-        // which is falsy in JavaScript: with no autoproceed, the script ends in "if(null)" and the
-        // form is not auto-submitted.
-        sb2.append(str3);
-        sb2.append("Android.showLog('inside proceed helper'); var a=fields; if(!");
-        sb2.append(str);
-        sb2.append("){ Android.sendEvent('activateProceedHelper', 0, 0); } if(typeof(autoSubmitForm) == 'undefined'){ autoSubmitForm=function(){Android.showLog('activating proceedhelper1'); a[0]");
-        if (((String) ((Map) this.parameters).get("element")).equals("input")) {
-            str5 = ".click()";
-        }
-        sb2.append(str5);
-        sb2.append("}; }  if(");
-        sb2.append(str2);
-        sb2.append("){ autoSubmitForm();}");
-        String sb = sb2.toString();
-        webView.loadUrl("javascript:" + ((String) ((Map) this.parameters).get("functionStart")) + sb + ((String) ((Map) this.parameters).get("functionEnd")));
-    }
-
-    /**
-     * Names of all missing required fields are collected so one exception lists them all, e.g. "
-     * execution uiOrientation" when both are unset. The two FrameLists and the flag may be null.
-     */
-    public final FrameNode build() {
-        String str = "";
-        if (((ScriptType) this.database) == null) {
-            str = str.concat(" execution");
-        }
-        if (((Integer) this.helper) == null) {
-            str = str.concat(" uiOrientation");
-        }
-        if (str.isEmpty()) {
-            return new FrameNode((ScriptType) this.database, (FrameList) this.detailsInsertAdapter, (FrameList) this.routeFragment, (Boolean) this.parameters, (Integer) this.helper);
-        }
-        throw new IllegalStateException("Missing required properties:".concat(str));
-    }
-
-    /**
-     * type, frames and overflowCount are required. The second string and the handler may be null.
-     */
-    public final FrameInfo buildFrameNode() {
-        String str = "";
-        if (((String) this.database) == null) {
-            str = str.concat(" type");
-        }
-        if (((FrameList) this.routeFragment) == null) {
-            str = str.concat(" frames");
-        }
-        if (((Integer) this.helper) == null) {
-            str = com.google.android.gms.internal.ads.d_2.u(str, " overflowCount");
-        }
-        if (str.isEmpty()) {
-            return new FrameInfo((String) this.database, (String) this.detailsInsertAdapter, (FrameList) this.routeFragment, (FrameHandler) this.parameters, (Integer) this.helper);
-        }
-        throw new IllegalStateException("Missing required properties:".concat(str));
-    }
 
     public final void runInTransaction() {
         Object obj = this.database;
-        ((DatabaseWrapper) obj).beginTransaction();
-        TransactionHandle handle = ((ConnectionPool) this.helper).acquire();
-        ((DatabaseWrapper) obj).beginTransactionNonExclusive();
+        ((RoomDatabase) obj).assertNotMainThread();
+        SupportSQLiteStatement handle = ((SharedSQLiteStatement) this.helper).acquire();
+        ((RoomDatabase) obj).beginTransaction();
         try {
             handle.execute();
-            ((DatabaseWrapper) obj).setTransactionSuccessful();
+            ((RoomDatabase) obj).setTransactionSuccessful();
         } finally {
-            ((DatabaseWrapper) obj).endTransaction();
-            ((ConnectionPool) this.helper).release(handle);
+            ((RoomDatabase) obj).endTransaction();
+            ((SharedSQLiteStatement) this.helper).release(handle);
         }
     }
 
@@ -191,7 +43,7 @@ public final class RouteDetailsRepository implements ResultListener, BiCallback 
      * "== NULL" is never true in SQL.
      */
     public final TicketingRouteDetails getRouteDetails(String str, String str2) {
-        QueryStatement query = QueryStatement.acquire(2, "SELECT * FROM TicketingRouteDetails where route == ? and agency == ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM TicketingRouteDetails where route == ? and agency == ?", 2);
         if (str == null) {
             query.bindNull(1);
         } else {
@@ -202,13 +54,13 @@ public final class RouteDetailsRepository implements ResultListener, BiCallback 
         } else {
             query.bindString(2, str2);
         }
-        ((DatabaseWrapper) this.database).beginTransaction();
-        Cursor cursor = DbUtil.query((DatabaseWrapper) this.database, query);
+        ((RoomDatabase) this.database).assertNotMainThread();
+        Cursor cursor = DBUtil.query((RoomDatabase) this.database, query, false, null);
         try {
-            int columnIndexOrThrow = CursorUtils.getColumnIndex(cursor, "id");
-            int columnIndexOrThrow2 = CursorUtils.getColumnIndex(cursor, "route");
-            int columnIndexOrThrow3 = CursorUtils.getColumnIndex(cursor, "agency");
-            int columnIndexOrThrow4 = CursorUtils.getColumnIndex(cursor, "stops");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "route");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "agency");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "stops");
             TicketingRouteDetails details = null;
             if (cursor.moveToFirst()) {
                 TicketingRouteDetails found = new TicketingRouteDetails();
@@ -235,85 +87,19 @@ public final class RouteDetailsRepository implements ResultListener, BiCallback 
         }
     }
 
-    @Override
-    public final Object addIfAbsent(Context2 context, Object obj, Object obj2) {
-        if (((ContextRegistry) this.database).find(context) == null) {
-            ((List) this.detailsInsertAdapter).add(new ContextEntry(((Context2) this.routeFragment).resolve(context), ((Value) this.parameters).valueFor(context)));
-        }
-        return null;
-    }
-
     /**
      * Goes through the variant 0 adapter (INSERT OR REPLACE), so a row with the same id is
      * overwritten.
      */
     public final void insertDetails(TicketingRouteDetails details) {
-        ((DatabaseWrapper) this.database).beginTransaction();
-        ((DatabaseWrapper) this.database).beginTransactionNonExclusive();
+        ((RoomDatabase) this.database).assertNotMainThread();
+        ((RoomDatabase) this.database).beginTransaction();
         try {
-            ((EntityInsertion) this.detailsInsertAdapter).insert(details);
-            ((DatabaseWrapper) this.database).setTransactionSuccessful();
+            ((TicketingRouteDetailsInsertAdapter) this.detailsInsertAdapter).insert(details);
+            ((RoomDatabase) this.database).setTransactionSuccessful();
         } finally {
-            ((DatabaseWrapper) this.database).endTransaction();
+            ((RoomDatabase) this.database).endTransaction();
         }
-    }
-
-    /**
-     * When zzah.zzc(str) holds, the key "*" is used instead of str.
-     */
-    public final Task getRecaptchaTask(String str, Boolean bool, RecaptchaAction recaptchaAction) {
-        Task forResult;
-        if (zzah.zzc(str)) {
-            str = "*";
-        }
-        Task task = (Task) ((Map) this.database).get(str);
-        // A forced refresh or a missing cached config fetches a new one.
-        if (bool.booleanValue() || task == null) {
-            if (zzah.zzc(str)) {
-                str = "*";
-            }
-            // A forced refresh ignores any cached task for the key.
-            if (bool.booleanValue()) {
-                forResult = null;
-            } else {
-                forResult = (Task) ((Map) this.database).get(str);
-            }
-            if (forResult == null) {
-                FirebaseAuth firebaseAuth = (FirebaseAuth) this.parameters;
-                forResult = firebaseAuth.e.zza(firebaseAuth.i, "RECAPTCHA_ENTERPRISE").continueWithTask(new TokenContinuation(this, str));
-            }
-            task = forResult;
-        }
-        // Every path ends with ResultHandler for the action, so callers get the same chain whether
-        // the config task was cached or new.
-        return task.continueWithTask(new ResultHandler(recaptchaAction));
-    }
-
-    @Override
-    public final Object get() {
-        return new ConfigBundle((TimeSource) ((inject.Provider) this.database).get(), (TimeSource) ((inject.Provider) this.detailsInsertAdapter).get(), (TaskScheduler) ((inject.Provider) this.routeFragment).get(), (EventUploader) ((inject.Provider) this.parameters).get(), (StartupWorker) ((inject.Provider) this.helper).get());
-    }
-
-    public RouteDetailsRepository(scheduling.DataBundle dataBundle, Sink sink, Callbacks callbacks) {
-        storage.AppStorage appStorage = DbUtil.defaultStorage;
-        PrefsHolder prefsHolder = Defaults.prefsHolder;
-        this.database = appStorage;
-        this.detailsInsertAdapter = prefsHolder;
-        this.routeFragment = dataBundle;
-        this.parameters = sink;
-        this.helper = callbacks;
-    }
-
-    /**
-     * database is the HashMap that getRecaptchaTask reads by key, and parameters is the
-     * FirebaseAuth it fetches from.
-     */
-    public RouteDetailsRepository(auth.AuthConfig authConfig, FirebaseAuth firebaseAuth) {
-        PrefsHolder prefsHolder = new PrefsHolder(16);
-        this.database = new HashMap();
-        this.routeFragment = authConfig;
-        this.parameters = firebaseAuth;
-        this.helper = prefsHolder;
     }
 
     /**
@@ -324,19 +110,11 @@ public final class RouteDetailsRepository implements ResultListener, BiCallback 
         this.database = appDatabase;
         this.detailsInsertAdapter = new TicketingRouteDetailsInsertAdapter(appDatabase, 0);
         this.routeFragment = new TicketingRouteDetailsInsertAdapter(appDatabase, 1);
-        this.parameters = new DeleteAdapter(this, appDatabase, 8);
-        this.helper = new UpdateAdapter(this, appDatabase, 6);
-    }
-
-    /**
-     * Copies a FrameNode back into the builder fields, so build() recreates a node with the same
-     * values.
-     */
-    public RouteDetailsRepository(FrameNode frameNode) {
-        this.database = frameNode.execution;
-        this.detailsInsertAdapter = frameNode.firstFrames;
-        this.routeFragment = frameNode.secondFrames;
-        this.parameters = frameNode.flag;
-        this.helper = frameNode.uiOrientation;
+        this.helper = new SharedSQLiteStatement(appDatabase) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM TicketingRouteDetails";
+            }
+        };
     }
 }

@@ -1,28 +1,27 @@
 package app.transit.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import in.norlatix.transit.db.AppDatabase;
 import in.norlatix.transit.models.db.DBConvertor;
 import in.norlatix.transit.models.db.TicketingRouteDetails;
-
-import statement.TransactionHandle;
-
-import persistence.EntityInsertion;
 
 /**
  * Binds TicketingRouteDetails rows; variant chooses the conflict policy. 0 replaces a row with the
  * same key, and any other value aborts the statement on conflict. Binding is identical for all
  * variants.
  */
-public final class TicketingRouteDetailsInsertAdapter extends EntityInsertion {
+public final class TicketingRouteDetailsInsertAdapter extends EntityInsertionAdapter<TicketingRouteDetails> {
     public final int variant;
 
     public TicketingRouteDetailsInsertAdapter(AppDatabase transitDatabase, int i) {
-        super(transitDatabase, 1);
+        super(transitDatabase);
         this.variant = i;
     }
 
     @Override
-    public final void bind(TransactionHandle statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, TicketingRouteDetails obj) {
         switch (this.variant) {
             case 0:
                 bindDetails(statement, (TicketingRouteDetails) obj);
@@ -33,7 +32,7 @@ public final class TicketingRouteDetailsInsertAdapter extends EntityInsertion {
         }
     }
 
-    public final void bindDetails(TransactionHandle statement, TicketingRouteDetails details) {
+    public final void bindDetails(SupportSQLiteStatement statement, TicketingRouteDetails details) {
         switch (this.variant) {
             case 0:
                 // nullif(?, 0) in the query turns an id of 0 into NULL; any other id, such as 42,

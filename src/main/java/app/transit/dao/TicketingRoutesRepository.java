@@ -1,64 +1,41 @@
 package app.transit.dao;
 
 import android.database.Cursor;
-import android.util.Log;
-import android.util.SparseArray;
 
-import com.google.android.gms.internal.firebase_auth_api.zzach;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import com.google.android.recaptcha.RecaptchaAction;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import in.norlatix.transit.db.AppDatabase;
 import in.norlatix.transit.models.db.TicketingRoutes;
 
 import java.util.ArrayList;
 
-import statement.TransactionHandle;
-
-import shared.ConnectionPool;
-
-import persistence.DatabaseWrapper;
-import persistence.EntityInsertion;
-import persistence.QueryStatement;
-
-import adapters.DeleteAdapter;
-import adapters.InsertAdapter;
-import adapters.UpdateAdapter;
-
-import cursors.CursorUtils;
-
-import app.schedule.DbUtil;
-
 /**
- * Fields are reused per constructor: empty collections, the TicketingRoutes DAO, or the
- * token-retry continuation.
+ * Room DAO of the TicketingRoutes table: database is the RoomDatabase, sparseCache the insertion
+ * adapter and roomHelper the delete-all statement.
  */
-public final class TicketingRoutesRepository implements Continuation {
+public final class TicketingRoutesRepository {
 
     public final Object database;
     public final Object sparseCache;
-    public final Object tokenCache;
     public final Object roomHelper;
-
-    public TicketingRoutesRepository() {
-        this.database = new collection.RouteSet();
-        this.sparseCache = new SparseArray();
-        this.tokenCache = new collection.TokenMap();
-        this.roomHelper = new collection.RouteSet();
-    }
 
     public final void runInTransaction() {
         Object obj = this.database;
-        ((DatabaseWrapper) obj).beginTransaction();
-        TransactionHandle handle = ((ConnectionPool) this.roomHelper).acquire();
-        ((DatabaseWrapper) obj).beginTransactionNonExclusive();
+        ((RoomDatabase) obj).assertNotMainThread();
+        SupportSQLiteStatement handle = ((SharedSQLiteStatement) this.roomHelper).acquire();
+        ((RoomDatabase) obj).beginTransaction();
         try {
             handle.execute();
-            ((DatabaseWrapper) obj).setTransactionSuccessful();
+            ((RoomDatabase) obj).setTransactionSuccessful();
         } finally {
-            ((DatabaseWrapper) obj).endTransaction();
-            ((ConnectionPool) this.roomHelper).release(handle);
+            ((RoomDatabase) obj).endTransaction();
+            ((SharedSQLiteStatement) this.roomHelper).release(handle);
         }
     }
 
@@ -67,23 +44,23 @@ public final class TicketingRoutesRepository implements Continuation {
      * act as wildcards. A null argument makes the pattern NULL, so nothing matches.
      */
     public final ArrayList getRoutesByAgency(String str) {
-        QueryStatement query = QueryStatement.acquire(1, "SELECT * FROM TicketingRoutes where agency like '%' || ? || '%'");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM TicketingRoutes where agency like '%' || ? || '%'", 1);
         if (str == null) {
             query.bindNull(1);
         } else {
             query.bindString(1, str);
         }
         Object obj = this.database;
-        ((DatabaseWrapper) obj).beginTransaction();
-        Cursor cursor = DbUtil.query((DatabaseWrapper) obj, query);
+        ((RoomDatabase) obj).assertNotMainThread();
+        Cursor cursor = DBUtil.query((RoomDatabase) obj, query, false, null);
         try {
-            int columnIndexOrThrow = CursorUtils.getColumnIndex(cursor, "id");
-            int columnIndexOrThrow2 = CursorUtils.getColumnIndex(cursor, "route_id");
-            int columnIndexOrThrow3 = CursorUtils.getColumnIndex(cursor, "agency");
-            int columnIndexOrThrow4 = CursorUtils.getColumnIndex(cursor, "long_name");
-            int columnIndexOrThrow5 = CursorUtils.getColumnIndex(cursor, "short_name");
-            int columnIndexOrThrow6 = CursorUtils.getColumnIndex(cursor, "starting_stop");
-            int columnIndexOrThrow7 = CursorUtils.getColumnIndex(cursor, "terminal_stop");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "route_id");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "agency");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "long_name");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "short_name");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "starting_stop");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "terminal_stop");
             // Presized to the row count so the list does not grow while copying.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -126,50 +103,40 @@ public final class TicketingRoutesRepository implements Continuation {
      */
     public final void insertRoutes(ArrayList arrayList) {
         Object obj = this.database;
-        ((DatabaseWrapper) obj).beginTransaction();
-        ((DatabaseWrapper) obj).beginTransactionNonExclusive();
+        ((RoomDatabase) obj).assertNotMainThread();
+        ((RoomDatabase) obj).beginTransaction();
         try {
-            ((EntityInsertion) this.sparseCache).insertAll(arrayList);
-            ((DatabaseWrapper) obj).setTransactionSuccessful();
+            ((EntityInsertionAdapter<TicketingRoutes>) this.sparseCache).insert(arrayList);
+            ((RoomDatabase) obj).setTransactionSuccessful();
         } finally {
-            ((DatabaseWrapper) obj).endTransaction();
+            ((RoomDatabase) obj).endTransaction();
         }
-    }
-
-    @Override
-    public final Object then(Task task) {
-        if (task.isSuccessful()) {
-            return task;
-        }
-        Exception exception = task.getException();
-        com.bumptech.glide.d_2.m(exception);
-        if (!zzach.zzb(exception)) {
-            return task;
-        }
-        // The retry chains the caller's continuation, not this class. So a second rejection is not
-        // retried again.
-        if (Log.isLoggable("RecaptchaCallWrapper", 4)) {
-            Log.i("RecaptchaCallWrapper", "Invalid token - Refreshing Recaptcha Enterprise config and fetching new token for tenant " + ((String) this.database));
-        }
-        // Rejected token: force a config refresh and retry with a new token.
-        return ((RouteDetailsRepository) this.sparseCache).getRecaptchaTask((String) this.database, Boolean.TRUE, (RecaptchaAction) this.tokenCache).continueWithTask((Continuation) this.roomHelper);
     }
 
     public TicketingRoutesRepository(AppDatabase appDatabase) {
         this.database = appDatabase;
-        this.sparseCache = new InsertAdapter(this, appDatabase, 16);
-        this.tokenCache = new DeleteAdapter(this, appDatabase, 9);
-        this.roomHelper = new UpdateAdapter(this, appDatabase, 7);
-    }
+        this.sparseCache = new EntityInsertionAdapter<TicketingRoutes>(appDatabase) {
+            @Override
+            public String createQuery() {
+                return "INSERT OR REPLACE INTO `TicketingRoutes` (`id`,`route_id`,`agency`,`long_name`,`short_name`,`starting_stop`,`terminal_stop`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
+            }
 
-    /**
-     * Argument order must match TransitStore.then: tenant string, RouteDetailsRepository,
-     * RecaptchaAction, continuation.
-     */
-    public TicketingRoutesRepository(Object obj, Object obj2, Object obj3, Object obj4) {
-        this.database = obj;
-        this.sparseCache = obj2;
-        this.tokenCache = obj3;
-        this.roomHelper = obj4;
+            @Override
+            public void bind(SupportSQLiteStatement stmt, TicketingRoutes value) {
+                stmt.bindLong(1, value.getId());
+                stmt.bindLong(2, value.getRoute_id());
+                if (value.getAgency() == null) stmt.bindNull(3); else stmt.bindString(3, value.getAgency());
+                if (value.getLong_name() == null) stmt.bindNull(4); else stmt.bindString(4, value.getLong_name());
+                if (value.getShort_name() == null) stmt.bindNull(5); else stmt.bindString(5, value.getShort_name());
+                if (value.getStarting_stop() == null) stmt.bindNull(6); else stmt.bindString(6, value.getStarting_stop());
+                if (value.getTerminal_stop() == null) stmt.bindNull(7); else stmt.bindString(7, value.getTerminal_stop());
+            }
+        };
+        this.roomHelper = new SharedSQLiteStatement(appDatabase) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM TicketingRoutes";
+            }
+        };
     }
 }

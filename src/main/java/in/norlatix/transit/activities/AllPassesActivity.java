@@ -1,6 +1,6 @@
 package in.norlatix.transit.activities;
 
-import utils.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 import android.app.ProgressDialog;
 import android.content.pm.ActivityInfo;
@@ -9,7 +9,8 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +20,6 @@ import app.api.TransitResponseCallback;
 import app.callbacks.AllPassesObserver;
 import app.routes.ui.PastPassAdapter;
 import app.schedule.ServiceDispatcher;
-import app.transit.dao.ViewModelFactory;
 import transit.viewmodel.PassViewModel;
 
 import in.norlatix.transit.R;
@@ -66,16 +66,16 @@ public class AllPassesActivity extends BaseActivity  {
         loadingDialog.show();
 
         passesAdapter = new PastPassAdapter(this,passes);
-        passesListView.setLayoutManager(new LinearLayoutManager(1));
+        passesListView.setLayoutManager(new LinearLayoutManager(this));
         passesListView.setAdapter(passesAdapter);
 
-        final PassViewModel passViewModel = (PassViewModel) new ViewModelFactory(this).get(PassViewModel.class);
-        ServiceDispatcher dispatcher = passViewModel.dispatcher;
-        a0_2 passesLiveData = LiveDataUtils.newLiveData(dispatcher);
-        ((PassTicketApi) dispatcher.api).getUserDailyPasses(deviceId).enqueue(new TransitResponseCallback(passesLiveData, 11));
+        final PassViewModel passViewModel = new ViewModelProvider(this).get(PassViewModel.class);
+        ServiceDispatcher dispatcher = passViewModel.repository;
+        MutableLiveData passesLiveData = LiveDataUtils.newLiveData(dispatcher);
+        ((PassTicketApi) dispatcher.service).getUserDailyPasses(deviceId).enqueue(new TransitResponseCallback(passesLiveData, 11));
         // Observers are bound to this activity's lifecycle, so the result is not delivered after
         // the activity is destroyed.
-        passesLiveData.d(this,new AllPassesObserver(this));
+        passesLiveData.observe(this,new AllPassesObserver(this));
         backButton.setOnClickListener(new ClickHandler(this,9));
     }
 

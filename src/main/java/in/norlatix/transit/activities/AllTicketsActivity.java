@@ -1,6 +1,6 @@
 package in.norlatix.transit.activities;
 
-import utils.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 import app.async.TicketPaymentHelper;
 
@@ -13,16 +13,14 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w_2;
 
 import app.ticket.ProgressDialogHelper;
 
-import com.google.android.material.datepicker.o_2;
-
-import observers.LocationCompleteListener;
+import in.norlatix.transit.models.ticket.AllBookings;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.misc.MiscUtils;
@@ -36,7 +34,6 @@ import app.routes.ui.TicketAdapter;
 import app.schedule.ServiceDispatcher;
 
 import app.transit.dao.UserDatabaseHolder;
-import app.transit.dao.ViewModelFactory;
 
 import listeners.TicketCallback;
 
@@ -96,9 +93,9 @@ public class AllTicketsActivity extends BaseActivity implements TicketCallback {
         ticketCountView.setVisibility(View.GONE);
 
         ticketsAdapter = new TicketAdapter(tickets,this, deviceId);
-        ticketsList.setLayoutManager(new LinearLayoutManager(1));
+        ticketsList.setLayoutManager(new LinearLayoutManager(this));
         ticketsList.setAdapter(ticketsAdapter);
-        viewModel = (PassViewModel) new ViewModelFactory(this).get(PassViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PassViewModel.class);
 
         // When there is no network, tickets come from the local database. The shared DAO field is
         // assigned before the task is queued.
@@ -110,9 +107,15 @@ public class AllTicketsActivity extends BaseActivity implements TicketCallback {
                     new ActionRunnable(this,6));
         }
 
-        ticketsList.h(new w_2(this,1));
+        ticketsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // The next page is asked for once the end of the list is reached.
+                if (!recyclerView.canScrollVertically(1)) loadTickets();
+            }
+        });
 
-        backButton.setOnClickListener(new o_2(this,5));
+        backButton.setOnClickListener(v -> onBackPressed());
     }
 
 
@@ -129,10 +132,24 @@ public class AllTicketsActivity extends BaseActivity implements TicketCallback {
                     getResources().getString(R.string.getting_older_tickets));
             progressDialog.show();
 
-            ServiceDispatcher dispatcher = viewModel.dispatcher;
-            a0_2 ticketsLiveData = LiveDataUtils.newLiveData(dispatcher);
-            ((PassTicketApi) dispatcher.api).getTicketBookingsForThisAccount(deviceId, String.valueOf(pageNumber)).enqueue(new TransitResponseCallback(ticketsLiveData, 4));
-            ticketsLiveData.d(this,new LocationCompleteListener(this,23));
+            ServiceDispatcher dispatcher = viewModel.repository;
+            MutableLiveData ticketsLiveData = LiveDataUtils.newLiveData(dispatcher);
+            ((PassTicketApi) dispatcher.service).getUserBookings(deviceId, String.valueOf(pageNumber)).enqueue(new TransitResponseCallback(ticketsLiveData, 4));
+            ticketsLiveData.observe(this, result -> {
+                AllBookings bookings = (AllBookings) result;
+                progressDialog.dismiss();
+                // Only a non-empty page allows the next one to be asked for.
+                if (bookings != null && bookings.getData() != null && !bookings.getData().isEmpty()) {
+                    tickets.addAll(bookings.getData());
+                    ticketsAdapter.notifyDataSetChanged();
+                    ticketCountView.setVisibility(View.VISIBLE);
+                    ticketCountView.setText(getResources().getString(R.string.tickets_so_far) + ' ' + tickets.size());
+                    pageNumber++;
+                    canFetch = true;
+                } else if (tickets.isEmpty()) {
+                    showNoTickets();
+                }
+            });
         }
     }
 
@@ -147,11 +164,18 @@ public class AllTicketsActivity extends BaseActivity implements TicketCallback {
             // Elements must be Comparable, or sort throws ClassCastException.
             Collections.sort(this.tickets);
             ticketsList.post(new DispatchTask(this,21));
-            ticketsAdapter.d();
+            ticketsAdapter.notifyDataSetChanged();
 
             // Posting to the main looper keeps this step on the UI thread, even when the callback
             // runs on another thread.
-            new Handler(Looper.getMainLooper()).post(new androidx.activity.d_2(this,25));
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (this.tickets.isEmpty()) {
+                    showNoTickets();
+                } else {
+                    ticketCountView.setVisibility(View.VISIBLE);
+                    ticketCountView.setText(getResources().getString(R.string.tickets_so_far) + ' ' + this.tickets.size());
+                }
+            });
         }
     }
 
@@ -168,7 +192,6 @@ public class AllTicketsActivity extends BaseActivity implements TicketCallback {
 
 
 
-    @Override
     public final void onTicketsStatusChanged(boolean refresh) {
 
     }

@@ -89,12 +89,12 @@ public class ClearDataActivity extends BaseActivity implements BusRouteListener,
     }
 
     @Override
-    public final void onRouteDetails(boolean saved, RouteDetails routeDetails) {
+    public final void onRouteDetailsLoaded(boolean saved, RouteDetails routeDetails) {
 
     }
 
     @Override
-    public final void onRoutesDeleted(boolean result) {
+    public final void onTripRoutesWriteResult(boolean result) {
         if (result) {
             routesCleared = 1;
             restartIfAllCleared();
@@ -105,17 +105,17 @@ public class ClearDataActivity extends BaseActivity implements BusRouteListener,
     }
 
     @Override
-    public final void onTicketingRoutes(List routeDetails, boolean saved) {
+    public final void onBusRoutesLoaded(List routeDetails, boolean saved) {
 
     }
 
     @Override
-    public final void onTicketingRouteDetails(boolean saved, TicketingRouteDetails ticketingRouteDetails) {
+    public final void onTicketRouteDetailsLoaded(boolean saved, TicketingRouteDetails ticketingRouteDetails) {
 
     }
 
     @Override
-    public final void onPastRoutesDeleted(boolean result) {
+    public final void onPastRoutesWriteResult(boolean result) {
         if (result) {
             pastRoutesCleared = 1;
             restartIfAllCleared();
@@ -126,7 +126,7 @@ public class ClearDataActivity extends BaseActivity implements BusRouteListener,
     }
 
     @Override
-    public final void onRouteDetailsDeleted(boolean result) {
+    public final void onRouteDetailsWriteResult(boolean result) {
         if (result) {
             routeDetailsCleared = 1;
             restartIfAllCleared();
@@ -138,12 +138,12 @@ public class ClearDataActivity extends BaseActivity implements BusRouteListener,
     }
 
     @Override
-    public final void onRouteList(List routeDetails, boolean saved) {
+    public final void onPastRoutesLoaded(List routeDetails, boolean saved) {
 
     }
 
     @Override
-    public final void onTicketingRouteDetailsDeleted(boolean result) {
+    public final void onTicketRoutesWriteResult(boolean result) {
         if (result) {
             ticketingRouteDetailsCleared = 1;
             restartIfAllCleared();
@@ -156,12 +156,12 @@ public class ClearDataActivity extends BaseActivity implements BusRouteListener,
     }
 
     @Override
-    public final void onRoutes(List routes, boolean saved) {
+    public final void onRoutesLoaded(List routes, boolean saved) {
 
     }
 
     @Override
-    public final void onBusRoutesDeleted(boolean result) {
+    public final void onBusRouteWriteResult(boolean result) {
         if (result) {
             busRoutesCleared = 1;
             restartIfAllCleared();
@@ -172,7 +172,7 @@ public class ClearDataActivity extends BaseActivity implements BusRouteListener,
     }
 
     @Override
-    public final void onMetroStopsDeleted(boolean result) {
+    public final void onMetroStopsWriteResult(boolean result) {
         if (result) {
             metroStopsCleared = 1;
             restartIfAllCleared();
@@ -183,7 +183,7 @@ public class ClearDataActivity extends BaseActivity implements BusRouteListener,
     }
 
     @Override
-    public final void onBusStopsDeleted(boolean result) {
+    public final void onBusStopsWriteResult(boolean result) {
         if (result) {
             busStopsCleared = 1;
             restartIfAllCleared();
@@ -194,7 +194,7 @@ public class ClearDataActivity extends BaseActivity implements BusRouteListener,
     }
 
     @Override
-    public final void onStopsDeleted(boolean result) {
+    public final void onRouteWriteResult(boolean result) {
         if (result) {
             stopsCleared = 1;
             restartIfAllCleared();
@@ -205,16 +205,19 @@ public class ClearDataActivity extends BaseActivity implements BusRouteListener,
     }
 
     @Override
-    public final void onMetroStopsList(List metroStops, boolean saved) {
+    public final void onStopsLoaded(List metroStops, boolean saved) {
 
     }
 
     @Override
-    public final void onBusStopsList(List busStops, boolean saved) {
+    public final void onBusStopsLoaded(List busStops, boolean saved) {
 
     }
 
     @Override
+    public final void onSaveResult(boolean result) {
+    }
+
     public final void onStopsList(List stops, boolean saved) {
 
     }
@@ -258,13 +261,13 @@ public class ClearDataActivity extends BaseActivity implements BusRouteListener,
     private void deleteTicketingRouteDetails() {
         boolean loading = TicketRouteLoader.isLoading;
         // The DAO has to be assigned before execute(), so the task finds it set when it runs.
-        TicketRouteLoader.ticketRouteDao = UserDatabaseHolder.getInstance(this).database.ticketingRouteDao();
+        TicketRouteLoader.ticketRouteDao = UserDatabaseHolder.getInstance(this).database.getTicketingRouteDetailDao();
         new DataLoadTask((RouteDetailsCallback) this).execute();
     }
 
     private void deleteTripRoutes() {
         boolean loading = TripRouteLoader.isLoading;
-        TripRouteLoader.tripDao = UserDatabaseHolder.getInstance(this).database.tripRouteDao();
+        TripRouteLoader.tripDao = UserDatabaseHolder.getInstance(this).database.getTicketDao();
         new DataLoadTask((RoutesListener) this).execute();
     }
 
@@ -280,13 +283,13 @@ public class ClearDataActivity extends BaseActivity implements BusRouteListener,
 
     private void deleteRouteDetails() {
         boolean loading = RouteLoader.isLoading;
-        RouteLoader.routeDao = UserDatabaseHolder.getInstance(this).database.routeDetailsDao();
+        RouteLoader.routeDao = UserDatabaseHolder.getInstance(this).database.getRouteDetailDao();
         new DataLoadTask((RouteDetailsListener) this).execute();
     }
 
     private void deleteBusRoutes() {
         boolean loading = BusRouteState.isLoading;
-        BusRouteState.busDao = UserDatabaseHolder.getInstance(this).database.busRouteDao();
+        BusRouteState.busDao = UserDatabaseHolder.getInstance(this).database.getMetroStopDao();
         new DataLoadTask((BusRouteListener) this).execute();
     }
 }

@@ -14,16 +14,21 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.a0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import c0.e_2;
 
 import app.callbacks.MapReadyHandler;
 import app.callbacks.PermissionRequests;
@@ -31,20 +36,20 @@ import app.callbacks.DalnoRelLocationCallback;
 import app.callbacks.DalnoRelLocationListener;
 import app.callbacks.DalnoRelObserver;
 
-import com.google.android.gms.internal.location.zzbp;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.MapView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.datepicker.o_2;
 
-import data.ApiRepository;
-
-import dialogs.ConfirmClickListener;
+import app.api.LiveDataCallback;
+import app.schedule.ServiceDispatcher;
+import app.tmj.TmjApi;
 
 import app.events.ClickHandler;
 import app.events.EventReceiver;
 
-import app.events.i_2;
-import app.events.j_2;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.dalnorel.models.DalnoRelRequest;
@@ -55,19 +60,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-import journey.JourneyApi;
-import journey.JourneyCallback;
 import journey.JourneyViewModel;
 
-import k7.k_2;
-import k7.l_2;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
-import app.transit.dao.f_2;
-import app.transit.dao.n_2;
-
-import sheets.ActivityHolder;
-
-import util.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 /**
  * Tracks one vehicle's journey on a map with a stop list. The location permission is checked at
@@ -89,9 +87,9 @@ public class DalnoRel extends BaseActivity {
     public SharedPreferences preferences;
     public SharedPreferences.Editor prefsEditor;
     public JourneyViewModel viewModel = null;
-    public zzbp locationClient;
+    public FusedLocationProviderClient locationClient;
     public String deviceId;
-    public f_2 mapController;
+    public GoogleMap mapController;
     public RecyclerView stopsList;
     public StopTrackAdapter stopsAdapter;
     public boolean locationEnabled;
@@ -100,10 +98,10 @@ public class DalnoRel extends BaseActivity {
     public String routeLongName, color, vehicleId, entryPoint, agency;
     public Boolean isAirConditioned = false;
     public int startingStopIdx, destinationStopIdx;
-    public l_2 selectedStop;
-    public k_2 trackedStop;
+    public MarkerOptions selectedStop;
+    public Marker trackedStop;
     public double startLatitude, startLongitude;
-    public j_2 alertDialog = null;
+    public AlertDialog alertDialog = null;
 
     {
         new SimpleDateFormat("dd-MM-yy HH:mm:ss", Locale.ENGLISH);
@@ -124,10 +122,10 @@ public class DalnoRel extends BaseActivity {
         DalnoRelRequest request = new DalnoRelRequest(deviceId, routeLongName, vehicleId,
                 gpsLocation.getLatitude(), gpsLocation.getLongitude(),
                 startingStopIdx, destinationStopIdx, "", "", entryPoint);
-        ApiRepository repository = viewModel.repository;
-        a0_2 journeyData = LiveDataUtils.newLiveData(repository);
-        ((JourneyApi) repository.api).getJourneyDetails(request).enqueue(new JourneyCallback(journeyData, 0));
-        journeyData.d(this, new DalnoRelObserver(this));
+        ServiceDispatcher repository = viewModel.repository;
+        MutableLiveData journeyData = LiveDataUtils.newLiveData(repository);
+        ((TmjApi) repository.service).getJourneyDetails(request).enqueue(new LiveDataCallback(journeyData, 0));
+        journeyData.observe(this, new DalnoRelObserver(this));
     }
 
     // Without fine location, marks location as disabled and may request only that permission. With
@@ -135,10 +133,10 @@ public class DalnoRel extends BaseActivity {
     // LocationService once.
     public final void checkLocationSettings() {
 
-        if (e0.l_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             locationEnabled = false;
-            if ((e_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION)
-                    || e_2.b(this, Manifest.permission.CAMERA)) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if ((ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PermissionRequests.requestDalnoRelPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
             }
         } else {
@@ -161,11 +159,11 @@ public class DalnoRel extends BaseActivity {
             }
             // Both providers off shows a dialog offering to turn location on.
             if (!gps_enabled && !network_enabled) {
-                final i_2 builder = new i_2(this);
-                builder.e(getResources().getString(R.string.turn_on_location));
-                builder.g(getResources().getString(R.string.turn_on), new ConfirmClickListener(this, 4));
-                builder.f(getResources().getString(R.string.cancel));
-                alertDialog = builder.d();
+                final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage(getResources().getString(R.string.turn_on_location));
+                builder.setPositiveButton(getResources().getString(R.string.turn_on), (dialog, which) -> startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)));
+                builder.setNegativeButton(getResources().getString(R.string.cancel), null);
+                alertDialog = builder.create();
 
                 alertDialog.show();
             }
@@ -190,7 +188,7 @@ public class DalnoRel extends BaseActivity {
                     prefsEditor.putString("service", "service").apply();
                     Intent serviceIntent = new Intent(getApplicationContext(), LocationService.class);
                     // From Android 8 the s0.f_2.s path is used in place of startService.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) s0.f_2.s(this, serviceIntent);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) startForegroundService(serviceIntent);
                     else startService(serviceIntent);
                 }
 
@@ -204,14 +202,14 @@ public class DalnoRel extends BaseActivity {
     // to "cur_loc". It assumes mapController is set whenever selectedStop is.
     public final void updateCurrentLocationMarker() {
 
-        if (mapController != null) mapController.f();
+        if (mapController != null) mapController.clear();
 
         if (selectedStop != null) {
 
-            trackedStop = mapController.b(selectedStop);
+            trackedStop = mapController.addMarker(selectedStop);
             if (!selectedStops.contains(selectedStop)) {
                 selectedStops.add(selectedStop);
-                markers.put(trackedStop.a(), "cur_loc");
+                markers.put(trackedStop.getId(), "cur_loc");
             }
         }
     }
@@ -224,13 +222,13 @@ public class DalnoRel extends BaseActivity {
         if (mapController == null) return;
         try {
             if (locationEnabled) {
-                mapController.q(false);
-                mapController.l().l();
-                mapController.l().k();
+                mapController.setTrafficEnabled(false);
+                mapController.getUiSettings().setCompassEnabled(true);
+                mapController.getUiSettings().setMyLocationButtonEnabled(true);
 
             } else {
-                mapController.q(false);
-                mapController.l().l();
+                mapController.setTrafficEnabled(false);
+                mapController.getUiSettings().setCompassEnabled(true);
                 lastLocation = null;
                 startActivity(new Intent(this, CheckPermission.class));
             }
@@ -248,7 +246,7 @@ public class DalnoRel extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_track_journey);
 
-        viewModel = (JourneyViewModel) new n_2(this).o(JourneyViewModel.class);
+        viewModel = new ViewModelProvider(this).get(JourneyViewModel.class);
 
         preferences = getSharedPreferences("NorlatixPreferences", Context.MODE_PRIVATE);
         deviceId = preferences.getString("device_id", "");
@@ -321,32 +319,41 @@ public class DalnoRel extends BaseActivity {
         TextView vehicleIdView = findViewById(R.id.tv_vehicle_id);
 
         // The map view gets the saved state before the map-ready handler is attached.
-        locationMapView.b(savedInstanceState);
-        locationMapView.e();
+        locationMapView.onCreate(savedInstanceState);
+        locationMapView.onResume();
         try {
             // A failure here is logged, and map setup continues.
-            i7.h_2.q(this);
+            MapsInitializer.initialize(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        locationMapView.a(new MapReadyHandler(this, 4));
+        locationMapView.getMapAsync(new MapReadyHandler(this, 4));
 
         if (savedInstanceState != null) {
             // Restores the "location" key from saved state. It stays null on a fresh start.
             lastLocation = savedInstanceState.getParcelable("location");
         }
 
-        int priority = h7.l_2.a;
-        locationClient = new zzbp(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
 
         back.setOnClickListener(new ClickHandler(this, 15));
 
-        bottomSheet = BottomSheetBehavior.D((RelativeLayout) findViewById(R.id.bottom_sheet));
-        bottomSheet.w(new ActivityHolder(this, 6));
-        stopTrackView.setOnClickListener(new o_2(this, 15));
+        bottomSheet = BottomSheetBehavior.from((RelativeLayout) findViewById(R.id.bottom_sheet));
+        bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+            @Override
+            public void onStateChanged(View sheet, int newState) {
+            }
+
+            @Override
+            public void onSlide(View sheet, float slideOffset) {
+            }
+        });
+        // Tapping the stop row opens or closes the stop list.
+        stopTrackView.setOnClickListener(v -> bottomSheet.setState(bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED
+                ? BottomSheetBehavior.STATE_COLLAPSED : BottomSheetBehavior.STATE_EXPANDED));
         stopsAdapter = new StopTrackAdapter(stops, stopMarkers, startingStopIdx);
-        stopsList.setLayoutManager(new LinearLayoutManager(1));
-        stopsList.setItemAnimator(new p_2());
+        stopsList.setLayoutManager(new LinearLayoutManager(this));
+        stopsList.setItemAnimator(new DefaultItemAnimator());
         stopsList.setAdapter(stopsAdapter);
     }
 
@@ -354,7 +361,7 @@ public class DalnoRel extends BaseActivity {
     @Override
     public final void onLowMemory() {
         super.onLowMemory();
-        locationMapView.d();
+        locationMapView.onLowMemory();
     }
 
     @Override
@@ -373,13 +380,13 @@ public class DalnoRel extends BaseActivity {
         registerReceiver(trackReceiver, filter);
 
         // The bottom sheet starts collapsed on every resume.
-        bottomSheet.P(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        locationMapView.c();
+        locationMapView.onDestroy();
         // Resets the start-once flag so the next DalnoRel starts LocationService again.
         prefsEditor.putString("service", "").apply();
         // onPause has already unregistered the receiver, and a second unregister throws

@@ -1,6 +1,6 @@
 package in.norlatix.transit.activities;
 
-import livedata.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -24,23 +24,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.a0_2;
-
-import permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import transit.viewmodel.PassViewModel;
 
-import com.google.android.gms.internal.location.zzbp;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
-import e0.l_2;
-
-import drawables.DrawableLoader;
-
-import qr.CodeWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.pass.DailyPass;
@@ -57,8 +56,6 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import app.schedule.ServiceDispatcher;
-
-import app.transit.dao.ViewModelFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -109,7 +106,7 @@ public class GeneratePassActivity extends BaseActivity {
     public String bookingId = "";
     public ProgressDialog progressDialog;
     public GeneratePassTimer fetchThread;
-    public zzbp locationClient;
+    public FusedLocationProviderClient locationClient;
     public Location lastLocation, gpsLocation;
     public Boolean locationPermitted;
     public String agency;
@@ -127,7 +124,7 @@ public class GeneratePassActivity extends BaseActivity {
      * asks at runtime only on API 23 and above, because older versions grant it at install.
      */
     public final void checkLocationPermission() {
-        if (l_2.checkSelfPermission(GeneratePassActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(GeneratePassActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             locationPermitted = true;
             if (locationPermitted) {
                 locationClient.getLastLocation()
@@ -137,7 +134,7 @@ public class GeneratePassActivity extends BaseActivity {
             }
         } else {
             locationPermitted = false;
-            if (PermissionRequester.shouldRequestPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 // Check Permissions Now
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     PermissionRequests.requestGeneratePassPermissions(GeneratePassActivity.this, new String[]{
@@ -180,9 +177,9 @@ public class GeneratePassActivity extends BaseActivity {
         String passDataEncoded = Base64.encodeToString(passData.toString().getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
 
         String ticketCode = passDataEncoded;
-        CodeWriter writer = new CodeWriter(29);
+        QRCodeWriter writer = new QRCodeWriter();
         try {
-            BitMatrix bitMatrix = writer.encode(ticketCode, BarcodeFormat.QR_CODE);
+            BitMatrix bitMatrix = writer.encode(ticketCode, BarcodeFormat.QR_CODE, 512, 512);
             int width = bitMatrix.getWidth();
             int height = bitMatrix.getHeight();
             // The pixels are row-major, one int per module. For example, a 200x200 matrix needs
@@ -366,7 +363,7 @@ public class GeneratePassActivity extends BaseActivity {
         ImageView closeImageView = findViewById(R.id.iv_close);
         RelativeLayout showAllActivePass = findViewById(R.id.rv_allPass);
         ImageView qurekImage = findViewById(R.id.iv_ads);
-        locationClient = new zzbp(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
         gpsLocation = new Location(LocationManager.GPS_PROVIDER);
         checkLocationPermission();
         // checkLocationPermission() above always assigns locationPermitted, so unboxing here never
@@ -392,7 +389,7 @@ public class GeneratePassActivity extends BaseActivity {
         deviceId = sp.getString("device_id","");
         prefsEditor = sp.edit();
         gson = new Gson();
-        viewModel = new ViewModelFactory(GeneratePassActivity.this).get(PassViewModel.class);
+        viewModel = new ViewModelProvider(GeneratePassActivity.this).get(PassViewModel.class);
         showAllActivePass.setOnClickListener(new PassClickListener(GeneratePassActivity.this, 3));
         // There are three modes. "view" posts DispatchTask 23 after 100 ms. "show_pass" renders
         // the DailyPass carried in the intent. Any other value confirms a purchase with the
@@ -423,22 +420,22 @@ public class GeneratePassActivity extends BaseActivity {
         }else {
             // The double amount is narrowed to float, and currency is always "INR".
             PassRequest daliPassRequest = new PassRequest((float) amount, transactionId, bookingId, "INR", mode);
-            a0_2 passLiveData;
+            MutableLiveData passLiveData;
             Observer passObserver;
             // PWA bookings use the V2 confirm call with DailyPassObserver. Others use
             // confirmDailyPass with DailyPassResultObserver.
             if (fromPwa) {
-                ServiceDispatcher dispatcher = viewModel.serviceDispatcher;
+                ServiceDispatcher dispatcher = viewModel.repository;
                 passLiveData = LiveDataUtils.createLiveData(dispatcher);
-                ((PassTicketApi) dispatcher.api).confirmDailyPassV2(daliPassRequest).enqueue(new TransitResponseCallback(passLiveData, 10));
+                ((PassTicketApi) dispatcher.service).confirmDailyPassV2(daliPassRequest).enqueue(new TransitResponseCallback(passLiveData, 10));
                 passObserver = new DailyPassObserver(this);
             } else {
-                ServiceDispatcher dispatcher = viewModel.serviceDispatcher;
+                ServiceDispatcher dispatcher = viewModel.repository;
                 passLiveData = LiveDataUtils.createLiveData(dispatcher);
-                ((PassTicketApi) dispatcher.api).confirmDailyPass(daliPassRequest).enqueue(new TransitResponseCallback(passLiveData, 9));
+                ((PassTicketApi) dispatcher.service).confirmDailyPass(daliPassRequest).enqueue(new TransitResponseCallback(passLiveData, 9));
                 passObserver = new DailyPassResultObserver(this);
             }
-            passLiveData.d(this, passObserver);
+            passLiveData.observe(this, passObserver);
         }
         ArrayList<InitUser.Parameters> extraItems = ParameterStore.loadParameters(this);
 
@@ -447,7 +444,7 @@ public class GeneratePassActivity extends BaseActivity {
             if(extraItems.get(i).getKey().equalsIgnoreCase("show_qureka_lite_ticket")) {
                 if(Boolean.parseBoolean(extraItems.get(i).getValue())) {
                     qurekImage.setVisibility(View.VISIBLE);
-                    qurekImage.setImageDrawable(DrawableLoader.getDrawable(getResources(),R.drawable.qureka_quiz_2,null));
+                    qurekImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(),R.drawable.qureka_quiz_2,null));
                     break;
                 }else{
                     qurekImage.setVisibility(View.GONE);
@@ -456,7 +453,7 @@ public class GeneratePassActivity extends BaseActivity {
            if(extraItems.get(i).getKey().equalsIgnoreCase("show_pred_champ_ticket")){
                 if(Boolean.parseBoolean(extraItems.get(i).getValue())){
                     qurekImage.setVisibility(View.VISIBLE);
-                    qurekImage.setImageDrawable(DrawableLoader.getDrawable(getResources(),R.drawable.pred_champ_2,null));
+                    qurekImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(),R.drawable.pred_champ_2,null));
                     break;
                 }else{
                     qurekImage.setVisibility(View.GONE);

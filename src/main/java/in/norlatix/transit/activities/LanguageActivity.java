@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import in.norlatix.transit.R;
 
-import locale.LocaleHelper;
+import app.locale.LocaleHelper;
 
 import app.callbacks.LanguageClickListener;
 

@@ -23,22 +23,17 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.o0_2;
-import androidx.fragment.app.p0_2;
-import androidx.fragment.app.q0_2;
-import androidx.fragment.app.u_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import c0.e_2;
-
-import com.google.android.gms.internal.location.zzbp;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 
 import app.callbacks.LocationUpdateCallback;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-
-import e0.l_2;
-
-import app.events.i_2;
 
 import app.transit.ui.RouteFragment;
 import app.transit.ui.SettingsFragment;
@@ -55,7 +50,7 @@ import app.location.LocationWatcher;
 
 import nearby.NearbyFragment;
 
-import observers.LocationCompleteListener;
+import in.norlatix.transit.models.ConnectionModel;
 
 import utils.DialogUtils;
 
@@ -64,16 +59,16 @@ import utils.DialogUtils;
  * R.id.fragment_frame, and leaving the app takes two back presses.
  */
 public class MainActivity extends BaseActivity {
-    public final q0_2 fragmentManager = c0();
+    public final FragmentManager fragmentManager = getSupportFragmentManager();
     public BottomNavigationView bottomNavigation;
     public Boolean isInternet = true;
     public Boolean hasLocationPermission;
     public Location currentLocation;
     public final Bundle fragmentArgs = new Bundle();
-    public a_2 fragmentTransaction;
-    public u_2 currentFragment;
+    public FragmentTransaction fragmentTransaction;
+    public Fragment currentFragment;
     public String callFrom;
-    public zzbp fusedLocationClient;
+    public FusedLocationProviderClient fusedLocationClient;
     public final LocationUpdateCallback locationCallback = new LocationUpdateCallback(this, 4);
     public Location defaultLocation;
     public String ticketMessage;
@@ -102,7 +97,7 @@ public class MainActivity extends BaseActivity {
     public final void onBackPressed() {
         // Looked up again on each press, because the displayed fragment changes through the tabs
         // and transactions.
-        currentFragment = c0().C(R.id.fragment_frame);
+        currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
 
         if (currentFragment instanceof TicketFragment) {
             exitApp();
@@ -117,12 +112,12 @@ public class MainActivity extends BaseActivity {
         } else if (currentFragment instanceof RouteFragment) {
             // Each back press undoes one layer. A hidden bottom sheet is handled first, then a
             // selected bus, and only then does the app exit.
-            if (((RouteFragment) currentFragment).bottomSheetHidden) {
+            if (((RouteFragment) currentFragment).isBottomSheetVisible) {
                 ((RouteFragment) currentFragment).clickView("past");
-                ((RouteFragment) currentFragment).bottomSheetHidden = false;
-            } else if (((RouteFragment) currentFragment).busSelected) {
+                ((RouteFragment) currentFragment).isBottomSheetVisible = false;
+            } else if (((RouteFragment) currentFragment).isBusClicked) {
                 ((RouteFragment) currentFragment).clickView("bottomSheet");
-                ((RouteFragment) currentFragment).busSelected = false;
+                ((RouteFragment) currentFragment).isBusClicked = false;
             } else {
                 exitApp();
             }
@@ -133,15 +128,13 @@ public class MainActivity extends BaseActivity {
                 exitApp();
             } else {
                 ((WalletFragment) currentFragment).hasMore = true;
-                ((WalletFragment) currentFragment).scrollView.u(
+                ((WalletFragment) currentFragment).scrollView.smoothScrollBy(
                         0 - ((WalletFragment) currentFragment).scrollView.getScrollX(),
-                        0 - ((WalletFragment) currentFragment).scrollView.getScrollY(),
-                        false);
+                        0 - ((WalletFragment) currentFragment).scrollView.getScrollY());
             }
         } else if (currentFragment instanceof SettingsFragment) {
             // Back from Settings always ends on the ticket home screen through showHomeFragment.
-            p0_2 fragManager = fragmentManager;
-            fragManager.w(new o0_2(fragManager, -1, 0), false);
+            fragmentManager.popBackStack();
             showHomeFragment();
         } else {
             exitApp();
@@ -156,7 +149,7 @@ public class MainActivity extends BaseActivity {
         SharedPreferences sharedPreferences = this.getSharedPreferences("NorlatixPreferences", Context.MODE_PRIVATE);
         setContentView(R.layout.activity_main);
         bottomNavigation = findViewById(R.id.bottom_navigation);
-        fusedLocationClient = new zzbp(this);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         defaultLocation = new Location("gps");
         // Runs before the home fragment is shown, so permission and location work starts as early
         // as possible.
@@ -212,10 +205,10 @@ public class MainActivity extends BaseActivity {
             updateDialog.show();
         }
         if (showNew) {
-            i_2 alertDialogBuilder = new i_2(this);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             LayoutInflater inflater = getLayoutInflater();
             View view = inflater.inflate(R.layout.whats_new, null);
-            alertDialogBuilder.h(view);
+            alertDialogBuilder.setView(view);
 
             CheckBox checkBox = view.findViewById(R.id.cb_show);
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -236,7 +229,7 @@ public class MainActivity extends BaseActivity {
                 editor.putBoolean("show_new", !checkBox.isChecked());
                 editor.commit();
             });
-            Dialog dialogWhatsNew = alertDialogBuilder.d();
+            Dialog dialogWhatsNew = alertDialogBuilder.create();
             dialogWhatsNew.setCancelable(true);
             dialogWhatsNew.show();
         }
@@ -246,7 +239,7 @@ public class MainActivity extends BaseActivity {
             bottomNavigation.setSelectedItemId(R.id.action_tickets);
         else
             bottomNavigation.setSelectedItemId(R.id.action_wallet);
-        currentFragment = c0().C(R.id.fragment_frame);
+        currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
 
         // The wallet item is removed unless "show_wallet_option" was set to true. The default is
         // false.
@@ -264,15 +257,17 @@ public class MainActivity extends BaseActivity {
         }
         // A new watcher is created on every resume.
         LocationWatcher locationWatcher = new LocationWatcher(this.getApplicationContext(), 0);
-        locationWatcher.observe(this, new LocationCompleteListener(this, 28));
-        currentFragment = c0().C(R.id.fragment_frame);
+        locationWatcher.observe(this, model -> {
+            if (model != null) isInternet = ((ConnectionModel) model).getIsConnected();
+        });
+        currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
     }
 
     public final void checkLocationPermission() {
-        if (l_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) + l_2.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) + ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             hasLocationPermission = false;
-            if (e_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION) ||
-                    e_2.b(this, Manifest.permission.CAMERA)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) ||
+                    ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 // The permission request is made only on API 23 and above.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     PermissionRequests.requestMainPermissions(MainActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA});
@@ -300,13 +295,13 @@ public class MainActivity extends BaseActivity {
             // below still runs.
             if (!gpsEnabled && !networkEnabled) {
                 // notify user
-                i_2 alertDialogBuilder = new i_2(this);
-                alertDialogBuilder.e(getResources()
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+                alertDialogBuilder.setMessage(getResources()
                         .getString(R.string.turn_on_location));
-                alertDialogBuilder.g(getResources()
+                alertDialogBuilder.setPositiveButton(getResources()
                         .getString(R.string.turn_on), (dialog, which) -> startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)));
-                alertDialogBuilder.f(getResources().getString(R.string.cancel));
-                alertDialogBuilder.d().show();
+                alertDialogBuilder.setNegativeButton(getResources().getString(R.string.cancel), null);
+                alertDialogBuilder.create().show();
             }
             if (hasLocationPermission) {
                 fusedLocationClient.getLastLocation()
@@ -328,10 +323,10 @@ public class MainActivity extends BaseActivity {
         fragmentArgs.putBoolean("ticket_avail", ticketAvailable);
         fragmentArgs.putBoolean("daily_pass_avail", dailyPassAvailable);
         fragmentArgs.putString("ticket_msg", ticketMessage);
-        homScreenFragment.u0(fragmentArgs);
-        fragmentTransaction = new a_2(fragmentManager);
-        fragmentTransaction.j(R.id.fragment_frame, homScreenFragment);
-        fragmentTransaction.f(false);
+        homScreenFragment.setArguments(fragmentArgs);
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_frame, homScreenFragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -339,8 +334,8 @@ public class MainActivity extends BaseActivity {
      * and sets the flag, and the second press within the window finishes the whole task.
      */
     public final void exitApp() {
-        p0_2 fragManager = fragmentManager;
-        int count = fragManager.d != null ? fragManager.d.size() : 0;
+        FragmentManager fragManager = fragmentManager;
+        int count = fragManager.getBackStackEntryCount();
         if (count == 0){
             if (backPressedOnce) {
                 super.onBackPressed();
@@ -352,7 +347,7 @@ public class MainActivity extends BaseActivity {
             // Each press starts a new 2000 ms window, measured from the latest press.
             new Handler().postDelayed(() -> backPressedOnce = false, 2000);
         } else {
-            fragManager.w(new o0_2(fragManager, -1, 0), false);
+            fragManager.popBackStack();
         }
 
     }

@@ -9,21 +9,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.v2_2;
+import android.text.Editable;
+import android.text.TextWatcher;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.routes.ui.NearbyStopsAdapter;
-import app.routes.ui.RouteOptionsFragment;
+import app.routes.ui.ActionClickListener;
 
-import callbacks.PastRoutesListener;
-import callbacks.RouteCallback;
+import listeners.PastRoutesListener;
+import listeners.RouteCallback;
 
-import com.google.android.material.datepicker.o_2;
-
-import data.BusDatabase;
+import app.async.CacheState;
 import app.async.DataLoadTask;
-import data.FavouriteDatabase;
+import app.async.FavouriteState;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.AllStops;
@@ -81,11 +80,11 @@ public class NearestStopsActivity extends BaseActivity implements RouteCallback,
         // Bus stops load through RouteCallback, while other types load through PastRoutesListener.
         // Only the bus list can be searched, so the search box is hidden otherwise.
         if (stopType.equalsIgnoreCase("bus")) {
-            BusDatabase.getInstance(this);
+            CacheState.initRepository(this);
             new DataLoadTask((RouteCallback) this, 1).execute();
         } else {
             searchInput.setVisibility(View.GONE);
-            FavouriteDatabase.getInstance(this);
+            FavouriteState.initRepository(this);
             new DataLoadTask((PastRoutesListener) this, 3).execute();
         }
 
@@ -94,7 +93,20 @@ public class NearestStopsActivity extends BaseActivity implements RouteCallback,
         RecyclerView rv_stop = findViewById(R.id.rv_stops_list);
         ImageButton ibBack = findViewById(R.id.ib_back);
         stopsListView = findViewById(R.id.lv_stops);
-        searchInput.addTextChangedListener(new v2_2(this, 3));
+        searchInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (stopsAdapter != null) stopsAdapter.getFilter().filter(s);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
         Location location = this.currentLocation;
         HashMap<AllStops, Float> sortedMap;
         // The map is ordered by ascending distance. For example, {A: 3.2, B: 0.5} becomes B then
@@ -110,14 +122,14 @@ public class NearestStopsActivity extends BaseActivity implements RouteCallback,
         for (Map.Entry entry : listOfEntries) {
             sortedMap.put((AllStops) entry.getKey(),(Float) entry.getValue());
         }
-        RouteOptionsFragment optionsFragment = new RouteOptionsFragment(this, location, sortedMap, stopType);
+        ActionClickListener optionsFragment = new ActionClickListener(this, location, sortedMap, stopType);
         rv_stop.setLayoutManager(new LinearLayoutManager(NearestStopsActivity.this, RecyclerView.VERTICAL, false));
         rv_stop.setAdapter(optionsFragment);
-        ibBack.setOnClickListener(new o_2(this, 10));
+        ibBack.setOnClickListener(v -> finish());
     }
 
     @Override
-    public final void onBusStopsLoaded(List stops, boolean isSuccess) {
+    public final void onRoutesLoaded(List stops, boolean isSuccess) {
         // A failed load (isSuccess false) is ignored. The screen stays open with no list.
         if (isSuccess) {
             // A successful load that returns no stops is treated as an error, and the screen
@@ -146,7 +158,7 @@ public class NearestStopsActivity extends BaseActivity implements RouteCallback,
     }
 
     @Override
-    public final void onMetroStopsLoaded(List stops, boolean isSuccess) {
+    public final void onPastRoutesLoaded(List stops, boolean isSuccess) {
         if (isSuccess) {
             if (stops.size() != 0) {
                 metroStopsCache = stops;
@@ -170,12 +182,12 @@ public class NearestStopsActivity extends BaseActivity implements RouteCallback,
     }
 
     @Override
-    public final void onStopsLoadingChanged(boolean isLoading) {
+    public final void onRouteWriteResult(boolean isLoading) {
 
     }
 
     @Override
-    public final void onRoutesFetchedChanged(boolean isRoutesFetched) {
+    public final void onPastRoutesWriteResult(boolean isRoutesFetched) {
 
     }
 

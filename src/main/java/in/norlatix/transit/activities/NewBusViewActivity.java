@@ -27,12 +27,12 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.ticket.ProgressDialogHelper;
 
-import tasks.RouteDetailsLoadTask;
+import app.async.DataLoadTask;
 
 import transit.viewmodel.PassViewModel;
 import transit.viewmodel.RouteViewModel;
 
-import app.transit.dao.ViewModelFactory;
+import androidx.lifecycle.ViewModelProvider;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.AllRoutes;
@@ -40,6 +40,7 @@ import in.norlatix.transit.models.RouteRequest;
 import in.norlatix.transit.models.db.RouteDetails;
 import in.norlatix.transit.models.db.TicketingRouteDetails;
 import in.norlatix.transit.models.db.TicketingRoutes;
+import in.norlatix.transit.models.ticket.NewFareOptionsEntry;
 import in.norlatix.transit.models.ticket.NewValidate;
 
 import java.io.UnsupportedEncodingException;
@@ -58,7 +59,7 @@ import app.routes.ui.TicketStopAdapter;
 
 import app.schedule.ServiceDispatcher;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import listeners.RouteDetailsCallback;
 import listeners.RoutesListener;
@@ -68,11 +69,9 @@ import app.runner.DispatchTask;
 import app.api.PassTicketApi;
 import app.api.TransitResponseCallback;
 
-import livedata.LiveDataUtils;
+import app.util.LiveDataUtils;
 
-import utils.CameraUpdates;
-
-import ui.FocusChangeListener;
+import app.maps.CameraUpdates;
 
 import app.callbacks.MultiActionClickListener2;
 import app.callbacks.NewBusViewClickListener;
@@ -107,7 +106,7 @@ public class NewBusViewActivity extends BaseActivity implements RoutesListener, 
     // Variables
     public String terminationStop = "";
     public String startingStopName = "";
-    public ArrayList<String> fareOptions = new ArrayList<>();
+    public ArrayList<NewFareOptionsEntry> fareOptions = new ArrayList<>();
     public ArrayList<String> routeStops = new ArrayList<>();
     public ArrayList<RouteDetails> availableRoutes = new ArrayList<>();
     public ArrayList<AllRoutes> tripRoutes = new ArrayList<>();
@@ -270,7 +269,7 @@ public class NewBusViewActivity extends BaseActivity implements RoutesListener, 
         ImageView closeStartingStop = findViewById(R.id.iv_cancel_starting_stop);
 
         // init(assigning)
-        passViewModel = (PassViewModel) new ViewModelFactory(this).get(PassViewModel.class);
+        passViewModel = new ViewModelProvider(this).get(PassViewModel.class);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // "dimts" buses use blue for AC and orange for non-AC. Every other agency uses red for AC
@@ -318,7 +317,9 @@ public class NewBusViewActivity extends BaseActivity implements RoutesListener, 
         changeRoute.setOnClickListener(new NewBusViewClickListener(this, 5));
         startingStop.setOnClickListener(new NewBusViewClickListener(this, 6));
         changeStartingStop.setOnClickListener(new NewBusViewClickListener(this, 7));
-        et_stop.setOnFocusChangeListener(new FocusChangeListener(this, 3));
+        et_stop.setOnFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus) new Handler().postDelayed(new BusViewUiTask(this, 1), 200);
+        });
         et_stop.setOnClickListener(new NewBusViewClickListener(this, 8));
 
         continueButton.setOnClickListener(new MultiActionClickListener2(1, this, busNumber1));
@@ -367,7 +368,7 @@ public class NewBusViewActivity extends BaseActivity implements RoutesListener, 
 
 
     @Override
-    public final void onRoutesFetched(List<TicketingRoutes> ticketingRoutes, boolean status) {
+    public final void onRoutesLoaded(List ticketingRoutes, boolean status) {
         // Falls back to fetchRoutes both when the load failed and when it produced no routes.
         if (status) {
             availableTicketingRoutes = ticketingRoutes;
@@ -382,7 +383,7 @@ public class NewBusViewActivity extends BaseActivity implements RoutesListener, 
     }
 
     @Override
-    public final void onTicketingDetailsFetched(boolean status, TicketingRouteDetails ticketingRouteDetails) {
+    public final void onTicketRouteDetailsLoaded(boolean status, TicketingRouteDetails ticketingRouteDetails) {
         // A null details object throws inside the try and ends in fetchStops, the same as a failed
         // load.
         if (status) {
@@ -396,12 +397,12 @@ public class NewBusViewActivity extends BaseActivity implements RoutesListener, 
     }
 
     @Override
-    public final void onTripStatus(boolean connect) {
+    public final void onTripRoutesWriteResult(boolean connect) {
         if (connect) TripRouteLoader.loadTrips(this, this, agency);
     }
 
     @Override
-    public final void onTicketStatus(boolean connect) {
+    public final void onTicketRoutesWriteResult(boolean connect) {
         if (connect) TicketRouteLoader.loadTicketRoutes(this, this, longName, agency);
     }
 
@@ -597,7 +598,7 @@ public class NewBusViewActivity extends BaseActivity implements RoutesListener, 
             }
 
             // TreeMap orders the entries by stop index, so the dropdown follows the route order.
-            Map<Integer, String> treeMap = new TreeMap<>(fromListHashMap);
+            TreeMap<Integer, String> treeMap = new TreeMap<>(fromListHashMap);
             TicketStopAdapter ticketStopAdapter = new TicketStopAdapter(this, treeMap, null);
             et_stop.setThreshold(1);
             et_stop.setAdapter(ticketStopAdapter);
@@ -681,7 +682,7 @@ public class NewBusViewActivity extends BaseActivity implements RoutesListener, 
             // name is sent.
             encodedFormattedRoute = URLEncoder.encode(longName, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            CrashReporter.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Toast.makeText(this, "Url encoding error", Toast.LENGTH_SHORT).show();
             encodedFormattedRoute = longName;
         }
@@ -691,11 +692,11 @@ public class NewBusViewActivity extends BaseActivity implements RoutesListener, 
         if (startingStop_idx != 999 && startingStop_idx != -1) index = startingStop_idx;
 
         String busRegNum = validateTicket.getData().getBus().getBusRegNum();
-        ServiceDispatcher dispatcher = passViewModel.dispatcher;
+        ServiceDispatcher dispatcher = passViewModel.repository;
         // The reply is posted into this LiveData. The observer is bound to this activity's
         // lifecycle and closes the progress dialog.
         MutableLiveData routeAlternatives = LiveDataUtils.newLiveData(dispatcher);
-        ((PassTicketApi) dispatcher.api).fetchNewFareOptions(
+        ((PassTicketApi) dispatcher.service).getNewFareOptions(
                 encodedFormattedRoute, busRegNum,
                 index, 99, userCoordinates
         ).enqueue(new TransitResponseCallback(routeAlternatives, 20));
@@ -768,7 +769,7 @@ public class NewBusViewActivity extends BaseActivity implements RoutesListener, 
         isNavigating = true;
 
         new Handler().postDelayed(new BusViewUiTask(this, 5), 3000);
-        new RouteDetailsLoadTask(this, 5).execute();
+        new DataLoadTask((RouteDetailsCallback) this).execute();
 
         // assigning intent
         intent = new Intent(this, NewValueActivity.class);

@@ -1,8 +1,9 @@
 package in.norlatix.transit.activities;
 
-import util.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -14,10 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.bumptech.glide.Glide;
-import com.google.android.material.datepicker.o_2;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.ticket.FareDiscovery;
@@ -177,12 +177,12 @@ public class NewConfirmationActivity extends BaseActivity implements TicketCallb
         SearchViewModel searchViewModel = new SearchViewModel();
         ServiceDispatcher dispatcher = searchViewModel.store;
 
-        a0_2 responseData = LiveDataUtils.createLiveData(dispatcher);
+        MutableLiveData responseData = LiveDataUtils.createLiveData(dispatcher);
 
-        TransitApi target = (TransitApi) dispatcher.target;
+        TransitApi target = (TransitApi) dispatcher.service;
         target.confirmTicket(pnr).enqueue(new ResponseCallback(responseData, 7));
 
-        responseData.d(this, new TaskCallback(11, this, pnr));
+        responseData.observe(this, new TaskCallback(11, this, pnr));
 
     }
 
@@ -346,7 +346,10 @@ public class NewConfirmationActivity extends BaseActivity implements TicketCallb
         backAllowed=false;
 
         startStatusTimer();
-        homeButton.setOnClickListener(new o_2(this, 11));
+        homeButton.setOnClickListener(v -> {
+            startActivity(new Intent(this, NewMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            finish();
+        });
         // The original extras are handed to the retry action, and may be null.
         tryAgainButton.setOnClickListener(new MultiActionClickListener2(2, this, b));
         // The status text shows first; the buttons appear only once polling gives up.
@@ -369,13 +372,12 @@ public class NewConfirmationActivity extends BaseActivity implements TicketCallb
     /**
      * These TicketCallback methods intentionally do nothing on this screen.
      */
-    @Override
-    public final void onStatusChanged(boolean status) {
+    public final void onTicketsStatusChanged(boolean status) {
 
     }
 
     @Override
-    public final void onItemsLoaded(List items, boolean failure) {
+    public final void onTicketsLoaded(List items, boolean failure) {
 
     }
 }

@@ -137,12 +137,12 @@ public class NewMainActivity extends BaseActivity implements NavigationItemListe
             }
         }else if (currentFragment instanceof WalletFragment) {
             WalletFragment walletFragment = (WalletFragment) currentFragment;
-            // If moreView is already true, the press exits. Otherwise the first press only sets it
+            // If hasMore is already true, the press exits. Otherwise the first press only sets it
             // and scrolls to the top, so leaving takes two presses.
-            if (walletFragment.moreView) {
+            if (walletFragment.hasMore) {
                 handleBackPress();
             } else {
-                walletFragment.moreView = true;
+                walletFragment.hasMore = true;
                 NestedScrollView scrollView = walletFragment.scrollView;
                 // scroll back to the top
                 scrollView.smoothScrollBy(0 - scrollView.getScrollX(), 0 - scrollView.getScrollY());

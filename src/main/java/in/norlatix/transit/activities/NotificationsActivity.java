@@ -1,13 +1,13 @@
 package in.norlatix.transit.activities;
 
-import livedata.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.widget.ImageButton;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,10 +51,10 @@ public class NotificationsActivity extends BaseActivity {
      */
     public final void loadNotifications() {
         notifications.clear();
-        ServiceDispatcher dispatcher = new TripsViewModel().dispatcher;
-        a0_2 notificationList = LiveDataUtils.toLiveData(dispatcher);
-        ((NotificationApi) dispatcher.service).getNotifications().enqueue(new NotificationCallback(notificationList, 0));
-        notificationList.d(this, new ResultDispatcher(this, 1));
+        ServiceDispatcher dispatcher = new TripsViewModel().repository;
+        MutableLiveData notificationList = LiveDataUtils.toLiveData(dispatcher);
+        ((NotificationApi) dispatcher.service).getAllNotifications().enqueue(new NotificationCallback(notificationList, 0));
+        notificationList.observe(this, new ResultDispatcher(this, 1));
     }
 
     @Override
@@ -74,7 +74,7 @@ public class NotificationsActivity extends BaseActivity {
 
         RecyclerView recyclerView = findViewById(R.id.rv_notification_list);
         notificationsAdapter = new NotificationsAdapter(this, notifications);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL); // setup layout
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false); // setup layout
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(notificationsAdapter);
 

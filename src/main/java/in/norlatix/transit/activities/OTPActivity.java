@@ -18,16 +18,16 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.truecaller.android.sdk.TruecallerSDK;
 import com.truecaller.android.sdk.TruecallerSdkScope;
 
-import analytics.FireAnalytics;
+import analytics.AnalyticsHolder;
 
 import in.norlatix.transit.R;
 
 import app.schedule.ServiceDispatcher;
 
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import callbacks.ActionRunnable;
-import callbacks.OtpClickListener;
+import app.callbacks.ActionRunnable2;
+import app.callbacks.OtpClickListener2;
 
 public class OTPActivity extends BaseActivity {
     public static final int DEFAULT_CODE = 0;
@@ -51,9 +51,9 @@ public class OTPActivity extends BaseActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp);
-        if (FireAnalytics.instance == null) {
+        if (AnalyticsHolder.analytics == null) {
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(OTPActivity.this);
-            FireAnalytics.instance = firebaseAnalytics;
+            AnalyticsHolder.analytics = firebaseAnalytics;
         }
 
         SharedPreferences mPrefs = getSharedPreferences("NorlatixPreferences", Context.MODE_PRIVATE);
@@ -103,7 +103,7 @@ public class OTPActivity extends BaseActivity {
                 .sdkOptions(32)
                 .build();
 
-        mRlTruecaller.setOnClickListener(new OtpClickListener(this, 0));
+        mRlTruecaller.setOnClickListener(new OtpClickListener2(this, 0));
 
 
         try {
@@ -112,7 +112,7 @@ public class OTPActivity extends BaseActivity {
                 if (TruecallerSDK.getInstance().isUsable()) {
                     mRlTruecaller.setVisibility(View.VISIBLE);
                     if (callFrom.equalsIgnoreCase("")) {
-                        new Handler().postDelayed(new ActionRunnable(OTPActivity.this, 2), 100);
+                        new Handler().postDelayed(new ActionRunnable2(OTPActivity.this, 2), 100);
                     }
                 } else {
                     textView4.setVisibility(View.GONE);
@@ -125,15 +125,15 @@ public class OTPActivity extends BaseActivity {
 
         } catch (Exception e) {
             Exception ex = new Exception("Firebase exception " + e);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             e.printStackTrace();
             TruecallerSDK.clear();
             openMainActivity();
         }
 
-        btnSend.setOnClickListener(new OtpClickListener(this, 1));
+        btnSend.setOnClickListener(new OtpClickListener2(this, 1));
 
-        tvSkip.setOnClickListener(new OtpClickListener(this, 2));
+        tvSkip.setOnClickListener(new OtpClickListener2(this, 2));
 
         etInputName.setText(mPrefs.getString("name", ""));
     }

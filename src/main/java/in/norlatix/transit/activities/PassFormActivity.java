@@ -1,6 +1,6 @@
 package in.norlatix.transit.activities;
 
-import livedata.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 import app.async.ParameterStore;
 
@@ -42,7 +42,7 @@ import app.routes.ui.FormFieldAdapter;
 
 import app.schedule.ServiceDispatcher;
 
-import app.transit.dao.ViewModelFactory;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.api.PassTicketApi;
 import app.api.TransitResponseCallback;
@@ -154,14 +154,14 @@ public class PassFormActivity extends BaseActivity {
 
         formFields = new ArrayList();
         formAdapter = new FormFieldAdapter(PassFormActivity.this, formFields);
-        rvFields.setLayoutManager(new LinearLayoutManager(1));
+        rvFields.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         rvFields.setItemAnimator(new DefaultItemAnimator());
         rvFields.setAdapter(formAdapter);
 
-        viewModel = (PassViewModel) new ViewModelFactory(PassFormActivity.this).get(PassViewModel.class);
-        ServiceDispatcher dispatcher = viewModel.dispatcher;
+        viewModel = new ViewModelProvider(PassFormActivity.this).get(PassViewModel.class);
+        ServiceDispatcher dispatcher = viewModel.repository;
         MutableLiveData formFieldsData = LiveDataUtils.createLiveData(dispatcher);
-        ((PassTicketApi) dispatcher.service).getPassForm(languageCode, busNumber).enqueue(new TransitResponseCallback(formFieldsData, 7));
+        ((PassTicketApi) dispatcher.service).getDailyPassFormFields(languageCode, busNumber).enqueue(new TransitResponseCallback(formFieldsData, 7));
         formFieldsData.observe(this, new ResultDispatcher(PassFormActivity.this, 2));
 
         nonAcPassView.setOnClickListener(new PassFormClickListener(this, 0));

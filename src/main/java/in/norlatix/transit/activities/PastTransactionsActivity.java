@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import transit.viewmodel.PassViewModel;
 
-import com.google.android.material.datepicker.o_2;
-
 import in.norlatix.transit.R;
 
 import java.util.ArrayList;
@@ -50,12 +48,12 @@ public class PastTransactionsActivity extends BaseActivity {
         transactions = new ArrayList();
 
         transactionAdapter = new PaymentTransactionAdapter(PastTransactionsActivity.this, transactions);
-        transactionsView.setLayoutManager(new LinearLayoutManager(1));
+        transactionsView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         transactionsView.setAdapter(transactionAdapter);
 
         PassViewModel passViewModel = new PassViewModel();
         try {
-            ServiceDispatcher dispatcher = passViewModel.dispatcher;
+            ServiceDispatcher dispatcher = passViewModel.repository;
             MutableLiveData transactionsData = new MutableLiveData();
             ((PassTicketApi) dispatcher.service).getTransactions(deviceId, 7).enqueue(new TransitResponseCallback(transactionsData, 16));
             transactionsData.observe(this, new ResultDispatcher(PastTransactionsActivity.this, 3));
@@ -64,6 +62,6 @@ public class PastTransactionsActivity extends BaseActivity {
         }
 
         ImageButton ibBack = (ImageButton) findViewById(R.id.ib_back);
-        ibBack.setOnClickListener(new o_2(PastTransactionsActivity.this, 13));
+        ibBack.setOnClickListener(v -> finish());
     }
 }

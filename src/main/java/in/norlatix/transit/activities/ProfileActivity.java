@@ -37,7 +37,7 @@ public class ProfileActivity extends BaseActivity
     public AlertDialog editDialog;
     
     public final void copyUid() {
-        final String uid = MyApplication.getDeviceId();
+        final String uid = MyApplication.getDeviceUid();
         final ClipboardManager clipboard = (ClipboardManager)this.getSystemService("clipboard");
         final ClipData clip = ClipData.newPlainText( "Copied Text",uid);
         clipboard.setPrimaryClip(clip);
@@ -109,7 +109,7 @@ public class ProfileActivity extends BaseActivity
         nameEdit.setOnClickListener(new ProfileClickListener(this,2));
         ageEdit.setOnClickListener(new ProfileClickListener(this,3));
         ((ImageButton)this.findViewById(R.id.ib_back)).setOnClickListener(new ProfileClickListener(this,4));
-        deviceIdView.setText((CharSequence)((MyApplication.getMobileNumber().equalsIgnoreCase("")) ? MyApplication.getDeviceId() : MyApplication.getMobileNumber()));
+        deviceIdView.setText((CharSequence)((MyApplication.getMobileNumber().equalsIgnoreCase("")) ? MyApplication.getDeviceUid() : MyApplication.getMobileNumber()));
         deviceIdView.setOnLongClickListener(new LongClickDispatcher(this, 1));
         this.uidText.setOnClickListener(new ProfileClickListener(this,5));
     }

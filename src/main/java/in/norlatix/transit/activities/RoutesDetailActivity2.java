@@ -687,6 +687,8 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
     public String routeLabel;
     public String unusedText;
     public TextView statusText;
+    public String unusedName;
+    public int unusedIndex;
 
     /**
      * A selectedStopId of -1 means no stop was chosen; only the chosen stop gets the highlighted

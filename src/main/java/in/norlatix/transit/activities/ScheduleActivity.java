@@ -26,7 +26,7 @@ import app.api.ScheduleCallback;
 
 import app.callbacks.ScheduleResponseObserver;
 
-import livedata.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 /* This activity shows the route schedule for the user selected route */
 
@@ -110,12 +110,12 @@ public class ScheduleActivity extends BaseActivity {
         );
 
         // Created once and then shared. Later screens reuse the same dispatcher.
-        if (ServiceDispatcher.instance == null) {
-            ServiceDispatcher.instance = new ServiceDispatcher(20);
+        if (ServiceDispatcher.apiHandler == null) {
+            ServiceDispatcher.apiHandler = new ServiceDispatcher(20);
         }
-        final ServiceDispatcher dispatcher = ServiceDispatcher.instance;
+        final ServiceDispatcher dispatcher = ServiceDispatcher.apiHandler;
         final MutableLiveData responseLiveData = LiveDataUtils.create(dispatcher);
-        ((ScheduleApi) dispatcher.target).getSchedule(routeLongName, request)
+        ((ScheduleApi) dispatcher.service).getSchedule(routeLongName, request)
                 .enqueue(new ScheduleCallback(dispatcher, responseLiveData, 0));
         // The observer is attached after enqueue. LiveData still delivers a value set earlier once
         // this activity is active, so a fast response is not lost.

@@ -15,32 +15,22 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import ba.b_2;
-
 import app.callbacks.ActionRunnable2;
 import app.callbacks.ResultDispatcher;
 
-import d4.i_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.splashscreen.SplashScreen;
 
-import e0.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.receivers.MyApplication;
 
-import j4.e_2;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.util.concurrent.atomic.AtomicMarkableReference;
-
-import o0.d_2;
-
-import t9.c_2;
-
-import y2.o_2;
-
-import z2.g_2;
 
 /**
  * Entry screen. It runs one-time preference resets, shows the splash image, then forwards to
@@ -60,11 +50,11 @@ public class SplashScreenActivity extends BaseActivity {
     //////// IDENTIFY DESIRED USER ACTION //////////
 
     private boolean hasLocationPermission() {
-        return l_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     private boolean hasCameraPermission() {
-        return l_2.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -74,7 +64,7 @@ public class SplashScreenActivity extends BaseActivity {
     private boolean hasNotificationPermission() {
         boolean hasNotificationPermission;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            hasNotificationPermission = l_2.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
+            hasNotificationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
         } else {
             hasNotificationPermission = true;
         }
@@ -138,7 +128,7 @@ public class SplashScreenActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        if (hasPermissions()) MyApplication.sessionHelper.register(this, new ResultDispatcher(this, 6));
+        if (hasPermissions()) MyApplication.sessionHelper.observe(this, new ResultDispatcher(this, 6));
 
         SharedPreferences preferences = getSharedPreferences("NorlatixPreferences", Context.MODE_PRIVATE);
 
@@ -164,32 +154,13 @@ public class SplashScreenActivity extends BaseActivity {
         ///// CRASHLYTICS START
 
         SharedPreferences norlatixPrefs = MyApplication.preferences;
-        c_2 crashReporter = c_2.a();
+        FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
         // Falls back to the device id when no mobile number is stored.
         String userId = MyApplication.getMobileNumber().equalsIgnoreCase("") ?
-                MyApplication.getDeviceId() : MyApplication.getMobileNumber();
-        b_2 userMetadata = crashReporter.a.g.d;
-        String sanitizedUserId = y9.b_2.b(1024, userId);
-        AtomicMarkableReference userIdRef = (AtomicMarkableReference) userMetadata.f;
-        boolean userIdChanged = false;
-        // store the user id only when it differs from the current one
-        synchronized (userIdRef) {
-            String currentUserId = (String) ((AtomicMarkableReference) userMetadata.f).getReference();
-            // Null-safe comparison: it counts as a change when exactly one side is null or the
-            // strings differ.
-            if (sanitizedUserId == null ? currentUserId != null : !sanitizedUserId.equals(currentUserId)) {
-                ((AtomicMarkableReference) userMetadata.f).set(sanitizedUserId, true);
-                userIdChanged = true;
-            }
-        }
-        // Queued outside the lock, and only when the stored id actually changed.
-        if (userIdChanged) {
-            ((o_2) userMetadata.b).d(new g_2(userMetadata, 1));
-        }
-        c_2.a().d();
-        x9.o_2 crashController = c_2.a().a.g;
-        crashController.o.trySetResult(Boolean.TRUE);
-        crashController.p.getTask();
+                MyApplication.getDeviceUid() : MyApplication.getMobileNumber();
+        crashReporter.setUserId(userId);
+        FirebaseCrashlytics.getInstance().checkForUnsentReports();
+        FirebaseCrashlytics.getInstance().sendUnsentReports();
 
         ///// CRASHLYTICS END
 
@@ -211,7 +182,7 @@ public class SplashScreenActivity extends BaseActivity {
 
         ///////// SPLASH SCREEN START ///////////
 
-        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new o0.c_2(this) : new d_2(this)).a();
+        SplashScreen.installSplashScreen(this);
 
         ///////// SPLASH SCREEN END ///////////
 
@@ -224,8 +195,8 @@ public class SplashScreenActivity extends BaseActivity {
         // 500 ms.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             delay = 500;
-            com.bumptech.glide.b_2.c(this).c(this).m(R.drawable.auto_chartrxrapido)
-                    .u(new e_2().k(d4.o_2.b, new i_2(), true)).x(splashImage);
+            Glide.with(this).load(R.drawable.auto_chartrxrapido)
+                    .apply(new RequestOptions().fitCenter()).into(splashImage);
         }
 
 

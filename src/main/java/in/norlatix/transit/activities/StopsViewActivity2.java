@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,9 +20,7 @@ import app.api.PisCallback;
 
 import app.callbacks.StopDataObserver;
 
-import com.google.android.material.datepicker.o_2;
-
-import data.ApiRepository;
+import app.schedule.ServiceDispatcher;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.PISRequest;
@@ -31,7 +29,7 @@ import java.util.ArrayList;
 
 import app.runner.DispatchTask;
 
-import util.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 import transit.viewmodel.PlacesViewModel;
 
@@ -65,10 +63,10 @@ public class StopsViewActivity2 extends BaseActivity {
         PlacesViewModel viewModel = new PlacesViewModel();
         // Latitude and longitude are 0, 0 when the activity was opened without extras.
         PISRequest request = new PISRequest(deviceId,  currentLocation.getLatitude(), currentLocation.getLongitude(), stopId,  source);
-        ApiRepository repository = viewModel.repository;
-        a0_2 busesData = LiveDataUtils.newLiveData(repository);
-        ((PisApi) repository.api).getBusesEta(request).enqueue(new PisCallback(busesData, 0));
-        busesData.d(this, new StopDataObserver(this));
+        ServiceDispatcher repository = viewModel.repository;
+        MutableLiveData busesData = LiveDataUtils.newLiveData(repository);
+        ((PisApi) repository.service).getBusesEta(request).enqueue(new PisCallback(busesData, 0));
+        busesData.observe(this, new StopDataObserver(this));
     }
 
     ///////// ACT ON USER ACTION //////////
@@ -104,14 +102,14 @@ public class StopsViewActivity2 extends BaseActivity {
         buses = new ArrayList();
         busesArrived = new ArrayList();
         busAdapter = new PisAdapter(buses, stopId, currentLocation, this, busesArrived);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(busAdapter);
 
         stopNameView = findViewById(R.id.tv_stop_name);
         towardsView = findViewById(R.id.tv_towards);
         updatedTimeView = findViewById(R.id.tv_updatedTime);
 
-        back.setOnClickListener(new o_2(this, 14));
+        back.setOnClickListener(v -> onBackPressed());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package in.norlatix.transit.activities;
 
-import livedata.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 import app.async.TicketRouteLoader;
 
@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -26,9 +27,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c3_2;
 import androidx.core.content.res.ResourcesCompat;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import transit.viewmodel.PassViewModel;
 
@@ -55,9 +56,7 @@ import app.routes.ui.TicketStopAdapter;
 
 import app.schedule.ServiceDispatcher;
 
-import app.transit.dao.ViewModelFactory;
-
-import callbacks.RouteDetailsCallback;
+import listeners.RouteDetailsCallback;
 
 import app.api.PassTicketApi;
 import app.api.TransitResponseCallback;
@@ -220,7 +219,7 @@ public class ValueActivity
 
 		}
 
-		viewModel = (PassViewModel) new ViewModelFactory(this).get(PassViewModel.class);
+		viewModel = new ViewModelProvider(this).get(PassViewModel.class);
 
 		// Category "P" skips fare selection. Fixed values are put in fareDiscovery and the
 		// confirmation screen opens at once, while onCreate goes on to set up the views.
@@ -390,7 +389,7 @@ public class ValueActivity
 	}
 
 	@Override
-	public final void onRouteDetailsLoaded(boolean isFound, TicketingRouteDetails routeDetails) {
+	public final void onTicketRouteDetailsLoaded(boolean isFound, TicketingRouteDetails routeDetails) {
 		// A route that is not found, or any failure while building the stop list, closes the
 		// screen.
 		if (isFound) {
@@ -437,10 +436,19 @@ public class ValueActivity
 			Toast.makeText(this, getResources().getString(R.string.fetch_problem), Toast.LENGTH_LONG).show();
 		}
 	}
-	public final c3_2 stopItemClickListener = new c3_2(ValueActivity.this, 7);
+	public final AdapterView.OnItemClickListener stopItemClickListener = (parent, view, position, id) -> {
+		// The chosen destination replaces any fare choice and asks for its fare at once.
+		Pair stop = (Pair) parent.getItemAtPosition(position);
+		selectedEndIndex = (Integer) stop.first;
+		destinationStopInput.setText((String) stop.second);
+		destinationSelected = true;
+		fareSelected = false;
+		if (inputMethodManager != null) inputMethodManager.hideSoftInputFromWindow(destinationStopInput.getWindowToken(), 0);
+		onPayClicked();
+	};
 
 	@Override
-	public final void onLoadingChanged(boolean isLoading) {
+	public final void onTicketRoutesWriteResult(boolean isLoading) {
 	}
 
 	public final void saveTicketAndOpenConfirmation(String transactionId, String transactionMode, String orderId, String mode) {
@@ -556,15 +564,15 @@ public class ValueActivity
 						ticketCount);
 
 				ServiceDispatcher repository = viewModel.repository;
-				a0_2 liveData = LiveDataUtils.createLiveData(repository);
-				((PassTicketApi) repository.api).getFareDiscovery(requestObject).enqueue(
+				MutableLiveData liveData = LiveDataUtils.createLiveData(repository);
+				((PassTicketApi) repository.service).getFareDiscovery(requestObject).enqueue(
 						new TransitResponseCallback(
 								liveData,
 								22
 						)
 				);
 				// FareDiscoveryObserver receives the fare discovery result for this activity.
-				liveData.d(
+				liveData.observe(
 						ValueActivity.this,
 						new FareDiscoveryObserver(ValueActivity.this)
 				);

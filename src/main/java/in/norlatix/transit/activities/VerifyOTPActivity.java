@@ -1,6 +1,6 @@
 package in.norlatix.transit.activities;
 
-import utils.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import transit.viewmodel.StopsViewModel;
 import transit.viewmodel.ZoneViewModel;
@@ -32,8 +33,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 import app.schedule.ServiceDispatcher;
 
-import app.transit.dao.ViewModelFactory;
-
 import app.api.AuthApi;
 import app.api.AuthCallback;
 
@@ -41,7 +40,7 @@ import app.callbacks.OtpClickListener;
 import app.callbacks.VerifyResponseCallback;
 import app.callbacks.ResendOtpTimer;
 
-import analytics.MapsInitializer;
+import analytics.AnalyticsHolder;
 
 public class VerifyOTPActivity extends BaseActivity implements TextWatcher, View.OnKeyListener, View.OnFocusChangeListener {
     public EditText editNum1, editNum2, editNum3, editNum4;
@@ -124,10 +123,10 @@ public class VerifyOTPActivity extends BaseActivity implements TextWatcher, View
                         return;
                     }
 
-                    ServiceDispatcher dispatcher = ((StopsViewModel) new ViewModelFactory(this).get(StopsViewModel.class)).dispatcher;
-                    a0_2 liveData = LiveDataUtils.createLiveData(dispatcher);
-                    ((AuthApi) dispatcher.service).verifyOtp(num, verifyRequest).enqueue(new AuthCallback(liveData, 1));
-                    liveData.d(this, new VerifyResponseCallback(this, 0));
+                    ServiceDispatcher dispatcher = new ViewModelProvider(this).get(StopsViewModel.class).repository;
+                    MutableLiveData liveData = LiveDataUtils.createLiveData(dispatcher);
+                    ((AuthApi) dispatcher.service).verifyNumber(num, verifyRequest).enqueue(new AuthCallback(liveData, 1));
+                    liveData.observe(this, new VerifyResponseCallback(this, 0));
                 } else {
                     Toast.makeText(this, "Wrong values. Please try again.", Toast.LENGTH_SHORT).show();
                     onBackPressed();
@@ -192,8 +191,8 @@ public class VerifyOTPActivity extends BaseActivity implements TextWatcher, View
         super.onCreate(bundle);
         setContentView(R.layout.activity_otp_verify);
 
-        if (MapsInitializer.analytics == null) {
-            MapsInitializer.analytics = FirebaseAnalytics.getInstance(this);
+        if (AnalyticsHolder.analytics == null) {
+            AnalyticsHolder.analytics = FirebaseAnalytics.getInstance(this);
         }
 
         this.preferences = getSharedPreferences("NorlatixPreferences", 0);
@@ -248,7 +247,7 @@ public class VerifyOTPActivity extends BaseActivity implements TextWatcher, View
         this.editNum4.setOnFocusChangeListener(this);
         this.resendTimer = new ResendOtpTimer(this);
         this.resendTimer.start();
-        this.zoneViewModel = (ZoneViewModel) new ViewModelFactory(this).get(ZoneViewModel.class);
+        this.zoneViewModel = new ViewModelProvider(this).get(ZoneViewModel.class);
 
         this.tvResend.setOnClickListener(new OtpClickListener(this, 0));
         ivBack.setOnClickListener(new OtpClickListener(this, 1));

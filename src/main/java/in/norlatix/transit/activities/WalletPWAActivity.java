@@ -1,6 +1,6 @@
 package in.norlatix.transit.activities;
 
-import utils.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,9 +20,10 @@ import android.widget.Toast;
 
 import app.ticket.ProgressDialogHelper;
 
-import com.bumptech.glide.e_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.ImageViewCompat;
 
-import compat.PermissionChecker;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.receivers.MyApplication;
@@ -33,20 +34,15 @@ import java.util.regex.Pattern;
 
 import app.schedule.ServiceDispatcher;
 
-import service.ServiceStarter;
-
-import crash.CrashReporter;
-
 import app.callbacks.WalletJsRunnable;
 import app.callbacks.WalletTimeoutTimer;
 import app.callbacks.WalletWebViewClient;
 import app.callbacks.WalletJsBridge;
 
-import text.StringUtils;
-
 public class WalletPWAActivity extends BaseActivity {
 
     public static boolean isActive = true;
+    public static boolean resumed;
     public static ProgressDialogHelper loadingDialog;
     public static WalletTimeoutTimer timeoutTimer;
     public static String jwtToken;
@@ -63,8 +59,8 @@ public class WalletPWAActivity extends BaseActivity {
     public boolean pageLoaded = false;
 
     public final void tintStep(ImageView icon, View connector, int i) {
-        int color = PermissionChecker.getColor(this, i);
-        e_2.D(icon, ColorStateList.valueOf(color));
+        int color = ContextCompat.getColor(this, i);
+        ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(color));
         if (connector != null) {
             connector.setBackgroundColor(color);
         }
@@ -83,7 +79,7 @@ public class WalletPWAActivity extends BaseActivity {
     public final void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         if (i != 239) {
-            String script = StringUtils.join(new StringBuilder("javascript:"), this.jsBridge.pendingToken, "()");
+            String script = LiveDataUtils.concat("javascript:", this.jsBridge.pendingToken, "()");
             runOnUiThread(new WalletJsRunnable(this, script, 1));
         } else if (i2 == -1 && intent != null) {
             Matcher m = Pattern.compile("(|^)\\d{4}").matcher(intent.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
@@ -109,7 +105,7 @@ public class WalletPWAActivity extends BaseActivity {
         overlayLayout = findViewById(R.id.ll_overlay);
         TextView tv_text_1 = findViewById(R.id.tv_text_1);
         TextView tv_text_2 = findViewById(R.id.tv_text_2);
-        deviceId = MyApplication.getDeviceId();
+        deviceId = MyApplication.getDeviceUid();
         setWalletCookie();
         webView = findViewById(R.id.webView);
 
@@ -128,7 +124,7 @@ public class WalletPWAActivity extends BaseActivity {
             webView.loadUrl("https://wallet.transit-app.example");
         } catch (Exception e) {
             Toast.makeText(this, "exception: " + e, Toast.LENGTH_SHORT).show();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         webView.setWebViewClient(new WalletWebViewClient(this));
         try {
@@ -164,10 +160,10 @@ public class WalletPWAActivity extends BaseActivity {
         super.onStart();
         ServiceDispatcher dispatcher = new ServiceDispatcher((Object) this, 8);
         SmsBroadcastReceiver smsBroadcastReceiver = this.smsReceiver;
-        smsBroadcastReceiver.smsClient = dispatcher;
+        smsBroadcastReceiver.dispatcher = dispatcher;
         IntentFilter intentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
         if (Build.VERSION.SDK_INT >= 34) {
-            ServiceStarter.registerReceiver(this, smsBroadcastReceiver, intentFilter);
+            registerReceiver(smsBroadcastReceiver, intentFilter, RECEIVER_EXPORTED);
         } else {
             registerReceiver(smsBroadcastReceiver, intentFilter);
         }

@@ -4,8 +4,6 @@ import api.HeaderInterceptor;
 
 import app.routes.ui.RetryCallAdapterFactory;
 
-import app.ticket.SharedConfig;
-
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -64,7 +62,6 @@ public abstract class ApiClient {
                 .readTimeout(60, TimeUnit.SECONDS)
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
-                .addInterceptor(SharedConfig.INSTANCE)
                 .addInterceptor(new HeaderInterceptor(3));
 
         ticketsRetrofit = new Retrofit.Builder()

@@ -6,13 +6,13 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.widget.Toast;
 
-import app.locale.LocaleHelper;
+import helpers.ContextWrapperUtils;
 
 import app.location.LocationWatcher;
 
 import app.ticket.NetworkLiveData;
 
-import app.ui.DialogUtils;
+import utils.DialogUtils;
 
 /**
  * The static getters need onCreate to have run first, because preferences stays null until then.
@@ -38,7 +38,7 @@ public class MyApplication extends Application {
         return preferences.getString("identifier_token", "");
     }
 
-    public static String getDeviceId() {
+    public static String getDeviceUid() {
         return preferences.getString("device_id", "");
     }
 
@@ -52,13 +52,13 @@ public class MyApplication extends Application {
 
     public final void attachBaseContext(Context base) {
         // The base context is wrapped before the framework uses it, so resources resolve with the
-        // locale LocaleHelper chooses.
-        super.attachBaseContext(LocaleHelper.updateLocale(base));
+        // locale ContextWrapperUtils chooses.
+        super.attachBaseContext(ContextWrapperUtils.wrap(base));
     }
 
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LocaleHelper.updateLocale(this);
+        ContextWrapperUtils.wrap(this);
     }
 
     public final void onCreate() {

@@ -9,9 +9,7 @@ import android.os.IBinder;
 
 import app.async.LocationPollTask;
 
-import app.listeners.LocationUpdateListener;
-
-import com.google.android.gms.internal.ads.d_2;
+import android.location.LocationListener;
 
 import java.util.List;
 import java.util.Timer;
@@ -19,7 +17,7 @@ import java.util.Timer;
 /**
  * Polls on a Timer; every LocationListener callback here is empty.
  */
-public class LocationService extends Service implements LocationUpdateListener {
+public class LocationService extends Service implements LocationListener {
     public static final int DEFAULT_STATE = 0;
     public Intent broadcastIntent;
     /**
@@ -44,7 +42,7 @@ public class LocationService extends Service implements LocationUpdateListener {
     }
 
     public final void onLocationChanged(List locations) {
-        d_2.a(this, locations);
+        LocationListener.super.onLocationChanged(locations);
     }
 
     public final void onLocationChanged(Location location) {

@@ -27,11 +27,11 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
             Bundle extras = intent.getExtras();
             Status status = (Status) extras.get(SmsRetriever.EXTRA_STATUS);
             // Only SUCCESS is handled; other statuses are ignored.
-            switch (status.b) {
+            switch (status.getStatusCode()) {
                 case CommonStatusCodes.SUCCESS :
                     // The result comes back to that activity with request code 239.
                     Intent consentIntent = (Intent) extras.getParcelable(SmsRetriever.EXTRA_CONSENT_INTENT);
-                    ((WalletPWAActivity) dispatcher.activity).startActivityForResult(consentIntent, 239);
+                    ((WalletPWAActivity) dispatcher.service).startActivityForResult(consentIntent, 239);
                     break;
             }
         }

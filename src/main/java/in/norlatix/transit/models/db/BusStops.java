@@ -55,6 +55,10 @@ public class BusStops implements Serializable {
         this.next_stop = next_stop;
     }
 
+    public int getCluster_id() {
+        return cluster_id;
+    }
+
     public void setCluster_id(int cluster_id) {
         this.cluster_id = cluster_id;
     }

@@ -13,6 +13,10 @@ public class DBConvertor {
         return new Gson().toJson(list);
     }
 
+    public static String fromIntegerList(ArrayList<Integer> list) {
+        return new Gson().toJson(list);
+    }
+
     public static ArrayList<String> fromString(String value) {
         return new Gson().fromJson(value, new TypeToken<ArrayList<String>>() {}.getType());
     }

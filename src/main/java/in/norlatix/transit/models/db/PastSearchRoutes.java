@@ -23,6 +23,10 @@ public class PastSearchRoutes implements Serializable {
         this.count = count;
     }
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
     }
@@ -41,6 +45,10 @@ public class PastSearchRoutes implements Serializable {
 
     public void setTerminal(String terminal) {
         this.terminal = terminal;
+    }
+
+    public String getType() {
+        return type;
     }
 
     public void setType(String type) {

@@ -22,6 +22,34 @@ public class RouteDetails implements Serializable {
 
     private ArrayList<Integer> stops;
 
+    public int getId() {
+        return id;
+    }
+
+    public int getRoute_id() {
+        return route_id;
+    }
+
+    public String getShort_name() {
+        return short_name;
+    }
+
+    public String getLong_name() {
+        return long_name;
+    }
+
+    public String getRoute() {
+        return route;
+    }
+
+    public String getDisplay_name() {
+        return display_name;
+    }
+
+    public int getDirection() {
+        return direction;
+    }
+
     public void setId(int id) {
         this.id = id;
     }

@@ -33,6 +33,10 @@ public class Routes extends TicketingRoutes {
         this.trips_count = trips_count;
     }
 
+    public String getType() {
+        return type;
+    }
+
     public void setType(String type) {
         this.type = type;
     }

@@ -32,6 +32,10 @@ public class Stops implements Serializable {
         this.cluster_id = cluster_id;
     }
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
     }
@@ -82,6 +86,10 @@ public class Stops implements Serializable {
 
     public void setStop_desc(String stop_desc) {
         this.stop_desc = stop_desc;
+    }
+
+    public int getCluster_id() {
+        return cluster_id;
     }
 
     public void setCluster_id(int cluster_id) {

@@ -132,6 +132,7 @@ public class Ticket implements Serializable {
     public String getBus_number() { return bus_number; }
     public String getTicket_id() { return ticket_id; }
     public String getBooking_id() { return booking_id; }
+    public float getBasic_fare_per_ticket() { return basic_fare_per_ticket; }
     public String getBus_route_long_name() { return bus_route_long_name; }
     public String getBus_agency() { return bus_agency; }
     public String getBooking_time() { return booking_time; }
@@ -140,6 +141,7 @@ public class Ticket implements Serializable {
     public int getTicket_count() { return ticket_count; }
     public float getFare_per_ticket() { return fare_per_ticket; }
     public int getValidity_stop_idx() { return validity_stop_idx; }
+    public String getTransaction_type() { return transaction_type; }
     public String getTransaction_status() { return transaction_status; }
     public String getCategory() { return category; }
     public String getTicket_start_stop_name() { return ticket_start_stop_name; }

@@ -2,8 +2,6 @@ package in.norlatix.transit.ptx.networking;
 
 import api.HeaderInterceptor;
 
-import app.ticket.SharedConfig;
-
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -30,7 +28,6 @@ public abstract class ApiClient {
         System.loadLibrary("native-lib");
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
                 .readTimeout(60, TimeUnit.SECONDS)
-                .addInterceptor(SharedConfig.INSTANCE)
                 .addInterceptor(new HeaderInterceptor(14))
                 .connectTimeout(60, TimeUnit.SECONDS);
 
