@@ -45,7 +45,7 @@ import persistence.EventDatabase;
 import requests.LiveDataObserver;
 
 import in.norlatix.transit.R;
-import in.norlatix.transit.activities.DirectionRouteViewer;
+import in.norlatix.transit.activities.directions.activities.DirectionRouteViewer;
 import in.norlatix.transit.activities.NewConfirmationActivity;
 import in.norlatix.transit.activities.PassFormActivity;
 import in.norlatix.transit.activities.PaymentPWAActivity;

@@ -18,6 +18,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import growthbook.sdk.java.FeatureFetchException;
 import growthbook.sdk.java.FeatureRefreshStrategy;
 import growthbook.sdk.java.GBContext;
@@ -39,16 +44,12 @@ import in.norlatix.transit.models.LocationModel;
 import in.norlatix.transit.receivers.MyApplication;
 import in.norlatix.transit.util.LocationWorker;
 
-import app.events.AlertDialogHolder;
 import app.location.LocationWatcher;
 import app.routes.ui.RetryCallback;
 import app.transit.ui.HomeFragment;
 import app.ui.JourneyFragment;
 import app.ticket.SharedConfig;
-import androidx.appcompat.widget.v2_2;
-import common.ActivityHolder;
-import crash.CrashReporter;
-import notification.NotificationBuilder;
+import routes.ActivityHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,7 +90,7 @@ public final class ActionRunnable2 implements Runnable {
                     try {
                         featureRepo.initialize();
                     } catch (FeatureFetchException e) {
-                        CrashReporter.getInstance().recordException(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                         // Rethrowing skips building the GrowthBook instance and posting the UI
                         // update.
                         throw new RuntimeException(e);
@@ -105,17 +106,17 @@ public final class ActionRunnable2 implements Runnable {
                     // kind 1.
                     main.runOnUiThread(new ActionRunnable2(gb, 1));
                 } catch (Exception e) {
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
                 return;
             case 1:
                 GrowthBook gb = (GrowthBook) target;
                 // The fourth menu item shows only while the "dl_bus_wallet" flag is on. The menu
                 // needs at least four items or getItem throws.
-                NewMainActivity.bottomNavigationView.getMenu().getItem(3).setVisible(gb.isOn("dl_bus_wallet"));
+                NewMainActivity.bottomNavigation.getMenu().getItem(3).setVisible(gb.isOn("dl_bus_wallet"));
                 return;
             case 2:
-                ((OTPActivity) target).truecallerLayout.callOnClick();
+                ((OTPActivity) target).mRlTruecaller.callOnClick();
                 return;
             case 3:
                 ((PaymentPWAActivity) target).sessionTimeView.setVisibility(View.GONE);
@@ -185,7 +186,7 @@ public final class ActionRunnable2 implements Runnable {
                 }
                 // Only iv_d1 and view_1 get the red tint; the other indicators keep their layout
                 // colour.
-                ref.tintViews(ref.otpDialog.findViewById(R.id.iv_d1), ref.otpDialog.findViewById(R.id.view_1), R.color.light_red_ticket_bg);
+                ref.tintStep((ImageView) ref.otpDialog.findViewById(R.id.iv_d1), ref.otpDialog.findViewById(R.id.view_1), R.color.light_red_ticket_bg);
                 ref.otpDialog.show();
                 return;
             case 9:
@@ -193,7 +194,7 @@ public final class ActionRunnable2 implements Runnable {
                 djActivity.openPayment(0, 0, djActivity.unpaidIndex);
                 return;
             case 10:
-                ((AlertDialogHolder) target).dismiss();
+                ((AlertDialog) target).dismiss();
                 return;
             case 11:
                 ((EditText) target).requestFocus();
@@ -202,7 +203,7 @@ public final class ActionRunnable2 implements Runnable {
                 ((TextView) target).callOnClick();
                 return;
             case 13:
-                DalnoRelActivity dalnoRelActivity = (DalnoRelActivity) ((v2_2) target).b;
+                DalnoRelActivity dalnoRelActivity = (DalnoRelActivity) target;
                 // Routes are fetched only while no route text is shown. Example: plate code "AB"
                 // plus input " 12 " gives bus number "AB12".
                 if (dalnoRelActivity.currentRouteText.getText().toString().trim().equals("")) {
@@ -216,7 +217,7 @@ public final class ActionRunnable2 implements Runnable {
                 return;
             case 14:
                 TrackingJourneyActivity trackingJourneyActivity = (TrackingJourneyActivity) target;
-                trackingJourneyActivity.watchVans();
+                trackingJourneyActivity.fetchDalnoRel();
                 return;
             case 15:
                 RetryCallback retryCallback = (RetryCallback) target;
@@ -244,7 +245,7 @@ public final class ActionRunnable2 implements Runnable {
                         gps_loc.getTime() > net_loc.getTime())) finalLoc = gps_loc;
                 else finalLoc = net_loc;
                 if (finalLoc != null) {
-                    locationWatcher.j(new LocationModel(finalLoc, true));
+                    locationWatcher.updateLocation(new LocationModel(finalLoc, true));
                 }
                 return;
             default:
@@ -259,16 +260,16 @@ public final class ActionRunnable2 implements Runnable {
                 PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                worker.notificationBuilder = new NotificationBuilder(worker, "channel_loc_norlatix");
-                worker.notificationBuilder.setFlag(2, false);
-                worker.notificationBuilder.notification.icon = R.drawable.ic_norlatix_color_logo;
-                worker.notificationBuilder.priority = 1;
+                worker.notificationBuilder = new NotificationCompat.Builder(worker, "channel_loc_norlatix");
+                worker.notificationBuilder.setOngoing(false);
+                worker.notificationBuilder.setSmallIcon(R.drawable.ic_norlatix_color_logo);
+                worker.notificationBuilder.setPriority(1);
                 worker.notificationBuilder.setContentTitle("Pre-book Ride");
                 worker.notificationBuilder.setContentText("Your ride will be there before you reach.");
-                worker.notificationBuilder.contentIntent = resultPendingIntent;
-                worker.notificationBuilder.setFlag(16, true);
+                worker.notificationBuilder.setContentIntent(resultPendingIntent);
+                worker.notificationBuilder.setAutoCancel(true);
                 worker.notificationBuilder.setSound(null);
-                worker.notificationBuilder.notification.vibrate = new long[5];
+                worker.notificationBuilder.setVibrate(new long[5]);
                 // The fixed id 1500 makes a repeat post replace this notification rather than add
                 // another.
                 worker.notificationManager.notify(1500, worker.notificationBuilder.build());

@@ -15,7 +15,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import in.norlatix.transit.R;
-import in.norlatix.transit.activities.DirectionRouteViewer;
+import in.norlatix.transit.activities.directions.activities.DirectionRouteViewer;
 
 /**
  * Handles the location task on the direction screen. It centres the map on the fix, requests

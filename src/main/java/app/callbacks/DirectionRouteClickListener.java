@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.view.View;
 
-import in.norlatix.transit.activities.DirectionRouteViewer;
+import in.norlatix.transit.activities.directions.activities.DirectionRouteViewer;
 
 public final class DirectionRouteClickListener implements View.OnClickListener {
     public final int mode;

@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import in.norlatix.transit.R;
-import in.norlatix.transit.activities.DirectionRouteViewer;
+import in.norlatix.transit.activities.directions.activities.DirectionRouteViewer;
 
 /**
  * Restyles the direction screen whenever the sheet reports a new state. Only states 3 (expanded) and 4 (collapsed) get

@@ -14,7 +14,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import in.norlatix.transit.R;
-import in.norlatix.transit.activities.RouteListActivity2;
+import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
 import app.maps.CameraUpdates;
 
 /**

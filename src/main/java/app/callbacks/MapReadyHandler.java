@@ -5,39 +5,33 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.location.Location;
 import android.os.Handler;
-import android.os.Parcel;
-import android.os.RemoteException;
+import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.common.internal.e_2;
-import com.google.android.gms.internal.maps.zza;
-import com.google.android.gms.internal.maps.zzc;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import app.directions.listeners.ChooseOnMapCallbacks;
 import app.directions.listeners.DirectionsResultCallbacks;
 import app.directions.listeners.RoutePolylineTask;
-import app.events.MapEventHandler;
-import app.location.LocationCompleteListener;
+import app.async.PlaceLookup;
 import app.transit.dao.MapDelegateWrapper;
-import app.maps.binder.RemoteObject;
-import app.maps.binder.RemoteObjectStub;
-import app.maps.camera.CameraUpdates;
-import app.maps.delegates.MapDelegate;
-import app.maps.delegates.UiSettingsDelegate;
-import app.maps.listeners.MapReadyListener;
-import app.maps.model.MapMarker;
-import app.maps.model.MapStyleLoader;
-import app.maps.model.MarkerSpec;
-import app.maps.model.PolylineOptionsBuilder;
 import nearby.NearbyCallback;
 import nearby.NearbyFragment;
-import app.permissions.PermissionUtils;
-import app.places.StopCorrectionCallback;
+import nearby.NearbyRequest;
 import callbacks.TaskCallback;
 import app.dalnorel.listeners.TrackingDataObserver;
-import app.transit.dao.NearbyRequest;
 import app.transit.ui.DirectionsFragment;
 import app.transit.ui.HomeFragment;
 import app.transit.ui.MapCallbacks;
@@ -45,12 +39,11 @@ import app.transit.ui.NearbyDataHandler;
 import app.transit.ui.RouteFragment;
 import transit.viewmodel.LiveViewModel;
 import in.norlatix.transit.R;
-import in.norlatix.transit.activities.DirectionRouteViewer;
 import in.norlatix.transit.activities.DirectionsActivity;
-import in.norlatix.transit.activities.RouteListActivity2;
 import in.norlatix.transit.activities.RoutesDetailActivity2;
 import in.norlatix.transit.activities.DalnoRel;
 import in.norlatix.transit.activities.directions.activities.ChooseOnMapActivity;
+import in.norlatix.transit.activities.directions.activities.DirectionRouteViewer;
 import in.norlatix.transit.activities.directions.activities.DirectionsResultDetailActivity;
 import in.norlatix.transit.activities.directions.activities.NewDirectionsActivity;
 import in.norlatix.transit.activities.directions.activities.RouteListActivity;
@@ -64,7 +57,7 @@ import java.util.HashMap;
 /**
  * Map-ready callback shared by the screens that host a map; {@code kind} selects the screen.
  */
-public final class MapReadyHandler implements MapReadyListener {
+public final class MapReadyHandler implements OnMapReadyCallback {
     /**
      * Selects the branch in onMapReady; any value other than 0 to 14 falls to the default branch,
      * which casts target to NearbyFragment.
@@ -86,26 +79,28 @@ public final class MapReadyHandler implements MapReadyListener {
      * the map back through that field rather than through wrapper.
      */
     @Override
-    public final void onMapReady(MapDelegateWrapper wrapper) {
+    public final void onMapReady(GoogleMap map) {
+        MapDelegateWrapper wrapper = new MapDelegateWrapper(map);
         switch (kind) {
             case 0: {
+                // The older edition of DirectionRouteViewer; its fields go by the names case 6 uses.
                 DirectionRouteViewer directionRouteViewer = (DirectionRouteViewer) target;
                 directionRouteViewer.googleMap = wrapper;
                 // Only Resources.NotFoundException is caught; the map then keeps its default style
                 // and setup continues. Any other exception from loading the style propagates.
                 try {
-                    wrapper.setMapStyle(MapStyleLoader.loadRawResourceStyle(directionRouteViewer, R.raw.map_style_1));
+                    wrapper.setMapStyle(MapStyleOptions.loadRawResourceStyle(directionRouteViewer, R.raw.map_style_1));
                 } catch (Resources.NotFoundException e) {
                     System.out.println("Style not found.");
                 }
                 directionRouteViewer.startRefreshTimer();
-                if (directionRouteViewer.trafficEnabled) {
-                    directionRouteViewer.googleMap.setTrafficEnabled(true);
+                if (directionRouteViewer.hasLocationPermission) {
+                    map.setTrafficEnabled(true);
                 }
                 // Matching ignores case, so "Bus" and "MULTI" also draw lines. A null
                 // transportType throws here.
-                if (directionRouteViewer.transportType.equalsIgnoreCase("bus") || (directionRouteViewer.transportType.equalsIgnoreCase("multi"))) {
-                    ArrayList<PolyPoints> cachedPolylines = directionRouteViewer.polyPoints;
+                if (directionRouteViewer.requestType.equalsIgnoreCase("bus") || (directionRouteViewer.requestType.equalsIgnoreCase("multi"))) {
+                    ArrayList<PolyPoints> cachedPolylines = directionRouteViewer.polyPointsList;
                     MapDelegateWrapper mapDelegate = directionRouteViewer.googleMap;
                     // The field was just set to wrapper, so this is null only when wrapper itself
                     // was null.
@@ -115,45 +110,45 @@ public final class MapReadyHandler implements MapReadyListener {
                         // the clear.
                         mapDelegate.clear();
                         for (PolyPoints i : cachedPolylines) {
-                            PolylineOptionsBuilder polyLineOptions = new PolylineOptionsBuilder();
+                            PolylineOptions polyLineOptions = new PolylineOptions();
                             // Color.parseColor throws IllegalArgumentException for a colour string
                             // it cannot parse, which aborts the rest of the setup.
-                            polyLineOptions.color = Color.parseColor(i.getColor());
-                            polyLineOptions.width = 12f;
+                            polyLineOptions.color(Color.parseColor(i.getColor()));
+                            polyLineOptions.width(12f);
                             polyLineOptions.addAll(i.getPoints());
                             directionRouteViewer.googleMap.addPolygon(polyLineOptions);
                         }
                     }
-                    // An empty stopId skips the live fetch. A null stopId throws here.
-                    if (!directionRouteViewer.stopId.equals("")) {
-                        String stopId = directionRouteViewer.stopId;
+                    // An empty vehicleId skips the live fetch. A null vehicleId throws here.
+                    if (!directionRouteViewer.vehicleId.equals("")) {
+                        String stopId = directionRouteViewer.vehicleId;
                         new LiveViewModel();
-                        LiveViewModel.fetchStopLive(stopId).d(directionRouteViewer, new TaskCallback(9, directionRouteViewer, stopId));
+                        LiveViewModel.fetchStopLive(stopId).observe(directionRouteViewer, new TaskCallback(9, directionRouteViewer, stopId));
                     }
                 }
-                MarkerSpec sourceMarker = new MarkerSpec();
-                MarkerSpec destMarker = new MarkerSpec();
+                MarkerOptions sourceMarker = new MarkerOptions();
+                MarkerOptions destMarker = new MarkerOptions();
                 // Index 0 is latitude and index 1 is longitude; the list needs at least two
                 // entries.
-                double sourceLat = directionRouteViewer.sourceLatLng.get(0);
-                double sourceLng = directionRouteViewer.sourceLatLng.get(1);
+                double sourceLat = directionRouteViewer.sourceStopLoc.get(0);
+                double sourceLng = directionRouteViewer.sourceStopLoc.get(1);
                 LatLng sourcePoint = new LatLng(sourceLat, sourceLng);
                 sourceMarker.position(sourcePoint);
-                sourceMarker.icon = MapIconFactory.buildMarkerIcon(R.drawable.ic_starting_stop, directionRouteViewer, "", directionRouteViewer.transportType);
-                double destLat = directionRouteViewer.destinationLatLng.get(0);
-                double destLng = directionRouteViewer.destinationLatLng.get(1);
+                sourceMarker.icon(MapIconFactory.buildMarkerIcon(R.drawable.ic_starting_stop, directionRouteViewer, "", directionRouteViewer.requestType));
+                double destLat = directionRouteViewer.destinationStopLoc.get(0);
+                double destLng = directionRouteViewer.destinationStopLoc.get(1);
                 LatLng destPoint = new LatLng(destLat, destLng);
                 destMarker.position(destPoint);
-                destMarker.icon = MapIconFactory.buildMarkerIcon(R.drawable.ic_terminal_stop, directionRouteViewer, "", directionRouteViewer.transportType);
-                MapMarker sourceRef = directionRouteViewer.googleMap.addMarker(sourceMarker);
-                MapMarker destRef = directionRouteViewer.googleMap.addMarker(destMarker);
+                destMarker.icon(MapIconFactory.buildMarkerIcon(R.drawable.ic_terminal_stop, directionRouteViewer, "", directionRouteViewer.requestType));
+                Marker sourceRef = directionRouteViewer.googleMap.addMarker(sourceMarker);
+                Marker destRef = directionRouteViewer.googleMap.addMarker(destMarker);
                 // Marker ids map to stop names so later marker events can look the name up by id.
-                HashMap<String, String> nameMap = directionRouteViewer.markerNames;
+                HashMap nameMap = directionRouteViewer.stopsByItem;
                 String sourceKey = sourceRef.getId();
                 nameMap.put(sourceKey, directionRouteViewer.sourceName);
                 String destKey = destRef.getId();
                 nameMap.put(destKey, directionRouteViewer.destinationName);
-                ArrayList<MarkerSpec> markerList = directionRouteViewer.markerOptions;
+                ArrayList markerList = directionRouteViewer.pendingList;
                 markerList.add(sourceMarker);
                 markerList.add(destMarker);
                 // The no-argument Handler binds to the calling thread's Looper, so this must run
@@ -161,16 +156,15 @@ public final class MapReadyHandler implements MapReadyListener {
                 Handler handler = new Handler();
                 // Runs 200 ms later, after this callback has returned and both markers have been
                 // added.
-                handler.postDelayed(new androidx.activity.d_2(directionRouteViewer, 27), 200);
-                MapDelegateWrapper mapDelegate2 = directionRouteViewer.googleMap;
-                mapDelegate2.setOnInfoWindowClickListener(new LocationCompleteListener(directionRouteViewer, 25));
+                handler.postDelayed(new RoutePolylineTask(directionRouteViewer, 1), 200);
+                map.setOnMarkerClickListener(new ResultDispatcher(directionRouteViewer, 9));
                 return;
             }
             case 1: {
                 DirectionsActivity directionsActivity = (DirectionsActivity) target;
                 directionsActivity.map = wrapper;
                 try {
-                    wrapper.setMapStyle(MapStyleLoader.loadRawResourceStyle(directionsActivity, R.raw.map_style_1));
+                    wrapper.setMapStyle(MapStyleOptions.loadRawResourceStyle(directionsActivity, R.raw.map_style_1));
                 } catch (Resources.NotFoundException e) {
                     System.out.println("Style not found");
                 }
@@ -180,19 +174,19 @@ public final class MapReadyHandler implements MapReadyListener {
                     directionsActivity.findNearestStops();
                 }
                 directionsActivity.enableMyLocation();
-                e_2 uiSettings = directionsActivity.map.getUiSettings();
-                uiSettings.h(false);
+                UiSettings uiSettings = directionsActivity.map.getUiSettings();
+                uiSettings.setMapToolbarEnabled(false);
                 // The traffic layer is only turned on when location permission is held.
                 if (directionsActivity.hasLocationPermission) {
-                    directionsActivity.map.setTrafficEnabled(true);
+                    map.setTrafficEnabled(true);
                 }
                 return;
             }
             case 2: {
-                RouteListActivity2 routeListActivity = (RouteListActivity2) target;
+                RouteListActivity routeListActivity = (RouteListActivity) target;
                 routeListActivity.googleMap = wrapper;
                 try {
-                    wrapper.setMapStyle(MapStyleLoader.loadRawResourceStyle(routeListActivity, R.raw.map_style_1));
+                    wrapper.setMapStyle(MapStyleOptions.loadRawResourceStyle(routeListActivity, R.raw.map_style_1));
                 } catch (Resources.NotFoundException e) {
                     System.out.println("Style not found.");
                 }
@@ -214,18 +208,18 @@ public final class MapReadyHandler implements MapReadyListener {
                 LatLng boundsEnd = markerLocations.get(1);
                 routeListActivity.zoomToBounds(boundsStart, boundsEnd);
                 routeListActivity.updateMyLocation();
-                if (routeListActivity.hasLocationPermission) {
-                    routeListActivity.googleMap.setTrafficEnabled(true);
+                if (routeListActivity.locationPermissionGranted) {
+                    map.setTrafficEnabled(true);
                 }
-                MapDelegateWrapper detailMap = routeListActivity.googleMap;
-                detailMap.setOnInfoWindowClickListener(new MapEventHandler(15));
+                // A tapped marker bubble closes again.
+                map.setOnInfoWindowClickListener(Marker::hideInfoWindow);
                 return;
             }
             case 3: {
                 RoutesDetailActivity2 detailActivity = (RoutesDetailActivity2) target;
                 detailActivity.googleMap = wrapper;
                 try {
-                    wrapper.setMapStyle(MapStyleLoader.loadRawResourceStyle(detailActivity, R.raw.map_style_3));
+                    wrapper.setMapStyle(MapStyleOptions.loadRawResourceStyle(detailActivity, R.raw.map_style_3));
                 } catch (Resources.NotFoundException e) {
                     System.out.println("Style not found.");
                 }
@@ -234,33 +228,21 @@ public final class MapReadyHandler implements MapReadyListener {
                 double userLng = detailActivity.userLocation.getLongitude();
                 LatLng userPos = new LatLng(userLat, userLng);
                 // Centres on the user at zoom level 14.
-                e_2 cameraPos = CameraUpdates.newLatLngZoom(userPos, 14.0F);
-                MapDelegateWrapper detailMap = detailActivity.googleMap;
-                detailMap.setLocationSource(cameraPos);
+                CameraUpdate cameraPos = CameraUpdateFactory.newLatLngZoom(userPos, 14.0F);
+                map.moveCamera(cameraPos);
                 detailActivity.handlePermissionState();
                 detailActivity.checkLocationPermissions();
-                detailActivity.googleMap.setTrafficEnabled(true);
-                MapDelegateWrapper navMap = detailActivity.googleMap;
-                navMap.setOnInfoWindowClickListener(new RoutesDetailCallback(detailActivity, 0));
-                MapDelegateWrapper renderMap = detailActivity.googleMap;
-                // This float is the only argument written into the call below.
+                map.setTrafficEnabled(true);
+                map.setOnMarkerClickListener(new RoutesDetailCallback(detailActivity, 0));
                 float zoomLevel = 11f;
-                // Direct binder call on the map delegate (transaction 92)
-                try {
-                    zza mapDelegate = (MapDelegate) renderMap.delegate;
-                    Parcel data = mapDelegate.zza();
-                    data.writeFloat(zoomLevel);
-                    mapDelegate.zzc(92, data);
-                    return;
-                } catch (RemoteException e) {
-                    throw new androidx.fragment.app.s_2(e, 4);
-                }
+                map.setMinZoomPreference(zoomLevel);
+                return;
             }
             case 4: {
                 DalnoRel dalnoRel = (DalnoRel) target;
-                dalnoRel.mapController = wrapper;
+                dalnoRel.mapController = map;
                 try {
-                    wrapper.setMapStyle(MapStyleLoader.loadRawResourceStyle(dalnoRel, R.raw.map_style_1));
+                    wrapper.setMapStyle(MapStyleOptions.loadRawResourceStyle(dalnoRel, R.raw.map_style_1));
                 } catch (Resources.NotFoundException e) {
                     System.out.println("Style not found.");
                 }
@@ -268,13 +250,11 @@ public final class MapReadyHandler implements MapReadyListener {
                 // same handling of a missing style.
                 dalnoRel.startTracking();
                 try {
-                    MapDelegateWrapper trackMap = dalnoRel.mapController;
-                    trackMap.setMapStyle(MapStyleLoader.loadRawResourceStyle(dalnoRel, R.raw.map_style_1));
+                    map.setMapStyle(MapStyleOptions.loadRawResourceStyle(dalnoRel, R.raw.map_style_1));
                 } catch (Resources.NotFoundException e) {
                     System.out.println("Style not found");
                 }
-                MapDelegateWrapper infoMap = dalnoRel.mapController;
-                infoMap.setOnInfoWindowClickListener(new DalnoRelObserver(dalnoRel));
+                map.setOnMarkerClickListener(new DalnoRelObserver(dalnoRel));
                 return;
             }
             case 5: {
@@ -323,24 +303,24 @@ public final class MapReadyHandler implements MapReadyListener {
                     LatLng center2 = new LatLng(pinLat, pinLng);
                     LatLng pos = center2;
                     String stopId = "";
-                    StopCorrectionCallback.lookupPlace(mapRequest, mapActivity, mapActivity, pos, stopId);
+                    PlaceLookup.lookupPlace(mapRequest, mapActivity, mapActivity, pos, stopId);
                 }
                 // In both branches camPos has bearing 0 and tilt 0; only the target and the zoom
                 // differ.
                 CameraPosition newPos = camPos;
-                e_2 cameraUpdate = CameraUpdates.newCameraPosition(newPos);
-                MapDelegateWrapper placeMap = mapActivity.placeSearcher;
-                placeMap.setLocationSource(cameraUpdate);
-                e_2 uiSettings3 = mapActivity.placeSearcher.getUiSettings();
-                uiSettings3.l();
-                e_2 uiSettings4 = mapActivity.placeSearcher.getUiSettings();
-                uiSettings4.k();
-                mapActivity.placeSearcher.setOnInfoWindowClickListener(new MapEventHandler(18));
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(newPos);
+                map.moveCamera(cameraUpdate);
+                UiSettings uiSettings3 = mapActivity.placeSearcher.getUiSettings();
+                uiSettings3.setCompassEnabled(true);
+                UiSettings uiSettings4 = mapActivity.placeSearcher.getUiSettings();
+                uiSettings4.setMyLocationButtonEnabled(true);
+                map.setOnInfoWindowClickListener(Marker::hideInfoWindow);
                 // wrapper is the same object just stored in placeSearcher, so this listener goes
                 // on the same map.
-                wrapper.setOnMarkerClickListener(new ResultDispatcher(wrapper, 8));
-                mapActivity.placeSearcher.setOnCameraMoveListener(new MapEventHandler(19));
-                mapActivity.placeSearcher.setOnMapLongClickListener(new ChooseOnMapCallbacks(mapActivity));
+                map.setOnMarkerClickListener(new ResultDispatcher(wrapper, 8));
+                // Moving the map closes the stop suggestions.
+                map.setOnCameraMoveListener(() -> mapActivity.stopsList.setVisibility(View.GONE));
+                map.setOnMapLoadedCallback(new ChooseOnMapCallbacks(mapActivity));
                 // The drift check only runs when the screen was opened with an initial center.
                 if (mapActivity.initialCenter != null) {
                     CameraPosition currentCamera = wrapper.getCameraPosition();
@@ -360,22 +340,8 @@ public final class MapReadyHandler implements MapReadyListener {
                         LatLng selected = mapActivity.selectedLatLng;
                         // With no selected point, the camera is left where it is.
                         if (selected != null) {
-                            e_2 setTarget;
-                            try {
-                                zza factory = CameraUpdates.factoryDelegate;
-                                com.bumptech.glide.d_2.n(factory, "CameraUpdateFactory is not initialized");
-                                Parcel data = factory.zza();
-                                zzc.zzd(data, selected);
-                                Parcel reply = factory.zzJ(8, data);
-                                RemoteObject remoteObject = RemoteObjectStub.fromBinder(reply.readStrongBinder());
-                                // The binder is read before the reply Parcel is recycled; reading
-                                // it after recycle would not be valid.
-                                reply.recycle();
-                                setTarget = new e_2(remoteObject);
-                            } catch (RemoteException e) {
-                                throw new androidx.fragment.app.s_2(e, 4);
-                            }
-                            wrapper.setLocationSource(setTarget);
+                            CameraUpdate setTarget = CameraUpdateFactory.newLatLng(selected);
+                            map.moveCamera(setTarget);
                         }
                     } else {
                         // Within 200 m the selection snaps to camPos.target, which in this branch
@@ -387,18 +353,16 @@ public final class MapReadyHandler implements MapReadyListener {
                 return;
             }
             case 6: {
-                // Fully qualified because another class with the same simple name is imported at
-                // the top of the file.
-                in.norlatix.transit.activities.directions.activities.DirectionRouteViewer incomingDirections = (in.norlatix.transit.activities.directions.activities.DirectionRouteViewer) target;
+                DirectionRouteViewer incomingDirections = (DirectionRouteViewer) target;
                 incomingDirections.googleMap = wrapper;
                 try {
-                    wrapper.setMapStyle(MapStyleLoader.loadRawResourceStyle(incomingDirections, R.raw.map_style_1));
+                    wrapper.setMapStyle(MapStyleOptions.loadRawResourceStyle(incomingDirections, R.raw.map_style_1));
                 } catch (Resources.NotFoundException e) {
                     System.out.println("Style not found.");
                 }
                 incomingDirections.updateLocationTracking();
                 if (incomingDirections.hasLocationPermission) {
-                    incomingDirections.googleMap.setTrafficEnabled(true);
+                    map.setTrafficEnabled(true);
                 }
                 // Matching ignores case; a null requestType throws here.
                 if (incomingDirections.requestType.equalsIgnoreCase("bus") || (incomingDirections.requestType.equalsIgnoreCase("multi"))) {
@@ -407,9 +371,9 @@ public final class MapReadyHandler implements MapReadyListener {
                     if (mapDelegate != null) {
                         mapDelegate.clear();
                         for (PolyPoints i : cachedPolylines) {
-                            PolylineOptionsBuilder polyLineOptions = new PolylineOptionsBuilder();
-                            polyLineOptions.color = Color.parseColor(i.getColor());
-                            polyLineOptions.width = 12f;
+                            PolylineOptions polyLineOptions = new PolylineOptions();
+                            polyLineOptions.color(Color.parseColor(i.getColor()));
+                            polyLineOptions.width(12f);
                             polyLineOptions.addAll(i.getPoints());
                             incomingDirections.googleMap.addPolygon(polyLineOptions);
                         }
@@ -425,44 +389,43 @@ public final class MapReadyHandler implements MapReadyListener {
                         }
                     }
                 }
-                MarkerSpec sourceMarker = new MarkerSpec();
-                MarkerSpec destMarker = new MarkerSpec();
+                MarkerOptions sourceMarker = new MarkerOptions();
+                MarkerOptions destMarker = new MarkerOptions();
                 // Index 0 is latitude and index 1 is longitude; the list needs at least two
                 // entries.
                 double sourceLat = incomingDirections.sourceStopLoc.get(0);
                 double sourceLng = incomingDirections.sourceStopLoc.get(1);
                 LatLng sourcePoint = new LatLng(sourceLat, sourceLng);
                 sourceMarker.position(sourcePoint);
-                sourceMarker.icon = MapIconFactory.buildMarkerIcon(R.drawable.ic_starting_stop, incomingDirections, "", incomingDirections.requestType);
+                sourceMarker.icon(MapIconFactory.buildMarkerIcon(R.drawable.ic_starting_stop, incomingDirections, "", incomingDirections.requestType));
                 double destLat = incomingDirections.destinationStopLoc.get(0);
                 double destLng = incomingDirections.destinationStopLoc.get(1);
                 LatLng destPoint = new LatLng(destLat, destLng);
                 destMarker.position(destPoint);
-                destMarker.icon = MapIconFactory.buildMarkerIcon(R.drawable.ic_terminal_stop, incomingDirections, "", incomingDirections.requestType);
+                destMarker.icon(MapIconFactory.buildMarkerIcon(R.drawable.ic_terminal_stop, incomingDirections, "", incomingDirections.requestType));
                 // Markers are added after the clear above, so they are not removed by it.
-                MapMarker sourceRef = incomingDirections.googleMap.addMarker(sourceMarker);
-                MapMarker destRef = incomingDirections.googleMap.addMarker(destMarker);
-                HashMap<String, String> markerLabels = incomingDirections.stopsByItem;
+                Marker sourceRef = incomingDirections.googleMap.addMarker(sourceMarker);
+                Marker destRef = incomingDirections.googleMap.addMarker(destMarker);
+                HashMap markerLabels = incomingDirections.stopsByItem;
                 String sourceKey = sourceRef.getId();
                 markerLabels.put(sourceKey, incomingDirections.sourceName);
                 String destKey = destRef.getId();
                 markerLabels.put(destKey, incomingDirections.destinationName);
-                ArrayList<MarkerSpec> markerQueue = incomingDirections.pendingList;
+                ArrayList markerQueue = incomingDirections.pendingList;
                 markerQueue.add(sourceMarker);
                 markerQueue.add(destMarker);
                 Handler handler = new Handler();
                 // Deferred 200 ms, so it runs after both markers are on the map and this callback
                 // has returned.
                 handler.postDelayed(new RoutePolylineTask(incomingDirections, 1), 200);
-                MapDelegateWrapper infoMap = incomingDirections.googleMap;
-                infoMap.setOnInfoWindowClickListener(new ResultDispatcher(incomingDirections, 9));
+                map.setOnMarkerClickListener(new ResultDispatcher(incomingDirections, 9));
                 return;
             }
             case 7: {
                 in.norlatix.transit.activities.directions.activities.DirectionsActivity directionsActivity = (in.norlatix.transit.activities.directions.activities.DirectionsActivity) target;
                 directionsActivity.mapManager = wrapper;
                 try {
-                    wrapper.setMapStyle(MapStyleLoader.loadRawResourceStyle(directionsActivity, R.raw.map_style_1));
+                    wrapper.setMapStyle(MapStyleOptions.loadRawResourceStyle(directionsActivity, R.raw.map_style_1));
                 } catch (Resources.NotFoundException e) {
                     System.out.println("Style not found");
                 }
@@ -471,51 +434,50 @@ public final class MapReadyHandler implements MapReadyListener {
                     directionsActivity.findNearestStop();
                 }
                 directionsActivity.toggleLocationUpdates();
-                e_2 uiSettings1 = directionsActivity.mapManager.getUiSettings();
-                uiSettings1.h(false);
+                UiSettings uiSettings1 = directionsActivity.mapManager.getUiSettings();
+                uiSettings1.setMapToolbarEnabled(false);
                 if (directionsActivity.hasLocationPermission) {
-                    directionsActivity.mapManager.setTrafficEnabled(true);
+                    map.setTrafficEnabled(true);
                 }
                 return;
             }
             case 8: {
                 DirectionsResultDetailActivity resultDetailActivity = (DirectionsResultDetailActivity) target;
-                resultDetailActivity.googleMap = wrapper;
+                resultDetailActivity.mapDelegate = map;
                 try {
-                    wrapper.setMapStyle(MapStyleLoader.loadRawResourceStyle(resultDetailActivity, R.raw.map_style_1));
+                    wrapper.setMapStyle(MapStyleOptions.loadRawResourceStyle(resultDetailActivity, R.raw.map_style_1));
                 } catch (Resources.NotFoundException e) {
                     System.out.println("Style not found.");
                 }
-                double userLat = resultDetailActivity.userLocation.getLatitude();
-                double userLng = resultDetailActivity.userLocation.getLongitude();
+                double userLat = resultDetailActivity.currentLocation.getLatitude();
+                double userLng = resultDetailActivity.currentLocation.getLongitude();
                 LatLng userPos = new LatLng(userLat, userLng);
-                // Zoom 13 with bearing 0 and tilt 0, centred on userLocation, which must be
+                // Zoom 13 with bearing 0 and tilt 0, centred on currentLocation, which must be
                 // non-null.
                 CameraPosition cameraPos = new CameraPosition(userPos, 13f, 0f, 0f);
-                e_2 cameraUpdate = CameraUpdates.newCameraPosition(cameraPos);
-                resultDetailActivity.googleMap.setLocationSource(cameraUpdate);
-                resultDetailActivity.googleMap.setTrafficEnabled(true);
-                e_2 detailSettings = resultDetailActivity.googleMap.getUiSettings();
-                detailSettings.l();
-                e_2 detailSettings1 = resultDetailActivity.googleMap.getUiSettings();
-                detailSettings1.k();
-                MapDelegateWrapper detailMap = resultDetailActivity.googleMap;
-                detailMap.setOnInfoWindowClickListener(new DirectionsResultCallbacks(resultDetailActivity, 2));
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPos);
+                map.moveCamera(cameraUpdate);
+                map.setTrafficEnabled(true);
+                UiSettings detailSettings = map.getUiSettings();
+                detailSettings.setCompassEnabled(true);
+                UiSettings detailSettings1 = map.getUiSettings();
+                detailSettings1.setMyLocationButtonEnabled(true);
+                map.setOnInfoWindowClickListener(new DirectionsResultCallbacks(resultDetailActivity, 2));
                 return;
             }
             case 9: {
                 NewDirectionsActivity directionsActivity = (NewDirectionsActivity) target;
                 directionsActivity.locationTracker = wrapper;
                 try {
-                    wrapper.setMapStyle(MapStyleLoader.loadRawResourceStyle(directionsActivity, R.raw.map_style_1));
+                    wrapper.setMapStyle(MapStyleOptions.loadRawResourceStyle(directionsActivity, R.raw.map_style_1));
                 } catch (Resources.NotFoundException e) {
                     System.out.println("Style not found");
                 }
                 directionsActivity.startLocationTracking();
-                e_2 uiSettings2 = directionsActivity.locationTracker.getUiSettings();
-                uiSettings2.h(false);
+                UiSettings uiSettings2 = directionsActivity.locationTracker.getUiSettings();
+                uiSettings2.setMapToolbarEnabled(false);
                 if (directionsActivity.hasLocationPermission) {
-                    directionsActivity.locationTracker.setTrafficEnabled(true);
+                    map.setTrafficEnabled(true);
                 }
                 return;
             }
@@ -523,7 +485,7 @@ public final class MapReadyHandler implements MapReadyListener {
                 RouteListActivity routeListActivity = (RouteListActivity) target;
                 routeListActivity.googleMap = wrapper;
                 try {
-                    wrapper.setMapStyle(MapStyleLoader.loadRawResourceStyle(routeListActivity, R.raw.map_style_1));
+                    wrapper.setMapStyle(MapStyleOptions.loadRawResourceStyle(routeListActivity, R.raw.map_style_1));
                 } catch (Resources.NotFoundException e) {
                     System.out.println("Style not found.");
                 }
@@ -542,26 +504,24 @@ public final class MapReadyHandler implements MapReadyListener {
                 routeListActivity.zoomToBounds(start, end);
                 routeListActivity.updateMyLocation();
                 if (routeListActivity.locationPermissionGranted) {
-                    routeListActivity.googleMap.setTrafficEnabled(true);
+                    map.setTrafficEnabled(true);
                 }
-                MapDelegateWrapper infoMap = routeListActivity.googleMap;
-                infoMap.setOnInfoWindowClickListener(new MapEventHandler(20));
+                map.setOnInfoWindowClickListener(Marker::hideInfoWindow);
                 return;
             }
             case 11: {
                 TrackingJourneyActivity journeyActivity = (TrackingJourneyActivity) target;
-                journeyActivity.map = wrapper;
-                // Unlike the other branches, setupMap runs before the style is applied. It can
+                journeyActivity.mapDelegate = wrapper;
+                // Unlike the other branches, the map is set up before the style is applied. It can
                 // still use the map because the field is assigned just above.
-                journeyActivity.setupMap();
+                journeyActivity.refreshMapLocation();
                 try {
-                    journeyActivity.map.setMapStyle(MapStyleLoader.loadRawResourceStyle(journeyActivity, R.raw.map_style_1));
+                    journeyActivity.mapDelegate.setMapStyle(MapStyleOptions.loadRawResourceStyle(journeyActivity, R.raw.map_style_1));
                 } catch (Resources.NotFoundException e) {
                     System.out.println("Style not found");
                 }
-                MapDelegateWrapper journeyMap = journeyActivity.map;
-                journeyMap.setOnInfoWindowClickListener(new TrackingDataObserver(journeyActivity, 2));
-                journeyActivity.updateMarkers();
+                map.setOnInfoWindowClickListener(new TrackingDataObserver(journeyActivity, 2));
+                journeyActivity.updateStops();
                 return;
             }
             case 12: {
@@ -570,20 +530,20 @@ public final class MapReadyHandler implements MapReadyListener {
                 try {
                     // Fragments pass their context field to load the style rather than passing
                     // themselves.
-                    wrapper.setMapStyle(MapStyleLoader.loadRawResourceStyle(directionsFragment.context, R.raw.map_style_1));
+                    wrapper.setMapStyle(MapStyleOptions.loadRawResourceStyle(directionsFragment.context, R.raw.map_style_1));
                 } catch (Resources.NotFoundException e) {
                     System.out.println("Style not found");
                 }
-                // findNearestStops runs only while mapReady is false and the stop data has already
+                // findNearestStops runs only while nearestSearchDone is false and the stop data has already
                 // arrived.
-                if (!directionsFragment.mapReady && directionsFragment.stopsResponse != null) {
+                if (!directionsFragment.nearestSearchDone && directionsFragment.stopsResponse != null) {
                     directionsFragment.findNearestStops();
                 }
                 directionsFragment.requestLocation();
-                e_2 uiSettings5 = directionsFragment.mapManager.getUiSettings();
-                uiSettings5.h(false);
+                UiSettings uiSettings5 = directionsFragment.mapManager.getUiSettings();
+                uiSettings5.setMapToolbarEnabled(false);
                 if (directionsFragment.locationGranted) {
-                    directionsFragment.mapManager.setTrafficEnabled(true);
+                    map.setTrafficEnabled(true);
                 }
                 return;
             }
@@ -591,115 +551,78 @@ public final class MapReadyHandler implements MapReadyListener {
                 HomeFragment homeFragment = (HomeFragment) target;
                 homeFragment.mapController = wrapper;
                 try {
-                    wrapper.setMapStyle(MapStyleLoader.loadRawResourceStyle(homeFragment.context, R.raw.map_style_1));
+                    wrapper.setMapStyle(MapStyleOptions.loadRawResourceStyle(homeFragment.context, R.raw.map_style_1));
                 } catch (Resources.NotFoundException e) {
                     System.out.println("Style not found.");
                 }
-                e_2 uiSettings6 = homeFragment.mapController.getUiSettings();
-                uiSettings6.h(false);
-                e_2 uiSettings7 = homeFragment.mapController.getUiSettings();
-                // Direct binder call on the UI settings delegate (transaction 1, value false)
-                try {
-                    zza settingsDelegate = (UiSettingsDelegate) uiSettings7.b;
-                    Parcel data = settingsDelegate.zza();
-                    data.writeInt(0);
-                    settingsDelegate.zzc(1, data);
-                } catch (RemoteException e) {
-                    throw new androidx.fragment.app.s_2(e, 4);
-                }
-                e_2 uiSettings8 = homeFragment.mapController.getUiSettings();
-                uiSettings8.l();
-                e_2 uiSettings9 = homeFragment.mapController.getUiSettings();
-                // Direct binder call on the UI settings delegate (transaction 4, value false)
-                try {
-                    zza settingsDelegate = (UiSettingsDelegate) uiSettings9.b;
-                    Parcel data = settingsDelegate.zza();
-                    data.writeInt(0);
-                    settingsDelegate.zzc(4, data);
-                } catch (RemoteException e) {
-                    throw new androidx.fragment.app.s_2(e, 4);
-                }
-                e_2 uiSettings10 = homeFragment.mapController.getUiSettings();
-                uiSettings10.k();
+                UiSettings uiSettings6 = homeFragment.mapController.getUiSettings();
+                uiSettings6.setMapToolbarEnabled(false);
+                UiSettings uiSettings7 = homeFragment.mapController.getUiSettings();
+                uiSettings7.setZoomControlsEnabled(false);
+                UiSettings uiSettings8 = homeFragment.mapController.getUiSettings();
+                uiSettings8.setCompassEnabled(true);
+                UiSettings uiSettings9 = homeFragment.mapController.getUiSettings();
+                uiSettings9.setScrollGesturesEnabled(false);
+                UiSettings uiSettings10 = homeFragment.mapController.getUiSettings();
+                uiSettings10.setMyLocationButtonEnabled(true);
                 String permission = "android.permission.ACCESS_FINE_LOCATION";
                 // Traffic is enabled here and again unconditionally below, so the permission
                 // result only decides whether the toast appears.
-                int permissionState = PermissionUtils.checkSelfPermission(homeFragment.context, permission);
+                int permissionState = ContextCompat.checkSelfPermission(homeFragment.context, permission);
                 if (permissionState == PackageManager.PERMISSION_GRANTED) {
-                    MapDelegateWrapper mapDelegate3 = homeFragment.mapController;
-                    mapDelegate3.setTrafficEnabled(true);
+                    map.setTrafficEnabled(true);
                 } else {
-                    Toast.makeText(homeFragment.A(), "Location Permission denied, Unable to set location on map", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(homeFragment.context, "Location Permission denied, Unable to set location on map", Toast.LENGTH_SHORT).show();
                 }
-                MapDelegateWrapper mapDelegate4 = homeFragment.mapController;
-                mapDelegate4.setTrafficEnabled(true);
-                MapDelegateWrapper markerMapHelper = homeFragment.mapController;
-                markerMapHelper.setOnMarkerClickListener(new NearbyDataHandler(homeFragment, 2));
-                MapDelegateWrapper mapEventHelper = homeFragment.mapController;
-                mapEventHelper.setOnInfoWindowClickListener(new NearbyDataHandler(homeFragment, 3));
+                map.setTrafficEnabled(true);
+                map.setOnMarkerClickListener(new NearbyDataHandler(homeFragment, 2));
+                map.setOnMapClickListener(new NearbyDataHandler(homeFragment, 3));
                 return;
             }
             case 14: {
                 RouteFragment routeFragment = (RouteFragment) target;
-                routeFragment.mapView = wrapper;
+                routeFragment.gMap = wrapper;
                 try {
-                    wrapper.setMapStyle(MapStyleLoader.loadRawResourceStyle(routeFragment.context, R.raw.map_style_1));
+                    wrapper.setMapStyle(MapStyleOptions.loadRawResourceStyle(routeFragment.context, R.raw.map_style_1));
                 } catch (Resources.NotFoundException e) {
                     System.out.println("Style not found.");
                 }
                 // Without a user location, traffic, the settings call and the camera move are all
                 // skipped, but the listeners below are still installed.
-                if (routeFragment.userLocation != null) {
-                    routeFragment.mapView.setTrafficEnabled(true);
-                    e_2 uiSettings10 = routeFragment.mapView.getUiSettings();
-                    uiSettings10.l();
+                if (routeFragment.myLocation != null) {
+                    map.setTrafficEnabled(true);
+                    UiSettings uiSettings10 = map.getUiSettings();
+                    uiSettings10.setCompassEnabled(true);
                     routeFragment.moveCameraToUser();
                 }
-                MapDelegateWrapper mapDelegate5 = routeFragment.mapView;
-                mapDelegate5.setOnCameraMoveStartedListener(new MapCallbacks(routeFragment, 4));
-                MapDelegateWrapper mapDelegate6 = routeFragment.mapView;
-                mapDelegate6.setOnCameraMoveListener(new MapCallbacks(routeFragment, 5));
-                MapDelegateWrapper mapDelegate7 = routeFragment.mapView;
-                mapDelegate7.setOnInfoWindowClickListener(new MapCallbacks(routeFragment, 6));
-                MapDelegateWrapper tileMap = routeFragment.mapView;
-                // Direct binder call on the map delegate (transaction 92)
-                try {
-                    zza mapDelegate = (MapDelegate) tileMap.delegate;
-                    Parcel data = mapDelegate.zza();
-                    // This float is the only argument written into the call, the same value the
-                    // detail screen uses.
-                    data.writeFloat(11.0F);
-                    mapDelegate.zzc(92, data);
-                    return;
-                } catch (RemoteException e) {
-                    throw new androidx.fragment.app.s_2(e, 4);
-                }
+                map.setOnCameraIdleListener(new MapCallbacks(routeFragment, 4));
+                map.setOnMarkerClickListener(new MapCallbacks(routeFragment, 5));
+                map.setOnInfoWindowClickListener(new MapCallbacks(routeFragment, 6));
+                // The same minimum zoom the detail screen uses.
+                map.setMinZoomPreference(11.0F);
+                return;
             }
             // Catches every kind outside 0 to 14, not just 15.
             default: {
                 NearbyFragment nearbyFragment = (NearbyFragment) target;
-                nearbyFragment.googleMap = wrapper;
+                nearbyFragment.mapController = wrapper;
                 try {
-                    wrapper.setMapStyle(MapStyleLoader.loadRawResourceStyle(nearbyFragment.context, R.raw.map_style_1));
+                    wrapper.setMapStyle(MapStyleOptions.loadRawResourceStyle(nearbyFragment.context, R.raw.map_style_1));
                 } catch (Resources.NotFoundException e) {
                     System.out.println("Style not found.");
                 }
                 // The camera moves to currentLocation before the listeners are attached, so the
                 // move happens with no camera listeners installed yet.
                 nearbyFragment.moveCameraTo(nearbyFragment.currentLocation);
-                nearbyFragment.googleMap.setTrafficEnabled(true);
-                e_2 uiSettings10 = nearbyFragment.googleMap.getUiSettings();
-                uiSettings10.l();
-                e_2 uiSettings11 = nearbyFragment.googleMap.getUiSettings();
-                uiSettings11.k();
-                MapDelegateWrapper mapDelegate8 = nearbyFragment.googleMap;
-                mapDelegate8.setOnInfoWindowClickListener(new NearbyCallback(nearbyFragment, 1));
-                MapDelegateWrapper callbackMap = nearbyFragment.googleMap;
-                callbackMap.setOnCameraMoveListener(new NearbyCallback(nearbyFragment, 2));
-                MapDelegateWrapper longPressMap = nearbyFragment.googleMap;
-                longPressMap.setOnMapLongClickListener(new NearbyCallback(nearbyFragment, 3));
-                MapDelegateWrapper mapDelegate4 = nearbyFragment.googleMap;
-                mapDelegate4.setOnCameraMoveStartedListener(new NearbyCallback(nearbyFragment, 4));
+                map.setTrafficEnabled(true);
+                UiSettings uiSettings10 = map.getUiSettings();
+                uiSettings10.setCompassEnabled(true);
+                UiSettings uiSettings11 = map.getUiSettings();
+                uiSettings11.setMyLocationButtonEnabled(true);
+                map.setOnInfoWindowClickListener(new NearbyCallback(nearbyFragment, 1));
+                map.setOnCameraMoveListener(new NearbyCallback(nearbyFragment, 2));
+                map.setOnMarkerClickListener(new NearbyCallback(nearbyFragment, 3));
+                map.setOnCameraIdleListener(new NearbyCallback(nearbyFragment, 4));
                 return;
             }
         }

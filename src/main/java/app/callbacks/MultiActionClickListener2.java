@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -52,11 +53,10 @@ import app.ticket.ProgressDialogHelper;
 import app.transit.ui.RouteFragment;
 import app.transit.ui.SettingsFragment;
 import app.transit.ui.WalletFragment;
-import maps.CameraUpdates;
+import app.maps.CameraUpdates;
 import nearby.NearbyCallback;
 import nearby.NearbyFragment;
 import callbacks.TaskCallback;
-import text.StringJoiner;
 import transit.viewmodel.PassViewModel;
 
 public final class MultiActionClickListener2 implements View.OnClickListener
@@ -102,24 +102,26 @@ public final class MultiActionClickListener2 implements View.OnClickListener
                 String busNumber =
                         (String) payload;
 
-                activity.hideKeyboard();
-                activity.submitButton.setClickable(false);
-                activity.submitButton.setEnabled(false);
+                View focused = activity.getCurrentFocus();
+                InputMethodManager imm = NewBusViewActivity.inputMethodManager;
+                if (focused != null && imm != null) imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+                activity.continueButton.setClickable(false);
+                activity.continueButton.setEnabled(false);
 
-                new Handler().postDelayed(new MultiActionRunnable(activity, 3), 1500L);
+                new Handler().postDelayed(new BusViewUiTask(activity, 3), 1500L);
 
-                if (activity.launchSource.equalsIgnoreCase("game"))
+                if (activity.callFrom.equalsIgnoreCase("game"))
                 {
                     activity.gameActive = false;
 
-                    String routeName = activity.routeName;
+                    String routeName = activity.longName;
 
                     if (routeName != null && !routeName.isEmpty())
                     {
                         String gameName = "route";
                         Intent intent;
 
-                        if (activity.gameType.equalsIgnoreCase("route"))
+                        if (activity.gameName.equalsIgnoreCase("route"))
                         {
                             intent = new Intent(activity, LeaderboardActivity.class);
                         }
@@ -127,7 +129,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener
                         {
                             gameName = "gps";
 
-                            if (!activity.gameType.equalsIgnoreCase("gps"))
+                            if (!activity.gameName.equalsIgnoreCase("gps"))
                             {
                                 return;
                             }
@@ -136,7 +138,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener
                         }
 
                         intent.putExtra("game_name", gameName);
-                        intent.putExtra("route_name", activity.routeName);
+                        intent.putExtra("route_name", activity.longName);
                         intent.putExtra("bus_number", busNumber);
 
                         activity.startActivity(intent);
@@ -145,15 +147,15 @@ public final class MultiActionClickListener2 implements View.OnClickListener
                 }
                 else
                 {
-                    if (activity.routeName == null)
+                    if (activity.longName == null)
                     {
-                        activity.routeName = "";
+                        activity.longName = "";
                     }
 
-                    if (!activity.routeName.equalsIgnoreCase("") && activity.stopIndex != -1
-                            || activity.ticketType.equalsIgnoreCase("P"))
+                    if (!activity.longName.equalsIgnoreCase("") && activity.startingStop_idx != -1
+                            || activity.category.equalsIgnoreCase("P"))
                     {
-                        activity.proceed();
+                        activity.fetchBusDetails();
                     }
                     else
                     {
@@ -183,7 +185,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener
                 bundle.putBoolean("ac", activity.isAc);
                 bundle.putBoolean("route_avail", true);
                 bundle.putInt("start_stop_idx", activity.startStopIndex);
-                bundle.putSerializable("fare_options_list", activity.fareOptions);
+                bundle.putSerializable("fare_options_list", activity.fareOptionsList);
 
                 intent.putExtras(bundle);
                 intent.putExtra("from", "confirmation");
@@ -201,10 +203,10 @@ public final class MultiActionClickListener2 implements View.OnClickListener
                 CompoundButton checkBox =
                         (CheckBox) payload;
 
-                activity.prefsEditor.putBoolean("show_new", !checkBox.isChecked());
+                activity.editor.putBoolean("show_new", !checkBox.isChecked());
 
                 // Retry the commit a limited number of times until it succeeds.
-                for (boolean committed = activity.prefsEditor.commit(); retries > 0 && !committed; committed = activity.prefsEditor.commit(), retries--) {}
+                for (boolean committed = activity.editor.commit(); retries > 0 && !committed; committed = activity.editor.commit(), retries--) {}
                 return;
             }
 
@@ -216,16 +218,16 @@ public final class MultiActionClickListener2 implements View.OnClickListener
                 EditText nameInput =
                         (EditText) payload;
 
-                String name = activity.userName = nameInput.getText().toString().trim();
+                String name = activity.deviceId = nameInput.getText().toString().trim();
 
                 activity.prefsEditor.putString("name", name);
                 activity.prefsEditor.apply();
 
-                activity.nameDialog.dismiss();
+                activity.dialog.dismiss();
 
                 if (activity.mobileNumber.equalsIgnoreCase(""))
                 {
-                    activity.openOtpActivity();
+                    activity.openOtpScreen();
                 }
                 return;
             }
@@ -239,7 +241,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener
                         (ImageView) payload;
 
                 activity.searchInput.setText("");
-                activity.suggestionsView.setVisibility(View.GONE);
+                activity.stopsList.setVisibility(View.GONE);
                 clearIcon.setVisibility(View.GONE);
                 return;
             }
@@ -252,9 +254,9 @@ public final class MultiActionClickListener2 implements View.OnClickListener
                 Dialog dialog =
                         (Dialog) payload;
 
-                activity.timeText.setText("At :" + activity.selectedTime);
-                activity.departureTime = activity.selectedTime;
-                activity.fetchRoutes(activity.tripRequest, activity.selectedTime + ":00");
+                activity.scheduleText.setText("At :" + activity.formattedTime);
+                activity.queryTime = activity.formattedTime;
+                activity.fetchRoutes(activity.requestType, activity.formattedTime + ":00");
 
                 dialog.dismiss();
                 return;
@@ -268,19 +270,18 @@ public final class MultiActionClickListener2 implements View.OnClickListener
                 MasterBusDetails bus =
                         (MasterBusDetails) payload;
 
-                int pos = holder.d();
+                int pos = holder.getBindingAdapterPosition();
 
                 QRActivity2 activity =
-                        (QRActivity2) holder.callback.activity;
+                        (QRActivity2) holder.callback.target;
 
                 Location location = activity.lastLocation;
 
                 activity.openBusView(
                         location != null
-                                ? StringJoiner.concat(
-                                        String.valueOf(location.getLatitude()),
-                                        ",",
-                                        String.valueOf(activity.lastLocation.getLongitude()))
+                                ? String.valueOf(location.getLatitude())
+                                        + ","
+                                        + String.valueOf(activity.lastLocation.getLongitude())
                                 : null,
                         bus,
                         pos);
@@ -332,7 +333,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener
 
                 Intent intent = new Intent(context, GeneratePassActivity.class);
 
-                intent.putExtra("pass", (Serializable) adapter.passes.get(holder.c()));
+                intent.putExtra("pass", (Serializable) adapter.passes.get(holder.getBindingAdapterPosition()));
                 intent.putExtra("activity", "show_pass");
                 intent.putExtra("back", true);
 
@@ -360,7 +361,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener
 
                 new PassViewModel()
                         .fetchPassStatus(adapter.tabType, ticketId)
-                        .d(
+                        .observe(
                                 (LifecycleOwner) context,
                                 new TaskCallback(20, adapter, helper)
                         );
@@ -414,7 +415,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener
 
                 int pos = holder.c();
 
-                ((in.norlatix.transit.activities.RouteListActivity2) callback).openRouteViewer(pos);
+                ((RouteListActivity2) callback).openRouteViewer(pos);
                 return;
             }
 
@@ -426,7 +427,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener
                 UPIOptions upi =
                         (UPIOptions) payload;
 
-                adapter.listener.onUpiOptionSelected(upi);
+                adapter.listener.onOptionSelected(upi);
                 return;
             }
 

@@ -10,9 +10,9 @@ import app.transit.ui.StopsFragment;
 import app.transit.ui.TicketFragment;
 
 import in.norlatix.transit.activities.CheckPermission;
-import in.norlatix.transit.activities.DirectionRouteViewer;
+import in.norlatix.transit.activities.directions.activities.DirectionRouteViewer;
 import in.norlatix.transit.activities.MainActivity;
-import in.norlatix.transit.activities.RouteListActivity2;
+import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
 import in.norlatix.transit.activities.RoutesDetailActivity;
 import in.norlatix.transit.activities.RoutesDetailActivity2;
 import in.norlatix.transit.activities.directions.activities.RouteListActivity;

@@ -32,7 +32,7 @@ import text.StringUtils;
 public final class TicketAdapter extends RecyclerView.Adapter implements TicketCallback {
     public final Context context;
     private final List tickets;
-    private final String tabType;
+    public final String tabType;
     /**
      * Read by onTicketUpdateResult, so it must be set before an update is requested.
      */

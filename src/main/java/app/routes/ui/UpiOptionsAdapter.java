@@ -19,7 +19,7 @@ import app.callbacks.MultiActionClickListener2;
 public final class UpiOptionsAdapter extends RecyclerView.Adapter {
     private final ArrayList options;
 
-    private final UpiOptionListener listener;
+    public final UpiOptionListener listener;
 
     public UpiOptionsAdapter(ArrayList options, UpiOptionListener listener) {
         this.options = options;

@@ -102,7 +102,7 @@ public class AllTicketsActivity extends BaseActivity implements TicketCallback {
         if(MiscUtils.isNetworkConnected(this))
             loadTickets();
         else{
-            TicketPaymentHelper.ticketDao = UserDatabaseHolder.getInstance(this).database.ticketDao();
+            TicketPaymentHelper.ticketDao = UserDatabaseHolder.getInstance(this).database.getTicketingRouteDao();
             TicketPaymentHelper.executor.execute(
                     new ActionRunnable(this,6));
         }

@@ -1,6 +1,6 @@
 package in.norlatix.transit.activities;
 
-import utils.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.api.PassTicketApi;
 import app.api.TransitResponseCallback;
@@ -38,16 +40,14 @@ import app.callbacks.TicketTypeSelectionListener;
 import app.events.ClickHandler;
 import app.schedule.ServiceDispatcher;
 import app.transit.dao.DataHelper;
-import app.transit.dao.ViewModelFactory;
-
-import tasks.RouteDetailsLoadTask;
+import app.async.TicketPaymentHelper;
 
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
-import barcode.BarcodeFormat;
-import barcode.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.ticket.FareDiscovery;
@@ -62,14 +62,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import helpers.PrefsHolder;
+import com.google.zxing.qrcode.QRCodeWriter;
 
-import snackbar.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 
 import transit.viewmodel.PassViewModel;
 
@@ -142,8 +142,7 @@ public class GenerateTicketActivity extends BaseActivity
             else
                 String.format("in function %s for booking id %s and device id %s with value %s", "save ticket", activity.bookingId, activity.deviceId, "null");
         }
-        RouteDetailsLoadTask rdlt = new RouteDetailsLoadTask(activity, 4);
-        rdlt.execute();
+        TicketPaymentHelper.startPayment(activity, null, activity.ticket);
     }
 
     @Override
@@ -291,7 +290,7 @@ public class GenerateTicketActivity extends BaseActivity
                 // "INR" and the last argument to 0.
                 TicketRequest ticketRequest = new TicketRequest(fareDiscovery.getBus_number(), fareDiscovery.getTotal_fare(), transactionId, bookingId, "INR", paymentMode, 0);
 
-                PassViewModel model = (PassViewModel) new ViewModelFactory(this).get(PassViewModel.class);
+                PassViewModel model = new ViewModelProvider(this).get(PassViewModel.class);
                 if (category.equalsIgnoreCase("G"))
                     String.format("value of %s for booking id %s and device id %s is %s", "ticketRequest", bookingId, deviceId, ticketRequest.toString());
 
@@ -301,7 +300,7 @@ public class GenerateTicketActivity extends BaseActivity
                     // this activity's lifecycle, it receives the value only while the activity is
                     // started.
                     MutableLiveData confirm = new MutableLiveData();
-                    ((PassTicketApi) repository.apiService).confirmTicket(ticketRequest).enqueue(new TransitResponseCallback(confirm, 0));
+                    ((PassTicketApi) repository.service).confirmTicket(ticketRequest).enqueue(new TransitResponseCallback(confirm, 0));
                     confirm.observe(this, new TicketObserver(this));
                 } catch (Exception error) {
                     if (progressDialog != null) {
@@ -327,7 +326,7 @@ public class GenerateTicketActivity extends BaseActivity
 
                         ServiceDispatcher repository = ticketViewModel.repository;
                         MutableLiveData lastTicket = LiveDataUtils.createLiveData(repository);
-                        ((PassTicketApi) repository.apiService).getLastTicket(deviceId).enqueue(new TransitResponseCallback(lastTicket, 3));
+                        ((PassTicketApi) repository.service).getLastTicket(deviceId).enqueue(new TransitResponseCallback(lastTicket, 3));
                         // The result goes to a ServiceDispatcher built with this activity and code
                         // 4.
                         lastTicket.observe(this, new ServiceDispatcher((Object)this, 4));
@@ -345,7 +344,7 @@ public class GenerateTicketActivity extends BaseActivity
 
                         ServiceDispatcher repository = ticketViewModel.repository;
                         MutableLiveData lastTicket = LiveDataUtils.createLiveData(repository);
-                        ((PassTicketApi) repository.apiService).getLastTicket(deviceId).enqueue(new TransitResponseCallback(lastTicket, 3));
+                        ((PassTicketApi) repository.service).getLastTicket(deviceId).enqueue(new TransitResponseCallback(lastTicket, 3));
                         lastTicket.observe(this, new ServiceDispatcher((Object)this, 4));
                     } else {
                         if (category.equalsIgnoreCase("G"))
@@ -510,12 +509,12 @@ public class GenerateTicketActivity extends BaseActivity
             // Base64.DEFAULT wraps lines at 76 characters and ends with a newline.
             byte[] btArray = qrJson.toString().getBytes(StandardCharsets.UTF_8);
             String b64Bytes = Base64.encodeToString(btArray, Base64.DEFAULT);
-            PrefsHolder w = new PrefsHolder(29);
+            QRCodeWriter w = new QRCodeWriter();
             // draw the Base64 encoded ticket JSON as a QR code
             Bitmap bit = null;
             try {
-                BitMatrix result = w.encode(b64Bytes, BarcodeFormat.QR_CODE);
-                int w2 = result.width, h = result.height;
+                BitMatrix result = w.encode(b64Bytes, BarcodeFormat.QR_CODE, 512, 512);
+                int w2 = result.getWidth(), h = result.getHeight();
                 // One pixel per module in row-major order, index = y * width + x. A 25×25 matrix
                 // fills 625 entries, with (x=3, y=2) at index 53.
                 int[] pixels = new int[w2 * h];
@@ -580,11 +579,11 @@ public class GenerateTicketActivity extends BaseActivity
             if (ticketId != null && ticketId.equalsIgnoreCase("")) {
                 activeTicketView.setVisibility(View.VISIBLE);
                 ticketLayout.setVisibility(View.GONE);
-                Snackbar msg = Snackbar.make(backgroundLayout, "Please go to view ticket, to see ticket.");
+                Snackbar msg = Snackbar.make(backgroundLayout, "Please go to view ticket, to see ticket.", Snackbar.LENGTH_LONG);
                 ColorStateList tintList = ColorStateList.valueOf(getResources().getColor(R.color.red_ticket_bg));
-                msg.view.setBackgroundTintList(tintList);
+                msg.getView().setBackgroundTintList(tintList);
                 int textColor = getResources().getColor(R.color.white);
-                ((SnackbarContentLayout) msg.view.getChildAt(0)).getMessageView().setTextColor(textColor);
+                ((SnackbarContentLayout) ((ViewGroup) msg.getView()).getChildAt(0)).getMessageView().setTextColor(textColor);
                 msg.show();
             } else {
                 activeTicketView.setVisibility(View.GONE);

@@ -41,14 +41,19 @@ import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
-import androidx.fragment.app.z_2;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import transit.viewmodel.AlertsViewModel;
 import transit.viewmodel.PassViewModel;
 import transit.viewmodel.RouteViewModel;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
 import in.norlatix.transit.R;
@@ -75,37 +80,27 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
-import app.transit.dao.ViewModelFactory;
-
-import hc.q_2;
-
-import m5.g_2;
-import m5.h_2;
-
-import oc.b_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callbacks.RouteCallback;
-import callbacks.RouteDetailsListener;
-import callbacks.TicketCallback;
-import callbacks.RouteDetailsCallback;
-
-import t9.c_2;
-
-import app.runner.n2_2;
+import listeners.RouteCallback;
+import listeners.RouteDetailsListener;
+import listeners.TicketCallback;
+import listeners.RouteDetailsCallback;
 
 import app.api.FeedbackApi;
 import app.api.FeedbackCallback;
-
-import v8.k_2;
 
 import formatters.FareFormatter;
 
 import app.callbacks.RouteResponseObserver2;
 import app.callbacks.AdEventListener;
-import listeners.AdInitListener;
 import app.callbacks.TicketBookingObserver;
 
 public class GenerateTicketActivity2 extends BaseActivity implements RouteDetailsCallback, TicketCallback, RouteDetailsListener, RouteCallback {
@@ -194,17 +189,17 @@ public class GenerateTicketActivity2 extends BaseActivity implements RouteDetail
 
         AdView mAdView = new AdView(this);
         adView = findViewById(R.id.adView);
-        n2_2.f().g(this, null);
-        mAdView.setAdSize(h_2.h);
+        MobileAds.initialize(this, null);
+        mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(ApiClient.getBannerAdUnitId());
-        z_2 requestBuilder = new z_2(23);
-        g_2 adRequest = new g_2(requestBuilder);
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = requestBuilder.build();
         mAdView.setAdListener(new AdEventListener(this, 0));
         boolean enableTicketBannerAd = prefs.getBoolean("enableTicketBannerAd", false);
         // The banner is attached and loaded only when the stored flag is on.
         if (enableTicketBannerAd) {
             adView.addView(mAdView);
-            mAdView.a(adRequest);
+            mAdView.loadAd(adRequest);
         }
 
         payNowButton = findViewById(R.id.btn_payNow);
@@ -311,8 +306,8 @@ public class GenerateTicketActivity2 extends BaseActivity implements RouteDetail
 
         refreshView.setOnClickListener(v -> fetchBooking());
 
-        AdInitListener listener = new AdInitListener();
-        n2_2.f().g(this, listener);
+        OnInitializationCompleteListener listener = status -> { };
+        MobileAds.initialize(this, listener);
 
         // Cannot be cancelled. showTicket dismisses it.
         progressDialog = ProgressDialog.show(this, "", getResources().getString(R.string.getting_ticket), true);
@@ -337,7 +332,7 @@ public class GenerateTicketActivity2 extends BaseActivity implements RouteDetail
         }
 
         allTicketsLayout.setOnClickListener(v -> {
-            Intent intent = new Intent(GenerateTicketActivity2.this, MyTicketsTabActivity.class);
+            Intent intent = new Intent(GenerateTicketActivity2.this, AllTicketsActivity.class);
             String transactionMode = prefs.getString("transactionMode", "");
             intent.putExtra("transactionMode", transactionMode);
             startActivity(intent);
@@ -554,7 +549,7 @@ public class GenerateTicketActivity2 extends BaseActivity implements RouteDetail
                 }
             }
         } catch (Exception e) {
-            c_2.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         // Stop indices and names apply only to category "G". Names from the route list win, and
         // the names stored on the ticket fill in when that lookup gives "".
@@ -571,7 +566,7 @@ public class GenerateTicketActivity2 extends BaseActivity implements RouteDetail
         }
 
         // Loads the ticket's stop list asynchronously. The names are filled in later by
-        // onTicketingRouteDetailsLoaded.
+        // onTicketRouteDetailsLoaded.
         if ((ticket.getBus_route_long_name() != null) && (!ticket.getBus_route_long_name().equalsIgnoreCase(""))) {
             TicketRouteLoader.loadTicketRoutes(this, this, ticket.getBus_route_long_name(), ticket.getBus_agency());
         }
@@ -620,20 +615,20 @@ public class GenerateTicketActivity2 extends BaseActivity implements RouteDetail
         // payload carries those line breaks and whoever reads it must accept them.
         ticketLink = Base64.encodeToString(ticketLink.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
         // Encode the ticket details as a QR code bitmap
-        tc.a_2 writer = new tc.a_2(29);
+        QRCodeWriter writer = new QRCodeWriter();
         try {
             Bitmap bmp;
-            b_2 bitMatrix = writer.m(ticketLink, hc.a_2.QR_CODE);
+            BitMatrix bitMatrix = writer.encode(ticketLink, BarcodeFormat.QR_CODE, 512, 512);
 
             // Pixels are stored row by row: (x, y) goes to y * w + x, so with w = 25, (3, 2) lands
             // at index 53. The stride passed to setPixels must stay equal to w.
-            int w = bitMatrix.a;
-            int h = bitMatrix.b;
+            int w = bitMatrix.getWidth();
+            int h = bitMatrix.getHeight();
             int[] pixels = new int[w * h];
             for (int y = 0; y < h; y++) {
                 int offset = y * w;
                 for (int x = 0; x < w; x++) {
-                    pixels[offset + x] = bitMatrix.b(x, y) ? Color.BLACK : Color.WHITE;
+                    pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
 
@@ -641,7 +636,7 @@ public class GenerateTicketActivity2 extends BaseActivity implements RouteDetail
             bmp.setPixels(pixels, 0, w, 0, 0, w, h);
 
             qrImage.setImageBitmap(bmp);
-        } catch (q_2 e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
 
@@ -685,14 +680,14 @@ public class GenerateTicketActivity2 extends BaseActivity implements RouteDetail
             activeTicketView.setVisibility(View.VISIBLE);
             ticketLayout.setVisibility(View.GONE);
 
-            k_2 snackbar = k_2
-                    .f(backgroundLayout, "Please go to view ticket, to see ticket.");
+            Snackbar snackbar = Snackbar
+                    .make(backgroundLayout, "Please go to view ticket, to see ticket.", Snackbar.LENGTH_LONG);
             ColorStateList mBackgroundTint = ColorStateList.valueOf(getResources().getColor(R.color.red_ticket_bg));
-            ViewGroup mainTextView = snackbar.i;
+            ViewGroup mainTextView = (ViewGroup) snackbar.getView();
             mainTextView.setBackgroundTintList(mBackgroundTint);
             int mTextColor = getResources().getColor(R.color.white);
             ((SnackbarContentLayout) mainTextView.getChildAt(0)).getMessageView().setTextColor(mTextColor);
-            snackbar.g();
+            snackbar.show();
         } else {
             activeTicketView.setVisibility(View.GONE);
             ticketLayout.setVisibility(View.VISIBLE);
@@ -752,7 +747,6 @@ public class GenerateTicketActivity2 extends BaseActivity implements RouteDetail
         }
     }
 
-    @Override
     public final void onLocationResult(boolean b) {
 
     }
@@ -786,7 +780,7 @@ public class GenerateTicketActivity2 extends BaseActivity implements RouteDetail
      * must already be set, which onRouteDetailsLoaded does before the stops are requested.
      */
     @Override
-    public final void onBusStopsLoaded(List<BusStops> stops, boolean success) {
+    public final void onRoutesLoaded(List stops, boolean success) {
         if (success) {
             this.busStops = stops;
 
@@ -869,7 +863,7 @@ public class GenerateTicketActivity2 extends BaseActivity implements RouteDetail
     }
 
     @Override
-    public final void onJourneyTrackingResult(boolean status) {
+    public final void onRouteDetailsWriteResult(boolean status) {
         if (status && this.locationServiceEnabled) {
             RouteLoader.loadRoutes(this, this, ticket.getBus_route_long_name());
         }
@@ -959,11 +953,11 @@ public class GenerateTicketActivity2 extends BaseActivity implements RouteDetail
             final AlertsViewModel alertsViewModel = new AlertsViewModel();
             FeedbackRequest feedbackRequest = new FeedbackRequest(deviceId);
             MutableLiveData<String> ticketTripResponse = new MutableLiveData<>();
-            ((FeedbackApi) alertsViewModel.repository.api).checkFeedback(feedbackRequest)
+            ((FeedbackApi) alertsViewModel.repository.service).checkFeedback(feedbackRequest)
                     .enqueue(new FeedbackCallback(ticketTripResponse, 0));
             ticketTripResponse.observe(this, new RouteResponseObserver2(this, 1));
         } catch (Exception e) {
-            c_2.a().c(new Exception("ShowFeedbackForm - null : " + e));
+            FirebaseCrashlytics.getInstance().recordException(new Exception("ShowFeedbackForm - null : " + e));
         }
     }
 
@@ -977,17 +971,17 @@ public class GenerateTicketActivity2 extends BaseActivity implements RouteDetail
             } catch (Exception ignored) {
             }
         } else {
-            ((RouteViewModel) new ViewModelFactory(this).get(RouteViewModel.class)).fetchRouteOptions(new RouteRequest(ticket.getBus_route_long_name(), "en", deviceId, this.lastLocation.getLongitude(), this.lastLocation.getLatitude())).observe(this, new RouteResponseObserver2(this, 0));
+            ((RouteViewModel) new ViewModelProvider(this).get(RouteViewModel.class)).fetchRouteOptions(new RouteRequest(ticket.getBus_route_long_name(), "en", deviceId, this.lastLocation.getLongitude(), this.lastLocation.getLatitude())).observe(this, new RouteResponseObserver2(this, 0));
         }
     }
 
     @Override
-    public final void onStopListLoaded(List<String> stopList, boolean status) {
+    public final void onTicketsLoaded(List stopList, boolean status) {
 
     }
 
     @Override
-    public final void onTicketingRouteDetailsLoaded(boolean status, TicketingRouteDetails details) {
+    public final void onTicketRouteDetailsLoaded(boolean status, TicketingRouteDetails details) {
         if (status) try {
             // The cast needs getStops() to return an ArrayList, and a ClassCastException is caught
             // below. Each pair's first value equals its list position, so stopPairs.get(i) is the
@@ -1013,12 +1007,12 @@ public class GenerateTicketActivity2 extends BaseActivity implements RouteDetail
     }
 
     @Override
-    public final void onSessionResult(boolean status) {
+    public final void onTicketRoutesWriteResult(boolean status) {
 
     }
 
     @Override
-    public final void onRouteResult(boolean status) {
+    public final void onRouteWriteResult(boolean status) {
 
     }
 }

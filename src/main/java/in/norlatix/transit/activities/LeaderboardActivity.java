@@ -16,8 +16,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
-import androidx.lifecycle.a0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ticket.GoogleSignUpDialog;
@@ -25,17 +27,14 @@ import app.ticket.GoogleSignUpDialog;
 import transit.viewmodel.VehiclesViewModel;
 
 import com.auth0.jwt.JWT;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.m_2;
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
-import com.google.android.gms.common.api.j_2;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
-
-import e0.l_2;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.gamify.Coordinates;
@@ -48,17 +47,16 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import common.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 import app.api.GameCallback;
-import gameapi.GameService;
+import app.api.GameApi;
 
-import app.schedule.DbUtil;
-import data.GameRepository;
+import app.schedule.ServiceDispatcher;
 
 import callbacks.TaskCallback;
 
-import power.BatteryOptimizationChecker;
+import app.util.BatteryOptimizationChecker;
 
 import prefs.PrefsHolder;
 
@@ -84,7 +82,7 @@ public class LeaderboardActivity extends BaseActivity {
     public final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
     public String gameName = "", busNumber = "", routeName = "";
     public String pendingValue;
-    public d_2 signInLauncher;
+    public ActivityResultLauncher signInLauncher;
 
     public Dialog dialog;
     public ImageView mainImage;
@@ -111,21 +109,21 @@ public class LeaderboardActivity extends BaseActivity {
         loginRequest.setLast_name(null);
 
         String userIdForFcm = "email_" + email.replaceAll("[^a-zA-Z0-9]", "").toLowerCase();
-        FirebaseMessaging.c().g(userIdForFcm)
+        FirebaseMessaging.getInstance().subscribeToTopic(userIdForFcm)
                 .addOnSuccessListener(new GameProfileObserver(this))
                 .addOnFailureListener(new GameProfileObserver(this));
 
-        GameRepository repository = viewModel.repository;
-        a0_2 liveData = LiveDataUtils.newLiveData(repository);
-        ((GameService) repository.service).login(loginRequest).enqueue(new GameCallback(liveData, 0));
-        liveData.d(this, new LeaderboardCallbacks(this, 0));
+        ServiceDispatcher repository = viewModel.repository;
+        MutableLiveData liveData = LiveDataUtils.newLiveData(repository);
+        ((GameApi) repository.service).login(loginRequest).enqueue(new GameCallback(liveData, 0));
+        liveData.observe(this, new LeaderboardCallbacks(this, 0));
     }
 
     public final void fetchGameProfile() {
-        GameRepository repository = viewModel.repository;
-        a0_2 liveData = LiveDataUtils.newLiveData(repository);
-        ((GameService) repository.service).getMyProfile().enqueue(new GameCallback(liveData, 1));
-        liveData.d(this, new GameProfileObserver(this));
+        ServiceDispatcher repository = viewModel.repository;
+        MutableLiveData liveData = LiveDataUtils.newLiveData(repository);
+        ((GameApi) repository.service).getMyProfile().enqueue(new GameCallback(liveData, 1));
+        liveData.observe(this, new GameProfileObserver(this));
     }
 
     /**
@@ -135,25 +133,24 @@ public class LeaderboardActivity extends BaseActivity {
      */
     public final void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            GoogleSignInAccount account = completedTask.getResult(j_2.class);
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             if (account != null) {
 
                 // Access user details from the account
-                String email = (String) account.d;
-                String name = (String) account.e;
-                Uri photoUrl = (Uri) account.f;
+                String email = account.getEmail();
+                String name = account.getDisplayName();
+                Uri photoUrl = account.getPhotoUrl();
 
                 // Save To Shared Prefs
-                c_2.T(this, "game_display_name", name);
-                c_2.T(this, "game_email", email);
+                getSharedPreferences("NorlatixPreferences", MODE_PRIVATE).edit().putString("game_display_name", name).apply();
+                getSharedPreferences("NorlatixPreferences", MODE_PRIVATE).edit().putString("game_email", email).apply();
                 // A null photo Uri is stored as the text "null".
-                c_2.T(this, "profile_pic_url", String.valueOf(photoUrl));
+                getSharedPreferences("NorlatixPreferences", MODE_PRIVATE).edit().putString("profile_pic_url", String.valueOf(photoUrl)).apply();
 
                 // Load the profile photo into the main image
-                n_2 requestManager = b_2.c(this).c(this);
-                ((m_2) new m_2(requestManager.a, requestManager, Drawable.class, requestManager.b).z(photoUrl)
-                        .r(new d4.j_2(), true))
-                        .x(mainImage);
+                Glide.with(this).load(photoUrl)
+                        .transform(new CircleCrop())
+                        .into(mainImage);
 
                 // Create User On App Server
                 loginUser(email, email, name);
@@ -165,7 +162,7 @@ public class LeaderboardActivity extends BaseActivity {
             } else {
                 Toast.makeText(getApplicationContext(), "Sign-in failed", Toast.LENGTH_SHORT).show();
             }
-        } catch (j_2 e) {
+        } catch (ApiException e) {
             Toast.makeText(getApplicationContext(), "Sign-in failed", Toast.LENGTH_SHORT).show();
             String message;
             if (e.getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
@@ -182,10 +179,10 @@ public class LeaderboardActivity extends BaseActivity {
      */
     public final void submitGpsGame() {
         GpsGameRequest gpsGameRequest = new GpsGameRequest(null, busNumber, routeName);
-        GameRepository repository = viewModel.repository;
-        a0_2 liveData = LiveDataUtils.newLiveData(repository);
-        ((GameService) repository.service).startGpsGame(gpsGameRequest).enqueue(new GameCallback(liveData, 3));
-        liveData.d(this, new LeaderboardCallbacks(this, 2));
+        ServiceDispatcher repository = viewModel.repository;
+        MutableLiveData liveData = LiveDataUtils.newLiveData(repository);
+        ((GameApi) repository.service).startGpsGame(gpsGameRequest).enqueue(new GameCallback(liveData, 3));
+        liveData.observe(this, new LeaderboardCallbacks(this, 2));
     }
 
     @Override
@@ -218,9 +215,9 @@ public class LeaderboardActivity extends BaseActivity {
 
         // Constructed only for its side effect; the instance is not kept.
         new GameServiceRepository(getApplicationContext());
-        e.b_2 startActivityForResult = new e.b_2();
+        ActivityResultContracts.StartActivityForResult startActivityForResult = new ActivityResultContracts.StartActivityForResult();
         // Registered in onCreate, before the activity starts.
-        signInLauncher = W(new LeaderboardCallbacks(this, 1), startActivityForResult);
+        signInLauncher = registerForActivityResult(startActivityForResult, new LeaderboardCallbacks(this, 1));
         // Initialize ViewModel
         viewModel = new VehiclesViewModel();
 
@@ -249,10 +246,10 @@ public class LeaderboardActivity extends BaseActivity {
 
             Toast.makeText(getApplicationContext(),"Submitting Response", Toast.LENGTH_SHORT).show();
 
-            GameRepository repository = viewModel.repository;
-            a0_2 liveData = LiveDataUtils.newLiveData(repository);
-            ((GameService) repository.service).playRouteGame(routeGameRequest).enqueue(new GameCallback(liveData, 2));
-            liveData.d(this, new LeaderboardCallbacks(this, 3));
+            ServiceDispatcher repository = viewModel.repository;
+            MutableLiveData liveData = LiveDataUtils.newLiveData(repository);
+            ((GameApi) repository.service).playRouteGame(routeGameRequest).enqueue(new GameCallback(liveData, 2));
+            liveData.observe(this, new LeaderboardCallbacks(this, 3));
         } else if (gameName.equalsIgnoreCase("gps")) {
             submitGpsGame();
         }
@@ -289,7 +286,7 @@ public class LeaderboardActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results with request code 9001 are handled here.
         if (requestCode == 9001) {
-            Task<GoogleSignInAccount> task = DbUtil.getSignInTask(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleSignInResult(task);
         }
     }
@@ -339,8 +336,8 @@ public class LeaderboardActivity extends BaseActivity {
      * Both background and fine location are required.
      */
     public final boolean hasLocationPermissions() {
-        return l_2.checkSelfPermission(this, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                l_2.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void openQrScanner() {

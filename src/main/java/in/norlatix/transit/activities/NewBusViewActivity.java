@@ -84,6 +84,7 @@ import app.callbacks.RedirectCountdown;
 public class NewBusViewActivity extends BaseActivity implements RoutesListener, RouteDetailsCallback {
 
     public boolean isNavigating;
+    public boolean gameActive;
     public Bundle extras;
 
     public TextView driveMessage, busNumber, currentRoute, routeName, startingStop, busStop;

@@ -10,10 +10,13 @@ import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Pair;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -25,25 +28,23 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c3_2;
-import androidx.appcompat.widget.v2_2;
-import androidx.lifecycle.a0_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.ticket.ProgressDialogHelper;
-
-import permissions.PermissionRequester;
-
-import compat.PermissionChecker;
 
 import transit.viewmodel.PassViewModel;
 import transit.viewmodel.RouteViewModel;
 
-import com.google.android.gms.internal.location.zzbp;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.model.LatLng;
 
-import res.DrawableLoader;
-import res.ResourceHolder;
+import com.google.maps.android.SphericalUtil;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.misc.BusIconResources;
@@ -78,8 +79,6 @@ import app.routes.ui.TicketStopAdapter;
 
 import app.schedule.ServiceDispatcher;
 
-import app.transit.dao.ViewModelFactory;
-
 import listeners.RouteCallback;
 import listeners.RouteDetailsListener;
 import listeners.RouteDetailsCallback;
@@ -87,13 +86,9 @@ import listeners.RouteDetailsCallback;
 import app.api.PassTicketApi;
 import app.api.TransitResponseCallback;
 
-import geo.FareFormatter;
+import app.util.LiveDataUtils;
 
-import support.LiveDataSupport;
-
-import util.DialogUtils;
-
-import widgets.FocusChangeListener;
+import utils.DialogUtils;
 
 import app.callbacks.CountdownTicker;
 import app.callbacks.LocationUpdateCallback;
@@ -141,7 +136,7 @@ public class NewValueActivity extends BaseActivity implements RouteDetailsCallba
     public LocationRequest locationRequest;
     public ArrayList userLatLon;
     public double userLatitude, userLongitude;
-    public zzbp locationClient;
+    public FusedLocationProviderClient locationClient;
     public LocationUpdateCallback locationCallback;
     public boolean fareOptionsShown;
 
@@ -188,7 +183,7 @@ public class NewValueActivity extends BaseActivity implements RouteDetailsCallba
     public final void updateFareDisplay() {
         payButton.setEnabled(true);
         payButton.setClickable(true);
-        payButton.setBackground(DrawableLoader.getDrawable(getResources(), R.drawable.round_button_pis_blue, null));
+        payButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.round_button_pis_blue, null));
 
         startStopName = getStopName(selectedStartIndex);
 
@@ -229,19 +224,19 @@ public class NewValueActivity extends BaseActivity implements RouteDetailsCallba
         }
 
         payButton.setEnabled(true);
-        payButton.setBackground(DrawableLoader.getDrawable(getResources(), R.drawable.round_button_pis_blue, null));
+        payButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.round_button_pis_blue, null));
     }
 
 
     public PassViewModel viewModel;
 
     @Override
-    public final void onValidationResult(boolean success) {
+    public final void onTicketRoutesWriteResult(boolean success) {
 
     }
 
     @Override
-    public final void onBookingStatus(boolean status) {
+    public final void onRouteWriteResult(boolean status) {
 
     }
 
@@ -264,10 +259,10 @@ public class NewValueActivity extends BaseActivity implements RouteDetailsCallba
         BookingRequest bookingRequest = new BookingRequest(routeLongName, busNumber, startStopIndex, startStopIndex, lastStopIndex, category, ticketCount, validateMode, userLatitude, userLongitude, preferences.getString("JWT_Wallet", ""));
         bookingDataRequest.setBooking(bookingRequest);
         createBookingRequest.setData(bookingDataRequest);
-        ServiceDispatcher dispatcher = viewModel.dispatcher;
-        a0_2 bookingResult = LiveDataSupport.create(dispatcher);
-        ((PassTicketApi) dispatcher.api).createBooking(deviceId, createBookingRequest).enqueue(new TransitResponseCallback(bookingResult, 21));
-        bookingResult.d(this, new BookingResponseObserver(this));
+        ServiceDispatcher dispatcher = viewModel.repository;
+        MutableLiveData bookingResult = LiveDataUtils.create(dispatcher);
+        ((PassTicketApi) dispatcher.service).createBooking(deviceId, createBookingRequest).enqueue(new TransitResponseCallback(bookingResult, 21));
+        bookingResult.observe(this, new BookingResponseObserver(this));
     }
 
 
@@ -277,7 +272,7 @@ public class NewValueActivity extends BaseActivity implements RouteDetailsCallba
     public ArrayList pendingStops = new ArrayList();
 
     @Override
-    public final void onTicketingDetailsFetched(boolean success, TicketingRouteDetails ticketingRouteDetails) {
+    public final void onTicketRouteDetailsLoaded(boolean success, TicketingRouteDetails ticketingRouteDetails) {
         if (success) {
             try {
                 stopsList = ticketingRouteDetails.getStops();
@@ -323,7 +318,7 @@ public class NewValueActivity extends BaseActivity implements RouteDetailsCallba
 
 
     @Override
-    public final void onBusStopsFetched(List busStops, boolean success) {
+    public final void onRoutesLoaded(List busStops, boolean success) {
         HashMap mapForTreeMap;
 
         if (success) {
@@ -366,7 +361,7 @@ public class NewValueActivity extends BaseActivity implements RouteDetailsCallba
 
                 for (int k = 0; k < i - 1; ++k) {
                     try {
-                        double distance = FareFormatter.distanceBetween((LatLng) latLngs.get(startStopIndex + k + 1), (LatLng) latLngs.get(startStopIndex + k));
+                        double distance = SphericalUtil.computeDistanceBetween((LatLng) latLngs.get(startStopIndex + k + 1), (LatLng) latLngs.get(startStopIndex + k));
                         long roundOffDistance = Math.round(distance);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -380,11 +375,11 @@ public class NewValueActivity extends BaseActivity implements RouteDetailsCallba
     }
 
     public final void requestRouteDetails() {
-        ((RouteViewModel) (new ViewModelFactory(this)).get(RouteViewModel.class)).fetchRouteOptions(new RouteRequest(routeLongName, "", deviceId, (Double) userLatLon.get(0), (Double) userLatLon.get(1))).d(this, new ResultDispatcher(this, 0));
+        new ViewModelProvider(this).get(RouteViewModel.class).fetchRouteOptions(new RouteRequest(routeLongName, "", deviceId, (Double) userLatLon.get(0), (Double) userLatLon.get(1))).observe(this, new ResultDispatcher(this, 0));
     }
 
     @Override
-    public final void onRouteDetailsFetched(boolean success, RouteDetails routeDetails) {
+    public final void onRouteDetailsLoaded(boolean success, RouteDetails routeDetails) {
 
         if (success) {
             this.routeDetails = routeDetails;
@@ -412,10 +407,10 @@ public class NewValueActivity extends BaseActivity implements RouteDetailsCallba
         this.preferences.getString("default_language", "");
         this.deviceId = this.preferences.getString("device_id", "");
         this.prefsEditor = this.preferences.edit();
-        this.locationClient = new zzbp(this);
-        this.locationRequest = LocationRequest.L();
-        this.locationRequest.P();
-        this.locationRequest.O(5000L);
+        this.locationClient = LocationServices.getFusedLocationProviderClient(this);
+        this.locationRequest = LocationRequest.create();
+        this.locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        this.locationRequest.setInterval(5000L);
         this.locationCallback = new LocationUpdateCallback(this, 5);
         Bundle extras = this.getIntent().getExtras();
 
@@ -479,7 +474,7 @@ public class NewValueActivity extends BaseActivity implements RouteDetailsCallba
             this.lastMessage = null;
         }
 
-        this.viewModel = (PassViewModel) (new ViewModelFactory(this)).get(PassViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(PassViewModel.class);
         if (this.category.equalsIgnoreCase("")) {
             this.loadingDialog = new ProgressDialogHelper(this, this.getResources().getString(R.string.getting_pink_pass));
             this.loadingDialog.show();
@@ -531,8 +526,8 @@ public class NewValueActivity extends BaseActivity implements RouteDetailsCallba
         payButton.setText(this.getResources().getString(R.string.pay_amount, ""));
         payButton.setEnabled(false);
         ArrayList busIcons = BusIconResources.getBusIconResources(this.agency, this.extrasFlag, this.busNumber.contains("") || this.busNumber.contains(""));
-        this.busImageView.setBackground(DrawableLoader.getDrawable(getResources(), (int) busIcons.get(0), null));
-        this.topBarLayout.setBackground(DrawableLoader.getDrawable(getResources(), (int) busIcons.get(1), null));
+        this.busImageView.setBackground(ResourcesCompat.getDrawable(getResources(), (int) busIcons.get(0), null));
+        this.topBarLayout.setBackground(ResourcesCompat.getDrawable(getResources(), (int) busIcons.get(1), null));
         if (this.sessionTimerEnabled) {
             this.startSessionTimer();
         } else {
@@ -566,9 +561,9 @@ public class NewValueActivity extends BaseActivity implements RouteDetailsCallba
                     fareOptionRadioButton.setId(View.generateViewId());
                     fareOptionRadioButton.setText(fareOption);
                     fareOptionRadioButton.setTextSize(18);
-                    fareOptionRadioButton.setButtonDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.radio_buttons, null));
-                    fareOptionRadioButton.setBackground(DrawableLoader.getDrawable(getResources(), R.drawable.radio_buttons, null));
-                    fareOptionRadioButton.setTextColor(ResourceHolder.getColor(getResources(), R.color.radio_buttons_text_color, null));
+                    fareOptionRadioButton.setButtonDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.radio_buttons, null));
+                    fareOptionRadioButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.radio_buttons, null));
+                    fareOptionRadioButton.setTextColor(ResourcesCompat.getColor(getResources(), R.color.radio_buttons_text_color, null));
                     fareOptionRadioButton.setGravity(Gravity.CENTER);
                     RadioGroup.LayoutParams layoutParams;
                     try {
@@ -612,9 +607,25 @@ public class NewValueActivity extends BaseActivity implements RouteDetailsCallba
         this.bookingTime = (new SimpleDateFormat("dd MMM, yyyy | hh:mm aa", Locale.ENGLISH)).format(new Date());
         bookingTimeView.setText(this.bookingTime);
         this.startingStopView.setOnClickListener(new NewValueClickListener(this, 3));
-        this.destinationStopInput.setOnFocusChangeListener(new FocusChangeListener(this, 4));
+        this.destinationStopInput.setOnFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus && category.equalsIgnoreCase("G")) new Handler().postDelayed(new NewValueDelayedAction(this, 3), 200);
+        });
         this.destinationStopInput.setOnClickListener(new NewValueClickListener(this, 4));
-        this.destinationStopInput.addTextChangedListener(new v2_2(this, 4));
+        this.destinationStopInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // The cancel icon, which clears the input, shows only while there is text.
+                cancelView.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+            }
+        });
         this.cancelView.setVisibility(View.GONE);
         this.cancelView.setOnClickListener(new NewValueClickListener(this, 5));
         this.editStopView.setOnClickListener(new NewValueClickListener(this, 6));
@@ -706,7 +717,16 @@ public class NewValueActivity extends BaseActivity implements RouteDetailsCallba
     public final FareDiscovery fareDiscovery = new FareDiscovery();
 
 
-    public final c3_2 stopItemClickListener = new c3_2(this, 3);
+    public final AdapterView.OnItemClickListener stopItemClickListener = (parent, view, position, id) -> {
+        // The chosen destination selects the fare that reaches it, as a fare button would.
+        Pair stop = (Pair) parent.getItemAtPosition(position);
+        lastStopIndex = (Integer) stop.first;
+        destinationStopInput.setText((String) stop.second);
+        destinationSelected = true;
+        if (indexFareMap.get(lastStopIndex) != null) selectedFare = (Float) indexFareMap.get(lastStopIndex);
+        if (inputMethodManager != null) inputMethodManager.hideSoftInputFromWindow(destinationStopInput.getWindowToken(), 0);
+        updateFareDisplay();
+    };
 
 
     public final void startSessionTimer() {
@@ -719,7 +739,7 @@ public class NewValueActivity extends BaseActivity implements RouteDetailsCallba
     }
 
     @Override
-    public final void onRadioChecked(boolean checked) {
+    public final void onRouteDetailsWriteResult(boolean checked) {
 
     }
 
@@ -753,8 +773,8 @@ public class NewValueActivity extends BaseActivity implements RouteDetailsCallba
     }
 
     public final void requestLocationUpdates() {
-        if (PermissionChecker.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.requestPermissions(this, new String[]{}, 123);
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{}, 123);
         } else {
             locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
         }
@@ -766,7 +786,7 @@ public class NewValueActivity extends BaseActivity implements RouteDetailsCallba
         isPaused = false;
 
         payButton.setEnabled(true);
-        payButton.setBackground(DrawableLoader.getDrawable(getResources(), R.drawable.round_button_pis_blue, null));
+        payButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.round_button_pis_blue, null));
         if (selectedFare != -1) {
             payButton.setClickable(true);
         }

@@ -1,6 +1,6 @@
 package in.norlatix.transit.activities;
 
-import livedata.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -15,23 +15,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
-import androidx.lifecycle.a0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
 
 import transit.viewmodel.PassViewModel;
 import transit.viewmodel.ZoneViewModel;
 
-import com.bumptech.glide.c_2;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import contracts.StartActivityContract;
-
-import drawables.DrawableLoader;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.misc.BusIconResources;
@@ -50,9 +48,8 @@ import java.util.Locale;
 
 import app.routes.ui.UpiOptionsAdapter;
 
-import app.transit.dao.ViewModelFactory;
-
-import orders.SearchTextWatcher;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.TransactionManager;
 
 import listeners.PisTreeAdapterHolder;
 
@@ -61,8 +58,7 @@ import app.api.TransitResponseCallback;
 import app.api.WalletApi;
 import app.api.WalletResponseCallback;
 
-import network.ApiClient;
-import network.PaymentPageLauncher;
+import app.schedule.ServiceDispatcher;
 
 import app.callbacks.PaymentCallback;
 import app.callbacks.PaymentClickListener;
@@ -120,7 +116,7 @@ public class PaymentActivity extends BaseActivity implements PisTreeAdapterHolde
         super();
     }
 
-    public final d_2 upiLauncher = W(new PaymentCallback(this, 1), new StartActivityContract());
+    public final ActivityResultLauncher upiLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PaymentCallback(this, 1));
     public String paymentUrl;
     public boolean walletPaymentPending;
 
@@ -225,11 +221,11 @@ public class PaymentActivity extends BaseActivity implements PisTreeAdapterHolde
         if (!(bookingId.equalsIgnoreCase(""))) {
             TxnTokenRequest txnTokenRequest = new TxnTokenRequest(bookingId, startStopIdx,
                     selectedBusIndex, endStopIdx);
-            ApiClient apiClient = paymentViewModel.apiClient;
-            a0_2 tokenLiveData = LiveDataUtils.createLiveData(apiClient);
+            ServiceDispatcher apiClient = paymentViewModel.repository;
+            MutableLiveData tokenLiveData = LiveDataUtils.createLiveData(apiClient);
             ((PassTicketApi) apiClient.service).getTxnToken(txnTokenRequest)
                     .enqueue(new TransitResponseCallback(tokenLiveData, 18));
-            tokenLiveData.d(this,
+            tokenLiveData.observe(this,
                     new PaymentTokenCallback(this, upiOptions, 0));
         } else {
             ticketRequested = false;
@@ -250,17 +246,17 @@ public class PaymentActivity extends BaseActivity implements PisTreeAdapterHolde
                     npciAppIndex = upiOptions.size() - 1;
             }
         }
-        upiAdapter.d();
+        upiAdapter.notifyDataSetChanged();
     }
 
     public final void initiateWalletPayment(UPIOptions upiOption) {
         InitiationTransactionRequest request = new InitiationTransactionRequest(deviceId,
                 phoneNumber, Float.parseFloat(amountPayable), "wallet", startStopIdx, null, endStopIdx);
-        ApiClient apiClient = paymentViewModel.apiClient;
-        a0_2 initiationData = LiveDataUtils.createLiveData(apiClient);
+        ServiceDispatcher apiClient = paymentViewModel.repository;
+        MutableLiveData initiationData = LiveDataUtils.createLiveData(apiClient);
         ((PassTicketApi) apiClient.service).initiateTransaction(request)
                 .enqueue(new TransitResponseCallback(initiationData, 15));
-        initiationData.d(this,
+        initiationData.observe(this,
                 new PaymentTokenCallback(this, upiOption, 1));
     }
 
@@ -291,26 +287,26 @@ public class PaymentActivity extends BaseActivity implements PisTreeAdapterHolde
                 Float.parseFloat(amountPayable), add);
         ZoneViewModel viewModel = walletViewModel;
         // hand this activity over as the context of the wallet request
-        c_2.e = this;
-        ApiClient apiClient = viewModel.apiClient;
-        a0_2 userInfoLiveData = LiveDataUtils.createLiveData(apiClient);
+        ResultDispatcher.walletContext = this;
+        ServiceDispatcher apiClient = viewModel.repository;
+        MutableLiveData userInfoLiveData = LiveDataUtils.createLiveData(apiClient);
         ((WalletApi) apiClient.service).createTransaction(request)
                 .enqueue(new WalletResponseCallback(userInfoLiveData, 2));
-        userInfoLiveData.d(this,
+        userInfoLiveData.observe(this,
                 new ResultDispatcher(request, 15));
     }
 
     public final void showPaymentPage() {
         progressDialog = ProgressDialog.show(this, "",
                 getResources().getString(R.string.loading_payment_please_wait), true, false);
-        SearchTextWatcher paymentContent = new SearchTextWatcher(gatewayOrderId,
+        PaytmOrder paymentContent = new PaytmOrder(gatewayOrderId,
                 merchantId, merchantKey, totalFare, callbackUrl);
-        PaymentPageLauncher transactionManager = new PaymentPageLauncher(
+        TransactionManager transactionManager = new TransactionManager(
                 paymentContent,
                 new PaymentResultListener(this)
         );
-        transactionManager.pageUrl = baseUrl + "theia/api/v1/showPaymentPage";
-        transactionManager.launch(PaymentActivity.this);
+        transactionManager.setShowPaymentUrl(baseUrl + "theia/api/v1/showPaymentPage");
+        transactionManager.startTransaction(PaymentActivity.this, 2);
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -479,9 +475,9 @@ public class PaymentActivity extends BaseActivity implements PisTreeAdapterHolde
                 endingStopText.setText(endStopName);
             ArrayList<Integer> busIconResources =
                     BusIconResources.getBusIconResources(fareDiscovery.getBus_agency(), isAc, (busRegNum.contains("DL51GD") || busRegNum.contains("DL51EV")));
-            busIconView.setBackground(DrawableLoader.getDrawable(
+            busIconView.setBackground(ResourcesCompat.getDrawable(
                     getResources(), busIconResources.get(0), null));
-            ticketTopBar.setBackground(DrawableLoader.getDrawable(
+            ticketTopBar.setBackground(ResourcesCompat.getDrawable(
                     getResources(), busIconResources.get(1), null));
             ticketLayout.setVisibility(View.VISIBLE);
             walletLayout.setVisibility(View.GONE);
@@ -508,9 +504,9 @@ public class PaymentActivity extends BaseActivity implements PisTreeAdapterHolde
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(
                 PaymentActivity.this.getApplicationContext(), LinearLayoutManager.VERTICAL, false
         );
-        linearLayoutManager.n1(RecyclerView.HORIZONTAL);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         paymentOptionsList.setLayoutManager(linearLayoutManager);
-        paymentOptionsList.setItemAnimator(new p_2());
+        paymentOptionsList.setItemAnimator(new DefaultItemAnimator());
         paymentOptionsList.setAdapter(upiAdapter);
 
         upiPackageNames.add("net.one97.paytm");
@@ -544,19 +540,19 @@ public class PaymentActivity extends BaseActivity implements PisTreeAdapterHolde
         }
 
         walletViewModel =
-                new ViewModelFactory(this).get(ZoneViewModel.class);
-        paymentViewModel = new ViewModelFactory(this).get(PassViewModel.class);
+                new ViewModelProvider(this).get(ZoneViewModel.class);
+        paymentViewModel = new ViewModelProvider(this).get(PassViewModel.class);
 
         String walletCall = "";
         if (callFrom.equalsIgnoreCase("wallet"))
             walletCall = callFrom;
 
-        ApiClient apiClient = paymentViewModel.apiClient;
-        a0_2 optionsResponseLiveData = LiveDataUtils.createLiveData(apiClient);
+        ServiceDispatcher apiClient = paymentViewModel.repository;
+        MutableLiveData optionsResponseLiveData = LiveDataUtils.createLiveData(apiClient);
         ((PassTicketApi) apiClient.service).getPaymentOptions(deviceId, walletCall)
                 .enqueue(new TransitResponseCallback(optionsResponseLiveData, 14));
 
-        optionsResponseLiveData.d(this,
+        optionsResponseLiveData.observe(this,
                 new PaymentCallback(this, 3));
 
         othersText.setOnClickListener(new PaymentClickListener(this, 0));
@@ -593,11 +589,11 @@ public class PaymentActivity extends BaseActivity implements PisTreeAdapterHolde
                 progressDialog = ProgressDialog.show(this, "",
                         "Fetching wallet balance.", true, false);
                 progressDialog.setCancelable(false);
-                ApiClient apiClient = walletViewModel.apiClient;
-                a0_2 userInfoResponseLiveData = LiveDataUtils.createLiveData(apiClient);
+                ServiceDispatcher apiClient = walletViewModel.repository;
+                MutableLiveData userInfoResponseLiveData = LiveDataUtils.createLiveData(apiClient);
                 ((WalletApi) apiClient.service).getUserInfo()
                         .enqueue(new WalletResponseCallback(userInfoResponseLiveData, 1));
-                userInfoResponseLiveData.d(this,
+                userInfoResponseLiveData.observe(this,
                         new PaymentCallback(this, 2));
             }
         }
@@ -622,7 +618,7 @@ public class PaymentActivity extends BaseActivity implements PisTreeAdapterHolde
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            upiLauncher.t(intent);
+            upiLauncher.launch(intent);
         } else {
             Toast.makeText(PaymentActivity.this, "Wrong UPI option.",
                     Toast.LENGTH_SHORT).show();

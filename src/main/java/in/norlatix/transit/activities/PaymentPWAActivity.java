@@ -1,8 +1,6 @@
 package in.norlatix.transit.activities;
 
-import contract.StartActivityContract;
-
-import livedata.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -17,13 +15,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
-import androidx.lifecycle.a0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.ticket.ProgressDialogHelper;
-
-import app.events.AlertParams;
-import app.events.AlertDialogBuilder;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.ticket.FareDiscovery;
@@ -39,11 +37,9 @@ import java.util.List;
 
 import dialogs.ConfirmClickListener;
 
-import app.transit.dao.ViewModelFactory;
-
 import org.json.JSONObject;
 
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import payment.PaymentViewModel;
 
@@ -56,8 +52,8 @@ import app.callbacks.ActionRunnable2;
 
 import app.schedule.ServiceDispatcher;
 
-import validate.ValidateApi;
-import validate.ValidateCallback;
+import app.onepay.ValidateApi;
+import app.api.LiveDataCallback;
 
 @SuppressLint("StaticFieldLeak")
 public class PaymentPWAActivity extends BaseActivity
@@ -127,7 +123,7 @@ public class PaymentPWAActivity extends BaseActivity
     public boolean isAc;
     public String gatewayOrderId;
 
-    public final d_2 resultLauncher;
+    public final ActivityResultLauncher resultLauncher;
 
     public static void redirectToHome(PaymentPWAActivity activity) {
         Toast.makeText(activity,"Session Expired",Toast.LENGTH_SHORT).show();
@@ -164,8 +160,8 @@ public class PaymentPWAActivity extends BaseActivity
         this.upiAppNames = new HashMap<String, String>();
         this.installedUpiApps = new ArrayList();
         new JSONObject();
-        StartActivityContract contract = new StartActivityContract();
-        this.resultLauncher = this.W(new PaymentResultListener2(this), contract);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
+        this.resultLauncher = this.registerForActivityResult(contract, new PaymentResultListener2(this));
     }
     public final void openConfirmation(String upiTxnId, String upiTxnRef, String upiTxnStatus, String txnId) {
         if (this.callFrom.equalsIgnoreCase("ticket")) {
@@ -275,7 +271,7 @@ public class PaymentPWAActivity extends BaseActivity
             webView.loadUrl(this.checkoutUrl);
         }
         catch (Exception ex) {
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
@@ -295,16 +291,13 @@ public class PaymentPWAActivity extends BaseActivity
             this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
             this.hideSessionTimer();
         } else {
-            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
-            ((AlertParams) dialogBuilder.params).title = "Cancel Transaction";
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            dialogBuilder.setTitle("Cancel Transaction");
             dialogBuilder.setMessage("Are you sure you want to cancel this transactions.");
             DialogDismissListener dismissListener = new DialogDismissListener(1);
-            AlertParams params = (AlertParams) dialogBuilder.params;
-            params.negativeText = params.context.getText(R.string.no);
-            params.negativeListener = dismissListener;
+            dialogBuilder.setNegativeButton(R.string.no, dismissListener);
             ConfirmClickListener confirmListener = new ConfirmClickListener(this,3);
-            params.positiveText = params.context.getText(R.string.yes);
-            params.positiveListener = confirmListener;
+            dialogBuilder.setPositiveButton(R.string.yes, confirmListener);
             dialogBuilder.create().show();
         }
     }
@@ -473,7 +466,7 @@ public class PaymentPWAActivity extends BaseActivity
             data.setTotal_fare(totalFare);
         }
         this.validateItem = new ValidateItem(data);
-        viewModel = (PaymentViewModel) new ViewModelFactory(this).get(PaymentViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PaymentViewModel.class);
         try {
             loadingDialog = new ProgressDialogHelper(this, getResources().getString(R.string.loading_payment_please_wait));
             loadingDialog.show();
@@ -496,9 +489,9 @@ public class PaymentPWAActivity extends BaseActivity
             PaymentViewModel viewModel = this.viewModel;
             ValidateItem validateItem = this.validateItem;
             ServiceDispatcher dispatcher = viewModel.dispatcher;
-            a0_2 liveData1 = LiveDataUtils.asLiveData(dispatcher);
-            ((ValidateApi) dispatcher.target).validate(validateItem).enqueue(new ValidateCallback(liveData1, 1));
-            liveData1.d(this, new PaymentResultListener2(this));
+            MutableLiveData liveData1 = LiveDataUtils.asLiveData(dispatcher);
+            ((ValidateApi) dispatcher.service).validate(validateItem).enqueue(new LiveDataCallback(liveData1, 1));
+            liveData1.observe(this, new PaymentResultListener2(this));
         }
     }
 

@@ -11,8 +11,12 @@ import android.graphics.Rect;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -22,27 +26,24 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.c3_2;
-import androidx.appcompat.widget.v2_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.ticket.ProgressDialogHelper;
 
-import rationale.PermissionRequester;
-
 import transit.viewmodel.PassViewModel;
 
-import com.google.android.gms.internal.location.zzbp;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import app.listeners.ActionListener;
-
-import scanner.AuthResult;
-
-import location.LocationConstants;
+import com.google.zxing.Result;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.misc.OtpBackspaceListener;
 import in.norlatix.transit.misc.OtpTextWatcher;
+import in.norlatix.transit.models.ticket.BusOptionsItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,10 +52,9 @@ import app.routes.ui.BusSuggestionAdapter;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-import app.transit.dao.ViewModelFactory;
-
 import ui.ActivityHolder;
 
+import app.callbacks.ActionRunnable2;
 import app.callbacks.LocationUpdateCallback;
 import app.callbacks.QrClickListener;
 import app.callbacks.QrRadioCheckListener;
@@ -64,14 +64,12 @@ import app.callbacks.ResultDispatcher;
 import app.callbacks.PermissionRequests;
 import app.callbacks.CountdownTicker;
 
-import permission.SelfPermissionChecker;
-
 /**
  * Screen for identifying a bus by scanning its QR code or by entering its registration as a prefix
  * radio choice plus four digits. The digits go in a bottom sheet. It also collects the device
  * location to send with the price request.
  */
-public class QRActivity extends BaseActivity implements ActionListener {
+public class QRActivity extends BaseActivity implements ZXingScannerView.ResultHandler {
 
     /*             ====================================================================================================        */
 
@@ -106,12 +104,18 @@ public class QRActivity extends BaseActivity implements ActionListener {
     public ProgressDialogHelper loadingDialog;
     public Intent intent;
     public static InputMethodManager inputMethodManager;
-    public zzbp locationClient;
+    public FusedLocationProviderClient locationClient;
     public final HashMap<String,String> suggestions = new HashMap<>();
     public String deviceId;
 
     //  Listeners
-    public final c3_2 itemClickListener = new c3_2(this,4);
+    public final AdapterView.OnItemClickListener itemClickListener = (parent, view, position, id) -> {
+        // A suggested bus is looked up as if its number had been typed.
+        busNumber = ((BusOptionsItem) parent.getItemAtPosition(position)).getVehicle_id();
+        suggestionLayout.setVisibility(View.GONE);
+        hideKeyboard(this);
+        requestBusData();
+    };
     public final LocationUpdateCallback locationCallback = new LocationUpdateCallback(this,6);
 
 
@@ -165,11 +169,9 @@ public class QRActivity extends BaseActivity implements ActionListener {
             deviceId = prefs.getString("device_id","");
         }
 
-        viewModel = (PassViewModel) new ViewModelFactory(this).create(PassViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PassViewModel.class);
 
-        // Reading the field initialises LocationConstants before the client is created
-        int apiVersion = LocationConstants.API_VERSION;
-        locationClient = new zzbp(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
         lastKnownLocation = new Location("gps");
         // This call rewrites permissionGranted from the actual camera and location grants. The
         // test on the next line sees that result, not the value passed in the extras.
@@ -180,13 +182,13 @@ public class QRActivity extends BaseActivity implements ActionListener {
         scannerView = new ZXingScannerView(this);
         scannerView = findViewById(R.id.zx_scanner);
         scannerView.setAspectTolerance(0.5f);
-        if (permissionGranted) { scannerView.setResultHandler(this); scannerView.b(); }
+        if (permissionGranted) { scannerView.setResultHandler(this); scannerView.startCamera(); }
         else { checkPermissionsAndLocate(); }
 
         //  Bottom Sheet
         RelativeLayout linearLayoutBootmSheet = findViewById (R.id.bottom_sheet);
-        bottomSheetBehavior = BottomSheetBehavior.D(linearLayoutBootmSheet);
-        bottomSheetBehavior.P(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheetBehavior = BottomSheetBehavior.from(linearLayoutBootmSheet);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
         numField1 = findViewById(R.id.edit_num_1);
         numField2 = findViewById(R.id.edit_num_2);
@@ -226,7 +228,17 @@ public class QRActivity extends BaseActivity implements ActionListener {
         numField1.addTextChangedListener (new OtpTextWatcher(numField1, numField2));
         numField2.addTextChangedListener (new OtpTextWatcher(numField2, numField3));
         numField3.addTextChangedListener (new OtpTextWatcher(numField3, numField4));
-        numField4.addTextChangedListener (new v2_2(this,5));
+        numField4.addTextChangedListener (new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            // The fourth digit completes a number whose prefix is chosen: it is looked up as typed.
+            @Override public void afterTextChanged(Editable s) {
+                if (s.length() == 0 || pendingMode.isEmpty() || scanned) return;
+                busNumber = pendingMode + numField1.getText().toString().trim() + numField2.getText().toString().trim() + numField3.getText().toString().trim() + s.toString().trim();
+                hideKeyboard(QRActivity.this);
+                new Handler().postDelayed(new ActionRunnable2(QRActivity.this, 4), 200L);
+            }
+        });
 
         // Backspace neighbours are (previous, next). The first field has no previous and the last
         // has no next, hence the nulls.
@@ -235,7 +247,7 @@ public class QRActivity extends BaseActivity implements ActionListener {
         numField3.setOnKeyListener (new OtpBackspaceListener(numField3,numField2,numField4));
         numField4.setOnKeyListener (new OtpBackspaceListener(numField4,numField3,null));
 
-        bottomSheetBehavior.w(new ActivityHolder(this,3));
+        bottomSheetBehavior.addBottomSheetCallback(new ActivityHolder(this,3));
         suggestionLayout.setVisibility(View.GONE);
 
         // Only the "live" caller with a non-empty bus number gets the fields prefilled. Scanning
@@ -301,8 +313,8 @@ public class QRActivity extends BaseActivity implements ActionListener {
     /*                      ----------------         Functionality         ----------------                               */
 
     @Override
-    public final void handle (AuthResult result) {
-        String scannedResult = result.text;
+    public final void handleResult (Result result) {
+        String scannedResult = result.getText();
         // Store the code before requestBusData, which reads scannedCode.
         scannedCode = scannedResult;
         scanned = true;
@@ -312,8 +324,8 @@ public class QRActivity extends BaseActivity implements ActionListener {
     }
 
     public final void checkPermissionsAndLocate() {
-        int permissionFine = SelfPermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int permissionCamera = SelfPermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int permissionFine = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int permissionCamera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
         // Both fine location and camera must be granted. Either one missing counts as not granted.
         boolean allPermission = (permissionFine == PackageManager.PERMISSION_GRANTED) && (permissionCamera == PackageManager.PERMISSION_GRANTED);
@@ -323,7 +335,7 @@ public class QRActivity extends BaseActivity implements ActionListener {
             permissionGranted = false;
             // The request is only made when a rationale is due for at least one permission, and
             // only on API 23 or later.
-            if (PermissionRequester.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) || PermissionRequester.shouldShowRationale(this, Manifest.permission.CAMERA)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { PermissionRequests.requestQRPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA} ); }
             }
         }
@@ -387,7 +399,7 @@ public class QRActivity extends BaseActivity implements ActionListener {
             location = String.valueOf(currentLocation.getLatitude()) + "," + currentLocation.getLongitude();
         }
 
-        viewModel.fetchPassPrice(scannedCode, location, busNumber).d(this, new ResultDispatcher(this,4));
+        viewModel.fetchPassPrice(scannedCode, location, busNumber).observe(this, new ResultDispatcher(this,4));
     }
 
 
@@ -401,9 +413,9 @@ public class QRActivity extends BaseActivity implements ActionListener {
     public final void onBackPressed() {
         // Back first collapses an expanded sheet and hides the keyboard. Only a non-expanded sheet
         // leaves the screen.
-        switch (bottomSheetBehavior.c0) {
+        switch (bottomSheetBehavior.getState()) {
             case BottomSheetBehavior.STATE_EXPANDED:
-                bottomSheetBehavior.P(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 hideKeyboard(this);
                 break;
 
@@ -424,7 +436,7 @@ public class QRActivity extends BaseActivity implements ActionListener {
 
     @Override
     public final void onPause() {
-        scannerView.c();
+        scannerView.stopCamera();
         // Partly typed digits are cleared so they do not survive leaving the screen. onResume then
         // puts focus back on the first field.
         numField1.setText("");

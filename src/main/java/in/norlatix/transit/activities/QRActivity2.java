@@ -1,6 +1,6 @@
 package in.norlatix.transit.activities;
 
-import ac.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 import android.Manifest;
 import android.app.Activity;
@@ -27,18 +27,17 @@ import app.ride.ui.BusInfoAdapter;
 
 import app.ticket.ProgressDialogHelper;
 
-import c0.PermissionRequester;
-
 import transit.viewmodel.PassViewModel;
 
-import com.google.android.gms.internal.location.zzbp;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import e0.SelfPermissionChecker;
-
-import app.listeners.ActionListener;
-
-import hc.ScanResult;
+import com.google.zxing.Result;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.misc.OtpBackspaceListener;
@@ -51,11 +50,9 @@ import java.util.ArrayList;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-import app.transit.dao.ViewModelFactory;
+import ui.ActivityHolder;
 
-import w7.TouchListener;
-
-import app.callbacks.ClickListener;
+import app.callbacks.LocationUpdateCallback;
 import app.callbacks.CountdownTicker;
 import app.callbacks.PermissionRequests;
 import app.callbacks.QrClickListener2;
@@ -70,13 +67,13 @@ import app.callbacks.ResultDispatcher;
  * This screen finds a bus by QR scan or by four typed characters, then validates a ticket or opens
  * a pass or bus view. Scan results arrive through handle.
  */
-public class QRActivity2 extends BaseActivity implements ActionListener {
+public class QRActivity2 extends BaseActivity implements ZXingScannerView.ResultHandler {
 
     /**
      * hasPermission is null until onCreate sets it and is unboxed in the checks there.
      */
     public Boolean isConnected = true, hasPermission;
-    public zzbp fusedLocationClient;
+    public FusedLocationProviderClient fusedLocationClient;
     public Location lastLocation;
     public String busNumber, buyType;
     public String category, agency;
@@ -109,7 +106,7 @@ public class QRActivity2 extends BaseActivity implements ActionListener {
     public Boolean pendingFlag = false;
     public String callFrom = "home", gameName = "";
     public boolean isLiveMode = false, showSuggestions = false;
-    public final ClickListener locationCallback = new ClickListener(this, 7);
+    public final LocationUpdateCallback locationCallback = new LocationUpdateCallback(this, 7);
 
 
     @Override
@@ -149,9 +146,9 @@ public class QRActivity2 extends BaseActivity implements ActionListener {
             deviceId = norlatixPrefs.getString("device_id", "");
         }
 
-        viewModel = (PassViewModel) new ViewModelFactory(this).get(PassViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PassViewModel.class);
 
-        fusedLocationClient = new zzbp(this);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         gpsLocation = new Location("gps");
         requestPermissionsAndLocate();
         // requestPermissionsAndLocate above has already overwritten hasPermission, so this branch
@@ -169,15 +166,15 @@ public class QRActivity2 extends BaseActivity implements ActionListener {
         scannerView.setAspectTolerance(0.5f);
         if (hasPermission) {
             scannerView.setResultHandler(this);
-            scannerView.b();  // start the camera preview
+            scannerView.startCamera();  // start the camera preview
         } else {
             requestPermissionsAndLocate();
         }
 
         // Init bottom sheet
         ScrollView bottomSheetView = findViewById(R.id.bottom_sheet);
-        bottomSheetBehavior = BottomSheetBehavior.D(bottomSheetView);
-        bottomSheetBehavior.P(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
         // Init views
         digitInput1 = findViewById(R.id.edit_num_1);
@@ -222,7 +219,7 @@ public class QRActivity2 extends BaseActivity implements ActionListener {
         digitInput3.setOnKeyListener(new OtpBackspaceListener(digitInput3, digitInput2, digitInput4));
         digitInput4.setOnKeyListener(new OtpBackspaceListener(digitInput4, digitInput3, null));
 
-        bottomSheetBehavior.w(new TouchListener(this, 4));
+        bottomSheetBehavior.addBottomSheetCallback(new ActivityHolder(this, 4));
 
         // showSuggestions starts false and nothing earlier in onCreate changes it, so the list
         // starts hidden.
@@ -245,8 +242,8 @@ public class QRActivity2 extends BaseActivity implements ActionListener {
 
     public final void requestPermissionsAndLocate() {
         // check if ACCESS_FINE_LOCATION & CAMERA permission is granted
-        int locationStatus = SelfPermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int cameraStatus = SelfPermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int locationStatus = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int cameraStatus = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
         // if any permission is not granted
         if (locationStatus + cameraStatus != PackageManager.PERMISSION_GRANTED) {
@@ -254,7 +251,7 @@ public class QRActivity2 extends BaseActivity implements ActionListener {
             hasPermission = false;
 
             // ask only when an explanation should be shown for either permission
-            if (PermissionRequester.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) || PermissionRequester.shouldShowRationale(this, Manifest.permission.CAMERA)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 // A request is made only on API 23+ and only when a rationale should be shown.
                 // Otherwise hasPermission stays false and no dialog appears.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -343,9 +340,9 @@ public class QRActivity2 extends BaseActivity implements ActionListener {
 
 
     @Override
-    public final void handle(ScanResult result) {
+    public final void handleResult(Result result) {
         // The decoded text is kept in mobileNumber and passed to fetchPassPrice.
-        mobileNumber = result.text;
+        mobileNumber = result.getText();
         validationStarted = true;
         validateMode = "S";
         // The scan path carries no bus number, so the pass form and fetchPassPrice both receive
@@ -389,7 +386,7 @@ public class QRActivity2 extends BaseActivity implements ActionListener {
                     // has been stored.
                     latLonPlaceholder = String.valueOf(lastLocation.getLatitude()) + "," + String.valueOf(lastLocation.getLongitude());
                 }
-                viewModel.fetchPassPrice(mobileNumber, latLonPlaceholder, busNumber).d(this, new TicketValidateObserver(this, latLonPlaceholder, 0));
+                viewModel.fetchPassPrice(mobileNumber, latLonPlaceholder, busNumber).observe(this, new TicketValidateObserver(this, latLonPlaceholder, 0));
             }
         }
     }
@@ -448,8 +445,8 @@ public class QRActivity2 extends BaseActivity implements ActionListener {
     @Override
     public final void onBackPressed() {
         // An expanded bottom sheet is collapsed first instead of leaving the screen.
-        if (bottomSheetBehavior.c0 == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheetBehavior.P(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             hideKeyboard(this);
         } else {
             // Game callers are sent back to the leaderboard explicitly rather than to the previous
@@ -467,7 +464,7 @@ public class QRActivity2 extends BaseActivity implements ActionListener {
 
     @Override
     public final void onPause() {
-        scannerView.c();
+        scannerView.stopCamera();
         // Clearing the fields fires their text watchers. The empty values cannot pass the
         // all-filled check in validateDigits.
         digitInput1.setText("");

@@ -140,6 +140,7 @@ public class DirectionRouteViewer extends BaseActivity implements FeedbackListen
     public RoutePolylineTask task = null;
     public final Handler h = new Handler();
     public boolean isPolylineTaskActive = false;
+    public boolean isRefreshing;
     public MapMarker pendingRequest = null;
     public AlertDialog parametersDialog;
     public Location gpsLocation= new Location("gps");

@@ -57,7 +57,7 @@ import app.events.AlertDialogHandle;
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.BaseActivity;
 import in.norlatix.transit.activities.CheckPermission;
-import in.norlatix.transit.activities.DirectionRouteViewer;
+import in.norlatix.transit.activities.directions.activities.DirectionRouteViewer;
 import in.norlatix.transit.models.AllStops;
 import in.norlatix.transit.models.AllStopsResponse;
 import in.norlatix.transit.models.DirectionResponse;
