@@ -26,7 +26,7 @@ public final class LocationUpdateCallback extends LocationCallback {
     public final void onLocationResult(LocationResult locationResult) {
         Location lastLocation = locationResult.getLastLocation();
         TrackingJourneyActivity trackingJourneyActivity = this.activity;
-        trackingJourneyActivity.mapDelegate.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 15.0f));
+        trackingJourneyActivity.mapDelegate.setLocationSource(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 15.0f));
         // currentLocation is updated in place, so it must already exist.
         Location location = trackingJourneyActivity.currentLoc;
         location.setLatitude(lastLocation.getLatitude());
@@ -37,6 +37,6 @@ public final class LocationUpdateCallback extends LocationCallback {
         // After the instant move, the camera animates to the same point at zoom 15 with tilt and
         // bearing 0.
         CameraPosition cameraPosition = new CameraPosition(latLng, 15.0f, 0.0f, 0.0f);
-        trackingJourneyActivity.mapDelegate.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        trackingJourneyActivity.mapDelegate.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 }

@@ -40,7 +40,7 @@ public final class TrackingDataObserver implements Observer, GoogleMap.OnInfoWin
     public final void onInfoWindowClick(Marker marker) {
         TrackingJourneyActivity trackingJourneyActivity = this.activity;
         // Every info-window click installs a new MarkerInfoAdapter, replacing the one set before.
-        trackingJourneyActivity.mapDelegate.setInfoWindowAdapter(new MarkerInfoAdapter(trackingJourneyActivity));
+        trackingJourneyActivity.mapDelegate.setListener(new MarkerInfoAdapter(trackingJourneyActivity));
     }
 
     @Override // androidx.lifecycle.Observer

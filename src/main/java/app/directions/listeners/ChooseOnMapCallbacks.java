@@ -7,10 +7,10 @@ import com.google.android.gms.maps.model.LatLng;
 import in.norlatix.transit.activities.directions.activities.ChooseOnMapActivity;
 
 import app.async.PlaceLookup;
-import maps.CameraIdleListener;
-import maps.MapLoadedListener;
 
-public final class ChooseOnMapCallbacks implements MapLoadedListener, CameraIdleListener {
+import com.google.android.gms.maps.GoogleMap;
+
+public final class ChooseOnMapCallbacks implements GoogleMap.OnMapLoadedCallback, GoogleMap.OnCameraIdleListener {
 
 	private final ChooseOnMapActivity activity;
 
@@ -20,7 +20,7 @@ public final class ChooseOnMapCallbacks implements MapLoadedListener, CameraIdle
 
 	@Override
 	public final void onMapLoaded() {
-		activity.placeSearcher.setCameraIdleListener(new ChooseOnMapCallbacks(activity));
+		activity.placeSearcher.setListener((GoogleMap.OnCameraIdleListener) new ChooseOnMapCallbacks(activity));
 	}
 
 	@Override

@@ -23,11 +23,11 @@ public final class ChooseOnMapClickListener implements View.OnClickListener {
 			Intent intent = new Intent();
 			intent.putExtra("call_for", activity.callFor);
 			intent.putExtra("pinned_location", activity.mapCenter);
-			intent.putExtra("pinned_location_name", activity.locationNameText.getText());
-			intent.putExtra("pinned_location_complete_address", activity.locationAddressText.getText());
-			intent.putExtra("position", activity.legPosition);
-			intent.putExtra("", activity.selectedLeg);
-			intent.putExtra("type", activity.vehicleType);
+			intent.putExtra("pinned_location_name", activity.displayNameText.getText());
+			intent.putExtra("pinned_location_complete_address", activity.addressText.getText());
+			intent.putExtra("position", activity.position);
+			intent.putExtra("", activity.journeyLeg);
+			intent.putExtra("type", activity.locationType);
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 			break;

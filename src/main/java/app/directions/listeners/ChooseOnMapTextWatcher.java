@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import in.norlatix.transit.activities.directions.activities.ChooseOnMapActivity;
 
-import app.events.SearchRunnable;
+import callbacks.TaskCallback;
 import app.util.LiveDataUtils;
 
 public final class ChooseOnMapTextWatcher implements TextWatcher {
@@ -53,7 +53,7 @@ public final class ChooseOnMapTextWatcher implements TextWatcher {
 				String searchText = activity.searchInput.getText().toString();
 				if (!activity.query.equalsIgnoreCase(searchText) || activity.query.equalsIgnoreCase("")) {
 					try {
-						activity.searchRunnable = new SearchRunnable(29, this, searchText);
+						activity.searchRunnable = () -> activity.mapHelper.load(searchText).observe(activity, new TaskCallback(14, activity, searchText));
 						activity.searchHandler.postDelayed(activity.searchRunnable, 100);
 					} catch (Exception e) {
 						e.printStackTrace();

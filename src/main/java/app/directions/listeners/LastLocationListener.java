@@ -38,7 +38,7 @@ public final class LastLocationListener implements OnCompleteListener<Location> 
             if (activity.lastLocation != null) {
                 // Jumps straight to the fix at zoom 15 so the map is already there before the
                 // animation below starts.
-                activity.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
+                activity.googleMap.setLocationSource(CameraUpdateFactory.newLatLngZoom(
                         new LatLng(activity.lastLocation.getLatitude(),
                                 activity.lastLocation.getLongitude()), 15.0F));
                 // defaultLocation is overwritten with the fix, so later reads of it see the user's
@@ -50,7 +50,7 @@ public final class LastLocationListener implements OnCompleteListener<Location> 
                 LatLng loc = new LatLng(activity.defaultLocation.getLatitude(),
                         activity.defaultLocation.getLongitude());
                 CameraPosition cameraPosition = new CameraPosition(loc, 15.0F, 0f, 0f);
-                activity.googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                activity.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             } else {
                 // No cached location yet: request fresh updates instead
                 final LocationRequest locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(5L).setFastestInterval(0L);

@@ -32,14 +32,14 @@ public final class LocationCompleteListener implements OnCompleteListener {
         if (task.isSuccessful()) {
             viewer.currentLocation = (Location) task.getResult();
             if (viewer.currentLocation != null) {
-                viewer.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(viewer.currentLocation.getLatitude(), viewer.currentLocation.getLongitude()), 15.0f));
+                viewer.googleMap.setLocationSource(CameraUpdateFactory.newLatLngZoom(new LatLng(viewer.currentLocation.getLatitude(), viewer.currentLocation.getLongitude()), 15.0f));
                 // gpsLocation is updated in place rather than replaced by the task's Location
                 // object.
                 viewer.gpsLocation.setLatitude(viewer.currentLocation.getLatitude());
                 viewer.gpsLocation.setLongitude(viewer.currentLocation.getLongitude());
                 Location location = viewer.gpsLocation;
                 // The camera is centred at zoom 15 with no tilt or bearing.
-                viewer.googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(location.getLatitude(), location.getLongitude()), 15.0f, 0.0f, 0.0f)));
+                viewer.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(location.getLatitude(), location.getLongitude()), 15.0f, 0.0f, 0.0f)));
                 // Returning here skips the fresh location request below.
                 return;
             }

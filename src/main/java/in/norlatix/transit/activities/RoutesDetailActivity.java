@@ -18,30 +18,29 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dynamic.MapLifecycleDelegate;
-
-import coreapp.PermissionRequester;
-
 import transit.viewmodel.RouteViewModel;
 
-import com.bumptech.glide.d_2;
-import com.google.android.gms.internal.location.zzbp;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-
-import app.events.AlertDialogBuilder;
-import app.events.AlertDialogHolder;
-
-import location.LocationConstants;
-
-import mapsdk.MapFragmentDelegate;
-import mapsdk.MapReadyDelegate;
-import mapsdk.OnMapReadyCallback;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.RouteRequest;
@@ -53,26 +52,14 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import mapmodel.BitmapDescriptor;
-import mapmodel.MapMarker;
-import mapmodel.MapStyleOptions;
-import mapmodel.MarkerOptions;
-import mapmodel.PolylineOptionsBuilder;
-
 import app.routes.ui.RouteStopsAdapter;
 
 import app.transit.dao.MapDelegateWrapper;
-import app.transit.dao.ViewModelFactory;
 
-import corecontent.PermissionChecker;
-
-import realtime.DataSource;
-import realtime.DataSourceProvider;
-import realtime.DataTask;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 import listeners.ActivityHolder;
-
-import threading.TaskExecutor;
 
 import app.support.ActionClickListener;
 
@@ -83,9 +70,7 @@ import app.callbacks.RouteResponseObserver;
 import app.callbacks.RouteViewToggleCallback;
 import app.callbacks.RoutesSheetClickListener;
 
-import observers.GlobalLayoutCallback;
-
-import layouts.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
  * Route detail screen with a map and a bottom-sheet stop list. googleMap stays null until
@@ -119,23 +104,23 @@ public class RoutesDetailActivity extends BaseActivity implements OnMapReadyCall
     public Location lastLocation;
     public final Location defaultLocation = new Location("gps");
     public static final int defaultState = 0;
-    public AlertDialogHolder dialog = null;
+    public AlertDialog dialog = null;
 
-    public final DataSource dataSource;
+    public final Socket dataSource;
 
     {
         // Filled through a local because the field is final and must be assigned exactly once. If
         // create throws, dataSource stays null for the life of the activity.
-        DataSource dataSource1 = null;
+        Socket dataSource1 = null;
         try {
-            dataSource1 = DataSourceProvider.create();
+            dataSource1 = IO.socket("https://live.transitapp.example");
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
         dataSource = dataSource1;
     }
 
-    public zzbp fusedLocationClient;
+    public FusedLocationProviderClient fusedLocationClient;
     public final LocationUpdateCallback locationCallback = new LocationUpdateCallback(this, 9);
 
     @Override
@@ -174,15 +159,14 @@ public class RoutesDetailActivity extends BaseActivity implements OnMapReadyCall
         // onResume redraws only when this is 1, so a fresh screen never redraws on its first
         // resume.
         pendingRefresh = 0;
-        int locationApi = LocationConstants.API;
         // Construct a FusedLocationProviderClient.
-        fusedLocationClient = new zzbp(this);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         routePoints = new ArrayList();
         bottomSheetLayout = findViewById(R.id.bottom_sheet);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLayout);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        viewModel = (RouteViewModel) new ViewModelFactory(RoutesDetailActivity.this).get(RouteViewModel.class);
+        viewModel = new ViewModelProvider(RoutesDetailActivity.this).get(RouteViewModel.class);
         RecyclerView detailRoutesView = findViewById(R.id.rv_exp);
         TextView destinationView;
         mainLayout = findViewById(R.id.rl_main);
@@ -194,9 +178,9 @@ public class RoutesDetailActivity extends BaseActivity implements OnMapReadyCall
         mapViewButton = findViewById(R.id.iv_view);
         // The sheet starts expanded. RouteViewToggleCallback and the map button react to state
         // changes from here on.
-        bottomSheetBehavior.P(BottomSheetBehavior.STATE_EXPANDED); // Expanded by default
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED); // Expanded by default
         mapViewButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_map_new));
-        bottomSheetBehavior.w(new RouteViewToggleCallback(this));
+        bottomSheetBehavior.addBottomSheetCallback(new RouteViewToggleCallback(this));
         mapViewButton.setOnClickListener(new RoutesSheetClickListener(this, 0));
         // The metro branch calls toLowerCase, so it requires a non-null routeLongName. "airport"
         // maps to orange, and any unlisted name hides the colour strip.
@@ -279,28 +263,21 @@ public class RoutesDetailActivity extends BaseActivity implements OnMapReadyCall
         // callback is registered, so the observers cannot assume googleMap is set yet.
         loadRoute();
         SupportMapFragment routeMap = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        d_2.i("getMapAsync must be called on the main thread.");
-        // Hand the callback to the map now, or queue it until the map is created.
-        MapFragmentDelegate mapDelegate = routeMap.n0;
-        MapLifecycleDelegate lifecycleDelegate = mapDelegate.delegate;
-        if (lifecycleDelegate != null) {
-            ((MapReadyDelegate) lifecycleDelegate).getMapAsync(this);
-        } else {
-            mapDelegate.pendingCallbacks.add(this);
-        }
+        routeMap.getMapAsync(this);
         backButton.setOnClickListener(new RoutesSheetClickListener(RoutesDetailActivity.this, 1));
         detailRoutesView.setLayoutManager(new LinearLayoutManager(this));
         detailRoutesView.setItemAnimator(new DefaultItemAnimator());
         detailRoutesView.setAdapter(adapter);
-        mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutCallback(this, 6));
+        // The sheet peeks from just below the top bar once the layout is measured.
+        mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(() -> bottomSheetBehavior.setPeekHeight(mainLayout.getRootView().getHeight() - mainLayout.getBottom()));
     }
 
     @Override
     public final void onPause() {
         // Everything drawn or listed is discarded on pause. The next resume therefore starts from
         // empty markers and route points, which also resets the markers-minus-points bus count.
-        DataSource dataSource = this.dataSource;
-        TaskExecutor.execute(new DataTask(dataSource, 1));
+        Socket dataSource = this.dataSource;
+        dataSource.disconnect();
         markers.clear();
         // Null when the map never became ready before the first pause.
         if (googleMap != null) {
@@ -317,8 +294,8 @@ public class RoutesDetailActivity extends BaseActivity implements OnMapReadyCall
         super.onResume();
         checkPermissionsAndLocation();
         updateMapSettings();
-        DataSource dataSource = this.dataSource;
-        TaskExecutor.execute(new DataTask(dataSource, 0));
+        Socket dataSource = this.dataSource;
+        dataSource.connect();
         // drawRoute dereferences googleMap, so pendingRefresh should only become 1 after
         // onMapReady.
         if (pendingRefresh == 1) {
@@ -343,11 +320,11 @@ public class RoutesDetailActivity extends BaseActivity implements OnMapReadyCall
      * non-null.
      */
     public final void drawRoute() {
-        PolylineOptionsBuilder polylineOptions = new PolylineOptionsBuilder();
-        polylineOptions.color = getResources().getColor(R.color.black);
-        polylineOptions.width = 8.0F;
+        PolylineOptions polylineOptions = new PolylineOptions();
+        polylineOptions.color(getResources().getColor(R.color.black));
+        polylineOptions.width(8.0F);
         polylineOptions.addAll(routePoints);
-        googleMap.addPolyline(polylineOptions);
+        googleMap.addPolygon(polylineOptions);
     }
 
     /**
@@ -378,9 +355,9 @@ public class RoutesDetailActivity extends BaseActivity implements OnMapReadyCall
 
     @SuppressLint("PotentialBehaviorOverride")
     @Override
-    public final void onMapReady(final MapDelegateWrapper googleMap) {
+    public final void onMapReady(final GoogleMap map) {
         // Assigned first because updateMapSettings returns early while googleMap is null.
-        this.googleMap = googleMap;
+        this.googleMap = new MapDelegateWrapper(map);
         try {
             // A missing style resource is only logged, and the map keeps its default style.
             googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(RoutesDetailActivity.this, R.raw.map_style_1));
@@ -397,13 +374,13 @@ public class RoutesDetailActivity extends BaseActivity implements OnMapReadyCall
     public final void checkPermissionsAndLocation() {
         // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only when both
         // permissions are granted. For example, granted plus denied gives 0 + -1 = -1.
-        int permissionCheck = PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION")
-                + PermissionChecker.checkSelfPermission(this, "android.permission.CAMERA");
+        int permissionCheck = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION")
+                + ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
         if (permissionCheck != 0) {
             permissionsGranted = Boolean.FALSE;
             // The request is only made when a rationale should be shown on API 23 or higher.
             // Otherwise only the flag changes, and updateMapSettings acts on it.
-            if ((PermissionRequester.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION") || PermissionRequester.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if ((ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION") || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PermissionRequests.requestRoutesDetailPermissions(this,
                         new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.CAMERA"});
             }
@@ -429,10 +406,10 @@ public class RoutesDetailActivity extends BaseActivity implements OnMapReadyCall
             // it.
             if (!gps_enabled && !network_enabled) {
                 // notify user
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(RoutesDetailActivity.this);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(RoutesDetailActivity.this);
                 alertDialogBuilder.setMessage(getResources().getString(R.string.turn_on_location));
                 alertDialogBuilder.setPositiveButton(getResources().getString(R.string.turn_on), new ActionClickListener(this, 7));
-                alertDialogBuilder.setNegativeButton(getResources().getString(R.string.cancel));
+                alertDialogBuilder.setNegativeButton(getResources().getString(R.string.cancel), null);
                 dialog = alertDialogBuilder.create();
                 dialog.show();
             }
@@ -464,7 +441,7 @@ public class RoutesDetailActivity extends BaseActivity implements OnMapReadyCall
     public final BitmapDescriptor createMarkerIcon(Context context, int drawableResId) {
         Bitmap bitmap = null;
         Bitmap bitmap1 = null;
-        Drawable vectorDrawable = PermissionChecker.getDrawable(context, drawableResId);
+        Drawable vectorDrawable = ContextCompat.getDrawable(context, drawableResId);
         if (vectorDrawable != null) {
             vectorDrawable.setBounds(
                     0,
@@ -481,7 +458,7 @@ public class RoutesDetailActivity extends BaseActivity implements OnMapReadyCall
         if (bitmap != null) {
             vectorDrawable.draw(new Canvas(bitmap1));
         }
-        return d_2.C(bitmap);
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
     /**
@@ -498,26 +475,26 @@ public class RoutesDetailActivity extends BaseActivity implements OnMapReadyCall
             if (messageText.equalsIgnoreCase("DTC")) {
                 if (busState) {
                     markerOptions.position(placeLatLon);
-                    markerOptions.icon = activity.createMarkerIcon(activity, R.drawable.ic_bus_loc_red);
+                    markerOptions.icon(activity.createMarkerIcon(activity, R.drawable.ic_bus_loc_red));
                 } else {
                     markerOptions.position(placeLatLon);
-                    markerOptions.icon = activity.createMarkerIcon(activity, R.drawable.ic_bus_loc_green);
+                    markerOptions.icon(activity.createMarkerIcon(activity, R.drawable.ic_bus_loc_green));
                 }
             } else {
                 if (busState) {
                     markerOptions.position(placeLatLon);
-                    markerOptions.icon = activity.createMarkerIcon(activity, R.drawable.ic_bus_loc_blue);
+                    markerOptions.icon(activity.createMarkerIcon(activity, R.drawable.ic_bus_loc_blue));
                 } else {
                     markerOptions.position(placeLatLon);
-                    markerOptions.icon = activity.createMarkerIcon(activity, R.drawable.ic_bus_loc_orange);
+                    markerOptions.icon(activity.createMarkerIcon(activity, R.drawable.ic_bus_loc_orange));
                 }
             }
         } else {
             markerOptions.position(placeLatLon);
-            markerOptions.icon = activity.createMarkerIcon(activity, R.drawable.ic_bus_stop);
+            markerOptions.icon(activity.createMarkerIcon(activity, R.drawable.ic_bus_stop));
         }
-        markerOptions.title = busText;
-        MapMarker marker = activity.googleMap.addMarker(markerOptions);
+        markerOptions.title(busText);
+        Marker marker = activity.googleMap.addMarker(markerOptions);
         // Keyed by busId, so a repeated id replaces the stored marker reference.
         activity.markers.put(busId, marker);
     }
@@ -533,7 +510,7 @@ public class RoutesDetailActivity extends BaseActivity implements OnMapReadyCall
         metroColorView.setText(busCount);
         final int[] count = {0};
         final ActivityHolder listener = new ActivityHolder(RoutesDetailActivity.this, route, count, 3);
-        final DataSource dataSource = this.dataSource;
+        final Socket dataSource = this.dataSource;
         dataSource.on("updated_data", listener);
     }
 
@@ -542,13 +519,13 @@ public class RoutesDetailActivity extends BaseActivity implements OnMapReadyCall
         if (googleMap == null) return;
         try {
             if (permissionsGranted) {
-                googleMap.setMyLocationEnabled(true);
-                googleMap.getUiSettings().refresh();
-                googleMap.getUiSettings().refreshLocationControls();
+                googleMap.setEnabled(true);
+                googleMap.getUiSettings().setCompassEnabled(true);
+                googleMap.getUiSettings().setMyLocationButtonEnabled(true);
                 return;
             }
-            googleMap.setMyLocationEnabled(false);
-            googleMap.getUiSettings().refresh();
+            googleMap.setEnabled(false);
+            googleMap.getUiSettings().setCompassEnabled(true);
             lastLocation = null;
             Intent intent = new Intent(this, CheckPermission.class);
             intent.putExtra("device_id", deviceId);

@@ -15,7 +15,6 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -29,13 +28,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.s_2;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.y_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
 
-import app.animation.AnimationUpdateListener;
 import app.async.CacheState;
 import app.async.DataSaveTask;
 import app.async.FavouriteState;
@@ -50,41 +51,39 @@ import app.callbacks.PermissionRequests;
 import app.callbacks.RoutesDetailCallback;
 import app.callbacks.RoutesDetailClickListener;
 import app.callbacks.SafeLinearLayoutManager;
-import app.compat.PermissionChecker;
 import app.datamatrix.ApiProvider;
 import app.api.LiveCallback;
-import app.events.AlertDialogBuilder;
-import app.events.AlertDialogHolder;
 import app.events.ClickHandler;
-import app.listeners.PastRoutesListener;
-import app.listeners.RouteCallback;
-import app.listeners.RouteDetailsListener;
+import listeners.PastRoutesListener;
+import listeners.RouteCallback;
+import listeners.RouteDetailsListener;
 import app.listeners2.RouteAnimationListener;
 import app.location.LocationCompleteListener;
-import app.locationapi.LocationConstants;
-import app.mapicons.ClusterIconFactory;
-import app.maps.AnimationHandle;
-import app.maps.BitmapDescriptor;
-import app.maps.BoundsBuilder;
-import app.maps.IconFactory;
-import app.maps.MapMarker;
-import app.maps.MarkerOptions;
-import app.maps.PolylineOptionsBuilder;
-import app.mapsetup.MapsInitializer;
-import app.maputil.CameraUpdates;
-import app.permissions.PermissionRequester;
+import app.maps.CameraUpdates;
 import app.routes.ui.RouteStopsAdapter;
 import app.runner.DispatchTask;
 import app.support.ActionClickListener;
 import app.transit.dao.MapDelegateWrapper;
-import app.transit.dao.ViewModelFactory;
-import app.util.DialogUtils;
+import utils.DialogUtils;
 
-import com.google.android.gms.internal.location.zzbp;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RoundCap;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.maps.android.ui.IconGenerator;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.misc.MapIconFactory;
@@ -122,7 +121,7 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
     public TextView tvEndStop;
 
     public RouteViewModel vm_routes;
-    public AlertDialogHolder adb1 = null;
+    public AlertDialog adb1 = null;
 
     public String language;
 
@@ -154,10 +153,10 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
     public int color = R.color.black;
     public String geometry = "";
     public String pathColor;
-    public zzbp fusedLocationProviderClient;
+    public FusedLocationProviderClient fusedLocationProviderClient;
     public MapDelegateWrapper googleMap;
-    public AnimationHandle blackPolyline;
-    public AnimationHandle greyPolyline;
+    public Polyline blackPolyline;
+    public Polyline greyPolyline;
     public int currentPathIdx = 0;
     public RouteStopsAdapter stopsAdapter;
     public String routeLongNameDup, typeDup;
@@ -171,7 +170,7 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
     public final ClickHandler adapterListener = new ClickHandler(this, 12);
 
     @Override
-    public final void onRouteDetails(boolean isLoaded, RouteDetails routeDetails) {
+    public final void onRouteDetailsLoaded(boolean isLoaded, RouteDetails routeDetails) {
         if (isLoaded) {
             this.routeDetails = routeDetails;
             try {
@@ -194,7 +193,7 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
     }
 
     @Override
-    public final void onBusStops(List busStops, boolean isLoaded) {
+    public final void onRoutesLoaded(List busStops, boolean isLoaded) {
         // On failure, the stop rows are reset and the whole route is fetched again.
         if (isLoaded) {
             this.busStops = busStops;
@@ -206,10 +205,10 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
     }
 
     @Override
-    public final void onSubmitted(boolean isLoaded) {}
+    public final void onRouteWriteResult(boolean isLoaded) {}
 
     @Override
-    public final void onMetroStops(List metroStops, boolean isLoaded) {
+    public final void onPastRoutesLoaded(List metroStops, boolean isLoaded) {
         if (isLoaded) {
             this.metroStops = metroStops;
             buildStopsList(routeType);
@@ -220,7 +219,7 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
     }
 
     @Override
-    public final void onDataInserted(boolean isLoaded) {
+    public final void onRouteDetailsWriteResult(boolean isLoaded) {
         // Rebuilds the stop view from whatever is already in the stops list.
         if (isLoaded) {
             updateStopsUi();
@@ -230,7 +229,7 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
     }
 
     @Override
-    public final void onCancelled(boolean isLoaded) {}
+    public final void onPastRoutesWriteResult(boolean isLoaded) {}
 
     public final LocationUpdateCallback mapReadyListener = new LocationUpdateCallback(this, 10);
 
@@ -240,12 +239,12 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
      */
     public final void zoomToBounds(LatLng start, LatLng end, LatLng currentLocation) {
         try {
-            BoundsBuilder bulder = new BoundsBuilder();
+            LatLngBounds.Builder bulder = new LatLngBounds.Builder();
             bulder.include(start);
             bulder.include(end);
             bulder.include(currentLocation);
 
-            com.google.android.gms.common.internal.e_2 cameraUpdateFactory =
+            CameraUpdate cameraUpdateFactory =
                     CameraUpdates.newLatLngBounds(bulder.build(), DialogUtils.dpToPx(this, 64));
             googleMap.setLocationSource(cameraUpdateFactory);
         } catch (Exception e) {
@@ -256,7 +255,7 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
     @Override
     public final void onBackPressed() {
         // 3 is the expanded state, 4 the collapsed one
-        if (bottomSheetBehavior.c0 != 3) {
+        if (bottomSheetBehavior.getState() != 3) {
             resumed = false;
             markersMap.clear();
             if (googleMap != null) {
@@ -267,7 +266,7 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
             routePoints.clear();
             super.onBackPressed();
         } else {
-            bottomSheetBehavior.P(4);
+            bottomSheetBehavior.setState(4);
         }
     }
 
@@ -305,8 +304,7 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
             currentLocation = savedInstanceState.getParcelable("location");
         }
         reopenState = 0;
-        int defaultValue = LocationConstants.DEFAULT_VALUE;
-        fusedLocationProviderClient = new zzbp(this);
+        fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
         polylinePoints = new ArrayList();
         routePoints = new ArrayList();
 
@@ -318,11 +316,11 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
         }
 
         View bottomSheet = findViewById(R.id.bottom_sheet);
-        bottomSheetBehavior = BottomSheetBehavior.D((RelativeLayout) bottomSheet);
-        bottomSheetBehavior.M(0.2f);
+        bottomSheetBehavior = BottomSheetBehavior.from((RelativeLayout) bottomSheet);
+        bottomSheetBehavior.setHalfExpandedRatio(0.2f);
 
-        ViewModelFactory viewModelFactory = new ViewModelFactory(this);
-        vm_routes = (RouteViewModel) viewModelFactory.get(RouteViewModel.class);
+        ViewModelProvider viewModelFactory = new ViewModelProvider(this);
+        vm_routes = viewModelFactory.get(RouteViewModel.class);
 
         RecyclerView rvStops = findViewById(R.id.rv_exp);
 
@@ -347,9 +345,9 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
         View topArea = findViewById(R.id.top_area);
 
         fab_curLocation.setOnClickListener(new RoutesDetailClickListener(this, 0));
-        bottomSheetBehavior.P(6);
+        bottomSheetBehavior.setState(6);
 
-        bottomSheetBehavior.w(new BottomSheetVisibilityCallback(this, topArea));
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetVisibilityCallback(this, topArea));
 
         if (routeType.equalsIgnoreCase("metro")) {
             rl_schedule.setVisibility(View.GONE);
@@ -377,22 +375,22 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
         RouteLoader.loadRoutes(this, this, routeLongName);
 
         mapView = findViewById(R.id.mapView);
-        mapView.b(savedInstanceState);
-        mapView.e();
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
         try {
             MapsInitializer.initialize(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mapView.a(new MapReadyHandler(this, 3));
+        mapView.getMapAsync(new MapReadyHandler(this, 3));
 
         iv_back.setOnClickListener(new RoutesDetailClickListener(this, 1));
 
         final SafeLinearLayoutManager layoutManager = new SafeLinearLayoutManager(0);
         rvStops.setLayoutManager(layoutManager);
-        rvStops.setItemAnimator(new p_2());
+        rvStops.setItemAnimator(new DefaultItemAnimator());
         rvStops.setAdapter(stopsAdapter);
-        stopsAdapter.onItemClickListener = adapterListener;
+        stopsAdapter.itemClickListener = adapterListener;
 
         rl_schedule.setOnClickListener(new RoutesDetailClickListener(this, 2));
 
@@ -426,8 +424,8 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
     }
 
     public final void checkLocationPermissions() {
-        int fineLocationGranted = PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int cameraPermissionGranted = PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int fineLocationGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int cameraPermissionGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
         // PERMISSION_GRANTED is 0 and a denial is negative, so any non-zero sum means at least one
         // of the two permissions is missing; both are required.
@@ -435,8 +433,8 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
             permissionGranted = false;
             // The system request is made only when a rationale is due and on API 23 or later;
             // otherwise the flag is just left false.
-            if (PermissionRequester.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) ||
-                    PermissionRequester.shouldShowRationale(this, Manifest.permission.CAMERA)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) ||
+                    ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     PermissionRequests.requestRoutesDetail2Permissions(this,
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
@@ -461,10 +459,10 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
             }
             // The prompt to turn on location is shown only when both providers are off.
             if (!gps_enabled && !network_enabled) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(this.getResources().getString(R.string.turn_on_location));
                 builder.setPositiveButton(this.getResources().getString(R.string.turn_on), new ActionClickListener(this, 8));
-                builder.setNegativeButton(this.getResources().getString(R.string.cancel));
+                builder.setNegativeButton(this.getResources().getString(R.string.cancel), null);
                 adb1 = builder.create();
                 adb1.show();
             }
@@ -595,7 +593,7 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
     }
 
     public final void loadRouteData() {
-        y_2 observable;
+        LiveData observable;
         RoutesDetailCallback callback;
         // Bus requests clear all current route state first and send the user position; metro
         // requests always ask in English.
@@ -608,7 +606,7 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
             observable = vm_routes.fetchRoutesBetween(routeLongName, direction, "en");
             callback = new RoutesDetailCallback(this, 2);
         }
-        observable.d(this, callback);
+        observable.observe(this, callback);
     }
 
     /**
@@ -634,17 +632,17 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
     public final void fetchBusesOnRoute(int action) {
         new LiveViewModel();
         BusesOnRouteRequest requestBody = new BusesOnRouteRequest(routeLongName);
-        a0_2 busesOnRoute = new a0_2();
+        MutableLiveData busesOnRoute = new MutableLiveData();
         ApiProvider.service.getBusesOnRoute(requestBody).enqueue(new LiveCallback(busesOnRoute, 2));
-        busesOnRoute.d(this, new LiveBusObserver(this, action, 1));
+        busesOnRoute.observe(this, new LiveBusObserver(this, action, 1));
     }
 
     public final void fetchMetroOnRoute(int action) {
         new LiveViewModel();
         BusesOnRouteRequest requestBody = new BusesOnRouteRequest(routeLongName);
-        a0_2 busesOnRoute = new a0_2();
-        ApiProvider.service.getMetroTrainsOnLine(requestBody).enqueue(new LiveCallback(busesOnRoute, 3));
-        busesOnRoute.d(this, new LiveBusObserver(this, action, 0));
+        MutableLiveData busesOnRoute = new MutableLiveData();
+        ApiProvider.service.getMetroOnRoute(requestBody).enqueue(new LiveCallback(busesOnRoute, 3));
+        busesOnRoute.observe(this, new LiveBusObserver(this, action, 0));
     }
 
     public final RouteAnimationListener animatorListener = new RouteAnimationListener(this);
@@ -654,22 +652,22 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
      * animator then runs for 1.5 s at constant speed; it starts even when the map is not ready.
      */
     public final void addRoutePolylines() {
-        PolylineOptionsBuilder options2 = new PolylineOptionsBuilder();
-        options2.color = getResources().getColor(color);
-        options2.width = 10f;
-        options2.startCap = new IconFactory(1);
-        options2.endCap = new IconFactory(1);
-        options2.points(polylinePoints);
+        PolylineOptions options2 = new PolylineOptions();
+        options2.color(getResources().getColor(color));
+        options2.width(10f);
+        options2.startCap(new RoundCap());
+        options2.endCap(new RoundCap());
+        options2.addAll(polylinePoints);
         if (googleMap != null) {
             blackPolyline = googleMap.addPolygon(options2);
         }
 
-        PolylineOptionsBuilder options1 = new PolylineOptionsBuilder();
-        options1.color = Color.GRAY;
-        options1.width = 10f;
-        options1.startCap = new IconFactory(1);
-        options1.endCap = new IconFactory(1);
-        options1.points(polylinePoints);
+        PolylineOptions options1 = new PolylineOptions();
+        options1.color(Color.GRAY);
+        options1.width(10f);
+        options1.startCap(new RoundCap());
+        options1.endCap(new RoundCap());
+        options1.addAll(polylinePoints);
         if (googleMap != null) {
             greyPolyline = googleMap.addPolygon(options1);
         }
@@ -677,7 +675,12 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
         ValueAnimator polylineAnimator = ValueAnimator.ofInt(0, 100);
         polylineAnimator.setDuration(1500);
         polylineAnimator.setInterpolator(new LinearInterpolator());
-        polylineAnimator.addUpdateListener(new AnimationUpdateListener(this, 6));
+        polylineAnimator.addUpdateListener(animation -> {
+            // The route colour grows over the grey line from its start as the value goes to 100.
+            if (greyPolyline == null || blackPolyline == null) return;
+            List<LatLng> points = greyPolyline.getPoints();
+            blackPolyline.setPoints(points.subList(0, points.size() * (int) animation.getAnimatedValue() / 100));
+        });
         polylineAnimator.addListener(animatorListener);
         polylineAnimator.start();
     }
@@ -700,26 +703,20 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
         if (selectedStopId != -1 && stopId == selectedStopId) {
             options = new MarkerOptions();
             options.position(latLng);
-            options.icon = createIconFromDrawable(this, R.drawable.ic_bus_stop_updated);
+            options.icon(createIconFromDrawable(this, R.drawable.ic_bus_stop_updated));
         } else {
             options = new MarkerOptions();
             options.position(latLng);
-            options.icon = createIconFromDrawable(this, R.drawable.ic_bus_stop_label);
+            options.icon(createIconFromDrawable(this, R.drawable.ic_bus_stop_label));
         }
-        options.title = stopName;
+        options.title(stopName);
         if (googleMap != null) {
-            MapMarker stopMarker = googleMap.addMarker(options);
+            Marker stopMarker = googleMap.addMarker(options);
             // Stop markers are keyed by the map's marker id in both markerNames and markersMap.
             markerNames.put(stopMarker.getId(), stopName);
             markersMap.put(stopMarker.getId(), stopMarker);
             if (stopId == selectedStopId) {
-                try {
-                    stopMarker.raw.zzD();
-                } catch (RemoteException e) {
-                    // A RemoteException from the map marker is rethrown unchecked, so it ends this
-                    // call instead of being skipped.
-                    throw new s_2(e, 4);
-                }
+                stopMarker.showInfoWindow();
             }
         }
     }
@@ -730,7 +727,7 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
      */
     public final void addClusterMarker(Double lat, Double lon, String markerId, String type, String busIcon, Boolean showNumber, String number, String firstStopTime, String lastStopTime, float angle) {
         LatLng latLng = new LatLng(lat, lon);
-        ClusterIconFactory mClusterIconFactory = new ClusterIconFactory(this);
+        IconGenerator mClusterIconFactory = new IconGenerator(this);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View iconView = inflater.inflate(R.layout.cluster_view, null, false);
         // Metro vehicle icons are fixed at 20 dp wide; other types wrap their content.
@@ -748,12 +745,12 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
         Bitmap iconBitmap = MapIconFactory.createClusterIcon(this, lastStopTime, type, busIcon, showNumber, angle, number);
         MarkerOptions options = new MarkerOptions();
         options.position(latLng);
-        options.icon = com.bumptech.glide.d_2.C(iconBitmap);
+        options.icon(BitmapDescriptorFactory.fromBitmap(iconBitmap));
         if (googleMap != null) {
             // zIndex 100 keeps vehicle markers drawn above stop markers, which keep the default
             // index.
-            options.zIndex = 100f;
-            MapMarker stopMarker = googleMap.addMarker(options);
+            options.zIndex(100f);
+            Marker stopMarker = googleMap.addMarker(options);
             markersMap.put(markerId, stopMarker);
             markersLabel.put(number, firstStopTime);
             markersTime.put(number, "10-30");
@@ -761,18 +758,18 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
         }
     }
 
-    public final void animateMarker(final MapMarker marker, final LatLng toPosition, final Long lat) {
+    public final void animateMarker(final Marker marker, final LatLng toPosition, final Long lat) {
         final LatLng startPosition = marker.getPosition();
         final Handler handler = new Handler();
         final long start = SystemClock.uptimeMillis();
         final AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
         float duration = 0;
         Location currentLocation = new Location("");
-        currentLocation.setLongitude(startPosition.b);
-        currentLocation.setLatitude(startPosition.a);
+        currentLocation.setLongitude(startPosition.longitude);
+        currentLocation.setLatitude(startPosition.latitude);
         Location updatedLocation = new Location("");
-        updatedLocation.setLongitude(toPosition.b);
-        updatedLocation.setLatitude(toPosition.a);
+        updatedLocation.setLongitude(toPosition.longitude);
+        updatedLocation.setLatitude(toPosition.latitude);
         markersLabel.put(marker.getId(), String.valueOf(lat));
         // Animation time grows with the distance moved, in metres: under 10 m takes 200 ms, under
         // 100 m 2 s, under 200 m 4 s, under 500 m 8 s, and anything farther 10 s. Example: a 150 m
@@ -794,7 +791,7 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
     /**
      * Rotation starts from the given st, not from the marker's current rotation.
      */
-    public final void rotateMarker(final MapMarker marker, final float toRotation, final float st) {
+    public final void rotateMarker(final Marker marker, final float toRotation, final float st) {
         final Handler handler = new Handler();
         final long start = SystemClock.uptimeMillis();
         final float startRotation = st;
@@ -805,13 +802,13 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override
     public final void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     public boolean resumed;
@@ -856,12 +853,12 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
         if (googleMap == null) return;
         try {
             if (permissionGranted) {
-                googleMap.setTrafficEnabled(true);
-                googleMap.getUiSettings().applySettings();
-                googleMap.getUiSettings().enableLocationControls();
+                ((GoogleMap) googleMap.target).setTrafficEnabled(true);
+                googleMap.getUiSettings().setCompassEnabled(true);
+                googleMap.getUiSettings().setMyLocationButtonEnabled(true);
             } else {
-                googleMap.setTrafficEnabled(false);
-                googleMap.getUiSettings().applySettings();
+                ((GoogleMap) googleMap.target).setTrafficEnabled(false);
+                googleMap.getUiSettings().setCompassEnabled(true);
                 currentLocation = null;
                 Intent splashScreen = new Intent(this, CheckPermission.class);
                 splashScreen.putExtra("device_id", deviceId);
@@ -889,7 +886,7 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
      * transparency.
      */
     public final BitmapDescriptor createIconFromDrawable(Context context, int resourceId) {
-        Drawable drawable = PermissionChecker.getDrawable(context, resourceId);
+        Drawable drawable = ContextCompat.getDrawable(context, resourceId);
         Bitmap bitmap = null;
         if (drawable != null) {
             drawable.setBounds(
@@ -905,7 +902,7 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
         if (bitmap != null) {
             drawable.draw(new Canvas(bitmap));
         }
-        return com.bumptech.glide.d_2.C(bitmap);
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
 }
