@@ -7,8 +7,6 @@ import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.paytm.pgsdk.R;
-
 import in.norlatix.transit.activities.directions.activities.NewDirectionsActivity;
 
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -66,9 +64,9 @@ public final class ClearLabelClickListener implements View.OnClickListener {
         thirdLayout.setBackground(drawable);
         fourthLayout.setBackground(drawable);
         // Black text on all three labels undoes the white text a chip tap gives firstLabel.
-        firstLabel.setTextColor(activity.getResources().getColor(R.color.black));
-        secondLabel.setTextColor(activity.getResources().getColor(R.color.black));
-        thirdLabel.setTextColor(activity.getResources().getColor(R.color.black));
+        firstLabel.setTextColor(activity.getResources().getColor(android.R.color.black));
+        secondLabel.setTextColor(activity.getResources().getColor(android.R.color.black));
+        thirdLabel.setTextColor(activity.getResources().getColor(android.R.color.black));
         // Padding is reapplied after setBackground, which can reset it from the drawable. Keep
         // these calls after the background calls.
         fourthLayout.setPadding(padding, padding, padding, padding);

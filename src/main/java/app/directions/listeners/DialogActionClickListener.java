@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.Toast;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import com.google.android.flexbox.FlexboxLayout;
@@ -22,15 +23,13 @@ import in.norlatix.transit.models.feedback.FeedbackResponseRequest;
 
 import app.api.FeedbackApi;
 import app.api.FeedbackCallback;
-import app.common.ActionObserver;
 import utils.DialogUtils;
-import app.network.ApiClient;
 import app.routes.ui.PisAdapter;
-import app.ticket.DelayedAction;
 import app.ticket.FeedbackFragment;
 import app.ticket.ResponseObserver;
-import app.transit.ui.AppFeedbackFragment;
+import app.schedule.ServiceDispatcher;
 import app.util.LiveDataUtils;
+import in.norlatix.transit.receivers.MyApplication;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -70,7 +69,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
      * App feedback (action 2). Name goes to thirdArg, phone to firstArg and feedback text to
      * secondArg.
      */
-    public DialogActionClickListener(AppFeedbackFragment feedbackFragment, EditText nameEdit, EditText phoneEdit, EditText feedbackEdit) {
+    public DialogActionClickListener(app.transit.ui.FeedbackFragment feedbackFragment, EditText nameEdit, EditText phoneEdit, EditText feedbackEdit) {
         this.action = 2;
         this.target = feedbackFragment;
         this.thirdArg = nameEdit;
@@ -143,7 +142,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 intent.putExtra("type", "bus");
                 intent.putExtra("direction", "");
                 intent.putExtra("cur", ((PisAdapter) this.target).location);
-                intent.putExtra("selected_stop_id", ((PisAdapter) this.target).selectedStopId);
+                intent.putExtra("selected_stop_id", ((PisAdapter) this.target).maxBuses);
                 ((PisAdapter) this.target).context.startActivity(intent);
                 return;
             case 2:
@@ -163,28 +162,28 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 }
                 if (valid != 0) {
                     // The thanks toast is shown before the feedback is stored.
-                    Toast.makeText(((AppFeedbackFragment) this.target).r0(), "Thank you for your feedback.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(((app.transit.ui.FeedbackFragment) this.target).requireContext(), "Thank you for your feedback.", Toast.LENGTH_SHORT).show();
                     Date date = new Date();
                     Date parsedDate = new Date();
                     try {
-                        // A format-then-parse round trip drops any fields dateFormat does not
+                        // A format-then-parse round trip drops any fields timestampFormat does not
                         // print. On ParseException, the full current time is kept.
-                        parsedDate = ((AppFeedbackFragment) this.target).dateFormat.parse(((AppFeedbackFragment) this.target).dateFormat.format(date));
+                        parsedDate = ((app.transit.ui.FeedbackFragment) this.target).timestampFormat.parse(((app.transit.ui.FeedbackFragment) this.target).timestampFormat.format(date));
                     } catch (ParseException exception) {
                         exception.printStackTrace();
                     }
                     HashMap hashMap = new HashMap();
-                    // String.valueOf uses Date.toString(), not dateFormat, so the stored text is
+                    // String.valueOf uses Date.toString(), not timestampFormat, so the stored text is
                     // in Date's default form.
                     hashMap.put("date", String.valueOf(parsedDate));
                     hashMap.put("name", name);
-                    hashMap.put("device_id", ((AppFeedbackFragment) this.target).deviceId);
+                    hashMap.put("device_id", ((app.transit.ui.FeedbackFragment) this.target).deviceId);
                     hashMap.put("phone_number", phoneNumber);
                     hashMap.put("feedback", feedback);
                     // A missing app_version preference is stored as "0".
-                    hashMap.put("app_version", String.valueOf(((AppFeedbackFragment) this.target).preferences.getInt("app_version", 0)));
-                    ((AppFeedbackFragment) this.target).feedbackDatabase.b().c(hashMap);
-                    ((AppFeedbackFragment) this.target).dialog.dismiss();
+                    hashMap.put("app_version", String.valueOf(((app.transit.ui.FeedbackFragment) this.target).prefs.getInt("app_version", 0)));
+                    ((app.transit.ui.FeedbackFragment) this.target).sender.push().setValue(hashMap);
+                    ((app.transit.ui.FeedbackFragment) this.target).dialog.dismiss();
                     return;
                 }
                 return;
@@ -239,7 +238,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                     checkedTags.setLength(checkedTags.length() - 2);
                 }
                 FeedbackResponseRequest request = new FeedbackResponseRequest();
-                request.setDevice_id(((FeedbackFragment) this.target).deviceId);
+                request.setDevice_id(MyApplication.getDeviceUid());
                 request.setField_id(selectedFieldId);
                 request.setResponse(checkedTags.toString());
                 request.setDescription(description);
@@ -247,52 +246,52 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 // path.
                 float rating = this.firstArg != null ? ((RatingBar) this.firstArg).getRating() : -1.0F;
                 androidx.lifecycle.MutableLiveData responseData;
-                androidx.fragment.app.g1_2 lifecycleOwner;
+                LifecycleOwner lifecycleOwner;
                 Observer observer;
                 // Rating and plain feedback go to different endpoints and use different callback
                 // codes and observers. The response is observed only through the fragment's
                 // lifecycle owner.
                 if (TextUtils.equals(((FeedbackFragment) this.target).feedbackType, "rating")) {
-                    ApiClient apiClient = FeedbackFragment.appComponent.apiClient;
+                    ServiceDispatcher apiClient = FeedbackFragment.appComponent.repository;
                     responseData = LiveDataUtils.createLiveData(apiClient);
-                    ((FeedbackApi) apiClient.service).postRatingResponse(request).enqueue(new FeedbackCallback(responseData, 2));
-                    lifecycleOwner = ((FeedbackFragment) this.target).N();
+                    ((FeedbackApi) apiClient.service).submitFeedback(request).enqueue(new FeedbackCallback(responseData, 2));
+                    lifecycleOwner = ((FeedbackFragment) this.target).getViewLifecycleOwner();
                     observer = new ResponseObserver((FeedbackFragment) this.target, 1);
                 } else {
-                    ApiClient apiClient = FeedbackFragment.appComponent.apiClient;
+                    ServiceDispatcher apiClient = FeedbackFragment.appComponent.repository;
                     responseData = LiveDataUtils.createLiveData(apiClient);
-                    ((FeedbackApi) apiClient.service).postFeedbackResponse(request).enqueue(new FeedbackCallback(responseData, 4));
-                    lifecycleOwner = ((FeedbackFragment) this.target).N();
-                    observer = new ActionObserver(24);
+                    ((FeedbackApi) apiClient.service).submitRouteIssue(request).enqueue(new FeedbackCallback(responseData, 4));
+                    lifecycleOwner = ((FeedbackFragment) this.target).getViewLifecycleOwner();
+                    observer = response -> { };
                 }
-                responseData.d(lifecycleOwner, observer);
+                responseData.observe(lifecycleOwner, observer);
                 // The success view appears right after the request is queued, without waiting for
                 // the response.
-                View successView = ((FeedbackFragment) this.target).successView;
+                View successView = ((FeedbackFragment) this.target).thankYouLayout;
                 // Without a success view, neither the form swap nor the delayed action happens.
                 if (successView != null) {
                     successView.setVisibility(0);
-                    View formView = ((FeedbackFragment) this.target).formView;
+                    View formView = ((FeedbackFragment) this.target).topLayout;
                     if (formView != null) {
                         formView.setVisibility(8);
                     }
                     Handler handler;
-                    DelayedAction delayedAction;
+                    Runnable delayedAction;
                     long delay;
-                    // A 5-star rating shows fiveStarView and runs DelayedAction 0 after 3.5 s. Any
-                    // other rating hides that view and runs DelayedAction 1 after 1 s.
+                    // A 5-star rating shows the Play Store prompt and closes the sheet after 3.5 s.
+                    // Any other rating hides that view and closes the sheet after 1 s.
                     if (rating == 5.0F) {
-                        ((FeedbackFragment) this.target).fiveStarView.setVisibility(0);
+                        ((FeedbackFragment) this.target).playStoreView.setVisibility(0);
                         handler = new Handler();
-                        delayedAction = new DelayedAction((FeedbackFragment) this.target, 0);
+                        delayedAction = ((FeedbackFragment) this.target)::dismiss;
                         delay = 3500L;
                     } else {
-                        View fiveStarView = ((FeedbackFragment) this.target).fiveStarView;
+                        View fiveStarView = ((FeedbackFragment) this.target).playStoreView;
                         if (fiveStarView != null) {
                             fiveStarView.setVisibility(8);
                         }
                         handler = new Handler();
-                        delayedAction = new DelayedAction((FeedbackFragment) this.target, 1);
+                        delayedAction = ((FeedbackFragment) this.target)::dismiss;
                         delay = 1000L;
                     }
                     handler.postDelayed(delayedAction, delay);

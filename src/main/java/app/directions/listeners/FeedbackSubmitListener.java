@@ -60,7 +60,7 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
                         hashMap.put("result_type", this.resultType);
                         hashMap.put("request_type", viewer.requestType);
                         hashMap.put("feedback_time", new Date().toString());
-                        hashMap.put("user_id", MyApplication.getDeviceId());
+                        hashMap.put("user_id", MyApplication.getDeviceUid());
                         // The entry is saved before the list item is marked, so a failure marking
                         // the item still leaves the saved entry in place.
                         viewer.feedbackLogger.push().setValue(hashMap);
@@ -90,7 +90,7 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
                         hashMap2.put("result_type", this.resultType);
                         hashMap2.put("request_type", routeListActivity2.requestType);
                         hashMap2.put("feedback_time", new Date().toString());
-                        hashMap2.put("user_id", MyApplication.getDeviceId());
+                        hashMap2.put("user_id", MyApplication.getDeviceUid());
                         // The save is followed by marking the item and refreshing the adapter, so
                         // the list shows the new feedback state.
                         routeListActivity2.feedbackConfig.push().setValue(hashMap2);

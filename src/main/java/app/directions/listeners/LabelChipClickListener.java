@@ -1,8 +1,10 @@
 package app.directions.listeners;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TableRow;
@@ -10,8 +12,6 @@ import android.widget.TextView;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.directions.activities.NewDirectionsActivity;
-
-import app.callbacks.ViewActionRunnable;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
@@ -85,9 +85,9 @@ public final class LabelChipClickListener implements View.OnClickListener {
                 this.secondLayout.setBackground(this.selectedBackground);
                 this.thirdLayout.setBackground(this.selectedBackground);
                 this.fourthLayout.setBackground(this.selectedBackground);
-                this.firstLabel.setTextColor(activity.getResources().getColor(com.paytm.pgsdk.R.color.white));
-                this.secondLabel.setTextColor(activity.getResources().getColor(com.paytm.pgsdk.R.color.black));
-                this.thirdLabel.setTextColor(activity.getResources().getColor(com.paytm.pgsdk.R.color.black));
+                this.firstLabel.setTextColor(activity.getResources().getColor(android.R.color.white));
+                this.secondLabel.setTextColor(activity.getResources().getColor(android.R.color.black));
+                this.thirdLabel.setTextColor(activity.getResources().getColor(android.R.color.black));
                 // Padding is set again after setBackground, which can replace a view's padding
                 // with the new drawable's padding. These calls must stay after the background
                 // calls. The order among the four does not matter.
@@ -109,9 +109,9 @@ public final class LabelChipClickListener implements View.OnClickListener {
                 this.secondLayout.setBackground(this.selectedBackground);
                 this.thirdLayout.setBackground(this.selectedBackground);
                 this.fourthLayout.setBackground(this.selectedBackground);
-                this.firstLabel.setTextColor(activity.getResources().getColor(com.paytm.pgsdk.R.color.white));
-                this.secondLabel.setTextColor(activity.getResources().getColor(com.paytm.pgsdk.R.color.black));
-                this.thirdLabel.setTextColor(activity.getResources().getColor(com.paytm.pgsdk.R.color.black));
+                this.firstLabel.setTextColor(activity.getResources().getColor(android.R.color.white));
+                this.secondLabel.setTextColor(activity.getResources().getColor(android.R.color.black));
+                this.thirdLabel.setTextColor(activity.getResources().getColor(android.R.color.black));
                 this.secondLayout.setPadding(this.padding, this.padding, this.padding, this.padding);
                 this.fourthLayout.setPadding(this.padding, this.padding, this.padding, this.padding);
                 this.firstLayout.setPadding(this.padding, this.padding, this.padding, this.padding);
@@ -134,16 +134,19 @@ public final class LabelChipClickListener implements View.OnClickListener {
                 this.secondLayout.setBackground(this.selectedBackground);
                 this.thirdLayout.setBackground(this.selectedBackground);
                 this.fourthLayout.setBackground(this.selectedBackground);
-                this.firstLabel.setTextColor(activity.getResources().getColor(com.paytm.pgsdk.R.color.white));
-                this.secondLabel.setTextColor(activity.getResources().getColor(com.paytm.pgsdk.R.color.black));
-                this.thirdLabel.setTextColor(activity.getResources().getColor(com.paytm.pgsdk.R.color.black));
+                this.firstLabel.setTextColor(activity.getResources().getColor(android.R.color.white));
+                this.secondLabel.setTextColor(activity.getResources().getColor(android.R.color.black));
+                this.thirdLabel.setTextColor(activity.getResources().getColor(android.R.color.black));
                 this.thirdLayout.setPadding(this.padding, this.padding, this.padding, this.padding);
                 this.fourthLayout.setPadding(this.padding, this.padding, this.padding, this.padding);
                 this.secondLayout.setPadding(this.padding, this.padding, this.padding, this.padding);
                 this.firstLayout.setPadding(this.padding, this.padding, this.padding, this.padding);
-                // This runs 200 ms later on the clicking thread's Looper. The Handler is not kept,
-                // so the post still runs if another chip is tapped within that time.
-                new Handler().postDelayed(new ViewActionRunnable(this.labelEditText, 11), 200L);
+                // 200 ms later the label input takes focus and the keyboard opens. The Handler is
+                // not kept, so the post still runs if another chip is tapped within that time.
+                new Handler().postDelayed(() -> {
+                    labelEditText.requestFocus();
+                    ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(labelEditText, InputMethodManager.SHOW_IMPLICIT);
+                }, 200L);
                 return;
             }
         }

@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -58,7 +59,6 @@ import listeners.PastRoutesListener;
 import listeners.RouteCallback;
 import listeners.RouteDetailsListener;
 import app.listeners2.RouteAnimationListener;
-import app.location.LocationCompleteListener;
 import app.maps.CameraUpdates;
 import app.routes.ui.RouteStopsAdapter;
 import app.runner.DispatchTask;
@@ -67,6 +67,8 @@ import app.transit.dao.MapDelegateWrapper;
 import utils.DialogUtils;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.GoogleMap;
@@ -97,6 +99,7 @@ import in.norlatix.transit.models.db.MetroStops;
 import in.norlatix.transit.models.db.RouteDetails;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -416,8 +419,12 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
      */
     public final void fetchLastLocation() {
         if (permissionGranted) {
-            fusedLocationProviderClient.getLastLocation()
-                    .addOnCompleteListener(new LocationCompleteListener(this, 4));
+            fusedLocationProviderClient.getLastLocation().addOnCompleteListener(task -> {
+                // A last fix is handled like a fresh one; without one a single update is asked for.
+                Location last = task.isSuccessful() ? (Location) task.getResult() : null;
+                if (last != null) mapReadyListener.onLocationResult(LocationResult.create(Collections.singletonList(last)));
+                else fusedLocationProviderClient.requestLocationUpdates(LocationRequest.create().setNumUpdates(1), mapReadyListener, Looper.getMainLooper());
+            });
         } else {
             checkLocationPermissions();
         }

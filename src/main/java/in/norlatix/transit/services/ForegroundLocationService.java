@@ -1,5 +1,7 @@
 package in.norlatix.transit.services;
 
+import android.location.LocationListener;
+import androidx.core.app.NotificationCompat;
 import app.util.LiveDataUtils;
 
 import android.app.NotificationChannel;
@@ -18,13 +20,10 @@ import app.async.ServiceLocationListener;
 
 import app.channels.ChannelFactory;
 
-import app.compat.NotificationBuilder;
 
 import app.directions.listeners.AndroidCompat;
 
-import app.listeners.LocationUpdateListener;
 
-import com.google.android.gms.internal.ads.d_2;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.NewMainActivity;
@@ -37,7 +36,7 @@ import java.util.List;
  * Foreground service that holds a partial wake lock and fused location updates. It stops on the
  * STOP_LOCATION_SERVICE action.
  */
-public class ForegroundLocationService extends Service implements LocationUpdateListener {
+public class ForegroundLocationService extends Service implements LocationListener {
     public static final ArrayList pendingItems = new ArrayList();
     public LocationManager locationManager;
     public PowerManager.WakeLock wakeLock;
@@ -81,13 +80,13 @@ public class ForegroundLocationService extends Service implements LocationUpdate
         // With request code 0 and FLAG_UPDATE_CURRENT, repeated starts reuse one PendingIntent and
         // refresh it. FLAG_IMMUTABLE is required when targeting API 31+.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, NewMainActivity.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationBuilder notificationBuilder = new NotificationBuilder(this, "Service Updates");
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Service Updates");
         notificationBuilder.setContentTitle("Service Running");
         notificationBuilder.setContentText("Detecting nearby stops and buses.");
-        notificationBuilder.notification.icon = R.drawable.ic_norlatix_color_logo;
-        notificationBuilder.contentIntent = pendingIntent;
+        notificationBuilder.setSmallIcon(R.drawable.ic_norlatix_color_logo);
+        notificationBuilder.setContentIntent(pendingIntent);
         // -1 is PRIORITY_LOW. From API 26 the channel's importance decides instead.
-        notificationBuilder.priority = -1;
+        notificationBuilder.setPriority(-1);
         // Must be called soon after startForegroundService, or the system stops the app. 5001 is
         // the notification id.
         startForeground(5001, notificationBuilder.build());
@@ -148,6 +147,6 @@ public class ForegroundLocationService extends Service implements LocationUpdate
     }
 
     public final void onLocationChanged(List locations) {
-        d_2.a(this, locations);
+        LocationListener.super.onLocationChanged(locations);
     }
 }

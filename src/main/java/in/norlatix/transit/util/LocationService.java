@@ -1,5 +1,8 @@
 package in.norlatix.transit.util;
 
+import android.location.LocationListener;
+import androidx.core.app.NotificationCompat;
+import androidx.lifecycle.MutableLiveData;
 import app.directions.listeners.AndroidCompat;
 
 import app.async.ServiceLocationListener;
@@ -20,21 +23,15 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.g1_2;
-import androidx.lifecycle.a0_2;
 
 import app.callbacks.CountdownTicker;
 
 import app.channels.ChannelFactory;
 
-import app.listeners.LocationUpdateListener;
 
 import app.ticket.GpsGameCallback;
 
-import app.compat.NotificationAction;
-import app.compat.NotificationBuilder;
 
-import com.google.android.gms.internal.ads.d_2;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.LeaderboardActivity;
@@ -54,15 +51,15 @@ import java.util.TimeZone;
  * Foreground service for the GPS game. Each fused fix is appended to coordinatesList, and the
  * whole list is submitted for gameId. Stopping triggers a final submission.
  */
-public class LocationService extends Service implements LocationUpdateListener {
+public class LocationService extends Service implements LocationListener {
     /**
      * Static and overwritten in onCreate from preferences, so every instance shares it and the
      * most recent onCreate wins.
      */
     public static int fetchDelayMs = 10000;
     public static int gamifyMaxTimeMs = 600000;
-    public a0_2 aggregatedState;
-    public NotificationBuilder builder;
+    public MutableLiveData aggregatedState;
+    public NotificationCompat.Builder builder;
     public CountdownTicker countDownTimer;
     public GameServiceRepository gameService;
     public NotificationManager manager;
@@ -99,27 +96,27 @@ public class LocationService extends Service implements LocationUpdateListener {
         intentStop.setAction("STOP_LOCATION_SERVICE");
         final PendingIntent stopIntent = PendingIntent.getService(this, 0, intentStop, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-        this.builder = new NotificationBuilder(this, "channel_norlatix");
+        this.builder = new NotificationCompat.Builder(this, "channel_norlatix");
 
         // 2 and 16 match FLAG_ONGOING_EVENT and FLAG_AUTO_CANCEL: the notification stays ongoing
         // and is not dismissed on tap.
-        this.builder.setFlag(2, true);
-        this.builder.notification.icon = R.drawable.ic_norlatix_color_logo;
-        final NotificationBuilder builder3 = this.builder;
-        builder3.priority = 1;
+        this.builder.setOngoing(true);
+        this.builder.setSmallIcon(R.drawable.ic_norlatix_color_logo);
+        final NotificationCompat.Builder builder3 = this.builder;
+        builder3.setPriority(1);
         builder3.setContentTitle("Location Service");
         this.builder.setContentText("Fetching location...");
-        this.builder.contentIntent = intent;
-        this.builder.setFlag(16, false);
+        this.builder.setContentIntent(intent);
+        this.builder.setAutoCancel(false);
         this.builder.setSound(null);
         // A single zero entry is a pattern that never vibrates.
-        this.builder.notification.vibrate = new long[]{0L};
-        NotificationAction notificationAction = new NotificationAction(R.drawable.ic_cross, "Stop Service", stopIntent);
-        this.builder.actions.add(notificationAction);
+        this.builder.setVibrate(new long[]{0L});
+        NotificationCompat.Action notificationAction = new NotificationCompat.Action(R.drawable.ic_cross, "Stop Service", stopIntent);
+        this.builder.addAction(notificationAction);
 
         // From API 26, priority no longer controls display because the channel's importance does.
         if (Build.VERSION.SDK_INT >= 26) {
-            this.builder.priority = -1;
+            this.builder.setPriority(-1);
         }
         return this.builder.build();
     }
@@ -141,7 +138,7 @@ public class LocationService extends Service implements LocationUpdateListener {
             }
         }
 
-        this.builder = new NotificationBuilder(this, "channel_norlatix");
+        this.builder = new NotificationCompat.Builder(this, "channel_norlatix");
 
         // Repeats the lookup for API 23–25, where the block above did not run.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -154,7 +151,7 @@ public class LocationService extends Service implements LocationUpdateListener {
         gamifyMaxTimeMs = (int) pref.getLong("gamifyLocationMaxTime", 600000);
         fetchDelayMs = (int) pref.getLong("locationFetchDelay", 10000);
 
-        this.aggregatedState = new a0_2();
+        this.aggregatedState = new MutableLiveData();
 
         this.gameService = new GameServiceRepository(this.getApplicationContext());
 
@@ -201,7 +198,7 @@ public class LocationService extends Service implements LocationUpdateListener {
     }
 
     public final void onLocationChanged(List locations) {
-        d_2.a(this, locations);
+        LocationListener.super.onLocationChanged(locations);
     }
 
     public final void onProviderDisabled(String provider) {

@@ -1,5 +1,9 @@
 package in.norlatix.transit.util;
 
+import android.content.pm.ServiceInfo;
+import android.location.LocationListener;
+import androidx.core.app.NotificationCompat;
+import androidx.lifecycle.MutableLiveData;
 import app.directions.listeners.AndroidCompat;
 
 import android.app.ActivityManager;
@@ -22,20 +26,14 @@ import android.os.PowerManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.g1_2;
-import androidx.lifecycle.a0_2;
 
 import app.ticket.StopSearchTimer;
 import app.ticket.ServiceCallback;
 import app.ticket.WorkerLocationListener;
 
-import app.notification.NotificationBuilder;
-import app.notification.BottomSheetCallback;
 
 import app.channels.NotificationChannels;
-import app.location.CompatLocationListener;
 
-import com.google.android.gms.internal.ads.d_2;
 import com.google.android.gms.maps.model.LatLng;
 
 import in.norlatix.transit.R;
@@ -62,7 +60,7 @@ import app.callbacks.ActionRunnable2;
  * Foreground service that follows the device along a list of stops. It records the nearest stop
  * name in shared preferences and batches location samples for upload.
  */
-public class LocationWorker extends Service implements CompatLocationListener {
+public class LocationWorker extends Service implements LocationListener {
 
     /**
      * These are static, so values set by one instance carry over to the next onCreate. All three
@@ -83,7 +81,7 @@ public class LocationWorker extends Service implements CompatLocationListener {
 
     public LocationManager locationManager;
     public NotificationManager notificationManager;
-    public NotificationBuilder notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
     public SharedPreferences.Editor prefsEditor;
     public GameServiceRepository repository;
@@ -118,7 +116,7 @@ public class LocationWorker extends Service implements CompatLocationListener {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
         }
-        notificationBuilder = new NotificationBuilder(this, "channel_loc_norlatix");
+        notificationBuilder = new NotificationCompat.Builder(this, "channel_loc_norlatix");
 
         notificationManager = (NotificationManager) (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 ? AndroidCompat.getLocationWorkerNotificationManager(this)
@@ -139,7 +137,7 @@ public class LocationWorker extends Service implements CompatLocationListener {
         sendTime = (int) prefs.getLong("locationSendTime", 30 * 1000);
         fetchTime = (int) prefs.getLong("locationFetchDelay", 10 * 1000);
 
-        new a0_2();
+        new MutableLiveData();
         repository = new GameServiceRepository(getApplicationContext());
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 
@@ -294,22 +292,22 @@ public class LocationWorker extends Service implements CompatLocationListener {
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
         );
 
-        notificationBuilder = new NotificationBuilder(this, "channel_loc_norlatix");
+        notificationBuilder = new NotificationCompat.Builder(this, "channel_loc_norlatix");
 
-        notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
-        notificationBuilder.notification.icon = R.drawable.ic_norlatix_color_logo;
-        notificationBuilder.priority = Notification.PRIORITY_HIGH;
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setSmallIcon(R.drawable.ic_norlatix_color_logo);
+        notificationBuilder.setPriority(Notification.PRIORITY_HIGH);
         notificationBuilder.setContentTitle("Next: ");
         notificationBuilder.setContentText("Fetching location...");
-        notificationBuilder.contentIntent = pendingIntent;
-        notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setAutoCancel(false);
         notificationBuilder.setSound(null);
-        notificationBuilder.notification.vibrate = new long[]{0};
+        notificationBuilder.setVibrate(new long[]{0});
 
 
         // ✅ Add Stop Action
-        notificationBuilder.actions.add(
-                new BottomSheetCallback(
+        notificationBuilder.addAction(
+                new NotificationCompat.Action(
                         R.drawable.ic_cross,
                         "End Trip",
                         stopPendingIntent
@@ -318,7 +316,7 @@ public class LocationWorker extends Service implements CompatLocationListener {
         // From API 26 the high priority set above is replaced by low; on those versions channel
         // importance decides how the notification is shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationBuilder.priority = Notification.PRIORITY_LOW;
+            notificationBuilder.setPriority(Notification.PRIORITY_LOW);
         }
 
         return notificationBuilder.build();
@@ -332,7 +330,7 @@ public class LocationWorker extends Service implements CompatLocationListener {
 
     @Override
     public void onLocationChanged(@NonNull List<Location> locations) {
-        d_2.a(this, locations);
+        LocationListener.super.onLocationChanged(locations);
     }
 
     /**

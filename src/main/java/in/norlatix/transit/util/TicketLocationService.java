@@ -1,5 +1,8 @@
 package in.norlatix.transit.util;
 
+import android.location.LocationListener;
+import androidx.core.app.NotificationCompat;
+import androidx.lifecycle.MutableLiveData;
 import app.directions.listeners.AndroidCompat;
 
 import app.async.ServiceLocationListener;
@@ -19,16 +22,10 @@ import android.os.PowerManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.g1_2;
-import androidx.lifecycle.a0_2;
 
-import app.notification.NotificationBuilder;
-import app.notification.BottomSheetCallback;
 
 import app.channels.NotificationChannels;
-import app.location.CompatLocationListener;
 
-import com.google.android.gms.internal.ads.d_2;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.LeaderboardActivity;
@@ -45,7 +42,7 @@ import app.callbacks.CountdownTicker;
  * Foreground service that keeps location updates running for a fixed span during a ticket journey.
  * Its notification has a Stop Service action.
  */
-public class TicketLocationService extends Service implements CompatLocationListener {
+public class TicketLocationService extends Service implements LocationListener {
 
     public static final int defaultValue = 0;
     public int trackingMinutes;
@@ -53,7 +50,7 @@ public class TicketLocationService extends Service implements CompatLocationList
 
     public LocationManager locationManager;
     public NotificationManager notificationManager;
-    public NotificationBuilder notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public CountdownTicker timer;
     public GameServiceRepository repository;
     public PowerManager.WakeLock wakeLock;
@@ -79,13 +76,13 @@ public class TicketLocationService extends Service implements CompatLocationList
             }
         }
 
-        notificationBuilder = new NotificationBuilder(this, "channel_ticket_norlatix");
+        notificationBuilder = new NotificationCompat.Builder(this, "channel_ticket_norlatix");
 
         notificationManager = (NotificationManager) (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 ? AndroidCompat.getTicketServiceNotificationManager(this)
                 : getSystemService(NOTIFICATION_SERVICE));
 
-        new a0_2();
+        new MutableLiveData();
         this.repository = new GameServiceRepository(getApplicationContext());
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
@@ -183,22 +180,22 @@ public class TicketLocationService extends Service implements CompatLocationList
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
         );
 
-        notificationBuilder = new NotificationBuilder(this, "channel_ticket_norlatix");
+        notificationBuilder = new NotificationCompat.Builder(this, "channel_ticket_norlatix");
 
-        notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
-        notificationBuilder.notification.icon = R.drawable.ic_norlatix_color_logo;
-        notificationBuilder.priority = Notification.PRIORITY_HIGH;
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setSmallIcon(R.drawable.ic_norlatix_color_logo);
+        notificationBuilder.setPriority(Notification.PRIORITY_HIGH);
         notificationBuilder.setContentTitle("Your journey is started");
         notificationBuilder.setContentText("Fetching location...");
-        notificationBuilder.contentIntent = pendingIntent;
-        notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setAutoCancel(false);
         notificationBuilder.setSound(null);
-        notificationBuilder.notification.vibrate = new long[]{0};
+        notificationBuilder.setVibrate(new long[]{0});
 
 
         // ✅ Add Stop Action
-        notificationBuilder.actions.add(
-                new BottomSheetCallback(
+        notificationBuilder.addAction(
+                new NotificationCompat.Action(
                         R.drawable.ic_cross,
                         "Stop Service",
                         stopPendingIntent
@@ -206,7 +203,7 @@ public class TicketLocationService extends Service implements CompatLocationList
         );
         // From API 26 the high priority set above is replaced by low.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationBuilder.priority = Notification.PRIORITY_LOW;
+            notificationBuilder.setPriority(Notification.PRIORITY_LOW);
         }
 
         return notificationBuilder.build();
@@ -218,7 +215,7 @@ public class TicketLocationService extends Service implements CompatLocationList
 
     @Override
     public void onLocationChanged(@NonNull List<Location> locations) {
-        d_2.a(this, locations);
+        LocationListener.super.onLocationChanged(locations);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package in.norlatix.transit.util;
 
+import androidx.core.app.NotificationCompat;
 import app.channels.NotificationChannels;
 
 import app.directions.listeners.AndroidCompat;
@@ -15,9 +16,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.g1_2;
 
-import app.notification.NotificationBuilder;
 
 import com.google.android.gms.internal.location.zzbp;
 import com.google.android.gms.location.LocationRequest;
@@ -111,16 +110,16 @@ public class UpdatedLocationService extends Service {
     /**
      * Returns the builder unbuilt so callers can change it before calling build.
      */
-    public NotificationBuilder buildNotification(String text) {
+    public NotificationCompat.Builder buildNotification(String text) {
         Intent intent = new Intent(this, NewMainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationBuilder builder = new NotificationBuilder(this, "location_notification_channel");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "location_notification_channel");
         builder.setContentTitle("Bus Tracker");
         builder.setContentText(text);
-        builder.notification.icon = R.drawable.ic_launcher_foreground;
-        builder.contentIntent = pendingIntent;
-        builder.priority = Notification.PRIORITY_HIGH;
+        builder.setSmallIcon(R.drawable.ic_launcher_foreground);
+        builder.setContentIntent(pendingIntent);
+        builder.setPriority(Notification.PRIORITY_HIGH);
         return builder;
     }
     @Override
