@@ -1,14 +1,14 @@
 package app.viewmodel;
 
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.s0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.network.api.ResponseCallback;
 import app.network.api.TransitApi;
 import app.schedule.ServiceDispatcher;
 import app.util.LiveDataUtils;
 
-public final class SearchViewModel extends s0_2 {
+public final class SearchViewModel extends ViewModel {
     public final ServiceDispatcher store;
 
     /**
@@ -25,9 +25,9 @@ public final class SearchViewModel extends s0_2 {
      * Returns at once; the live data receives the journey only when the enqueued request calls
      * back.
      */
-    public final a0_2 search(String str) {
+    public final MutableLiveData search(String str) {
         ServiceDispatcher serviceDispatcher = this.store;
-        a0_2 liveData = LiveDataUtils.liveDataFor(serviceDispatcher);
+        MutableLiveData liveData = LiveDataUtils.liveDataFor(serviceDispatcher);
         ((TransitApi) serviceDispatcher.target).getJourney(str).enqueue(new ResponseCallback(liveData, 13));
         return liveData;
     }

@@ -1,10 +1,10 @@
 package app.viewmodel;
 
-import androidx.lifecycle.s0_2;
+import androidx.lifecycle.ViewModel;
 
 import app.schedule.ServiceDispatcher;
 
-public final class StoreViewModel extends s0_2 {
+public final class StoreViewModel extends ViewModel {
     public final ServiceDispatcher store;
 
     public StoreViewModel() {

@@ -1,10 +1,10 @@
 package app.viewmodel;
 
-import androidx.lifecycle.s0_2;
+import androidx.lifecycle.ViewModel;
 
 import app.schedule.ServiceDispatcher;
 
-public final class WarmupViewModel extends s0_2 {
+public final class WarmupViewModel extends ViewModel {
     public WarmupViewModel() {
         // Only makes sure the shared dispatcher exists; no reference to it is kept.
         if (ServiceDispatcher.verifyHandler == null) {

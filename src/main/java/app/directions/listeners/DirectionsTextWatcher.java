@@ -38,15 +38,15 @@ public final class DirectionsTextWatcher implements TextWatcher {
                 // An empty field brings back past searches and hides the clear button. mode is
                 // left unchanged in this case.
                 if (LiveDataUtils.textEquals(this.activity.sourceEdit, "")) {
-                    this.activity.routesList.setVisibility(8);
-                    this.activity.pastSearchList.setVisibility(View.VISIBLE);
+                    this.activity.lvRoutes.setVisibility(8);
+                    this.activity.lvPastSearch.setVisibility(View.VISIBLE);
                     this.activity.clearSourceButton.setVisibility(8);
                     return;
                 }
                 // mode records which field last held text: 0 for source, 1 for destination.
                 this.activity.mode = 0;
-                this.activity.routesList.setVisibility(View.VISIBLE);
-                this.activity.pastSearchList.setVisibility(8);
+                this.activity.lvRoutes.setVisibility(View.VISIBLE);
+                this.activity.lvPastSearch.setVisibility(8);
                 this.activity.clearSourceButton.setVisibility(View.VISIBLE);
                 // routeAdapter can be null, for example before stops are loaded. Typing then only
                 // toggles the lists and filters nothing.
@@ -57,14 +57,14 @@ public final class DirectionsTextWatcher implements TextWatcher {
                 return;
             default:
                 if (LiveDataUtils.textEquals(this.activity.destinationEdit, "")) {
-                    this.activity.routesList.setVisibility(8);
-                    this.activity.pastSearchList.setVisibility(View.VISIBLE);
+                    this.activity.lvRoutes.setVisibility(8);
+                    this.activity.lvPastSearch.setVisibility(View.VISIBLE);
                     this.activity.clearDestButton.setVisibility(8);
                     return;
                 }
                 this.activity.mode = 1;
-                this.activity.routesList.setVisibility(View.VISIBLE);
-                this.activity.pastSearchList.setVisibility(8);
+                this.activity.lvRoutes.setVisibility(View.VISIBLE);
+                this.activity.lvPastSearch.setVisibility(8);
                 this.activity.clearDestButton.setVisibility(View.VISIBLE);
                 if (this.activity.routeAdapter != null) {
                     this.activity.routeAdapter.stopFilter.filter(charSequence);

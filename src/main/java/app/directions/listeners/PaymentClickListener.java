@@ -38,7 +38,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                 Intent checkCouponIntent = new Intent(activity, CouponsActivity.class);
                 // The coupons screen receives the booking's pnr under the key "pnr".
                 checkCouponIntent.putExtra("pnr", activity.pnr);
-                activity.upiResultLauncher.t(checkCouponIntent);
+                activity.upiResultLauncher.launch(checkCouponIntent);
                 break;
             case 3:
                 // If a coupon is applied, pay re-applies it first. Without one, the stored
@@ -62,14 +62,14 @@ public final class PaymentClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                SearchViewModel viewModel = activity.paymentRepository;
+                SearchViewModel viewModel = activity.searchViewModel;
                 String pnr = activity.pnr;
-                ServiceDispatcher dispatcher = viewModel.dispatcher;
+                ServiceDispatcher dispatcher = viewModel.store;
                 androidx.lifecycle.MutableLiveData liveData = LiveDataUtils.createLiveData(dispatcher);
                 ((TransitApi) dispatcher.service).unapplyCoupon(pnr).enqueue(new ResponseCallback(liveData, 6));
                 // The coupon-removal reply is handled by PaymentResultHandler in mode 4, observed
                 // with this activity as owner.
-                liveData.d(activity, new PaymentResultHandler(activity, 4));
+                liveData.observe(activity, new PaymentResultHandler(activity, 4));
                 break;
             case 1:
                 activity.selectedPaymentMode = "others";

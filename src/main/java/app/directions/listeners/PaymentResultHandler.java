@@ -13,18 +13,22 @@ import in.norlatix.transit.models.ptx.CheckCouponResponse;
 import in.norlatix.transit.models.ptx.InitiateResponse;
 import in.norlatix.transit.models.ptx.TransactionResponse;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.Observer;
+
+import com.paytm.pgsdk.PaytmOrder;
+
 import app.routes.ui.UpiOptionListener;
 import app.schedule.PaymentRequestTask;
 import androidx.core.content.res.ResourcesCompat;
-import strings.UrlUtils;
-import payment.PaymentRequest;
 
 /**
  * One handler serves several payment-screen callbacks, and mode, fixed at construction, picks the
- * branch. In q, mode 3 reads a transaction response, mode 4 a coupon-removal response, and any
- * other value an initiate response. In a, only mode 1 is handled specially.
+ * branch. In onChanged, mode 3 reads a transaction response, mode 4 a coupon-removal response, and any
+ * other value an initiate response. In onActivityResult, only mode 1 is handled specially.
  */
-public final class PaymentResultHandler implements UpiOptionListener, androidx.activity.result.b_2, androidx.lifecycle.b0_2 {
+public final class PaymentResultHandler implements UpiOptionListener, ActivityResultCallback, Observer {
     public final int mode;
     public final DirectionsPaymentActivity activity;
 
@@ -56,16 +60,16 @@ public final class PaymentResultHandler implements UpiOptionListener, androidx.a
     }
 
     @Override
-    public final void a(Object object) {
-        androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2)object;
+    public final void onActivityResult(Object object) {
+        ActivityResult activityResult = (ActivityResult) object;
         int mode = this.mode;
         int resultCode = -1;
         // Mode 1 handles the coupon screen's result. Every other mode opens the confirmation
         // without reading the result's contents.
         switch (mode) {
             case 1:
-                if (activityResult.a == resultCode) {
-                    CheckCouponResponse checkCouponResponse = (CheckCouponResponse)activityResult.b.getSerializableExtra("check_coupon_response");
+                if (activityResult.getResultCode() == resultCode) {
+                    CheckCouponResponse checkCouponResponse = (CheckCouponResponse)activityResult.getData().getSerializableExtra("check_coupon_response");
                     // A null response and a non-success message both end at the line that hides
                     // the actual-amount view below.
                     if(checkCouponResponse != null){
@@ -79,7 +83,6 @@ public final class PaymentResultHandler implements UpiOptionListener, androidx.a
                         }
                         else{
                             Resources resources = this.activity.getResources();
-                            ThreadLocal typedValueCache = ResourceHolder.tempValue;
                             // A failed check puts the coupon row back to the plain ticket
                             // background, showing the check icon and hiding the remove button.
                             this.activity.couponsLayout.setBackground(ResourcesCompat.getDrawable(resources, R.drawable.ticket_background, null));
@@ -99,7 +102,7 @@ public final class PaymentResultHandler implements UpiOptionListener, androidx.a
 
 
     @Override
-    public final void q(Object object) {
+    public final void onChanged(Object object) {
         int mode = this.mode;
         String string2;
         DirectionsPaymentActivity activity = this.activity;
@@ -144,7 +147,7 @@ public final class PaymentResultHandler implements UpiOptionListener, androidx.a
                                         activity.loadingDialog.dismiss();
                                     }
 
-                                    activity.paymentResultLauncher.t(upiIntent);
+                                    activity.paymentResultLauncher.launch(upiIntent);
                                     return;
                             } else {
                                 // With no selected UPI option, nothing is launched. The flow ends
@@ -162,19 +165,19 @@ public final class PaymentResultHandler implements UpiOptionListener, androidx.a
                         } else {
                             // Any other mode uses the hosted payment page. The callback URL, mid,
                             // token, host and order id from the response are kept in these
-                            // activity fields, despite their names, and fed into PaymentRequest.
-                            activity.pendingPaymentMode = transactionResponse.getData().getCallback_url();
+                            // activity fields, despite their names, and fed into the order.
+                            activity.transactionId = transactionResponse.getData().getCallback_url();
                             activity.bookingTimeLabel = transactionResponse.getData().getMid();
                             activity.destinationLabel = transactionResponse.getData().getMetaData().getTxnToken();
                             activity.sourceLabel = transactionResponse.getData().getHost();
                             activity.couponCode = transactionResponse.getData().getGateway_order_id();
 
-                            PaymentRequest paymentRequest = new PaymentRequest(activity.couponCode, activity.bookingTimeLabel, activity.destinationLabel, String.valueOf(activity.fareAmount), activity.pendingPaymentMode);
+                            PaytmOrder paymentRequest = new PaytmOrder(activity.couponCode, activity.bookingTimeLabel, activity.destinationLabel, String.valueOf(activity.fareAmount), activity.transactionId);
                             PaymentRequestTask task = new PaymentRequestTask(paymentRequest, new PaymentFailureCallback(activity));
                             // The request is posted to the response's host plus
                             // "/theia/api/v1/showPaymentPage". Every failure kind is reported
                             // through PaymentFailureCallback.
-                            task.endpointUrl = UrlUtils.buildUrl(new StringBuilder(), activity.sourceLabel, "/theia/api/v1/showPaymentPage");
+                            task.endpointUrl = activity.sourceLabel + "/theia/api/v1/showPaymentPage";
                             task.execute(activity);
 
                             if(activity.loadingDialog != null){
@@ -210,7 +213,6 @@ public final class PaymentResultHandler implements UpiOptionListener, androidx.a
                         activity.removeCouponView.setVisibility(View.GONE);
                         activity.couponCheckIcon.setVisibility(View.VISIBLE);
                         Resources resources = activity.getResources();
-                        ThreadLocal typedValueCache = ResourceHolder.tempValue;
                         activity.couponsLayout.setBackground(ResourcesCompat.getDrawable(resources, R.drawable.ticket_background, null));
                         activity.updateCouponState(initiateResponse2.getData().getFare().getBasic(), initiateResponse2.getData().getFare().getAmount(), "", 0.0);
                         return;

@@ -66,7 +66,7 @@ public final class StopItemClickListener implements AdapterView.OnItemClickListe
                 // stored count counts as 1. For example, 3 becomes 4. A name not in the map is
                 // saved as a new history entry.
                 if (activity.pastSearchCountMap.containsKey(allStops.getName())) {
-                    Integer n1 = activity.pastSearchCountMap.get(allStops.getName());
+                    Integer n1 = (Integer) activity.pastSearchCountMap.get(allStops.getName());
                     int n3 = n1 == null ? 1 : 1 + n1.intValue();
                     StopHistoryUtils.updateStopHistory(activity, activity, allStops.getName(), allStops.getStop_type(), n3);
                 } else {
@@ -79,7 +79,7 @@ public final class StopItemClickListener implements AdapterView.OnItemClickListe
                 selectedItem = adapterView.getItemAtPosition(position);
                 PastSearchTripPlanner pastSearchTripPlanner = (PastSearchTripPlanner)selectedItem;
                 if (activity.pastSearchCountMap.containsKey(pastSearchTripPlanner.getStop_name())) {
-                    Integer n4 = activity.pastSearchCountMap.get(pastSearchTripPlanner.getStop_name());
+                    Integer n4 = (Integer) activity.pastSearchCountMap.get(pastSearchTripPlanner.getStop_name());
 
                     // Uses the same count rule as the suggestions branch: null gives 1, and 2
                     // gives 3. The stored label is copied only for names already in the map.
@@ -87,9 +87,9 @@ public final class StopItemClickListener implements AdapterView.OnItemClickListe
 
                     StopHistoryUtils.updateStopHistory(activity, activity, pastSearchTripPlanner.getStop_name(), pastSearchTripPlanner.getStop_type(), n5);
                     if (activity.searchMode == 0) {
-                        activity.sourceLabel = activity.pastSearchLabels.get(pastSearchTripPlanner.getStop_name());
+                        activity.sourceLabel = (String) activity.pastSearchLabels.get(pastSearchTripPlanner.getStop_name());
                     } else {
-                        activity.destinationLabel = activity.pastSearchLabels.get(pastSearchTripPlanner.getStop_name());
+                        activity.destinationLabel = (String) activity.pastSearchLabels.get(pastSearchTripPlanner.getStop_name());
                     }
                 }
 

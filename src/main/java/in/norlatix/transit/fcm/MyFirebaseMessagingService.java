@@ -18,14 +18,12 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
 
-import c0.c0_2;
-import c0.d0_2;
+import androidx.core.app.NotificationCompat;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
-
-import ib.e_2;
-import ib.r_2;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.NewMainActivity;
@@ -33,8 +31,6 @@ import in.norlatix.transit.activities.SplashScreenActivity;
 import in.norlatix.transit.models.ptx.PTxMetaInformation;
 
 import java.util.List;
-
-import t9.c_2;
 
 /**
  * Handles incoming FCM messages. Depending on "type", it either updates stored journey state
@@ -49,14 +45,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public final void d(r_2 remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
 
         // 3000 is used when "notification_id" is absent or not an integer; a parse failure is only
         // logged.
         int notification_id = 3000;
         try {
-            if (remoteMessage.L().containsKey("notification_id")) {
-                String notification_id_str = (String) remoteMessage.L().getOrDefault("notification_id", null);
+            if (remoteMessage.getData().containsKey("notification_id")) {
+                String notification_id_str = (String) remoteMessage.getData().getOrDefault("notification_id", null);
                 notification_id = Integer.parseInt(notification_id_str);
             }
         } catch (Exception e) {
@@ -98,19 +94,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // A failure here sets type back to null, which leads to the plain notification.
         // unpaid_journey_uuid is null when its key is missing.
         try {
-            type = (String) remoteMessage.L().getOrDefault("type", null);
-            unpaid_journey_uuid = (String) remoteMessage.L().getOrDefault("unpaid_journey_uuid", null);
+            type = (String) remoteMessage.getData().getOrDefault("type", null);
+            unpaid_journey_uuid = (String) remoteMessage.getData().getOrDefault("unpaid_journey_uuid", null);
         } catch (Exception ignored) {
             type = null;
         }
-        d0_2 builder;
+        NotificationCompat.Builder builder;
         // Notification channels exist only from Android 8.0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = e_2.d();
-            e_2.u(notificationChannel);
-            e_2.B(notificationChannel);
-            e_2.C(notificationChannel);
-            e_2.D(notificationChannel);
+            NotificationChannel notificationChannel = new NotificationChannel("channel_norlatix", "Notifications", NotificationManager.IMPORTANCE_HIGH);
+            notificationChannel.enableLights(true);
+            notificationChannel.setLightColor(getResources().getColor(R.color.paytm_dark_blue));
+            notificationChannel.enableVibration(true);
+            notificationChannel.setShowBadge(true);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
@@ -135,7 +131,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // style, and so does a missing key, because the NullPointerException is caught.
             if (type.equalsIgnoreCase("ptx_ticket_status")) {
                 try {
-                    if (((String) remoteMessage.L().getOrDefault("transit_state", null)).equalsIgnoreCase("pending")) {
+                    if (((String) remoteMessage.getData().getOrDefault("transit_state", null)).equalsIgnoreCase("pending")) {
                         builder = buildTransitStatusNotification(remoteMessage);
                     } else {
                         builder = buildDefaultNotification(remoteMessage);
@@ -148,19 +144,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // names. A missing key throws inside the try and is reported.
                 Drawable icon = getResources().getDrawable(R.drawable.ic_bus_grey);
                 try {
-                    if (((String) remoteMessage.L().getOrDefault("bus_color", null)).equalsIgnoreCase("red")) {
+                    if (((String) remoteMessage.getData().getOrDefault("bus_color", null)).equalsIgnoreCase("red")) {
                         icon = getResources().getDrawable(R.drawable.bus_red_circle);
-                    } else if (((String) remoteMessage.L().getOrDefault("bus_color", null)).equalsIgnoreCase("green")) {
+                    } else if (((String) remoteMessage.getData().getOrDefault("bus_color", null)).equalsIgnoreCase("green")) {
                         icon = getResources().getDrawable(R.drawable.bus_green_circle);
-                    } else if (((String) remoteMessage.L().getOrDefault("bus_color", null)).equalsIgnoreCase("blue")) {
+                    } else if (((String) remoteMessage.getData().getOrDefault("bus_color", null)).equalsIgnoreCase("blue")) {
                         icon = getResources().getDrawable(R.drawable.bus_blue_circle);
-                    } else if (((String) remoteMessage.L().getOrDefault("bus_color", null)).equalsIgnoreCase("light_blue")) {
+                    } else if (((String) remoteMessage.getData().getOrDefault("bus_color", null)).equalsIgnoreCase("light_blue")) {
                         icon = getResources().getDrawable(R.drawable.bus_light_blue_circle);
-                    } else if (((String) remoteMessage.L().getOrDefault("bus_color", null)).equalsIgnoreCase("orange")) {
+                    } else if (((String) remoteMessage.getData().getOrDefault("bus_color", null)).equalsIgnoreCase("orange")) {
                         icon = getResources().getDrawable(R.drawable.bus_orange_circle);
                     }
                 } catch (Exception e) {
-                    c_2.a().c(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
 
                 // The drawable is drawn into a bitmap at its intrinsic size so it can be set as
@@ -171,93 +167,91 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                 icon.draw(canvas);
 
-                builder = new d0_2(this, "channel_norlatix");
-                builder.v.icon = R.drawable.ic_norlatix;
-                builder.f(bitmap);
-                builder.d((CharSequence) remoteMessage.L().getOrDefault("title", null));
-                builder.c((CharSequence) remoteMessage.L().getOrDefault("message", null));
+                builder = new NotificationCompat.Builder(this, "channel_norlatix");
+                builder.setSmallIcon(R.drawable.ic_norlatix);
+                builder.setLargeIcon(bitmap);
+                builder.setContentTitle((CharSequence) remoteMessage.getData().getOrDefault("title", null));
+                builder.setContentText((CharSequence) remoteMessage.getData().getOrDefault("message", null));
                 // 16 is the value of Notification.FLAG_AUTO_CANCEL, passed the same way as
                 // FLAG_ONGOING_EVENT in buildTransitStatusNotification.
-                builder.e(16, true);
-                builder.g(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-                builder.g = pendingIntent;
-                builder.r = getResources().getColor(R.color.paytm_dark_blue);
+                builder.setAutoCancel(true);
+                builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+                builder.setContentIntent(pendingIntent);
+                builder.setColor(getResources().getColor(R.color.paytm_dark_blue));
             }
         } else {
             // With no "type", a plain notification is built with the message also shown as
             // expanded big text.
-            builder = new d0_2(this, "channel_norlatix");
-            builder.v.icon = R.drawable.ic_norlatix; //A resource for your custom small icon
-            builder.d((CharSequence) remoteMessage.L().getOrDefault("title", null));
-            builder.c((CharSequence) remoteMessage.L().getOrDefault("message", null));
-            builder.g = pendingIntent;
-            builder.j = 0;
-            c0_2 bigTextStyle = new c0_2();
-            bigTextStyle.b = d0_2.b((CharSequence) remoteMessage.L().getOrDefault("message", null));
-            builder.h(bigTextStyle);
-            builder.e(16, true);
-            builder.g(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-            builder.r = getResources().getColor(R.color.paytm_dark_blue);
+            builder = new NotificationCompat.Builder(this, "channel_norlatix");
+            builder.setSmallIcon(R.drawable.ic_norlatix); //A resource for your custom small icon
+            builder.setContentTitle((CharSequence) remoteMessage.getData().getOrDefault("title", null));
+            builder.setContentText((CharSequence) remoteMessage.getData().getOrDefault("message", null));
+            builder.setContentIntent(pendingIntent);
+            builder.setPriority(0);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText((CharSequence) remoteMessage.getData().getOrDefault("message", null));
+            builder.setStyle(bigTextStyle);
+            builder.setAutoCancel(true);
+            builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            builder.setColor(getResources().getColor(R.color.paytm_dark_blue));
         }
 
         // Every notification the app is showing is cleared first, so only the newest message
         // remains visible.
         notificationManager.cancelAll();
-        notificationManager.notify(notification_id, builder.a());
+        notificationManager.notify(notification_id, builder.build());
 
     }
 
     /**
      * Needs a non-null "title", which is bolded over its full length. Unlike the default builder,
-     * it also sets the ongoing-event flag and the m, n and o fields.
+     * it also sets the ongoing-event flag and an indeterminate progress bar.
      */
-    public final d0_2 buildTransitStatusNotification(r_2 remoteMessage) {
-        String titleText = (String) remoteMessage.L().getOrDefault("title", null);
+    public final NotificationCompat.Builder buildTransitStatusNotification(RemoteMessage remoteMessage) {
+        String titleText = (String) remoteMessage.getData().getOrDefault("title", null);
         SpannableString spannableString = new SpannableString(titleText);
         StyleSpan boldStyle = new StyleSpan(Typeface.BOLD);
         spannableString.setSpan(boldStyle, 0, titleText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        d0_2 builder = new d0_2(this, "channel_norlatix");
-        builder.v.icon = R.drawable.ic_norlatix; //A resource for your custom small icon
-        builder.d(spannableString);
-        builder.c((CharSequence) remoteMessage.L().getOrDefault("message", null));
-        builder.g = pendingIntent;
-        builder.j = 0;
-        c0_2 bigTextStyle = new c0_2();
-        bigTextStyle.b = d0_2.b((CharSequence) remoteMessage.L().getOrDefault("message", null));
-        builder.h(bigTextStyle);
-        builder.e(Notification.FLAG_ONGOING_EVENT, true);
-        builder.e(16, true);
-        builder.m = 0;
-        builder.n = 0;
-        builder.o = true;
-        builder.g(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        builder.r = getResources().getColor(R.color.paytm_dark_blue);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "channel_norlatix");
+        builder.setSmallIcon(R.drawable.ic_norlatix); //A resource for your custom small icon
+        builder.setContentTitle(spannableString);
+        builder.setContentText((CharSequence) remoteMessage.getData().getOrDefault("message", null));
+        builder.setContentIntent(pendingIntent);
+        builder.setPriority(0);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText((CharSequence) remoteMessage.getData().getOrDefault("message", null));
+        builder.setStyle(bigTextStyle);
+        builder.setOngoing(true);
+        builder.setAutoCancel(true);
+        builder.setProgress(0, 0, true);
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        builder.setColor(getResources().getColor(R.color.paytm_dark_blue));
         return builder;
     }
 
     /**
-     * A null "title" throws here as well. When this is called from the catch in d, that exception
+     * A null "title" throws here as well. When this is called from the catch in onMessageReceived, that exception
      * is not caught.
      */
-    public final d0_2 buildDefaultNotification(r_2 remoteMessage) {
-        String titleText = (String) remoteMessage.L().getOrDefault("title", null);
+    public final NotificationCompat.Builder buildDefaultNotification(RemoteMessage remoteMessage) {
+        String titleText = (String) remoteMessage.getData().getOrDefault("title", null);
         SpannableString spannableString = new SpannableString(titleText);
         StyleSpan boldStyle = new StyleSpan(Typeface.BOLD);
         spannableString.setSpan(boldStyle, 0, titleText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        d0_2 builder = new d0_2(this, "channel_norlatix");
-        builder.v.icon = R.drawable.ic_norlatix; //A resource for your custom small icon
-        builder.d(spannableString);
-        builder.c((CharSequence) remoteMessage.L().getOrDefault("message", null));
-        builder.g = pendingIntent;
-        builder.j = 0;
-        c0_2 bigTextStyle = new c0_2();
-        bigTextStyle.b = d0_2.b((CharSequence) remoteMessage.L().getOrDefault("message", null));
-        builder.h(bigTextStyle);
-        builder.e(16, true);
-        builder.g(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        builder.r = getResources().getColor(R.color.paytm_dark_blue);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "channel_norlatix");
+        builder.setSmallIcon(R.drawable.ic_norlatix); //A resource for your custom small icon
+        builder.setContentTitle(spannableString);
+        builder.setContentText((CharSequence) remoteMessage.getData().getOrDefault("message", null));
+        builder.setContentIntent(pendingIntent);
+        builder.setPriority(0);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText((CharSequence) remoteMessage.getData().getOrDefault("message", null));
+        builder.setStyle(bigTextStyle);
+        builder.setAutoCancel(true);
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        builder.setColor(getResources().getColor(R.color.paytm_dark_blue));
         return builder;
     }
 }

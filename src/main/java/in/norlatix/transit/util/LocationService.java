@@ -21,6 +21,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.content.pm.ServiceInfo;
 import android.widget.Toast;
 
 
@@ -169,7 +170,7 @@ public class LocationService extends Service implements LocationListener {
         // The notification is posted in onCreate, before any onStartCommand, so it is showing
         // before the stop action can arrive.
         if (Build.VERSION.SDK_INT >= 34) {
-            g1_2.q(this, this.createNotification());
+            this.startForeground(101, this.createNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
         } else {
             this.startForeground(101, this.createNotification());
         }
@@ -268,7 +269,7 @@ public class LocationService extends Service implements LocationListener {
             final Coordinates coordinateObj = new Coordinates(LocationService.roundCoordinate(lastLocation.getLatitude()), LocationService.roundCoordinate(lastLocation.getLongitude()), time, Math.round(lastLocation.getAccuracy()), this.busNumber);
             this.coordinatesList.add(coordinateObj);
             final GpsGameRequest request = new GpsGameRequest(this.coordinatesList, this.busNumber, this.busRoute);
-            this.gameService.api.submitFinalLocation(this.gameId, request).enqueue(new GpsGameCallback(this, 1));
+            this.gameService.gameService.endGpsGame(this.gameId, request).enqueue(new GpsGameCallback(this, 1));
         }
     }
 
@@ -288,7 +289,7 @@ public class LocationService extends Service implements LocationListener {
             final Coordinates coordinateObj = new Coordinates(LocationService.roundCoordinate(location.getLatitude()), LocationService.roundCoordinate(location.getLongitude()), time, Math.round(location.getAccuracy()), this.busNumber);
             this.coordinatesList.add(coordinateObj);
             final GpsGameRequest request = new GpsGameRequest(this.coordinatesList, this.busNumber, this.busRoute);
-            this.gameService.api.submitLocation(this.gameId, request).enqueue(new GpsGameCallback(this, 0));
+            this.gameService.gameService.syncGpsGame(this.gameId, request).enqueue(new GpsGameCallback(this, 0));
         }
     }
 }

@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.TimeZone;
 
-import app.maps.FareFormatter;
+import com.google.maps.android.SphericalUtil;
 
 import app.callbacks.CountdownTicker;
 import app.callbacks.ActionRunnable2;
@@ -246,8 +246,8 @@ public class LocationWorker extends Service implements LocationListener {
 
         Notification notification = buildNotification(callFrom);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            g1_2.r(this,
-                    notification);
+            startForeground(101,
+                    notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
         } else {
             // Id 101 keeps this notification apart from TicketLocationService's 102.
             startForeground(101, notification);
@@ -344,7 +344,7 @@ public class LocationWorker extends Service implements LocationListener {
         for (int i = 0; i < stops.size(); i++) {
             Stop stop = stops.get(i);
 
-            double distance = Math.round(FareFormatter.computeDistance(
+            double distance = Math.round(SphericalUtil.computeDistanceBetween(
                     new LatLng(
                             stop.getLat(),
                             stop.getLon()
@@ -460,7 +460,7 @@ public class LocationWorker extends Service implements LocationListener {
                     locationService.busNumber
             ));
 
-            locationService.repository.api.sendTicketLocations(locationService.ticketLocations)
+            locationService.repository.gameService.submitTicketLocations(locationService.ticketLocations)
                     .enqueue(new ServiceCallback(locationService, 0));
         }
     }

@@ -1,5 +1,6 @@
 package in.norlatix.transit.util;
 
+import android.content.pm.ServiceInfo;
 import android.location.LocationListener;
 import androidx.core.app.NotificationCompat;
 import androidx.lifecycle.MutableLiveData;
@@ -92,8 +93,8 @@ public class TicketLocationService extends Service implements LocationListener {
             wakeLock.acquire(trackingMinutes);
         }
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
-            g1_2.s(this,
-                    buildNotification());
+            startForeground(102,
+                    buildNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
         }else{
             // Id 102 keeps this notification apart from LocationWorker's 101.
             startForeground(102, buildNotification());

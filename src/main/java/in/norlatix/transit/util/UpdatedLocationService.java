@@ -12,16 +12,16 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
 
-import com.google.android.gms.internal.location.zzbp;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
-
-import app.services.LocationConstants;
+import com.google.android.gms.location.LocationServices;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.NewMainActivity;
@@ -45,7 +45,7 @@ public class UpdatedLocationService extends Service {
     public static int trackingTime = 10 * 60*1000;
 
     public final LocationUpdateCallback locationCallback;
-    public zzbp locationClient;
+    public FusedLocationProviderClient locationClient;
     public UpdatedLocationService() {
         new ArrayList<>();
         // The callback is built once per instance, so onDestroy removes the same object that
@@ -58,8 +58,7 @@ public class UpdatedLocationService extends Service {
         super.onCreate();
         SharedPreferences preferences = MyApplication.preferences;
         SharedPreferences.Editor editor = preferences.edit();
-        int apiLevel = LocationConstants.API_LEVEL;
-        locationClient = new zzbp(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             NotificationChannel notificationChannel = NotificationChannels.createUpdatedServiceChannel();
             NotificationManager notificationManager = (NotificationManager) AndroidCompat.getUpdatedServiceNotificationManager(this);
@@ -92,16 +91,16 @@ public class UpdatedLocationService extends Service {
             this.trackingTime = trackingTime * 1000 * 60;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            g1_2.t(this, buildNotification("Starting location tracking").build());
+            startForeground(12345678, buildNotification("Starting location tracking").build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
         } else {
             // Id 12345678 keeps this notification apart from the other services' 101 and 102.
             startForeground(12345678, buildNotification("Starting location tracking").build());
         }
         startForeground(12345678, buildNotification("Starting location tracking").build());
-        LocationRequest locationRequest = LocationRequest.L();
-        locationRequest.O(10000);
-        locationRequest.N(5000);
-        locationRequest.P();
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(5000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
         // A sticky restart passes a null intent, which skips the extras and keeps the static
         // trackingTime from the previous run.

@@ -10,7 +10,7 @@ import app.directions.listeners.RoutePolylineTask;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -34,11 +34,11 @@ import android.widget.TextView;
 import app.ride.ui.FeedbackListener;
 import app.ride.ui.RouteListAdapter;
 
-import content.PermissionChecker;
-import compat.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
-import feedback.ButtonClickListener;
-import feedback.FeedbackLoggerProvider;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
@@ -49,10 +49,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.events.AlertDialogBuilder;
-import app.events.AlertDialogHolder;
 
-import resources.ResourceHolder;
+import androidx.core.content.res.ResourcesCompat;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.BaseActivity;
@@ -72,17 +70,18 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 
-import maps.BoundsBuilder;
-import maps.MapMarker;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 
-import camera.CameraUpdates;
+import app.maps.CameraUpdates;
 
 import app.transit.dao.MapDelegateWrapper;
 
 import callbacks.TaskCallback;
 
-import util.DisplayUtils;
+import utils.DialogUtils;
 
 import app.support.ActionClickListener;
 
@@ -112,7 +111,7 @@ public class DirectionRouteViewer extends BaseActivity implements FeedbackListen
      * The per-leg lists below get one entry per leg, in leg order, while onCreate runs, so the
      * same index refers to the same leg across them.
      */
-    public final ArrayList<HashMap<RecyclerViewItem, ArrayList<Stop>>> routeStopMaps = new ArrayList<>();
+    public final ArrayList<HashMap<RecyclerViewItem, List<Stop>>> routeStopMaps = new ArrayList<>();
     public final ArrayList<ArrayList<RecyclerViewItem>> routeItemLists = new ArrayList<>();
     public final ArrayList<LatLng> stopLatLngs = new ArrayList<>();
     public final ArrayList<String> stopNames = new ArrayList<>();
@@ -129,7 +128,7 @@ public class DirectionRouteViewer extends BaseActivity implements FeedbackListen
     public ArrayList<Double> sourceStopLoc = new ArrayList<>();
     public String query_time = "";
     public final ArrayList<Object> pendingList = new ArrayList<>();
-    public final HashMap<RecyclerViewItem, ArrayList<Stop>> stopsByItem = new HashMap<>();
+    public final HashMap<String, String> stopsByItem = new HashMap<>();
     public boolean hasLocationPermission;
     public Location currentLocation;
     /**
@@ -141,19 +140,19 @@ public class DirectionRouteViewer extends BaseActivity implements FeedbackListen
     public final Handler h = new Handler();
     public boolean isPolylineTaskActive = false;
     public boolean isRefreshing;
-    public MapMarker pendingRequest = null;
+    public Marker pendingRequest = null;
     public AlertDialog parametersDialog;
     public Location gpsLocation= new Location("gps");
     public FusedLocationProviderClient locationClient;
-    public AlertDialogHolder dialog = null;
+    public AlertDialog dialog = null;
     public ArrayList<DirectionsFeedbackParameter.Parameters> staticParameters = new ArrayList<>();
     public ArrayList<DirectionsFeedbackParameter.Parameters> realTimeParameters = new ArrayList<>();
-    public ButtonClickListener feedbackLogger;
+    public DatabaseReference feedbackLogger;
     public int selectedPos = 0;
     public final LocationUpdateCallback locationUpdateCallback = new LocationUpdateCallback(this, 11);
 
     @Override
-    public final void onDirectionChanged(int pos, boolean z) {
+    public final void onFeedback(int pos, boolean z) {
         try {
             // A null response type is treated as "static", and z is inverted into switchRoute. Any
             // failure, such as pos being out of range, is only logged.
@@ -168,16 +167,16 @@ public class DirectionRouteViewer extends BaseActivity implements FeedbackListen
      * provider is on and then fetches the last known location.
      */
     public final void requestLocationAccess() {
-        int finePermission = PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int cameraPermission = PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int finePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only when both are
         // granted. One denial gives -1 and two give -2.
         if (finePermission + cameraPermission != PackageManager.PERMISSION_GRANTED) {
             hasLocationPermission = false;
             // The request is sent only when a rationale should be shown for either permission on
             // API 23 or later. Otherwise nothing is requested here.
-            if ((PermissionRequester.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)
-                    || PermissionRequester.shouldShowRationale(this, Manifest.permission.CAMERA))
+            if ((ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA))
                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 AndroidCompat.requestDirectionRouteViewerPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA});
             }
@@ -204,11 +203,11 @@ public class DirectionRouteViewer extends BaseActivity implements FeedbackListen
             // With neither GPS nor network on, the user is prompted to turn location on, and the
             // dialog is kept in the dialog field.
             if (!gpsEnabled && !networkEnabled) {
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(DirectionRouteViewer.this);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(DirectionRouteViewer.this);
                 alertDialogBuilder.setMessage(getResources().getString(R.string.turn_on_location));
                 alertDialogBuilder.setPositiveButton(getResources().getString(R.string.turn_on),
                         new ActionClickListener(this, 9));
-                alertDialogBuilder.setNegativeButton(getResources().getString(R.string.cancel));
+                alertDialogBuilder.setNegativeButton(getResources().getString(R.string.cancel), null);
                 dialog = alertDialogBuilder.create();
                 dialog.show();
             }
@@ -236,13 +235,13 @@ public class DirectionRouteViewer extends BaseActivity implements FeedbackListen
             dest = new LatLng(destinationStopLoc.get(0), destinationStopLoc.get(1));
 
         try {
-            BoundsBuilder builder = new BoundsBuilder();
+            LatLngBounds.Builder builder = new LatLngBounds.Builder();
             builder.include(src);
             builder.include(dest);
             if (polyPoint != null)
                 builder.include(polyPoint);
             // 32 dp of padding keeps the endpoints away from the map edges.
-            int padding = DisplayUtils.dpToPixels(this, 32);
+            int padding = DialogUtils.dpToPx(this, 32);
             CameraUpdate cu = CameraUpdates.newLatLngBounds(builder.build(), padding);
             googleMap.moveCamera(cu);
         } catch (Exception e) {
@@ -325,12 +324,12 @@ public class DirectionRouteViewer extends BaseActivity implements FeedbackListen
         }
         try {
             if (hasLocationPermission) {
-                googleMap.setTrafficEnabled(true);
-                googleMap.getUiSettings().applyBaseSettings();
-                googleMap.getUiSettings().applyLocationSettings();
+                googleMap.setEnabled(true);
+                googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+                googleMap.getUiSettings().setCompassEnabled(true);
             } else {
-                googleMap.setTrafficEnabled(false);
-                googleMap.getUiSettings().applyBaseSettings();
+                googleMap.setEnabled(false);
+                googleMap.getUiSettings().setMyLocationButtonEnabled(false);
                 currentLocation = null;
                 startActivity(new Intent(DirectionRouteViewer.this, CheckPermission.class));
             }
@@ -407,7 +406,7 @@ public class DirectionRouteViewer extends BaseActivity implements FeedbackListen
         if (directionResponse != null) {
             int pos = selectedPos;
 
-            HashMap<RecyclerViewItem, ArrayList<Stop>> stop_by_items = new HashMap<>();
+            HashMap<RecyclerViewItem, List<Stop>> stop_by_items = new HashMap<>();
             ArrayList<RecyclerViewItem> itemArrayList1 = new ArrayList<>();
 
             String response_type = directionResponse.getResponse_type();
@@ -568,7 +567,7 @@ public class DirectionRouteViewer extends BaseActivity implements FeedbackListen
             currentLocation = savedInstanceState.getParcelable("location");
         locationClient = LocationServices.getFusedLocationProviderClient(this);
         gpsLocation = new Location("gps");
-        feedbackLogger = FeedbackLoggerProvider.getInstance().getLogger("trip_planner_feedback");
+        feedbackLogger = FirebaseDatabase.getInstance().getReference("trip_planner_feedback");
 
         destinationStop.setText(destinationName);
         view1.setVisibility(View.GONE);
@@ -588,7 +587,7 @@ public class DirectionRouteViewer extends BaseActivity implements FeedbackListen
         // The blinking applies only when the label text reads "live", ignoring case. Alpha goes
         // from 0 to 1 over 500 ms and reverses forever, so one full blink takes 1000 ms.
         if (info.equalsIgnoreCase("live")) {
-            status.setTextColor(ResourceHolder.getColor(getResources(), R.color.comfort_green));
+            status.setTextColor(ResourcesCompat.getColor(getResources(), R.color.comfort_green, null));
             Animation animation = new AlphaAnimation(0.0f, 1.0f);
             animation.setDuration(500);
             animation.setStartOffset(20);
@@ -596,7 +595,7 @@ public class DirectionRouteViewer extends BaseActivity implements FeedbackListen
             animation.setRepeatCount(Animation.INFINITE);
             status.startAnimation(animation);
         } else {
-            status.setTextColor(ResourceHolder.getColor(getResources(), R.color.norlatix_logo_blue));
+            status.setTextColor(ResourcesCompat.getColor(getResources(), R.color.norlatix_logo_blue, null));
         }
 
         sheetBehavior.addBottomSheetCallback(new BottomSheetStateListener(this,
