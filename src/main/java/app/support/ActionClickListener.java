@@ -2,10 +2,7 @@ package app.support;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 
-import core.Services;
-import app.events.AlertDialogHandle;
 import app.transit.ui.StopsFragment;
 import app.transit.ui.TicketFragment;
 
@@ -39,22 +36,12 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 0:
                 ((AtomicInteger) this.target).set(i);
                 return;
-            case 1:
-                ((ClickListener) this.target).onDialogFinished();
-                return;
-            case 2:
-                ContextHolder holder = (ContextHolder) this.target;
-                Uri uri = Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push");
-                DebugUtils utils = Services.instance.utils;
-                // Opens a fixed help page through DebugUtils, using the holder's context.
-                DebugUtils.openUrl(holder.context, uri);
-                return;
             case 3:
                 ((CheckPermission) this.target).startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
                 return;
             case 4:
                 DirectionRouteViewer directionRouteViewer = (DirectionRouteViewer) this.target;
-                AlertDialogHandle viewerDialog = directionRouteViewer.locationDialog;
+                DialogInterface viewerDialog = directionRouteViewer.dialog;
                 // The activity's dialog is dismissed first when present, so it is not still
                 // showing on return from settings. It may be null if it was never created.
                 if (viewerDialog != null) {
@@ -67,7 +54,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             case 6:
                 RouteListActivity2 routeListActivity2 = (RouteListActivity2) this.target;
-                AlertDialogHandle routeListDialog = routeListActivity2.locationDialog;
+                DialogInterface routeListDialog = routeListActivity2.alertDialog;
                 if (routeListDialog != null) {
                     routeListDialog.dismiss();
                 }
@@ -75,7 +62,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             case 7:
                 RoutesDetailActivity routesDetailActivity = (RoutesDetailActivity) this.target;
-                AlertDialogHandle gpsDialog = routesDetailActivity.gpsDialog;
+                DialogInterface gpsDialog = routesDetailActivity.dialog;
                 if (gpsDialog != null) {
                     gpsDialog.dismiss();
                 }
@@ -83,7 +70,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             case 8:
                 RoutesDetailActivity2 routesDetailActivity2 = (RoutesDetailActivity2) this.target;
-                AlertDialogHandle loadingDialog = routesDetailActivity2.loadingDialog;
+                DialogInterface loadingDialog = routesDetailActivity2.adb1;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -91,7 +78,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             case 9:
                 in.norlatix.transit.activities.directions.activities.DirectionRouteViewer directionsViewer = (in.norlatix.transit.activities.directions.activities.DirectionRouteViewer) this.target;
-                AlertDialogHandle directionsViewerDialog = directionsViewer.locationDialog;
+                DialogInterface directionsViewerDialog = directionsViewer.dialog;
                 if (directionsViewerDialog != null) {
                     directionsViewerDialog.dismiss();
                 }
@@ -99,7 +86,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             case 10:
                 RouteListActivity routeListActivity = (RouteListActivity) this.target;
-                AlertDialogHandle routeListActivityDialog = routeListActivity.locationDialog;
+                DialogInterface routeListActivityDialog = routeListActivity.locationDialog;
                 if (routeListActivityDialog != null) {
                     routeListActivityDialog.dismiss();
                 }
@@ -107,7 +94,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             case 11:
                 in.norlatix.transit.activities.directions.activities.RouteListActivity2 directionsRouteList = (in.norlatix.transit.activities.directions.activities.RouteListActivity2) this.target;
-                AlertDialogHandle directionsRouteListDialog = directionsRouteList.locationDialog;
+                DialogInterface directionsRouteListDialog = directionsRouteList.alertDialog;
                 if (directionsRouteListDialog != null) {
                     directionsRouteListDialog.dismiss();
                 }
@@ -115,17 +102,17 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             case 12:
                 TrackingJourneyActivity trackingJourneyActivity = (TrackingJourneyActivity) this.target;
-                AlertDialogHandle trackingDialog = trackingJourneyActivity.locationDialog;
+                DialogInterface trackingDialog = trackingJourneyActivity.fusedAlert;
                 if (trackingDialog != null) {
                     trackingDialog.dismiss();
                 }
                 trackingJourneyActivity.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
                 return;
             case 13:
-                ((StopsFragment) this.target).launchIntent(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+                ((StopsFragment) this.target).startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
                 return;
             default:
-                ((TicketFragment) this.target).launchIntent(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+                ((TicketFragment) this.target).startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
                 return;
         }
     }

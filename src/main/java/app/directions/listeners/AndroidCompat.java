@@ -1,17 +1,8 @@
 package app.directions.listeners;
 
 import android.app.Activity;
-import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
-import android.graphics.drawable.Icon;
-import android.media.AudioDeviceInfo;
-import android.media.AudioTrack;
-import android.media.MediaDescription;
-import android.net.Uri;
-import android.text.StaticLayout;
-import android.text.TextDirectionHeuristic;
 import android.widget.HorizontalScrollView;
 import android.widget.RatingBar;
 
@@ -34,10 +25,6 @@ public abstract class AndroidCompat {
     public static int hasMediaLocationPermission(Context context) {
         // Returns PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED.
         return context.checkSelfPermission("android.permission.ACCESS_MEDIA_LOCATION");
-    }
-
-    public static Notification.Action.Builder createNotificationAction(Icon icon, CharSequence title, PendingIntent intent) {
-        return new Notification.Action.Builder(icon, title, intent);
     }
 
     public static Object getTicketServiceNotificationManager(TicketLocationService obj) {
@@ -65,18 +52,6 @@ public abstract class AndroidCompat {
         // used by the activity-specific requests below is 123. Handlers must test for the matching
         // value.
         activity.requestPermissions(permissions, 12345);
-    }
-
-    public static void setPreferredOutputDevice(AudioTrack track, AudioDeviceInfo outputDevice) {
-        track.setPreferredDevice(outputDevice);
-    }
-
-    public static void setMediaUri(MediaDescription.Builder builder, Uri mediaUri) {
-        builder.setMediaUri(mediaUri);
-    }
-
-    public static void applyTextDirection(StaticLayout.Builder builder, TextDirectionHeuristic textDirection) {
-        builder.setTextDirection(textDirection);
     }
 
     public static void hideScrollIndicators(HorizontalScrollView scrollView) {

@@ -35,7 +35,7 @@ public final class CouponsResponseObserver implements androidx.lifecycle.Observe
                     if(coupons.getMessage().equalsIgnoreCase("success")) {
                         activity.coupons.clear();
                         activity.coupons.addAll(coupons.getData().getResults());
-                        activity.couponAdapter.d();
+                        activity.couponAdapter.notifyDataSetChanged();
                         return;
                     }
                     else{

@@ -34,7 +34,7 @@ public final class RoutePolylineTask implements Runnable {
             case 0:
                 this.viewer.subscribeToTopic(this.viewer.vehicleId);
                 // The first refresh runs 15 seconds after subscribing.
-                this.viewer.refreshHandler.postDelayed(this.viewer.refreshRunnable, 15000);
+                this.viewer.h.postDelayed(this.viewer.task, 15000);
                 return;
             default:
                 ArrayList arrayList = this.viewer.polyPointsList;
@@ -65,8 +65,8 @@ public final class RoutePolylineTask implements Runnable {
                             }
                             BitmapDescriptor buildMarkerIcon = MapIconFactory.buildMarkerIcon(iconRes, this.viewer, polyPoints.getColor(), this.viewer.requestType);
                             MarkerOptions markerOptions = new MarkerOptions();
-                            markerOptions.setPosition((LatLng) polyPoints.getPoints().get(index));
-                            markerOptions.icon = buildMarkerIcon;
+                            markerOptions.position((LatLng) polyPoints.getPoints().get(index));
+                            markerOptions.icon(buildMarkerIcon);
                             // Marker ids map to the point's data, so later lookups by marker id
                             // find the stop data.
                             hashMap.put(mapDelegateWrapper.addMarker(markerOptions).getId(), polyPoints.getData().get(index));
@@ -78,8 +78,8 @@ public final class RoutePolylineTask implements Runnable {
                     LatLng latLng = (LatLng) it4.next();
                     MapDelegateWrapper mapDelegateWrapper2 = this.viewer.googleMap;
                     MarkerOptions markerOptions2 = new MarkerOptions();
-                    markerOptions2.setPosition(latLng);
-                    markerOptions2.icon = MapIconFactory.buildMarkerIcon(R.drawable.white_filled_circle, this.viewer, "", this.viewer.requestType);
+                    markerOptions2.position(latLng);
+                    markerOptions2.icon(MapIconFactory.buildMarkerIcon(R.drawable.white_filled_circle, this.viewer, "", this.viewer.requestType));
                     // Interchange markers share the same map, so a lookup for one of them returns
                     // the text "Interchange".
                     hashMap.put(mapDelegateWrapper2.addMarker(markerOptions2).getId(), "Interchange");

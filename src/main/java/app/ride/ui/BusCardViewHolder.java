@@ -2,14 +2,14 @@ package app.ride.ui;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.u1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.ResultDispatcher;
 
 /**
  * Holder for a bus info card. The adapter looks up the card's child views on every bind.
  */
-public final class BusCardViewHolder extends u1_2 {
+public final class BusCardViewHolder extends RecyclerView.ViewHolder {
   public static final int DEFAULT_VALUE;
 
   public final View view;

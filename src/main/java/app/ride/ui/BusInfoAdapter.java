@@ -2,18 +2,18 @@ package app.ride.ui;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j0_2;
-import androidx.recyclerview.widget.u1_2;
 
 import app.callbacks.MultiActionClickListener2;
 import app.callbacks.ResultDispatcher;
 import app.diff.BusDetailsDiffCallback;
-import app.util.CameraUpdates;
+import app.maps.CameraUpdates;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.ticket.MasterBusDetails;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Shows bus cards read from c.f, with BusDetailsDiffCallback passed to the superclass. Every
  * card's tap goes through MultiActionClickListener2.
  */
-public final class BusInfoAdapter extends  j0_2 {
+public final class BusInfoAdapter extends ListAdapter {
   public final ResultDispatcher listener;
 
   public BusInfoAdapter(ResultDispatcher listener) {
@@ -33,14 +33,14 @@ public final class BusInfoAdapter extends  j0_2 {
   }
 
   @Override
-  public int a() {
-    return c.f.size();
+  public int getItemCount() {
+    return getCurrentList().size();
   }
 
   @Override
-  public void f(u1_2 holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     BusCardViewHolder busCardViewHolder = ((BusCardViewHolder) holder);
-    MasterBusDetails masterBusDetails = (MasterBusDetails) c.f.get(position);
+    MasterBusDetails masterBusDetails = (MasterBusDetails) getCurrentList().get(position);
 
     // A null entry is skipped completely. Its view gets no new text and no click listener.
     if(masterBusDetails != null) {
@@ -108,7 +108,7 @@ public final class BusInfoAdapter extends  j0_2 {
   }
 
   @Override
-  public u1_2 g(RecyclerView parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext()).inflate(
             R.layout.bus_info_card_item,
             parent,

@@ -2,10 +2,9 @@ package app.ride.ui;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t0_2;
-import androidx.recyclerview.widget.u1_2;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.ptx.Coupons;
@@ -13,7 +12,7 @@ import in.norlatix.transit.models.ptx.Coupons;
 import java.util.ArrayList;
 import java.util.List;
 
-public final  class CouponAdapter extends t0_2 {
+public final  class CouponAdapter extends RecyclerView.Adapter {
 
     /**
      * Elements are cast to Coupons.Result when bound, so the list must hold only that type.
@@ -27,12 +26,12 @@ public final  class CouponAdapter extends t0_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.coupons.size();
     }
 
     @Override
-    public void f(u1_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CouponViewHolder couponViewHolder = (CouponViewHolder) holder;
 
         Coupons.Result model = (Coupons.Result) coupons.get(position);
@@ -51,7 +50,7 @@ public final  class CouponAdapter extends t0_2 {
     }
 
     @Override
-    public u1_2 g(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Rows come from coupon_item, whose ids CouponViewHolder looks up.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.coupon_item, parent, false);
         return new CouponViewHolder(itemView);

@@ -28,12 +28,12 @@ public final class CouponClickListener implements View.OnClickListener {
                 // adapter.listener must be a CouponsActivity or the cast throws
                 // ClassCastException; a null listener makes the click do nothing.
                 if (adapter.listener != null) {
-                    ((CouponsActivity) adapter.listener).checkCoupon(((CouponsActivity) adapter.listener).pnrNumber, ((Coupons.Result) ((CouponsActivity) adapter.listener).couponList.get(position)).getCode());
+                    ((CouponsActivity) adapter.listener).checkCoupon(((CouponsActivity) adapter.listener).pnrNumber, ((Coupons.Result) ((CouponsActivity) adapter.listener).coupons.get(position)).getCode());
                 }
                 break;
             default:
                 if (adapter.listener != null) {
-                    ((CouponsActivity) adapter.listener).checkCoupon(((CouponsActivity) adapter.listener).pnrNumber, ((Coupons.Result) ((CouponsActivity) adapter.listener).couponList.get(position)).getCode());
+                    ((CouponsActivity) adapter.listener).checkCoupon(((CouponsActivity) adapter.listener).pnrNumber, ((Coupons.Result) ((CouponsActivity) adapter.listener).coupons.get(position)).getCode());
                 }
                 break;
         }

@@ -31,28 +31,28 @@ public final class DirectionsOptionClickListener implements View.OnClickListener
                     // Read at click time, so it reflects the latest highlightMode set by
                     // ModeSelectClickListener.
                     String mode = owner.highlightMode;
-                    ((DirectionsResultDetailActivity)host).onLegAction(3,index,option, mode);
+                    ((DirectionsResultDetailActivity)host).handleLegAction(3,index,option, mode);
                 }
                 break;
             case 1:
                 if ( owner.listener !=null) {
                     DetailCallbacks host = owner.listener;
                     String mode = owner.highlightMode;
-                    ((DirectionsResultDetailActivity)host).onLegAction(4,index,option, mode);
+                    ((DirectionsResultDetailActivity)host).handleLegAction(4,index,option, mode);
                 }
                 break;
             case 2:
                 if ( owner.listener !=null) {
                     DetailCallbacks host = owner.listener;
                     String mode = owner.highlightMode;
-                    ((DirectionsResultDetailActivity)host).onLegAction(0,index,option, mode);
+                    ((DirectionsResultDetailActivity)host).handleLegAction(0,index,option, mode);
                 }
                 break;
             default:
                 if ( owner.listener !=null) {
                     DetailCallbacks host = owner.listener;
                     String mode = owner.highlightMode;
-                    ((DirectionsResultDetailActivity)host).onLegAction(1,index,option, mode);
+                    ((DirectionsResultDetailActivity)host).handleLegAction(1,index,option, mode);
                 }
         }
     }

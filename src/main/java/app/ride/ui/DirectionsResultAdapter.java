@@ -13,6 +13,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -22,8 +23,10 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t0_2;
-import androidx.recyclerview.widget.u1_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.widget.ImageViewCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.TripRoute;
@@ -32,12 +35,13 @@ import transit.model.ResultResponseItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds ResultResponseItem entries into DirectionsResultViewHolder rows. Holders are reused, so
  * each bind clears the views it adds dynamically before rebuilding them.
  */
-public final class DirectionsResultAdapter extends t0_2 {
+public final class DirectionsResultAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final DirectionsHost host;
     public final int iconPadding;
@@ -60,7 +64,7 @@ public final class DirectionsResultAdapter extends t0_2 {
 
     // Also updates the empty-state message shown next to the list.
     @Override
-    public int a() {
+    public int getItemCount() {
 
         // The empty view shows only when there are no items and exactly one filter. Any other case
         // hides it and resets its text to the no-direct-routes string.
@@ -77,7 +81,7 @@ public final class DirectionsResultAdapter extends t0_2 {
     }
 
     @Override
-    public void f(u1_2 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
 
         DirectionsResultViewHolder directionsResultViewHolder = (DirectionsResultViewHolder) holder;
 
@@ -121,7 +125,7 @@ public final class DirectionsResultAdapter extends t0_2 {
         // scheduled string resource.
         if (resultResponseItem.getFirstLeg().getCurrentStatus().equalsIgnoreCase("live")) {
             directionsResultViewHolder.tripAbout.setText(R.string.live);
-            directionsResultViewHolder.tripAbout.setTextColor(g0.q_2.b(this.context.getResources(), R.color.comfort_green));
+            directionsResultViewHolder.tripAbout.setTextColor(ResourcesCompat.getColor(this.context.getResources(), R.color.comfort_green, null));
             // Fades from 0 to 1 over 500ms and back again without end, so the label blinks with a
             // 1-second cycle.
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
@@ -133,7 +137,7 @@ public final class DirectionsResultAdapter extends t0_2 {
         }
         else {
             directionsResultViewHolder.tripAbout.setText(R.string.scheduled);
-            directionsResultViewHolder.tripAbout.setTextColor(g0.q_2.b(this.context.getResources(), R.color.grey));
+            directionsResultViewHolder.tripAbout.setTextColor(ResourcesCompat.getColor(this.context.getResources(), R.color.grey, null));
         }
 
         if (resultResponseItem.getFirstLeg().getIdx() != null) {
@@ -141,37 +145,37 @@ public final class DirectionsResultAdapter extends t0_2 {
             directionsResultViewHolder.tripTime.setText(tripTime);
         }
 
-        Drawable wrappedDrawable = com.bumptech.glide.d_2.c0(com.bumptech.glide.e_2.o(context,R.drawable.round_box_white_4dp));
+        Drawable wrappedDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(context,R.drawable.round_box_white_4dp));
         // getColor must be a string Color.parseColor accepts, such as "#RRGGBB". Any other string
         // throws IllegalArgumentException and the bind fails.
-        i0.b_2.g(wrappedDrawable,Color.parseColor(resultResponseItem.getFirstLeg().getColor()));
+        DrawableCompat.setTint(wrappedDrawable,Color.parseColor(resultResponseItem.getFirstLeg().getColor()));
         directionsResultViewHolder.modeLayout.setBackground(wrappedDrawable);
 
         // getEndTime is matched against "bus", "metro" and "rapido". Any other value keeps the
         // icon background from the holder's last binding.
         if (resultResponseItem.getFirstLeg().getEndTime().equalsIgnoreCase("bus")) {
-            Drawable icDrawable = com.bumptech.glide.d_2.c0(g0.j_2.a(context.getResources(), R.drawable.ic_bus, null));
-            com.bumptech.glide.e_2.D(directionsResultViewHolder.modeIcon, ColorStateList.valueOf(-1));
-            directionsResultViewHolder.modeIcon.setColorFilter(e0.l_2.getColor(this.context,com.paytm.pgsdk.R.color.white));
+            Drawable icDrawable = DrawableCompat.wrap(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_bus, null));
+            ImageViewCompat.setImageTintList(directionsResultViewHolder.modeIcon, ColorStateList.valueOf(-1));
+            directionsResultViewHolder.modeIcon.setColorFilter(ContextCompat.getColor(this.context,android.R.color.white));
             directionsResultViewHolder.modeIcon.setBackground(icDrawable);
         }
         else if (resultResponseItem.getFirstLeg().getEndTime().equalsIgnoreCase("metro")) {
-            Drawable icDrawable = com.bumptech.glide.d_2.c0(g0.j_2.a(context.getResources(),R.drawable.ic_metro,null));
-            com.bumptech.glide.e_2.D(directionsResultViewHolder.modeIcon, ColorStateList.valueOf(-1));
-            directionsResultViewHolder.modeIcon.setColorFilter(e0.l_2.getColor(this.context,com.paytm.pgsdk.R.color.white));
+            Drawable icDrawable = DrawableCompat.wrap(ResourcesCompat.getDrawable(context.getResources(),R.drawable.ic_metro,null));
+            ImageViewCompat.setImageTintList(directionsResultViewHolder.modeIcon, ColorStateList.valueOf(-1));
+            directionsResultViewHolder.modeIcon.setColorFilter(ContextCompat.getColor(this.context,android.R.color.white));
             directionsResultViewHolder.modeIcon.setBackground(icDrawable);
         }
         else if (resultResponseItem.getFirstLeg().getEndTime().equalsIgnoreCase("rapido")) {
-            Drawable icDrawable = com.bumptech.glide.d_2.c0(g0.j_2.a(context.getResources(),R.drawable.ride_icon,null));
-            com.bumptech.glide.e_2.D(directionsResultViewHolder.modeIcon,ColorStateList.valueOf(-1));
-            directionsResultViewHolder.modeIcon.setColorFilter(e0.l_2.getColor(this.context,com.paytm.pgsdk.R.color.white));
+            Drawable icDrawable = DrawableCompat.wrap(ResourcesCompat.getDrawable(context.getResources(),R.drawable.ride_icon,null));
+            ImageViewCompat.setImageTintList(directionsResultViewHolder.modeIcon,ColorStateList.valueOf(-1));
+            directionsResultViewHolder.modeIcon.setColorFilter(ContextCompat.getColor(this.context,android.R.color.white));
             directionsResultViewHolder.modeIcon.setBackground(icDrawable);
         }
 
         // Tint white after the branches, so the icon is white even when none of them matched. -1
         // is 0xFFFFFFFF, opaque white.
-        com.bumptech.glide.e_2.D(directionsResultViewHolder.modeIcon, ColorStateList.valueOf(-1));
-        directionsResultViewHolder.modeIcon.setColorFilter(e0.l_2.getColor(this.context,com.paytm.pgsdk.R.color.white));
+        ImageViewCompat.setImageTintList(directionsResultViewHolder.modeIcon, ColorStateList.valueOf(-1));
+        directionsResultViewHolder.modeIcon.setColorFilter(ContextCompat.getColor(this.context,android.R.color.white));
 
 
         // Every chip shares the single layoutParams object, each with weight 1, so the chips split
@@ -184,9 +188,9 @@ public final class DirectionsResultAdapter extends t0_2 {
             linearLayout.setPadding(0, iconPadding, 0, iconPadding);
             linearLayout.setWeightSum(1.0f);
             linearLayout.setGravity(Gravity.CENTER);
-            Drawable wrapped = com.bumptech.glide.d_2.c0(g0.j_2.a(context.getResources(),R.drawable.round_box_white_4dp,null));
+            Drawable wrapped = DrawableCompat.wrap(ResourcesCompat.getDrawable(context.getResources(),R.drawable.round_box_white_4dp,null));
 
-            i0.b_2.g(wrapped,Color.parseColor(mode.getColor()));
+            DrawableCompat.setTint(wrapped,Color.parseColor(mode.getColor()));
             linearLayout.setBackground(wrapped);
 
             if (mode.getName().equalsIgnoreCase("walk")){
@@ -203,8 +207,8 @@ public final class DirectionsResultAdapter extends t0_2 {
                 }
                 relativeLayoutParams.addRule(15);
                 textView.setTextSize(2, 14.0f);
-                textView.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.white));
-                textView.setTypeface(g0.q_2.d(textView.getContext(), R.font.inter_medium));
+                textView.setTextColor(context.getResources().getColor(android.R.color.white));
+                textView.setTypeface(ResourcesCompat.getFont(textView.getContext(), R.font.inter_medium));
                 textView.setLayoutParams(relativeLayoutParams);
                 textView.setText(walkTime);
 
@@ -229,8 +233,8 @@ public final class DirectionsResultAdapter extends t0_2 {
                 relativeLayoutParams1.addRule(RelativeLayout.END_OF, idToSet);
                 relativeLayoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
                 textView.setTextSize(2, 14.0f);
-                textView.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.white));
-                textView.setTypeface(g0.q_2.d(textView.getContext(), R.font.inter_medium));
+                textView.setTextColor(context.getResources().getColor(android.R.color.white));
+                textView.setTypeface(ResourcesCompat.getFont(textView.getContext(), R.font.inter_medium));
                 textView.setLayoutParams(relativeLayoutParams1);
                 textView.setText(y2.f_2.u(mode.getName()));
 
@@ -249,8 +253,8 @@ public final class DirectionsResultAdapter extends t0_2 {
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                 linearLayout.setPadding(iconPadding/2,iconPadding/2,iconPadding/2,iconPadding/2);
 
-                Drawable whiteBoxDrawable = com.bumptech.glide.d_2.c0(g0.j_2.a(this.context.getResources(), R.drawable.round_box_white_4dp, null));
-                i0.b_2.g(whiteBoxDrawable, Color.parseColor(otherRoute.getColor()));
+                Drawable whiteBoxDrawable = DrawableCompat.wrap(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.round_box_white_4dp, null));
+                DrawableCompat.setTint(whiteBoxDrawable, Color.parseColor(otherRoute.getColor()));
                 linearLayout.setBackground(whiteBoxDrawable);
 
 
@@ -264,7 +268,7 @@ public final class DirectionsResultAdapter extends t0_2 {
 
 
                 TextView modeText = new TextView(context);
-                modeText.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.white));
+                modeText.setTextColor(context.getResources().getColor(android.R.color.white));
 
 
                 RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -345,7 +349,7 @@ public final class DirectionsResultAdapter extends t0_2 {
     }
 
     @Override
-    public u1_2 g(RecyclerView recyclerView, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         // attachToRoot is false because RecyclerView adds the row itself.
         View view = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.directions_result_item, recyclerView, false);
         return new DirectionsResultViewHolder(this.context, view,this.host);
@@ -367,25 +371,25 @@ public final class DirectionsResultAdapter extends t0_2 {
 
         Drawable drawable = null;
         if (currentStatus.equalsIgnoreCase("bus")){
-            drawable = com.bumptech.glide.d_2.c0(g0.j_2.a(this.context.getResources(), R.drawable.ic_bus, null));
+            drawable = DrawableCompat.wrap(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.ic_bus, null));
         }
         else if (currentStatus.equalsIgnoreCase("metro")){
-            drawable = com.bumptech.glide.d_2.c0(g0.j_2.a(this.context.getResources(), R.drawable.ic_metro, null));
+            drawable = DrawableCompat.wrap(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.ic_metro, null));
         }
         else if (currentStatus.equalsIgnoreCase("rapido") || currentStatus.equalsIgnoreCase("bike")){
-            drawable = com.bumptech.glide.d_2.c0(g0.j_2.a(this.context.getResources(), R.drawable.ride_icon, null));
+            drawable = DrawableCompat.wrap(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.ride_icon, null));
         }
         else if (currentStatus.equalsIgnoreCase("auto")){
-            drawable = com.bumptech.glide.d_2.c0(g0.j_2.a(this.context.getResources(), R.drawable.auto_icon, null));
+            drawable = DrawableCompat.wrap(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.auto_icon, null));
         }
         else {
-            drawable = com.bumptech.glide.d_2.c0(g0.j_2.a(this.context.getResources(), R.drawable.ic_walk, null));
+            drawable = DrawableCompat.wrap(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.ic_walk, null));
         }
-        com.bumptech.glide.b_2.f(this.context).l(drawable).x(modeIcon);
+        Glide.with(this.context).l(drawable).x(modeIcon);
         modeIcon.setId(View.generateViewId());
         // A failing white tint is logged, and the icon is still returned.
         try {
-            modeIcon.setColorFilter(e0.l_2.getColor(this.context,com.paytm.pgsdk.R.color.white));
+            modeIcon.setColorFilter(ContextCompat.getColor(this.context,android.R.color.white));
         }
         catch (Exception e) {
             e.printStackTrace();

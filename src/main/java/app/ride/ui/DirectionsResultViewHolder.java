@@ -11,7 +11,9 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.u1_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
@@ -20,7 +22,7 @@ import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
  * Row holder for one directions result. The constructor wires every click listener once, so
  * binding only changes the content.
  */
-public final class DirectionsResultViewHolder extends u1_2 implements View.OnClickListener {
+public final class DirectionsResultViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final TextView routeDescription;
     public final TextView farePerPerson;
     public final TextView totalTripTime;
@@ -80,9 +82,9 @@ public final class DirectionsResultViewHolder extends u1_2 implements View.OnCli
         view.setOnClickListener(this);
 
         // Unselected background, passed to ModeToggleClickListener after the selected one.
-        Drawable bgDrawable = com.bumptech.glide.d_2.c0(com.bumptech.glide.e_2.o(context, R.drawable.grey_round_box_with_border));
+        Drawable bgDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, R.drawable.grey_round_box_with_border));
 
-        Drawable selectedBgDrawable = com.bumptech.glide.d_2.c0(com.bumptech.glide.e_2.o(context, R.drawable.grey_round_box_with_border_selected));
+        Drawable selectedBgDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, R.drawable.grey_round_box_with_border_selected));
 
         // Index 0 is for the options table and index 1 is for the route card. The adapter clicks
         // the route card itself when the requested mode is "direct".
@@ -115,8 +117,8 @@ public final class DirectionsResultViewHolder extends u1_2 implements View.OnCli
      */
     @Override
     public void onClick(View v) {
-        int position=c();
-        ((RouteListActivity2)host).onRouteSelected(position,null);
+        int position=getBindingAdapterPosition();
+        ((RouteListActivity2)host).openResultDetail(position,null);
     }
 
 

@@ -34,7 +34,7 @@ public final class ExpandToggleClickListener implements View.OnClickListener {
                 if ( owner.listener !=null) {
                     DetailCallbacks host = owner.listener;
                     String mode = owner.highlightMode;
-                    ((DirectionsResultDetailActivity)host).onLegAction(5,index,option, mode);
+                    ((DirectionsResultDetailActivity)host).handleLegAction(5,index,option, mode);
                     expandedView.setVisibility(View.VISIBLE);
                     collapsedView.setVisibility(View.GONE);
                 }
@@ -43,7 +43,7 @@ public final class ExpandToggleClickListener implements View.OnClickListener {
                 if ( owner.listener !=null) {
                     DetailCallbacks host = owner.listener;
                     String mode = owner.highlightMode;
-                    ((DirectionsResultDetailActivity)host).onLegAction(6,index,option, mode);
+                    ((DirectionsResultDetailActivity)host).handleLegAction(6,index,option, mode);
                     expandedView.setVisibility(View.VISIBLE);
                     collapsedView.setVisibility(View.GONE);
                 }

@@ -14,8 +14,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t0_2;
-import androidx.recyclerview.widget.u1_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import compat.content.ContextResources;
 import compat.drawable.DrawableTintUtils;
@@ -33,12 +32,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists past journeys. Each row shows up to two tickets with their payment state, the journey
  * status, the booking time and one coloured tile per trip leg.
  */
-public final class JourneyAdapter extends t0_2 {
+public final class JourneyAdapter extends RecyclerView.Adapter {
 
     public final Context context;
     public final List items;
@@ -57,12 +57,12 @@ public final class JourneyAdapter extends t0_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void f(u1_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int spacing = this.spacing;
         JourneyViewHolder journeyViewHolder = ((JourneyViewHolder) holder);
         AllJourneyResponse.Result journey = (AllJourneyResponse.Result) items.get(position);
@@ -233,7 +233,7 @@ public final class JourneyAdapter extends t0_2 {
                 legView.setWeightSum(1.0F);
                 // 17 is Gravity.CENTER, which is CENTER_HORIZONTAL (1) plus CENTER_VERTICAL (16).
                 legView.setGravity(17);
-                Drawable background = com.bumptech.glide.d_2.c0(DrawableResources.getDrawable(this.context.getResources(), R.drawable.round_box_white_4dp, null));
+                Drawable background = DrawableCompat.wrap(DrawableResources.getDrawable(this.context.getResources(), R.drawable.round_box_white_4dp, null));
                 // The leg colour must be a string that Color.parseColor accepts. Otherwise it
                 // throws and the block stops.
                 DrawableTintUtils.setTint(background, Color.parseColor(leg.getColor()));
@@ -261,7 +261,7 @@ public final class JourneyAdapter extends t0_2 {
                     lp_modename.addRule(RelativeLayout.END_OF, id);
                     lp_modename.addRule(RelativeLayout.CENTER_VERTICAL);
                     lineName.setTextSize(14.0F);
-                    lineName.setTextColor(this.context.getResources().getColor(com.paytm.pgsdk.R.color.white));
+                    lineName.setTextColor(this.context.getResources().getColor(android.R.color.white));
                     lineName.setTypeface(ResourceHolder.getFont(this.context, R.font.inter_medium));
                     lineName.setLayoutParams(lp_modename);
 
@@ -285,7 +285,7 @@ public final class JourneyAdapter extends t0_2 {
     }
 
     @Override
-    public u1_2 g(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row to the parent itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.journey_item, parent, false);
         return new JourneyViewHolder(view);
@@ -304,29 +304,29 @@ public final class JourneyAdapter extends t0_2 {
 
         final Drawable drawable;
         if (mode.equalsIgnoreCase("bus")) {
-            drawable = com.bumptech.glide.d_2.c0(DrawableResources.getDrawable(this.context.getResources(), R.drawable.ic_bus, null));
+            drawable = DrawableCompat.wrap(DrawableResources.getDrawable(this.context.getResources(), R.drawable.ic_bus, null));
 
-            com.bumptech.glide.b_2.f(this.context).l(drawable).x(modeIcon);
+            Glide.with(this.context).l(drawable).x(modeIcon);
         } else if (mode.equalsIgnoreCase("metro")) {
-            drawable = com.bumptech.glide.d_2.c0(DrawableResources.getDrawable(this.context.getResources(), R.drawable.ic_metro, null));
+            drawable = DrawableCompat.wrap(DrawableResources.getDrawable(this.context.getResources(), R.drawable.ic_metro, null));
 
-            com.bumptech.glide.b_2.f(this.context).l(drawable).x(modeIcon);
+            Glide.with(this.context).l(drawable).x(modeIcon);
         } else {
             if (mode.equalsIgnoreCase("rapido")) {
-                drawable = com.bumptech.glide.d_2.c0(DrawableResources.getDrawable(this.context.getResources(), R.drawable.ride_icon, null));
+                drawable = DrawableCompat.wrap(DrawableResources.getDrawable(this.context.getResources(), R.drawable.ride_icon, null));
 
-                com.bumptech.glide.b_2.f(this.context).l(drawable).x(modeIcon);
+                Glide.with(this.context).l(drawable).x(modeIcon);
             } else {
-                drawable = com.bumptech.glide.d_2.c0(DrawableResources.getDrawable(this.context.getResources(), R.drawable.ic_walk, null));
+                drawable = DrawableCompat.wrap(DrawableResources.getDrawable(this.context.getResources(), R.drawable.ic_walk, null));
 
-                com.bumptech.glide.b_2.f(this.context).l(drawable).x(modeIcon);
+                Glide.with(this.context).l(drawable).x(modeIcon);
             }
         }
         // This replaces the id set earlier. Callers read the id only after this method returns, so
         // END_OF uses this one.
         modeIcon.setId(View.generateViewId());
 
-        int color = ContextResources.getColor(this.context, com.paytm.pgsdk.R.color.white);
+        int color = ContextResources.getColor(this.context, android.R.color.white);
 
         modeIcon.setColorFilter(color);
         return modeIcon;

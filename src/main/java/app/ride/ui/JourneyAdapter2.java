@@ -3,10 +3,9 @@ package app.ride.ui;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t0_2;
-import androidx.recyclerview.widget.u1_2;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.ptx.LegItem;
@@ -23,7 +22,7 @@ import compat.DrawableLoader;
  * items must hold PastJourneyItem objects, or binding throws ClassCastException. listener may be
  * null, in which case taps do nothing.
  */
-public final class JourneyAdapter2 extends t0_2 {
+public final class JourneyAdapter2 extends RecyclerView.Adapter {
     public final Context context;
     public final List items;
     public final PisAdapterHolder listener;
@@ -49,18 +48,18 @@ public final class JourneyAdapter2 extends t0_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public u1_2 g(RecyclerView parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View journeyItem = LayoutInflater.from(context).inflate(R.layout.journey_item, parent, false);
         return new JourneyViewHolder2(journeyItem);
     }
 
     @Override
-    public void f(u1_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         JourneyViewHolder2 h = (JourneyViewHolder2) holder;
         PastJourneyItem item = (PastJourneyItem) items.get(position);
         h.sourceText.setText(item.getJourney_starting_point());

@@ -29,14 +29,14 @@ public final class ModeToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (mode) {
             case 0:
-                int position = holder.c();
-                ((RouteListActivity2) activity).selectRideMode(position, "bike");
+                int position = holder.getBindingAdapterPosition();
+                ((RouteListActivity2) activity).openResultDetail(position, "bike");
                 holder.bikeLayout.setBackground(onIcon);
                 holder.autoLayout.setBackground(offIcon);
                 break;
             default:
-                position = holder.c();
-                ((RouteListActivity2) activity).selectRideMode(position, "auto");
+                position = holder.getBindingAdapterPosition();
+                ((RouteListActivity2) activity).openResultDetail(position, "auto");
                 holder.autoLayout.setBackground(onIcon);
                 holder.bikeLayout.setBackground(offIcon);
                 break;

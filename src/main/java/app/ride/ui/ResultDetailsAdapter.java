@@ -38,6 +38,8 @@ import camera.CameraUpdates;
 import drawables.DrawableTintUtils;
 import resources.CancelRetryRunnable;
 import resources.ResourceHolder;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Adapter over the legs of one DetailResult. Each leg becomes one timeline row: its start time,
@@ -217,15 +219,15 @@ public final class ResultDetailsAdapter extends ArrayAdapter
 
         if(leg.getMode().equalsIgnoreCase("rapido"))
         {
-            Drawable ridesBack = com.bumptech.glide.e_2.o(context, R.drawable.round_button_green_12dp);
+            Drawable ridesBack = ContextCompat.getDrawable(context, R.drawable.round_button_green_12dp);
             int ridesBackColor = context.getResources().getColor(R.color.green_ticket_bg);
-            Drawable wrappedDrawable = com.bumptech.glide.d_2.c0(ridesBack);
+            Drawable wrappedDrawable = DrawableCompat.wrap(ridesBack);
             wrappedDrawable = wrappedDrawable.mutate();
             DrawableTintUtils.setTint(wrappedDrawable,ridesBackColor);
             int pad = DialogUtils.dpToPx(context, 8);
             arrivalTimeText.setPadding(pad,pad,pad,pad);
             arrivalTimeText.setBackground(wrappedDrawable);
-            arrivalTimeText.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.white));
+            arrivalTimeText.setTextColor(context.getResources().getColor(android.R.color.white));
 
         }else {
             // Padding, background and colour are reset here because a recycled row may have been
@@ -461,7 +463,7 @@ public final class ResultDetailsAdapter extends ArrayAdapter
             ParamsLineTop.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             lineTop.setId(idLineTop);
             lineTop.setLayoutParams(ParamsLineTop);
-            lineTop.setBackground(com.bumptech.glide.e_2.o(context, R.drawable.ic_straight_line));
+            lineTop.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_straight_line));
 
 
             ImageView dotImage = new ImageView(context);
@@ -475,7 +477,7 @@ public final class ResultDetailsAdapter extends ArrayAdapter
 
             dotImage.setId(idDotImage);
             dotImage.setLayoutParams(dotImageParams);
-            dotImage.setBackground(com.bumptech.glide.e_2.o(context, R.drawable.hollow_dot));
+            dotImage.setBackground(ContextCompat.getDrawable(context, R.drawable.hollow_dot));
 
 
             ImageView lineBottom = new ImageView(context);
@@ -490,7 +492,7 @@ public final class ResultDetailsAdapter extends ArrayAdapter
 
             lineBottom.setId(idLineBottom);
             lineBottom.setLayoutParams(ParamsLineBottom);
-            lineBottom.setBackground(com.bumptech.glide.e_2.o(context, R.drawable.ic_straight_line));
+            lineBottom.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_straight_line));
 
             rldot.setId(View.generateViewId());
 
@@ -549,11 +551,11 @@ public final class ResultDetailsAdapter extends ArrayAdapter
             childLayout.addView(mImage);
         }
 
-        Drawable modeCircle = com.bumptech.glide.e_2.o(context, R.drawable.circle);
+        Drawable modeCircle = ContextCompat.getDrawable(context, R.drawable.circle);
         // The leg colour must be a string Color.parseColor accepts, such as "#RRGGBB". Anything
         // else throws here, outside any catch.
         int modeCircleColor = Color.parseColor(leg.getColor());
-        Drawable wrappedDrawable = com.bumptech.glide.d_2.c0(modeCircle);
+        Drawable wrappedDrawable = DrawableCompat.wrap(modeCircle);
         // Mutating before tinting gives this row its own drawable state, so the tint does not
         // spread to other rows that load the same resource.
         wrappedDrawable = wrappedDrawable.mutate();
@@ -563,9 +565,9 @@ public final class ResultDetailsAdapter extends ArrayAdapter
         // Any mode other than bus, metro or rapido gets the walk icon.
         int mode = leg.getMode().equalsIgnoreCase("bus") ? R.drawable.ic_bus : leg.getMode().equalsIgnoreCase("metro") ? R.drawable.ic_metro : leg.getMode().equalsIgnoreCase("rapido") ? R.drawable.ic_thumb_bike : R.drawable.ic_walk;
 
-        Drawable modeIconImage = com.bumptech.glide.e_2.o(context, mode);
-        int color = context.getResources().getColor(com.paytm.pgsdk.R.color.white);
-        Drawable wrappedDrawable2 = com.bumptech.glide.d_2.c0(modeIconImage);
+        Drawable modeIconImage = ContextCompat.getDrawable(context, mode);
+        int color = context.getResources().getColor(android.R.color.white);
+        Drawable wrappedDrawable2 = DrawableCompat.wrap(modeIconImage);
         wrappedDrawable2 = wrappedDrawable2.mutate();
         DrawableTintUtils.setTint(wrappedDrawable2, color);
 

@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,8 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t0_2;
-import androidx.recyclerview.widget.u1_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.Routes_list_item;
@@ -27,12 +29,15 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Binds each route option to a card: one chip per leg of modeList, a forward arrow between chips,
  * departure and arrival times, and feedback thumbs.
  */
-public final  class RouteAdapter extends t0_2 {
+public final  class RouteAdapter extends RecyclerView.Adapter {
 
     public final Context context;
     public final RouteListListener routeListener;
@@ -53,7 +58,7 @@ public final  class RouteAdapter extends t0_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.routes.size();
     }
 
@@ -61,7 +66,7 @@ public final  class RouteAdapter extends t0_2 {
      * Rebuilds one route card for the item at position.
      */
     @Override
-    public void f(u1_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RouteViewHolder viewHolder = (RouteViewHolder) holder;
         // Holders are reused, so the previous row's chips are removed first or they would pile up
         // ahead of the new ones.
@@ -103,10 +108,10 @@ public final  class RouteAdapter extends t0_2 {
             if (mode.equalsIgnoreCase("walk")) {
                 outerRelativeLayout = new RelativeLayout(context);
                 RelativeLayout relativeLayout = new RelativeLayout(context);
-                relativeLayout.setBackground(com.bumptech.glide.d_2.c0(com.bumptech.glide.e_2.o(context,R.drawable.round_button_black_4dp)));
-                drawable = com.bumptech.glide.d_2.c0(com.bumptech.glide.e_2.o(context,R.drawable.round_button_white_4dp));
+                relativeLayout.setBackground(DrawableCompat.wrap(ContextCompat.getDrawable(context,R.drawable.round_button_black_4dp)));
+                drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context,R.drawable.round_button_white_4dp));
                 // Walk legs use a fixed tint instead of an entry from getColorList.
-                i0.b_2.g(drawable, Color.parseColor("#53BDC0"));
+                DrawableCompat.setTint(drawable, Color.parseColor("#53BDC0"));
                 outerRelativeLayout.setBackground(drawable);
                 int paddingSmall = paddingInPx / 2;
                 int paddingTop = paddingInPx;
@@ -127,16 +132,16 @@ public final  class RouteAdapter extends t0_2 {
                 // through icon.getId().
                 icon.setId(View.generateViewId());
 
-                com.bumptech.glide.n_2 requestManager = com.bumptech.glide.b_2.c(context).b(context);
+                RequestManager requestManager = Glide.with(context);
                 Resources resources = context.getResources();
                 ThreadLocal threadLocal = g0.q_2.a;
-                Drawable walkDrawable = g0.j_2.a(resources, R.drawable.ic_walk_white, null);
+                Drawable walkDrawable = ResourcesCompat.getDrawable(resources, R.drawable.ic_walk_white, null);
                 requestManager.l(walkDrawable).x(icon);
                 relativeLayout.addView(icon);
                 TextView textView = new TextView(context);
                 textView.setTextSize(2, 16f);
                 textView.setText(routeList.get(index));
-                textView.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.white));
+                textView.setTextColor(context.getResources().getColor(android.R.color.white));
                 relativeLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
                 relativeLayoutParams.addRule(15);
                 relativeLayoutParams.addRule(17, icon.getId());
@@ -149,12 +154,12 @@ public final  class RouteAdapter extends t0_2 {
             } else if (mode.equalsIgnoreCase("bus")) {
                 outerRelativeLayout = new RelativeLayout(context);
                 RelativeLayout relativeLayout = new RelativeLayout(context);
-                relativeLayout.setBackground(com.bumptech.glide.d_2.c0(com.bumptech.glide.e_2.o(context,R.drawable.round_button_black_4dp)));
-                drawable = com.bumptech.glide.d_2.c0(com.bumptech.glide.e_2.o(context,R.drawable.round_button_white_4dp));
+                relativeLayout.setBackground(DrawableCompat.wrap(ContextCompat.getDrawable(context,R.drawable.round_button_black_4dp)));
+                drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context,R.drawable.round_button_white_4dp));
                 Routes_list_item model = (Routes_list_item) routes.get(position);
                 // The color entry must be a string Color.parseColor accepts, such as "#RRGGBB";
                 // otherwise it throws IllegalArgumentException and the row fails to bind.
-                i0.b_2.g(drawable, Color.parseColor((String) model.getColorList().get(index)));
+                DrawableCompat.setTint(drawable, Color.parseColor((String) model.getColorList().get(index)));
                 outerRelativeLayout.setBackground(drawable);
                 int paddingSmall = paddingInPx / 2;
                 int paddingTop = paddingInPx;
@@ -172,17 +177,17 @@ public final  class RouteAdapter extends t0_2 {
                 icon.setLayoutParams(innerLayoutParams);
                 icon.setId(View.generateViewId());
 
-                com.bumptech.glide.n_2 requestManager = com.bumptech.glide.b_2.c(context).b(context);
+                RequestManager requestManager = Glide.with(context);
                 Resources resources = context.getResources();
                 ThreadLocal threadLocal = g0.q_2.a;
-                Drawable busDrawable = g0.j_2.a(resources, R.drawable.ic_bus_white, null);
+                Drawable busDrawable = ResourcesCompat.getDrawable(resources, R.drawable.ic_bus_white, null);
                 requestManager.l(busDrawable).x(icon);
 
                 relativeLayout.addView(icon);
                 TextView textView = new TextView(context);
                 textView.setTextSize(2, 16f);
                 textView.setText(routeList.get(index));
-                textView.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.white));
+                textView.setTextColor(context.getResources().getColor(android.R.color.white));
                 relativeLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
                 relativeLayoutParams.addRule(15);
                 relativeLayoutParams.addRule(17, icon.getId());
@@ -195,7 +200,7 @@ public final  class RouteAdapter extends t0_2 {
                 String state = routes_list_item.getStatus().equalsIgnoreCase("static") ? "scheduled" : "live";
                 if (state.equalsIgnoreCase("live")) {
                     viewHolder.status.setText(R.string.live);
-                    viewHolder.status.setTextColor(g0.q_2.b(context.getResources(), R.color.comfort_green));
+                    viewHolder.status.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.comfort_green, null));
                     // The live label blinks: alpha 0 to 1 over 500 ms, then back, repeating
                     // without end.
                     AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
@@ -207,7 +212,7 @@ public final  class RouteAdapter extends t0_2 {
 
                 } else {
                     viewHolder.status.setText(R.string.scheduled);
-                    viewHolder.status.setTextColor(g0.q_2.b(context.getResources(), R.color.grey));
+                    viewHolder.status.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.grey, null));
                 }
                 // departure_time is the same for every leg of the row, so a failed parse is logged
                 // each time and the time text stays empty.
@@ -233,9 +238,9 @@ public final  class RouteAdapter extends t0_2 {
                 // other modes.
                 outerRelativeLayout = new RelativeLayout(context);
                 RelativeLayout relativeLayout = new RelativeLayout(context);
-                drawable = com.bumptech.glide.d_2.c0(com.bumptech.glide.e_2.o(context,R.drawable.round_button_white_4dp));
+                drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context,R.drawable.round_button_white_4dp));
                 Routes_list_item  model = (Routes_list_item) routes.get(position);
-                i0.b_2.g(drawable, Color.parseColor((String) model.getColorList().get(index)));
+                DrawableCompat.setTint(drawable, Color.parseColor((String) model.getColorList().get(index)));
                 outerRelativeLayout.setBackground(drawable);
                 int paddingSmall = paddingInPx / 2;
                 int paddingTop = paddingInPx;
@@ -251,17 +256,17 @@ public final  class RouteAdapter extends t0_2 {
                 icon.setLayoutParams(innerLayoutParams);
                 icon.setId(View.generateViewId());
 
-                com.bumptech.glide.n_2 requestManager = com.bumptech.glide.b_2.c(context).b(context);
+                RequestManager requestManager = Glide.with(context);
                 Resources resources = context.getResources();
                 ThreadLocal threadLocal = g0.q_2.a;
-                Drawable metroDrawable = g0.j_2.a(resources, R.drawable.ic_metro_white, null);
+                Drawable metroDrawable = ResourcesCompat.getDrawable(resources, R.drawable.ic_metro_white, null);
                 requestManager.l(metroDrawable).x(icon);
 
                 relativeLayout.addView(icon);
                 TextView textView = new TextView(context);
                 textView.setTextSize(2, 16f);
                 textView.setText(routeList.get(index));
-                textView.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.white));
+                textView.setTextColor(context.getResources().getColor(android.R.color.white));
                 relativeLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
                 relativeLayoutParams.addRule(15);
                 relativeLayoutParams.addRule(17, icon.getId());
@@ -290,10 +295,10 @@ public final  class RouteAdapter extends t0_2 {
                 // is not read for this leg.
                 outerRelativeLayout = new RelativeLayout(context);
                 RelativeLayout relativeLayout = new RelativeLayout(context);
-                relativeLayout.setBackground(com.bumptech.glide.d_2.c0(com.bumptech.glide.e_2.o(context,R.drawable.round_button_black_4dp)));
-                drawable = com.bumptech.glide.d_2.c0(com.bumptech.glide.e_2.o(context,R.drawable.round_button_white_4dp));
+                relativeLayout.setBackground(DrawableCompat.wrap(ContextCompat.getDrawable(context,R.drawable.round_button_black_4dp)));
+                drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context,R.drawable.round_button_white_4dp));
                 Routes_list_item model = (Routes_list_item) routes.get(position);
-                i0.b_2.g(drawable, Color.parseColor((String) model.getColorList().get(index)));
+                DrawableCompat.setTint(drawable, Color.parseColor((String) model.getColorList().get(index)));
                 outerRelativeLayout.setBackground(drawable);
                 outerRelativeLayout.setBackground(drawable);
                 int paddingSmall = paddingInPx / 2;
@@ -312,10 +317,10 @@ public final  class RouteAdapter extends t0_2 {
                 icon.setLayoutParams(innerLayoutParams);
                 icon.setId(View.generateViewId());
 
-                com.bumptech.glide.n_2 requestManager = com.bumptech.glide.b_2.c(context).b(context);
+                RequestManager requestManager = Glide.with(context);
                 Resources resources = context.getResources();
                 ThreadLocal threadLocal = g0.q_2.a;
-                Drawable rapidoDrawable = g0.j_2.a(resources, R.drawable.rapido, null);
+                Drawable rapidoDrawable = ResourcesCompat.getDrawable(resources, R.drawable.rapido, null);
                 requestManager.l(rapidoDrawable).x(icon);
 
                 relativeLayout.addView(icon);
@@ -332,8 +337,8 @@ public final  class RouteAdapter extends t0_2 {
                 arrowparams.gravity = Gravity.CENTER;
                 arrow.setLayoutParams(arrowparams);
 
-                com.bumptech.glide.n_2 requestManager = com.bumptech.glide.b_2.c(context).b(context);
-                ((com.bumptech.glide.m_2) requestManager.l(e0.l_2.getDrawable(context,R.drawable.ic_forward_arrow)).e()).x(arrow);
+                RequestManager requestManager = Glide.with(context);
+                ((RequestBuilder) requestManager.l(ContextCompat.getDrawable(context,R.drawable.ic_forward_arrow)).e()).x(arrow);
                 viewHolder.routeIconsLayout.addView(arrow);
             }
 
@@ -374,30 +379,30 @@ public final  class RouteAdapter extends t0_2 {
         // thumb, "negative" only the filled down thumb. Any other value leaves whatever the reused
         // holder showed; a null value throws NullPointerException.
         if (routes_list_item.getFeedback_sent().equalsIgnoreCase("no")) {
-            Drawable thumbUpIcon = com.bumptech.glide.e_2.o(context,R.drawable.ic_thumb_up);
+            Drawable thumbUpIcon = ContextCompat.getDrawable(context,R.drawable.ic_thumb_up);
             // Fails fast with NullPointerException if the drawable lookup returned null, before it
             // is passed on.
             Objects.requireNonNull(thumbUpIcon);
-            Drawable thumbUp = com.bumptech.glide.d_2.c0(thumbUpIcon);
-            Drawable thumbDownIcon = com.bumptech.glide.e_2.o(context,R.drawable.ic_thumb_down);
+            Drawable thumbUp = DrawableCompat.wrap(thumbUpIcon);
+            Drawable thumbDownIcon = ContextCompat.getDrawable(context,R.drawable.ic_thumb_down);
             Objects.requireNonNull(thumbDownIcon);
-            Drawable thumbDown = com.bumptech.glide.d_2.c0(thumbDownIcon);
+            Drawable thumbDown = DrawableCompat.wrap(thumbDownIcon);
             viewHolder.thumbUp.setBackground(thumbUp);
             viewHolder.thumbDown.setBackground(thumbDown);
             viewHolder.thumbDown.setVisibility(View.VISIBLE);
             viewHolder.thumbUp.setVisibility(View.VISIBLE);
         } else if (routes_list_item.getFeedback_sent().equalsIgnoreCase("positive")) {
-            Drawable thumbUpFilledIcon = com.bumptech.glide.e_2.o(context,R.drawable.ic_thumb_up_filled);
+            Drawable thumbUpFilledIcon = ContextCompat.getDrawable(context,R.drawable.ic_thumb_up_filled);
             Objects.requireNonNull(thumbUpFilledIcon);
-            Drawable thumbUp_filled = com.bumptech.glide.d_2.c0(thumbUpFilledIcon);
+            Drawable thumbUp_filled = DrawableCompat.wrap(thumbUpFilledIcon);
             viewHolder.thumbUp.setBackground(thumbUp_filled);
             viewHolder.thumbUp.setVisibility(View.VISIBLE);
             viewHolder.thumbDown.setVisibility(View.GONE);
 
         } else if (routes_list_item.getFeedback_sent().equalsIgnoreCase("negative")) {
-            Drawable thumbDownFilledIcon = com.bumptech.glide.e_2.o(context,R.drawable.ic_thumb_down_filled);
+            Drawable thumbDownFilledIcon = ContextCompat.getDrawable(context,R.drawable.ic_thumb_down_filled);
             Objects.requireNonNull(thumbDownFilledIcon);
-            Drawable thumbDown_filled = com.bumptech.glide.d_2.c0(thumbDownFilledIcon);
+            Drawable thumbDown_filled = DrawableCompat.wrap(thumbDownFilledIcon);
             viewHolder.thumbDown.setBackground(thumbDown_filled);
             viewHolder.thumbUp.setVisibility(View.GONE);
             viewHolder.thumbDown.setVisibility(View.VISIBLE);
@@ -406,7 +411,7 @@ public final  class RouteAdapter extends t0_2 {
     }
 
     @Override
-    public u1_2 g(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Each card is inflated from route_card3 and gets both listeners; the holder receives the
         // adapter's context, not the parent's.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.route_card3, parent, false);

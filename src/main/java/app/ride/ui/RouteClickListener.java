@@ -5,7 +5,7 @@ import android.view.View;
 import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
 
 /**
- * Both actions do the same thing: they pass holder.c() to the activity as the selected route. The
+ * Both actions do the same thing: they pass holder.getBindingAdapterPosition() to the activity as the selected route. The
  * listener must be a RouteListActivity2.
  */
 public final class RouteClickListener implements View.OnClickListener {
@@ -24,13 +24,13 @@ public final class RouteClickListener implements View.OnClickListener {
   public void onClick(View v) {
     switch (action) {
       case 0:
-        int position = holder.c();
-        ((RouteListActivity2) listener).onRouteSelected(position);
+        int position = holder.getBindingAdapterPosition();
+        ((RouteListActivity2) listener).openRouteViewer(position);
         break;
 
       default:
-        position = holder.c();
-        ((RouteListActivity2) listener).onRouteSelected(position);
+        position = holder.getBindingAdapterPosition();
+        ((RouteListActivity2) listener).openRouteViewer(position);
         break;
     }
   }

@@ -23,12 +23,12 @@ public final class RouteTypeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (mode) {
             case 0:
-                int position = holder.c();
-                ((RouteListActivity2) activity).selectRideMode(position, "bike");
+                int position = holder.getBindingAdapterPosition();
+                ((RouteListActivity2) activity).openResultDetail(position, "bike");
                 break;
             default:
-                position = holder.c();
-                ((RouteListActivity2) activity).selectRideMode(position, "bike");
+                position = holder.getBindingAdapterPosition();
+                ((RouteListActivity2) activity).openResultDetail(position, "bike");
                 break;
         }
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.u1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayout;
 
@@ -17,7 +17,7 @@ import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
  * Row holder for a route option. Taps on the row, the icon strip or the inner icon layout all
  * report the same route. The thumbs send feedback instead.
  */
-public final class RouteViewHolder extends u1_2 implements View.OnClickListener {
+public final class RouteViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final TextView leavesFrom;
     public final TextView leavesAt;
     public final TextView status;
@@ -59,7 +59,7 @@ public final class RouteViewHolder extends u1_2 implements View.OnClickListener 
     @Override
     public void onClick(final View v) {
         // The listener must be a RouteListActivity2 or the cast throws.
-        final int position = c();
-        ((RouteListActivity2) listener).onRouteSelected(position);
+        final int position = getBindingAdapterPosition();
+        ((RouteListActivity2) listener).openRouteViewer(position);
     }
 }

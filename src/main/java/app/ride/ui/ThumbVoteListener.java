@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import in.norlatix.transit.R;
 
 import java.util.Objects;
@@ -34,14 +37,14 @@ public final class ThumbVoteListener implements View.OnClickListener {
         // The other thumb is hidden, so only the chosen one stays on screen.
         holder.thumbDown.setVisibility(View.GONE);
 
-        back = com.bumptech.glide.e_2.o(context, R.drawable.ic_thumb_up_filled);
+        back = ContextCompat.getDrawable(context, R.drawable.ic_thumb_up_filled);
         // If the filled icon cannot be loaded, this throws before any feedback is sent.
         Objects.requireNonNull(back);
-        holder.thumbUp.setBackground(com.bumptech.glide.d_2.c0(back));
+        holder.thumbUp.setBackground(DrawableCompat.wrap(back));
 
         // Feedback goes out at most once per holder. Later taps only change the icons.
         if (!holder.feedbackGiven) {
-          feedbackSink.onRouteFeedback(holder.c(), true);
+          feedbackSink.onFeedback(holder.getBindingAdapterPosition(), true);
           holder.feedbackGiven = true;
         }
 
@@ -50,12 +53,12 @@ public final class ThumbVoteListener implements View.OnClickListener {
       default:
         holder.thumbUp.setVisibility(View.GONE);
 
-        back = com.bumptech.glide.e_2.o(context, R.drawable.ic_thumb_down_filled);
+        back = ContextCompat.getDrawable(context, R.drawable.ic_thumb_down_filled);
         Objects.requireNonNull(back);
-        holder.thumbDown.setBackground(com.bumptech.glide.d_2.c0(back));
+        holder.thumbDown.setBackground(DrawableCompat.wrap(back));
 
         if (!holder.feedbackGiven) {
-          feedbackSink.onRouteFeedback(holder.c(), false);
+          feedbackSink.onFeedback(holder.getBindingAdapterPosition(), false);
           holder.feedbackGiven = true;
         }
 

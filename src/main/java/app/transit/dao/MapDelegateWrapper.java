@@ -232,6 +232,10 @@ public final class MapDelegateWrapper {
         ((GoogleMap) this.target).setMyLocationEnabled(enabled);
     }
 
+    public final void setTrafficEnabled(boolean enabled) {
+        ((GoogleMap) this.target).setTrafficEnabled(enabled);
+    }
+
     public final void setListener(GoogleMap.InfoWindowAdapter listener) {
         ((GoogleMap) this.target).setInfoWindowAdapter(listener);
     }

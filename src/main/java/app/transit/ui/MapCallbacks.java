@@ -14,7 +14,10 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.LocationActivity;
@@ -30,20 +33,20 @@ import in.norlatix.transit.models.PISBusResponse;
 import java.util.ArrayList;
 import java.util.Map;
 
-import app.db.DatabaseClient;
+import app.async.BusRouteState;
 import app.schedule.ServiceDispatcher;
 import app.async.DataSaveTask;
-import app.tasks.RouteStore;
+import app.transit.dao.UserDatabaseHolder;
 
 /**
- * Implements v0.l_2, Observer, i7.b_2, i7.d_2 and i7.f_2 for {@link RouteFragment}.
+ * Scroll, LiveData, camera-idle, info-window and marker-click callbacks of {@link RouteFragment}.
  */
 public final class MapCallbacks implements
-        v0.l_2,
+        NestedScrollView.OnScrollChangeListener,
         androidx.lifecycle.Observer,
-        i7.b_2,
-        i7.d_2,
-        i7.f_2 {
+        GoogleMap.OnCameraIdleListener,
+        GoogleMap.OnInfoWindowClickListener,
+        GoogleMap.OnMarkerClickListener {
 
     /**
      * Second element of a busDetails entry; passed to showBusInfo as its last argument, after
@@ -67,26 +70,26 @@ public final class MapCallbacks implements
     }
 
     /**
-     * Reloads nearby data when the point read from mapController is more than
-     * PAN_DISTANCE_THRESHOLD metres from lastCameraLatLng and no load is running.
+     * Reloads nearby data when the camera target is more than
+     * PAN_DISTANCE_THRESHOLD metres from cameraLatLng and the route search is closed.
      */
     @Override
-    public void c() {
+    public void onCameraIdle() {
         RouteFragment o = owner;
-        double lat = o.mapController.j().a.a;
-        double lng = o.mapController.j().a.b;
+        double lat = o.gMap.getCameraPosition().target.latitude;
+        double lng = o.gMap.getCameraPosition().target.longitude;
         // The provider strings are only labels; distanceTo uses just the coordinates.
         Location deviceLocation = new Location("");
         Location lastCameraLocation = new Location("gps");
         deviceLocation.setLatitude(lat);
         deviceLocation.setLongitude(lng);
-        o.userLatLng = new LatLng(lat, lng);
+        o.myLatLng = new LatLng(lat, lng);
 
-        // If lastCameraLatLng cannot be read, the current point is used instead, so the distance
+        // If cameraLatLng cannot be read, the current point is used instead, so the distance
         // is 0 and no reload happens.
         try {
-            lastCameraLocation.setLatitude(o.lastCameraLatLng.a);
-            lastCameraLocation.setLongitude(o.lastCameraLatLng.b);
+            lastCameraLocation.setLatitude(o.cameraLatLng.latitude);
+            lastCameraLocation.setLongitude(o.cameraLatLng.longitude);
         } catch (Exception e) {
             lastCameraLocation.setLatitude(lat);
             lastCameraLocation.setLongitude(lng);
@@ -95,13 +98,13 @@ public final class MapCallbacks implements
         // Pan distance in metres after which the nearby data is reloaded
         final float PAN_DISTANCE_THRESHOLD = 2000f;
         // Example: a point 2.5 km away triggers a reload and 1.9 km does not. Nothing is reloaded
-        // while isLoading is true.
-        if (lastCameraLocation.distanceTo(deviceLocation) > PAN_DISTANCE_THRESHOLD && !o.isLoading) {
+        // while the route search is open.
+        if (lastCameraLocation.distanceTo(deviceLocation) > PAN_DISTANCE_THRESHOLD && !o.isBottomSheetVisible) {
             // Old-area results are cleared before fetching, so they do not mix with the new area's
             // results.
-            o.seenRoutes.clear();
-            o.unusedCache.clear();
-            o.stopsList.clear();
+            o.favRoutes.clear();
+            o.favRouteData.clear();
+            o.mapItems.clear();
             o.resetState();
 
             // Metro fetches buses directly and skips the stop fetch. vehicleType must not be null.
@@ -113,90 +116,91 @@ public final class MapCallbacks implements
             }
             // Updated only after a reload, so distance is measured from the last reload point and
             // small pans add up.
-            o.lastCameraLatLng = o.userLatLng;
-            o.bottomSheet.P(5);
+            o.cameraLatLng = o.myLatLng;
+            o.bottomSheet.setState(5);
         }
 
-        // pendingRefresh is set by marker taps in f() and is used once here. busSelected makes the
+        // isStopClicked is set by marker taps and is used once here. isBusClicked makes the
         // next back press in MapClickListener mode 3 only close the sheet.
-        if (o.pendingRefresh) {
-            o.bottomSheet.P(4);
-            o.busSelected = true;
-            o.pendingRefresh = false;
+        if (o.isStopClicked) {
+            o.bottomSheet.setState(4);
+            o.isBusClicked = true;
+            o.isStopClicked = false;
         }
     }
 
     /**
-     * Only markers typed bus_stop open the stop view. Their markerIds value is the stop id as a
+     * Only markers typed bus_stop open the stop view. Their markerDataIds value is the stop id as a
      * decimal string, registered in onChanged mode 1.
      */
     @Override
-    public void a(k7.k_2 marker) {
-        if (owner.routeStopsMap.get(marker.a()).equalsIgnoreCase("bus_stop")) {
-            owner.openStopView(Integer.parseInt(owner.markerIds.get(marker.a())));
+    public void onInfoWindowClick(Marker marker) {
+        if (owner.routeStopsMap.get(marker.getId()).equalsIgnoreCase("bus_stop")) {
+            owner.openStopView(Integer.parseInt((String) owner.markerDataIds.get(marker.getId())));
         }
     }
 
     /**
-     * Markers with no routeStopsMap entry are handled as buses. Their markerIds value keys
-     * busTimes, stopTimes, stopIdsByName and busDetails.
+     * Markers with no routeStopsMap entry are handled as buses. Their markerDataIds value keys
+     * busatstop, stopTimes, stopId_Name and busdetails.
      */
     @Override
-    public void f(k7.k_2 marker) {
+    public boolean onMarkerClick(Marker marker) {
         String markerType = "";
         RouteFragment o = owner;
 
         // If the lookup throws, markerType stays "", which matches neither branch, so the tap is
         // ignored.
         try {
-            markerType = o.routeStopsMap.get(marker.a());
+            markerType = o.routeStopsMap.get(marker.getId());
         } catch (Exception ignored) {
         }
 
         if (markerType == null) {
             // Markers without a type entry
             try {
-                String stopID     = o.markerIds.get(marker.a());
-                String tripID     = o.busTimes.get(stopID);
-                String scheduleID = o.stopTimes.get(stopID);
-                String longName   = o.stopIdsByName.get(stopID);
+                String stopID     = (String) o.markerDataIds.get(marker.getId());
+                String tripID     = (String) o.busatstop.get(stopID);
+                String scheduleID = (String) o.stopTimes.get(stopID);
+                String longName   = (String) o.stopId_Name.get(stopID);
                 String endStop    = "";
 
                 // If this lookup throws, endStop stays "" and the bus info is still shown after
                 // the toast.
                 try {
-                    endStop = o.routeEndStops.get(longName);
+                    endStop = (String) o.delstop.get(longName);
                 } catch (Exception e) {
                     Toast.makeText(o.context, "Please tap again.", Toast.LENGTH_SHORT).show();
                 }
 
-                o.pendingRefresh = true;
-                o.busDotAnimation.setVisibility(View.VISIBLE);
-                // The busDetails entry needs at least two elements. Any exception here is printed
+                o.isStopClicked = true;
+                o.iv_dot_animation_bus.setVisibility(View.VISIBLE);
+                // The busdetails entry needs at least two elements. Any exception here is printed
                 // and no info is shown.
                 o.showBusInfo(
                         longName,
                         endStop,
                         stopID,
                         tripID,
-                        o.busDetails.get(stopID).get(0),
-                        o.busDetails.get(stopID).get(BUS_DETAILS_ROUTE_NAME_INDEX));
+                        ((ArrayList<String>) o.busdetails.get(stopID)).get(0),
+                        ((ArrayList<String>) o.busdetails.get(stopID)).get(BUS_DETAILS_ROUTE_NAME_INDEX));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (markerType.equalsIgnoreCase("bus_stop")) {
-            // pendingRefresh makes the next c() call set the sheet state to 4.
-            o.pendingRefresh = true;
-            o.bottomSheet.P(5);
+            // isStopClicked makes the next camera idle set the sheet state to 4.
+            o.isStopClicked = true;
+            o.bottomSheet.setState(5);
             o.showStopInfo();
-            o.mapController.o(new ServiceDispatcher(owner, 13));
+            o.gMap.setListener(new ServiceDispatcher(owner, 13));
         }
+        return false;
     }
 
     @Override
-    public void k(NestedScrollView view, int scrollY, int oldScrollY) {
+    public void onScrollChange(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         if (scrollY <= BOTTOM_SHEET_SCROLL_THRESHOLD) {
-            owner.bottomSheet.P(4);
+            owner.bottomSheet.setState(4);
         }
     }
 
@@ -211,7 +215,7 @@ public final class MapCallbacks implements
         RouteFragment o = owner;
         switch (mode) {
 
-            // Each stop gets a marker registered as bus_stop with its id, which a() and f() depend
+            // Each stop gets a marker registered as bus_stop with its id, which onInfoWindowClick and onMarkerClick depend
             // on. A stop that throws is skipped and the rest continue.
             case 1: {
                 AllStopsResponse r = (AllStopsResponse) response;
@@ -220,14 +224,14 @@ public final class MapCallbacks implements
                     o.stopSuggestions = r.getAll_stops();
                     for (int i = 0; i < o.stopSuggestions.size(); i++) {
                         try {
-                            k7.l_2 markerOptions = new k7.l_2();
-                            markerOptions.L(new LatLng(
+                            MarkerOptions markerOptions = new MarkerOptions();
+                            markerOptions.position(new LatLng(
                                     o.stopSuggestions.get(i).getLat(),
                                     o.stopSuggestions.get(i).getLng()));
-                            markerOptions.d = MapIconFactory.buildMarkerIcon(R.drawable.ic_bus_stop_label, o.context,  "", "");
-                            k7.k_2 marker = o.mapController.b(markerOptions);
-                            o.routeStopsMap.put(marker.a(), "bus_stop");
-                            o.markerIds.put(marker.a(), String.valueOf(o.stopSuggestions.get(i).getId()));
+                            markerOptions.icon(MapIconFactory.buildMarkerIcon(R.drawable.ic_bus_stop_label, o.context,  "", ""));
+                            Marker marker = o.gMap.addMarker(markerOptions);
+                            o.routeStopsMap.put(marker.getId(), "bus_stop");
+                            o.markerDataIds.put(marker.getId(), String.valueOf(o.stopSuggestions.get(i).getId()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -236,7 +240,7 @@ public final class MapCallbacks implements
                 break;
             }
 
-            // If location is disabled, LocationActivity is started and userLocation is left
+            // If location is disabled, LocationActivity is started and myLocation is left
             // unchanged.
             case 2: {
                 LocationModel lm = (LocationModel) response;
@@ -244,7 +248,7 @@ public final class MapCallbacks implements
                     if (!lm.isLocationEnabled()) {
                         o.startActivity(new Intent(o.context, LocationActivity.class));
                     } else {
-                        o.userLocation = lm.getLocation();
+                        o.myLocation = lm.getLocation();
                     }
                 }
                 break;
@@ -257,7 +261,7 @@ public final class MapCallbacks implements
                 if (ls != null) {
                     if (!ls.getStatus().equalsIgnoreCase("Success")) {
                         o.infoLayout.setVisibility(View.VISIBLE);
-                        o.infoText.setText(ls.getDescription());
+                        o.info_text.setText(ls.getDescription());
                         break;
                     }
                 }
@@ -270,17 +274,17 @@ public final class MapCallbacks implements
             case 7: {
                 Boolean isPisAvailable = (Boolean) response;
 
-                if (isPisAvailable || (o.buyTicketLayout == null)) {
+                if (isPisAvailable || (o.rl_buy_ticket == null)) {
                     int color = ContextCompat.getColor(o.context, R.color.pis_blue);
-                    ViewCompat.setBackgroundTintList(o.buyTicketLayout, ColorStateList.valueOf(color));
-                    ImageView iv = o.buyTicketLayout.findViewById(R.id.iv_3);
+                    ViewCompat.setBackgroundTintList(o.rl_buy_ticket, ColorStateList.valueOf(color));
+                    ImageView iv = o.rl_buy_ticket.findViewById(R.id.iv_3);
                     Drawable d = iv.getDrawable();
                     d.clearColorFilter();
                     iv.setImageDrawable(d);
                 } else {
                     int grey = ContextCompat.getColor(o.context, R.color.grey);
-                    ViewCompat.setBackgroundTintList(o.buyTicketLayout, ColorStateList.valueOf(grey));
-                    ImageView iv = o.buyTicketLayout.findViewById(R.id.iv_3);
+                    ViewCompat.setBackgroundTintList(o.rl_buy_ticket, ColorStateList.valueOf(grey));
+                    ImageView iv = o.rl_buy_ticket.findViewById(R.id.iv_3);
                     Drawable d = iv.getDrawable();
                     d.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
                     iv.setImageDrawable(d);
@@ -289,15 +293,15 @@ public final class MapCallbacks implements
             }
 
             // Cases 8 and 9 run the same steps. A null response keeps the previous allRoutes,
-            // which are still saved and repopulated. RouteStore.routeDao is assigned before
+            // which are still saved and repopulated. BusRouteState.busDao is assigned before
             // DataSaveTask starts.
             case 8: {
                 AllRouteResponse routesResponse = (AllRouteResponse) response;
                 if (routesResponse != null) {
                     o.allRoutes = routesResponse.getAll_routes();
                 }
-                ArrayList routeEntities = o.buildRouteEntities();
-                RouteStore.routeDao = DatabaseClient.getInstance(o.context).database.routeDao();
+                ArrayList routeEntities = o.processRoutesToPast();
+                BusRouteState.busDao = UserDatabaseHolder.getInstance(o.context).database.getMetroStopDao();
                 new DataSaveTask(o, routeEntities).execute();
                 o.populateRoutes(o.vehicleType, o.allRoutes);
                 break;
@@ -308,26 +312,26 @@ public final class MapCallbacks implements
                 if (routesResponse != null) {
                     o.allRoutes = routesResponse.getAll_routes();
                 }
-                ArrayList routeEntities = o.buildRouteEntities();
-                RouteStore.routeDao = DatabaseClient.getInstance(o.context).database.routeDao();
+                ArrayList routeEntities = o.processRoutesToPast();
+                BusRouteState.busDao = UserDatabaseHolder.getInstance(o.context).database.getMetroStopDao();
                 new DataSaveTask(o, routeEntities).execute();
                 o.populateRoutes(o.vehicleType, o.allRoutes);
                 break;
             }
 
             // The animation is hidden even for a null response. On success the list is refilled in
-            // place, so busesList stays the same object.
+            // place, so upcomingStopsArray stays the same object.
             case 10: {
                 PISBusResponse busResponse = (PISBusResponse) response;
-                if (o.busDotAnimation != null) {
-                    o.busDotAnimation.setVisibility(View.GONE);
+                if (o.iv_dot_animation_bus != null) {
+                    o.iv_dot_animation_bus.setVisibility(View.GONE);
                 }
                 if (busResponse != null) {
                     if (busResponse.getMessage().equalsIgnoreCase("success")) {
-                        o.busesList.clear();
-                        o.busesList.addAll(busResponse.getData());
-                        if (o.upcomingStopsAdapter != null) {
-                            o.upcomingStopsAdapter.d();
+                        o.upcomingStopsArray.clear();
+                        o.upcomingStopsArray.addAll(busResponse.getData());
+                        if (o.upcomingStopAdapter != null) {
+                            o.upcomingStopAdapter.notifyDataSetChanged();
                         }
                     } else {
                         Toast.makeText(o.context, busResponse.getDescription(), Toast.LENGTH_SHORT).show();
@@ -336,22 +340,22 @@ public final class MapCallbacks implements
                 break;
             }
 
-            // hotspotsView is made visible whatever the status. Each map entry becomes one Hotspot
+            // rv_hotspots is made visible whatever the status. Each map entry becomes one Hotspot
             // from its key and value list.
             default: {
                 CombinedResponse stopResponse = (CombinedResponse) response;
-                if (o.stopDotAnimation != null) {
-                    o.stopDotAnimation.setVisibility(View.GONE);
+                if (o.iv_dot_animation_stop != null) {
+                    o.iv_dot_animation_stop.setVisibility(View.GONE);
                 }
-                o.hotspotsView.setVisibility(View.VISIBLE);
+                o.rv_hotspots.setVisibility(View.VISIBLE);
                 if (stopResponse != null && "success".equalsIgnoreCase(stopResponse.getStatus())) {
-                    o.hotspots.clear();
+                    o.hotspotsArray.clear();
                     for (Map.Entry<String, ArrayList<String>> entry : stopResponse.getData().getHotspots().entrySet()) {
-                        o.hotspots.add(new Hotspot(entry.getKey(), entry.getValue()));
+                        o.hotspotsArray.add(new Hotspot(entry.getKey(), entry.getValue()));
                     }
-                    if (o.hotspotsAdapter != null) {
-                        o.hotspotsAdapter.hotspots = o.hotspots;
-                        o.hotspotsAdapter.d();
+                    if (o.hotspotAdapter != null) {
+                        o.hotspotAdapter.hotspots = o.hotspotsArray;
+                        o.hotspotAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(o.context, stopResponse.getDescription(), Toast.LENGTH_SHORT).show();
                     }

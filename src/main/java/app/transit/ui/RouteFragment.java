@@ -27,8 +27,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c3_2;
-import androidx.appcompat.widget.v2_2;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.AdapterView;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import analytics.AnalyticsHolder;
+import app.async.PastRouteState;
+import app.schedule.ServiceDispatcher;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,12 +79,12 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import ac.LiveDataUtils;
+import app.util.LiveDataUtils;
 import app.directions.listeners.DispatchRunnable;
 import app.async.BusRouteState;
 import app.async.DataLoadTask2;
-import app.async.DataSaveTask2;
-import app.async.RecordsDeletionTask2;
+import app.async.SavePastSearchRouteTask;
+import app.async.SaveRecordTask;
 import transit.viewmodel.LiveViewModel;
 import transit.viewmodel.PlacesViewModel;
 import transit.viewmodel.RouteViewModel;
@@ -78,29 +92,24 @@ import ee.ItemClickListener;
 import app.routes.adapter.HotspotAdapter;
 import app.routes.adapter.RouteListener;
 import app.routes.adapter.UpcomingStopAdapter;
-import g0.DrawableLoader;
-import g0.ResourceHolder;
-import api.NearbyApi;
-import api.NearbyCallback;
-import he.NearbyRepository;
-import k7.MapMarker;
+import api.ResponseCallback;
+import nearby.NearbyRequest;
 import app.routes.ui.DropdownRoutesAdapter;
 import app.routes.ui.RouteSearchAdapter;
 import app.datamatrix.ApiProvider;
 import app.transit.dao.MapDelegateWrapper;
 import app.transit.dao.UserDatabaseHolder;
-import app.transit.dao.ViewModelFactory;
 import r8.TouchListener;
 import api.ApiService;
-import te.BusRouteListener;
-import te.MetroStopsListener;
+import listeners.BusRouteListener;
+import listeners.MetroStopsListener;
 import app.api.LiveCallback;
 import app.api.PisApi;
 import app.api.PisCallback;
 import app.api.RouteCallback;
 import app.api.TransitApi;
-import vd.DialogUtils;
-import y2.CameraUpdates;
+import utils.DialogUtils;
+import app.maps.CameraUpdates;
 import y8.FocusChangeListener;
 import app.callbacks.CountdownTicker;
 import app.callbacks.MapReadyHandler;
@@ -112,7 +121,7 @@ import app.callbacks.MarkerAnimator;
  * not checked for permission at build time.
  */
 @SuppressLint("MissingPermission")
-public class RouteFragment extends androidx.fragment.app.u_2 implements BusRouteListener, MetroStopsListener, RouteListener {
+public class RouteFragment extends Fragment implements BusRouteListener, MetroStopsListener, RouteListener {
 
     /**
      * Static, so a change made by one instance applies to all.
@@ -203,7 +212,7 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
 
     public RelativeLayout rl_buy_ticket;
 
-    public final c3_2 listener = new c3_2(this, 13);
+    public final AdapterView.OnItemClickListener listener = (parent, view, position, id) -> openRouteFromSearch((String) dropdownRoutesAdapter.getItem(position).get(0));
 
     public boolean isRefreshing = false;
 
@@ -216,7 +225,7 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
      * atStopTimestamp survive a reset.
      */
     public final void resetState() {
-        if (null != gMap) gMap.f();
+        if (null != gMap) gMap.clear();
         markersLoaded = false;
         mapItems.clear();
         routesArray.clear();
@@ -255,7 +264,7 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
     }
 
     @Override
-    public final void onRoutesFetched(List list, boolean isSuccess) {
+    public final void onStopsLoaded(List list, boolean isSuccess) {
         // On failure the maps are left unchanged. A repeated route overwrites its terminal and
         // count, and the LinkedHashMap keeps the route's first position.
         if (isSuccess) {
@@ -297,7 +306,7 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
     }
 
     public final void showRouteSearch() {
-        bottomSheet.P(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         isBottomSheetVisible = true;
         // With an empty query, the visibility of the clear button and the lists is left as it was.
         boolean isSearchEditEmpty = edit_route.getText().toString().equalsIgnoreCase("");
@@ -310,18 +319,18 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
         if (vehicleType.equalsIgnoreCase("metro")) {
             fabContainer.setVisibility(View.GONE);
             back_button.setImageResource(R.drawable.ic_back_arrow);
-            searchLayout.setBackgroundColor(ResourceHolder.b(I(), com.paytm.pgsdk.R.color.white));
+            searchLayout.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
             lv_routes.setVisibility(View.VISIBLE);
         } else {
             Context context = this.context;
-            androidx.activity.result.c_2.n(context);
+            PastRouteState.initDao(context);
             // The cast selects the DataLoadTask2 constructor taking MetroStopsListener. Z passes
             // the same fragment as BusRouteListener, so the two calls pick different overloads.
             DataLoadTask2 dataLoadTask2 = new DataLoadTask2((MetroStopsListener) RouteFragment.this, vehicleType);
             dataLoadTask2.execute();
             fabContainer.setVisibility(View.GONE);
             back_button.setImageResource(R.drawable.ic_back_arrow);
-            searchLayout.setBackgroundColor(ResourceHolder.b(I(), com.paytm.pgsdk.R.color.white));
+            searchLayout.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
 
             routeSearchAdapter = new RouteSearchAdapter((Context) this.context, recentRouteSearches);
             lv_pastRoutes.setVisibility(View.VISIBLE);
@@ -331,7 +340,7 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
     }
 
     @Override
-    public final void onOperationResult(boolean isSuccess) {
+    public final void onSaveResult(boolean isSuccess) {
         // Only a failure produces feedback; success is silent.
         if (isSuccess) return;
         Context context = this.context;
@@ -339,18 +348,18 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
     }
 
     @Override
-    public final void m0() {
-        MyApplication.sessionHelper.d(this.N(), new DataObserver(this, 2));
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        MyApplication.sessionHelper.observe(getViewLifecycleOwner(), new MapCallbacks(this, 2));
     }
 
     public final void fetchNearbyStops(Double lat, Double lng) {
         NearByStopsRequest nearByStopsRequest =
                 new NearByStopsRequest(deviceId, lat, lng);
         try {
-            ApiProvider apiProvider = routeViewModel.d;
-            androidx.lifecycle.a0_2 nearbyStops = new androidx.lifecycle.a0_2();
-            ((TransitApi) apiProvider.b).o(nearByStopsRequest).enqueue(new RouteCallback(nearbyStops, 2));
-            nearbyStops.d(this.q0(), new DataObserver(this, 1));
+            ServiceDispatcher apiProvider = routeViewModel.repository;
+            MutableLiveData nearbyStops = new MutableLiveData();
+            ((TransitApi) apiProvider.service).getNearbyStops(nearByStopsRequest).enqueue(new RouteCallback(nearbyStops, 2));
+            nearbyStops.observe(requireActivity(), new MapCallbacks(this, 1));
         } catch (Exception e) {
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
@@ -373,26 +382,26 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
             intent.putExtra("user_lon", 0.0);
         }
         intent.putExtra("current_stop", "");
-        RouteFragment.this.v0(intent);
+        startActivity(intent);
     }
 
     public final void fetchLiveBuses(double lat, double long_, int flag) {
         LiveRequest liveRequest =
                 new LiveRequest(deviceId, lat, long_);
-        liveBusRepository.fetchLiveRequest(liveRequest).d(N(), new LiveDataObserver(this, flag, 1));
+        liveBusRepository.fetchLiveRequest(liveRequest).observe(getViewLifecycleOwner(), new LiveItemObserver(this, flag, 1));
     }
 
     public final void fetchLiveBusesDirect(double lat, double long_, int flag) {
 
         LiveRequest liveRequest =
                 new LiveRequest(deviceId, lat, long_);
-        androidx.lifecycle.a0_2 liveBuses = new androidx.lifecycle.a0_2();
-        ApiService.c.f(liveRequest).enqueue(new LiveCallback(liveBuses, 1));
-        liveBuses.d(N(), new LiveDataObserver(this, flag, 0));
+        MutableLiveData liveBuses = new MutableLiveData();
+        ApiProvider.service.getNearbyMetro(liveRequest).enqueue(new LiveCallback(liveBuses, 1));
+        liveBuses.observe(getViewLifecycleOwner(), new LiveItemObserver(this, flag, 0));
     }
 
     @Override
-    public final void onRoutesLoaded(List list, boolean isSuccess) {
+    public final void onBusRoutesLoaded(List list, boolean isSuccess) {
         // A failed or empty local read falls back to fetching the list from the network.
         if (!isSuccess || list.size() == 0)
             loadRouteList();
@@ -428,22 +437,22 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
     }
 
     public final void loadRouteList() {
-        androidx.lifecycle.a0_2 liveData;
-        DataObserver dataObserver;
+        MutableLiveData liveData;
+        MapCallbacks dataObserver;
         // Only the type "bus" (any case) uses the first endpoint and observer 8. Every other type,
         // metro included, takes the second endpoint.
         if (vehicleType.equalsIgnoreCase("bus")) {
-            ApiProvider apiProvider = routeViewModel.d;
+            ServiceDispatcher apiProvider = routeViewModel.repository;
             liveData = LiveDataUtils.g(apiProvider);
-            ((TransitApi) apiProvider.b).d("en", deviceId).enqueue(new RouteCallback(liveData, 3));
-            dataObserver = new DataObserver(this, 8);
+            ((TransitApi) apiProvider.service).getDimtsRoutes("en", deviceId).enqueue(new RouteCallback(liveData, 3));
+            dataObserver = new MapCallbacks(this, 8);
         } else {
-            ApiProvider apiProvider = routeViewModel.d;
+            ServiceDispatcher apiProvider = routeViewModel.repository;
             liveData = LiveDataUtils.g(apiProvider);
-            ((TransitApi) apiProvider.b).c("en", deviceId).enqueue(new RouteCallback(liveData, 4));
-            dataObserver = new DataObserver(this, 9);
+            ((TransitApi) apiProvider.service).getDmrcRoutesAll("en", deviceId).enqueue(new RouteCallback(liveData, 4));
+            dataObserver = new MapCallbacks(this, 9);
         }
-        liveData.d(N(), dataObserver);
+        liveData.observe(getViewLifecycleOwner(), dataObserver);
     }
 
     public final void openRouteDetails(String str, String delstop, String routeLongName) {
@@ -454,37 +463,37 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
         intent.putExtra("type", vehicleType);
         intent.putExtra("direction", "");
         intent.putExtra("cur", myLocation);
-        RouteFragment.this.v0(intent);
+        startActivity(intent);
     }
 
     public final void addStopMarker(Double lat, Double lng, String o, String name, String agencyOrDir, Boolean isMobile,
                                     String markerId, String etaOrStatus, String category, float rot) {
         LatLng latLng = new LatLng(lat, lng);
         Bitmap b = MapIconFactory.createClusterIcon(context, category, name, agencyOrDir, isMobile, rot, markerId);
-        MapMarker mapMarker;
+        Marker mapMarker;
         // Nothing is added or recorded when the icon bitmap is null. For stops the bitmap only
         // gates the add, because the stop icon comes from a drawable.
         if (b != null) {
             // Only "bus" and "metro" markers take the rotation. Any other name is drawn as an
             // unrotated stop.
             if (name.equalsIgnoreCase("bus")) {
-                k7.l_2 opts = new k7.l_2();
-                opts.L(latLng);
-                opts.d = com.bumptech.glide.d_2.C(b);
-                opts.k = rot;
+                MarkerOptions opts = new MarkerOptions();
+                opts.position(latLng);
+                opts.icon(BitmapDescriptorFactory.fromBitmap(b));
+                opts.rotation(rot);
 
                 mapMarker = gMap.addMarker(opts);
             } else if (name.equalsIgnoreCase("metro")) {
-                k7.l_2 opts = new k7.l_2();
-                opts.L(latLng);
-                opts.d = com.bumptech.glide.d_2.C(b);
-                opts.k = rot;
+                MarkerOptions opts = new MarkerOptions();
+                opts.position(latLng);
+                opts.icon(BitmapDescriptorFactory.fromBitmap(b));
+                opts.rotation(rot);
 
                 mapMarker = gMap.addMarker(opts);
             } else {
-                k7.l_2 opts = new k7.l_2();
-                opts.L(latLng);
-                opts.d = MapIconFactory.buildMarkerIcon(R.drawable.ic_bus_stop, context, "", "");
+                MarkerOptions opts = new MarkerOptions();
+                opts.position(latLng);
+                opts.icon(MapIconFactory.buildMarkerIcon(R.drawable.ic_bus_stop, context, "", ""));
 
                 mapMarker = gMap.addMarker(opts);
             }
@@ -495,7 +504,7 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
             stopcode.put(markerId, category);
             // Every stop gets the same fixed "10-30" entry regardless of input.
             stopTimes.put(markerId, "10-30");
-            markerDataIds.put(mapMarker.a(), markerId);
+            markerDataIds.put(mapMarker.getId(), markerId);
             stopId_Name.put(category, markerId);
             ArrayList<String> arrayList = new ArrayList<>();
             arrayList.add(agencyOrDir);
@@ -515,14 +524,14 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
     public final void showStopInfo() {
         logAnalyticsEvent("bus_stop_clicked");
         int id = this.stopId;
-        NearbyRepository nearbyRepository = new NearbyRepository();
+        NearbyRequest nearbyRepository = new NearbyRequest();
         double lat = myLocation.getLatitude();
         double lng = myLocation.getLongitude();
 
-        ApiProvider apiProvider = nearbyRepository.d;
-        androidx.lifecycle.a0_2 res = LiveDataUtils.g(apiProvider);
-        ((NearbyApi) apiProvider.b).b(lat, lng, id).enqueue(new NearbyCallback(res, 3));
-        res.d(q0(), new DataObserver(this, 11));
+        ServiceDispatcher apiProvider = nearbyRepository.apiClient;
+        MutableLiveData res = LiveDataUtils.g(apiProvider);
+        ((ApiService) apiProvider.service).getCombinedData(lat, lng, id).enqueue(new ResponseCallback(res, 3));
+        res.observe(requireActivity(), new MapCallbacks(this, 11));
 
         ll_bus_info.setVisibility(View.GONE);
         ll_stop_info.setVisibility(View.VISIBLE);
@@ -535,8 +544,8 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
 
         LinearLayout ll_routes = (LinearLayout) bottomSheetLayout.findViewById(R.id.ll_routes);
 
-        bottomSheetLayout.findViewById(R.id.rl_live_buses).setOnClickListener(new ViewClickListener(this, 8));
-        bottomSheetLayout.findViewById(R.id.tv_live_buses).setOnClickListener(new ViewClickListener(this, 9));
+        bottomSheetLayout.findViewById(R.id.rl_live_buses).setOnClickListener(new MapClickListener(this, 8));
+        bottomSheetLayout.findViewById(R.id.tv_live_buses).setOnClickListener(new MapClickListener(this, 9));
     }
 
     public final void showBusInfo(String routeName, String towards, String busNumber, String updatedAt, String agency,
@@ -579,7 +588,7 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
         if (vehicleType.equalsIgnoreCase("metro")) {
             rl_schedule.setVisibility(View.INVISIBLE);
             rl_buy_ticket.setVisibility(View.GONE);
-            icon = DrawableLoader.a(I(),
+            icon = ResourcesCompat.getDrawable(getResources(),
                     MetroIconResolver.metroIconFor(routeName.toLowerCase()),
                     null);
 
@@ -623,7 +632,7 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
                 }
             }
             // Index 0 holds the bus icon and index 1 the ticket top bar drawable.
-            icon = DrawableLoader.a(I(), ((Integer) busIconDrawableAndTopBg.get(0)), null);
+            icon = ResourcesCompat.getDrawable(getResources(), ((Integer) busIconDrawableAndTopBg.get(0)), null);
             rl_schedule.setVisibility(View.VISIBLE);
             rl_buy_ticket.setVisibility(View.VISIBLE);
             tv_route.setText(CameraUpdates.u(routeName) + " - " + towards);
@@ -633,13 +642,13 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
 
         new PlacesViewModel();
         // Created on first use, then shared through the static field.
-        if (ApiProvider.m == null) {
-            ApiProvider.m = new ApiProvider(19);
+        if (ServiceDispatcher.otpHandler == null) {
+            ServiceDispatcher.otpHandler = new ServiceDispatcher(19);
         }
-        ApiProvider apiProvider = ApiProvider.m;
-        androidx.lifecycle.a0_2 busEta = LiveDataUtils.g(apiProvider);
-        ((PisApi) apiProvider.b).b(busNumber, true).enqueue(new PisCallback(busEta, 1));
-        busEta.d(q0(), new DataObserver(this, 10));
+        ServiceDispatcher apiProvider = ServiceDispatcher.otpHandler;
+        MutableLiveData busEta = LiveDataUtils.g(apiProvider);
+        ((PisApi) apiProvider.service).getBusEta(busNumber, true).enqueue(new PisCallback(busEta, 1));
+        busEta.observe(requireActivity(), new MapCallbacks(this, 10));
 
         String time =
                 new StringBuilder().append("Updated ").append(etaMinutes).append(" seconds ago").toString();
@@ -647,31 +656,31 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
         tv_busNumber.setText(busNumber);
         tv_updatedTime.setText(time);
 
-        LinearLayoutManager manager = new LinearLayoutManager(1);
-        androidx.recyclerview.widget.u_2 itemDecor
-                = new androidx.recyclerview.widget.u_2(this.context, manager.s);
+        LinearLayoutManager manager = new LinearLayoutManager(this.context);
+        DividerItemDecoration itemDecor
+                = new DividerItemDecoration(this.context, manager.getOrientation());
 
         rv_upcoming_stops.setLayoutManager(manager);
-        rv_upcoming_stops.g(itemDecor);
+        rv_upcoming_stops.addItemDecoration(itemDecor);
         rv_upcoming_stops.setAdapter(upcomingStopAdapter);
 
-        rl_route.setOnClickListener(new RowClickListener(this, routeName, 0));
-        route_details_text.setOnClickListener(new RowClickListener(this, routeName, 1));
-        schedule_text.setOnClickListener(new RowClickListener(this, routeName, 2));
-        rl_schedule.setOnClickListener(new RowClickListener(this, routeName, 3));
+        rl_route.setOnClickListener(new TextClickListener(this, routeName, 0));
+        route_details_text.setOnClickListener(new TextClickListener(this, routeName, 1));
+        schedule_text.setOnClickListener(new TextClickListener(this, routeName, 2));
+        rl_schedule.setOnClickListener(new TextClickListener(this, routeName, 3));
         // Ticket rows receive the bus number, while the other rows receive the route name.
-        rl_buy_ticket.setOnClickListener(new RowClickListener(this, busNumber, 4));
-        buy_ticket_text.setOnClickListener(new RowClickListener(this, busNumber, 5));
+        rl_buy_ticket.setOnClickListener(new TextClickListener(this, busNumber, 4));
+        buy_ticket_text.setOnClickListener(new TextClickListener(this, busNumber, 5));
 
-        MyApplication.liveStatus.d(N(), new DataObserver(this, 7));
+        MyApplication.liveStatus.observe(getViewLifecycleOwner(), new MapCallbacks(this, 7));
     }
 
     public final void fetchRouteDetails(String str, String delstop, String type) {
         // The first search of a route saves a new record. A repeat passes count+1, e.g. a stored
         // count of 3 sends 4. A key present with a null count sends 1.
         if (!recentRouteCount.containsKey(str)) {
-            androidx.activity.result.c_2.n(RouteFragment.this.context);
-            DataSaveTask2 dataSaveTask2 = new DataSaveTask2(RouteFragment.this, str, delstop, type);
+            PastRouteState.initDao(RouteFragment.this.context);
+            SavePastSearchRouteTask dataSaveTask2 = new SavePastSearchRouteTask(RouteFragment.this, str, delstop, type);
             dataSaveTask2.execute();
             return;
         }
@@ -681,14 +690,14 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
             inc += exists;
         }
 
-        androidx.activity.result.c_2.n(RouteFragment.this.context);
-        RecordsDeletionTask2 recordsDeletionTask2 = new RecordsDeletionTask2(RouteFragment.this,
+        PastRouteState.initDao(RouteFragment.this.context);
+        SaveRecordTask recordsDeletionTask2 = new SaveRecordTask(RouteFragment.this,
                 inc, type, str);
         recordsDeletionTask2.execute();
     }
 
-    public final void animateMarker(final MapMarker marker, final LatLng toPosition, final Long updatedTime) {
-        final LatLng startPosition = marker.b();
+    public final void animateMarker(final Marker marker, final LatLng toPosition, final Long updatedTime) {
+        final LatLng startPosition = marker.getPosition();
         // The no-argument Handler binds to the calling thread's Looper, so this must be called
         // from a thread that has one, normally the main thread.
         final Handler handler = new Handler();
@@ -697,14 +706,14 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
         float f;
 
         Location sourceLoc = new Location("");
-        sourceLoc.setLongitude(startPosition.b);
-        sourceLoc.setLatitude(startPosition.a);
+        sourceLoc.setLongitude(startPosition.longitude);
+        sourceLoc.setLatitude(startPosition.latitude);
 
         Location destLoc = new Location("");
-        destLoc.setLongitude(toPosition.b);
-        destLoc.setLatitude(toPosition.a);
+        destLoc.setLongitude(toPosition.longitude);
+        destLoc.setLatitude(toPosition.latitude);
 
-        busatstop.put(marker.a(), String.valueOf(updatedTime));
+        busatstop.put(marker.getId(), String.valueOf(updatedTime));
 
         // longer jumps are animated over a longer time
         if (sourceLoc.distanceTo(destLoc) < 10)
@@ -723,7 +732,7 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
                 startPosition, toPosition, marker, handler, 5));
     }
 
-    public final void animateMarkerLinear(final MapMarker marker,
+    public final void animateMarkerLinear(final Marker marker,
                                           float fromRotation,
                                           float toRotation) {
         final Handler handler = new Handler();
@@ -761,7 +770,7 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
         intent.putExtra("type", vehicleType);
         intent.putExtra("direction", "0");
         intent.putExtra("cur", myLocation);
-        RouteFragment.this.v0(intent);
+        startActivity(intent);
     }
 
     public final void openTicketPurchase(String agencyOrDir) {
@@ -776,13 +785,13 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
             intent.putExtra("buyType", "ticket");
             intent.putExtra("bus_number", agencyOrDir);
             intent.putExtra("call_from", "live");
-            RouteFragment.this.v0(intent);
+            startActivity(intent);
         } else {
             Toast.makeText(RouteFragment.this.context, "Buying ticket is currently not available. Please try again later.", Toast.LENGTH_LONG).show();
         }
     }
 
-    public final void addBusMarker(String stopName, String stopCode, MapMarker marker, String rot, boolean isStale) {
+    public final void addBusMarker(String stopName, String stopCode, Marker marker, String rot, boolean isStale) {
         // Stores the pair both ways: code to name here, and name to code in stopcode.
         stopId_Name.put(stopCode, stopName);
         stopcode.put(stopName, stopCode);
@@ -791,7 +800,7 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
                     stopCode, "bus", rot, isStale, 50.0f, stopName);
             // The bitmap is built on the calling thread. Only applying it to the marker is posted
             // to the UI thread.
-            RouteFragment.this.q0().runOnUiThread(new DispatchRunnable(5, marker, bmp));
+            RouteFragment.this.requireActivity().runOnUiThread(new DispatchRunnable(5, marker, bmp));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -802,16 +811,16 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
         bundle.putString("activity", "NewMainActivity");
         bundle.putString("fragment", "RouteFragment2");
         bundle.putString("clicked_item", event);
-        FirebaseAnalytics analytics = i7.h_2.u;
+        FirebaseAnalytics analytics = AnalyticsHolder.analytics;
 
         // No event is sent while no analytics instance exists.
-        if (analytics != null) analytics.a.zza(event, bundle);
+        if (analytics != null) analytics.logEvent(event, bundle);
     }
 
     public final void setBottomSheetHeight(int heightFactor) {
         ViewGroup.LayoutParams layoutParams = empty_view.getLayoutParams();
         // Converts dp to px, e.g. 56 dp at density 3.0 gives 168 px.
-        layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightFactor, I().getDisplayMetrics());
+        layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightFactor, getResources().getDisplayMetrics());
         empty_view.setLayoutParams(layoutParams);
 
     }
@@ -823,7 +832,7 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
         if (action.equalsIgnoreCase("filter")) {
             view = iv_back_1;
         } else if (action.equalsIgnoreCase("bottomSheetVisible")) {
-            bottomSheet.P(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             empty_view.setVisibility(View.INVISIBLE);
             return;
         } else
@@ -833,9 +842,9 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
     }
 
     @Override
-    public final void i0() {
-        U = true;
-        this.context = r0();
+    public final void onResume() {
+        super.onResume();
+        this.context = requireContext();
 
         if (vehicleType.equalsIgnoreCase("bus") || vehicleType.equalsIgnoreCase("metro"))
             isNotActive = true;
@@ -845,7 +854,7 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
             moveCameraToUser();
 
         if (null != bottomSheet) {
-            bottomSheet.P(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             empty_view.setVisibility(View.INVISIBLE);
 
             setBottomSheetHeight(56);
@@ -857,22 +866,22 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
     }
 
     @Override
-    public final void g0() {
+    public final void onPause() {
         // Resetting isRefreshing lets the next i0 re-centre the camera.
         isNotActive = false;
         isRefreshing = false;
         Markers.clear();
 
         if (null != gMap)
-            gMap.f();
+            gMap.clear();
 
-        U = true;
+        super.onPause();
     }
 
     @Override
     public final void onLowMemory() {
-        U = true;
-        mapView.d();
+        super.onLowMemory();
+        mapView.onLowMemory();
     }
 
     public final void openStopView(int stopId) {
@@ -880,13 +889,17 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
         intent.putExtra("stop_id", stopId);
         intent.putExtra("cur", myLocation);
         intent.putExtra("source", "live");
-        RouteFragment.this.v0(intent);
+        startActivity(intent);
     }
 
     @Override
-    public final void onInsertResult(boolean isSuccess) {
+    public final void onBusRouteWriteResult(boolean isSuccess) {
         if (!isSuccess)
             Toast.makeText(RouteFragment.this.context, "Operation failed.", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public final void onMetroStopsWriteResult(boolean isSuccess) {
     }
 
     public final void populateRoutes(String type, ArrayList<AllRoutes> allRoutes) {
@@ -923,42 +936,42 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
 
             DropdownRoutesAdapter dropdownRoutesAdapter2 = this.dropdownRoutesAdapter;
             if (dropdownRoutesAdapter2 != null) {
-                dropdownRoutesAdapter2.d.filter("");
+                dropdownRoutesAdapter2.filter.filter("");
                 return;
             }
             return;
         }
         edit_route.setEnabled(false);
         Context context = this.context;
-        Toast.makeText(context, I().getString(R.string.fetch_problem), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, getResources().getString(R.string.fetch_problem), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public final View Z(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_route2, viewGroup, false);
         this.inflater = layoutInflater;
-        this.context = A();
+        this.context = getContext();
         this.deviceId = MyApplication.preferences.getString("device_id", "");
         String genderCategory = MyApplication.preferences.getString("gender", "male");
         // A missing preference defaults to "male" and so maps to "G". Any other stored value maps
         // to "P".
         this.genderCategory = genderCategory.equalsIgnoreCase("male") ? "G" : "P";
-        RouteViewModel routeViewModel = (RouteViewModel) new ViewModelFactory(this).o(RouteViewModel.class);
+        RouteViewModel routeViewModel = new ViewModelProvider(this).get(RouteViewModel.class);
         this.routeViewModel = routeViewModel;
 
         boolean isFromHome = false;
 
         // Without arguments the fragment falls back to bus mode with no input focus.
-        if (f != null) {
-            isFromHome = f.getBoolean("input_focus", false);
-            vehicleType = f.getString("type", "bus");
+        if (getArguments() != null) {
+            isFromHome = getArguments().getBoolean("input_focus", false);
+            vehicleType = getArguments().getString("type", "bus");
         } else
             vehicleType = "bus";
 
         Context context1 = this.context;
         String type2 = vehicleType;
 
-        BusRouteState.busDao = UserDatabaseHolder.getInstance(context1).database.w();
+        BusRouteState.busDao = UserDatabaseHolder.getInstance(context1).database.getMetroStopDao();
         DataLoadTask2 dataLoadTask2 = new DataLoadTask2((BusRouteListener) RouteFragment.this, type2);
         dataLoadTask2.execute();
 
@@ -970,22 +983,22 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
         topAdView = new AdView(this.context);
         bottomAdView = (AdView) inflate.findViewById(R.id.adView);
 
-        mapView.b(bundle);
-        mapView.e();
+        mapView.onCreate(bundle);
+        mapView.onResume();
 
         try {
-            Context context2 = u().getApplicationContext();
-            i7.h_2.q(context2);
+            Context context2 = getActivity().getApplicationContext();
+            MapsInitializer.initialize(context2);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        mapView.a(new MapReadyHandler(this, 14));
+        mapView.getMapAsync(new MapReadyHandler(this, 14));
 
         upcomingStopAdapter = new UpcomingStopAdapter(upcomingStopsArray);
         bottomSheetLayout = (RelativeLayout) inflate.findViewById(R.id.bottom_sheet);
         edit_route = (EditText) inflate.findViewById(R.id.edit_route);
-        bottomSheet = BottomSheetBehavior.D(bottomSheetLayout);
+        bottomSheet = BottomSheetBehavior.from(bottomSheetLayout);
         FloatingActionButton fab_current_location = (FloatingActionButton) inflate.findViewById(R.id.fab_curLocation);
         FloatingActionButton fab_report = (FloatingActionButton) inflate.findViewById(R.id.fab_report);
         searchLayout = (RelativeLayout) inflate.findViewById(R.id.rv_search);
@@ -1005,63 +1018,81 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
         iv_dot_animation_stop = (ImageView) bottomSheetLayout.findViewById(R.id.iv_dot_animation_stop);
 
         hotspotAdapter = new HotspotAdapter(hotspotsArray, this.context, this);
-        LinearLayoutManager manager = new LinearLayoutManager(1);
-        androidx.recyclerview.widget.u_2 itemDecor
-                = new androidx.recyclerview.widget.u_2(this.context, manager.s);
+        LinearLayoutManager manager = new LinearLayoutManager(this.context);
+        DividerItemDecoration itemDecor
+                = new DividerItemDecoration(this.context, manager.getOrientation());
 
         rv_hotspots.setLayoutManager(manager);
-        rv_hotspots.g(itemDecor);
+        rv_hotspots.addItemDecoration(itemDecor);
         rv_hotspots.setAdapter(hotspotAdapter);
 
-        com.bumptech.glide.b_2.g(this)
-                .l(DrawableLoader.a(I(),
+        Glide.with(this)
+                .load(ResourcesCompat.getDrawable(getResources(),
                         R.drawable.blue_dots_loading, null))
-                .x(iv_dot_animation_bus);
+                .into(iv_dot_animation_bus);
 
-        com.bumptech.glide.b_2.g(this)
-                .l(DrawableLoader.a(I(),
+        Glide.with(this)
+                .load(ResourcesCompat.getDrawable(getResources(),
                         R.drawable.blue_dots_loading, null))
-                .x(iv_dot_animation_stop);
+                .into(iv_dot_animation_stop);
 
         backButtonParams = (RelativeLayout.LayoutParams) back_button.getLayoutParams();
         // 16 dp in pixels, e.g. 32 px at density 2.0.
-        marginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, I().getDisplayMetrics());
+        marginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
 
         liveBusRepository = new LiveViewModel();
 
         // Focus is requested now, and the delayed action runs 1 s later.
         if (isFromHome) {
             edit_route.requestFocus();
-            new Handler().postDelayed(new ActionClickListener(this, 1), 1000);
+            new Handler().postDelayed(new DelayedAction(this, 1), 1000);
         }
 
         // The live-bus request here and the loading dialog below are made only in bus mode.
         if (this.vehicleType.equalsIgnoreCase("bus")) {
-            androidx.lifecycle.a0_2 liveBuses = new androidx.lifecycle.a0_2();
-            ApiService.c.c().enqueue(new LiveCallback(liveBuses, 4));
-            liveBuses.d(q0(), new DataObserver(this, 3));
+            MutableLiveData liveBuses = new MutableLiveData();
+            ApiProvider.service.getStatus().enqueue(new LiveCallback(liveBuses, 4));
+            liveBuses.observe(requireActivity(), new MapCallbacks(this, 3));
         }
 
-        iv_back_1.setOnClickListener(new ViewClickListener(this, 1));
-        clear_search.setOnClickListener(new ViewClickListener(this, 2));
-        back_button.setOnClickListener(new ViewClickListener(this, 3));
-        tv_resetFilter.setOnClickListener(new ViewClickListener(this, 4));
-        fab_current_location.setOnClickListener(new ViewClickListener(this, 5));
-        fab_report.setOnClickListener(new ViewClickListener(this, 6));
+        iv_back_1.setOnClickListener(new MapClickListener(this, 1));
+        clear_search.setOnClickListener(new MapClickListener(this, 2));
+        back_button.setOnClickListener(new MapClickListener(this, 3));
+        tv_resetFilter.setOnClickListener(new MapClickListener(this, 4));
+        fab_current_location.setOnClickListener(new MapClickListener(this, 5));
+        fab_report.setOnClickListener(new MapClickListener(this, 6));
 
-        bottomSheet.P(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         edit_route.setOnTouchListener(new TouchListener(this, 2));
-        edit_route.setOnClickListener(new ViewClickListener(this, 7));
+        edit_route.setOnClickListener(new MapClickListener(this, 7));
         edit_route.setOnFocusChangeListener(new FocusChangeListener(this, 8));
-        edit_route.addTextChangedListener(new v2_2(this, 8));
+        edit_route.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Typing shows the route list and the clear button; an empty box shows past searches.
+                boolean empty = s.toString().isEmpty();
+                clear_search.setVisibility(empty ? View.GONE : View.VISIBLE);
+                lv_routes.setVisibility(empty && !vehicleType.equalsIgnoreCase("metro") ? View.GONE : View.VISIBLE);
+                lv_pastRoutes.setVisibility(empty && !vehicleType.equalsIgnoreCase("metro") ? View.VISIBLE : View.GONE);
+                if (dropdownRoutesAdapter != null) dropdownRoutesAdapter.filter.filter(s.toString());
+            }
+        });
 
         NestedScrollView nestedScrollView = (NestedScrollView) bottomSheetLayout.findViewById(R.id.nestedScrollView);
 
-        bottomSheet.a0 = true;
-        bottomSheet.N(true);
-        nestedScrollView.setOnScrollChangeListener(new DataObserver(this, 0));
+        bottomSheet.setSkipCollapsed(true);
+        bottomSheet.setHideable(true);
+        nestedScrollView.setOnScrollChangeListener(new MapCallbacks(this, 0));
 
-        bottomSheet.w(new RouteSheetCallback(this));
+        bottomSheet.addBottomSheetCallback(new BottomSheetListener(this));
 
         upDateTimer = new CountdownTicker(this, 15000, 1_000, 9);
         upDateTimer.start();
@@ -1074,17 +1105,30 @@ public class RouteFragment extends androidx.fragment.app.u_2 implements BusRoute
         }
 
         Handler handler = new Handler();
-        handler.postDelayed(new easypay.appinvoke.actions.n_2(1, RouteFragment.this, handler), 15000);
-        iv_close.setOnClickListener(new ViewClickListener(this, 0));
-        new Handler(Looper.getMainLooper()).postDelayed(new ActionClickListener(this, 0), 5000);
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // Every 15 s, while the screen is shown, the live vehicles around the camera are
+                // fetched again and the existing markers moved.
+                if (isNotActive && cameraLatLng != null) {
+                    if (vehicleType.equalsIgnoreCase("metro"))
+                        fetchLiveBusesDirect(cameraLatLng.latitude, cameraLatLng.longitude, 1);
+                    else
+                        fetchLiveBuses(cameraLatLng.latitude, cameraLatLng.longitude, 1);
+                }
+                handler.postDelayed(this, 15000);
+            }
+        }, 15000);
+        iv_close.setOnClickListener(new MapClickListener(this, 0));
+        new Handler(Looper.getMainLooper()).postDelayed(new DelayedAction(this, 0), 5000);
 
         return inflate;
     }
 
     @Override
-    public final void a0() {
-        U = true;
-        mapView.c();
+    public final void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 
 }

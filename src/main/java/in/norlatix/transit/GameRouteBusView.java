@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.o_2;
-
 import in.norlatix.transit.activities.BaseActivity;
 import in.norlatix.transit.models.db.TicketingRouteDetails;
 
@@ -32,7 +30,7 @@ public class GameRouteBusView extends BaseActivity implements RoutesListener, Ro
         setContentView(R.layout.activity_bus_view);
 
         View backImageView = findViewById(R.id.ib_back);
-        backImageView.setOnClickListener(new o_2(this, 4));
+        backImageView.setOnClickListener(v -> finish());
 
         if (getIntent().getExtras() != null) {
             getIntent().getExtras().getString("bus_number", "");
@@ -56,22 +54,22 @@ public class GameRouteBusView extends BaseActivity implements RoutesListener, Ro
     }
 
     @Override
-    public final void onRefreshChanged(boolean refresh) {
+    public final void onTripRoutesWriteResult(boolean refresh) {
 
     }
 
     @Override
-    public final void onLoadingChanged(boolean isLoading) {
+    public final void onTicketRoutesWriteResult(boolean isLoading) {
 
     }
 
     @Override
-    public final void onTripsLoaded(List trips, boolean success) {
+    public final void onRoutesLoaded(List trips, boolean success) {
 
     }
 
     @Override
-    public final void onRouteDetails(boolean success, TicketingRouteDetails routeDetails) {
+    public final void onTicketRouteDetailsLoaded(boolean success, TicketingRouteDetails routeDetails) {
 
     }
 

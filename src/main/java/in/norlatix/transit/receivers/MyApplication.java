@@ -21,6 +21,7 @@ public class MyApplication extends Application {
     public static NetworkLiveData appHelper;
     public static SharedPreferences preferences;
     public static LocationWatcher sessionHelper;
+    public static final androidx.lifecycle.MutableLiveData<Boolean> liveStatus = new androidx.lifecycle.MutableLiveData<>();
 
     public static String getAppVersion() {
         // The value is stored as an int and defaults to 0, so this returns "0" rather than null

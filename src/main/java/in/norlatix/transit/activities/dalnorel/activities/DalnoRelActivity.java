@@ -1,6 +1,6 @@
 package in.norlatix.transit.activities.dalnorel.activities;
 
-import util.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 import app.async.TripRouteLoader;
 
@@ -8,9 +8,13 @@ import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Pair;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,9 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c3_2;
-import androidx.appcompat.widget.v2_2;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import transit.viewmodel.RouteViewModel;
 
@@ -39,24 +42,22 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import routesearch.RouteApi;
-import routesearch.RouteCallback;
-import routesearch.TrackJourneyViewModel;
+import app.tmj.TmjApi;
+import app.api.LiveDataCallback;
+import journey.JourneyViewModel;
 
 import app.schedule.ServiceDispatcher;
 
-import app.transit.dao.ViewModelFactory;
+import app.callbacks.ActionRunnable2;
 
-import callbacks.RoutesListener;
+import listeners.RoutesListener;
 
-import helpers.CameraUpdates;
+import app.maps.CameraUpdates;
 
 import app.dalnorel.listeners.PrefixCheckListener;
 import app.dalnorel.listeners.TrackButtonListener;
 import app.dalnorel.listeners.DalnoRelDataObserver;
 import app.routes.ui.DropdownRoutesAdapter;
-
-import focus.FocusChangeListener;
 
 /**
  * Screen where the user picks a bus plate prefix, bus number and route to track. Route lists
@@ -188,8 +189,27 @@ public class DalnoRelActivity extends BaseActivity implements RoutesListener {
         elRadioGroup.setOnCheckedChangeListener(new PrefixCheckListener(this, 1));
         currentRouteText.setOnClickListener(new TrackButtonListener(this, 0));
         // When route name edittext field is in focus
-        routeInput.setOnFocusChangeListener(new FocusChangeListener(this, 6));
-        busNumberInput.addTextChangedListener(new v2_2(this, 7));
+        routeInput.setOnFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus) routeInput.showDropDown();
+        });
+        busNumberInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // A full 4-digit number after a chosen prefix looks the bus up.
+                if (s.toString().trim().length() == 4 && !plateCode.equals("")) {
+                    hideKeyboard(DalnoRelActivity.this);
+                    new Handler().post(new ActionRunnable2(DalnoRelActivity.this, 13));
+                }
+            }
+        });
         // When edit route input clicked
         routeInput.setOnClickListener(new TrackButtonListener(this, 1));
 
@@ -364,10 +384,18 @@ public class DalnoRelActivity extends BaseActivity implements RoutesListener {
         }
     }
 
-    public final c3_2 itemClickListener = new c3_2(this, 11);
+    public final AdapterView.OnItemClickListener itemClickListener = (parent, view, position, id) -> {
+        // The value is [start stop, terminal stop, "bus", long name, "0"] as text.
+        String[] details = ((String) ((ArrayList) parent.getItemAtPosition(position)).get(1)).split(",");
+        routeName = details[3].trim();
+        terminalStop = details[1].trim();
+        currentRouteText.setText(CameraUpdates.formatRouteName(routeName) + " - " + terminalStop);
+        routeInput.setVisibility(View.GONE);
+        hideKeyboard(this);
+    };
 
     @Override
-    public final void onAgencyReady(boolean useLegacy) {
+    public final void onTripRoutesWriteResult(boolean useLegacy) {
         if (useLegacy) {
             TripRouteLoader.loadTrips(DalnoRelActivity.this, this, agency);
         }
@@ -437,15 +465,14 @@ public class DalnoRelActivity extends BaseActivity implements RoutesListener {
      * activity's lifecycle.
      */
     public final void fetchBusRoutes(String searchQuery) {
-        ViewModelFactory factory = new ViewModelFactory(this);
-        TrackJourneyViewModel viewModel =
-                (TrackJourneyViewModel) factory.get(TrackJourneyViewModel.class);
+        JourneyViewModel viewModel =
+                new ViewModelProvider(this).get(JourneyViewModel.class);
         ServiceDispatcher repository = viewModel.repository;
-        a0_2 routeLiveData = LiveDataUtils.createLiveData(repository);
+        MutableLiveData routeLiveData = LiveDataUtils.createLiveData(repository);
 
-        ((RouteApi) repository.api).searchRoutes(searchQuery).enqueue(
-                new RouteCallback(routeLiveData, 1));
-        routeLiveData.d(
+        ((TmjApi) repository.service).searchRoutes(searchQuery).enqueue(
+                new LiveDataCallback(routeLiveData, 1));
+        routeLiveData.observe(
                 this, new DalnoRelDataObserver(this, 0));
     }
 
@@ -464,7 +491,7 @@ public class DalnoRelActivity extends BaseActivity implements RoutesListener {
         // Back cannot dismiss the dialog while routes load.
         progressDialog.setCancelable(false);
 
-        routeFetcher.getRoutes(agency).d(
+        routeFetcher.fetchRouteByName(agency).observe(
                 this, new DalnoRelDataObserver(this, 1));
     }
 

@@ -2,12 +2,11 @@ package in.norlatix.transit.activities.dalnorel.activities;
 
 import app.async.CacheState;
 import app.async.RouteLoader;
-import app.events.AlertDialogBuilder;
-import app.events.AlertDialogHolder;
+import androidx.appcompat.app.AlertDialog;
 import app.routes.ui.RouteStopsAdapter;
 import app.schedule.ServiceDispatcher;
 import app.transit.dao.MapDelegateWrapper;
-import app.transit.dao.ViewModelFactory;
+import androidx.lifecycle.ViewModelProvider;
 import app.callbacks.ActionRunnable;
 import app.callbacks.ActionRunnable2;
 import app.callbacks.MapReadyHandler;
@@ -35,6 +34,7 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,23 +45,26 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import com.google.android.gms.internal.ads.g_2;
-import com.google.android.gms.internal.location.zzbp;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import app.content.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
-import app.livedata.LiveDataUtils;
+import app.util.LiveDataUtils;
 
-import app.location.LocationCompleteListener;
+import app.api.LiveDataCallback;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.BaseActivity;
@@ -74,28 +77,28 @@ import in.norlatix.transit.models.db.RouteDetails;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
-import app.dalnorel.data.ButtonClickListener;
-import app.dalnorel.data.RetryClickListener;
-import app.dalnorel.data.DalnoRelService;
+import journey.JourneyViewModel;
+import app.tmj.TmjApi;
 
-import app.maps.BitmapDescriptor;
-import app.maps.MapMarker;
-import app.maps.MarkerOptions;
-import app.maps.PolylineOptionsBuilder;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 
-import app.listeners.RouteCallback;
-import app.listeners.RouteDetailsListener;
+import listeners.RouteCallback;
+import listeners.RouteDetailsListener;
 
-import app.format.CameraUpdates;
-import app.locationservices.LocationConstants;
-import app.icons.ClusterIconFactory;
-import app.geo.FareFormatter;
+import app.maps.CameraUpdates;
+import location.LocationConstants;
+import com.google.maps.android.ui.IconGenerator;
+import com.google.maps.android.SphericalUtil;
 
 /**
  * Follows one vehicle along its route. It loads the route and its stops from the cache or the
@@ -111,12 +114,12 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
     public String nextStopName;
     public String stopLabel;
     public Location location;
-    public zzbp locationClient;
+    public FusedLocationProviderClient locationClient;
     public boolean permissionGranted;
-    public ButtonClickListener journeyViewModel = null;
+    public JourneyViewModel journeyViewModel = null;
     public RouteViewModel routeViewModel = null;
     public int nearestStopIdx = 0;
-    public AlertDialogHolder fusedAlert = null;
+    public AlertDialog fusedAlert = null;
     public String updatedAt = "";
     public ArrayList trackedJourneys = new ArrayList<>();
     public MapDelegateWrapper mapDelegate;
@@ -125,11 +128,11 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
     public final ArrayList<LatLng> stopsMarkerPoints = new ArrayList<>();
     public boolean isResumed;
     public final Handler markerHandler = new Handler();
-    public MapMarker currentMarker;
+    public Marker currentMarker;
     public boolean locationMarkerAdded = false;
     public boolean isAc = false;
     public boolean mapViewPaused = false;
-    public final HashMap<MapMarker, String> markerType = new HashMap<>();
+    public final HashMap<Marker, String> markerType = new HashMap<>();
     public int startingStopIdx, destinationStopIdx;
     public final Location currentLoc = new Location("gps");
     public final ArrayList<Integer> stopIndex = new ArrayList<>();
@@ -187,8 +190,8 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
         deviceId = preferences.getString("device_id", "");
         RouteLoader.loadRoutes(this, this, routeLongName);
         journeyViewModel =
-                (ButtonClickListener) new ViewModelFactory(this).get(ButtonClickListener.class);
-        routeViewModel = (RouteViewModel) new ViewModelFactory(this).get(RouteViewModel.class);
+                new ViewModelProvider(this).get(JourneyViewModel.class);
+        routeViewModel = new ViewModelProvider(this).get(RouteViewModel.class);
         ImageView backIv = findViewById(R.id.iv_back);
         nextStopText = findViewById(R.id.tv_next_stop);
         endingStopText = findViewById(R.id.tv_ending_stop);
@@ -200,9 +203,9 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
         Button endJourneyBtn = findViewById(R.id.btn_end);
         routeNameTv.setText(CameraUpdates.formatRouteName(routeLongName));
         mapView = findViewById(R.id.mapView);
-        mapView.b(instance);
-        mapView.e();
-        mapView.a(new MapReadyHandler(this, 11));
+        mapView.onCreate(instance);
+        mapView.onResume();
+        mapView.getMapAsync(new MapReadyHandler(this, 11));
         busMarkerIcon = createClusterIcon(agency, isAc);
 
         if (instance != null) {
@@ -210,7 +213,7 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
             location = (Location) instance.getParcelable("location");
         }
         int locationVersion = LocationConstants.VERSION;
-        locationClient = new zzbp(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
         stopIndex.add(0);
         stopsAdapter = new RouteStopsAdapter(stopsArray, stopIndex);
         expandedList = findViewById(R.id.rv_exp);
@@ -218,7 +221,7 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
         expandedList.setLayoutManager(layoutManager);
         expandedList.setItemAnimator(new DefaultItemAnimator());
         expandedList.setAdapter(stopsAdapter);
-        mBottomSheetBehavior = BottomSheetBehavior.D(findViewById(R.id.bottom_sheet));
+        mBottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.bottom_sheet));
         backIv.setOnClickListener(new TrackingClickListener(this, 0));
         routeExpand.setOnClickListener(new TrackingClickListener(this, 1));
         endJourneyBtn.setOnClickListener(new TrackingClickListener(this, 2));
@@ -239,7 +242,7 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
     }
 
     @Override
-    public final void onRouteDetails(boolean present, RouteDetails details) {
+    public final void onRouteDetailsLoaded(boolean present, RouteDetails details) {
         // A cached route loads its stops from the cache, and an error there is ignored. A route
         // missing from the cache is fetched from the network with an empty RouteDetails in place.
         if (present) {
@@ -262,14 +265,14 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
                 routeLongName, vehicleId, currentLoc.getLatitude(),
                 currentLoc.getLongitude(), startingStopIdx, destinationStopIdx, startName, endName, entryPoint);
 
-        ServiceDispatcher dispatcher = journeyViewModel.dispatcher;
-        a0_2 fetchDalnoRel = LiveDataUtils.create(dispatcher);
-        ((DalnoRelService) dispatcher.service).dalnoRel(dalnoRelRequest)
-                .enqueue(new RetryClickListener(fetchDalnoRel, 0));
-        fetchDalnoRel.d(this, new TrackingDataObserver(this, 0));
+        ServiceDispatcher dispatcher = journeyViewModel.repository;
+        MutableLiveData fetchDalnoRel = LiveDataUtils.create(dispatcher);
+        ((TmjApi) dispatcher.service).getJourneyDetails(dalnoRelRequest)
+                .enqueue(new LiveDataCallback(fetchDalnoRel, 0));
+        fetchDalnoRel.observe(this, new TrackingDataObserver(this, 0));
     }
 
-    public final void animateMarker(final MapMarker marker, final LatLng startPosition, final LatLng finalPosition, final long duration) {
+    public final void animateMarker(final Marker marker, final LatLng startPosition, final LatLng finalPosition, final long duration) {
         final Handler handler = new Handler();
         final long start = SystemClock.uptimeMillis();
         final LinearInterpolator interpolator = new LinearInterpolator();
@@ -282,14 +285,14 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
             // Each call rotates a copy of the unrotated busMarkerIcon, so the rotation is absolute
             // rather than added to the previous one.
             Bitmap busMarker = Bitmap.createBitmap(busMarkerIcon, 0, 0, busMarkerIcon.getWidth(), busMarkerIcon.getHeight(), matrix, true);
-            marker.setIcon(com.bumptech.glide.d_2.C(busMarker));
+            marker.setIcon(BitmapDescriptorFactory.fromBitmap(busMarker));
         } catch (Exception e) {
             e.printStackTrace();
         }
         handler.post(new MarkerMoveTask(this, start, interpolator, duration, finalPosition, startPosition, marker, handler));
     }
 
-    public final void animateRotation(final MapMarker marker, final float initialRotation, final float finalRotation) {
+    public final void animateRotation(final Marker marker, final float initialRotation, final float finalRotation) {
         final Handler handler = new Handler();
         final long start = SystemClock.uptimeMillis();
         final LinearInterpolator interpolator = new LinearInterpolator();
@@ -299,7 +302,7 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
         matrix.postRotate(initialRotation);
         Bitmap busMarker = Bitmap.createBitmap(busMarkerIcon, 0, 0, busMarkerIcon.getWidth(), busMarkerIcon.getHeight(), matrix, true);
         try {
-            marker.setIcon(com.bumptech.glide.d_2.C(busMarker));
+            marker.setIcon(BitmapDescriptorFactory.fromBitmap(busMarker));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -307,7 +310,7 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
     }
 
     public final BitmapDescriptor getBitmapDescriptor(Context context, int drawableBus) {
-        Drawable busDrawable = PermissionChecker.getDrawable(context, drawableBus);
+        Drawable busDrawable = ContextCompat.getDrawable(context, drawableBus);
         Bitmap bmpBus = null;
         if ((busDrawable) != null) {
             // Bounds must match the bitmap size, or the drawable would draw at its old bounds.
@@ -319,19 +322,19 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
             Canvas canvas = new Canvas(bmpBus);
             busDrawable.draw(canvas);
         }
-        return com.bumptech.glide.d_2.C(bmpBus);
+        return BitmapDescriptorFactory.fromBitmap(bmpBus);
     }
 
     public final void checkLocation() {
-        int permissionCheck = PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             permissionGranted = false;
             // A request is made only on API 23+ and only when a rationale should be shown for fine
             // location or camera. Otherwise nothing is requested here and permissionGranted stays
             // false.
-            if ((PermissionRequester.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) || PermissionRequester.shouldShowRationale(this, Manifest.permission.CAMERA)) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if ((ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String[] permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
-                g_2.z(this, permissions);
+                ActivityCompat.requestPermissions(this, permissions, 123);
             }
         } else {
             permissionGranted = true;
@@ -351,11 +354,11 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
             }
             // The prompt appears only when both providers are off.
             if (!gpsStatus && !networkEnabled) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(TrackingJourneyActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(TrackingJourneyActivity.this);
                 builder.setMessage(getResources().getString(R.string.turn_on_location));
                 builder.setPositiveButton(getResources().getString(R.string.turn_on), new ActionClickListener(this, 12));
 
-                builder.setNegativeButton(getResources().getString(R.string.cancel));
+                builder.setNegativeButton(getResources().getString(R.string.cancel), null);
                 fusedAlert = builder.create();
                 fusedAlert.show();
             }
@@ -367,7 +370,12 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
                 }
             }
             if (permissionGranted) {
-                locationClient.getLastLocation().addOnCompleteListener(new LocationCompleteListener(this, 8));
+                locationClient.getLastLocation().addOnCompleteListener(task -> {
+                    // A last fix is handled like a fresh one; without one a single update is asked for.
+                    Location last = task.isSuccessful() ? task.getResult() : null;
+                    if (last != null) locationCallback.onLocationResult(LocationResult.create(Collections.singletonList(last)));
+                    else locationClient.requestLocationUpdates(LocationRequest.create().setNumUpdates(1), locationCallback, Looper.getMainLooper());
+                });
             } else {
                 checkLocation();
             }
@@ -375,7 +383,7 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
     }
 
     @Override
-    public final void onInsertResult(boolean success) {
+    public final void onRouteWriteResult(boolean success) {
         if (success) {
             updateStops();
         } else {
@@ -384,21 +392,21 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
     }
 
     public final Bitmap createClusterIcon(String agency, boolean isAc) {
-        ClusterIconFactory iconFactory = new ClusterIconFactory(this);
+        IconGenerator iconFactory = new IconGenerator(this);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View iconView = inflater.inflate(R.layout.cluster_view, null, false);
         iconFactory.setContentView(iconView);
         String routeText = CameraUpdates.formatRouteName(routeLongName);
         boolean isSpecial = vehicleId.contains("DL51GD") || vehicleId.contains("DL51EV");
         if (isSpecial) {
-            iconFactory.setBackground(com.bumptech.glide.e_2.o(TrackingJourneyActivity.this, R.drawable.ic_light_blue_4));
+            iconFactory.setBackground(ContextCompat.getDrawable(TrackingJourneyActivity.this, R.drawable.ic_light_blue_4));
         }
         // DTC buses are red when AC and green otherwise; all other agencies are blue when AC and
         // orange otherwise.
-        iconFactory.setBackground(com.bumptech.glide.e_2.o(TrackingJourneyActivity.this, agency.equalsIgnoreCase("DTC") ? isAc ?
+        iconFactory.setBackground(ContextCompat.getDrawable(TrackingJourneyActivity.this, agency.equalsIgnoreCase("DTC") ? isAc ?
                 R.drawable.ic_red_4 : R.drawable.ic_green_4 : isAc ?
                 R.drawable.ic_blue_4 : R.drawable.ic_orange_4));
-        iconFactory.style = 1;
+        iconFactory.setStyle(1);
         Bitmap bitmap = iconFactory.makeIcon(routeText);
         return bitmap;
     }
@@ -406,11 +414,11 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
     public final void fetchRouteDetails() {
         RouteRequest routeRequest = new RouteRequest(routeLongName, "en", deviceId,
                 currentLoc.getLatitude(), currentLoc.getLongitude());
-        routeViewModel.fetchRouteOptions(routeRequest).d(this, new TrackingDataObserver(this, 1));
+        routeViewModel.fetchRouteOptions(routeRequest).observe(this, new TrackingDataObserver(this, 1));
     }
 
     @Override
-    public final void onBusStopsLoaded(List<BusStops> busStopsList, boolean success) {
+    public final void onRoutesLoaded(List busStopsList, boolean success) {
         if (success) {
             busStopsData = busStopsList;
             Map<Integer, BusStops> unOrdered = new HashMap<>();
@@ -437,7 +445,7 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
     }
 
     @Override
-    public final void onStatusChanged(boolean success) {
+    public final void onRouteDetailsWriteResult(boolean success) {
 
     }
 
@@ -454,7 +462,7 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
         if (stopsArray.size() != 0) {
             updateStops();
         }
-        mBottomSheetBehavior.P(BottomSheetBehavior.STATE_COLLAPSED);
+        mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     public final void updateCurrentMarker() {
@@ -464,7 +472,7 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
                 // apart from stop markers.
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(new LatLng(stopsArray.get(0).getLat(), stopsArray.get(0).getLon()));
-                markerOptions.icon = com.bumptech.glide.d_2.C(createClusterIcon(agency, isAc));
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(createClusterIcon(agency, isAc)));
                 currentMarker = mapDelegate.addMarker(markerOptions);
                 markerType.put(currentMarker, "cur_loc");
                 locationMarkerAdded = true;
@@ -507,21 +515,21 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
                 LatLng latLng = new LatLng(lat, lon);
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(latLng);
-                markerOptions.icon = getBitmapDescriptor(this, R.drawable.ic_bus_stop_updated);
-                markerOptions.title = name;
+                markerOptions.icon(getBitmapDescriptor(this, R.drawable.ic_bus_stop_updated));
+                markerOptions.title(name);
                 // The map may not be ready yet; stop markers are then skipped, but the distance
                 // and ETA work below still runs.
                 if (mapDelegate != null) {
-                    MapMarker mapMarker = mapDelegate.addMarker(markerOptions);
+                    Marker mapMarker = mapDelegate.addMarker(markerOptions);
                     markerType.put(mapMarker, "stop");
                 }
             }
             // The polyline is drawn once per map session. The flag is set only when a map exists,
             // so a call made before the map is ready tries again later.
             if (!polylineAdded) {
-                PolylineOptionsBuilder polyLine = new PolylineOptionsBuilder();
-                polyLine.color = R.color.black;
-                polyLine.width = 10;
+                PolylineOptions polyLine = new PolylineOptions();
+                polyLine.color(ContextCompat.getColor(this, R.color.black));
+                polyLine.width(10);
                 polyLine.addAll(stopsMarkerPoints);
                 if (mapDelegate != null) {
                     mapDelegate.addPolygon(polyLine);
@@ -535,7 +543,7 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
             double stopDistance = 100000;
             for (int i = 0; i < stopsArray.size(); i++) {
                 Stop stop = stopsArray.get(i);
-                double currentStopDistance = Math.round(FareFormatter.computeDistance(new LatLng(stop.getLat(), stop.getLon()),
+                double currentStopDistance = Math.round(SphericalUtil.computeDistanceBetween(new LatLng(stop.getLat(), stop.getLon()),
                         new LatLng(currentLoc.getLatitude(), currentLoc.getLongitude())));
                 if (currentStopDistance < stopDistance) {
                     nextStopName = stop.getName();
@@ -575,7 +583,7 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
             double eta = 0.0;
             for (int j = 0; j < totalStops - 1; ++j) {
                 try {
-                    stopDistance = Math.round(FareFormatter.computeDistance(stopsMarkerPoints.get(nearestStopIdx + j + 1),
+                    stopDistance = Math.round(SphericalUtil.computeDistanceBetween(stopsMarkerPoints.get(nearestStopIdx + j + 1),
                             stopsMarkerPoints.get(nearestStopIdx + j)));
                     eta += stopDistance;
                 } catch (Exception e) {
@@ -593,12 +601,12 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
             // exists.
             stopIndex.set(0, nearestStopIdx);
             try {
-                stopsAdapter.d();
+                stopsAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // Scrolls the stop list to the nearest stop.
-            expandedList.getLayoutManager().A0(nearestStopIdx);
+            expandedList.getLayoutManager().scrollToPosition(nearestStopIdx);
 
             updateCurrentMarker();
         } else {
@@ -626,13 +634,13 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override
     public final void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     @Override
@@ -646,10 +654,10 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
         if (mapDelegate == null) return;
         try {
             mapDelegate.setTrafficEnabled(false);
-            mapDelegate.getUiSettings().applyDefaults();
+            mapDelegate.getUiSettings().setMapToolbarEnabled(false);
 
             if (permissionGranted) {
-                mapDelegate.getUiSettings().enableMyLocation();
+                mapDelegate.getUiSettings().setMyLocationButtonEnabled(true);
             } else {
                 // Without location permission the stored location is dropped and the permission
                 // screen is opened.

@@ -1,6 +1,6 @@
 package in.norlatix.transit.activities.directions.activities;
 
-import livedata.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 import app.directions.listeners.AllJourneyClickListener;
 
@@ -14,13 +14,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w_2;
 
 import app.ride.ui.JourneyAdapter2;
-import adapters.PisAdapterHolder;
+import app.ride.ui.PisAdapterHolder;
 
 import app.ticket.ProgressDialogHelper;
 
@@ -34,7 +33,7 @@ import in.norlatix.transit.receivers.MyApplication;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import dialogs.DialogUtils;
+import utils.DialogUtils;
 
 import app.viewmodel.SearchViewModel;
 
@@ -86,11 +85,20 @@ public class AllJourneyActivity extends AppCompatActivity implements PisAdapterH
         ImageView refreshButton = findViewById(R.id.iv_refresh);
 
         journeyAdapter = new JourneyAdapter2(this, pastJourneys, this);
-        journeysList.setLayoutManager(new LinearLayoutManager(1));
+        journeysList.setLayoutManager(new LinearLayoutManager(this));
         journeysList.setAdapter(journeyAdapter);
 
         refreshButton.setOnClickListener(new AllJourneyClickListener(this, 0));
-        journeysList.h(new w_2(this, 2));
+        journeysList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // The next page is asked for once the end of the list is reached.
+                if (!recyclerView.canScrollVertically(1) && canFetch && !pastJourneys.isEmpty()) {
+                    pageNumber++;
+                    fetchJourneys();
+                }
+            }
+        });
         backButton.setOnClickListener(new AllJourneyClickListener(this, 1));
     }
 
@@ -134,12 +142,12 @@ public class AllJourneyActivity extends AppCompatActivity implements PisAdapterH
             progressDialog = new ProgressDialogHelper(this, getResources().getString(R.string.fetching_past_journeys));
             progressDialog.show();
 
-            ServiceDispatcher dispatcher = repository.serviceDispatcher;
-            a0_2 response = LiveDataUtils.newLiveData(dispatcher);
+            ServiceDispatcher dispatcher = repository.store;
+            MutableLiveData response = LiveDataUtils.newLiveData(dispatcher);
             ((TransitApi) dispatcher.service).getAllJourneys(pageNumber).enqueue(new ResponseCallback(response, 2));
             // The observer is bound to this activity's lifecycle and is added after the call is
             // enqueued. Each fetch creates new live data with its own observer.
-            response.d(this, new ResultDispatcher(this, 7));
+            response.observe(this, new ResultDispatcher(this, 7));
         }
     }
 

@@ -7,6 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -14,17 +16,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.c3_2;
+import androidx.core.content.res.ResourcesCompat;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 
-import res.DrawableLoader;
-
-import mapsetup.MapsInitializer;
+import com.google.android.gms.maps.MapsInitializer;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.autocomplete.models.AutoCompleteResponse;
+import in.norlatix.transit.models.AllStops;
 import in.norlatix.transit.misc.GPSTracker;
 
 import java.util.ArrayList;
@@ -35,7 +37,7 @@ import nearby.NearbyRequest;
 
 import app.transit.dao.MapDelegateWrapper;
 
-import location.LocationSelectionListener;
+import app.listeners.PlaceCallback;
 
 import app.callbacks.MultiActionClickListener2;
 import app.callbacks.MapReadyHandler;
@@ -46,7 +48,7 @@ import transit.model.Leg;
  * Lets the user pick a location by moving the map or searching stops. The headings are built from
  * the call_for extra.
  */
-public class ChooseOnMapActivity extends AppCompatActivity implements LocationSelectionListener {
+public class ChooseOnMapActivity extends AppCompatActivity implements PlaceCallback {
 
     public String query = "";
     public String callFor;
@@ -131,9 +133,9 @@ public class ChooseOnMapActivity extends AppCompatActivity implements LocationSe
         confirmButton = findViewById(R.id.btn_submit);
         MapView mapView = findViewById(R.id.mapView);
 
-        mapView.b(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         gpsLocation = new Location("gps");
-        mapView.e();
+        mapView.onResume();
         mapHelper = new NearbyRequest();
 
         // A map initialization failure is only logged, and setup of the screen continues.
@@ -150,10 +152,10 @@ public class ChooseOnMapActivity extends AppCompatActivity implements LocationSe
         confirmButton.setText("Confirm");
 
         messageText.setText("Move map to set " + callFor.toLowerCase() + " location.");
-        Drawable markerBg = DrawableLoader.getDrawable(getResources(), R.drawable.ic_location, null);
+        Drawable markerBg = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_location, null);
         ideaIcon.setBackground(markerBg);
 
-        mapView.a(new MapReadyHandler(this, 5));
+        mapView.getMapAsync(new MapReadyHandler(this, 5));
         clearButton.setOnClickListener(new MultiActionClickListener2(5, this, clearButton));
 
         suggestionAdapter = new StopDropdownAdapter(this, recentStops, searchResults);
@@ -182,7 +184,12 @@ public class ChooseOnMapActivity extends AppCompatActivity implements LocationSe
      * Field initializers run at construction, before onCreate, so this listener already exists
      * when the stops list is wired up.
      */
-    public final c3_2 stopClickListener = new c3_2(this, 8);
+    public final AdapterView.OnItemClickListener stopClickListener = (parent, view, i, id) -> {
+        // The picked stop becomes the map centre; the lookup after the move names the place.
+        AllStops stop = (AllStops) parent.getItemAtPosition(i);
+        stopsList.setVisibility(View.GONE);
+        placeSearcher.setLocationSource(CameraUpdateFactory.newLatLngZoom(new LatLng(stop.getLat(), stop.getLng()), 17f));
+    };
 
     public static final int defaultIndex = 0;
 

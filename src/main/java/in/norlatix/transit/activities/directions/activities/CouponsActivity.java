@@ -1,6 +1,6 @@
 package in.norlatix.transit.activities.directions.activities;
 
-import livedata.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 import app.directions.listeners.CouponsClickListener;
 import app.directions.listeners.CouponsResponseObserver;
@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,10 +56,10 @@ public class CouponsActivity extends AppCompatActivity implements CouponListener
     public void checkCoupon(String pnr, String couponCode) {
         SearchViewModel repository = couponRepository;
         CheckCouponRequest request = new CheckCouponRequest(couponCode);
-        ServiceDispatcher dispatcher = repository.serviceDispatcher;
-        a0_2 response = LiveDataUtils.newLiveData(dispatcher);
+        ServiceDispatcher dispatcher = repository.store;
+        MutableLiveData response = LiveDataUtils.newLiveData(dispatcher);
         ((TransitApi) dispatcher.service).checkCoupon(pnr, request).enqueue(new ResponseCallback(response, 4));
-        response.d(this, new CouponsResponseObserver(this, 0));
+        response.observe(this, new CouponsResponseObserver(this, 0));
     }
 
     @Override
@@ -81,7 +81,7 @@ public class CouponsActivity extends AppCompatActivity implements CouponListener
         RecyclerView couponsList = findViewById(R.id.rv_coupons);
 
         couponAdapter = new CouponAdapter(coupons, this);
-        couponsList.setLayoutManager(new LinearLayoutManager(1));
+        couponsList.setLayoutManager(new LinearLayoutManager(this));
         couponsList.setAdapter(couponAdapter);
 
         // Must exist before the coupon fetch below and before any apply click reaches checkCoupon.
@@ -92,10 +92,10 @@ public class CouponsActivity extends AppCompatActivity implements CouponListener
         couponInput.addTextChangedListener(new CouponsTextWatcher(this));
         applyText.setOnClickListener(new CouponsClickListener(this, 0));
 
-        ServiceDispatcher dispatcher = couponRepository.serviceDispatcher;
-        a0_2 couponsData = LiveDataUtils.newLiveData(dispatcher);
+        ServiceDispatcher dispatcher = couponRepository.store;
+        MutableLiveData couponsData = LiveDataUtils.newLiveData(dispatcher);
         ((TransitApi) dispatcher.service).getCoupons(1).enqueue(new ResponseCallback(couponsData, 3));
-        couponsData.d(this, new CouponsResponseObserver(this, 1));
+        couponsData.observe(this, new CouponsResponseObserver(this, 1));
 
         backButton.setOnClickListener(new CouponsClickListener(this, 1));
     }

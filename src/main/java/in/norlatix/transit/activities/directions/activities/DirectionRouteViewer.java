@@ -324,12 +324,12 @@ public class DirectionRouteViewer extends BaseActivity implements FeedbackListen
         }
         try {
             if (hasLocationPermission) {
-                googleMap.setEnabled(true);
-                googleMap.getUiSettings().setMyLocationButtonEnabled(false);
-                googleMap.getUiSettings().setCompassEnabled(true);
+                googleMap.setTrafficEnabled(true);
+                googleMap.getUiSettings().setMapToolbarEnabled(false);
+                googleMap.getUiSettings().setMyLocationButtonEnabled(true);
             } else {
-                googleMap.setEnabled(false);
-                googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+                googleMap.setTrafficEnabled(false);
+                googleMap.getUiSettings().setMapToolbarEnabled(false);
                 currentLocation = null;
                 startActivity(new Intent(DirectionRouteViewer.this, CheckPermission.class));
             }

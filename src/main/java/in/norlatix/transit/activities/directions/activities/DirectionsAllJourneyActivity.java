@@ -1,6 +1,6 @@
 package in.norlatix.transit.activities.directions.activities;
 
-import helpers.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 import app.directions.listeners.JourneyClickListener;
 
@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,11 +20,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.e2_2;
-import androidx.lifecycle.a0_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w_2;
 
 import app.network.api.ResponseCallback;
 import app.network.api.TransitApi;
@@ -36,9 +36,6 @@ import app.ticket.ProgressDialogHelper;
 
 import transit.model.Leg;
 
-import res.DrawableLoader;
-import res.ResourceHolder;
-
 import in.norlatix.transit.R;
 import in.norlatix.transit.misc.MiscUtils;
 import in.norlatix.transit.models.Stop;
@@ -50,7 +47,7 @@ import java.util.ArrayList;
 
 import app.schedule.ServiceDispatcher;
 
-import ui.DialogUtils;
+import utils.DialogUtils;
 
 import app.callbacks.ResultDispatcher;
 
@@ -99,10 +96,25 @@ public class DirectionsAllJourneyActivity extends AppCompatActivity implements O
     RecyclerView allJourneyRecyclerView = findViewById(in.norlatix.transit.R.id.rv_past_journeys);
     ListView allJourneyView = findViewById(in.norlatix.transit.R.id.lv_past_journeys);
     journeyAdapter = new JourneyAdapter(this, pastJourneys,this);
-    allJourneyRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+    allJourneyRecyclerView.setLayoutManager(new LinearLayoutManager(this));
     allJourneyRecyclerView.setAdapter(journeyAdapter);
-    allJourneyView.setOnScrollListener(new e2_2(this,1));
-    allJourneyRecyclerView.h(new w_2(this,3));
+    allJourneyView.setOnScrollListener(new AbsListView.OnScrollListener() {
+      @Override
+      public void onScrollStateChanged(AbsListView view, int scrollState) {
+      }
+
+      @Override
+      public void onScroll(AbsListView view, int first, int visible, int total) {
+        // The next page is asked for when the last row shows, until the last page came.
+        if (total > 0 && first + visible >= total && !loading) fetchPastJourneys();
+      }
+    });
+    allJourneyRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+      @Override
+      public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        if (!recyclerView.canScrollVertically(1) && !pastJourneys.isEmpty() && !loading) fetchPastJourneys();
+      }
+    });
 
     refreshView.setOnClickListener(new JourneyClickListener(this,0));
     backButton.setOnClickListener(new JourneyClickListener(this,1));
@@ -127,9 +139,9 @@ public class DirectionsAllJourneyActivity extends AppCompatActivity implements O
     rb.setId(View.generateViewId());
     rb.setText(label);
     rb.setTextSize(18);
-    rb.setButtonDrawable(DrawableLoader.load(getResources(), in.norlatix.transit.R.drawable.radio_buttons, null));
-    rb.setBackground(DrawableLoader.load(getResources(), in.norlatix.transit.R.drawable.radio_buttons, null));
-    rb.setTextColor(ResourceHolder.getColorForTheme(getResources(), in.norlatix.transit.R.color.radio_buttons_text_color, null));
+    rb.setButtonDrawable(ResourcesCompat.getDrawable(getResources(), in.norlatix.transit.R.drawable.radio_buttons, null));
+    rb.setBackground(ResourcesCompat.getDrawable(getResources(), in.norlatix.transit.R.drawable.radio_buttons, null));
+    rb.setTextColor(ResourcesCompat.getColor(getResources(), in.norlatix.transit.R.color.radio_buttons_text_color, null));
     rb.setGravity(Gravity.CENTER);
 
     // Set layout parameters programmatically
@@ -170,10 +182,10 @@ public class DirectionsAllJourneyActivity extends AppCompatActivity implements O
         progressDialog = new ProgressDialogHelper(this,
           getResources().getString(in.norlatix.transit.R.string.fetching_past_journeys));
         progressDialog.show();
-        ServiceDispatcher dispatcher = searchViewModel.dispatcher;
-        a0_2 responseLiveData = LiveDataUtils.createLiveData(dispatcher);
-        ((TransitApi) dispatcher.service).getPastJourneys(page).enqueue(new ResponseCallback(responseLiveData, 2));
-        responseLiveData.d(this, new ResultDispatcher(this,10));
+        ServiceDispatcher dispatcher = searchViewModel.store;
+        MutableLiveData responseLiveData = LiveDataUtils.createLiveData(dispatcher);
+        ((TransitApi) dispatcher.service).getAllJourneys(page).enqueue(new ResponseCallback(responseLiveData, 2));
+        responseLiveData.observe(this, new ResultDispatcher(this,10));
       }
     }
   }
@@ -198,7 +210,7 @@ public class DirectionsAllJourneyActivity extends AppCompatActivity implements O
     mUserProfile.setPhone(mono);
     mUserProfile.setFirst_name(prefs.getString("name",""));
     mUserProfile.setLast_name("");
-    journeyAdapter.refresh();
+    journeyAdapter.notifyDataSetChanged();
     page = 1;
     fetchPastJourneys();
     

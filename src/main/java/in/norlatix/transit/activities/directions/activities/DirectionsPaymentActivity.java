@@ -1,6 +1,6 @@
 package in.norlatix.transit.activities.directions.activities;
 
-import ac.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 import app.directions.listeners.PaymentClickListener;
 import app.directions.listeners.PaymentResultHandler;
@@ -25,20 +25,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.a0_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.ticket.ProgressDialogHelper;
-
-import app.events.e_2;
-import app.events.i_2;
-
-import g0.j_2;
-import g0.q_2;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.NewConfirmationActivity;
@@ -51,14 +48,14 @@ import app.routes.ui.UpiOptionsAdapter;
 
 import app.viewmodel.SearchViewModel;
 
-import app.repository.TransitRepository;
+import app.schedule.ServiceDispatcher;
 
 import app.network.api.TransitApi;
 import app.network.api.ResponseCallback;
 
-import vd.DialogUtils;
+import utils.DialogUtils;
 
-import e.b_2;
+import com.bumptech.glide.Glide;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -101,7 +98,7 @@ public class DirectionsPaymentActivity extends AppCompatActivity {
     public final ArrayList<String> allowedUpiPackages = new ArrayList<>();
     public final ArrayList<UPIOptions> upiOptionsList = new ArrayList<>();
 
-    public d_2 upiResultLauncher;
+    public ActivityResultLauncher upiResultLauncher;
 
     public String sourceLabel;
     public String destinationLabel;
@@ -116,7 +113,7 @@ public class DirectionsPaymentActivity extends AppCompatActivity {
     /**
      * Results from this launcher are handled by PaymentResultHandler case 2.
      */
-    public final d_2 paymentResultLauncher = W(new PaymentResultHandler(this, 2), new b_2());
+    public final ActivityResultLauncher paymentResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PaymentResultHandler(this, 2));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -178,10 +175,10 @@ public class DirectionsPaymentActivity extends AppCompatActivity {
             // The transit mode is compared ignoring case. Any value other than BIKE gets the auto
             // artwork and text.
             if(ticket.getTransitOption().getTransit_mode().equalsIgnoreCase("BIKE")){
-                backgroundView.setBackground(j_2.a(getResources(), R.drawable.bike_norlatix, null));
+                backgroundView.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bike_norlatix, null));
                 rideDetails.setText("Rapido bike ride");
             }else{
-                backgroundView.setBackground(j_2.a(getResources(), R.drawable.auto_norlatix_2, null));
+                backgroundView.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.auto_norlatix_2, null));
                 rideDetails.setText("Rapido auto ride");
             }
 
@@ -230,14 +227,14 @@ public class DirectionsPaymentActivity extends AppCompatActivity {
             if(!preferredPaymentMode.equalsIgnoreCase("others")){
                 paymentAppNameView.setText(preferredPaymentAppName);
             }else{
-                paymentLogoView.setBackground(j_2.a(getResources(), R.drawable.ic_payment, null));
+                paymentLogoView.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_payment, null));
             }
         }else{
             // With no saved preference, both the default-payment row and the pay button are
             // hidden.
             defaultPaymentLayout.setVisibility(View.GONE);
             payLayout.setVisibility(View.GONE);
-            paymentLogoView.setBackground(j_2.a(getResources(), R.drawable.ic_payment, null));
+            paymentLogoView.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_payment, null));
         }
 
         packageManager = getPackageManager();
@@ -323,17 +320,17 @@ public class DirectionsPaymentActivity extends AppCompatActivity {
             }
         }
 
-        paymentOptionsAdapter.d();
+        paymentOptionsAdapter.notifyDataSetChanged();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-        linearLayoutManager.n1(0);
+        linearLayoutManager.setOrientation(0);
         paymentOptionsRv.setLayoutManager(linearLayoutManager);
-        paymentOptionsRv.setItemAnimator(new p_2());
+        paymentOptionsRv.setItemAnimator(new DefaultItemAnimator());
         paymentOptionsRv.setAdapter(paymentOptionsAdapter);
 
-        b_2 startActivityForResult = new b_2();
+        ActivityResultContracts.StartActivityForResult startActivityForResult = new ActivityResultContracts.StartActivityForResult();
         // The UPI app result is routed to PaymentResultHandler case 1.
-        upiResultLauncher = W(new PaymentResultHandler(this, 1), startActivityForResult);
+        upiResultLauncher = registerForActivityResult(startActivityForResult, new PaymentResultHandler(this, 1));
 
         // The listener index selects the action: 0 for coupons, 1 for others, 2 for remove coupon,
         // 3 for pay and 4 for back.
@@ -365,13 +362,13 @@ public class DirectionsPaymentActivity extends AppCompatActivity {
 
     public final void applyCoupon(String uid, String coupon) {
         CheckCouponRequest request = new CheckCouponRequest(coupon);
-        TransitRepository repository = searchViewModel.repository;
-        a0_2 result = LiveDataUtils.createLiveData(repository);
-        ((TransitApi) repository.api).checkCoupon(uid, request).enqueue(new ResponseCallback(result, 5));
+        ServiceDispatcher repository = searchViewModel.store;
+        MutableLiveData result = LiveDataUtils.createLiveData(repository);
+        ((TransitApi) repository.service).checkCoupon(uid, request).enqueue(new ResponseCallback(result, 5));
 
         // The coupon check reply goes through ResponseCallback tag 5 and is handled by
         // PaymentResultHandler case 5.
-        result.d(this, new PaymentResultHandler(this, 5));
+        result.observe(this, new PaymentResultHandler(this, 5));
     }
 
     public final void initiatePayment(String mode) {
@@ -391,13 +388,13 @@ public class DirectionsPaymentActivity extends AppCompatActivity {
             transactionRequest = new TransactionRequest("UNKNOWN");
         }
 
-        TransitRepository repository = searchViewModel.repository;
-        a0_2 result = LiveDataUtils.createLiveData(repository);
-        ((TransitApi) repository.api).createTransaction(pnr, transactionRequest).enqueue(new ResponseCallback(result, 1));
+        ServiceDispatcher repository = searchViewModel.store;
+        MutableLiveData result = LiveDataUtils.createLiveData(repository);
+        ((TransitApi) repository.service).createTransaction(pnr, transactionRequest).enqueue(new ResponseCallback(result, 1));
 
         // The transaction reply goes through ResponseCallback tag 1 and is handled by
         // PaymentResultHandler case 3.
-        result.d(this, new PaymentResultHandler(this, 3));
+        result.observe(this, new PaymentResultHandler(this, 3));
 
     }
 
@@ -406,25 +403,25 @@ public class DirectionsPaymentActivity extends AppCompatActivity {
         fareAmount = amount;
 
         if(basicFare != amount || !couponCode.equalsIgnoreCase("")){
-            i_2 builder = new i_2(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View view = getLayoutInflater().inflate(R.layout.coupon_applied, null);
 
             TextView couponCodeTv = view.findViewById(R.id.tv_coupon_code);
             TextView descriptionTv = view.findViewById(R.id.tv_description);
             ImageView tickIcon = view.findViewById(R.id.iv_tick);
 
-            com.bumptech.glide.b_2.c(this).c(this)
-                    .l(j_2.a(getResources(), R.drawable.tick, null))
-                    .x(tickIcon);
+            Glide.with(this)
+                    .load(ResourcesCompat.getDrawable(getResources(), R.drawable.tick, null))
+                    .into(tickIcon);
 
             couponCodeTv.setText(couponCode + " applied");
             descriptionTv.setText(getResources().getString(R.string.saved_coupon, couponDiscount));
 
-            builder.h(view);
+            builder.setView(view);
 
-            ((e_2) builder.b).k = true;
+            builder.setCancelable(true);
 
-            final Dialog couponDialog = builder.d();
+            final Dialog couponDialog = builder.create();
 
             couponDialog.getWindow().setBackgroundDrawableResource(R.drawable.round_button_white_12dp);
             couponDialog.show();
@@ -454,14 +451,14 @@ public class DirectionsPaymentActivity extends AppCompatActivity {
             actualAmountView.setText(getResources().getString(R.string.rupees) + basicFare);
             amountPayableView.setText(getResources().getString(R.string.rupees) + amount);
             couponView.setText(couponCode + " Applied");
-            Typeface font = q_2.d(this, R.font.inter_medium);
+            Typeface font = ResourcesCompat.getFont(this, R.font.inter_medium);
             couponView.setTypeface(font);
             couponView.setTextColor(getResources().getColor(R.color.text_black));
-            couponsLayout.setBackground(j_2.a(getResources(), R.drawable.coupons_applied_background, null));
+            couponsLayout.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.coupons_applied_background, null));
             removeCouponView.setVisibility(View.VISIBLE);
             couponCheckIcon.setVisibility(View.GONE);
         }else{
-            Typeface font = q_2.d(this, R.font.inter_regular);
+            Typeface font = ResourcesCompat.getFont(this, R.font.inter_regular);
             couponView.setTypeface(font);
             couponView.setTextColor(getResources().getColor(R.color.text_grey));
             couponView.setText(getResources().getString(R.string.apply_coupon));
@@ -471,7 +468,7 @@ public class DirectionsPaymentActivity extends AppCompatActivity {
             removeCouponView.setVisibility(View.GONE);
             couponCheckIcon.setVisibility(View.VISIBLE);
             amountPayableView.setText(getResources().getString(R.string.rupees) + amount);
-            couponsLayout.setBackground(j_2.a(getResources(), R.drawable.ticket_background, null));
+            couponsLayout.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.ticket_background, null));
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import transit.model.DetailResult;
 
-import g0.j_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.misc.MiscUtils;
@@ -29,7 +29,7 @@ import java.util.Locale;
 
 import formatting.FormatUtils;
 
-import ui.DialogUtils;
+import utils.DialogUtils;
 
 public class JourneyViewActivity extends AppCompatActivity {
 
@@ -80,17 +80,17 @@ public class JourneyViewActivity extends AppCompatActivity {
     public final void setStatusStyle(TextView statusText,String status) {
         if(status.equalsIgnoreCase("initiated")) {
             statusText.setTextColor(getResources().getColor(R.color.orange_ticket_bg));
-            statusText.setBackground(j_2.a(getResources(), R.drawable.yellow_round_48dp_bordered, null));
+            statusText.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.yellow_round_48dp_bordered, null));
 
         }
         else if(status.equalsIgnoreCase("completed")) {
             statusText.setTextColor(getResources().getColor(R.color.green_ticket_bg));
-            statusText.setBackground(j_2.a(getResources(), R.drawable.green_round_48dp_bordered, null));
+            statusText.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.green_round_48dp_bordered, null));
 
         }
         else if(status.equalsIgnoreCase("cancelled")) {
             statusText.setTextColor(getResources().getColor(R.color.red_ticket_bg));
-            statusText.setBackground(j_2.a(getResources(), R.drawable.red_round_48dp_bordered, null));
+            statusText.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.red_round_48dp_bordered, null));
 
         }
         else

@@ -12,9 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.v2_2;
+import android.text.Editable;
+import android.text.TextWatcher;
 
-import async.DataLoadTask;
+import app.async.DataLoadTask2;
 import app.async.StopState;
 
 import listeners.ClickListener;
@@ -31,11 +32,11 @@ import in.norlatix.transit.models.db.Stops;
 import java.util.ArrayList;
 import java.util.List;
 
-import callbacks.BusStopsListListener;
+import listeners.BusStopsListListener;
 
 /**
  * Shows one stop and the routes that serve it, with a route search box. Suggestion results arrive
- * through updateSuggestions.
+ * through onBusStopsLoaded.
  */
 public class StopDetailedViewActivity extends AppCompatActivity implements BusStopsListListener, RouteListener2 {
     public static final int DEFAULT_MODE = 0;
@@ -75,7 +76,7 @@ public class StopDetailedViewActivity extends AppCompatActivity implements BusSt
             allRoutes = new ArrayList<>();
         }
         StopState.initDao(this);
-        DataLoadTask task = new DataLoadTask(this, "bus");
+        DataLoadTask2 task = new DataLoadTask2(this, "bus");
         task.execute();
         stopNameView = findViewById(R.id.tv_h1);
         subtitleView = findViewById(R.id.tv_h2);
@@ -123,13 +124,26 @@ public class StopDetailedViewActivity extends AppCompatActivity implements BusSt
 
 
         }
-        routeSearchInput.addTextChangedListener(new v2_2(this, 6));
+        routeSearchInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                applyQuery(s.toString());
+            }
+        });
         clearButton.setOnClickListener(new ClickListener(this, 0));
         backButton.setOnClickListener(new ClickListener(this, 1));
     }
 
     @Override
-    public void updateSuggestions(List<Stops> newSuggestions, boolean finished) {
+    public void onBusStopsLoaded(List newSuggestions, boolean finished) {
         // The list is changed in place because suggestionAdapter was built on this same list. The
         // finished flag is not used.
         suggestions.clear();
@@ -140,7 +154,7 @@ public class StopDetailedViewActivity extends AppCompatActivity implements BusSt
     }
 
     @Override
-    public void onRefreshStateChanged(boolean isRefreshing) {
+    public void onBusStopsWriteResult(boolean isRefreshing) {
 
     }
 

@@ -1,0 +1,7 @@
+package app.ride.ui;
+
+/**
+ * The screen a RouteAdapter's rows act on (RouteListActivity2).
+ */
+public interface RouteListListener {
+}
