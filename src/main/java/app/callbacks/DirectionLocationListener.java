@@ -34,21 +34,21 @@ public final class DirectionLocationListener implements OnCompleteListener {
         DirectionRouteViewer viewer = this.viewer;
 
         if (successful) {
-            viewer.lastLocation = (Location) task.getResult();
-            if (viewer.lastLocation != null) {
+            viewer.currentLocation = (Location) task.getResult();
+            if (viewer.currentLocation != null) {
                 // Zooms to level 15 on the fix, then copies the coordinates into gpsLocation.
-                viewer.mapController.n(CameraUpdateFactory.newLatLngZoom(
-                        new LatLng(viewer.lastLocation.getLatitude(),
-                                viewer.lastLocation.getLongitude()), 15.0f));
+                viewer.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
+                        new LatLng(viewer.currentLocation.getLatitude(),
+                                viewer.currentLocation.getLongitude()), 15.0f));
 
-                viewer.gpsLocation.setLatitude(viewer.lastLocation.getLatitude());
-                viewer.gpsLocation.setLongitude(viewer.lastLocation.getLongitude());
+                viewer.gpsLocation.setLatitude(viewer.currentLocation.getLatitude());
+                viewer.gpsLocation.setLongitude(viewer.currentLocation.getLongitude());
 
                 // Uses the same point with zoom 15, tilt 0 and bearing 0.
                 CameraPosition cameraPosition = new CameraPosition(
                         new LatLng(viewer.gpsLocation.getLatitude(), viewer.gpsLocation.getLongitude()),
                         15, 0, 0);
-                viewer.mapController.d(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                viewer.googleMap.setLocationSource(CameraUpdateFactory.newCameraPosition(cameraPosition));
             } else {
                 // Reached when the task succeeds but carries no location.
                 LocationRequest request = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(5L).setFastestInterval(0L);
@@ -58,7 +58,7 @@ public final class DirectionLocationListener implements OnCompleteListener {
                 // without a location.
                 try {
                     viewer.locationClient.requestLocationUpdates(
-                            request, viewer.locationCallback, Looper.myLooper());
+                            request, viewer.locationUpdateCallback, Looper.myLooper());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -43,9 +43,9 @@ public final class DirectionSheetCallback extends BottomSheetBehavior.BottomShee
                     ResourcesCompat.getDrawable(routeViewer.getResources(), R.drawable.white_top_bar, null));
             routeViewer.titleView.setText("To " + routeViewer.destinationName);
             sheetLayout.setBackgroundResource(0);
-            routeViewer.expandedView.setVisibility(View.VISIBLE);
+            routeViewer.view1.setVisibility(View.VISIBLE);
         } else if (newState == 4) {
-            routeViewer.scrollView.scrollTo(0, 0);
+            routeViewer.list_view.scrollTo(0, 0);
             fab.setVisibility(View.VISIBLE);
             // Returning here skips the hide below, so state 4 is the only state that leaves the
             // floating button visible.
@@ -54,9 +54,9 @@ public final class DirectionSheetCallback extends BottomSheetBehavior.BottomShee
             routeViewer.topBarLayout.setBackgroundColor(ResourcesCompat.getColor(routeViewer.getResources(), R.color.zxing_transparent, null));
             routeViewer.titleView.setText("");
             sheetLayout.setBackground(ResourcesCompat.getDrawable(routeViewer.getResources(), R.drawable.round_input, null));
-            sheetLayout.setPadding(routeViewer.paddingPx, routeViewer.paddingPx,
-                    routeViewer.paddingPx, routeViewer.paddingPx);
-            routeViewer.expandedView.setVisibility(View.GONE);
+            sheetLayout.setPadding(routeViewer.eightDpPixel, routeViewer.eightDpPixel,
+                    routeViewer.eightDpPixel, routeViewer.eightDpPixel);
+            routeViewer.view1.setVisibility(View.GONE);
         }
         // Reached for every state except 4.
         fab.setVisibility(View.GONE);

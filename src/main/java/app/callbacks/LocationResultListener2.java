@@ -40,22 +40,22 @@ public final class LocationResultListener2 implements OnCompleteListener<Locatio
                 // The camera jumps to zoom 15 first, then animates to the same point with zero
                 // tilt and bearing.
                 activity.googleMap.moveCamera(CameraUpdates.newLatLngZoom(new LatLng(activity.lastLocation.getLatitude(), activity.lastLocation.getLongitude()), (float) 15.0));
-                // defaultLocation is overwritten with the fix, so later reads of it give the
+                // gpsLocation is overwritten with the fix, so later reads of it give the
                 // device position.
-                activity.defaultLocation.setLatitude(activity.lastLocation.getLatitude());
-                activity.defaultLocation.setLongitude(activity.lastLocation.getLongitude());
-                LatLng latLng = new LatLng(activity.defaultLocation.getLatitude(), activity.defaultLocation.getLongitude());
+                activity.gpsLocation.setLatitude(activity.lastLocation.getLatitude());
+                activity.gpsLocation.setLongitude(activity.lastLocation.getLongitude());
+                LatLng latLng = new LatLng(activity.gpsLocation.getLatitude(), activity.gpsLocation.getLongitude());
                 CameraPosition cameraPosition = new CameraPosition(latLng, (float) 15.0, (float)0, (float)0);
                 activity.googleMap.animateCamera(CameraUpdates.newCameraPosition(cameraPosition));
             }
             else {
-                // With no cached fix, live updates go to activity.swapListener on the current
+                // With no cached fix, live updates go to activity.locationCallback on the current
                 // thread's looper.
                 LocationRequest locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(5L).setFastestInterval(0L);
                 locationRequest.setNumUpdates(1);
                 activity.locationClient = LocationServices.getFusedLocationProviderClient(activity);
                 try {
-                    activity.locationClient.requestLocationUpdates(locationRequest, activity.swapListener, Looper.myLooper());
+                    activity.locationClient.requestLocationUpdates(locationRequest, activity.locationCallback, Looper.myLooper());
                 } catch (Exception exc) {
                     exc.printStackTrace();
                 }

@@ -10,18 +10,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.google.android.gms.internal.ads.zzbmh;
-import com.google.android.gms.internal.ads.zzbxq;
-import com.google.android.gms.internal.ads.zzcbn;
-import com.google.android.gms.internal.measurement.zzpm;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.perf.metrics.AppStartTrace;
-import com.paytm.pgsdk.PaytmWebView;
 
 import in.norlatix.transit.activities.AllTicketsActivity;
 import in.norlatix.transit.activities.BusViewActivity;
@@ -48,68 +41,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import appcore.AppInstance;
 import callbacks.TaskCallback;
-import collection.SimpleMap;
-import common.BackoffInfo;
-import common.Casts;
-import common.ConfigFetcher;
-import common.WebViewHolder;
-import connection.Connection;
-import connection.ConnectionConfig;
-import connection.ConnectionEventTask;
-import connection.PersistentConnection;
-import continuation.OtpResultCallback;
-import db.IdentityClient;
-import drag.DragHelper;
-import executor.TaskExecutor;
 import holder.ActivityHolder;
-import holder.SessionTracker;
-import host.HostInfo;
-import listener.ConnectionLifecycleListener;
-import logging.Logger;
-import logwrap.LogWrapper;
-import measurement.DelayedTask;
-import measurement.Flags;
-import measurement.ForegroundEvent;
-import measurement.MeasurementLogger;
-import measurement.MeasurementRuntime;
-import measurement.MeasurementService;
-import measurement.MeasurementUtils;
-import measurement.TriggerRegistry;
-import measurement.TriggerTask;
 import app.callbacks.DailyPassObserver;
-import payment.PaymentCallback;
-import payment.PaymentService;
-import repo.CompoundUpdate;
-import repo.DataPath;
-import repo.DatabaseContext;
-import repo.DatabaseInfo;
-import repo.DatabaseRepository;
-import repo.InfoKeys;
-import repo.RepoCallback;
-import repo.SyncState;
-import repo.TokenProvider;
-import repo.TreeValueProvider;
-import repo.UserWrite;
-import repo.WriteCompletionListener;
-import snapshot.DataNode;
-import store.DataHolder;
-import support.ConnectionEventHandler;
-import support.Handshake;
-import support.PlatformHolder;
-import support.SequencedValue;
-import sync.MergeOperation;
-import threading.Lifecycle;
-import threading.ThreadChecker;
-import tree.PendingTree;
-import util.ThreadFlagHolder;
-import util.TrackerHolder;
-import util.ValueResolver;
-import websocket.WebSocketClient;
-import websocket.WebSocketException;
-import websocket.WebSocketWriter;
-import worker.Worker;
 
 /**
  * One Runnable that picks its action by type; target is cast to the class that type expects, and
@@ -185,8 +119,8 @@ public final class DispatchTask implements Runnable {
                 NewBusViewActivity newBusViewActivity = (NewBusViewActivity) subject;
                 // Focus comes first because showSoftInput acts on the focused view; flag 1 is
                 // SHOW_IMPLICIT.
-                newBusViewActivity.searchField.requestFocus();
-                NewBusViewActivity.inputMethodManager.showSoftInput(newBusViewActivity.searchField, 1);
+                newBusViewActivity.et_stop.requestFocus();
+                NewBusViewActivity.inputMethodManager.showSoftInput(newBusViewActivity.et_stop, 1);
                 return;
             case 26:
                 ((NewMainActivity) subject).backPressedOnce = false;

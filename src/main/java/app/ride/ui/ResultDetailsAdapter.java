@@ -67,7 +67,7 @@ public final class ResultDetailsAdapter extends ArrayAdapter
     public TextView payText;
     public TextView distanceText;
     public final Context context;
-    public ResultDetailsListener listener;
+    public DetailCallbacks listener;
     public final Gson gson = new Gson();
     public Boolean trackingEnabled = false;
 
@@ -637,13 +637,13 @@ public final class ResultDetailsAdapter extends ArrayAdapter
 
         // All four actions share one listener class; the last argument tells them apart: 2 book, 3
         // cancel, 0 pay, 1 call.
-        bookButton.setOnClickListener(new ActionClickListener(this, position, leg, 2));
+        bookButton.setOnClickListener(new DirectionsOptionClickListener(this, position, leg, 2));
 
-        cancelBookingText.setOnClickListener(new ActionClickListener(this, position, leg, 3));
+        cancelBookingText.setOnClickListener(new DirectionsOptionClickListener(this, position, leg, 3));
 
-        payText.setOnClickListener(new ActionClickListener(this, position, leg, 0));
+        payText.setOnClickListener(new DirectionsOptionClickListener(this, position, leg, 0));
 
-        callDriverText.setOnClickListener(new ActionClickListener(this, position, leg, 1));
+        callDriverText.setOnClickListener(new DirectionsOptionClickListener(this, position, leg, 1));
 
         // Each tracking control receives the view to reveal before itself, so tapping one swaps to
         // the other.

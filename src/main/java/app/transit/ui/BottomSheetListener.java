@@ -2,12 +2,14 @@ package app.transit.ui;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import in.norlatix.transit.R;
 
 /**
- * Extends w7.b_2 for {@link RouteFragment}.
+ * Bottom-sheet callback of {@link RouteFragment}.
  */
-public final class BottomSheetListener extends w7.b_2 {
+public final class BottomSheetListener extends BottomSheetBehavior.BottomSheetCallback {
 
     public final RouteFragment owner;
     public BottomSheetListener(RouteFragment owner) {
@@ -20,21 +22,21 @@ public final class BottomSheetListener extends w7.b_2 {
      * 290 and the back arrow; every other state uses 56 and the search icon.
      */
     @Override
-    public void c(int newState, View view) {
+    public void onStateChanged(View view, int newState) {
         RouteFragment o = owner;
         // newState is the bottom-sheet state value
         switch (newState) {
             case 5:
-                o.isLoading = false;
+                o.isBottomSheetVisible = false;
                 break;
             case 4:
             case 3:
                 o.setBottomSheetHeight(290);
-                o.backButton.setImageResource(R.drawable.ic_back_arrow);
+                o.back_button.setImageResource(R.drawable.ic_back_arrow);
                 break;
             default:
                 o.setBottomSheetHeight(56);
-                o.backButton.setImageResource(R.drawable.ic_search);
+                o.back_button.setImageResource(R.drawable.ic_search);
                 break;
         }
     }
@@ -43,6 +45,6 @@ public final class BottomSheetListener extends w7.b_2 {
      * Intentionally empty.
      */
     @Override
-    public void b(View view) {
+    public void onSlide(View view, float slideOffset) {
     }
 }

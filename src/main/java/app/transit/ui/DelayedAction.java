@@ -7,7 +7,9 @@ import android.view.inputmethod.InputMethodManager;
 
 import in.norlatix.transit.networking.ApiClient;
 
-import app.runner.n2_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.MobileAds;
 
 import app.callbacks.AdEventListener;
 
@@ -34,23 +36,23 @@ public final class DelayedAction implements Runnable {
             // Size, unit id and listener are set, and the view is added, before the request is
             // passed to a().
             case 0: { // loads the banner ad
-                n2_2.f().g(o.context, null);
-                o.topAdView.setAdSize(m5.h_2.h);
+                MobileAds.initialize(o.context, null);
+                o.topAdView.setAdSize(AdSize.BANNER);
                 o.topAdView.setAdUnitId(ApiClient.getBannerAdUnitId());
-                m5.g_2 adRequest = new m5.g_2(new androidx.fragment.app.z_2(
-                        23));
+                AdRequest adRequest = new AdRequest.Builder()
+                        .build();
                 o.topAdView.setAdListener(new AdEventListener(owner, 1));
                 o.bottomAdView.addView(o.topAdView);
-                o.topAdView.a(adRequest);
+                o.topAdView.loadAd(adRequest);
                 break;
             }
 
             case 1:
-                o.searchEdit.callOnClick();
+                o.edit_route.callOnClick();
                 break;
 
             default: { // toggles the soft keyboard
-                Activity activity = o.q0();
+                Activity activity = o.requireActivity();
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 View view = activity.getCurrentFocus();
                 // Ensures view is never null for the token lookup below.

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import app.maps.MapMarker;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Places or moves the markers of live vehicles on the owner's map. Mode 0 handles metro
@@ -59,10 +59,10 @@ public final class LiveItemObserver implements Observer<List<LiveItem>>
                     if(progressBar != null)
                     {
                         progressBar.dismiss();
-                        if(owner.refreshTimer != null)
-                            owner.refreshTimer.cancel();
+                        if(owner.upDateTimer != null)
+                            owner.upDateTimer.cancel();
                     }
-                    final HashSet<String> seenRoutes = owner.seenRoutes;
+                    final HashSet<String> seenRoutes = owner.favRoutes;
                     // Update path: each item either moves its existing marker or gets a new one.
                     // The switch then ends at the break below without a toast, even for an empty
                     // list.
@@ -82,9 +82,9 @@ public final class LiveItemObserver implements Observer<List<LiveItem>>
                             // stopIdsByName is keyed here by vehicle id and holds the route that
                             // vehicle last reported.
                             String                            previousRoute =
-                                    owner.stopIdsByName.get(owner.searchQuery);
-                            final HashMap<String, MapMarker> markersById = owner.busMarkers;
-                            MapMarker                  marker                      =
+                                    (String) owner.stopId_Name.get(owner.searchQuery);
+                            final HashMap<String, Marker> markersById = owner.Markers;
+                            Marker                  marker                      =
                                     markersById.get(owner.searchQuery);
                             if(marker != null)
                             {
@@ -109,11 +109,11 @@ public final class LiveItemObserver implements Observer<List<LiveItem>>
                                 owner.animateMarker(marker, l, metro.getTimestamp());
                                 owner.animateMarkerLinear(marker, metro.getOrientation(), marker.getRotation());
                                 markersById.put(owner.searchQuery, marker);
-                                owner.busTimes.put(owner.searchQuery,
+                                owner.busatstop.put(owner.searchQuery,
                                                    String.valueOf(metro.getTimestamp()));
                                 // Storing the route here is what lets the next update detect a
                                 // route change.
-                                owner.stopIdsByName.put(owner.searchQuery, metro.getRoute());
+                                owner.stopId_Name.put(owner.searchQuery, metro.getRoute());
 
                             } else
                             {
@@ -180,10 +180,10 @@ public final class LiveItemObserver implements Observer<List<LiveItem>>
                     if(pBar != null)
                     {
                         pBar.dismiss();
-                        if(owner.refreshTimer != null)
-                            owner.refreshTimer.cancel();
+                        if(owner.upDateTimer != null)
+                            owner.upDateTimer.cancel();
                     }
-                    final HashSet<String> seenRoutes = owner.seenRoutes;
+                    final HashSet<String> seenRoutes = owner.favRoutes;
                     // As in mode 0, an empty list in update mode ends at the break without a
                     // message.
                     if(updateExisting != 0)
@@ -195,9 +195,9 @@ public final class LiveItemObserver implements Observer<List<LiveItem>>
                                                           Double.parseDouble(bus.getLon()));
                             owner.searchQuery = bus.getId();
                             String                      previousRoute =
-                                    owner.stopIdsByName.get(owner.searchQuery);
-                            final HashMap<String, MapMarker> markersById = owner.busMarkers;
-                            MapMarker                  marker                      = markersById.get(owner
+                                    (String) owner.stopId_Name.get(owner.searchQuery);
+                            final HashMap<String, Marker> markersById = owner.Markers;
+                            Marker                  marker                      = markersById.get(owner
                                                                                                      .searchQuery);
                             if(marker != null)
                             {
@@ -215,9 +215,9 @@ public final class LiveItemObserver implements Observer<List<LiveItem>>
                                 owner.animateMarker(marker, l, bus.getTimestamp());
                                 owner.animateMarkerLinear(marker, bus.getOrientation(), marker.getRotation());
                                 markersById.put(owner.searchQuery, marker);
-                                owner.busTimes.put(owner.searchQuery,
+                                owner.busatstop.put(owner.searchQuery,
                                                    String.valueOf(bus.getTimestamp()));
-                                owner.stopIdsByName.put(owner.searchQuery, bus.getRoute());
+                                owner.stopId_Name.put(owner.searchQuery, bus.getRoute());
 
                             } else
                             {

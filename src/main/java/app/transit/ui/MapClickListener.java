@@ -10,7 +10,9 @@ import in.norlatix.transit.R;
 
 import java.util.Map;
 
-import app.feedback.FeedbackFormFragment;
+import app.ticket.FeedbackFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.util.BatteryOptimizationChecker;
 
 /**
@@ -42,35 +44,35 @@ public final class MapClickListener implements View.OnClickListener {
                 break;
 
             case 2:
-                o.searchEdit.setText("");
+                o.edit_route.setText("");
                 break;
 
             // With a bus selected, this press only closes the sheet. The next press collapses the
             // search UI.
             case 3:
-                if (o.busSelected) {
-                    o.bottomSheet.P(5);
-                    o.emptyView.setVisibility(View.INVISIBLE);
-                    o.busSelected = false;
+                if (o.isBusClicked) {
+                    o.bottomSheet.setState(5);
+                    o.empty_view.setVisibility(View.INVISIBLE);
+                    o.isBusClicked = false;
                 } else {
-                    BatteryOptimizationChecker.check(o.q0());
-                    o.bottomSheetHidden = true;
-                    o.pastRoutesListView.setVisibility(View.GONE);
-                    o.routesListView.setVisibility(View.GONE);
-                    o.clearSearchButton.setVisibility(View.GONE);
+                    BatteryOptimizationChecker.check(o.requireActivity());
+                    o.isBottomSheetVisible = false;
+                    o.lv_pastRoutes.setVisibility(View.GONE);
+                    o.lv_routes.setVisibility(View.GONE);
+                    o.clear_search.setVisibility(View.GONE);
                     // Top and left margins both take marginPx.
                     o.backButtonParams.topMargin = o.backButtonParams.leftMargin = o.marginPx;
-                    o.backButton.setPadding(0, 0, 0, 0);
-                    o.backButton.setLayoutParams(o.backButtonParams);
+                    o.back_button.setPadding(0, 0, 0, 0);
+                    o.back_button.setLayoutParams(o.backButtonParams);
                     // The params are read from the view, changed, and set back so the new margins
                     // take effect.
-                    o.searchLayoutParams = (RelativeLayout.LayoutParams) o.searchEdit.getLayoutParams();
+                    o.searchLayoutParams = (RelativeLayout.LayoutParams) o.edit_route.getLayoutParams();
                     o.searchLayoutParams.setMargins(
                             o.marginPx, o.marginPx, o.marginPx, o.marginPx);
-                    o.searchEdit.setLayoutParams(o.searchLayoutParams);
-                    o.searchEdit.setBackground(
+                    o.edit_route.setLayoutParams(o.searchLayoutParams);
+                    o.edit_route.setBackground(
                             ResourcesCompat.getDrawable(o.getResources(), R.drawable.round_input, null));
-                    o.backButton.setImageResource(R.drawable.ic_search);
+                    o.back_button.setImageResource(R.drawable.ic_search);
                     o.searchLayout.setBackgroundColor(
                             ResourcesCompat.getColor(o.getResources(), R.color.zxing_transparent, null));
                     o.fabContainer.setVisibility(View.VISIBLE);
@@ -79,10 +81,10 @@ public final class MapClickListener implements View.OnClickListener {
 
             // Clears stopsList and calls h() on every marker in busMarkers.
             case 4:
-                o.stopsList.clear();
-                for (Map.Entry<String, k7.k_2> entry : o.busMarkers.entrySet()) {
-                    k7.k_2 busMarker = entry.getValue();
-                    busMarker.h();
+                o.mapItems.clear();
+                for (Map.Entry<String, Marker> entry : ((Map<String, Marker>) o.Markers).entrySet()) {
+                    Marker busMarker = entry.getValue();
+                    busMarker.hideInfoWindow();
                 }
                 break;
 
@@ -98,12 +100,12 @@ public final class MapClickListener implements View.OnClickListener {
 
             case 6:
                 try {
-                    FeedbackFormFragment feedbackFragment = new FeedbackFormFragment();
-                    feedbackFragment.parseType("live");
-                    feedbackFragment.location = o.userLocation;
-                    feedbackFragment.B0(o.q0().c0(), "feedback_form");
+                    FeedbackFragment feedbackFragment = new FeedbackFragment();
+                    feedbackFragment.parseFeedbackType("live");
+                    feedbackFragment.location = o.myLocation;
+                    feedbackFragment.show(o.requireActivity().getSupportFragmentManager(), "feedback_form");
                 } catch (Exception e) {
-                    t9.c_2.a().c(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
                 break;
 

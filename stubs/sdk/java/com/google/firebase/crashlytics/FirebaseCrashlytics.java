@@ -4,6 +4,9 @@ package com.google.firebase.crashlytics;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 public class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
     private String userId = "";
@@ -26,6 +29,11 @@ public class FirebaseCrashlytics {
 
     public void setUserId(String identifier) {
         userId = identifier == null ? "" : identifier.trim();
+    }
+
+    /** Reports go to logcat at once, so none is ever waiting. */
+    public Task<Boolean> checkForUnsentReports() {
+        return Tasks.forResult(false);
     }
 
     /** Nothing is queued here: reports are written to logcat at once. */

@@ -101,6 +101,8 @@ import app.callbacks.RouteGroupExpandListener;
 public class DirectionRouteViewer extends BaseActivity implements FeedbackListener {
     public DirectionResponse directionResponse;
     public TextView totalTime, arrivalTime, status;
+    public RelativeLayout topBarLayout;
+    public TextView titleView;
     public View view1;
     public ExpandableListView list_view;
     public MapView mapView;

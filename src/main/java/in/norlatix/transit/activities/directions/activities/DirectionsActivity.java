@@ -4,8 +4,7 @@ import app.directions.listeners.AndroidCompat;
 import app.directions.listeners.DirectionsClickListener2;
 import app.directions.listeners.DirectionsTextWatcher;
 import app.directions.listeners.DirectionsTouchListener;
-import app.events.AlertDialogBuilder;
-import app.events.AlertDialogHolder;
+import androidx.appcompat.app.AlertDialog;
 import app.routes.ui.StopDropdownAdapter;
 import app.transit.dao.MapDelegateWrapper;
 import app.callbacks.LocationUpdateCallback;
@@ -22,10 +21,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -33,25 +34,24 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c3_2;
+import androidx.core.app.ActivityCompat;
 
-import compat.PermissionRequester;
-
-import com.bumptech.glide.d_2;
-import com.google.android.gms.internal.location.zzbp;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.SphericalUtil;
+import com.google.maps.android.ui.IconGenerator;
 
-import content.PermissionChecker;
-
-import res.DrawableLoader;
-import res.ResourceHolder;
-
-import icons.ClusterIconFactory;
-
-import startup.MapSetup;
-
-import location.LocationCompleteListener;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.BaseActivity;
@@ -59,20 +59,13 @@ import in.norlatix.transit.activities.CheckPermission;
 import in.norlatix.transit.models.AllStops;
 import in.norlatix.transit.models.AllStopsResponse;
 
-import prompts.ConfirmClickListener;
-
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
-import mapmodel.MapMarker;
-import mapmodel.MarkerConfig;
-import mapmodel.MarkerIcon;
+import app.util.LiveDataUtils;
 
-import helpers.LiveDataUtils;
-
-import geo.FareFormatter;
-
-import format.CameraUpdates;
+import app.maps.CameraUpdates;
 
 /**
  * The main directions screen. Allows the user to search for a source and a destination, modify the source if required and select the best route available
@@ -110,10 +103,10 @@ public class DirectionsActivity extends BaseActivity {
   public ListView lvPastSearch;
   public boolean hasLocationPermission;
   public MapDelegateWrapper mapManager;
-  public zzbp locationClient;
-  public AlertDialogHolder dialog = null;
+  public FusedLocationProviderClient locationClient;
+  public AlertDialog dialog = null;
 
-  public final HashMap<String, MapMarker> markerMap = new HashMap<>();
+  public final HashMap<String, Marker> markerMap = new HashMap<>();
   public static final int DEFAULT_INDEX = 0;
   public ArrayList<Double> nearbyStops = new ArrayList<>();
   public ArrayList<AllStops> stops;
@@ -157,20 +150,20 @@ public class DirectionsActivity extends BaseActivity {
     if (savedInstanceState != null) {
       lastLocation = savedInstanceState.getParcelable("location");
     }
-    locationClient = new zzbp(this);
+    locationClient = LocationServices.getFusedLocationProviderClient(this);
     currentLocation = new Location("gps");
 
     //initialize the map
     MapView mapView = findViewById(in.norlatix.transit.R.id.mapView);
-    mapView.b(savedInstanceState);
-    mapView.e();
+    mapView.onCreate(savedInstanceState);
+    mapView.onResume();
     // An initialisation failure is only logged, and the map setup continues.
     try {
-      MapSetup.initialize(getApplicationContext());
+      MapsInitializer.initialize(getApplicationContext());
     } catch (Exception e) {
       e.printStackTrace();
     }
-    mapView.a(new MapReadyHandler(this, 7));
+    mapView.getMapAsync(new MapReadyHandler(this, 7));
 
     backButton = (ImageButton) findViewById(in.norlatix.transit.R.id.ib_back);
     clearSourceButton = (ImageButton) findViewById(in.norlatix.transit.R.id.ib_clear_src);
@@ -221,7 +214,7 @@ public class DirectionsActivity extends BaseActivity {
     LatLng sydney = new LatLng(lat, lng);
     int resId;
     Bitmap icon;
-    ClusterIconFactory iconFactory = new ClusterIconFactory(this);
+    IconGenerator iconFactory = new IconGenerator(this);
     iconFactory.setContentView(
       ((LayoutInflater)
         getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -238,13 +231,13 @@ public class DirectionsActivity extends BaseActivity {
           resId = in.norlatix.transit.R.drawable.ic_red_4_reverse;
         else
           resId = in.norlatix.transit.R.drawable.ic_red_4;
-        iconFactory.setBackground(DrawableLoader.load(getResources(), resId, null));
+        iconFactory.setBackground(ResourcesCompat.getDrawable(getResources(), resId, null));
       } else {
         if (bearing > 180)
           resId = in.norlatix.transit.R.drawable.ic_green_4_reverse;
         else
           resId = in.norlatix.transit.R.drawable.ic_green_4;
-        iconFactory.setBackground(DrawableLoader.load(getResources(), resId, null));
+        iconFactory.setBackground(ResourcesCompat.getDrawable(getResources(), resId, null));
       }
     } else {
       if (inbound) {
@@ -252,23 +245,23 @@ public class DirectionsActivity extends BaseActivity {
           resId = in.norlatix.transit.R.drawable.ic_blue_4_reverse;
         else
           resId = in.norlatix.transit.R.drawable.ic_blue_4;
-        iconFactory.setBackground(DrawableLoader.load(getResources(), resId, null));
+        iconFactory.setBackground(ResourcesCompat.getDrawable(getResources(), resId, null));
       } else {
         if (bearing > 180)
           resId = in.norlatix.transit.R.drawable.ic_orange_4_reverse;
         else
           resId = in.norlatix.transit.R.drawable.ic_orange_4;
-        iconFactory.setBackground(DrawableLoader.load(getResources(), resId, null));
+        iconFactory.setBackground(ResourcesCompat.getDrawable(getResources(), resId, null));
       }
     }
 
-    icon = iconFactory.createBitmap(CameraUpdates.fromString(routeCode));
+    icon = iconFactory.makeIcon(CameraUpdates.fromString(routeCode));
     // Set the image and other properties
-    MarkerConfig options = new MarkerConfig();
+    MarkerOptions options = new MarkerOptions();
     options.position(sydney);
-    options.icon = d_2.C(icon);
-    options.rotation = bearing;
-    MapMarker vehicleMarker = mapManager.addMarker(options);
+    options.icon(BitmapDescriptorFactory.fromBitmap(icon));
+    options.rotation(bearing);
+    Marker vehicleMarker = mapManager.addMarker(options);
     // Markers are keyed by title. A repeated title replaces the entry, leaving the earlier marker
     // on the map but no longer reachable through markerMap.
     markerMap.put(title, vehicleMarker);
@@ -295,15 +288,15 @@ public class DirectionsActivity extends BaseActivity {
    * With permission it fetches the last known location, even when both providers are off.
    */
   public final void checkLocationAndGps() {
-    int fineLocationCheck = PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
-    int cameraCheck = PermissionChecker.checkSelfPermission(this, "android.permission.CAMERA");
+    int fineLocationCheck = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
+    int cameraCheck = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
     // The else branch needs both checks to return 0. Any other pair of results counts as missing
     // permission.
     if (fineLocationCheck + cameraCheck != 0) {
       hasLocationPermission = false;
       // A request is made only when a rationale should be shown for at least one of the two
       // permissions and the device runs API 23 or later. Otherwise nothing is requested here.
-      if (PermissionRequester.shouldShowRationale(this, "android.permission.ACCESS_FINE_LOCATION") || PermissionRequester.shouldShowRationale(this, "android.permission.CAMERA")) {
+      if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION") || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
         if (Build.VERSION.SDK_INT >= 23) {
           AndroidCompat.requestDirectionsPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.CAMERA"});
         }
@@ -327,10 +320,10 @@ public class DirectionsActivity extends BaseActivity {
       // Prompts to turn on location only when both the GPS and network providers are off. The
       // dialog is kept in a field so that a later call can dismiss it.
       if (!gps_enabled && !network_enabled) {
-        AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setMessage(getResources().getString(R.string.turn_on_location));
-        dialogBuilder.setPositiveButton(getResources().getString(R.string.turn_on), new ConfirmClickListener(this, 5));
-        dialogBuilder.setNegativeButton(getResources().getString(in.norlatix.transit.R.string.cancel));
+        dialogBuilder.setPositiveButton(getResources().getString(R.string.turn_on), (d, which) -> startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS")));
+        dialogBuilder.setNegativeButton(getResources().getString(in.norlatix.transit.R.string.cancel), null);
         dialog = dialogBuilder.create();
         dialog.show();
       }
@@ -340,7 +333,12 @@ public class DirectionsActivity extends BaseActivity {
           this.dialog.dismiss();
       }
       if (hasLocationPermission)
-        locationClient.getLastLocation().addOnCompleteListener(new LocationCompleteListener(this, 5));
+        locationClient.getLastLocation().addOnCompleteListener(task -> {
+          // A last fix is handled like a fresh one; without one a single update is asked for.
+          Location last = task.isSuccessful() ? task.getResult() : null;
+          if (last != null) permissionCallback.onLocationResult(LocationResult.create(Collections.singletonList(last)));
+          else locationClient.requestLocationUpdates(LocationRequest.create().setNumUpdates(1), permissionCallback, Looper.getMainLooper());
+        });
       else
         checkLocationAndGps();
     }
@@ -359,11 +357,11 @@ public class DirectionsActivity extends BaseActivity {
     try {
       if (hasLocationPermission) {
         mapManager.setTrafficEnabled(true);
-        mapManager.getUiSettings().resetLocationLayer();
-        mapManager.getUiSettings().refreshLocationLayer();
+        mapManager.getUiSettings().setMapToolbarEnabled(false);
+        mapManager.getUiSettings().setMyLocationButtonEnabled(true);
       } else {
         mapManager.setTrafficEnabled(false);
-        mapManager.getUiSettings().resetLocationLayer();
+        mapManager.getUiSettings().setMapToolbarEnabled(false);
         // Without permission the stored location is discarded and the permission screen is opened.
         // A failure to start that screen is only logged.
         lastLocation = null;
@@ -387,9 +385,9 @@ public class DirectionsActivity extends BaseActivity {
    * @param vectorDrawableResourceId the id of the icon
    * @return the marker icon corresponding to the bitmap
    */
-  public final MarkerIcon bitmapFromDrawable(Context context, int vectorDrawableResourceId) {
+  public final BitmapDescriptor bitmapFromDrawable(Context context, int vectorDrawableResourceId) {
     // Returns null when the drawable cannot be loaded, so the resulting icon may be null.
-    Drawable vectorDrawable = PermissionChecker.getDrawable(context, vectorDrawableResourceId);
+    Drawable vectorDrawable = ContextCompat.getDrawable(context, vectorDrawableResourceId);
     Bitmap bitmap = null;
     if (vectorDrawable != null) {
       // The bounds must match the bitmap size so that draw fills the whole bitmap, which takes the
@@ -403,11 +401,42 @@ public class DirectionsActivity extends BaseActivity {
       vectorDrawable.draw(canvas);
     }
 
-    return bitmap != null ? d_2.C(bitmap) : null;
+    return bitmap != null ? BitmapDescriptorFactory.fromBitmap(bitmap) : null;
   }
 
   public final LocationUpdateCallback permissionCallback = new LocationUpdateCallback(this, 12);
-  public final c3_2 itemClickListener = new c3_2(this, 9);
+  public final AdapterView.OnItemClickListener itemClickListener = (parent, view, i, id) -> {
+    // The stop fills the field typed in last (mode 0 source, 1 destination), with its location.
+    AllStops stop = (AllStops) parent.getItemAtPosition(i);
+    ArrayList<Double> stopLoc = new ArrayList<>();
+    stopLoc.add(stop.getLat());
+    stopLoc.add(stop.getLng());
+    lvRoutes.setVisibility(View.GONE);
+    if (mode == 0) {
+      nearestStopId = stop.getId();
+      nearestStopName = stop.getName();
+      nearbyStops = stopLoc;
+      sourceEdit.setText(nearestStopName);
+    } else {
+      sourceIndex = stop.getId();
+      searchText = stop.getName();
+      suggestions = stopLoc;
+      destinationEdit.setText(searchText);
+    }
+    // With both ends chosen, the routes between them are listed.
+    if (nearestStopId != -1 && sourceIndex != -1) {
+      Intent intent = new Intent(this, RouteListActivity.class);
+      intent.putExtra("nearest_stop_id", nearestStopId);
+      intent.putExtra("nearest_stop_name", nearestStopName);
+      intent.putExtra("nearest_stop_loc", nearbyStops);
+      intent.putExtra("destination_stop_id", sourceIndex);
+      intent.putExtra("destination_stop", searchText);
+      intent.putExtra("destination_stop_loc", suggestions);
+      intent.putExtra("all_stops", stopsResponse);
+      intent.putExtra("request_type", stopType);
+      startActivity(intent);
+    }
+  };
 
   @Override
   public final void onResume() {
@@ -440,20 +469,20 @@ public class DirectionsActivity extends BaseActivity {
       AllStops stop = stops.get(i);
       // Math.round gives whole units, so a stop at 999.6 counts as 1000 and falls outside the 1000
       // radius below.
-      double distanceFromCurrentStop = Math.round(FareFormatter.computeDistance(new LatLng(stop.getLat(), stop.getLng()), new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())));
+      double distanceFromCurrentStop = Math.round(SphericalUtil.computeDistanceBetween(new LatLng(stop.getLat(), stop.getLng()), new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())));
       // plot all the stops within 1000m
       if (distanceFromCurrentStop < 1000F) {
-        MarkerConfig markerOptions;
+        MarkerOptions markerOptions;
         if (stops.get(i).getStop_type().equalsIgnoreCase("bus")) {
-          markerOptions = new MarkerConfig();
+          markerOptions = new MarkerOptions();
           markerOptions.position(new LatLng(stops.get(i).getLat(), stops.get(i).getLng()));
-          markerOptions.icon = bitmapFromDrawable(this, in.norlatix.transit.R.drawable.ic_bus_stop_updated);
+          markerOptions.icon(bitmapFromDrawable(this, in.norlatix.transit.R.drawable.ic_bus_stop_updated));
         } else {
-          markerOptions = new MarkerConfig();
+          markerOptions = new MarkerOptions();
           markerOptions.position(new LatLng(stops.get(i).getLat(), stops.get(i).getLng()));
-          markerOptions.icon = bitmapFromDrawable(this, in.norlatix.transit.R.drawable.ic_metro);
+          markerOptions.icon(bitmapFromDrawable(this, in.norlatix.transit.R.drawable.ic_metro));
         }
-        markerOptions.title = stops.get(i).getName();
+        markerOptions.title(stops.get(i).getName());
         mapManager.addMarker(markerOptions);
       }
       if (distanceFromCurrentStop < shortestDistanceFound) {
@@ -486,8 +515,8 @@ public class DirectionsActivity extends BaseActivity {
       view_1.setVisibility(View.VISIBLE);
       view_2.setVisibility(View.VISIBLE);
       view_3.setVisibility(View.VISIBLE);
-      rlMain.setBackgroundColor(ResourceHolder.getColor(getResources(), in.norlatix.transit.R.color.white));
-      destinationEdit.setBackground(DrawableLoader.load(getResources(), in.norlatix.transit.R.color.white, null));
+      rlMain.setBackgroundColor(ResourcesCompat.getColor(getResources(), in.norlatix.transit.R.color.white, null));
+      destinationEdit.setBackground(ResourcesCompat.getDrawable(getResources(), in.norlatix.transit.R.color.white, null));
       destinationEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
       destinationEdit.setPadding(0, 0, 0, 0);
     } else {
@@ -511,9 +540,9 @@ public class DirectionsActivity extends BaseActivity {
       view_1.setVisibility(View.INVISIBLE);
       view_2.setVisibility(View.GONE);
       view_3.setVisibility(View.GONE);
-      rlMain.setBackgroundColor(ResourceHolder.getColor(getResources(), in.norlatix.transit.R.color.zxing_transparent));
-      destinationEdit.setBackground(DrawableLoader.load(getResources(), in.norlatix.transit.R.drawable.round_input, null));
-      Drawable drawable = DrawableLoader.load(getResources(), in.norlatix.transit.R.drawable.ic_search, null);
+      rlMain.setBackgroundColor(ResourcesCompat.getColor(getResources(), in.norlatix.transit.R.color.zxing_transparent, null));
+      destinationEdit.setBackground(ResourcesCompat.getDrawable(getResources(), in.norlatix.transit.R.drawable.round_input, null));
+      Drawable drawable = ResourcesCompat.getDrawable(getResources(), in.norlatix.transit.R.drawable.ic_search, null);
       destinationEdit.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
       destinationEdit.setPadding(paddingLeft, 0, 0, 0);
       destinationEdit.setCompoundDrawablePadding(drawablePadding);
