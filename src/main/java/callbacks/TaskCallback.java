@@ -1,9 +1,6 @@
 package callbacks;
 
-import config.ConfigFetcher;
-import config.ConfigStatusStore;
-import config.HttpFetchClient;
-import config.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,26 +20,20 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
-import deferred.DeferredSource;
-import crashlytics.callback.ReportCallback;
 
-import com.bumptech.glide.d_2;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import runnables.DispatchRunnable;
 
-import drawables.DrawableLoader;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
-import uploader.EventRecord;
-import uploader.EventUploader;
 
-import persistence.EventDatabase;
 
-import requests.LiveDataObserver;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.directions.activities.DirectionRouteViewer;
@@ -78,16 +69,14 @@ import java.util.Set;
 import app.routes.ui.StopDropdownAdapter;
 import app.routes.ui.TicketAdapter;
 
-import checkout.PisTreeAdapterHolder;
+import com.paytm.pgsdk.TransactionManager;
 
 import org.json.JSONObject;
 
 import app.transit.ui.HomeFragment;
 import app.transit.ui.ProfileFragment;
 
-import remoteconfig.FetchThrottledException;
-import remoteconfig.RemoteConfigValues;
-import remoteconfig.ServerException;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.callbacks.ConfirmationTask;
 import app.callbacks.MarkerAnimator;
@@ -99,31 +88,27 @@ import app.async.TicketPaymentHelper;
 
 import app.ticket.ProgressDialogHelper;
 
-import icons.ClusterIconFactory;
+import com.google.maps.android.ui.IconGenerator;
 
-import k7.MapMarker;
-import k7.l_2;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
-import strings.ResultObserver;
+import com.paytm.pgsdk.PaytmOrder;
 
-import orders.SearchTextWatcher;
+import app.maps.CameraUpdates;
 
-import mapping.CameraUpdates;
+import utils.DialogUtils;
 
-import dialogs.DialogUtils;
+import com.google.android.material.snackbar.Snackbar;
 
-import messages.MessageBar;
 
-import sync.ResultCallback;
-
-import events.DropReason;
 
 // Shared callback; caseId selects which of the bundled handlers runs.
-public final class TaskCallback implements OnSuccessListener, ResultCallback, ReportCallback, Continuation, Observer {
+public final class TaskCallback implements OnSuccessListener, Observer {
     /**
      * caseId picks the branch inside each interface method, and each method has its own case
-     * numbers: 21 and default in onSuccess, 9 to 20 and default in onChanged, 1 and default in
-     * execute, 5 to 7 and default in then. target and argument are cast to whatever that branch
+     * numbers: 21 and default in onSuccess, 9 to 20 and default in onChanged.
+     * target and argument are cast to whatever that branch
      * expects, so a mismatched pairing fails with ClassCastException only when the callback fires.
      */
     public final int caseId;
@@ -141,21 +126,11 @@ public final class TaskCallback implements OnSuccessListener, ResultCallback, Re
     }
 
     @Override
-    public void handle(DeferredSource source) {
-        // Both objects must be ReportCallback. The source goes to target first, then to argument.
-        // If the first handler throws, the second one never runs.
-        ReportCallback one = (ReportCallback) this.target;
-        ReportCallback two = (ReportCallback) this.argument;
-        one.handle(source);
-        two.handle(source);
-    }
-
-    @Override
     public void onSuccess(Object obj) {
         switch (this.caseId) {
             case 21:
                 HomeFragment homeFragment = (HomeFragment) this.target;
-                RemoteConfigValues remoteConfigValues = (RemoteConfigValues) this.argument;
+                FirebaseRemoteConfig remoteConfigValues = (FirebaseRemoteConfig) this.argument;
                 Boolean enabled = (Boolean) obj;
                 homeFragment.getClass();
                 boolean isGamifyEnabled = remoteConfigValues.getBoolean("isGamifyEnabled");
@@ -170,7 +145,7 @@ public final class TaskCallback implements OnSuccessListener, ResultCallback, Re
                 long value3 = remoteConfigValues.getLong("ticketLocationTimeFactor");
                 long value4 = remoteConfigValues.getLong("locationFetchDelay");
                 long value5 = remoteConfigValues.getLong("booking_session_time");
-                String metroTicketing = remoteConfigValues.values.getString("metro_ticketing");
+                String metroTicketing = remoteConfigValues.getString("metro_ticketing");
                 JSONObject jSONObject;
                 // A null or unparseable metro_ticketing value becomes an empty object. Every
                 // getString below then throws and is handled on its own.
@@ -218,7 +193,7 @@ public final class TaskCallback implements OnSuccessListener, ResultCallback, Re
                 return;
             default:
                 ProfileFragment profileFragment = (ProfileFragment) this.target;
-                RemoteConfigValues remoteConfigValues2 = (RemoteConfigValues) this.argument;
+                FirebaseRemoteConfig remoteConfigValues2 = (FirebaseRemoteConfig) this.argument;
                 Boolean gamify = (Boolean) obj;
                 int i = ProfileFragment.DEFAULT_INDEX;
                 profileFragment.getClass();
@@ -248,26 +223,26 @@ public final class TaskCallback implements OnSuccessListener, ResultCallback, Re
                 }
                 // Latitude and longitude arrive as strings. A malformed value throws
                 // NumberFormatException out of the observer before any marker is added.
-                directionRouteViewer.liveLatLng = new LatLng(Double.parseDouble(liveBusData.getLiveItem().getLat()), Double.parseDouble(liveBusData.getLiveItem().getLon()));
+                directionRouteViewer.pendingLatLng = new LatLng(Double.parseDouble(liveBusData.getLiveItem().getLat()), Double.parseDouble(liveBusData.getLiveItem().getLon()));
                 String route = liveBusData.getLiveItem().getRoute();
                 String agency = liveBusData.getLiveItem().getAgency();
                 String ac2 = liveBusData.getLiveItem().getAc();
                 float orientation = liveBusData.getLiveItem().getOrientation();
-                ClusterIconFactory clusterIconFactory = new ClusterIconFactory(directionRouteViewer);
+                IconGenerator clusterIconFactory = new IconGenerator(directionRouteViewer);
                 clusterIconFactory.setContentView(((LayoutInflater) directionRouteViewer.getSystemService("layout_inflater")).inflate(R.layout.cluster_view, (ViewGroup) null, false));
                 // DIMTS buses are blue when AC, orange otherwise; all other agencies are red when
                 // AC, green otherwise. An orientation above 180 picks the plain icon. 180 or less,
                 // including exactly 180, picks the _reverse variant.
                 int iconRes = agency.equalsIgnoreCase("DIMTS") ? ac2.equalsIgnoreCase("ac") ? orientation > 180.0f ? R.drawable.ic_blue_4 : R.drawable.ic_blue_4_reverse : orientation > 180.0f ? R.drawable.ic_orange_4 : R.drawable.ic_orange_4_reverse : ac2.equalsIgnoreCase("ac") ? orientation > 180.0f ? R.drawable.ic_red_4 : R.drawable.ic_red_4_reverse : orientation > 180.0f ? R.drawable.ic_green_4 : R.drawable.ic_green_4_reverse;
-                clusterIconFactory.setBackground(DrawableLoader.getDrawable(directionRouteViewer.getResources(), iconRes, null));
+                clusterIconFactory.setBackground(ResourcesCompat.getDrawable(directionRouteViewer.getResources(), iconRes, null));
                 Bitmap b2 = clusterIconFactory.makeIcon(CameraUpdates.routeIcon(route));
-                l_2 markerOptions = new l_2();
-                markerOptions.L(directionRouteViewer.liveLatLng);
-                markerOptions.d = d_2.C(b2);
-                markerOptions.k = liveBusData.getLiveItem().getOrientation();
-                directionRouteViewer.zoomToBounds(directionRouteViewer.originLatLng, directionRouteViewer.destinationLatLng, directionRouteViewer.liveLatLng);
+                MarkerOptions markerOptions = new MarkerOptions();
+                markerOptions.position(directionRouteViewer.pendingLatLng);
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(b2));
+                markerOptions.rotation(liveBusData.getLiveItem().getOrientation());
+                directionRouteViewer.zoomToBounds(directionRouteViewer.originLatLng, directionRouteViewer.destinationLatLng, directionRouteViewer.pendingLatLng);
                 // This case adds a fresh marker on every update and does not touch earlier ones.
-                MapMarker addMarker = directionRouteViewer.googleMap.addMarker(markerOptions);
+                Marker addMarker = directionRouteViewer.googleMap.addMarker(markerOptions);
                 long elapsedSince = TimeUtils.elapsedSince(liveBusData.getLiveItem().getTimestamp());
                 // This equals elapsed seconds modulo one day. 3,723,000 ms is 1 h 2 min 3 s,
                 // giving 3600 + 120 + 3 = 3723. 90,000,000 ms (25 h) shows as 3600 because the day
@@ -275,7 +250,7 @@ public final class TaskCallback implements OnSuccessListener, ResultCallback, Re
                 String str3 = "\n" + (((((elapsedSince / 3600000) % 24) * 60 * 60) + (((elapsedSince / 60000) % 60) * 60) + ((elapsedSince / 1000) % 60)) + " seconds ago");
                 // The label is keyed by marker id, so each added marker keeps its own "seconds
                 // ago" text.
-                directionRouteViewer.markerLabels.put(addMarker.getId(), str2 + str3);
+                directionRouteViewer.stopsByItem.put(addMarker.getId(), str2 + str3);
                 return;
             case 11:
                 NewConfirmationActivity newConfirmationActivity = (NewConfirmationActivity) this.target;
@@ -310,7 +285,7 @@ public final class TaskCallback implements OnSuccessListener, ResultCallback, Re
                         // 3000 ms later. Past that limit the user is told to check later and
                         // ConfirmationTask variant 4 runs after 2000 ms.
                         if (newConfirmationActivity.attemptCount <= newConfirmationActivity.maxAttempts) {
-                            new Handler().postDelayed(new DispatchRunnable(28, newConfirmationActivity, str4), 3000);
+                            new Handler().postDelayed(() -> newConfirmationActivity.fetchTransactionStatus(str4), 3000);
                             newConfirmationActivity.startStatusTimer();
                         } else {
                             Toast.makeText(newConfirmationActivity, "Payment not yet confirmed, please check again in some time.", 0).show();
@@ -330,12 +305,12 @@ public final class TaskCallback implements OnSuccessListener, ResultCallback, Re
                 if (validatePass != null) {
                     // The form values are saved with pass_initiated before leaving, and apply
                     // writes them asynchronously.
-                    passFormActivity.prefsEditor.putString("name", passFormActivity.validatePassRequest.getName());
-                    passFormActivity.prefsEditor.putInt("age", passFormActivity.validatePassRequest.getAge());
-                    passFormActivity.prefsEditor.putString("mobile_number", String.valueOf(hashMap.get("mobile_number")));
-                    passFormActivity.prefsEditor.putBoolean("pass_initiated", true);
-                    passFormActivity.prefsEditor.apply();
-                    passFormActivity.formTimer = new PassFormTimer(passFormActivity, 1).start();
+                    passFormActivity.sharedPrefsEditor.putString("name", passFormActivity.validatePassRequest.getName());
+                    passFormActivity.sharedPrefsEditor.putInt("age", passFormActivity.validatePassRequest.getAge());
+                    passFormActivity.sharedPrefsEditor.putString("mobile_number", String.valueOf(hashMap.get("mobile_number")));
+                    passFormActivity.sharedPrefsEditor.putBoolean("pass_initiated", true);
+                    passFormActivity.sharedPrefsEditor.apply();
+                    passFormActivity.formTimer = (PassFormTimer) new PassFormTimer(passFormActivity, 1).start();
                     passFormActivity.validatePass = validatePass;
                     passFormActivity.bookingId = validatePass.getBooking_id();
                     // lastMode holds the payable amount as text. It is sent below as both
@@ -385,7 +360,7 @@ public final class TaskCallback implements OnSuccessListener, ResultCallback, Re
                         if (str5.equalsIgnoreCase("upi")) {
                             PaymentPWAActivity.pendingMessage = initiateTransactionResponse.getData().getBody().getDeepLinkInfo().getDeepLink();
                             paymentPWAActivity.gatewayOrderId = initiateTransactionResponse.getData().getBody().getDeepLinkInfo().getOrderId();
-                            PaymentPWAActivity.pendingUrl = PaymentPWAActivity.oneDelhiBridge.bridgeUrl;
+                            PaymentPWAActivity.pendingUrl = PaymentPWAActivity.oneDelhiBridge.pendingToken;
                             Intent intent2 = new Intent("android.intent.action.VIEW");
                             intent2.setData(Uri.parse(PaymentPWAActivity.pendingMessage));
                             intent2.setPackage((String) PaymentPWAActivity.upiAppPackages.get(PaymentPWAActivity.pendingUrl));
@@ -398,8 +373,8 @@ public final class TaskCallback implements OnSuccessListener, ResultCallback, Re
                             } catch (Exception e6) {
                                 e6.printStackTrace();
                                 paymentPWAActivity.resumeFromPayment = false;
-                                MessageBar messageBar = MessageBar.make(paymentPWAActivity.parentView, "This app is not available in your device. Please try with some other app.");
-                                messageBar.view.setBackgroundColor(paymentPWAActivity.getResources().getColor(R.color.pis_blue));
+                                Snackbar messageBar = Snackbar.make(paymentPWAActivity.parentView, "This app is not available in your device. Please try with some other app.", Snackbar.LENGTH_LONG);
+                                messageBar.getView().setBackgroundColor(paymentPWAActivity.getResources().getColor(R.color.pis_blue));
                                 messageBar.show();
                             }
                         } else {
@@ -412,12 +387,12 @@ public final class TaskCallback implements OnSuccessListener, ResultCallback, Re
                             // Here resumeFromPayment is set before the payment page request is
                             // submitted.
                             paymentPWAActivity.resumeFromPayment = true;
-                            SearchTextWatcher paymentRequest = new SearchTextWatcher(paymentPWAActivity.gatewayOrderId, paymentPWAActivity.pendingFooter, paymentPWAActivity.pendingNote, valueOf, paymentPWAActivity.pendingTitle);
-                            PisTreeAdapterHolder pisTreeAdapterHolder = new PisTreeAdapterHolder(paymentRequest, new PaymentCallbacks(paymentPWAActivity));
+                            PaytmOrder paymentRequest = new PaytmOrder(paymentPWAActivity.gatewayOrderId, paymentPWAActivity.pendingFooter, paymentPWAActivity.pendingNote, valueOf, paymentPWAActivity.pendingTitle);
+                            TransactionManager pisTreeAdapterHolder = new TransactionManager(paymentRequest, new PaymentCallbacks(paymentPWAActivity));
                             // The page URL is the response host joined with
                             // "theia/api/v1/showPaymentPage".
-                            pisTreeAdapterHolder.url = ResultObserver.joinPath(new StringBuilder(), paymentPWAActivity.pendingSubtitle, "theia/api/v1/showPaymentPage");
-                            pisTreeAdapterHolder.submit(paymentPWAActivity);
+                            pisTreeAdapterHolder.setShowPaymentUrl(paymentPWAActivity.pendingSubtitle + "theia/api/v1/showPaymentPage");
+                            pisTreeAdapterHolder.startTransaction(paymentPWAActivity, 2);
                         }
                         return;
                     } else {
@@ -477,7 +452,7 @@ public final class TaskCallback implements OnSuccessListener, ResultCallback, Re
                 // If the check on the input against this request's text fails, the current text is
                 // searched and observed by another case-14 callback, so requests chain until the
                 // check passes.
-                if (!com.google.android.gms.internal.ads.d_2.s(chooseOnMapActivity.searchInput, str6)) {
+                if (!LiveDataUtils.textEquals(chooseOnMapActivity.searchInput, str6)) {
                     String textOf = LiveDataUtils.textOf(chooseOnMapActivity.searchInput);
                     chooseOnMapActivity.mapHelper.search(textOf).observe(chooseOnMapActivity, new TaskCallback(14, chooseOnMapActivity, textOf));
                     return;
@@ -500,16 +475,16 @@ public final class TaskCallback implements OnSuccessListener, ResultCallback, Re
                 String agency2 = liveBusData2.getLiveItem().getAgency();
                 String ac3 = liveBusData2.getLiveItem().getAc();
                 float orientation2 = liveBusData2.getLiveItem().getOrientation();
-                ClusterIconFactory clusterIconFactory2 = new ClusterIconFactory(directionRouteViewer2);
+                IconGenerator clusterIconFactory2 = new IconGenerator(directionRouteViewer2);
                 clusterIconFactory2.setContentView(((LayoutInflater) directionRouteViewer2.getSystemService("layout_inflater")).inflate(R.layout.cluster_view, (ViewGroup) null, false));
-                clusterIconFactory2.setBackground(com.bumptech.glide.e_2.o(directionRouteViewer2, agency2.equalsIgnoreCase("DIMTS") ? ac3.equalsIgnoreCase("ac") ? orientation2 > 180.0f ? R.drawable.ic_blue_4 : R.drawable.ic_blue_4_reverse : orientation2 > 180.0f ? R.drawable.ic_orange_4 : R.drawable.ic_orange_4_reverse : ac3.equalsIgnoreCase("ac") ? orientation2 > 180.0f ? R.drawable.ic_red_4 : R.drawable.ic_red_4_reverse : orientation2 > 180.0f ? R.drawable.ic_green_4 : R.drawable.ic_green_4_reverse));
+                clusterIconFactory2.setBackground(ContextCompat.getDrawable(directionRouteViewer2, agency2.equalsIgnoreCase("DIMTS") ? ac3.equalsIgnoreCase("ac") ? orientation2 > 180.0f ? R.drawable.ic_blue_4 : R.drawable.ic_blue_4_reverse : orientation2 > 180.0f ? R.drawable.ic_orange_4 : R.drawable.ic_orange_4_reverse : ac3.equalsIgnoreCase("ac") ? orientation2 > 180.0f ? R.drawable.ic_red_4 : R.drawable.ic_red_4_reverse : orientation2 > 180.0f ? R.drawable.ic_green_4 : R.drawable.ic_green_4_reverse));
                 Bitmap b3 = clusterIconFactory2.makeIcon(CameraUpdates.routeIcon(route2));
-                l_2 markerOptions2 = new l_2();
-                markerOptions2.L(directionRouteViewer2.pendingLatLng);
-                markerOptions2.d = d_2.C(b3);
-                markerOptions2.k = liveBusData2.getLiveItem().getOrientation();
+                MarkerOptions markerOptions2 = new MarkerOptions();
+                markerOptions2.position(directionRouteViewer2.pendingLatLng);
+                markerOptions2.icon(BitmapDescriptorFactory.fromBitmap(b3));
+                markerOptions2.rotation(liveBusData2.getLiveItem().getOrientation());
                 directionRouteViewer2.zoomToBounds(directionRouteViewer2.originLatLng, directionRouteViewer2.destinationLatLng, directionRouteViewer2.pendingLatLng);
-                MapMarker mapMarker = directionRouteViewer2.pendingRequest;
+                Marker mapMarker = directionRouteViewer2.pendingRequest;
                 if (mapMarker == null) {
                     directionRouteViewer2.pendingRequest = directionRouteViewer2.googleMap.addMarker(markerOptions2);
                 } else {
@@ -544,39 +519,39 @@ public final class TaskCallback implements OnSuccessListener, ResultCallback, Re
                 directionsResultDetailActivity.getClass();
                 if (liveBusData3 == null || !liveBusData3.getMsg().equalsIgnoreCase("success")) {
                     DialogUtils.show(directionsResultDetailActivity, str9 + " location not available at this moment.");
-                    directionsResultDetailActivity.zoomToBounds(directionsResultDetailActivity.originPoint, directionsResultDetailActivity.destPoint, null);
+                    directionsResultDetailActivity.zoomToBounds(directionsResultDetailActivity.legStartLatLng, directionsResultDetailActivity.legEndLatLng, null);
                     return;
                 }
-                directionsResultDetailActivity.liveLatLng = new LatLng(Double.parseDouble(liveBusData3.getLiveItem().getLat()), Double.parseDouble(liveBusData3.getLiveItem().getLon()));
+                LatLng liveLatLng = new LatLng(Double.parseDouble(liveBusData3.getLiveItem().getLat()), Double.parseDouble(liveBusData3.getLiveItem().getLon()));
                 String route3 = liveBusData3.getLiveItem().getRoute();
                 String agency3 = liveBusData3.getLiveItem().getAgency();
                 String ac4 = liveBusData3.getLiveItem().getAc();
                 float orientation3 = liveBusData3.getLiveItem().getOrientation();
-                ClusterIconFactory clusterIconFactory3 = new ClusterIconFactory(directionsResultDetailActivity);
+                IconGenerator clusterIconFactory3 = new IconGenerator(directionsResultDetailActivity);
                 clusterIconFactory3.setContentView(((LayoutInflater) directionsResultDetailActivity.getSystemService("layout_inflater")).inflate(R.layout.cluster_view, (ViewGroup) null, false));
                 // A registration containing "DL51GD" uses the light blue icon whatever the agency
                 // or AC flag. Other buses follow the same colour rules as case 9.
                 int iconRes2 = str9.contains("DL51GD") ? orientation3 > 180.0f ? R.drawable.ic_light_blue_4 : R.drawable.ic_light_blue_4_reverse : agency3.equalsIgnoreCase("DIMTS") ? ac4.equalsIgnoreCase("ac") ? orientation3 > 180.0f ? R.drawable.ic_blue_4 : R.drawable.ic_blue_4_reverse : orientation3 > 180.0f ? R.drawable.ic_orange_4 : R.drawable.ic_orange_4_reverse : ac4.equalsIgnoreCase("ac") ? orientation3 > 180.0f ? R.drawable.ic_red_4 : R.drawable.ic_red_4_reverse : orientation3 > 180.0f ? R.drawable.ic_green_4 : R.drawable.ic_green_4_reverse;
-                clusterIconFactory3.setBackground(DrawableLoader.getDrawable(directionsResultDetailActivity.getResources(), iconRes2, null));
+                clusterIconFactory3.setBackground(ResourcesCompat.getDrawable(directionsResultDetailActivity.getResources(), iconRes2, null));
                 Bitmap b4 = clusterIconFactory3.makeIcon(CameraUpdates.routeIcon(route3));
-                l_2 markerOptions3 = new l_2();
-                markerOptions3.L(directionsResultDetailActivity.liveLatLng);
-                markerOptions3.d = d_2.C(b4);
-                markerOptions3.k = liveBusData3.getLiveItem().getOrientation();
+                MarkerOptions markerOptions3 = new MarkerOptions();
+                markerOptions3.position(liveLatLng);
+                markerOptions3.icon(BitmapDescriptorFactory.fromBitmap(b4));
+                markerOptions3.rotation(liveBusData3.getLiveItem().getOrientation());
                 // Index 0 of originCoords and destCoords is read as latitude and index 1 as
                 // longitude.
-                directionsResultDetailActivity.zoomToBounds(new LatLng((Double) directionsResultDetailActivity.originCoords.get(0), (Double) directionsResultDetailActivity.originCoords.get(1)), new LatLng((Double) directionsResultDetailActivity.destCoords.get(0), (Double) directionsResultDetailActivity.destCoords.get(1)), directionsResultDetailActivity.liveLatLng);
-                MapMarker mapMarker2 = directionsResultDetailActivity.liveMarker;
+                directionsResultDetailActivity.zoomToBounds(new LatLng((Double) directionsResultDetailActivity.startCoords.get(0), (Double) directionsResultDetailActivity.startCoords.get(1)), new LatLng((Double) directionsResultDetailActivity.endCoords.get(0), (Double) directionsResultDetailActivity.endCoords.get(1)), liveLatLng);
+                Marker mapMarker2 = directionsResultDetailActivity.previousMarker;
                 if (mapMarker2 == null) {
-                    directionsResultDetailActivity.liveMarker = directionsResultDetailActivity.googleMap.addMarker(markerOptions3);
+                    directionsResultDetailActivity.previousMarker = directionsResultDetailActivity.mapDelegate.addMarker(markerOptions3);
                 } else {
                     // An existing marker is moved instead of being replaced, so the label below
                     // stays on the same id.
-                    directionsResultDetailActivity.moveMarker(mapMarker2, directionsResultDetailActivity.liveLatLng);
+                    directionsResultDetailActivity.animateCaptain(mapMarker2, liveLatLng);
                 }
                 long elapsedSince3 = TimeUtils.elapsedSince(liveBusData3.getLiveItem().getTimestamp());
                 String str10 = "\n" + (((((elapsedSince3 / 3600000) % 24) * 60 * 60) + (((elapsedSince3 / 60000) % 60) * 60) + ((elapsedSince3 / 1000) % 60)) + " seconds ago");
-                directionsResultDetailActivity.liveLabels.put(directionsResultDetailActivity.liveMarker.getId(), str9 + str10);
+                directionsResultDetailActivity.markerTags.put(directionsResultDetailActivity.previousMarker.getId(), str9 + str10);
                 return;
             case 17:
                 DirectionsResultDetailActivity directionsResultDetailActivity2 = (DirectionsResultDetailActivity) this.target;
@@ -590,17 +565,17 @@ public final class TaskCallback implements OnSuccessListener, ResultCallback, Re
                             // Only the first data element is used. An empty list throws
                             // IndexOutOfBoundsException, which is caught below and shows no
                             // message.
-                            directionsResultDetailActivity2.trackingCard.setLocationUpdates((LocationUpdates.Data) locationUpdates.getData().get(0));
+                            directionsResultDetailActivity2.metaInfo.setLocationUpdates((LocationUpdates.Data) locationUpdates.getData().get(0));
                             // A failure while redrawing the route or track does not stop the
                             // status update that follows.
                             try {
                                 ServiceDetails.Location location3 = ((LocationUpdates.Data) locationUpdates.getData().get(0)).getDetails().getLocation();
-                                directionsResultDetailActivity2.updateRoute(new LatLng(location3.getLatitude(), location3.getLongitude()), latLng2);
-                                directionsResultDetailActivity2.refreshTrack(directionsResultDetailActivity2.trackingCard);
+                                directionsResultDetailActivity2.searchOsrmRoute(new LatLng(location3.getLatitude(), location3.getLongitude()), latLng2);
+                                directionsResultDetailActivity2.saveMetaInformation(directionsResultDetailActivity2.metaInfo);
                             } catch (Exception e7) {
                                 e7.printStackTrace();
                             }
-                            directionsResultDetailActivity2.updateStatus(((LocationUpdates.Data) locationUpdates.getData().get(0)).getDetails().getLocation(), latLng2);
+                            directionsResultDetailActivity2.updateCaptainLocation(((LocationUpdates.Data) locationUpdates.getData().get(0)).getDetails().getLocation(), latLng2);
                             return;
                         } catch (Exception e8) {
                             e8.printStackTrace();
@@ -634,7 +609,7 @@ public final class TaskCallback implements OnSuccessListener, ResultCallback, Re
                 RouteListActivity2 routeListActivity2 = (RouteListActivity2) this.target;
                 String str12 = (String) this.argument;
                 DirectionsFeedbackParameter directionsFeedbackParameter = (DirectionsFeedbackParameter) obj;
-                int i7 = RouteListActivity2.REQUEST_CODE;
+                int i7 = RouteListActivity2.DEFAULT_VALUE;
                 routeListActivity2.getClass();
                 if (directionsFeedbackParameter != null) {
                     if (directionsFeedbackParameter.getMessage().equalsIgnoreCase("success")) {
@@ -643,10 +618,10 @@ public final class TaskCallback implements OnSuccessListener, ResultCallback, Re
                         boolean equalsIgnoreCase = str12.equalsIgnoreCase("realtime");
                         ArrayList<DirectionsFeedbackParameter.Parameters> parameters = directionsFeedbackParameter.getParameters();
                         if (equalsIgnoreCase) {
-                            routeListActivity2.realtimeParams = parameters;
+                            routeListActivity2.realtimeParameters = parameters;
                             return;
                         } else {
-                            routeListActivity2.scheduleParams = parameters;
+                            routeListActivity2.staticParameters = parameters;
                             return;
                         }
                     }
@@ -697,140 +672,6 @@ public final class TaskCallback implements OnSuccessListener, ResultCallback, Re
                 }
                 PlaceLookup.callback.onLocationSelected(pendingLatLng, match, requestTag);
                 return;
-        }
-    }
-
-    @Override
-    public Object execute() {
-        switch (this.caseId) {
-            case 1:
-                EventUploader eventUploader = (EventUploader) this.target;
-                Iterable iterable = (Iterable) this.argument;
-                EventDatabase eventStore = (EventDatabase) eventUploader.eventStore;
-                // An empty id set skips the statement, since an empty IN () list is not valid SQL.
-                if (iterable.iterator().hasNext()) {
-                    String deleteSql = "DELETE FROM events WHERE _id in " + EventDatabase.toInClause(iterable);
-                    eventStore.getDatabase().compileStatement(deleteSql).execute();
-                }
-                return null;
-            default:
-                EventUploader eventUploader2 = (EventUploader) this.target;
-                Map map = (Map) this.argument;
-                eventUploader2.getClass();
-                for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                    // Map values must be Integer; they are widened to long for the record.
-                    long count = ((Integer) entry.getValue()).intValue();
-                    DropReason reason = DropReason.INVALID_PAYLOD;
-                    String key = (String) entry.getKey();
-                    EventDatabase healthStore = (EventDatabase) eventUploader2.healthStore;
-                    healthStore.record(new EventRecord(key, count, reason));
-                }
-                return null;
-        }
-    }
-
-    // Opens the realtime stream; afterwards always closes the connection and either schedules a retry or reports the error.
-    private final Task fetchWithRetry() {
-        HttpFetchClient client = (HttpFetchClient) this.target;
-        Task task = (Task) this.argument;
-        HttpURLConnection httpURLConnection = null;
-        Integer num = null;
-        try {
-            // A failed task is turned into an IOException, so it follows the same logged-and-retry
-            // path as a connection error.
-            if (!task.isSuccessful()) {
-                throw new IOException(task.getException());
-            }
-            client.setInProgress(true);
-            httpURLConnection = (HttpURLConnection) task.getResult();
-            num = httpURLConnection.getResponseCode();
-            if (num.intValue() == 200) {
-                synchronized (client) {
-                    // retriesRemaining is reset to 8 under the client's lock, and backoff is
-                    // cleared, before listening starts.
-                    client.retriesRemaining = 8;
-                }
-                client.statusStore.setBackoff(0, ConfigStatusStore.NO_BACKOFF);
-                client.createStreamListener(httpURLConnection).listen();
-            }
-        } catch (IOException e2) {
-            Log.d("FirebaseRemoteConfig", "Exception connecting to real-time RC backend. Retrying the connection...", e2);
-        } finally {
-            // The connection is closed on every path, including after listen() returns.
-            HttpFetchClient.closeQuietly(httpURLConnection);
-            client.setInProgress(false);
-            // No response code counts as retryable, and so do codes that isRetryable accepts. In
-            // both cases the fetch time is updated.
-            boolean z2 = num == null || HttpFetchClient.isRetryable(num);
-            if (z2) {
-                client.clock.getClass();
-                client.setLastFetchTime(new Date(System.currentTimeMillis()));
-            }
-            // Only a non-retryable, non-200 code reaches handleFailure. For 403 the error stream's
-            // message is used. Everything else, including 200 and no response at all, goes to
-            // handleSuccess.
-            if (!z2 && num.intValue() != 200) {
-                String statusMessage = String.format("Unable to connect to the server. Try again in a few minutes. HTTP status code: %d", num);
-                String errorMessage = num.intValue() == 403 ? HttpFetchClient.readErrorMessage(httpURLConnection.getErrorStream()) : statusMessage;
-                new ServerException(num.intValue(), errorMessage, 0);
-                client.handleFailure();
-            } else {
-                client.handleSuccess();
-            }
-        }
-        // The returned task always succeeds with null; outcomes are reported only through the
-        // client calls above.
-        return Tasks.forResult(null);
-    }
-
-    private final void recordFetchResult(Task task) {
-        ConfigFetcher configFetcher = (ConfigFetcher) this.target;
-        Date date = (Date) this.argument;
-        int[] iArr = ConfigFetcher.FLAG_ARRAY;
-        configFetcher.getClass();
-        // On success, status -1 and the caller's date are stored together under the store's lock.
-        if (task.isSuccessful()) {
-            ConfigStatusStore statusStore = configFetcher.statusStore;
-            synchronized (statusStore.lock) {
-                statusStore.prefs.edit().putInt("last_fetch_status", -1).putLong("last_fetch_time_in_millis", date.getTime()).apply();
-            }
-            return;
-        }
-        Exception exception = task.getException();
-        // A failed task without an exception records nothing.
-        if (exception != null) {
-            if (exception instanceof FetchThrottledException) {
-                configFetcher.statusStore.markThrottled();
-            } else {
-                configFetcher.statusStore.markFailure();
-            }
-        }
-    }
-
-    @Override
-    public Object then(Task task) {
-        switch (this.caseId) {
-            case 5:
-                LiveDataObserver liveDataObserver = (LiveDataObserver) this.target;
-                String str = (String) this.argument;
-                // The key is removed under the observer's lock whether the task succeeded or
-                // failed. The task is passed on unchanged.
-                synchronized (liveDataObserver) {
-                    liveDataObserver.pendingKeys.remove(str);
-                }
-                return task;
-            case 6:
-                recordFetchResult(task);
-                return task;
-            case 7:
-                ConfigFetcher configFetcher = (ConfigFetcher) this.target;
-                Map map = (Map) this.argument;
-                int[] iArr = ConfigFetcher.FLAG_ARRAY;
-                // Case 7 starts a fetch from the previous task, passing 0L and the map of the
-                // argument.
-                return configFetcher.fetch(0L, task, map);
-            default:
-                return fetchWithRetry();
         }
     }
 }

@@ -21,6 +21,11 @@ public abstract class FormatUtils {
         return fare == null ? "" : String.format(Locale.ENGLISH, "\u20B9%.0f", fare.doubleValue());
     }
 
+    // Distances come in kilometres.
+    public static String formatDistance(Number km) {
+        return km == null ? "" : String.format(Locale.ENGLISH, "%.1f km", km.doubleValue());
+    }
+
     public static String formatTime(String minutes) {
         return minutes == null ? "" : minutes + " min";
     }

@@ -67,10 +67,10 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 2:
                 RouteListActivity2 routeListActivity2 = (RouteListActivity2) this.target;
-                String queryType2 = routeListActivity2.pickMode == 1
+                String queryType2 = routeListActivity2.listMode == 1
                         ? "dest"
                         : "src";
-                String queryText2 = routeListActivity2.pickMode == 1
+                String queryText2 = routeListActivity2.listMode == 1
                         ? LiveDataUtils.textOf(routeListActivity2.destinationEdit)
                         : LiveDataUtils.textOf(routeListActivity2.sourceEdit);
                 routeListActivity2.observeNearbyRequest(queryText2, queryType2);

@@ -33,7 +33,7 @@ public final class BusStopInfoAdapter implements GoogleMap.InfoWindowAdapter {
         View inflate = viewer.getLayoutInflater().inflate(R.layout.marker_info_bus_stop, null);
         TextView txtDepart = (TextView) inflate.findViewById(R.id.tv_stop_name);
         ((TextView) inflate.findViewById(R.id.tv_available)).setVisibility(View.GONE);
-        // The stop name is looked up in stopsByItem using the marker's id.
+        // The stop name is looked up in stopNames using the marker's id.
         txtDepart.setText((CharSequence) viewer.stopsByItem.get(mapMarker.getId()));
         return inflate;
     }

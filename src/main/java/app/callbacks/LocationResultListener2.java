@@ -40,7 +40,7 @@ public final class LocationResultListener2 implements OnCompleteListener<Locatio
                 // The camera jumps to zoom 15 first, then animates to the same point with zero
                 // tilt and bearing.
                 activity.googleMap.moveCamera(CameraUpdates.newLatLngZoom(new LatLng(activity.lastLocation.getLatitude(), activity.lastLocation.getLongitude()), (float) 15.0));
-                // gpsLocation is overwritten with the fix, so later reads of it give the
+                // defaultLocation is overwritten with the fix, so later reads of it give the
                 // device position.
                 activity.gpsLocation.setLatitude(activity.lastLocation.getLatitude());
                 activity.gpsLocation.setLongitude(activity.lastLocation.getLongitude());
@@ -49,7 +49,7 @@ public final class LocationResultListener2 implements OnCompleteListener<Locatio
                 activity.googleMap.animateCamera(CameraUpdates.newCameraPosition(cameraPosition));
             }
             else {
-                // With no cached fix, live updates go to activity.locationCallback on the current
+                // With no cached fix, live updates go to activity.swapListener on the current
                 // thread's looper.
                 LocationRequest locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(5L).setFastestInterval(0L);
                 locationRequest.setNumUpdates(1);

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import analytics.AnalyticsHolder;
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.QRActivity;
 import in.norlatix.transit.activities.QRActivity2;

@@ -28,9 +28,8 @@ import androidx.lifecycle.a0_2;
 
 import com.google.android.flexbox.FlexboxLayout;
 
-import compat.PermissionChecker;
-import res.DrawableLoader;
-import res.ResourceHolder;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.feedback.FeedbackRequest;
 import in.norlatix.transit.models.feedback.FormResponse;
@@ -142,7 +141,7 @@ public class FeedbackFragment extends BottomSheetFragment {
                 }
                 else {
                     int color = android.R.color.transparent;
-                    Drawable drawable = PermissionChecker.getDrawable(this.context,color);
+                    Drawable drawable = ContextCompat.getDrawable(this.context,color);
                     // On the rating form the options stay hidden until a star is chosen.
                     if(!TextUtils.equals(feedbackType,"rating")){
                         flexboxLayout.setVisibility(View.VISIBLE);
@@ -163,8 +162,7 @@ public class FeedbackFragment extends BottomSheetFragment {
                         int horizontalPadding = padding / 2;
                         checkBox.setPadding(horizontalPadding, horizontalPadding, horizontalPadding, horizontalPadding);
                         Resources resources = getResources();
-                        ThreadLocal threadLocal = ResourceHolder.threadLocal;
-                        checkBox.setBackground(DrawableLoader.getDrawable(resources,  R.drawable.bus_number,null));
+                        checkBox.setBackground(ResourcesCompat.getDrawable(resources,  R.drawable.bus_number,null));
 
 
                         FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams();
@@ -181,7 +179,7 @@ public class FeedbackFragment extends BottomSheetFragment {
         // submit handler receives a null bar.
         if (ratingBar != null) {
             int color = android.R.color.transparent;
-            Drawable drawable = PermissionChecker.getDrawable(this.context,color);
+            Drawable drawable = ContextCompat.getDrawable(this.context,color);
             ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this,flexboxLayout,textView,editText,displayView,formDataList,classParamName,padding,drawable));
         }
         textView.setOnClickListener(new DialogActionClickListener(this,ratingBar,editText,flexboxLayout));

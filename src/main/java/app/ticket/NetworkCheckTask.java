@@ -2,13 +2,11 @@ package app.ticket;
 
 import android.net.Network;
 
-import androidx.lifecycle.y_2;
-
 import connectivity.NetworkStateCallback;
 
 /**
- * Both kinds behave the same. They post TRUE when d_2.z accepts the network's socket factory, and
- * otherwise post nothing, so FALSE is never sent.
+ * Both kinds behave the same. They post TRUE when SocketFactorySupplier.hasInternet accepts the
+ * network's socket factory, and otherwise post nothing, so FALSE is never sent.
  */
 public final class NetworkCheckTask implements Runnable {
 
@@ -27,16 +25,15 @@ public final class NetworkCheckTask implements Runnable {
 
         switch(this.kind) {
             case 0:
-                if (com.bumptech.glide.d_2.z(this.network.getSocketFactory())) {
-                    // owner.liveData must be a NetworkLiveData, or the cast throws.
-                    y_2 liveData = (NetworkLiveData) this.owner.liveData;
-                    liveData.h(Boolean.TRUE);
+                if (SocketFactorySupplier.hasInternet(this.network.getSocketFactory())) {
+                    NetworkLiveData liveData = this.owner.liveData;
+                    liveData.postValue(Boolean.TRUE);
                 }
                 break;
             default:
-                if (com.bumptech.glide.d_2.z(this.network.getSocketFactory())) {
-                    y_2 liveData = (NetworkLiveData) this.owner.liveData;
-                    liveData.h(Boolean.TRUE);
+                if (SocketFactorySupplier.hasInternet(this.network.getSocketFactory())) {
+                    NetworkLiveData liveData = this.owner.liveData;
+                    liveData.postValue(Boolean.TRUE);
                 }
         }
     }

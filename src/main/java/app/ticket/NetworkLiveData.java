@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.os.Build;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LiveData;
 
 import connectivity.NetworkStateCallback;
 
@@ -15,10 +15,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Tracks internet connectivity with a ConnectivityManager callback that is registered in f() and
- * removed in g().
+ * Tracks internet connectivity with a ConnectivityManager callback that is registered in onActive()
+ * and removed in onInactive().
  */
-public final class NetworkLiveData extends y_2 {
+public final class NetworkLiveData extends LiveData<Boolean> {
     public final ConnectivityManager connectivityManager;
     public NetworkStateCallback networkCallback;
     public static final int DEFAULT_KIND = 0;
@@ -30,8 +30,8 @@ public final class NetworkLiveData extends y_2 {
     }
 
     @Override
-    public final void f() {
-        // A fresh callback on each f() means g() always unregisters the one from the latest f().
+    public final void onActive() {
+        // A fresh callback on each onActive() means onInactive() always unregisters the latest one.
         networkCallback = new NetworkStateCallback(NetworkLiveData.this,1);
         NetworkRequest networkRequest = new NetworkRequest.Builder()
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -48,8 +48,8 @@ public final class NetworkLiveData extends y_2 {
     }
 
     @Override
-    public final void g() {
-        // Must follow f(), because unregistering a null or unregistered callback throws.
+    public final void onInactive() {
+        // Must follow onActive(), because unregistering a null or unregistered callback throws.
         connectivityManager.unregisterNetworkCallback(networkCallback);
     }
 }

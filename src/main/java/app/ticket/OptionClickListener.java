@@ -16,7 +16,7 @@ import in.norlatix.transit.activities.directions.activities.AllJourneyActivity;
 
 import app.transit.ui.RouteFragment;
 import nearby.NearbyFragment;
-import util.DialogUtils;
+import utils.DialogUtils;
 
 /**
  * One listener class serves every row of the sheet; index picks the action, so it must match the

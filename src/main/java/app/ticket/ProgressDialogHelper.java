@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import in.norlatix.transit.R;
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Non-cancelable progress dialog that shows a message above an animated image.
@@ -35,7 +35,7 @@ public final class ProgressDialogHelper {
                     .load(R.drawable.waiting_animation)
                     .into(image);
         } catch (Exception e) {
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

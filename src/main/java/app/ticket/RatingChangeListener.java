@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.google.android.flexbox.FlexboxLayout;
 
-import res.DrawableLoader;
-import res.ResourceHolder;
+import androidx.core.content.res.ResourcesCompat;
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.feedback.FormResponse;
 import utils.DialogUtils;
@@ -81,8 +80,7 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
                 int horizontalPadding = padding / 2;
                 checkBox.setPadding(horizontalPadding, horizontalPadding, horizontalPadding, horizontalPadding);
                 Resources resources = fragment.getResources();
-                ThreadLocal threadLocal = ResourceHolder.threadLocal;
-                checkBox.setBackground(DrawableLoader.getDrawable(resources, R.drawable.bus_number, null));
+                checkBox.setBackground(ResourcesCompat.getDrawable(resources, R.drawable.bus_number, null));
 
                 FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams();
                 // Only right and bottom margins are set, so options space apart as they wrap.

@@ -2,7 +2,12 @@ package app.ticket;
 
 import android.net.Network;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.function.Supplier;
+
+import javax.net.SocketFactory;
 
 /**
  * Evaluates on every get call, using this network's current socket factory.
@@ -14,8 +19,18 @@ public final class SocketFactorySupplier implements Supplier {
         this.network = network;
     }
 
+    /** True when a socket from the factory reaches a public DNS server (8.8.8.8:53) within 1.5 s. */
+    public static boolean hasInternet(SocketFactory factory) {
+        try (Socket socket = factory.createSocket()) {
+            socket.connect(new InetSocketAddress("8.8.8.8", 53), 1500);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     @Override
     public final Object get() {
-        return com.bumptech.glide.d_2.z(this.network.getSocketFactory());
+        return hasInternet(this.network.getSocketFactory());
     }
 }

@@ -8,7 +8,7 @@ import android.os.CountDownTimer;
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.Stop;
 import in.norlatix.transit.util.LocationWorker;
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 
@@ -71,7 +71,7 @@ public final class StopSearchTimer extends CountDownTimer {
             // reported, not rethrown.
             this.worker.notificationManager.notify(101, foregroundNotification);
         } catch (Exception e2) {
-            CrashReporter.getInstance().recordException(e2);
+            FirebaseCrashlytics.getInstance().recordException(e2);
         }
     }
 }

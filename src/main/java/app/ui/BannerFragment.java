@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager2.adapter.PageSelectionCallback;
 import androidx.viewpager2.widget.ViewPager2;
 
 import in.norlatix.transit.R;
@@ -45,7 +44,16 @@ public class BannerFragment extends Fragment {
 
         viewPager.setAdapter(adapter);
 
-        viewPager.registerOnPageChangeCallback(new PageSelectionCallback(this, 2));
+        // The selected page's dot is filled, the others hollow.
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                for (int i = 0; i < dotsLayout.getChildCount(); i++) {
+                    ((ImageView) dotsLayout.getChildAt(i)).setImageResource(
+                            i == position ? R.drawable.white_filled_circle : R.drawable.hollow_dot);
+                }
+            }
+        });
 
         // One dot per banner, so dot indexes match page positions.
         int count = banners.size();

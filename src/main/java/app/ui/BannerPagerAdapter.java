@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.os.Bundle;
+
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
@@ -19,5 +21,14 @@ public final class BannerPagerAdapter extends FragmentStateAdapter {
     @Override
     public final int getItemCount() {
         return items.size();
+    }
+
+    @Override
+    public final Fragment createFragment(int position) {
+        Bundle args = new Bundle();
+        args.putInt("image_resource", ((BannerItem) items.get(position)).imageResId);
+        Fragment fragment = new PromotionalImageFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 }

@@ -11,12 +11,12 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.SharedUtils;
 
-import graphics.ResourceHolder;
+import androidx.core.content.res.ResourcesCompat;
 
 import in.norlatix.transit.R;
 
 import app.callbacks.MultiActionClickListener;
-import imaging.CameraUpdates;
+import app.maps.CameraUpdates;
 
 public class BusItemFragment extends Fragment {
 	public static final int DEFAULT_ETA = 0;
@@ -106,14 +106,14 @@ public class BusItemFragment extends Fragment {
 		if (eta >= minTime && eta <= maxTime) {
 			view.setText("Now");
 
-			view.setTextColor(ResourceHolder.getColor(getContext(), R.color.red_bus));
+			view.setTextColor(ResourcesCompat.getColor(getContext(), R.color.red_bus, null));
 
 			SharedUtils.blink(view);
 
 		} else if (eta > maxTime) {
 			view.setText(eta + " min");
 
-			view.setTextColor(ResourceHolder.getColor(getContext(), R.color.green_ticket_bg));
+			view.setTextColor(ResourcesCompat.getColor(getContext(), R.color.green_ticket_bg, null));
 
 		} else {
 

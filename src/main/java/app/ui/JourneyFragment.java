@@ -35,6 +35,8 @@ public class JourneyFragment extends Fragment {
 
 	public boolean flagX, flagY;
 
+	public boolean continuePreviousJourney;
+
 	public String journeyUuid;
 
 	public DetailResult journeyResult;

@@ -1,19 +1,17 @@
 package app.ui;
 
-import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.u_2;
-
-import g0.j_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.Fragment;
 
 import in.norlatix.transit.R;
 
-public class MetroItemFragment extends u_2
+public class MetroItemFragment extends Fragment
 {
     /**
      * Frequency is stored as -99, the value the view treats as "no frequency", so every item built
@@ -28,13 +26,13 @@ public class MetroItemFragment extends u_2
         args.putInt("frequency", -99);
         args.putString("line_color", line_color);
         args.putString("terminal_stop", terminal_stop);
-        metroItemFragment.u0(args);
+        metroItemFragment.setArguments(args);
 
         return metroItemFragment;
     }
 
     @Override
-    public final View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with attachToRoot false, so the view is returned rather than added to the
         // container here.
         View view = inflater.inflate(R.layout.nearby_metro_item, container, false);
@@ -48,7 +46,7 @@ public class MetroItemFragment extends u_2
 
         tv_terminal_stop.setSelected(true);
         // Without arguments, every view keeps its layout defaults.
-        BaseBundle args = this.f;
+        Bundle args = getArguments();
         if (args != null)
         {
             // The defaults keep each value non-null when a key is missing, so the switch and
@@ -64,42 +62,42 @@ public class MetroItemFragment extends u_2
                 // For example, "Airport Line" becomes "airport" and gets the orange colour.
                 case "airport": {
 
-                    view_color.setBackground(j_2.a(I(), R.color.metro_orange, null));
+                    view_color.setBackground(ResourcesCompat.getDrawable(getResources(), R.color.metro_orange, null));
                     break;
                 }
                 case "blue": {
 
-                    view_color.setBackground(j_2.a(I(), R.color.metro_blue, null));
+                    view_color.setBackground(ResourcesCompat.getDrawable(getResources(), R.color.metro_blue, null));
                     break;
                 }
                 case "green": {
 
-                    view_color.setBackground(j_2.a(I(), R.color.metro_green, null));
+                    view_color.setBackground(ResourcesCompat.getDrawable(getResources(), R.color.metro_green, null));
                     break;
                 }
                 case "pink": {
 
-                    view_color.setBackground(j_2.a(I(), R.color.metro_pink, null));
+                    view_color.setBackground(ResourcesCompat.getDrawable(getResources(), R.color.metro_pink, null));
                     break;
                 }
                 case "red": {
 
-                    view_color.setBackground(j_2.a(I(), R.color.metro_red, null));
+                    view_color.setBackground(ResourcesCompat.getDrawable(getResources(), R.color.metro_red, null));
                     break;
                 }
                 case "yellow": {
 
-                    view_color.setBackground(j_2.a(I(), R.color.metro_yellow, null));
+                    view_color.setBackground(ResourcesCompat.getDrawable(getResources(), R.color.metro_yellow, null));
                     break;
                 }
                 case "violet": {
 
-                    view_color.setBackground(j_2.a(I(), R.color.metro_violet, null));
+                    view_color.setBackground(ResourcesCompat.getDrawable(getResources(), R.color.metro_violet, null));
                     break;
                 }
                 case "magenta": {
 
-                    view_color.setBackground(j_2.a(I(), R.color.metro_magenta, null));
+                    view_color.setBackground(ResourcesCompat.getDrawable(getResources(), R.color.metro_magenta, null));
                     break;
                 }
                 // An unknown or empty name hides the colour strip instead of showing the layout's

@@ -26,7 +26,7 @@ import androidx.fragment.app.u_2;
 
 import com.google.gson.Gson;
 
-import resources.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.misc.BusIconResources;
@@ -42,11 +42,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import colors.ColorResolver;
 
 import graphics.ColorFilterCompat;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import callbacks.TicketCallback;
 
@@ -172,7 +171,7 @@ public class PastTicketFragment extends u_2 implements TicketCallback {
                 // leave ticket null, which hides the container below.
                 ticket = gson.fromJson(lastTicket, Ticket.class);
             }catch (Exception ex){
-                CrashReporter.getInstance().report(ex);
+                FirebaseCrashlytics.getInstance().report(ex);
             }
             if (this.ticket != null) {
                 this.lastTicketContainer.setVisibility(View.VISIBLE);
@@ -282,11 +281,11 @@ public class PastTicketFragment extends u_2 implements TicketCallback {
 
             // The red top bar drawable is recoloured with SRC_ATOP, so the pass colour fills only
             // the drawable's opaque area.
-            drawable = DrawableLoader.getDrawable(this.r0().getResources(), R.drawable.ticket_top_bar_red, null);
+            drawable = ResourcesCompat.getDrawable(this.r0().getResources(), R.drawable.ticket_top_bar_red, null);
             // BlendMode filters exist from API 29; older releases take the PorterDuff mode.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ColorFilterCompat.init();
-                drawable.setColorFilter(ColorFilterCompat.create(ColorResolver.getColor(this.r0().getResources(), color), BlendMode.SRC_ATOP));
+                drawable.setColorFilter(ColorFilterCompat.create(ResourcesCompat.getColor(this.r0().getResources(), color), BlendMode.SRC_ATOP));
             } else {
                 drawable.setColorFilter(this.r0().getResources().getColor(color), PorterDuff.Mode.SRC_ATOP);
             }

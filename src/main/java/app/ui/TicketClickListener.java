@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import in.norlatix.transit.activities.AllTicketsActivity;
 import in.norlatix.transit.activities.GeneratePassActivity;
@@ -123,7 +123,7 @@ public final class TicketClickListener implements View.OnClickListener
             }
             catch (Exception exception)
             {
-                CrashReporter.getInstance().recordException(exception);
+                FirebaseCrashlytics.getInstance().recordException(exception);
                 return;
             }
         }

@@ -145,7 +145,7 @@ public final class ResponseObserver implements Observer {
                         if (stopDropdownAdapter != null) {
                             // The filter is rerun on the text of the focused field: focusedField 0
                             // means the source field.
-                            stopDropdownAdapter.stopFilter.filter((routeListActivity2.pickMode == 0 ? routeListActivity2.sourceEdit : routeListActivity2.destinationEdit).getText().toString());
+                            stopDropdownAdapter.stopFilter.filter((routeListActivity2.listMode == 0 ? routeListActivity2.sourceEdit : routeListActivity2.destinationEdit).getText().toString());
                         }
                     } catch (Exception e) {
                         // Only the exception's string form is reported, wrapped in a new

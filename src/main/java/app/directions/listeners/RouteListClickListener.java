@@ -57,7 +57,7 @@ public final class RouteListClickListener implements View.OnClickListener {
         final RouteListActivity2 activity = this.activity;
         switch (action){
             // An index of -1 and an empty coordinate list mark the source as unset, so the
-            // both-ends checks before searchRoutes fail until a new source is picked. pickMode 0
+            // both-ends checks before searchRoutes fail until a new source is picked. listMode 0
             // points later picks at the source.
             case 7:
                 activity.sourceEdit.setHint(R.string.where_do_you_want_to_go);
@@ -65,7 +65,7 @@ public final class RouteListClickListener implements View.OnClickListener {
                 activity.sourceEdit.setText("");
                 activity.sourceStopId = -1;
                 activity.sourceCoords.clear();
-                activity.pickMode = 0;
+                activity.listMode = 0;
                 activity.sourceEdit.requestFocus();
                 activity.currentLocLayout.setVisibility(View.VISIBLE);
                 activity.pastSearchList.setVisibility(View.VISIBLE);
@@ -330,14 +330,14 @@ public final class RouteListClickListener implements View.OnClickListener {
                 dialog1.show();
                 break;
             case 8:
-                // Mirror of case 7 for the destination; pickMode 1 points later picks at the
+                // Mirror of case 7 for the destination; listMode 1 points later picks at the
                 // destination field.
                 activity.destinationEdit.setHint(R.string.where_do_you_want_to_go);
                 activity.destinationSelected = false;
                 activity.destinationEdit.setText("");
                 activity.destStopId = -1;
                 activity.destCoords.clear();
-                activity.pickMode = 1;
+                activity.listMode = 1;
                 activity.destinationEdit.requestFocus();
                 activity.currentLocLayout.setVisibility(View.VISIBLE);
                 activity.pastSearchList.setVisibility(View.VISIBLE);
@@ -408,9 +408,9 @@ public final class RouteListClickListener implements View.OnClickListener {
                 break;
             case 0:
                 // In source mode the current location is stored as latitude then longitude, the
-                // index is cleared and the type is set to "place". Focus and pickMode then move to
+                // index is cleared and the type is set to "place". Focus and listMode then move to
                 // the destination, so the next pick fills it.
-                if(activity.pickMode == 0){
+                if(activity.listMode == 0){
                     activity.sourceStopId = -1;
                     activity.sourceCoords.clear();
                     // currentLocation must be non-null here, and latitude is added before
@@ -419,7 +419,7 @@ public final class RouteListClickListener implements View.OnClickListener {
                     activity.sourceCoords.add(activity.gpsLocation.getLongitude());
                     activity.srcType = "place";
                     activity.destinationEdit.requestFocus();
-                    activity.pickMode = 1;
+                    activity.listMode = 1;
                     activity.mapPickLayout.setVisibility(View.VISIBLE);
                     activity.sourceEdit.setHint(R.string.my_location);
 
@@ -434,7 +434,7 @@ public final class RouteListClickListener implements View.OnClickListener {
                     activity.destCoords.add(activity.gpsLocation.getLatitude());
                     activity.destCoords.add(activity.gpsLocation.getLongitude());
                     activity.destType = "place";
-                    // The destination branch leaves pickMode at 1, hides the search button and the
+                    // The destination branch leaves listMode at 1, hides the search button and the
                     // nearby and recent lists, and starts no search itself.
                     activity.mapPickLayout.setVisibility(View.GONE);
                     activity.currentLocLayout.setVisibility(View.GONE);

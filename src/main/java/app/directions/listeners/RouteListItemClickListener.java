@@ -34,13 +34,13 @@ public final class RouteListItemClickListener implements AdapterView.OnItemClick
                     // gives 5.
                     int  accessCount = totalAccess==null ? 1 : totalAccess+1;
                     StopHistoryUtils.updateStopCount(activity, activity, tripPlanner.getStop_name(), tripPlanner.getStop_type(), accessCount);
-                    if (activity.pickMode == 0) {
+                    if (activity.listMode == 0) {
                         activity.srcLabel = (String) activity.stopLabels.get(tripPlanner.getStop_name());
                     } else {
                         activity.destLabel = (String) activity.stopLabels.get(tripPlanner.getStop_name());
                     }
                 }
-                if (activity.pickMode == 0) {
+                if (activity.listMode == 0) {
                     activity.sourceStopId = tripPlanner.getStop_id();
                     activity.sourceSelected = true;
                     activity.sourceEdit.setText(tripPlanner.getStop_name());
@@ -84,7 +84,7 @@ public final class RouteListItemClickListener implements AdapterView.OnItemClick
             default:
                 activity.routesListView.setVisibility(View.GONE);
                 AllStops allStops = (AllStops) adapterView.getItemAtPosition(position);
-                if (activity.pickMode == 0) {
+                if (activity.listMode == 0) {
                     activity.sourceStopId = allStops.getId();
                     activity.sourceSelected = true;
                     activity.sourceEdit.setText(allStops.getName());

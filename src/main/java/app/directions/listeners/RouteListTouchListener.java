@@ -8,7 +8,7 @@ import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
 
 /**
  * Touch handler for the two input fields: action 0 for the source, any other code for the
- * destination. It sets pickMode to the touched field and hides the other field's clear button.
+ * destination. It sets listMode to the touched field and hides the other field's clear button.
  */
 public final class RouteListTouchListener implements View.OnTouchListener {
     public final in.norlatix.transit.activities.directions.activities.RouteListActivity2 activity;
@@ -24,7 +24,7 @@ public final class RouteListTouchListener implements View.OnTouchListener {
         final RouteListActivity2 activity = this.activity;
         switch (action){
             default:
-                activity.pickMode = 1;
+                activity.listMode = 1;
                 activity.clearSourceButton.setVisibility(View.GONE);
                 // An empty field shows the search button and the nearby and recent lists. A filled
                 // one shows its clear button and hides search; only the destination branch also
@@ -42,7 +42,7 @@ public final class RouteListTouchListener implements View.OnTouchListener {
                 }
                 break;
             case 0:
-                activity.pickMode = 0;
+                activity.listMode = 0;
                 activity.clearDestButton.setVisibility(View.GONE);
                 if(LiveDataUtils.textEquals(activity.sourceEdit, "")) {
                     activity.clearSourceButton.setVisibility(View.GONE);

@@ -70,7 +70,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     }
                     // activeInputIndex tells the shared searchRunnable which field it serves: 0 is
                     // source, 1 is destination.
-                    this.activity.pickMode = 0;
+                    this.activity.listMode = 0;
                     this.activity.routesListView.setVisibility(View.VISIBLE);
                     this.activity.currentLocLayout.setVisibility(View.GONE);
                     this.activity.clearSourceButton.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public final class SearchTextWatcher implements TextWatcher {
                         this.activity.clearDestButton.setVisibility(View.GONE);
                         return;
                     }
-                    this.activity.pickMode = 1;
+                    this.activity.listMode = 1;
                     this.activity.routesListView.setVisibility(View.VISIBLE);
                     this.activity.currentLocLayout.setVisibility(View.GONE);
                     this.activity.clearDestButton.setVisibility(View.VISIBLE);

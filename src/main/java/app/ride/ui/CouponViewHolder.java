@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.u1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import in.norlatix.transit.R;
 
@@ -12,7 +12,7 @@ import in.norlatix.transit.R;
  * Looks up the coupon row's views once. Every id must exist in coupon_item, or the field is null
  * and binding throws NullPointerException.
  */
-public final  class CouponViewHolder extends u1_2 {
+public final  class CouponViewHolder extends RecyclerView.ViewHolder {
     public final TextView codeView;
     public final TextView nameView;
     public final TextView descriptionView;

@@ -28,6 +28,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.widget.ImageViewCompat;
 import androidx.core.content.res.ResourcesCompat;
 
+import app.maps.CameraUpdates;
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.TripRoute;
 import transit.model.Mode;
@@ -109,21 +110,21 @@ public final class DirectionsResultAdapter extends RecyclerView.Adapter {
         directionsResultViewHolder.suggestionsRow.removeAllViews();
         directionsResultViewHolder.otherRoutesLayout.removeAllViews();
 
-        String routeFirstLegFare = y2.f_2.u(resultResponseItem.getFirstLeg().getFare());
+        String routeFirstLegFare = CameraUpdates.u(resultResponseItem.getFirstLeg().getName());
         directionsResultViewHolder.firstLegTime.setText(routeFirstLegFare);
 
-        String endStop = resultResponseItem.getFirstLeg().getFrequency();
+        String endStop = resultResponseItem.getFirstLeg().getTerminationPoint();
         directionsResultViewHolder.endStop.setText(endStop);
 
-        String distance = resultResponseItem.getFirstLeg().getDistance();
+        String distance = resultResponseItem.getFirstLeg().getFare();
         directionsResultViewHolder.fare.setText(distance);
 
-        String tripAbout = resultResponseItem.getFirstLeg().getCurrentStatus();
+        String tripAbout = resultResponseItem.getFirstLeg().getDescription();
         directionsResultViewHolder.tripAbout.setText(tripAbout);
 
         // The status is compared without case. The server text is then replaced by the live or
         // scheduled string resource.
-        if (resultResponseItem.getFirstLeg().getCurrentStatus().equalsIgnoreCase("live")) {
+        if (resultResponseItem.getFirstLeg().getDescription().equalsIgnoreCase("live")) {
             directionsResultViewHolder.tripAbout.setText(R.string.live);
             directionsResultViewHolder.tripAbout.setTextColor(ResourcesCompat.getColor(this.context.getResources(), R.color.comfort_green, null));
             // Fades from 0 to 1 over 500ms and back again without end, so the label blinks with a
@@ -140,8 +141,8 @@ public final class DirectionsResultAdapter extends RecyclerView.Adapter {
             directionsResultViewHolder.tripAbout.setTextColor(ResourcesCompat.getColor(this.context.getResources(), R.color.grey, null));
         }
 
-        if (resultResponseItem.getFirstLeg().getIdx() != null) {
-            String tripTime = resultResponseItem.getFirstLeg().getIdx();
+        if (resultResponseItem.getFirstLeg().getTripTime() != null) {
+            String tripTime = resultResponseItem.getFirstLeg().getTripTime();
             directionsResultViewHolder.tripTime.setText(tripTime);
         }
 
@@ -153,19 +154,19 @@ public final class DirectionsResultAdapter extends RecyclerView.Adapter {
 
         // getEndTime is matched against "bus", "metro" and "rapido". Any other value keeps the
         // icon background from the holder's last binding.
-        if (resultResponseItem.getFirstLeg().getEndTime().equalsIgnoreCase("bus")) {
+        if (resultResponseItem.getFirstLeg().getMode().equalsIgnoreCase("bus")) {
             Drawable icDrawable = DrawableCompat.wrap(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_bus, null));
             ImageViewCompat.setImageTintList(directionsResultViewHolder.modeIcon, ColorStateList.valueOf(-1));
             directionsResultViewHolder.modeIcon.setColorFilter(ContextCompat.getColor(this.context,android.R.color.white));
             directionsResultViewHolder.modeIcon.setBackground(icDrawable);
         }
-        else if (resultResponseItem.getFirstLeg().getEndTime().equalsIgnoreCase("metro")) {
+        else if (resultResponseItem.getFirstLeg().getMode().equalsIgnoreCase("metro")) {
             Drawable icDrawable = DrawableCompat.wrap(ResourcesCompat.getDrawable(context.getResources(),R.drawable.ic_metro,null));
             ImageViewCompat.setImageTintList(directionsResultViewHolder.modeIcon, ColorStateList.valueOf(-1));
             directionsResultViewHolder.modeIcon.setColorFilter(ContextCompat.getColor(this.context,android.R.color.white));
             directionsResultViewHolder.modeIcon.setBackground(icDrawable);
         }
-        else if (resultResponseItem.getFirstLeg().getEndTime().equalsIgnoreCase("rapido")) {
+        else if (resultResponseItem.getFirstLeg().getMode().equalsIgnoreCase("rapido")) {
             Drawable icDrawable = DrawableCompat.wrap(ResourcesCompat.getDrawable(context.getResources(),R.drawable.ride_icon,null));
             ImageViewCompat.setImageTintList(directionsResultViewHolder.modeIcon,ColorStateList.valueOf(-1));
             directionsResultViewHolder.modeIcon.setColorFilter(ContextCompat.getColor(this.context,android.R.color.white));
@@ -180,7 +181,7 @@ public final class DirectionsResultAdapter extends RecyclerView.Adapter {
 
         // Every chip shares the single layoutParams object, each with weight 1, so the chips split
         // the suggestions row evenly.
-        for (Mode mode : resultResponseItem.getAllModes()){
+        for (Mode mode : (ArrayList<Mode>) resultResponseItem.getAllModes()){
             LinearLayout linearLayout = new LinearLayout(context);
             layoutParams.weight = 1.0f;
             layoutParams.rightMargin = iconPadding/2;
@@ -236,7 +237,7 @@ public final class DirectionsResultAdapter extends RecyclerView.Adapter {
                 textView.setTextColor(context.getResources().getColor(android.R.color.white));
                 textView.setTypeface(ResourcesCompat.getFont(textView.getContext(), R.font.inter_medium));
                 textView.setLayoutParams(relativeLayoutParams1);
-                textView.setText(y2.f_2.u(mode.getName()));
+                textView.setText(CameraUpdates.u(mode.getName()));
 
                 relativeLayout.addView(textView);
 
@@ -248,7 +249,7 @@ public final class DirectionsResultAdapter extends RecyclerView.Adapter {
         // Other-route chips are built only when the item has at least one mode. In that case
         // getOtherRoutes() must be non-null.
         if(resultResponseItem.getAllModes().size() > 0){
-            for (Mode otherRoute : (ArrayList<Mode>) resultResponseItem.getOtherRoutes().getAvailableOptions()){
+            for (Mode otherRoute : (ArrayList<Mode>) resultResponseItem.getOtherRoutes().getOtherRoutes()){
                 LinearLayout linearLayout = new LinearLayout(context);
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                 linearLayout.setPadding(iconPadding/2,iconPadding/2,iconPadding/2,iconPadding/2);
@@ -275,7 +276,7 @@ public final class DirectionsResultAdapter extends RecyclerView.Adapter {
                 relativeLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
                 modeText.setLayoutParams(relativeLayoutParams);
 
-                modeText.setText(y2.f_2.u(otherRoute.getName()));
+                modeText.setText(CameraUpdates.u(otherRoute.getName()));
 
                 linearLayout.addView(modeText);
 
@@ -289,7 +290,7 @@ public final class DirectionsResultAdapter extends RecyclerView.Adapter {
         String bookYourRideText;
         if (resultResponseItem.getFirstLeg().getAvailableOptions() != null) {
             directionsResultViewHolder.firstLegLayout.setVisibility(View.GONE);
-            bookYourRideText = "Book ride till " + resultResponseItem.getFirstLeg().getFromStop();
+            bookYourRideText = "Book ride till " + resultResponseItem.getFirstLeg().getStartingPoint();
 
             StyleSpan normal = new StyleSpan(Typeface.NORMAL);
             int textSize= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,14, this.context.getResources().getDisplayMetrics());
@@ -302,7 +303,7 @@ public final class DirectionsResultAdapter extends RecyclerView.Adapter {
             // 0..15 and colour and style cover 15..22, the whole string. Flag 33 is
             // SPAN_EXCLUSIVE_EXCLUSIVE.
             v.setSpan(textSizeSpan, 0, 15, 33);
-            v.setSpan(greyColor, 15, resultResponseItem.getFirstLeg().getFromStop().length() + 15, 33);
+            v.setSpan(greyColor, 15, resultResponseItem.getFirstLeg().getStartingPoint().length() + 15, 33);
             v.setSpan(normal, 15, bookYourRideText.length(), 33);
 
             directionsResultViewHolder.clickInfo.setText(v);
@@ -385,7 +386,7 @@ public final class DirectionsResultAdapter extends RecyclerView.Adapter {
         else {
             drawable = DrawableCompat.wrap(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.ic_walk, null));
         }
-        Glide.with(this.context).l(drawable).x(modeIcon);
+        Glide.with(this.context).load(drawable).into(modeIcon);
         modeIcon.setId(View.generateViewId());
         // A failing white tint is logged, and the icon is still returned.
         try {

@@ -16,10 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import compat.content.ContextResources;
-import compat.drawable.DrawableTintUtils;
-import compat.res.DrawableResources;
-import compat.res.ResourceHolder;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.misc.MiscUtils;
@@ -154,7 +152,7 @@ public final class JourneyAdapter extends RecyclerView.Adapter {
                         } else {
                             journeyViewHolder.modeText1.setText("Rapido auto");
                         }
-                        modeIcon1.setBackground(DrawableResources.getDrawable(this.context.getResources(), (isRidePermitted ? R.drawable.ride_icon_with_background : R.drawable.auto_icon_with_background), null));
+                        modeIcon1.setBackground(ResourcesCompat.getDrawable(this.context.getResources(), (isRidePermitted ? R.drawable.ride_icon_with_background : R.drawable.auto_icon_with_background), null));
                     } else {
                         journeyViewHolder.payLayout2.setTag(ticket.getJourney_leg_index());
                         journeyViewHolder.ticketLayout2.setVisibility(View.VISIBLE);
@@ -167,7 +165,7 @@ public final class JourneyAdapter extends RecyclerView.Adapter {
                         } else {
                             journeyViewHolder.modeText2.setText("Rapido auto");
                         }
-                        modeIcon2.setBackground(DrawableResources.getDrawable(this.context.getResources(), (isRidePermitted ? R.drawable.ride_icon_with_background : R.drawable.auto_icon_with_background), null));
+                        modeIcon2.setBackground(ResourcesCompat.getDrawable(this.context.getResources(), (isRidePermitted ? R.drawable.ride_icon_with_background : R.drawable.auto_icon_with_background), null));
                     }
 
                 } catch (Exception e) {
@@ -182,13 +180,13 @@ public final class JourneyAdapter extends RecyclerView.Adapter {
         // background change.
         if (journey.getStatus().equalsIgnoreCase("initiated")) {
             journeyViewHolder.journeyStatus.setTextColor(this.context.getResources().getColor(R.color.orange_ticket_bg));
-            journeyViewHolder.journeyStatus.setBackground(DrawableResources.getDrawable(this.context.getResources(), R.drawable.yellow_round_48dp_bordered, null));
+            journeyViewHolder.journeyStatus.setBackground(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.yellow_round_48dp_bordered, null));
         } else if (journey.getStatus().equalsIgnoreCase("completed")) {
             journeyViewHolder.journeyStatus.setTextColor(this.context.getResources().getColor(R.color.green_ticket_bg));
-            journeyViewHolder.journeyStatus.setBackground(DrawableResources.getDrawable(this.context.getResources(), R.drawable.green_round_48dp_bordered, null));
+            journeyViewHolder.journeyStatus.setBackground(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.green_round_48dp_bordered, null));
         } else if (journey.getStatus().equalsIgnoreCase("cancelled")) {
             journeyViewHolder.journeyStatus.setTextColor(this.context.getResources().getColor(R.color.red_ticket_bg));
-            journeyViewHolder.journeyStatus.setBackground(DrawableResources.getDrawable(this.context.getResources(), R.drawable.red_round_48dp_bordered, null));
+            journeyViewHolder.journeyStatus.setBackground(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.red_round_48dp_bordered, null));
         } else {
             journeyViewHolder.journeyStatus.setTextColor(this.context.getResources().getColor(R.color.text_black));
         }
@@ -233,10 +231,10 @@ public final class JourneyAdapter extends RecyclerView.Adapter {
                 legView.setWeightSum(1.0F);
                 // 17 is Gravity.CENTER, which is CENTER_HORIZONTAL (1) plus CENTER_VERTICAL (16).
                 legView.setGravity(17);
-                Drawable background = DrawableCompat.wrap(DrawableResources.getDrawable(this.context.getResources(), R.drawable.round_box_white_4dp, null));
+                Drawable background = DrawableCompat.wrap(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.round_box_white_4dp, null));
                 // The leg colour must be a string that Color.parseColor accepts. Otherwise it
                 // throws and the block stops.
-                DrawableTintUtils.setTint(background, Color.parseColor(leg.getColor()));
+                DrawableCompat.setTint(background, Color.parseColor(leg.getColor()));
                 legView.setBackground(background);
 
                 // Walk legs show only an icon. Other legs show an icon with the line name to its
@@ -262,7 +260,7 @@ public final class JourneyAdapter extends RecyclerView.Adapter {
                     lp_modename.addRule(RelativeLayout.CENTER_VERTICAL);
                     lineName.setTextSize(14.0F);
                     lineName.setTextColor(this.context.getResources().getColor(android.R.color.white));
-                    lineName.setTypeface(ResourceHolder.getFont(this.context, R.font.inter_medium));
+                    lineName.setTypeface(ResourcesCompat.getFont(this.context, R.font.inter_medium));
                     lineName.setLayoutParams(lp_modename);
 
                     // Only the second word of the leg name is shown, so "Bus 534" becomes "534". A
@@ -304,29 +302,29 @@ public final class JourneyAdapter extends RecyclerView.Adapter {
 
         final Drawable drawable;
         if (mode.equalsIgnoreCase("bus")) {
-            drawable = DrawableCompat.wrap(DrawableResources.getDrawable(this.context.getResources(), R.drawable.ic_bus, null));
+            drawable = DrawableCompat.wrap(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.ic_bus, null));
 
-            Glide.with(this.context).l(drawable).x(modeIcon);
+            Glide.with(this.context).load(drawable).into(modeIcon);
         } else if (mode.equalsIgnoreCase("metro")) {
-            drawable = DrawableCompat.wrap(DrawableResources.getDrawable(this.context.getResources(), R.drawable.ic_metro, null));
+            drawable = DrawableCompat.wrap(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.ic_metro, null));
 
-            Glide.with(this.context).l(drawable).x(modeIcon);
+            Glide.with(this.context).load(drawable).into(modeIcon);
         } else {
             if (mode.equalsIgnoreCase("rapido")) {
-                drawable = DrawableCompat.wrap(DrawableResources.getDrawable(this.context.getResources(), R.drawable.ride_icon, null));
+                drawable = DrawableCompat.wrap(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.ride_icon, null));
 
-                Glide.with(this.context).l(drawable).x(modeIcon);
+                Glide.with(this.context).load(drawable).into(modeIcon);
             } else {
-                drawable = DrawableCompat.wrap(DrawableResources.getDrawable(this.context.getResources(), R.drawable.ic_walk, null));
+                drawable = DrawableCompat.wrap(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.ic_walk, null));
 
-                Glide.with(this.context).l(drawable).x(modeIcon);
+                Glide.with(this.context).load(drawable).into(modeIcon);
             }
         }
         // This replaces the id set earlier. Callers read the id only after this method returns, so
         // END_OF uses this one.
         modeIcon.setId(View.generateViewId());
 
-        int color = ContextResources.getColor(this.context, android.R.color.white);
+        int color = ContextCompat.getColor(this.context, android.R.color.white);
 
         modeIcon.setColorFilter(color);
         return modeIcon;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import compat.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * items must hold PastJourneyItem objects, or binding throws ClassCastException. listener may be
@@ -83,13 +83,13 @@ public final class JourneyAdapter2 extends RecyclerView.Adapter {
         // Throws if the status is null. Unknown statuses keep only the default text colour.
         if (statusJ.equalsIgnoreCase("initiated")) {
             h.journeyStatus.setTextColor(context.getResources().getColor(R.color.orange_ticket_bg));
-            h.journeyStatus.setBackground(DrawableLoader.getDrawable((context.getResources()), R.drawable.yellow_round_48dp_bordered, null));
+            h.journeyStatus.setBackground(ResourcesCompat.getDrawable((context.getResources()), R.drawable.yellow_round_48dp_bordered, null));
         } else if (statusJ.equalsIgnoreCase("completed")) {
             h.journeyStatus.setTextColor(context.getResources().getColor(R.color.green_ticket_bg));
-            h.journeyStatus.setBackground(DrawableLoader.getDrawable((context.getResources()), R.drawable.green_round_48dp_bordered, null));
+            h.journeyStatus.setBackground(ResourcesCompat.getDrawable((context.getResources()), R.drawable.green_round_48dp_bordered, null));
         } else if (statusJ.equalsIgnoreCase("cancelled")) {
             h.journeyStatus.setTextColor(context.getResources().getColor(R.color.red_ticket_bg));
-            h.journeyStatus.setBackground(DrawableLoader.getDrawable((context.getResources()), R.drawable.red_round_48dp_bordered, null));
+            h.journeyStatus.setBackground(ResourcesCompat.getDrawable((context.getResources()), R.drawable.red_round_48dp_bordered, null));
         } else {
             h.journeyStatus.setTextColor(context.getResources().getColor(R.color.text_black));
         }
@@ -171,7 +171,7 @@ public final class JourneyAdapter2 extends RecyclerView.Adapter {
                 new JourneyItemClickListener(this, position, 0));
         h.pay2Layout.setOnClickListener(
                 new JourneyItemClickListener(this, position, 1));
-        h.a.setOnClickListener(
+        h.itemView.setOnClickListener(
                 new JourneyItemClickListener(this, position, 2));
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.u1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import in.norlatix.transit.R;
 
@@ -16,7 +16,7 @@ import in.norlatix.transit.R;
  * layout again. Slot 1 and slot 2 each show one ticket with its fare, end point, mode text, mode
  * icon and pay button.
  */
-public final class JourneyViewHolder extends u1_2 {
+public final class JourneyViewHolder extends RecyclerView.ViewHolder {
 
   public final ImageView modeIcon1;
   public final ImageView modeIcon2;

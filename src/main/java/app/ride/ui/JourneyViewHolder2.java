@@ -7,7 +7,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.u1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import in.norlatix.transit.R;
 
@@ -15,7 +15,7 @@ import in.norlatix.transit.R;
  * Holds the journey_item views. Fields come in pairs for the first and second leg, because the
  * adapter shows at most two legs per journey.
  */
-public final class JourneyViewHolder2 extends u1_2 {
+public final class JourneyViewHolder2 extends RecyclerView.ViewHolder {
 	public final TextView sourceText, destinationText, journeyStatus, bookingTime;
 	public final TextView mode1Text, mode2Text, ridePoint1, ridePoint2, fare1, fare2;
 	public final TextView paid1Text, paid2Text;

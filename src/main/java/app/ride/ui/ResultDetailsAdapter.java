@@ -32,12 +32,11 @@ import app.callbacks.MultiActionClickListener;
 import transit.model.DetailResult;
 import transit.model.Leg;
 import formatting.FormatUtils;
-import dialogs.DialogUtils;
-import fares.FareFormatter;
-import camera.CameraUpdates;
-import drawables.DrawableTintUtils;
-import resources.CancelRetryRunnable;
-import resources.ResourceHolder;
+import utils.DialogUtils;
+import app.maps.CameraUpdates;
+import androidx.core.content.res.ResourcesCompat;
+import in.norlatix.transit.activities.MetroTicketingActivity;
+import android.content.Intent;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
@@ -171,7 +170,7 @@ public final class ResultDetailsAdapter extends ArrayAdapter
 
         }
 
-        Map<String, Float> fareMap = new HashMap<String, Float>();
+        Map<String, Double> fareMap = new HashMap<String, Double>();
 
         Map<String, String> timeMap = new HashMap<>();
 
@@ -194,7 +193,7 @@ public final class ResultDetailsAdapter extends ArrayAdapter
                 lineDotEndLayout.setVisibility(View.GONE);
 
                 // The last leg shows the end time of the whole route
-                endTime = routeResult.getEndTime().substring(0,5);
+                endTime = routeResult.getReachBy().substring(0,5);
 
             }else{
                 modeEndLayout.setVisibility(View.GONE);
@@ -223,7 +222,7 @@ public final class ResultDetailsAdapter extends ArrayAdapter
             int ridesBackColor = context.getResources().getColor(R.color.green_ticket_bg);
             Drawable wrappedDrawable = DrawableCompat.wrap(ridesBack);
             wrappedDrawable = wrappedDrawable.mutate();
-            DrawableTintUtils.setTint(wrappedDrawable,ridesBackColor);
+            DrawableCompat.setTint(wrappedDrawable,ridesBackColor);
             int pad = DialogUtils.dpToPx(context, 8);
             arrivalTimeText.setPadding(pad,pad,pad,pad);
             arrivalTimeText.setBackground(wrappedDrawable);
@@ -264,7 +263,7 @@ public final class ResultDetailsAdapter extends ArrayAdapter
 
 
 
-        bookTicketText.setOnClickListener(new com.google.android.material.datepicker.o_2(this, 19));
+        bookTicketText.setOnClickListener(v -> context.startActivity(new Intent(context, MetroTicketingActivity.class)));
 
 
         if (leg.getMode().equalsIgnoreCase("rapido")) {
@@ -298,7 +297,7 @@ public final class ResultDetailsAdapter extends ArrayAdapter
 
                     for (TripRoute.AvailableOptions op:leg.getAvailableOptions()
                     ) {
-                        timeMap.put(op.getName(),op.getTime());
+                        timeMap.put(op.getName(),String.valueOf(op.getTime()));
                     }
 
                     bikeFareText.setText(FormatUtils.formatFare(fareMap.get("bike")));
@@ -367,10 +366,10 @@ public final class ResultDetailsAdapter extends ArrayAdapter
                     frequencyText.setVisibility(View.GONE);
                 }
 
-                if(leg.getMetaInfo()!=null && leg.getMetaInfo().getPlatformInfo() != null && !leg.getMetaInfo().getPlatformInfo().equalsIgnoreCase("")) {
+                if(leg.getMetaInfo()!=null && leg.getMetaInfo().getPlatform() != null && !leg.getMetaInfo().getPlatform().equalsIgnoreCase("")) {
                     hasPlatformInfo = true;
                     platformInfoText.setVisibility(View.VISIBLE);
-                    platformInfoText.setText(leg.getMetaInfo().getPlatformInfo());
+                    platformInfoText.setText(leg.getMetaInfo().getPlatform());
                 }else{
                     platformInfoText.setVisibility(View.GONE);
                 }
@@ -395,7 +394,7 @@ public final class ResultDetailsAdapter extends ArrayAdapter
 
 
                 // Walk legs show their formatted distance where transit legs show the stop count.
-                stopsCountText.setText(FareFormatter.format(leg.getDistance()));
+                stopsCountText.setText(FormatUtils.formatDistance(leg.getDistance()));
 
                 if(!isLastPosition(position)){
 
@@ -529,8 +528,8 @@ public final class ResultDetailsAdapter extends ArrayAdapter
             nextStationText.setTextColor(context.getResources().getColor(R.color.green_ticket_bg));
             stationNameText.setTextColor(context.getResources().getColor(R.color.text_black));
 
-            Typeface regularTypeFace = ResourceHolder.getFont(context, R.font.inter_regular);
-            Typeface mediumTypeFace = ResourceHolder.getFont(context, R.font.inter_medium);
+            Typeface regularTypeFace = ResourcesCompat.getFont(context, R.font.inter_regular);
+            Typeface mediumTypeFace = ResourcesCompat.getFont(context, R.font.inter_medium);
 
             nextStationText.setTypeface(regularTypeFace);
             stationNameText.setTypeface(mediumTypeFace);
@@ -559,7 +558,7 @@ public final class ResultDetailsAdapter extends ArrayAdapter
         // Mutating before tinting gives this row its own drawable state, so the tint does not
         // spread to other rows that load the same resource.
         wrappedDrawable = wrappedDrawable.mutate();
-        DrawableTintUtils.setTint(wrappedDrawable, modeCircleColor);
+        DrawableCompat.setTint(wrappedDrawable, modeCircleColor);
         modeLayout.setBackground(wrappedDrawable);
 
         // Any mode other than bus, metro or rapido gets the walk icon.
@@ -569,7 +568,7 @@ public final class ResultDetailsAdapter extends ArrayAdapter
         int color = context.getResources().getColor(android.R.color.white);
         Drawable wrappedDrawable2 = DrawableCompat.wrap(modeIconImage);
         wrappedDrawable2 = wrappedDrawable2.mutate();
-        DrawableTintUtils.setTint(wrappedDrawable2, color);
+        DrawableCompat.setTint(wrappedDrawable2, color);
 
         modeIcon.setBackground(wrappedDrawable2);
 
@@ -601,12 +600,12 @@ public final class ResultDetailsAdapter extends ArrayAdapter
             if (highlightMode.equalsIgnoreCase("bike")){
                 Handler handler = new Handler();
 
-                handler.postDelayed(new BottomSheetCallback(bikeLayout, 0),250);
+                handler.postDelayed(new ClickChildrenRunnable(bikeLayout, 0),250);
 
             }else if (highlightMode.equalsIgnoreCase("auto")) {
                 Handler handler = new Handler();
 
-                handler.postDelayed(new BottomSheetCallback(autoLayout, 1),250);
+                handler.postDelayed(new ClickChildrenRunnable(autoLayout, 1),250);
 
             }
         }
@@ -614,9 +613,9 @@ public final class ResultDetailsAdapter extends ArrayAdapter
 
         // Each toggle receives the tapped layout first and the other option second, so the two
         // options act as a pair.
-        bikeLayout.setOnClickListener(new LayoutToggleClick(this, bikeLayout, autoLayout, 0));
+        bikeLayout.setOnClickListener(new ModeSelectClickListener(this, bikeLayout, autoLayout, 0));
 
-        autoLayout.setOnClickListener(new LayoutToggleClick(this, autoLayout, bikeLayout, 1));
+        autoLayout.setOnClickListener(new ModeSelectClickListener(this, autoLayout, bikeLayout, 1));
 
 
         // Children get their own listener because a clickable child takes the tap before the
@@ -625,14 +624,14 @@ public final class ResultDetailsAdapter extends ArrayAdapter
 
         for (int i = 0; i < childCount; i++) {
             View currentChild = bikeLayout.getChildAt(i);
-            currentChild.setOnClickListener(new ChildClickListener(bikeLayout, 0));
+            currentChild.setOnClickListener(new PerformClickListener(bikeLayout, 0));
         }
 
         int childCount2 = autoLayout.getChildCount();
 
         for (int i = 0; i < childCount2; i++) {
             View currentChild = autoLayout.getChildAt(i);
-            currentChild.setOnClickListener(new ChildClickListener(autoLayout, 1));
+            currentChild.setOnClickListener(new PerformClickListener(autoLayout, 1));
         }
 
         // All four actions share one listener class; the last argument tells them apart: 2 book, 3
@@ -647,9 +646,9 @@ public final class ResultDetailsAdapter extends ArrayAdapter
 
         // Each tracking control receives the view to reveal before itself, so tapping one swaps to
         // the other.
-        startTrackingText.setOnClickListener(new RowClickListener(this, position, leg, stopTrackingText, startTrackingText, 0));
+        startTrackingText.setOnClickListener(new ExpandToggleClickListener(this, position, leg, stopTrackingText, startTrackingText, 0));
 
-        stopTrackingText.setOnClickListener(new RowClickListener(this, position, leg, startTrackingText, stopTrackingText, 1));
+        stopTrackingText.setOnClickListener(new ExpandToggleClickListener(this, position, leg, startTrackingText, stopTrackingText, 1));
 
         // Tapping the row hands the stop lists and arrow to MultiActionClickListener.
         rowView.setOnClickListener(new MultiActionClickListener(childLayout, arrowIcon, childTextLayout, 3));
@@ -687,7 +686,7 @@ public final class ResultDetailsAdapter extends ArrayAdapter
                 rowView.findViewById(R.id.last_mile_card_waiting).setVisibility(View.VISIBLE);
                 rowView.findViewById(R.id.last_mile_card_default).setVisibility(View.GONE);
 
-                distanceText.setText(FareFormatter.format(leg.getDistance()));
+                distanceText.setText(FormatUtils.formatDistance(leg.getDistance()));
 
                 timeText.setText("("+FormatUtils.formatTime(leg.getTripTime())+")");
 
@@ -742,9 +741,9 @@ public final class ResultDetailsAdapter extends ArrayAdapter
 
                 Handler handler = new Handler();
 
-                // A rider cancellation schedules CancelRetryRunnable for this position after 500
+                // A rider cancellation re-opens the booking (action 2) for this position after 500
                 // ms. Because this runs on every bind, each rebind of the row posts it again.
-                handler.postDelayed(new CancelRetryRunnable(position, 2, this),500);
+                handler.postDelayed(() -> new DirectionsOptionClickListener(this, position, leg, 2).onClick(null),500);
 
 
             } else {

@@ -71,7 +71,7 @@ public final  class RouteAdapter extends RecyclerView.Adapter {
         // Holders are reused, so the previous row's chips are removed first or they would pile up
         // ahead of the new ones.
         viewHolder.routeIconsLayout.removeAllViews();
-        Context context = viewHolder.a.getContext();
+        Context context = viewHolder.itemView.getContext();
         Resources res = context.getResources();
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 24, res.getDisplayMetrics());
         Resources res2 = context.getResources();
@@ -134,9 +134,8 @@ public final  class RouteAdapter extends RecyclerView.Adapter {
 
                 RequestManager requestManager = Glide.with(context);
                 Resources resources = context.getResources();
-                ThreadLocal threadLocal = g0.q_2.a;
                 Drawable walkDrawable = ResourcesCompat.getDrawable(resources, R.drawable.ic_walk_white, null);
-                requestManager.l(walkDrawable).x(icon);
+                requestManager.load(walkDrawable).into(icon);
                 relativeLayout.addView(icon);
                 TextView textView = new TextView(context);
                 textView.setTextSize(2, 16f);
@@ -179,9 +178,8 @@ public final  class RouteAdapter extends RecyclerView.Adapter {
 
                 RequestManager requestManager = Glide.with(context);
                 Resources resources = context.getResources();
-                ThreadLocal threadLocal = g0.q_2.a;
                 Drawable busDrawable = ResourcesCompat.getDrawable(resources, R.drawable.ic_bus_white, null);
-                requestManager.l(busDrawable).x(icon);
+                requestManager.load(busDrawable).into(icon);
 
                 relativeLayout.addView(icon);
                 TextView textView = new TextView(context);
@@ -258,9 +256,8 @@ public final  class RouteAdapter extends RecyclerView.Adapter {
 
                 RequestManager requestManager = Glide.with(context);
                 Resources resources = context.getResources();
-                ThreadLocal threadLocal = g0.q_2.a;
                 Drawable metroDrawable = ResourcesCompat.getDrawable(resources, R.drawable.ic_metro_white, null);
-                requestManager.l(metroDrawable).x(icon);
+                requestManager.load(metroDrawable).into(icon);
 
                 relativeLayout.addView(icon);
                 TextView textView = new TextView(context);
@@ -319,9 +316,8 @@ public final  class RouteAdapter extends RecyclerView.Adapter {
 
                 RequestManager requestManager = Glide.with(context);
                 Resources resources = context.getResources();
-                ThreadLocal threadLocal = g0.q_2.a;
                 Drawable rapidoDrawable = ResourcesCompat.getDrawable(resources, R.drawable.rapido, null);
-                requestManager.l(rapidoDrawable).x(icon);
+                requestManager.load(rapidoDrawable).into(icon);
 
                 relativeLayout.addView(icon);
                 outerRelativeLayout.addView(relativeLayout);
@@ -338,7 +334,7 @@ public final  class RouteAdapter extends RecyclerView.Adapter {
                 arrow.setLayoutParams(arrowparams);
 
                 RequestManager requestManager = Glide.with(context);
-                ((RequestBuilder) requestManager.l(ContextCompat.getDrawable(context,R.drawable.ic_forward_arrow)).e()).x(arrow);
+                ((RequestBuilder) requestManager.load(ContextCompat.getDrawable(context,R.drawable.ic_forward_arrow)).centerInside()).into(arrow);
                 viewHolder.routeIconsLayout.addView(arrow);
             }
 

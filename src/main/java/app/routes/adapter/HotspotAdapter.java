@@ -8,12 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t0_2;
-import androidx.recyclerview.widget.u1_2;
+import androidx.core.content.ContextCompat;
 
 import app.callbacks.MultiActionClickListener2;
 import app.maps.CameraUpdates;
-import app.utils.DialogUtils;
+import utils.DialogUtils;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.Hotspot;
@@ -24,7 +23,7 @@ import java.util.List;
  * Shows each hotspot as a title and a wrapping row of detail chips. A click on a chip passes that
  * detail on with action code 8.
  */
-public final class HotspotAdapter extends t0_2 {
+public final class HotspotAdapter extends RecyclerView.Adapter {
     public final Context context;
     public List hotspots;
     public final HotspotListener listener;
@@ -43,7 +42,7 @@ public final class HotspotAdapter extends t0_2 {
     }
 
     @Override
-    public final void f(u1_2 viewHolder, final int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         HotspotViewHolder holder = (HotspotViewHolder) viewHolder;
         Hotspot hotspot = (Hotspot) hotspots.get(position);
         holder.hotspotName.setText(hotspot.getTitle());
@@ -63,11 +62,11 @@ public final class HotspotAdapter extends t0_2 {
                 LinearLayout.LayoutParams menuItemLayoutParams = new LinearLayout.LayoutParams(-2, -2);
                 menuItemLayoutParams.setMargins(dpPadding / 2, dpPadding / 2, dpPadding / 2, dpPadding / 2);
                 name.setLayoutParams(menuItemLayoutParams);
-                name.setBackground(e0.l_2.getDrawable(context, R.drawable.round_box_blue_8dp));
+                name.setBackground(ContextCompat.getDrawable(context, R.drawable.round_box_blue_8dp));
                 name.setText(CameraUpdates.toDisplayText(detail));
                 name.setTextSize(14.0f);
                 name.setPadding(dpPadding, dpPadding, dpPadding, dpPadding);
-                name.setTextColor(e0.l_2.getColor(context, com.paytm.pgsdk.R.color.black));
+                name.setTextColor(ContextCompat.getColor(context, android.R.color.black));
                 name.setOnClickListener(new MultiActionClickListener2(8, this, detail));
                 holder.hotspotDetails.addView(name);
             }
@@ -75,7 +74,7 @@ public final class HotspotAdapter extends t0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.hotspots.size();
     }
 }

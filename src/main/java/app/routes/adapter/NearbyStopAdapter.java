@@ -4,8 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t0_2;
-import androidx.recyclerview.widget.u1_2;
 
 import app.callbacks.MultiActionClickListener2;
 
@@ -23,7 +21,7 @@ import nearby.NearbyCallback;
  * Lists nearby stops with their name and the next stop. Tapping a row passes the stop's
  * coordinates on with action code 9.
  */
-public final class NearbyStopAdapter extends t0_2 {
+public final class NearbyStopAdapter extends RecyclerView.Adapter {
     public final List stops;
     public final NearbyCallback listener;
 
@@ -39,7 +37,7 @@ public final class NearbyStopAdapter extends t0_2 {
     }
 
     @Override
-    public final void f(u1_2 viewHolder, final int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         StopViewHolder holder = (StopViewHolder) viewHolder;
         LatLng latLng = new LatLng(((NearByResponse.Stops) this.stops.get(position)).getStop_lat(), ((NearByResponse.Stops) this.stops.get(position)).getStop_lon());
         String name = ((NearByResponse.Stops) this.stops.get(position)).getStop_name();
@@ -52,7 +50,7 @@ public final class NearbyStopAdapter extends t0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.stops.size();
     }
 }

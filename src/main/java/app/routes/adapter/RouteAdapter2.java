@@ -18,7 +18,7 @@ import androidx.cardview.widget.CardView;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.staticdata.models.NearByResponse;
-import in.norlatix.transit.misc.AgencyAssets;
+import in.norlatix.transit.misc.BusIconResources;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -26,8 +26,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-
-import text.StringBuilders;
 
 /**
  * Rows come from visibleRoutes. The superclass list stays empty, so getCount and getItem are
@@ -139,7 +137,7 @@ public final class RouteAdapter2 extends ArrayAdapter {
         if (route != null) {
             // The first element of the agency asset list is used as a drawable resource id.
             modeView.setBackground(this.context.getResources()
-                    .getDrawable(((Integer) AgencyAssets.forAgency(route.getAgency(), false, false).get(0))
+                    .getDrawable(((Integer) BusIconResources.getBusIconResources(route.getAgency(), false, false).get(0))
                     .intValue()));
             String routeName = route.getRoute_name();
             // A name longer than three characters that starts with a digit stays on one line,
@@ -163,7 +161,7 @@ public final class RouteAdapter2 extends ArrayAdapter {
                 String frequencyLabel;
                 if (frequency < 60) {
                     partBuilder = new StringBuilder();
-                    frequencyLabel = StringBuilders.appendAndBuild(partBuilder, frequency, " min");
+                    frequencyLabel = partBuilder.append(frequency).append(" min").toString();
                 } else {
                     // Minutes are split into hours and remainder: 90 gives "Every 1 hour\n30 min",
                     // 120 gives "Every 2 hour", and 45 gives "Every 45 min".
@@ -175,7 +173,7 @@ public final class RouteAdapter2 extends ArrayAdapter {
                         partBuilder = new StringBuilder();
                         partBuilder.append(hours);
                         partBuilder.append(" hour\n");
-                        frequencyLabel = StringBuilders.appendAndBuild(partBuilder, frequency, " min");
+                        frequencyLabel = partBuilder.append(frequency).append(" min").toString();
                     }
                 }
                 timeLabel = everyBuilder.append(frequencyLabel).toString();
@@ -214,7 +212,7 @@ public final class RouteAdapter2 extends ArrayAdapter {
         }
         // The listener is replaced on each bind, so a recycled card reports its current position
         // and route.
-        cardView.setOnClickListener(new ItemClickListener(this, position, route, 1));
+        cardView.setOnClickListener(new RouteClickListener(this, position, route, 1));
         return convertView;
     }
 }

@@ -8,8 +8,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.TextView;
 
-import app.filters.StopFilterListener;
-
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.db.Stops;
 
@@ -23,7 +21,31 @@ import java.util.List;
 public final class StopAdapter extends ArrayAdapter {
     public final List allStops;
     public final Context context;
-    public final StopFilterListener filter = new StopFilterListener(this, 1);
+    /** Keeps the stops whose name contains the typed text, ignoring case; empty text keeps all. */
+    public final Filter filter = new Filter() {
+        @Override
+        public FilterResults performFiltering(CharSequence prefix) {
+            FilterResults results = new FilterResults();
+            List matches = allStops;
+            if (prefix != null && prefix.length() > 0) {
+                String pfx = prefix.toString().toLowerCase();
+                matches = new ArrayList();
+                for (Object stop : allStops) {
+                    if (((Stops) stop).getStop_name().toLowerCase().contains(pfx)) matches.add(stop);
+                }
+            }
+            results.values = matches;
+            results.count = matches.size();
+            return results;
+        }
+
+        @Override
+        public void publishResults(CharSequence prefix, FilterResults results) {
+            shownStops = (List) results.values;
+            if (results.count > 0) notifyDataSetChanged();
+            else notifyDataSetInvalidated();
+        }
+    };
     public final int itemLayoutRes = R.layout.dropdown_ticket_stop;
     public List shownStops;
 
@@ -56,8 +78,8 @@ public final class StopAdapter extends ArrayAdapter {
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(this.itemLayoutRes, viewGroup, false);
         }
-        TextView stopName = (TextView) view.findViewById(R.ViewIds.tv_stop_name);
-        TextView stopPrice = (TextView) view.findViewById(R.ViewIds.tv_price);
+        TextView stopName = (TextView) view.findViewById(R.id.tv_stop_name);
+        TextView stopPrice = (TextView) view.findViewById(R.id.tv_price);
         // 8 is View.GONE. The dropdown layout has a price field, which stays hidden for plain stop
         // names.
         stopPrice.setVisibility(8);

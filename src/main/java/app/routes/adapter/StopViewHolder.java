@@ -4,22 +4,22 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.u1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import in.norlatix.transit.R;
 
 /**
  * One nearby stop row. The details layout is the click target and carries the stop's coordinates.
  */
-public final class StopViewHolder extends u1_2 {
+public final class StopViewHolder extends RecyclerView.ViewHolder {
     public final RelativeLayout details;
     public final TextView stopName;
     public final TextView towards;
 
     public StopViewHolder(View itemView) {
         super(itemView);
-        stopName = itemView.findViewById(R.ViewIds.tv_stopName);
-        towards = itemView.findViewById(R.ViewIds.tv_towards);
-        details = itemView.findViewById(R.ViewIds.rv_details);
+        stopName = itemView.findViewById(R.id.tv_stopName);
+        towards = itemView.findViewById(R.id.tv_towards);
+        details = itemView.findViewById(R.id.rv_details);
     }
 }

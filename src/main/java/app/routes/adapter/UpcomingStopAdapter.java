@@ -2,10 +2,9 @@ package app.routes.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t0_2;
-import androidx.recyclerview.widget.u1_2;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.misc.TimeUtils;
@@ -20,7 +19,7 @@ import java.util.Date;
  * Lists upcoming stops with arrival times worked out at bind time. The shown times change only
  * when rows are bound again.
  */
-public final class UpcomingStopAdapter extends t0_2 {
+public final class UpcomingStopAdapter extends RecyclerView.Adapter {
     public final ArrayList data;
     public final int itemLayoutRes = R.layout.live_upcoming_stop_items;
 
@@ -29,13 +28,13 @@ public final class UpcomingStopAdapter extends t0_2 {
     }
 
     @Override
-    public final UpcomingStopViewHolder g(RecyclerView parent, int viewType) {
+    public final UpcomingStopViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(this.itemLayoutRes, parent, false);
         return new UpcomingStopViewHolder(view);
     }
 
     @Override
-    public final void f(u1_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         UpcomingStopViewHolder holder = (UpcomingStopViewHolder) viewHolder;
         PISBusResponse.Data entry = (PISBusResponse.Data) this.data.get(position);
         String upcomingStopName = entry.getUpcomingStopName();
@@ -55,7 +54,7 @@ public final class UpcomingStopAdapter extends t0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.data.size();
     }
 }

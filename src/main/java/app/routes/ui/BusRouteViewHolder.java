@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.u1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import in.norlatix.transit.R;
 
 /**
  * Views of one route row. busesLayout is cleared and refilled with per-bus ETA views on each bind.
  */
-public final class BusRouteViewHolder extends u1_2 {
+public final class BusRouteViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView routeNameView;
     public final TextView terminalStopView;

@@ -15,7 +15,8 @@ import in.norlatix.transit.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.text.CameraUpdates;
+import app.maps.CameraUpdates;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Dropdown adapter over a map from route keys to comma-separated route details. Filtering goes
@@ -81,7 +82,7 @@ public final class DropdownRoutesAdapter extends ArrayAdapter {
             e.printStackTrace();
         }
         ((TextView) view2.findViewById(R.id.tv_route_destination)).setText(split[1].substring(1));
-        ((ImageView) view2.findViewById(R.id.iv_mode)).setImageDrawable(split[2].substring(1).equalsIgnoreCase("metro") ? g0.j_2.a(view2.getResources(), R.drawable.ic_metro, null) : g0.j_2.a(view2.getResources(), R.drawable.grey_bus, null));
+        ((ImageView) view2.findViewById(R.id.iv_mode)).setImageDrawable(split[2].substring(1).equalsIgnoreCase("metro") ? ResourcesCompat.getDrawable(view2.getResources(), R.drawable.ic_metro, null) : ResourcesCompat.getDrawable(view2.getResources(), R.drawable.grey_bus, null));
         return view2;
     }
 }

@@ -4,11 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t0_2;
-import androidx.recyclerview.widget.u1_2;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.pass.FormField;
@@ -24,7 +23,7 @@ import app.util.LiveDataUtils;
  * validity, and are filled on bind and by FormFieldWatcher.
  */
 public final class FormFieldAdapter
-        extends t0_2 {
+        extends RecyclerView.Adapter {
     public final HashMap values;
     public final HashMap errors;
     public final Context context;
@@ -42,12 +41,12 @@ public final class FormFieldAdapter
      * Row count equals the number of fields.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.fields.size();
     }
 
     @Override
-    public final void f(final u1_2 holder, int position) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final FormFieldViewHolder holder2 = (FormFieldViewHolder) holder;
         HashMap errors = this.errors;
         // Saved answers in "NorlatixPreferences" (mode 0, private) prefill the fields.
@@ -124,7 +123,7 @@ public final class FormFieldAdapter
      * Inflates one form_field row for each new holder.
      */
     @Override
-    public final u1_2 g(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.form_field, parent, false);
         return new FormFieldViewHolder(itemView);
     }

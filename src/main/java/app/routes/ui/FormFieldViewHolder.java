@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.u1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import in.norlatix.transit.R;
 
@@ -12,7 +12,7 @@ import in.norlatix.transit.R;
  * Views for one form row. asterisks marks mandatory fields, and valueInput takes the entry and
  * shows errors.
  */
-public final class FormFieldViewHolder extends u1_2 {
+public final class FormFieldViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView asterisks;
     public final TextView displayName;

@@ -3,7 +3,7 @@ package app.routes.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.u1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import in.norlatix.transit.R;
 
@@ -11,7 +11,7 @@ import in.norlatix.transit.R;
  * Order row views, looked up once per inflated item. The layout must define tv_description_others,
  * or descriptionView is null.
  */
-public final class OrderViewHolder extends u1_2 {
+public final class OrderViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView updateTimeView;
     public final TextView amountView;

@@ -3,11 +3,10 @@ package app.routes.ui;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t0_2;
-import androidx.recyclerview.widget.u1_2;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.pass.DailyPass;
@@ -21,7 +20,7 @@ import java.util.Locale;
 
 import app.callbacks.MultiActionClickListener2;
 
-public final class PastPassAdapter extends t0_2 {
+public final class PastPassAdapter extends RecyclerView.Adapter {
 
     public final List<DailyPass> passes;
     public final Context context;
@@ -38,18 +37,18 @@ public final class PastPassAdapter extends t0_2 {
     }
 
     @Override
-    public u1_2 g(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.past_pass_item, parent, false);
         return new PastTicketViewHolder(itemView);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return passes.size();
     }
 
     @Override
-    public void f(u1_2 rawHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder rawHolder, int position) {
         PastTicketViewHolder holder = (PastTicketViewHolder) rawHolder;
 
         DailyPass passes_list_item = passes.get(position);

@@ -19,8 +19,8 @@ import in.norlatix.transit.models.db.PastSearchTripPlanner;
 import java.util.ArrayList;
 
 import utils.DialogUtils;
-import res.DrawableLoader;
-import drawable.DrawableTintUtils;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Dropdown adapter for past trip-planner searches. getCount and getItem are overridden because the
@@ -86,11 +86,11 @@ public final class PastSearchAdapter extends ArrayAdapter {
                 // The stop type is matched ignoring case. Anything other than bus or metro gets
                 // the generic location icon.
                 if (item.getStop_type().equalsIgnoreCase("bus")) {
-                    modeIcon.setImageDrawable(DrawableLoader.getDrawable(listItem.getResources(), R.drawable.ic_bus, null));
+                    modeIcon.setImageDrawable(ResourcesCompat.getDrawable(listItem.getResources(), R.drawable.ic_bus, null));
                 } else if (item.getStop_type().equalsIgnoreCase("metro")) {
-                    modeIcon.setImageDrawable(DrawableLoader.getDrawable(listItem.getResources(), R.drawable.ic_metro, null));
+                    modeIcon.setImageDrawable(ResourcesCompat.getDrawable(listItem.getResources(), R.drawable.ic_metro, null));
                 } else {
-                    modeIcon.setImageDrawable(DrawableLoader.getDrawable(listItem.getResources(), R.drawable.ic_location, null));
+                    modeIcon.setImageDrawable(ResourcesCompat.getDrawable(listItem.getResources(), R.drawable.ic_location, null));
                 }
 
                 modeIcon.setColorFilter(Color.parseColor("#828282"));
@@ -109,7 +109,7 @@ public final class PastSearchAdapter extends ArrayAdapter {
 
                 // The labelled branches call mutate() before tinting. Without it, the tint would
                 // spread to other drawables that share this resource's state.
-                Drawable drawable = com.bumptech.glide.d_2.c0(DrawableLoader.getDrawable(context.getResources(), R.drawable.round_button_white, null));
+                Drawable drawable = DrawableCompat.wrap(ResourcesCompat.getDrawable(context.getResources(), R.drawable.round_button_white, null));
 
                 // A null, empty or "none" label counts as unlabelled. The row then shows the
                 // set-label prompt on an untinted background.
@@ -119,23 +119,23 @@ public final class PastSearchAdapter extends ArrayAdapter {
                     // Home is green, work is red and any other label is yellow. The text is white
                     // in every labelled case.
                     if (item.getLabel().equalsIgnoreCase("home")) {
-                        DrawableTintUtils.setTint(drawable.mutate(), context.getResources().getColor(R.color.comfort_green));
-                        label.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.white));
+                        DrawableCompat.setTint(drawable.mutate(), context.getResources().getColor(R.color.comfort_green));
+                        label.setTextColor(context.getResources().getColor(android.R.color.white));
                     } else if (item.getLabel().equalsIgnoreCase("work")) {
-                        DrawableTintUtils.setTint(drawable.mutate(), context.getResources().getColor(R.color.metro_red));
-                        label.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.white));
+                        DrawableCompat.setTint(drawable.mutate(), context.getResources().getColor(R.color.metro_red));
+                        label.setTextColor(context.getResources().getColor(android.R.color.white));
                     } else {
-                        DrawableTintUtils.setTint(drawable.mutate(), context.getResources().getColor(R.color.comfort_yellow));
-                        label.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.white));
+                        DrawableCompat.setTint(drawable.mutate(), context.getResources().getColor(R.color.comfort_yellow));
+                        label.setTextColor(context.getResources().getColor(android.R.color.white));
                     }
 
                     labelLayout.setBackground(drawable);
                 } else {
                     label.setText(context.getResources().getString(R.string.set_label));
 
-                    DrawableTintUtils.setTintList(drawable, null);
+                    DrawableCompat.setTintList(drawable, null);
                     labelLayout.setBackground(drawable);
-                    label.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.black));
+                    label.setTextColor(context.getResources().getColor(android.R.color.black));
                 }
 
                 // The listener captures the position and item as they are at bind time.

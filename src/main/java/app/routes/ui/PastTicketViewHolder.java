@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.u1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import in.norlatix.transit.R;
 
@@ -12,7 +12,7 @@ import in.norlatix.transit.R;
  * Views of one past pass card. findViewById returns null when the inflated layout lacks an id, and
  * that fails later on use.
  */
-public final class PastTicketViewHolder extends u1_2 {
+public final class PastTicketViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView bookingTimeView;
     public final TextView totalFareView;

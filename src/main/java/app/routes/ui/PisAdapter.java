@@ -16,8 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t0_2;
-import androidx.recyclerview.widget.u1_2;
 
 import app.directions.listeners.DialogActionClickListener;
 import fonts.AppFonts;
@@ -33,7 +31,7 @@ import java.util.List;
  * Binds one row per BusesData: the route name without its direction marker, the terminal stop, and
  * one icon-plus-ETA column per bus.
  */
-public final class PisAdapter extends t0_2 {
+public final class PisAdapter extends RecyclerView.Adapter {
 
     public final List<BusesData> items;
     public final Context context;
@@ -50,7 +48,7 @@ public final class PisAdapter extends t0_2 {
     }
 
     @Override
-    public u1_2 g(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.pis_item, parent, false);
@@ -58,12 +56,12 @@ public final class PisAdapter extends t0_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void f(u1_2 rawHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder rawHolder, int position) {
 
         BusRouteViewHolder holder = (BusRouteViewHolder) rawHolder;
         BusesData item = items.get(position);

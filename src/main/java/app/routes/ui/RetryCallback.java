@@ -8,7 +8,7 @@ import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.callbacks.ActionRunnable2;
-import reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -58,11 +58,11 @@ public final class RetryCallback implements Callback {
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        CrashReporter crashReporter = CrashReporter.getInstance();
+        CrashReporter crashReporter = FirebaseCrashlytics.getInstance();
         crashReporter.recordException(new Exception(new RuntimeException(call.request().url() + " - failed at " + attemptCount)));
         String error_message = t.getMessage();
         if (error_message != null) {
-            CrashReporter.getInstance().log(t.getMessage());
+            FirebaseCrashlytics.getInstance().log(t.getMessage());
         }
         // attemptCount counts failed attempts so far, so with maxRetries 3 the fourth failure
         // reports instead of retrying.

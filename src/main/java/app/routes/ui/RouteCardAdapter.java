@@ -20,15 +20,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-import drawable.DrawableTintUtils;
-import e0.l_2;
-import res.ResourceHolder;
+import androidx.core.content.res.ResourcesCompat;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.Routes_list_item;
@@ -112,7 +110,7 @@ public final class RouteCardAdapter extends RecyclerView.Adapter {
         // These sizes are raw pixels, not dp, so the icon looks smaller on denser screens.
         tileIcon.setLayoutParams(new LinearLayout.LayoutParams(60, 60));
 
-        b_2.c(curContext).b(curContext).l(ResourceHolder.load(curContext.getResources(), R.drawable.ic_walk, null)).x(tileIcon);
+        Glide.with(curContext).load(ResourcesCompat.getDrawable(curContext.getResources(), R.drawable.ic_walk, null)).into(tileIcon);
             // Color.parseColor throws on a string it can't read, which aborts the whole bind.
             // MULTIPLY tints the walk icon with the leg colour.
             tileIcon.setColorFilter(new PorterDuffColorFilter(Color.parseColor((String) ((Routes_list_item) routes.get(position)).getColorList().get(j)), PorterDuff.Mode.MULTIPLY));
@@ -129,8 +127,8 @@ public final class RouteCardAdapter extends RecyclerView.Adapter {
       }
         else if (modeList.get(j).equalsIgnoreCase("bus")) {
             final RelativeLayout tileLayout = new RelativeLayout(curContext);
-            Drawable wrappedDrawable =  d_2.c0(e_2.o(curContext, R.drawable.default_radio));
-            DrawableTintUtils.tint(wrappedDrawable, Color.parseColor((String) ((Routes_list_item) routes.get(position)).getColorList().get(j)));
+            Drawable wrappedDrawable =  DrawableCompat.wrap(ContextCompat.getDrawable(curContext, R.drawable.default_radio));
+            DrawableCompat.setTint(wrappedDrawable, Color.parseColor((String) ((Routes_list_item) routes.get(position)).getColorList().get(j)));
             tileLayout.setBackground(wrappedDrawable);
             tileLayout.setPadding(fourDp , fourDp / 2, fourDp , fourDp / 2);
             final RelativeLayout.LayoutParams tileIParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT , ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -140,17 +138,17 @@ public final class RouteCardAdapter extends RecyclerView.Adapter {
             final ImageView tileIcon = new ImageView(curContext);
             tileIcon.setLayoutParams(new LinearLayout.LayoutParams(60, 60));
 
-            b_2.c(curContext).b(curContext).l(ResourceHolder.load(curContext.getResources(), R.drawable.ic_bus, null)).x(tileIcon);
-            tileIcon.setColorFilter(l_2.getColor(curContext,com.paytm.pgsdk.R.color.white));
+            Glide.with(curContext).load(ResourcesCompat.getDrawable(curContext.getResources(), R.drawable.ic_bus, null)).into(tileIcon);
+            tileIcon.setColorFilter(ContextCompat.getColor(curContext,android.R.color.white));
             tileLayout.addView(tileIcon);
             //Textview set up
             final TextView routeno = new TextView(curContext);
             routeno.setPadding(fourDp / 2, 0, 0, 0);
             routeno.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             routeno.setText(routeList.get(j));
-            routeno.setTextColor(containerView.getResources().getColor(com.paytm.pgsdk.R.color.black));
+            routeno.setTextColor(containerView.getResources().getColor(android.R.color.black));
 
-            routeno.setTextColor(curContext.getResources().getColor(com.paytm.pgsdk.R.color.white));
+            routeno.setTextColor(curContext.getResources().getColor(android.R.color.white));
             final RelativeLayout.LayoutParams textViewParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT , ViewGroup.LayoutParams.WRAP_CONTENT);
             textViewParams.leftMargin = twelveDp;
@@ -173,9 +171,9 @@ public final class RouteCardAdapter extends RecyclerView.Adapter {
             }
 
             // Live results get a blinking red badge, scheduled ones are hidden
-            Drawable wrappedDrawable1 =  d_2.c0(e_2.o(curContext, R.drawable.round_plain_box));
+            Drawable wrappedDrawable1 =  DrawableCompat.wrap(ContextCompat.getDrawable(curContext, R.drawable.round_plain_box));
             if(result_mode.equalsIgnoreCase("live")){
-            DrawableTintUtils.tint(wrappedDrawable1,curContext.getResources().getColor(R.color.metro_red));
+            DrawableCompat.setTint(wrappedDrawable1,curContext.getResources().getColor(R.color.metro_red));
 
             trip.resultMode.setBackground(wrappedDrawable1);
                 // Fades 0 to 1 over 500ms, then reverses forever, so the badge blinks once a
@@ -189,7 +187,7 @@ public final class RouteCardAdapter extends RecyclerView.Adapter {
             trip.resultMode.setText(result_mode);
             }
             else{
-                DrawableTintUtils.tint(wrappedDrawable1,curContext.getResources().getColor(com.paytm.pgsdk.R.color.light_gray_a9a9a9));
+                DrawableCompat.setTint(wrappedDrawable1,curContext.getResources().getColor(R.color.light_gray_a9a9a9));
 
                 trip.resultMode.setBackground(wrappedDrawable1);
 
@@ -216,8 +214,8 @@ public final class RouteCardAdapter extends RecyclerView.Adapter {
 
         }else if (modeList.get(j).equalsIgnoreCase("metro")) {
             final RelativeLayout tileLayout = new RelativeLayout(curContext);
-            Drawable wrappedDrawable =  d_2.c0(e_2.o(curContext, R.drawable.default_radio));
-            DrawableTintUtils.tint(wrappedDrawable, Color.parseColor((String) ((Routes_list_item) routes.get(position)).getColorList().get(j)));
+            Drawable wrappedDrawable =  DrawableCompat.wrap(ContextCompat.getDrawable(curContext, R.drawable.default_radio));
+            DrawableCompat.setTint(wrappedDrawable, Color.parseColor((String) ((Routes_list_item) routes.get(position)).getColorList().get(j)));
             tileLayout.setBackground(wrappedDrawable);
             tileLayout.setPadding(fourDp , fourDp / 2, fourDp , fourDp / 2);
             final RelativeLayout.LayoutParams tileIParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT , ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -227,17 +225,17 @@ public final class RouteCardAdapter extends RecyclerView.Adapter {
             final ImageView tileIcon = new ImageView(curContext);
             tileIcon.setLayoutParams(new LinearLayout.LayoutParams(60, 60));
 
-            b_2.c(curContext).b(curContext).l(ResourceHolder.load(curContext.getResources(), R.drawable.ic_metro, null)).x(tileIcon);
-            tileIcon.setColorFilter(l_2.getColor(curContext,com.paytm.pgsdk.R.color.white));
+            Glide.with(curContext).load(ResourcesCompat.getDrawable(curContext.getResources(), R.drawable.ic_metro, null)).into(tileIcon);
+            tileIcon.setColorFilter(ContextCompat.getColor(curContext,android.R.color.white));
             tileLayout.addView(tileIcon);
             //Textview set up
             final TextView routeno = new TextView(curContext);
             routeno.setPadding(fourDp / 2, 0, 0, 0);
             routeno.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             routeno.setText(routeList.get(j));
-            routeno.setTextColor(containerView.getResources().getColor(com.paytm.pgsdk.R.color.black));
+            routeno.setTextColor(containerView.getResources().getColor(android.R.color.black));
 
-            routeno.setTextColor(curContext.getResources().getColor(com.paytm.pgsdk.R.color.white));
+            routeno.setTextColor(curContext.getResources().getColor(android.R.color.white));
             final RelativeLayout.LayoutParams textViewParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT , ViewGroup.LayoutParams.WRAP_CONTENT);
             textViewParams.leftMargin = twelveDp;
@@ -269,7 +267,7 @@ public final class RouteCardAdapter extends RecyclerView.Adapter {
         final ImageView tileIcon = new ImageView(curContext);
         tileIcon.setLayoutParams(new LinearLayout.LayoutParams(60, 60));
 
-        b_2.c(curContext).b(curContext).l(ResourceHolder.load(curContext.getResources(), R.drawable.rapido, null)).x(tileIcon);
+        Glide.with(curContext).load(ResourcesCompat.getDrawable(curContext.getResources(), R.drawable.rapido, null)).into(tileIcon);
 
         tileLayout.addView(tileIcon);
         tileLayout.setPadding(0, fourDp / 2, 0, fourDp / 2);
@@ -288,7 +286,7 @@ public final class RouteCardAdapter extends RecyclerView.Adapter {
             LinearLayout.LayoutParams imageLayoutParams=new LinearLayout.LayoutParams(30, 30);
             imageLayoutParams.gravity= Gravity.CENTER;
             arrowIcon.setLayoutParams(imageLayoutParams);
-            ((m_2) b_2.c(curContext).b(curContext).l(curContext.getResources().getDrawable(R.drawable.ic_arrow_direction)).e()).x(arrowIcon);
+            ((RequestBuilder) Glide.with(curContext).load(curContext.getResources().getDrawable(R.drawable.ic_arrow_direction)).e()).into(arrowIcon);
             routeIcons.addView(arrowIcon);
         }
     }
@@ -341,31 +339,31 @@ public final class RouteCardAdapter extends RecyclerView.Adapter {
       // "no" shows both outline thumbs, "positive" only a filled up thumb, "negative" only a
       // filled down thumb. Any other value leaves both thumbs as the previous binding left them.
       if (tripItem.getFeedback_sent().equalsIgnoreCase("no")) {
-          Drawable upDrawable = e_2.o(curContext, R.drawable.ic_thumb_up);
+          Drawable upDrawable = ContextCompat.getDrawable(curContext, R.drawable.ic_thumb_up);
           // A missing drawable throws here and stops the bind.
           Objects.requireNonNull(upDrawable);
-          Drawable drawableUp =  d_2.c0(upDrawable);
-          Drawable downDrawable = e_2.o(curContext, R.drawable.ic_thumb_down);
+          Drawable drawableUp =  DrawableCompat.wrap(upDrawable);
+          Drawable downDrawable = ContextCompat.getDrawable(curContext, R.drawable.ic_thumb_down);
           Objects.requireNonNull(downDrawable);
-          Drawable drawableDown=  d_2.c0(downDrawable);
+          Drawable drawableDown=  DrawableCompat.wrap(downDrawable);
           trip.thumbUp.setBackground(drawableUp);
           trip.thumbDown.setBackground(drawableDown);
           trip.thumbDown.setVisibility(View.VISIBLE);
           trip.thumbUp.setVisibility(View.VISIBLE);
       }
       else if (tripItem.getFeedback_sent().equalsIgnoreCase("positive")) {
-          Drawable upDrawable = e_2.o(curContext, R.drawable.ic_thumb_up_filled);
+          Drawable upDrawable = ContextCompat.getDrawable(curContext, R.drawable.ic_thumb_up_filled);
           Objects.requireNonNull(upDrawable);
-          Drawable drawableUp =  d_2.c0(upDrawable);
+          Drawable drawableUp =  DrawableCompat.wrap(upDrawable);
           trip.thumbUp.setBackground(drawableUp);
           trip.thumbUp.setVisibility(View.VISIBLE);
           trip.thumbDown.setVisibility(View.GONE);
       }
       else if (tripItem.getFeedback_sent().equalsIgnoreCase("negative")) {
 
-          Drawable downDrawable = e_2.o(curContext, R.drawable.ic_thumb_down_filled);
+          Drawable downDrawable = ContextCompat.getDrawable(curContext, R.drawable.ic_thumb_down_filled);
           Objects.requireNonNull(downDrawable);
-          Drawable drawableDown=  d_2.c0(downDrawable);
+          Drawable drawableDown=  DrawableCompat.wrap(downDrawable);
           trip.thumbDown.setBackground(drawableDown);
           trip.thumbDown.setVisibility(View.VISIBLE);
           trip.thumbUp.setVisibility(View.GONE);

@@ -15,9 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t0_2;
-import androidx.recyclerview.widget.u1_2;
+
+import com.bumptech.glide.Glide;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.Routes_list_item;
@@ -28,11 +32,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import content.ContextColors;
-import drawables.DrawableTint;
-import resources.ResourceDrawables;
 
-public final class RouteListAdapter extends t0_2 {
+public final class RouteListAdapter extends RecyclerView.Adapter {
 
     public final List<Routes_list_item> routes;
     public final RouteCardListener listener;
@@ -50,19 +51,19 @@ public final class RouteListAdapter extends t0_2 {
     }
 
     @Override
-    public u1_2 g(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.route_card2, parent, false);
         return new RouteCardViewHolder(itemView, listener);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return routes.size();
     }
 
     @Override
-    public void f(u1_2 rawHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder rawHolder, int position) {
         // The cast holds because g above always creates a RouteCardViewHolder.
         RouteCardViewHolder holder = (RouteCardViewHolder) rawHolder;
 
@@ -76,7 +77,7 @@ public final class RouteListAdapter extends t0_2 {
         ViewGroup routesLayout = holder.busesLayout;
         // Holders are reused, so chips from the last bind must be cleared first, or legs pile up.
         routesLayout.removeAllViews();
-        View transLayout = holder.a;
+        View transLayout = holder.itemView;
         Context context = transLayout.getContext();
 
         // Fractions are truncated by the cast. At density 3, 24 dp gives 72 px and 8 dp gives 24
@@ -95,8 +96,8 @@ public final class RouteListAdapter extends t0_2 {
                 // 60 is raw pixels, not dp, so the icon looks smaller on denser screens.
                 LinearLayout.LayoutParams imageView1Params = new LinearLayout.LayoutParams(60, 60);
                 imageView1.setLayoutParams(imageView1Params);
-                com.bumptech.glide.b_2.c(context).b(context).l(ResourceDrawables.getDrawable(
-                        context.getResources(), R.drawable.ic_walk, null)).x(imageView1);
+                Glide.with(context).load(ResourcesCompat.getDrawable(
+                        context.getResources(), R.drawable.ic_walk, null)).into(imageView1);
                 // Color.parseColor throws IllegalArgumentException on a malformed colour string.
                 // MULTIPLY tints the walk icon with the leg colour.
                 imageView1.setColorFilter(new PorterDuffColorFilter(Color.parseColor(routes.get(position).getColorList().get(i)), PorterDuff.Mode.MULTIPLY));
@@ -116,10 +117,10 @@ public final class RouteListAdapter extends t0_2 {
             } else if (modes.get(i).equalsIgnoreCase("bus")) {
 
                 RelativeLayout busStopRow = new RelativeLayout(context);
-                Drawable bg = com.bumptech.glide.d_2.c0(com.bumptech.glide.e_2.o(context, R.drawable.default_radio));
+                Drawable bg = DrawableCompat.wrap(AppCompatResources.getDrawable(context, R.drawable.default_radio));
                 // The background takes the leg colour and the icon is forced white so it stays
                 // readable on top.
-                DrawableTint.setTint(bg, Color.parseColor(routes.get(position).getColorList().get(i)));
+                DrawableCompat.setTint(bg, Color.parseColor(routes.get(position).getColorList().get(i)));
                 busStopRow.setBackground(bg);
                 busStopRow.setPadding(dp4, dp4 / 2, dp4, dp4 / 2);
                 RelativeLayout.LayoutParams busStopRowParam = new RelativeLayout.LayoutParams(
@@ -131,16 +132,16 @@ public final class RouteListAdapter extends t0_2 {
                 ImageView imageView1 = new ImageView(context);
                 LinearLayout.LayoutParams imageView1Params = new LinearLayout.LayoutParams(60, 60);
                 imageView1.setLayoutParams(imageView1Params);
-                com.bumptech.glide.b_2.c(context).b(context).l(ResourceDrawables.getDrawable(
-                        context.getResources(), R.drawable.ic_bus, null)).x(imageView1);
-                imageView1.setColorFilter(ContextColors.getColor(context, com.paytm.pgsdk.R.color.white));
+                Glide.with(context).load(ResourcesCompat.getDrawable(
+                        context.getResources(), R.drawable.ic_bus, null)).into(imageView1);
+                imageView1.setColorFilter(ContextCompat.getColor(context, R.color.white));
                 busStopRow.addView(imageView1);
                 TextView busViewText = new TextView(context);
                 busViewText.setPadding(dp4 / 2, 0, 0, 0);
                 busViewText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 busViewText.setText(routes_list.get(i));
-                busViewText.setTextColor(transLayout.getResources().getColor(com.paytm.pgsdk.R.color.black));
-                busViewText.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.white));
+                busViewText.setTextColor(transLayout.getResources().getColor(R.color.black));
+                busViewText.setTextColor(context.getResources().getColor(R.color.white));
                 RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -158,8 +159,8 @@ public final class RouteListAdapter extends t0_2 {
 
                 // This branch builds the same chip as the bus branch, but with the metro icon.
                 RelativeLayout busStopRow = new RelativeLayout(context);
-                Drawable bg = com.bumptech.glide.d_2.c0(com.bumptech.glide.e_2.o(context, R.drawable.default_radio));
-                DrawableTint.setTint(bg, Color.parseColor(routes.get(position).getColorList().get(i)));
+                Drawable bg = DrawableCompat.wrap(AppCompatResources.getDrawable(context, R.drawable.default_radio));
+                DrawableCompat.setTint(bg, Color.parseColor(routes.get(position).getColorList().get(i)));
                 busStopRow.setBackground(bg);
                 busStopRow.setPadding(dp4, dp4 / 2, dp4, dp4 / 2);
                 RelativeLayout.LayoutParams busStopRowParam = new RelativeLayout.LayoutParams(
@@ -171,9 +172,9 @@ public final class RouteListAdapter extends t0_2 {
                 ImageView imageView1 = new ImageView(context);
                 LinearLayout.LayoutParams imageView1Params = new LinearLayout.LayoutParams(60, 60);
                 imageView1.setLayoutParams(imageView1Params);
-                com.bumptech.glide.b_2.c(context).b(context).l(ResourceDrawables.getDrawable(
-                        context.getResources(), R.drawable.ic_metro, null)).x(imageView1);
-                imageView1.setColorFilter(ContextColors.getColor(context, com.paytm.pgsdk.R.color.white));
+                Glide.with(context).load(ResourcesCompat.getDrawable(
+                        context.getResources(), R.drawable.ic_metro, null)).into(imageView1);
+                imageView1.setColorFilter(ContextCompat.getColor(context, R.color.white));
 
                 busStopRow.addView(imageView1);
 
@@ -182,8 +183,8 @@ public final class RouteListAdapter extends t0_2 {
                 busViewText.setPadding(dp4 / 2, 0, 0, 0);
                 busViewText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 busViewText.setText(routes_list.get(i));
-                busViewText.setTextColor(transLayout.getResources().getColor(com.paytm.pgsdk.R.color.black));
-                busViewText.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.white));
+                busViewText.setTextColor(transLayout.getResources().getColor(R.color.black));
+                busViewText.setTextColor(context.getResources().getColor(R.color.white));
                 RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -203,9 +204,9 @@ public final class RouteListAdapter extends t0_2 {
                 LinearLayout.LayoutParams imageView1Params = new LinearLayout.LayoutParams(60, 60);
                 imageView1.setLayoutParams(imageView1Params);
                 // The last_mile icon is left untinted, and this leg's colour entry is never read.
-                com.bumptech.glide.b_2.c(context).b(context).l(ResourceDrawables.getDrawable(
+                Glide.with(context).load(ResourcesCompat.getDrawable(
                         context.getResources(), R.drawable.rapido, null))
-                        .x(imageView1);
+                        .into(imageView1);
 
                 busStopRow.addView(imageView1);
                 RelativeLayout.LayoutParams busStopRowParam = new RelativeLayout.LayoutParams(
@@ -227,7 +228,7 @@ public final class RouteListAdapter extends t0_2 {
                 LinearLayout.LayoutParams imageView1Params = new LinearLayout.LayoutParams(30, 30);
                 imageView1Params.gravity = Gravity.CENTER;
                 imageView.setLayoutParams(imageView1Params);
-                ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.c(context).b(context).l(context.getResources().getDrawable(R.drawable.ic_arrow_direction)).e()).x(imageView);
+                Glide.with(context).load(context.getResources().getDrawable(R.drawable.ic_arrow_direction)).centerCrop().into(imageView);
 
                 routesLayout.addView(imageView);
             }

@@ -10,8 +10,8 @@ import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import compat.ResourceHolder;
-import filters.StopFilterListener;
+import androidx.core.content.res.ResourcesCompat;
+
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.AllStops;
 
@@ -24,7 +24,31 @@ import java.util.ArrayList;
 public final class StopDropdownAdapter extends ArrayAdapter<AllStops> {
     public final ArrayList<AllStops> stops;
     public final int layoutId;
-    public final StopFilterListener stopFilter = new StopFilterListener(this, 2);
+    /** Keeps the stops whose name contains the typed text, ignoring case; empty text keeps all. */
+    public final Filter stopFilter = new Filter() {
+        @Override
+        public FilterResults performFiltering(CharSequence prefix) {
+            FilterResults results = new FilterResults();
+            ArrayList<AllStops> matches = stops;
+            if (prefix != null && prefix.length() > 0) {
+                String pfx = prefix.toString().toLowerCase();
+                matches = new ArrayList<>();
+                for (AllStops stop : stops) {
+                    if (stop.getName().toLowerCase().contains(pfx)) matches.add(stop);
+                }
+            }
+            results.values = matches;
+            results.count = matches.size();
+            return results;
+        }
+
+        @Override
+        public void publishResults(CharSequence prefix, FilterResults results) {
+            filteredStops = (ArrayList<AllStops>) results.values;
+            if (results.count > 0) notifyDataSetChanged();
+            else notifyDataSetInvalidated();
+        }
+    };
     public ArrayList<AllStops> filteredStops;
     public ArrayList<AllStops> fullStops = new ArrayList<>();
 
@@ -110,11 +134,11 @@ public final class StopDropdownAdapter extends ArrayAdapter<AllStops> {
         // Mode matching ignores case. Any value other than metro or bus gets the location icon. A
         // null stop type throws here.
         if (mode.equalsIgnoreCase("metro")) {
-            ivMode.setImageDrawable(ResourceHolder.getDrawable(view.getResources(), R.drawable.ic_metro, null));
+            ivMode.setImageDrawable(ResourcesCompat.getDrawable(view.getResources(), R.drawable.ic_metro, null));
         } else if (mode.equalsIgnoreCase("bus")) {
-            ivMode.setImageDrawable(ResourceHolder.getDrawable(view.getResources(), R.drawable.ic_bus, null));
+            ivMode.setImageDrawable(ResourcesCompat.getDrawable(view.getResources(), R.drawable.ic_bus, null));
         } else {
-            ivMode.setImageDrawable(ResourceHolder.getDrawable(view.getResources(), R.drawable.ic_location, null));
+            ivMode.setImageDrawable(ResourcesCompat.getDrawable(view.getResources(), R.drawable.ic_location, null));
         }
 
         // The same grey tint applies to all three icons.

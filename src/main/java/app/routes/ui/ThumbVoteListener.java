@@ -7,6 +7,8 @@ import android.view.View;
 import in.norlatix.transit.R;
 
 import java.util.Objects;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Click handler for a trip card's thumb buttons. Action 0 is thumbs up; any other value is thumbs
@@ -37,11 +39,11 @@ public final class ThumbVoteListener implements View.OnClickListener {
             case 0:
                 // Thumbs up: hide the other button and show the filled icon
                 holder.thumbDown.setVisibility(View.GONE);
-                Drawable drawable = Objects.requireNonNull(com.bumptech.glide.e_2.o(
+                Drawable drawable = Objects.requireNonNull(ContextCompat.getDrawable(
                         context,
                         R.drawable.ic_thumb_up_filled));
                 holder.thumbUp.setBackground(
-                        com.bumptech.glide.d_2.c0(drawable));
+                        DrawableCompat.wrap(drawable));
                 // Once voted is set, further taps on either button only change the icons and
                 // visibility.
                 if (!holder.voted) {
@@ -53,11 +55,11 @@ public final class ThumbVoteListener implements View.OnClickListener {
             // Any action other than 0 is thumbs down, which hides the thumbs-up button.
             default:
                 holder.thumbUp.setVisibility(View.GONE);
-                Drawable drawable2 = Objects.requireNonNull(com.bumptech.glide.e_2.o(
+                Drawable drawable2 = Objects.requireNonNull(ContextCompat.getDrawable(
                         context,
                         R.drawable.ic_thumb_down_filled));
                 holder.thumbDown.setBackground(
-                        com.bumptech.glide.d_2.c0(drawable2));
+                        DrawableCompat.wrap(drawable2));
                 if (!holder.voted) {
                     holder.c();
                     adapter.getClass();

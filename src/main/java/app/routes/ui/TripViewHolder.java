@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.u1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.directions.activities.RouteListActivity;
@@ -18,7 +18,7 @@ import in.norlatix.transit.activities.directions.activities.RouteListActivity;
  * the thumb buttons record a vote.
  */
 public final class TripViewHolder
-        extends u1_2
+        extends RecyclerView.ViewHolder
         implements View.OnClickListener {
     public final TextView timeRange;
     public final ImageView thumbUp;

@@ -7,7 +7,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import in.norlatix.transit.R;
 
 /**
- * Bottom-sheet callback of {@link RouteFragment}.
+ * Extends w7.b_2 for {@link RouteFragment}.
  */
 public final class BottomSheetListener extends BottomSheetBehavior.BottomSheetCallback {
 

@@ -37,7 +37,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 try {
                     // An exception while building route info is logged instead of ending the click
                     // handler.
-                    owner.showRouteInfo();
+                    owner.openBusSearch();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -53,7 +53,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 Float radius = HomeFragment.nearbyRadius;
                 owner.logAnalyticsEvent("see_all");
                 BuyTicketSheet sheet = new BuyTicketSheet();
-                sheet.B0(owner.y(), sheet.J);
+                sheet.show(owner.getChildFragmentManager(), sheet.getTag());
                 break;
             }
             case 3: {
@@ -71,10 +71,10 @@ public final class HomeClickListener implements View.OnClickListener {
                 owner.pendingIntent.setPackage("com.android.chrome");
 
                 try {
-                    owner.v0(owner.pendingIntent);
+                    owner.startActivity(owner.pendingIntent);
                 } catch (ActivityNotFoundException e) {
                     owner.pendingIntent.setPackage(null);
-                    owner.v0(owner.pendingIntent);
+                    owner.startActivity(owner.pendingIntent);
                 }
                 break;
             }
@@ -89,7 +89,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 intent.putExtra("cur", owner.currentLocation);
                 intent.putExtra("type", "bus");
                 intent.putExtra("source", "stops");
-                owner.v0(intent);
+                owner.startActivity(intent);
                 break;
             }
             case 5: {
@@ -165,7 +165,7 @@ public final class HomeClickListener implements View.OnClickListener {
                     owner.pendingIntent.putExtra("daily_pass_avail", owner.placeFlag);
                     owner.pendingIntent.putExtra("permission", true);
                     owner.pendingIntent.putExtra("buyType", "ticket");
-                    owner.v0(owner.pendingIntent);
+                    owner.startActivity(owner.pendingIntent);
                 } else {
                     // Duration 1 is Toast.LENGTH_LONG.
                     Toast.makeText(owner.context, "Buying ticket is currently not available. Please try again later.", 1).show();

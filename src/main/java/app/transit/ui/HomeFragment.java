@@ -22,8 +22,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.p0_2;
-import androidx.fragment.app.q0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.maps.android.SphericalUtil;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -48,13 +59,12 @@ import in.norlatix.transit.models.db.PastSearchTripPlanner;
 import in.norlatix.transit.models.db.Stops;
 import in.norlatix.transit.receivers.MyApplication;
 
-import app.analytics.AnalyticsHolder;
+import analytics.AnalyticsHolder;
 import app.api.DirectionApi;
 import app.api.DirectionCallback;
 import app.api.PisApi;
 import app.api.PisCallback;
 import app.api.TransitApi;
-import app.api.TransitCallback;
 import app.async.CacheState;
 import app.async.DataLoadTask;
 import app.async.DataSaveTask;
@@ -62,34 +72,26 @@ import app.async.FavouriteState;
 import app.async.StopState;
 import app.callbacks.ActionRunnable2;
 import app.callbacks.MapReadyHandler;
-import app.callbacks.RenderedHandler;
+import app.callbacks.ActionRunnable;
 import app.common.IndexedCallback;
-import app.concurrent.SettingsCallable;
 import callbacks.TaskCallback;
-import app.core.AppContainer;
-import app.data.LiveDataUtils;
-import app.dialogs.DialogUtils;
+import app.util.LiveDataUtils;
+import utils.DialogUtils;
 import app.directions.listeners.DispatchRunnable;
-import app.geo.FareFormatter;
-import app.history.StopHistoryUtils;
+import history.StopHistoryUtils;
 import app.input.FocusChangeListener;
-import app.listeners.BusStopsListListener;
-import app.listeners.LocationSelectListener;
-import app.listeners.MetroStopsLoadListener;
-import app.listeners.PastRoutesListener;
-import app.listeners.PermissionListener;
-import app.listeners.RouteCallback;
-import app.listeners.SaveResultListener;
-import app.loaders.RouteDetailsLoadTask;
+import listeners.BusStopsListListener;
+import app.listeners.PlaceCallback;
+import listeners.PastRoutesListener;
+import listeners.RouteCallback;
+import listeners.SaveResultListener;
+import tasks.RouteDetailsLoadTask;
 import app.maps.CameraUpdates;
-import app.remoteconfig.ConfigClient;
-import app.remoteconfig.ConfigRegistry;
 import app.schedule.ServiceDispatcher;
 import app.sorting.SortComparator;
-import app.stops.StopsViewModel;
+import transit.viewmodel.StopsViewModel;
 import app.text.StringUtils;
 import app.transit.dao.MapDelegateWrapper;
-import app.transit.dao.ViewModelFactory;
 import app.ui.BannerFragment;
 import app.ui.BusItemFragment;
 import app.ui.JourneyFragment;
@@ -113,11 +115,10 @@ import java.util.Map;
  * lines, a map, past searches and several child fragments. Stop lists come from the local database
  * first, with a network fetch when none are held.
  */
-public class HomeFragment extends androidx.fragment.app.u_2 implements SaveResultListener, LocationSelectListener,
-        BusStopsListListener, RouteCallback, PastRoutesListener,
-        MetroStopsLoadListener, PermissionListener {
+public class HomeFragment extends Fragment implements SaveResultListener, PlaceCallback,
+        BusStopsListListener, RouteCallback, PastRoutesListener {
 
-    public static final Float NEARBY_RADIUS = 100f;
+    public static final Float nearbyRadius = 100f;
     public RouteGroupViewModel viewModel;
 
     public TextView busStopNameView, metroStopNameView, busDistanceView, metroDistanceView, addressName1, addressName2, completeAddress1, completeAddress2;
@@ -128,7 +129,7 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements SaveResul
     public LinearLayout firstBusRow;
     public LinearLayout secondBusRow;
 
-    public RenderedHandler refreshTask;
+    public ActionRunnable refreshTask;
     public HintAnimator refreshRunnable;
 
     public LinearLayout seeMoreBusLayout;
@@ -161,7 +162,7 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements SaveResul
     public final Handler mainHandler = new Handler();
     public Location currentLocation = new Location("gps");
 
-    public ArrayList nearbyBusStops = new ArrayList(), nearbyMetroStops = new ArrayList();
+    public ArrayList<AllStops> nearbyBusStops = new ArrayList(), nearbyMetroStops = new ArrayList();
     public HashMap nearbyBusDistances = new HashMap<>(), nearbyMetroDistances = new HashMap<>();
     /**
      * Default delay between arrival refreshes, 15 000 ms. Each successful response in
@@ -196,6 +197,32 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements SaveResul
     public static String formatLineName(String line) {
         String name = line.split("_")[0];
         return name.substring(0, 1).toUpperCase() + name.substring(1).toLowerCase();
+    }
+
+    /**
+     * Straight-line distance in metres from the location to each stop, keyed by the stop.
+     */
+    public static HashMap distancesFrom(List stops, Location location) {
+        HashMap distances = new HashMap();
+        for (Object o : stops) {
+            AllStops stop = (AllStops) o;
+            Location stopLocation = new Location("");
+            stopLocation.setLatitude(stop.getLat());
+            stopLocation.setLongitude(stop.getLng());
+            distances.put(stop, location.distanceTo(stopLocation));
+        }
+        return distances;
+    }
+
+    /**
+     * Fades a view in and out without end, to draw the eye to it.
+     */
+    public static Animation blinkAnimation() {
+        Animation blink = new AlphaAnimation(0.2f, 1.0f);
+        blink.setDuration(600L);
+        blink.setRepeatMode(Animation.REVERSE);
+        blink.setRepeatCount(Animation.INFINITE);
+        return blink;
     }
 
     public static void bindPastSearch(TextView nameView, TextView labelView, PastSearchTripPlanner search) {
@@ -255,36 +282,36 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements SaveResul
         // not requested again.
         if (nearbyBusStops.size() == 0) {
             ServiceDispatcher repo = apiRepository.repository;
-            androidx.lifecycle.a0_2 live = LiveDataUtils.createLiveData(repo);
-            TransitApi api = (TransitApi) repo.api;
-            api.getDimtsStops("en").enqueue(new TransitCallback(live, 6));
-            live.d(N(), new NearbyDataHandler(this, 4));
+            MutableLiveData live = LiveDataUtils.createLiveData(repo);
+            TransitApi api = (TransitApi) repo.service;
+            api.getDimtsStops("en").enqueue(new app.api.RouteCallback(live, 6));
+            live.observe(getViewLifecycleOwner(), new NearbyDataHandler(this, 4));
         }
     }
 
     public final void loadMetroStops() {
         if (nearbyMetroStops.size() == 0) {
             ServiceDispatcher repo = apiRepository.repository;
-            androidx.lifecycle.a0_2 live = LiveDataUtils.createLiveData(repo);
-            TransitApi api = (TransitApi) repo.api;
-            api.getDmrcStops("en").enqueue(new TransitCallback(live, 7));
-            live.d(N(), new NearbyDataHandler(this, 1));
+            MutableLiveData live = LiveDataUtils.createLiveData(repo);
+            TransitApi api = (TransitApi) repo.service;
+            api.getDmrcStops("en").enqueue(new app.api.RouteCallback(live, 7));
+            live.observe(getViewLifecycleOwner(), new NearbyDataHandler(this, 1));
         }
     }
 
     public final void openBusSearch() {
-        LayoutToggleClick fragment = new LayoutToggleClick();
+        RouteFragment fragment = new RouteFragment();
         Bundle bundle = this.fragmentArgs;
         // fragmentArgs is one shared Bundle. Each call writes into it and hands it to the new
         // fragment, so keys set by earlier calls remain.
         bundle.putBoolean("input_focus", true);
         bundle.putString("type", "bus");
-        fragment.u0(bundle);
-        q0_2 transaction = this.q0().c0();
+        fragment.setArguments(bundle);
+        FragmentManager transaction = requireActivity().getSupportFragmentManager();
         transaction.getClass();
-        androidx.fragment.app.a_2 op = new androidx.fragment.app.a_2(transaction);
-        op.j(R.ViewIds.fragment_frame, fragment);
-        op.f(false);
+        FragmentTransaction op = transaction.beginTransaction();
+        op.replace(R.id.fragment_frame, fragment);
+        op.commit();
     }
 
     /**
@@ -298,7 +325,7 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements SaveResul
         params.putString("clicked_item", itemName);
         FirebaseAnalytics fa = AnalyticsHolder.analytics;
         if (fa != null) {
-            fa.a.zza(itemName, params);
+            fa.logEvent(itemName, params);
         }
     }
 
@@ -312,10 +339,10 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements SaveResul
         // same value sent as entry_point in onPastSearchClicked.
         PISRequest request = new PISRequest("", location.getLatitude(), location.getLongitude(), stopId, "H");
         ServiceDispatcher repo = placesRepo.repository;
-        androidx.lifecycle.a0_2 live = LiveDataUtils.createLiveData(repo);
-        PisApi api = (PisApi) repo.api;
+        MutableLiveData live = LiveDataUtils.createLiveData(repo);
+        PisApi api = (PisApi) repo.service;
         api.getBusesEta(request).enqueue(new PisCallback(live, 0));
-        live.d(this, new IndexedCallback(22));
+        live.observe(this, new IndexedCallback(22));
     }
 
     public final void moveCameraToCurrentLocation() {
@@ -339,7 +366,7 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements SaveResul
     public final void openNavigation(String stopName) {
         // An empty name only shows a message, and only when Q() returns true.
         if (stopName.equalsIgnoreCase("")) {
-            if (this.Q()) {
+            if (this.isAdded()) {
                 String msg = "No stop available to navigate.";
                 DialogUtils.showMessage(this.context, msg);
             }
@@ -350,7 +377,7 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements SaveResul
             Uri navigationUri = Uri.parse(uri);
             Intent intent = new Intent("android.intent.action.VIEW", navigationUri);
             intent.setPackage("com.google.android.apps.maps");
-            v0(intent);
+            startActivity(intent);
         }
     }
 
@@ -391,11 +418,11 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements SaveResul
         intent.putExtra("entry_point", "H");
         intent.putExtra("pastStopSearches", pastSearches);
         intent.putExtra("pastSearchCountMap", counts);
-        v0(intent);
+        startActivity(intent);
     }
 
     @Override
-    public final void onStopsLoaded(List stopsList, boolean startMapBootstrap) {
+    public final void onRoutesLoaded(List stopsList, boolean startMapBootstrap) {
         // When true, the database Stops become the full list in allStopsResponse, which
         // onPastSearchClicked later sends as "all_stops". When false, bus and metro stops are both
         // requested from the network, each through its own StopsViewModel.
@@ -418,20 +445,20 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements SaveResul
             AllStopsResponse resp = this.allStopsResponse;
             resp.setAll_stops(items);
         } else {
-            ViewModelFactory busFactory = new ViewModelFactory(this);
+            ViewModelProvider busFactory = new ViewModelProvider(this);
             StopsViewModel busStopsViewModel = (StopsViewModel) busFactory.get(StopsViewModel.class);
             ServiceDispatcher busRepo = busStopsViewModel.repository;
-            androidx.lifecycle.a0_2 busLive = LiveDataUtils.createLiveData(busRepo);
-            DirectionApi api = (DirectionApi) busRepo.api;
+            MutableLiveData busLive = LiveDataUtils.createLiveData(busRepo);
+            DirectionApi api = (DirectionApi) busRepo.service;
             api.getBusStops().enqueue(new DirectionCallback(busLive, 6));
-            busLive.d(this, new NearbyDataHandler(this, 5));
-            ViewModelFactory metroFactory = new ViewModelFactory(this);
+            busLive.observe(this, new NearbyDataHandler(this, 5));
+            ViewModelProvider metroFactory = new ViewModelProvider(this);
             StopsViewModel metroStopsViewModel = (StopsViewModel) metroFactory.get(StopsViewModel.class);
             ServiceDispatcher metroRepo = metroStopsViewModel.repository;
-            androidx.lifecycle.a0_2 metroLive = LiveDataUtils.createLiveData(metroRepo);
-            DirectionApi api2 = (DirectionApi) metroRepo.api;
+            MutableLiveData metroLive = LiveDataUtils.createLiveData(metroRepo);
+            DirectionApi api2 = (DirectionApi) metroRepo.service;
             api2.getMetroStops().enqueue(new DirectionCallback(metroLive, 7));
-            metroLive.d(this, new NearbyDataHandler(this, 6));
+            metroLive.observe(this, new NearbyDataHandler(this, 6));
         }
     }
 
@@ -456,7 +483,7 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements SaveResul
             }
             fetchBusArrivals();
             // Schedule the next arrivals refresh for the newly selected stop
-            refreshTask = new RenderedHandler(this, 4);
+            refreshTask = new ActionRunnable(this, 4);
             timerHandler.postDelayed(refreshTask, refreshInterval);
         }
     }
@@ -479,66 +506,60 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements SaveResul
     }
 
     @Override
-    public final void X(Context context) {
-        super.X(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public final void Y(Bundle savedInstanceState) {
-        super.Y(savedInstanceState);
-        this.context = r0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.context = requireContext();
         // Created once and kept in a static holder.
         if (AnalyticsHolder.analytics == null) {
             AnalyticsHolder.analytics = FirebaseAnalytics.getInstance(this.context);
         }
         this.apiRepository = new RouteViewModel();
-        Bundle args = this.f;
+        Bundle args = getArguments();
         if (args != null) {
             // A missing key counts as true. Without any arguments the field stays false.
             continuePreviousJourney = args.getBoolean("continue_previous_journey", true);
         }
         // Apply remote config settings, then fetch the config
-        ConfigRegistry configManager = (ConfigRegistry) AppContainer.getInstance().get(ConfigRegistry.class);
-        ConfigClient config = configManager.get("firebase");
-        androidx.emoji2.text.y_2 settings = new androidx.emoji2.text.y_2(4);
-        settings.a(1L);
-        androidx.emoji2.text.y_2 snapshot = new androidx.emoji2.text.y_2(settings);
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         config.getClass();
-        // The settings task runs on config.executor, but fetch() starts straight after and is not
-        // chained to that task.
-        SettingsCallable task = new SettingsCallable(1, config, snapshot);
-        Tasks.call(config.executor, task);
+        // fetch() starts straight after and is not chained to the settings task.
+        config.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(1L).build());
         config.fetch()
                 .addOnSuccessListener(new TaskCallback(21, this, config))
                 .addOnFailureListener(new IndexedCallback(21));
     }
 
     @Override
-    public final View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_new_home, container, false);
 
-        ImageView ivLogo = (ImageView) root.findViewById(R.ViewIds.iv_logo);
-        ImageView ivProfile = (ImageView) root.findViewById(R.ViewIds.iv_profile);
+        ImageView ivLogo = (ImageView) root.findViewById(R.id.iv_logo);
+        ImageView ivProfile = (ImageView) root.findViewById(R.id.iv_profile);
         ivLogo.setImageResource(R.drawable.ic_norlatix_combined_logo);
         ivProfile.setImageResource(R.drawable.ic_profile_black);
         ivProfile.setOnClickListener(new ProfileTabClickListener());
 
-        metroTicketingBanner = (ImageView) root.findViewById(R.ViewIds.iv_metro_ticketing);
-        destinationEdit = (EditText) root.findViewById(R.ViewIds.edit_destination_stop);
-        addressLayout1 = (RelativeLayout) root.findViewById(R.ViewIds.rl_add_1);
-        addressLayout2 = (RelativeLayout) root.findViewById(R.ViewIds.rl_add_2);
-        addressesLayout = (RelativeLayout) root.findViewById(R.ViewIds.rl_addresses);
-        addressName1 = (TextView) root.findViewById(R.ViewIds.tv_address_name_1);
-        addressName2 = (TextView) root.findViewById(R.ViewIds.tv_address_name_2);
-        completeAddress1 = (TextView) root.findViewById(R.ViewIds.tv_complete_address_1);
-        completeAddress2 = (TextView) root.findViewById(R.ViewIds.tv_complete_address_2);
-        ImageView iconPin1 = (ImageView) root.findViewById(R.ViewIds.iv_icon_pin_1);
-        ImageView iconPin2 = (ImageView) root.findViewById(R.ViewIds.iv_icon_pin_2);
-        ImageView icon1 = (ImageView) root.findViewById(R.ViewIds.iv_icon_1);
-        ImageView icon2 = (ImageView) root.findViewById(R.ViewIds.iv_icon_2);
-        divider1 = (View) root.findViewById(R.ViewIds.view_1);
-        divider2 = (View) root.findViewById(R.ViewIds.view_2);
-        divider3 = (View) root.findViewById(R.ViewIds.view_3);
+        metroTicketingBanner = (ImageView) root.findViewById(R.id.iv_metro_ticketing);
+        destinationEdit = (EditText) root.findViewById(R.id.edit_destination_stop);
+        addressLayout1 = (RelativeLayout) root.findViewById(R.id.rl_add_1);
+        addressLayout2 = (RelativeLayout) root.findViewById(R.id.rl_add_2);
+        addressesLayout = (RelativeLayout) root.findViewById(R.id.rl_addresses);
+        addressName1 = (TextView) root.findViewById(R.id.tv_address_name_1);
+        addressName2 = (TextView) root.findViewById(R.id.tv_address_name_2);
+        completeAddress1 = (TextView) root.findViewById(R.id.tv_complete_address_1);
+        completeAddress2 = (TextView) root.findViewById(R.id.tv_complete_address_2);
+        ImageView iconPin1 = (ImageView) root.findViewById(R.id.iv_icon_pin_1);
+        ImageView iconPin2 = (ImageView) root.findViewById(R.id.iv_icon_pin_2);
+        ImageView icon1 = (ImageView) root.findViewById(R.id.iv_icon_1);
+        ImageView icon2 = (ImageView) root.findViewById(R.id.iv_icon_2);
+        divider1 = (View) root.findViewById(R.id.view_1);
+        divider2 = (View) root.findViewById(R.id.view_2);
+        divider3 = (View) root.findViewById(R.id.view_3);
         // The one-element array gives HintAnimator a counter it can change. It is posted with no
         // delay, and l0 removes it.
         final int[] handler = {0};
@@ -558,29 +579,29 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements SaveResul
         addressLayout2.setOnClickListener(new HomeClickListener(this, 13));
         addressName2.setOnClickListener(new HomeClickListener(this, 14));
         completeAddress2.setOnClickListener(new HomeClickListener(this, 15));
-        LinearLayout linearLayout = (LinearLayout) root.findViewById(R.ViewIds.ll_main);
-        cardLayout1 = (RelativeLayout) root.findViewById(R.ViewIds.rl_1);
-        cardLayout2 = (RelativeLayout) root.findViewById(R.ViewIds.rl_2);
-        cardLayout3 = (RelativeLayout) root.findViewById(R.ViewIds.rl_3);
-        cardLayout4 = (RelativeLayout) root.findViewById(R.ViewIds.rl_4);
-        metroTicketingLayout = (RelativeLayout) root.findViewById(R.ViewIds.rl_16);
-        RelativeLayout mainLayout1 = (RelativeLayout) root.findViewById(R.ViewIds.rl_main_1);
-        RelativeLayout mainLayout2 = (RelativeLayout) root.findViewById(R.ViewIds.rl_main_2);
-        RelativeLayout mainLayout3 = (RelativeLayout) root.findViewById(R.ViewIds.rl_main_3);
-        RelativeLayout mainLayout4 = (RelativeLayout) root.findViewById(R.ViewIds.rl_main_4);
-        com.bumptech.glide.d_2.X((RelativeLayout) root.findViewById(R.ViewIds.rl_new_3));
-        FragmentActivity activity = this.q0();
-        ViewModelFactory factory = new ViewModelFactory(activity);
+        LinearLayout linearLayout = (LinearLayout) root.findViewById(R.id.ll_main);
+        cardLayout1 = (RelativeLayout) root.findViewById(R.id.rl_1);
+        cardLayout2 = (RelativeLayout) root.findViewById(R.id.rl_2);
+        cardLayout3 = (RelativeLayout) root.findViewById(R.id.rl_3);
+        cardLayout4 = (RelativeLayout) root.findViewById(R.id.rl_4);
+        metroTicketingLayout = (RelativeLayout) root.findViewById(R.id.rl_16);
+        RelativeLayout mainLayout1 = (RelativeLayout) root.findViewById(R.id.rl_main_1);
+        RelativeLayout mainLayout2 = (RelativeLayout) root.findViewById(R.id.rl_main_2);
+        RelativeLayout mainLayout3 = (RelativeLayout) root.findViewById(R.id.rl_main_3);
+        RelativeLayout mainLayout4 = (RelativeLayout) root.findViewById(R.id.rl_main_4);
+        ((RelativeLayout) root.findViewById(R.id.rl_new_3)).startAnimation(blinkAnimation());
+        FragmentActivity activity = requireActivity();
+        ViewModelProvider factory = new ViewModelProvider(activity);
         this.viewModel = (RouteGroupViewModel) factory.get(RouteGroupViewModel.class);
-        SharedPreferences prefs = this.q0().getSharedPreferences("NorlatixPreferences", 0);
+        SharedPreferences prefs = requireActivity().getSharedPreferences("NorlatixPreferences", 0);
         this.prefs = prefs;
         String genderPref = prefs.getString("gender", "male");
         // "female" in any letter case maps to "P"; any other value, or none stored, maps to "G".
         this.genderCode = genderPref.equalsIgnoreCase("female") ? "P" : "G";
 
-        this.viewModel.loading.d(this.q0(), new TintObserver(this, 0));
-        this.viewModel.failure.d(this.q0(), new TintObserver(this, 1));
-        this.viewModel.success.d(this.q0(), new TintObserver(this, 2));
+        this.viewModel.loading.observe(requireActivity(), new TintObserver(this, 0));
+        this.viewModel.failure.observe(requireActivity(), new TintObserver(this, 1));
+        this.viewModel.success.observe(requireActivity(), new TintObserver(this, 2));
         // The ticketing card shows unless the preference is explicitly false. The banner image
         // loads only for a non-empty URL, and load errors are only logged.
         if (!this.prefs.getBoolean("metro_ticketing_enabled", true)) {
@@ -590,13 +611,11 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements SaveResul
             String bannerUrl = this.prefs.getString("metro_ticketing_banner_url", "");
             if (!bannerUrl.equalsIgnoreCase("")) {
                 try {
-                    com.bumptech.glide.n_2 glideManager = com.bumptech.glide.b_2.g(this);
+                    RequestManager glideManager = Glide.with(this);
                     String urlString = this.prefs.getString("metro_ticketing_banner_url", "");
                     glideManager.getClass();
-                    Context ctx = glideManager.b;
-                    com.bumptech.glide.b_2 glide = glideManager.a;
-                    com.bumptech.glide.m_2 requestBuilder = new com.bumptech.glide.m_2(glide, glideManager, Drawable.class, ctx);
-                    requestBuilder.z(urlString).x(metroTicketingBanner);
+                    RequestBuilder<Drawable> requestBuilder = glideManager.asDrawable();
+                    requestBuilder.load(urlString).into(metroTicketingBanner);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -607,45 +626,45 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements SaveResul
         cardLayout3.setOnClickListener(new HomeClickListener(this, 1));
         cardLayout4.setOnClickListener(new HomeClickListener(this, 2));
         metroTicketingLayout.setOnClickListener(new HomeClickListener(this, 3));
-        this.busStopNameView = (TextView) root.findViewById(R.ViewIds.tv_bus_stop);
-        this.metroStopNameView = (TextView) root.findViewById(R.ViewIds.tv_metro_stop);
-        this.busDistanceView = (TextView) root.findViewById(R.ViewIds.tv_distance_bus);
-        this.metroDistanceView = (TextView) root.findViewById(R.ViewIds.tv_distance_metro);
-        this.noBusesText = (TextView) root.findViewById(R.ViewIds.tv_no_buses);
-        this.navigateBusButton = (ImageView) root.findViewById(R.ViewIds.iv_navigate_bus);
-        this.navigateMetroButton = (ImageView) root.findViewById(R.ViewIds.iv_navigate_metro);
-        TextView tvViewAll = (TextView) root.findViewById(R.ViewIds.tv_view_all);
-        this.seeMoreBusLayout = (LinearLayout) root.findViewById(R.ViewIds.ll_see_more_bus);
-        this.seeMoreMetroLayout = (LinearLayout) root.findViewById(R.ViewIds.ll_see_more_metro);
-        this.firstBusRow = (LinearLayout) root.findViewById(R.ViewIds.first_row_bus);
-        this.secondBusRow = (LinearLayout) root.findViewById(R.ViewIds.second_row_bus);
-        TextView tvSeeMoreMetro = (TextView) root.findViewById(R.ViewIds.tv_see_more_metro);
+        this.busStopNameView = (TextView) root.findViewById(R.id.tv_bus_stop);
+        this.metroStopNameView = (TextView) root.findViewById(R.id.tv_metro_stop);
+        this.busDistanceView = (TextView) root.findViewById(R.id.tv_distance_bus);
+        this.metroDistanceView = (TextView) root.findViewById(R.id.tv_distance_metro);
+        this.noBusesText = (TextView) root.findViewById(R.id.tv_no_buses);
+        this.navigateBusButton = (ImageView) root.findViewById(R.id.iv_navigate_bus);
+        this.navigateMetroButton = (ImageView) root.findViewById(R.id.iv_navigate_metro);
+        TextView tvViewAll = (TextView) root.findViewById(R.id.tv_view_all);
+        this.seeMoreBusLayout = (LinearLayout) root.findViewById(R.id.ll_see_more_bus);
+        this.seeMoreMetroLayout = (LinearLayout) root.findViewById(R.id.ll_see_more_metro);
+        this.firstBusRow = (LinearLayout) root.findViewById(R.id.first_row_bus);
+        this.secondBusRow = (LinearLayout) root.findViewById(R.id.second_row_bus);
+        TextView tvSeeMoreMetro = (TextView) root.findViewById(R.id.tv_see_more_metro);
         this.seeMoreMetroLayout.setVisibility(View.GONE);
         tvViewAll.setText(Html.fromHtml(this.context.getString(R.string.show_all_underlined)));
         tvViewAll.setOnClickListener(new HomeClickListener(this, 4));
         this.navigateBusButton.setOnClickListener(new HomeClickListener(this, 5));
         this.navigateMetroButton.setOnClickListener(new HomeClickListener(this, 6));
         this.seeMoreBusLayout.setOnClickListener(new HomeClickListener(this, 7));
-        root.findViewById(R.ViewIds.tv_see_more_bus).setOnClickListener(new HomeClickListener(this, 8));
-        p0_2 pastTicketFm = this.y();
+        root.findViewById(R.id.tv_see_more_bus).setOnClickListener(new HomeClickListener(this, 8));
+        FragmentManager pastTicketFm = getChildFragmentManager();
         pastTicketFm.getClass();
-        androidx.fragment.app.a_2 pastOp = new androidx.fragment.app.a_2(pastTicketFm);
+        FragmentTransaction pastOp = pastTicketFm.beginTransaction();
         PastTicketFragment pastFragment = new PastTicketFragment();
-        pastOp.j(R.ViewIds.container_6, pastFragment);
-        pastOp.f(false);
-        p0_2 bannerFm = this.y();
+        pastOp.replace(R.id.container_6, pastFragment);
+        pastOp.commit();
+        FragmentManager bannerFm = getChildFragmentManager();
         bannerFm.getClass();
-        androidx.fragment.app.a_2 bannerOp = new androidx.fragment.app.a_2(bannerFm);
+        FragmentTransaction bannerOp = bannerFm.beginTransaction();
         BannerFragment bannerFragment = new BannerFragment();
-        bannerOp.j(R.ViewIds.container_7, bannerFragment);
-        bannerOp.f(false);
-        MapView mapView = (MapView) root.findViewById(R.ViewIds.mapView);
-        mapView.b(savedInstanceState);
-        mapView.e();
+        bannerOp.replace(R.id.container_7, bannerFragment);
+        bannerOp.commit();
+        MapView mapView = (MapView) root.findViewById(R.id.mapView);
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
         MapReadyHandler mapReadyCallback = new MapReadyHandler(this, 13);
-        mapView.a(mapReadyCallback);
+        mapView.getMapAsync(mapReadyCallback);
         // Map takes 35% of the screen height
-        DisplayMetrics metrics = this.q0().getResources().getDisplayMetrics();
+        DisplayMetrics metrics = requireActivity().getResources().getDisplayMetrics();
         // For a screen 2400 px tall, the map gets 840 px.
         int desiredHeight = (int) (metrics.heightPixels * 0.35);
         ViewGroup.LayoutParams params = mapView.getLayoutParams();
@@ -656,16 +675,16 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements SaveResul
         JourneyFragment journeyFragment = new JourneyFragment();
         // Set before the commit so the journey fragment has the value when it is added.
         journeyFragment.continuePreviousJourney = continuePreviousJourney;
-        p0_2 journeyFm = this.y();
+        FragmentManager journeyFm = getChildFragmentManager();
         journeyFm.getClass();
-        androidx.fragment.app.a_2 journeyOp = new androidx.fragment.app.a_2(journeyFm);
-        journeyOp.j(R.ViewIds.container_current_journey, journeyFragment);
-        journeyOp.f(false);
+        FragmentTransaction journeyOp = journeyFm.beginTransaction();
+        journeyOp.replace(R.id.container_current_journey, journeyFragment);
+        journeyOp.commit();
         return root;
     }
 
     @Override
-    public final void i0() {
+    public final void onResume() {
         // Each init call comes before the load task that reads from that store.
         StopState.initDao(this.context);
         new DataLoadTask((BusStopsListListener) this, 8).execute(new Void[0]);
@@ -677,12 +696,12 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements SaveResul
         ArrayList transports = this.transportModes;
         StopHistoryUtils.initDao(ctx);
         new RouteDetailsLoadTask(this, transports).execute(new Void[0]);
-        this.U = true;
+        super.onResume();
     }
 
     @Override
-    public final void m0() {
-        MyApplication.sessionHelper.d(N(), new NearbyDataHandler(this, 0));
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        MyApplication.sessionHelper.observe(getViewLifecycleOwner(), new NearbyDataHandler(this, 0));
     }
 
     public final void openAllBusesScreen() {
@@ -691,7 +710,7 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements SaveResul
         intent.putExtra("stop_id", this.selectedBusStopId);
         intent.putExtra("cur", this.currentLocation);
         intent.putExtra("source", "stops");
-        v0(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -717,7 +736,7 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements SaveResul
                     items.add(mapStop);
                 }
                 nearbyBusStops = items;
-                HashMap distances = com.bumptech.glide.d_2.G(nearbyBusStops, currentLocation);
+                HashMap distances = distancesFrom(nearbyBusStops, currentLocation);
                 nearbyBusDistances = sortByDistance(distances);
                 // Skipped when the map is empty, because updateBusStopCard reads its first entry.
                 if (nearbyBusDistances.size() > 0) {
@@ -755,33 +774,33 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements SaveResul
     }
 
     @Override
-    public final void b0() {
+    public final void onDestroyView() {
         // isForeground is static and shared by all instances. The cancelled refresh restarts only
         // when updateBusStopCard sees a different nearest stop.
         isForeground = false;
         if (refreshTask != null) {
             timerHandler.removeCallbacks(refreshTask);
         }
-        this.U = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void c0() {
-        this.U = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public final void g0() {
+    public final void onPause() {
         // After this, arrivals stop refreshing until the nearest bus stop changes.
         if (refreshTask != null) {
             timerHandler.removeCallbacks(refreshTask);
         }
-        this.U = true;
+        super.onPause();
     }
 
     @Override
-    public final void l0() {
-        this.U = true;
+    public final void onStop() {
+        super.onStop();
 
         try {
             Handler h = this.mainHandler;
@@ -839,18 +858,18 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements SaveResul
                         divider2.setVisibility(0);
                     }
                 }
-                p0_2 fm1 = y();
+                FragmentManager fm1 = getChildFragmentManager();
                 fm1.getClass();
-                androidx.fragment.app.a_2 op1 = new androidx.fragment.app.a_2(fm1);
-                op1.j(R.ViewIds.first_row_bus, firstFragment);
-                op1.f(false);
+                FragmentTransaction op1 = fm1.beginTransaction();
+                op1.replace(R.id.first_row_bus, firstFragment);
+                op1.commit();
                 // With a single bus, nothing is placed into second_row_bus here.
                 if (secondFragment != null) {
-                    p0_2 fm2 = y();
+                    FragmentManager fm2 = getChildFragmentManager();
                     fm2.getClass();
-                    androidx.fragment.app.a_2 op2 = new androidx.fragment.app.a_2(fm2);
-                    op2.j(R.ViewIds.second_row_bus, secondFragment);
-                    op2.f(false);
+                    FragmentTransaction op2 = fm2.beginTransaction();
+                    op2.replace(R.id.second_row_bus, secondFragment);
+                    op2.commit();
                 }
             } else {
                 noBusesText.setVisibility(View.VISIBLE);
@@ -889,18 +908,18 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements SaveResul
                 secondFrag = MetroItemFragment.newInstance(lineName, dest2, line);
             }
             if (firstFrag != null) {
-                p0_2 fm1 = this.y();
+                FragmentManager fm1 = getChildFragmentManager();
                 fm1.getClass();
-                androidx.fragment.app.a_2 op1 = new androidx.fragment.app.a_2(fm1);
-                op1.j(R.ViewIds.first_row_metro, firstFrag);
-                op1.f(false);
+                FragmentTransaction op1 = fm1.beginTransaction();
+                op1.replace(R.id.first_row_metro, firstFrag);
+                op1.commit();
             }
             if (secondFrag != null) {
-                p0_2 fm2 = this.y();
+                FragmentManager fm2 = getChildFragmentManager();
                 fm2.getClass();
-                androidx.fragment.app.a_2 op2 = new androidx.fragment.app.a_2(fm2);
-                op2.j(R.ViewIds.second_row_metro, secondFrag);
-                op2.f(false);
+                FragmentTransaction op2 = fm2.beginTransaction();
+                op2.replace(R.id.second_row_metro, secondFrag);
+                op2.commit();
             }
         } else {
             String message = "No upcoming buses on this stop";
@@ -926,24 +945,24 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements SaveResul
     }
 
     @Override
-    public final void onAddStopsResult(boolean success) {
+    public final void onBusStopsWriteResult(boolean success) {
         if (!success) {
             Toast.makeText(context, "Unable to add stops. Some error occurred.", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public final void onLoadingChanged(boolean isLoading) {
+    public final void onRouteWriteResult(boolean isLoading) {
 
     }
 
     @Override
-    public final void onPermissionResult(boolean granted) {
+    public final void onPastRoutesWriteResult(boolean granted) {
 
     }
 
     @Override
-    public final void onPastSearchesLoaded(boolean loadNearby, List searches) {
+    public final void onPastSearchesLoaded(List searches, boolean loadNearby) {
         if (loadNearby) {
             // The held list is emptied at once, and the loaded searches reach DispatchRunnable 500
             // ms later. When loadNearby is false the call is ignored.
@@ -954,12 +973,12 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements SaveResul
     }
 
     @Override
-    public final void onConnectivityChanged(boolean isConnected) {
+    public final void onSaveResult(boolean isConnected) {
 
     }
 
     @Override
-    public final void onMetroStopsLoaded(List stopsList, boolean startMapBootstrap) {
+    public final void onPastRoutesLoaded(List stopsList, boolean startMapBootstrap) {
         // Same flow as onBusStopsLoaded. The one difference is that distances are computed here,
         // and stations beyond 1 km are left out.
         if (startMapBootstrap) {
@@ -993,7 +1012,7 @@ public class HomeFragment extends androidx.fragment.app.u_2 implements SaveResul
                         LatLng curLoc = new LatLng(currentLoc.getLatitude(), currentLoc.getLongitude());
                         // The distance is rounded to whole metres before the 1000 m test: 1000.4
                         // becomes 1000 and is kept, while 1000.6 becomes 1001 and is dropped.
-                        float dist = Math.round(FareFormatter.computeDistance(stopLoc, curLoc));
+                        float dist = Math.round(SphericalUtil.computeDistanceBetween(stopLoc, curLoc));
                         if (dist <= 1000) {
                             distances.put(stop, dist);
                         }

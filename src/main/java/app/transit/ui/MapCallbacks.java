@@ -39,7 +39,7 @@ import app.async.DataSaveTask;
 import app.transit.dao.UserDatabaseHolder;
 
 /**
- * Scroll, LiveData, camera-idle, info-window and marker-click callbacks of {@link RouteFragment}.
+ * Implements v0.l_2, Observer, i7.b_2, i7.d_2 and i7.f_2 for {@link RouteFragment}.
  */
 public final class MapCallbacks implements
         NestedScrollView.OnScrollChangeListener,
@@ -70,8 +70,8 @@ public final class MapCallbacks implements
     }
 
     /**
-     * Reloads nearby data when the camera target is more than
-     * PAN_DISTANCE_THRESHOLD metres from cameraLatLng and the route search is closed.
+     * Reloads nearby data when the point read from mapController is more than
+     * PAN_DISTANCE_THRESHOLD metres from lastCameraLatLng and no load is running.
      */
     @Override
     public void onCameraIdle() {
@@ -85,7 +85,7 @@ public final class MapCallbacks implements
         deviceLocation.setLongitude(lng);
         o.myLatLng = new LatLng(lat, lng);
 
-        // If cameraLatLng cannot be read, the current point is used instead, so the distance
+        // If lastCameraLatLng cannot be read, the current point is used instead, so the distance
         // is 0 and no reload happens.
         try {
             lastCameraLocation.setLatitude(o.cameraLatLng.latitude);
@@ -98,7 +98,7 @@ public final class MapCallbacks implements
         // Pan distance in metres after which the nearby data is reloaded
         final float PAN_DISTANCE_THRESHOLD = 2000f;
         // Example: a point 2.5 km away triggers a reload and 1.9 km does not. Nothing is reloaded
-        // while the route search is open.
+        // while isLoading is true.
         if (lastCameraLocation.distanceTo(deviceLocation) > PAN_DISTANCE_THRESHOLD && !o.isBottomSheetVisible) {
             // Old-area results are cleared before fetching, so they do not mix with the new area's
             // results.
@@ -120,7 +120,7 @@ public final class MapCallbacks implements
             o.bottomSheet.setState(5);
         }
 
-        // isStopClicked is set by marker taps and is used once here. isBusClicked makes the
+        // pendingRefresh is set by marker taps in f() and is used once here. busSelected makes the
         // next back press in MapClickListener mode 3 only close the sheet.
         if (o.isStopClicked) {
             o.bottomSheet.setState(4);
@@ -130,7 +130,7 @@ public final class MapCallbacks implements
     }
 
     /**
-     * Only markers typed bus_stop open the stop view. Their markerDataIds value is the stop id as a
+     * Only markers typed bus_stop open the stop view. Their markerIds value is the stop id as a
      * decimal string, registered in onChanged mode 1.
      */
     @Override
@@ -141,8 +141,8 @@ public final class MapCallbacks implements
     }
 
     /**
-     * Markers with no routeStopsMap entry are handled as buses. Their markerDataIds value keys
-     * busatstop, stopTimes, stopId_Name and busdetails.
+     * Markers with no routeStopsMap entry are handled as buses. Their markerIds value keys
+     * busTimes, stopTimes, stopIdsByName and busDetails.
      */
     @Override
     public boolean onMarkerClick(Marker marker) {
@@ -175,7 +175,7 @@ public final class MapCallbacks implements
 
                 o.isStopClicked = true;
                 o.iv_dot_animation_bus.setVisibility(View.VISIBLE);
-                // The busdetails entry needs at least two elements. Any exception here is printed
+                // The busDetails entry needs at least two elements. Any exception here is printed
                 // and no info is shown.
                 o.showBusInfo(
                         longName,
@@ -188,7 +188,7 @@ public final class MapCallbacks implements
                 e.printStackTrace();
             }
         } else if (markerType.equalsIgnoreCase("bus_stop")) {
-            // isStopClicked makes the next camera idle set the sheet state to 4.
+            // pendingRefresh makes the next c() call set the sheet state to 4.
             o.isStopClicked = true;
             o.bottomSheet.setState(5);
             o.showStopInfo();
@@ -215,7 +215,7 @@ public final class MapCallbacks implements
         RouteFragment o = owner;
         switch (mode) {
 
-            // Each stop gets a marker registered as bus_stop with its id, which onInfoWindowClick and onMarkerClick depend
+            // Each stop gets a marker registered as bus_stop with its id, which a() and f() depend
             // on. A stop that throws is skipped and the rest continue.
             case 1: {
                 AllStopsResponse r = (AllStopsResponse) response;
@@ -240,7 +240,7 @@ public final class MapCallbacks implements
                 break;
             }
 
-            // If location is disabled, LocationActivity is started and myLocation is left
+            // If location is disabled, LocationActivity is started and userLocation is left
             // unchanged.
             case 2: {
                 LocationModel lm = (LocationModel) response;
@@ -293,7 +293,7 @@ public final class MapCallbacks implements
             }
 
             // Cases 8 and 9 run the same steps. A null response keeps the previous allRoutes,
-            // which are still saved and repopulated. BusRouteState.busDao is assigned before
+            // which are still saved and repopulated. RouteStore.routeDao is assigned before
             // DataSaveTask starts.
             case 8: {
                 AllRouteResponse routesResponse = (AllRouteResponse) response;
@@ -320,7 +320,7 @@ public final class MapCallbacks implements
             }
 
             // The animation is hidden even for a null response. On success the list is refilled in
-            // place, so upcomingStopsArray stays the same object.
+            // place, so busesList stays the same object.
             case 10: {
                 PISBusResponse busResponse = (PISBusResponse) response;
                 if (o.iv_dot_animation_bus != null) {
@@ -340,7 +340,7 @@ public final class MapCallbacks implements
                 break;
             }
 
-            // rv_hotspots is made visible whatever the status. Each map entry becomes one Hotspot
+            // hotspotsView is made visible whatever the status. Each map entry becomes one Hotspot
             // from its key and value list.
             default: {
                 CombinedResponse stopResponse = (CombinedResponse) response;

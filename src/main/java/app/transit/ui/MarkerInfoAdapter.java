@@ -3,9 +3,12 @@ package app.transit.ui;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
 import in.norlatix.transit.R;
 
-public final class MarkerInfoAdapter implements i7.a_2 {
+public final class MarkerInfoAdapter implements GoogleMap.InfoWindowAdapter {
 
     public final HomeFragment owner;
 
@@ -14,17 +17,17 @@ public final class MarkerInfoAdapter implements i7.a_2 {
     }
 
     @Override
-    public final View a(k7.k_2 marker) {
+    public final View getInfoWindow(Marker marker) {
         return null;
     }
 
     @Override
-    public final View b(k7.k_2 marker) {
+    public final View getInfoContents(Marker marker) {
         // Shows only the marker's d() text. tv_updatedTime is hidden (8, GONE).
-        View inflate = this.owner.E().inflate(R.layout.marker_info, null);
+        View inflate = this.owner.getLayoutInflater().inflate(R.layout.marker_info, null);
         TextView textView = (TextView) inflate.findViewById(R.id.tv_busNumber);
         ((TextView) inflate.findViewById(R.id.tv_updatedTime)).setVisibility(8);
-        textView.setText(marker.d());
+        textView.setText(marker.getTitle());
         return inflate;
     }
 }

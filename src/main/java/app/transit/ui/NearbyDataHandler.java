@@ -7,7 +7,9 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.LocationActivity;
@@ -30,7 +32,7 @@ import app.callbacks.ResultDispatcher;
 import app.transit.dao.MapDelegateWrapper;
 import listeners.PastRoutesListener;
 import listeners.RouteCallback;
-import requests.NearbyRequest;
+import nearby.NearbyRequest;
 import state.FareFormatter;
 import transit.viewmodel.LiveViewModel;
 
@@ -40,7 +42,7 @@ import transit.viewmodel.LiveViewModel;
  * whose payload matches its mode: 0 takes a LocationModel, all other modes take an
  * AllStopsResponse.
  */
-public final class NearbyDataHandler implements Observer, i7.e_2, i7.f_2 {
+public final class NearbyDataHandler implements Observer, GoogleMap.OnMapClickListener, GoogleMap.OnMarkerClickListener {
 
     public final int mode;
 
@@ -52,15 +54,16 @@ public final class NearbyDataHandler implements Observer, i7.e_2, i7.f_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onMapClick(LatLng latLng) {
         Float f = HomeFragment.nearbyRadius;
         this.owner.logAnalyticsEvent("nearby_map_clicked.");
         NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_nearby);
     }
 
     @Override
-    public final void f(k7.k_2 marker) {
-        this.owner.mapController.setOnCameraIdleListener(new MarkerInfoAdapter(this.owner));
+    public final boolean onMarkerClick(Marker marker) {
+        this.owner.mapController.setListener(new MarkerInfoAdapter(this.owner));
+        return false;
     }
 
     @Override
@@ -73,7 +76,7 @@ public final class NearbyDataHandler implements Observer, i7.e_2, i7.f_2 {
                     // With location services off, the user is sent to LocationActivity and nothing
                     // else runs, so currentLocation keeps its previous value.
                     if (!locationModel.isLocationEnabled()) {
-                        this.owner.launchIntent(new Intent(this.owner.context, LocationActivity.class));
+                        this.owner.startActivity(new Intent(this.owner.context, LocationActivity.class));
                         return;
                     }
                     HomeFragment homeFragment2 = this.owner;
@@ -111,7 +114,7 @@ public final class NearbyDataHandler implements Observer, i7.e_2, i7.f_2 {
                         // Live data is requested only while no markers are cached and
                         // isNearbyReady() holds. Small moves under 1 km therefore don't refetch
                         // while markers remain.
-                        if (this.owner.markerCache.size() == 0 && this.owner.isNearbyReady()) {
+                        if (this.owner.markerCache.size() == 0 && this.owner.isAdded()) {
                             new LiveViewModel();
                             Context context = this.owner.context;
                             FareFormatter.homeFragment = this.owner;
@@ -136,7 +139,7 @@ public final class NearbyDataHandler implements Observer, i7.e_2, i7.f_2 {
                     // MetroStops row, with lng stored as lon, and the rows are saved by a
                     // background DataSaveTask after the repository is initialised.
                     this.owner.nearbyMetroStops = allStopsResponse2.getAll_stops();
-                    List<MetroStops> arrayList = new ArrayList<>();
+                    ArrayList<MetroStops> arrayList = new ArrayList<>();
                     for (AllStops allStops2 : this.owner.nearbyMetroStops) {
                         MetroStops metroStops = new MetroStops();
                         metroStops.setStop_id(allStops2.getId());
@@ -151,7 +154,7 @@ public final class NearbyDataHandler implements Observer, i7.e_2, i7.f_2 {
                     // Distances are measured from owner.currentLocation, so a fix from mode 0
                     // should already be set. The metro card is refreshed only when at least one
                     // stop is returned.
-                    this.owner.nearbyMetroDistances = HomeFragment.sortByDistance(com.bumptech.glide.d_2.G(this.owner.nearbyMetroStops, this.owner.currentLocation));
+                    this.owner.nearbyMetroDistances = HomeFragment.sortByDistance(HomeFragment.distancesFrom(this.owner.nearbyMetroStops, this.owner.currentLocation));
                     if (this.owner.nearbyMetroDistances.size() > 0) {
                         this.owner.updateMetroStopCard();
                         return;
@@ -189,7 +192,7 @@ public final class NearbyDataHandler implements Observer, i7.e_2, i7.f_2 {
                 } else {
                     Toast.makeText(this.owner.context, "No response from server. Please try again.", Toast.LENGTH_SHORT).show();
                 }
-                List<BusStops> arrayList2 = new ArrayList<>();
+                ArrayList<BusStops> arrayList2 = new ArrayList<>();
                 for (AllStops allStops : this.owner.nearbyBusStops) {
                     BusStops busStops = new BusStops();
                     busStops.setStop_id(allStops.getId());
@@ -202,7 +205,7 @@ public final class NearbyDataHandler implements Observer, i7.e_2, i7.f_2 {
                 CacheState.initRepository(this.owner.context);
                 new DataSaveTask((RouteCallback) this.owner, arrayList2, 0).execute(new Void[0]);
                 // The bus card is refreshed only when the sorted list has at least one stop.
-                this.owner.nearbyBusDistances = HomeFragment.sortByDistance(com.bumptech.glide.d_2.G(this.owner.nearbyBusStops, this.owner.currentLocation));
+                this.owner.nearbyBusDistances = HomeFragment.sortByDistance(HomeFragment.distancesFrom(this.owner.nearbyBusStops, this.owner.currentLocation));
                 if (this.owner.nearbyBusDistances.size() > 0) {
                     this.owner.updateBusStopCard();
                     return;

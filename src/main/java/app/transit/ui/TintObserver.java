@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 
 import in.norlatix.transit.R;
@@ -61,7 +62,7 @@ public final class TintObserver implements Observer {
                     view = this.owner.cardLayout1;
                     context = this.owner.context;
                 }
-                view.setBackgroundTintList(ColorStateList.valueOf(e0.l_2.getColor(context, i3)));
+                view.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, i3)));
                 return;
             case 1:
                 homeFragment.metroFlag = z;
@@ -73,7 +74,7 @@ public final class TintObserver implements Observer {
                     view = this.owner.cardLayout1;
                     context = this.owner.context;
                 }
-                view.setBackgroundTintList(ColorStateList.valueOf(e0.l_2.getColor(context, i3)));
+                view.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, i3)));
                 return;
             default:
                 homeFragment.placeFlag = z;

@@ -67,6 +67,7 @@ public class PaymentPWAActivity extends BaseActivity
     public String upiResponseCode;
     public static String pendingNote;
     public static String pendingMessage;
+    public static String pendingUrl;
     public String terminationStop;
     public String busRegNum;
     public String routeLongName;
@@ -122,6 +123,7 @@ public class PaymentPWAActivity extends BaseActivity
 
     public boolean isAc;
     public String gatewayOrderId;
+    public String pendingTitle, pendingFooter, pendingSubtitle;
 
     public final ActivityResultLauncher resultLauncher;
 

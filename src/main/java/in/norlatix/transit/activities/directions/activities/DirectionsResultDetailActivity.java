@@ -5,14 +5,14 @@ import app.ride.ui.ResultDetailsAdapter;
 import app.network.api.OsrmService;
 import app.network.api.ResponseCallback;
 import app.network.api.TransitApi;
-import callbacks.LiveDataCallback;
-import callbacks.RepositoryCallback;
+import app.api.LiveDataCallback;
+import app.api.ScheduleCallback;
 import transit.model.DetailResult;
 import transit.model.Leg;
 import app.directions.listeners.CancelRideClickListener;
 import app.directions.listeners.DirectionsClickListener;
 import app.directions.listeners.DirectionsDismissListener;
-import app.directions.listeners.DirectionsMessageHandler;
+import app.directions.listeners.ResultDetailsListener;
 import app.directions.listeners.DirectionsResultCallbacks;
 import app.directions.listeners.DirectionsRunnable;
 import app.directions.listeners.DirectionsStopServiceRunnable;
@@ -24,15 +24,14 @@ import app.directions.listeners.RouteTextRotator;
 import app.directions.listeners.StopDistanceUpdater;
 import transit.viewmodel.LiveViewModel;
 import livedata.JourneyInitObserver;
-import livedata.LiveDataUtils;
+import app.util.LiveDataUtils;
 import app.callbacks.MapReadyHandler;
 import app.callbacks.MarkerAnimator;
 import markers.MarkerMoveRunnable;
-import network.ApiClient;
+import app.datamatrix.ApiProvider;
 import observers.BusesOnRouteObserver;
 import app.location.PrefsHolder;
-import repository.ApiRepository;
-import sheets.ActivityHolder;
+import app.schedule.ServiceDispatcher;
 import callbacks.TaskCallback;
 import utils.DialogUtils;
 import app.viewmodel.SearchViewModel;
@@ -70,23 +69,36 @@ import android.widget.SeekBar;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
-import androidx.fragment.app.s_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.lifecycle.MutableLiveData;
+
+import com.bumptech.glide.Glide;
 
 import com.auth0.jwt.JWT;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
+import com.google.maps.android.ui.IconGenerator;
 
-import g0.j_2;
-import g0.q_2;
-import k7.i_2;
-import k7.k_2;
-import k7.l_2;
-import k7.p_2;
-import app.transit.dao.f_2;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RoundCap;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.BaseActivity;
@@ -131,7 +143,7 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
     public double progressValue = 0.0;
     public int peekHeight = 0;
     public final HashMap legTags = new HashMap();
-    public k_2 captainMarker, previousMarker = null;
+    public Marker captainMarker, previousMarker = null;
     public String journeyUuid = "";
     public final DirectionsRunnable progressRunnable = new DirectionsRunnable(this, 0);
     public final ValueAnimator progressAnimator = new ValueAnimator();
@@ -158,7 +170,7 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
     public final ArrayList routePoints = new ArrayList();
     public final ArrayList endCoords = new ArrayList();
     public final ArrayList startCoords = new ArrayList();
-    public p_2 polylineHandle, previousPolyline;
+    public Polyline polylineHandle, previousPolyline;
     public final Handler pollHandler = new Handler();
     public DirectionsRunnable pollRunnable = null;
     public ArrayList sourceStopLoc = new ArrayList();
@@ -173,8 +185,8 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
     public RouteTextRotator routeTextRotator;
     public final Handler rotatorHandler = new Handler();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public d_2 mapPickerLauncher;
-    public k7.e_2 mapCircle;
+    public ActivityResultLauncher mapPickerLauncher;
+    public Circle mapCircle;
     public boolean tokenValid = false;
     public boolean captainMarkerShown = false;
     public boolean bookingInProgress = false, continuePreviousJourney = false;
@@ -190,7 +202,7 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
     public String lastStatusText = "";
     public GPSTracker gpsTracker;
     public static final int MODE_BIKE_INDEX = 0;
-    public f_2 mapDelegate;
+    public GoogleMap mapDelegate;
     public PrefsHolder prefsHolder;
     public PTxMetaInformation metaInfo = new PTxMetaInformation();
     public StopDistanceUpdater stopDistanceUpdater;
@@ -285,7 +297,7 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
         Button bookButton = findViewById(R.id.btn_book);
         boardedModeText = findViewById(R.id.tv_boarded_mode);
 
-        progressHandler = new Handler(Looper.getMainLooper(), new DirectionsMessageHandler(this));
+        progressHandler = new Handler(Looper.getMainLooper(), new ResultDetailsListener(this));
         acceptedStateView.getLayoutParams();
 
         TextView totalTripTimeView = findViewById(R.id.tv_total_trip_time);
@@ -332,9 +344,9 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
         int displayHeight = displayMetrics.heightPixels;
         int initialPeekHeight = (int) (displayHeight * 0.55);
         peekHeight = initialPeekHeight;
-        bottomSheet = BottomSheetBehavior.D(bottomSheetLayout);
-        bottomSheet.O(initialPeekHeight);
-        bottomSheet.P(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet = BottomSheetBehavior.from(bottomSheetLayout);
+        bottomSheet.setPeekHeight(initialPeekHeight);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
         int modifiedHeight = (int) (displayHeight * 0.45);
         mapLayoutParams = new RelativeLayout.LayoutParams(mapView.getLayoutParams());
@@ -342,11 +354,11 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
 
         // Set the adjusted height to the MapView
 
-        mapView.b(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         mapView.setLayoutParams(mapLayoutParams);
-        mapView.e();
+        mapView.onResume();
 
-        mapView.a(new MapReadyHandler(this, 8));
+        mapView.getMapAsync(new MapReadyHandler(this, 8));
 
         if (!detailResult.getWithLastMile()) {
             if (detailResult.getLegs().get(0).getMode().equalsIgnoreCase("walk")) {
@@ -361,9 +373,9 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
 
             new LiveViewModel();
             BusesOnRouteRequest busesOnRouteRequest = new BusesOnRouteRequest(busRouteName);
-            androidx.lifecycle.a0_2 liveData = new androidx.lifecycle.a0_2();
-            ApiClient.liveService.getBusesOnRoute(busesOnRouteRequest).enqueue(new LiveDataCallback(liveData, 2));
-            liveData.d(DirectionsResultDetailActivity.this, new BusesOnRouteObserver(0, 3, this));
+            MutableLiveData liveData = new MutableLiveData();
+            ApiProvider.service.getBusesOnRoute(busesOnRouteRequest).enqueue(new LiveDataCallback(liveData, 2));
+            liveData.observe(DirectionsResultDetailActivity.this, new BusesOnRouteObserver(0, 3, this));
         }
         userPhone = MyApplication.getMobileNumber();
         if (detailResult.getWithLastMile()) {
@@ -413,12 +425,23 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
                 }
             }
         }catch (Exception e){
-            t9.c_2.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             editor.remove("tracking_idx");
         }
-        bottomSheet.w(new ActivityHolder(this, 7));
-        e.b_2 contract = new e.b_2();
-        mapPickerLauncher = W(new DirectionsResultCallbacks(this, 0), contract);
+        bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+            @Override
+            public void onStateChanged(View sheet, int newState) {
+            }
+
+            @Override
+            public void onSlide(View sheet, float slideOffset) {
+                // The map takes the height the sheet leaves free above it.
+                mapLayoutParams.height = sheet.getTop();
+                mapView.setLayoutParams(mapLayoutParams);
+            }
+        });
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
+        mapPickerLauncher = registerForActivityResult(contract, new DirectionsResultCallbacks(this, 0));
         dismiss_map_fab.setOnClickListener(new DirectionsClickListener(this, 0));
         cancelView.setOnClickListener(new DirectionsClickListener(this, 1));
         callView.setOnClickListener(new DirectionsClickListener(this, 2));
@@ -502,9 +525,9 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
 
             radioButton.setTextSize(15);
 
-            radioButton.setButtonDrawable(j_2.a(getResources(), R.drawable.radio_buttons, null));
-            radioButton.setBackground(j_2.a(getResources(), R.drawable.radio_buttons, null));
-            radioButton.setTextColor(q_2.c(getResources(), R.color.radio_buttons_text_color, null));
+            radioButton.setButtonDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.radio_buttons, null));
+            radioButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.radio_buttons, null));
+            radioButton.setTextColor(ResourcesCompat.getColorStateList(getResources(), R.color.radio_buttons_text_color, null));
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
                     RadioGroup.LayoutParams.MATCH_PARENT,
                     RadioGroup.LayoutParams.WRAP_CONTENT
@@ -546,7 +569,7 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
         intent.putExtra("call_from", "trip_planner");
         intent.putExtra("tracking_time", tripTime);
         if (Build.VERSION.SDK_INT >= 26) {
-            a7.a_2.s(this, intent);
+            startForegroundService(intent);
         } else {
             startService(intent);
         }
@@ -574,26 +597,26 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
     }
 
     public final void updateCaptainLocation(ServiceDetails.Location captainLatLng, LatLng destinationLatLng) {
-        gc.b_2 clusterIconFactory = new gc.b_2(DirectionsResultDetailActivity.this);
+        IconGenerator clusterIconFactory = new IconGenerator(DirectionsResultDetailActivity.this);
         if (!captainMarkerShown) {
             if (captainLatLng != null) {
                 Drawable drawable1 ;
                 if (transitMode.equalsIgnoreCase("bike")) {
-                     drawable1 = com.bumptech.glide.e_2.o(DirectionsResultDetailActivity.this, R.drawable.ride_icon_with_background);
+                     drawable1 = ContextCompat.getDrawable(DirectionsResultDetailActivity.this, R.drawable.ride_icon_with_background);
                 } else {
-                     drawable1 = com.bumptech.glide.e_2.o(DirectionsResultDetailActivity.this, R.drawable.auto_icon_with_background);
+                     drawable1 = ContextCompat.getDrawable(DirectionsResultDetailActivity.this, R.drawable.auto_icon_with_background);
                 }
 
                 ImageView iconImageViewRapido = findViewById(R.id.iv_mode_state);
                 iconImageViewRapido.setBackground(drawable1);
 
-                clusterIconFactory.c(drawable1);
-                Bitmap b = clusterIconFactory.a();
-                l_2 title = new l_2();
-                title.L(new LatLng(captainLatLng.getLatitude(), captainLatLng.getLongitude()));
-                title.d = com.bumptech.glide.d_2.C(b);
-                captainMarker = mapDelegate.b(title);
-                markerTags.put(captainMarker.a(), "captain");
+                clusterIconFactory.setBackground(drawable1);
+                Bitmap b = clusterIconFactory.makeIcon();
+                MarkerOptions title = new MarkerOptions();
+                title.position(new LatLng(captainLatLng.getLatitude(), captainLatLng.getLongitude()));
+                title.icon(BitmapDescriptorFactory.fromBitmap(b));
+                captainMarker = mapDelegate.addMarker(title);
+                markerTags.put(captainMarker.getId(), "captain");
 
                 captainMarkerShown = true;
             }
@@ -607,33 +630,25 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
 
         if (!metaInfo.getGeometry().equalsIgnoreCase("")) {
             ArrayList points = DialogUtils.decodePolyline(metaInfo.getGeometry());
-            k7.q_2 polylineOptions = new k7.q_2();
-            polylineOptions.c = getResources().getColor(R.color.red_ticket_bg);
-            polylineOptions.b = 10;
-            polylineOptions.i = new k7.c_2(1);
-            polylineOptions.j = new k7.c_2(1);
-            polylineOptions.L(points);
+            PolylineOptions polylineOptions = new PolylineOptions();
+            polylineOptions.color(getResources().getColor(R.color.red_ticket_bg));
+            polylineOptions.width(10);
+            polylineOptions.startCap(new RoundCap());
+            polylineOptions.endCap(new RoundCap());
+            polylineOptions.addAll(points);
 
             if (mapDelegate != null) {
-                p_2 polylineHandle1 = polylineHandle;
+                Polyline polylineHandle1 = polylineHandle;
 
                 if (polylineHandle1 != null) {
-                    try {
-                        polylineHandle1.a.zzp();
-                    } catch (RemoteException e) {
-                        throw new s_2(e, 4);
-                    }
+                    polylineHandle1.remove();
                 }
-                p_2 polylineHandle2 = previousPolyline;
+                Polyline polylineHandle2 = previousPolyline;
 
                 if (polylineHandle2 != null) {
-                    try {
-                        polylineHandle2.a.zzp();
-                    } catch (RemoteException e) {
-                        throw new s_2(e, 4);
-                    }
+                    polylineHandle2.remove();
                 }
-                polylineHandle = mapDelegate.c(polylineOptions);
+                polylineHandle = mapDelegate.addPolyline(polylineOptions);
             }
 
         }
@@ -655,10 +670,10 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
         if (expiry > System.currentTimeMillis()) {
             tokenValid = true;
         } else {
-            ApiRepository repository = searchViewModel.repository;
-            androidx.lifecycle.a0_2 liveData = LiveDataUtils.createLiveData(repository);
+            ServiceDispatcher repository = searchViewModel.store;
+            MutableLiveData liveData = LiveDataUtils.createLiveData(repository);
             ((TransitApi) repository.service).login(userProfile).enqueue(new ResponseCallback(liveData, 8));
-            liveData.d(DirectionsResultDetailActivity.this, new DirectionsResultCallbacks(this, 1));
+            liveData.observe(DirectionsResultDetailActivity.this, new DirectionsResultCallbacks(this, 1));
 
         }
     }
@@ -688,17 +703,17 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
 
     public final void zoomToBounds(LatLng from, LatLng to, LatLng captain) {
         try {
-            i_2 builder = new i_2();
+            LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
-            builder.b(from);
-            builder.b(to);
+            builder.include(from);
+            builder.include(to);
 
             if (captain != null)
-                builder.b(captain);
+                builder.include(captain);
 
-            com.google.android.gms.common.internal.e_2 position = y2.f_2.x(builder.a(),
+            CameraUpdate position = CameraUpdateFactory.newLatLngBounds(builder.build(),
                     DialogUtils.dpToPx(DirectionsResultDetailActivity.this, 64));
-            mapDelegate.n(position);
+            mapDelegate.animateCamera(position);
 
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -736,7 +751,7 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
     public final void onDestroy() {
         super.onDestroy();
         if (mapView != null) {
-            mapView.c();
+            mapView.onDestroy();
         }
         if (pollRunnable != null) {
             pollHandler.removeCallbacks(pollRunnable);
@@ -755,7 +770,7 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
     @Override
     public final void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     @Override
@@ -773,7 +788,7 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
             if (!currentTripId.equals("")) {
                 String id = currentTripId;
                 new LiveViewModel();
-                LiveViewModel.fetchStopLive(id).d(DirectionsResultDetailActivity.this, new TaskCallback(16, this, id));
+                LiveViewModel.fetchStopLive(id).observe(DirectionsResultDetailActivity.this, new TaskCallback(16, this, id));
                 if (currentTripId != null && !currentTripId.equalsIgnoreCase("")) {
                     pollRunnable = new DirectionsRunnable(this, 1);
                     pollHandler.postDelayed(pollRunnable, 15 * 1000);
@@ -799,18 +814,18 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
     }
 
     public final void fetchTicketUpdates(String pnr, LatLng captainLatLng) {
-        ApiRepository repository = searchViewModel.repository;
-        androidx.lifecycle.a0_2 liveData = LiveDataUtils.createLiveData(repository);
-        ((TransitApi) repository.service).fetchTicketUpdates(pnr).enqueue(new ResponseCallback(liveData, 11));
-        liveData.d(DirectionsResultDetailActivity.this, new TaskCallback(17, this, captainLatLng));
+        ServiceDispatcher repository = searchViewModel.store;
+        MutableLiveData liveData = LiveDataUtils.createLiveData(repository);
+        ((TransitApi) repository.service).getTicketUpdates(pnr).enqueue(new ResponseCallback(liveData, 11));
+        liveData.observe(DirectionsResultDetailActivity.this, new TaskCallback(17, this, captainLatLng));
     }
 
 
     public final void fetchTicket(String pnr, Leg activeLegInfo) {
-        ApiRepository repository = searchViewModel.repository;
-        androidx.lifecycle.a0_2 liveData = LiveDataUtils.createLiveData(repository);
-        ((TransitApi) repository.service).fetchTicket(pnr).enqueue(new ResponseCallback(liveData, 10));
-        liveData.d(DirectionsResultDetailActivity.this, new DirectionsUpdateObserver(this, activeLegInfo, pnr));
+        ServiceDispatcher repository = searchViewModel.store;
+        MutableLiveData liveData = LiveDataUtils.createLiveData(repository);
+        ((TransitApi) repository.service).getTicket(pnr).enqueue(new ResponseCallback(liveData, 10));
+        liveData.observe(DirectionsResultDetailActivity.this, new DirectionsUpdateObserver(this, activeLegInfo, pnr));
     }
 
     public final UserProfile buildUserProfile() {
@@ -842,12 +857,12 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
         if (value) {
 
             if (mapDelegate != null) {
-                mapDelegate.l().h(false);
+                mapDelegate.getUiSettings().setAllGesturesEnabled(false);
             }
 
             progressValue = 0;
             progressHandler.postDelayed(progressRunnable, 100);
-            com.bumptech.glide.b_2.c(DirectionsResultDetailActivity.this).c(DirectionsResultDetailActivity.this).m(R.drawable.ripple_animation).x(
+            Glide.with(DirectionsResultDetailActivity.this).load(R.drawable.ripple_animation).into(
                     (ImageView) findViewById(R.id.iv_searching_big)
             );
             TextView message = (TextView) findViewById(R.id.tv_1);
@@ -904,7 +919,7 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
                 optionsRow.setVisibility(View.VISIBLE);
                 message.setText("Captain coming to your location");
                 if (mapDelegate != null) {
-                    mapDelegate.l().h(true);
+                    mapDelegate.getUiSettings().setAllGesturesEnabled(true);
                 }
             } else if (status.equalsIgnoreCase("arrived")) {
                 stopProgress();
@@ -917,7 +932,7 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
                 optionsRow.setVisibility(View.VISIBLE);
                 message.setText("Your ride has arrived!");
                 if (mapDelegate != null) {
-                    mapDelegate.l().h(true);
+                    mapDelegate.getUiSettings().setAllGesturesEnabled(true);
                 }
 
             } else if (status.equalsIgnoreCase("started")) {
@@ -932,7 +947,7 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
                 pinView.setVisibility(View.GONE);
                 message.setText("You are on your way!");
                 if (mapDelegate != null) {
-                    mapDelegate.l().h(true);
+                    mapDelegate.getUiSettings().setAllGesturesEnabled(true);
                 }
 
             } else if (status.equalsIgnoreCase("dropped")) {
@@ -951,11 +966,11 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
                     Leg legInfo = detailResult.getLegs().get(newLegIndex);
                     View modeView = (RelativeLayout) findViewById(R.id.rl_mode);
                     View terminalView = (RelativeLayout) findViewById(R.id.rl_terminal);
-                    Drawable drawable1 = com.bumptech.glide.e_2.o(DirectionsResultDetailActivity.this, R.drawable.circle);
+                    Drawable drawable1 = ContextCompat.getDrawable(DirectionsResultDetailActivity.this, R.drawable.circle);
                     Drawable background1 = drawable1.getConstantState().newDrawable().mutate();
                     Drawable background2 = drawable1.getConstantState().newDrawable().mutate();
-                    i0.b_2.g(background1, Color.parseColor(legInfo.getColor()));
-                    i0.b_2.g(background2, getResources().getColor(R.color.comfort_red));
+                    DrawableCompat.setTint(background1, Color.parseColor(legInfo.getColor()));
+                    DrawableCompat.setTint(background2, getResources().getColor(R.color.comfort_red));
                     modeView.setBackground(background1);
                     terminalView.setBackground(background2);
                     TextView modiInfoView = findViewById(R.id.tv_frequency);
@@ -975,16 +990,16 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
                             : legInfo.getMode().equalsIgnoreCase("rapido")
                             ? R.drawable.ride_icon
                             : R.drawable.ic_walk);
-                    Drawable background3 = com.bumptech.glide.d_2.c0(com.bumptech.glide.e_2.o(DirectionsResultDetailActivity.this, mode_bg));
-                    Drawable background4 = com.bumptech.glide.d_2.c0(com.bumptech.glide.e_2.o(DirectionsResultDetailActivity.this, R.drawable.ic_location));
-                    i0.b_2.g(background3, getResources().getColor(R.color.white));
-                    i0.b_2.g(background4, getResources().getColor(R.color.white));
+                    Drawable background3 = DrawableCompat.wrap(ContextCompat.getDrawable(DirectionsResultDetailActivity.this, mode_bg));
+                    Drawable background4 = DrawableCompat.wrap(ContextCompat.getDrawable(DirectionsResultDetailActivity.this, R.drawable.ic_location));
+                    DrawableCompat.setTint(background3, getResources().getColor(R.color.white));
+                    DrawableCompat.setTint(background4, getResources().getColor(R.color.white));
                     modeIconView.setBackground(background3);
                     terminalIconView.setBackground(background4);
                     modiInfoView.setText("Every " + legInfo.getFrequency() + getResources().getString(R.string.min));
                     if (legInfo.getMetaInfo() != null) {
-                        if (legInfo.getMetaInfo().getPlatformInfo() != null && !legInfo.getMetaInfo().getPlatformInfo().equalsIgnoreCase(""))
-                            platformView.setText(legInfo.getMetaInfo().getPlatformInfo());
+                        if (legInfo.getMetaInfo().getPlatform() != null && !legInfo.getMetaInfo().getPlatform().equalsIgnoreCase(""))
+                            platformView.setText(legInfo.getMetaInfo().getPlatform());
                         else
                             platformView.setVisibility(View.GONE);
                     } else {
@@ -1030,7 +1045,7 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
                 message.setText("You have reached " + activeLeg.getStops().get(activeLeg.getStops().size() - 1).getName());
                 updateStops(detailResult, -1);
                 if (mapDelegate != null) {
-                    mapDelegate.l().h(true);
+                    mapDelegate.getUiSettings().setAllGesturesEnabled(true);
                 }
                 try {
                     if (activeLegIndex != detailResult.getLegs().size() - 1) {
@@ -1044,7 +1059,7 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
                 }
             } else {
                 if (mapDelegate != null) {
-                    mapDelegate.l().h(true);
+                    mapDelegate.getUiSettings().setAllGesturesEnabled(true);
                 }
                 paymentInfoView.setVisibility(View.GONE);
                 int displayHeight = displayMetrics.heightPixels;
@@ -1056,7 +1071,7 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
 
         } else {
             if (mapDelegate != null) {
-                mapDelegate.l().h(true);
+                mapDelegate.getUiSettings().setAllGesturesEnabled(true);
             }
             paymentInfoView.setVisibility(View.GONE);
             stopProgress();
@@ -1068,10 +1083,10 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
 
     public final void initiateRapidoJourney(DetailResult detailResult,String mode, Leg activeLeg) {
         InitiateJourneyRequest initiateRequest = new InitiateJourneyRequest(gson.toJson(detailResult));
-        ApiRepository repository = searchViewModel.repository;
-        androidx.lifecycle.a0_2 liveData = LiveDataUtils.createLiveData(repository);
+        ServiceDispatcher repository = searchViewModel.store;
+        MutableLiveData liveData = LiveDataUtils.createLiveData(repository);
         ((TransitApi) repository.service).initiateJourney(initiateRequest).enqueue(new ResponseCallback(liveData, 12));
-        liveData.d(DirectionsResultDetailActivity.this,
+        liveData.observe(DirectionsResultDetailActivity.this,
                 new JourneyInitObserver(this,detailResult,activeLeg, mode,"RAPIDO"));
     }
 
@@ -1081,11 +1096,11 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
 
         InitiateRequest initiateRequest = new InitiateRequest();
         initiateRequest.setStart_location_name(activeLeg.getStops().get(0).getName());
-        initiateRequest.setStart_location_lat(pickupLatLng.a);
-        initiateRequest.setStart_location_lng(pickupLatLng.b);
+        initiateRequest.setStart_location_lat(pickupLatLng.latitude);
+        initiateRequest.setStart_location_lng(pickupLatLng.longitude);
         initiateRequest.setEnd_location_name(activeLeg.getStops().get(activeLeg.getStops().size() - 1).getName());
-        initiateRequest.setEnd_location_lat(dropLatLng.a);
-        initiateRequest.setEnd_location_lng(dropLatLng.b);
+        initiateRequest.setEnd_location_lat(dropLatLng.latitude);
+        initiateRequest.setEnd_location_lng(dropLatLng.longitude);
         initiateRequest.setJourney_uuid(journeyUuid);
         initiateRequest.setTicket_idx(activeLeg.getIdx());
         String fare_type = "";
@@ -1096,25 +1111,25 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
         initiateRequest.setTransitOption(new InitiateRequest.TransitOption(
                 fare_type.toUpperCase(), new InitiateRequest.TransitOption.Provider(serviceProvider.toUpperCase())
         ));
-        ApiRepository repository = searchViewModel.repository;
-        androidx.lifecycle.a0_2 liveData = LiveDataUtils.createLiveData(repository);
+        ServiceDispatcher repository = searchViewModel.store;
+        MutableLiveData liveData = LiveDataUtils.createLiveData(repository);
         ((TransitApi) repository.service).initiateTicket(initiateRequest).enqueue(new ResponseCallback(liveData, 9));
-        liveData.d(DirectionsResultDetailActivity.this, new JourneyResponseCallback(this, activeLeg, 0));
+        liveData.observe(DirectionsResultDetailActivity.this, new JourneyResponseCallback(this, activeLeg, 0));
     }
 
     public final void searchOsrmRoute(LatLng start, LatLng end) {
         new WarmupViewModel();
         StoreViewModel viewModel = new StoreViewModel();
         ArrayList result = new ArrayList();
-        ApiRepository repository = viewModel.repository;
-        androidx.lifecycle.a0_2 liveData = LiveDataUtils.createLiveData(repository);
+        ServiceDispatcher repository = viewModel.store;
+        MutableLiveData liveData = LiveDataUtils.createLiveData(repository);
         // The route service takes longitude before latitude
-        ((OsrmService) repository.service).getRoute(start.b, start.a, end.b, end.a)
-                .enqueue(new RepositoryCallback(repository, liveData, 1));
-        liveData.d(DirectionsResultDetailActivity.this, new RouteResponseObserver(this, result, 1));
+        ((OsrmService) repository.service).getDrivingRoute(start.longitude, start.latitude, end.longitude, end.latitude)
+                .enqueue(new ScheduleCallback(repository, liveData, 1));
+        liveData.observe(DirectionsResultDetailActivity.this, new RouteResponseObserver(this, result, 1));
     }
-    public final void animateCaptain(k_2 marker, LatLng destination) {
-        LatLng startPosition = marker.b();
+    public final void animateCaptain(Marker marker, LatLng destination) {
+        LatLng startPosition = marker.getPosition();
         final LatLng endPosition = destination;
 
         final Handler handler = new Handler();
@@ -1124,11 +1139,11 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
         final AccelerateDecelerateInterpolator interpolator =
                 new AccelerateDecelerateInterpolator();
         Location location1 = new Location("");
-        location1.setLongitude(startPosition.b);
-        location1.setLatitude(startPosition.a);
+        location1.setLongitude(startPosition.longitude);
+        location1.setLatitude(startPosition.latitude);
         Location location2 = new Location("");
-        location2.setLongitude(endPosition.b);
-        location2.setLatitude(endPosition.a);
+        location2.setLongitude(endPosition.longitude);
+        location2.setLatitude(endPosition.latitude);
 
         if (location1.distanceTo(location2) < 10) {
             durationInMs = 200;
@@ -1145,7 +1160,7 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
 
     public final void updateStops(DetailResult detailResult, int activeLegId) {
         if (mapDelegate != null)
-            mapDelegate.f();
+            mapDelegate.clear();
         startCoords.clear();
         endCoords.clear();
         ArrayList points = new ArrayList<PolyPoints>();
@@ -1163,11 +1178,11 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
                         activeLegInfo.getStops().get(0).getLon());
                 dropLatLng = new LatLng(activeLegInfo.getStops().get(activeLegInfo.getStops().size() - 1).getLat(),
                         activeLegInfo.getStops().get(activeLegInfo.getStops().size() - 1).getLon());
-                startCoords.add(pickupLatLng.a);
-                startCoords.add(pickupLatLng.b);
+                startCoords.add(pickupLatLng.latitude);
+                startCoords.add(pickupLatLng.longitude);
 
-                endCoords.add(dropLatLng.a);
-                endCoords.add(dropLatLng.b);
+                endCoords.add(dropLatLng.latitude);
+                endCoords.add(dropLatLng.longitude);
 
             } else {
 
@@ -1175,11 +1190,11 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
                         activeLegInfo.getStops().get(0).getLon());
                 endLatLng = new LatLng(activeLegInfo.getStops().get(activeLegInfo.getStops().size() - 1).getLat(),
                         activeLegInfo.getStops().get(activeLegInfo.getStops().size() - 1).getLon());
-                startCoords.add(startLatLng.a);
-                startCoords.add(startLatLng.b);
+                startCoords.add(startLatLng.latitude);
+                startCoords.add(startLatLng.longitude);
 
-                endCoords.add(endLatLng.a);
-                endCoords.add(endLatLng.b);
+                endCoords.add(endLatLng.latitude);
+                endCoords.add(endLatLng.longitude);
 
             }
 
@@ -1194,11 +1209,11 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
                     activeLegInfo.getStops().get(0).getLon());
             endLatLng = new LatLng(activeLegInfo.getStops().get(activeLegInfo.getStops().size() - 1).getLat(),
                     activeLegInfo.getStops().get(activeLegInfo.getStops().size() - 1).getLon());
-            startCoords.add(startLatLng.a);
-            startCoords.add(startLatLng.b);
+            startCoords.add(startLatLng.latitude);
+            startCoords.add(startLatLng.longitude);
 
-            endCoords.add(endLatLng.a);
-            endCoords.add(endLatLng.b);
+            endCoords.add(endLatLng.latitude);
+            endCoords.add(endLatLng.longitude);
 
         }
 
@@ -1263,7 +1278,7 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
                 intent.putExtra("position", legIndex);
                 intent.putExtra("", activeLegInfo);
                 intent.putExtra("type", source);
-                mapPickerLauncher.t(intent);
+                mapPickerLauncher.launch(intent);
                 try {
                     preBookView.setVisibility(View.GONE);
                 } catch (Exception e) {
@@ -1286,9 +1301,9 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
             intent1.putExtra("", pnr);
             startActivity(intent1);
         } else if (eventId == 4) {
-            if (e0.l_2.checkSelfPermission(DirectionsResultDetailActivity.this,
+            if (ContextCompat.checkSelfPermission(DirectionsResultDetailActivity.this,
                     "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
-                c0.e_2.a(DirectionsResultDetailActivity.this, new String[]{},
+                ActivityCompat.requestPermissions(DirectionsResultDetailActivity.this, new String[]{},
                         120);
             } else {
                 Intent callIntent = new Intent(Intent.ACTION_CALL);

@@ -32,6 +32,8 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,20 +48,23 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
-import com.bumptech.glide.e_2;
-import com.google.android.gms.internal.location.zzbp;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 
-import app.events.AlertDialogBuilder;
-import app.events.AlertDialogHandle;
 
-import app.resources.DrawableLoader;
-import app.resources.ResourceHolder;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
-import app.location.LocationCompleteListener;
+import java.util.Collections;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.BaseActivity;
@@ -74,22 +79,22 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.markers.MapMarker;
-import app.markers.MarkerConfig;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import app.routes.ui.PastSearchAdapter;
 import app.routes.ui.StopDropdownAdapter;
 
-import app.nearby.NearbyRequest;
+import nearby.NearbyRequest;
 
 import app.transit.dao.MapDelegateWrapper;
-import app.transit.dao.ViewModelFactory;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.schedule.ServiceDispatcher;
 
-import app.listeners.BusStopsListListener;
-import app.listeners.PlaceResultListener;
-import app.listeners.SaveResultListener;
+import listeners.BusStopsListListener;
+import app.listeners.PlaceCallback;
+import listeners.SaveResultListener;
 
 import app.api.DirectionApi;
 import app.api.DirectionCallback;
@@ -99,21 +104,18 @@ import app.callbacks.LocationUpdateCallback;
 import app.callbacks.MapReadyHandler;
 
 import app.util.LiveDataUtils;
-import app.compat.PermissionRequester;
-import app.compat.RouteDetailsLoadTask;
-import app.history.StopHistoryUtils;
-import app.viewmodel.StopsViewModel;
-import app.contracts.StartActivityContract;
-import app.content.PermissionChecker;
-import app.clustering.ClusterIconFactory;
-import app.maps.MapsSetup;
-import app.dialogs.ConfirmClickListener;
-import app.system.BatteryOptimizationChecker;
-import app.ui.DialogUtils;
-import app.camera.CameraUpdates;
+import androidx.core.app.ActivityCompat;
+import tasks.RouteDetailsLoadTask;
+import history.StopHistoryUtils;
+import transit.viewmodel.StopsViewModel;
+import androidx.activity.result.contract.ActivityResultContracts;
+import com.google.maps.android.ui.IconGenerator;
+import app.util.BatteryOptimizationChecker;
+import utils.DialogUtils;
+import app.maps.CameraUpdates;
 
 @SuppressLint("MissingPermission")
-public class NewDirectionsActivity extends BaseActivity implements BusStopsListListener, SaveResultListener, View.OnClickListener, PlaceResultListener {
+public class NewDirectionsActivity extends BaseActivity implements BusStopsListListener, SaveResultListener, View.OnClickListener, PlaceCallback {
     public static final int ZERO_VALUE = 0;
     public ImageButton backButton, clearSourceButton, clearDestinationButton;
     public RelativeLayout swapLayout, mainLayout, currentLocationLayout, chooseOnMapLayout;
@@ -123,13 +125,13 @@ public class NewDirectionsActivity extends BaseActivity implements BusStopsListL
     public Location currentLocation;
     public ProgressBar sourceProgress, destinationProgress;
     public EditText destinationEdit, sourceEdit;
-    public zzbp locationClient;
+    public FusedLocationProviderClient locationClient;
     public ListView suggestionsList, pastSearchList;
     public StopDropdownAdapter suggestionsAdapter;
     public ArrayList allStopsList = new ArrayList<>();
     public AllStopsResponse allStopsResponse = new AllStopsResponse();
     public boolean hasLocationPermission;
-    public AlertDialogHandle locationDialog = null;
+    public AlertDialog locationDialog = null;
     public int paddingPx;
 
     public final HashMap markerMap = new HashMap<>();
@@ -185,7 +187,7 @@ public class NewDirectionsActivity extends BaseActivity implements BusStopsListL
      * mode and any other type fetches both.
      */
     @Override
-    public final void onStopsLoaded(List stopsFromDb, boolean success) {
+    public final void onBusStopsLoaded(List stopsFromDb, boolean success) {
         if (success) {
             boolean hasBuses = false;
             boolean hasMetro = false;
@@ -232,7 +234,7 @@ public class NewDirectionsActivity extends BaseActivity implements BusStopsListL
      * before two values are added, so it always holds exactly [lat, lng].
      */
     @Override
-    public final void onPlaceResolved(LatLng location, AutoCompleteResponse.Items item, String type) {
+    public final void onLocationSelected(LatLng location, AutoCompleteResponse.Items item, String type) {
         if (item != null) {
             if (type.equalsIgnoreCase("destination")) {
                 // 8 is View.GONE.
@@ -270,7 +272,7 @@ public class NewDirectionsActivity extends BaseActivity implements BusStopsListL
     }
 
     @Override
-    public final void onStopsAdded(boolean success) {
+    public final void onBusStopsWriteResult(boolean success) {
         if (!success) {
             // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this, "Unable to add stops. Some error occurred.", 0).show();
@@ -340,37 +342,37 @@ public class NewDirectionsActivity extends BaseActivity implements BusStopsListL
     public final void addStopMarker(String stopName, Double lat, Double lng, String markerKey, String type, Boolean state, String key, float distance) {
         LatLng latLng = new LatLng(lat, lng);
 
-        ClusterIconFactory factory = new ClusterIconFactory(this);
+        IconGenerator factory = new IconGenerator(this);
         View customMarkerView = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.cluster_view, null, false);
         factory.setContentView(customMarkerView);
         if (stopName.contains("DL51GD") || stopName.contains("DL51EV")) {
-            Drawable markerDrawable = e_2.o(this, R.drawable.ic_light_blue_4);
+            Drawable markerDrawable = ContextCompat.getDrawable(this, R.drawable.ic_light_blue_4);
             factory.setBackground(markerDrawable);
         }
 
         if (type.equalsIgnoreCase("DTC")) {
             if (state) {
-                Drawable markerDrawable = e_2.o(this, R.drawable.ic_red_4);
+                Drawable markerDrawable = ContextCompat.getDrawable(this, R.drawable.ic_red_4);
                 factory.setBackground(markerDrawable);
             } else {
-                Drawable markerDrawable = e_2.o(this, R.drawable.ic_green_4);
+                Drawable markerDrawable = ContextCompat.getDrawable(this, R.drawable.ic_green_4);
                 factory.setBackground(markerDrawable);
             }
         } else if (state) {
-            Drawable markerDrawable = e_2.o(this, R.drawable.ic_blue_4);
+            Drawable markerDrawable = ContextCompat.getDrawable(this, R.drawable.ic_blue_4);
             factory.setBackground(markerDrawable);
         } else {
-            Drawable markerDrawable = e_2.o(this,
+            Drawable markerDrawable = ContextCompat.getDrawable(this,
                     R.drawable.ic_orange_4);
             factory.setBackground(markerDrawable);
         }
         Bitmap markerBitmap = factory.makeIcon(CameraUpdates.formatLabel(key));
-        MarkerConfig markerOptions = new MarkerConfig();
+        MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng);
-        markerOptions.icon = com.bumptech.glide.d_2.C(markerBitmap);
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(markerBitmap));
         // The distance is used as the marker's z-order value.
-        markerOptions.zIndex = distance;
-        MapMarker marker = this.locationTracker.addMarker(markerOptions);
+        markerOptions.zIndex(distance);
+        Marker marker = this.locationTracker.addMarker(markerOptions);
         // Markers are stored by markerKey, so a repeated key replaces the stored reference.
         this.markerMap.put(markerKey, marker);
     }
@@ -392,14 +394,14 @@ public class NewDirectionsActivity extends BaseActivity implements BusStopsListL
         // The two results are summed because PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1,
         // so the sum is 0 only when both fine location and camera are granted. One denial gives -1
         // and two give -2.
-        if (PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") + PermissionChecker.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") + ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
             this.hasLocationPermission = false;
 
             // A request goes out only when a rationale should be shown and the device runs API 23
             // or later. Otherwise this call leaves hasLocationPermission false and asks for
             // nothing.
-            if ((PermissionRequester.shouldShowRationale(this, "android.permission.ACCESS_FINE_LOCATION") ||
-                    PermissionRequester.shouldShowRationale(this, "android.permission.CAMERA")) &&
+            if ((ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION") ||
+                    ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) &&
                     Build.VERSION.SDK_INT >= 23) {
 
                 AndroidCompat.requestNewDirectionsPermissions(this,
@@ -431,13 +433,13 @@ public class NewDirectionsActivity extends BaseActivity implements BusStopsListL
             // The dialog appears only when both providers are off. It is dismissed below as soon
             // as either one is on.
             if (!gpsEnabled && !networkEnabled) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(this.getResources().getString(R.string.turn_on_location));
                 builder.setPositiveButton(
                         this.getResources().getString(R.string.turn_on),
-                        new ConfirmClickListener(this, 6));
+                        (dialog, which) -> startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)));
 
-                builder.setNegativeButton(this.getResources().getString(R.string.cancel));
+                builder.setNegativeButton(this.getResources().getString(R.string.cancel), null);
 
                 this.locationDialog = builder.create();
                 this.locationDialog.show();
@@ -454,8 +456,12 @@ public class NewDirectionsActivity extends BaseActivity implements BusStopsListL
 
             if (this.hasLocationPermission) {
                 this.locationClient.getLastLocation().
-                        addOnCompleteListener(
-                                new LocationCompleteListener(this, 6));
+                        addOnCompleteListener(task -> {
+                            // A last fix is handled like a fresh one; without one a single update is asked for.
+                            Location last = task.isSuccessful() ? (Location) task.getResult() : null;
+                            if (last != null) stopsCallback.onLocationResult(LocationResult.create(Collections.singletonList(last)));
+                            else locationClient.requestLocationUpdates(LocationRequest.create().setNumUpdates(1), stopsCallback, Looper.getMainLooper());
+                        });
 
             } else {
                 this.checkLocationPermissions();
@@ -514,7 +520,7 @@ public class NewDirectionsActivity extends BaseActivity implements BusStopsListL
 
 
     @Override
-    public final void onOperationFinished(boolean success) {
+    public final void onSaveResult(boolean success) {
         if (!success) {
             Toast.makeText(this, "Operation failed.", Toast.LENGTH_SHORT).show();
         }
@@ -525,14 +531,14 @@ public class NewDirectionsActivity extends BaseActivity implements BusStopsListL
      * a new handler tied to this activity.
      */
     public final void loadBusStops() {
-        ViewModelFactory factory = new ViewModelFactory(this);
+        ViewModelProvider factory = new ViewModelProvider(this);
         StopsViewModel viewModel = factory.get(StopsViewModel.class);
 
-        ServiceDispatcher dispatcher = viewModel.dispatcher;
-        a0_2 transitLiveData = LiveDataUtils.newLiveData(dispatcher);
-        ((DirectionApi) dispatcher.api).getBusStops().enqueue(new DirectionCallback(transitLiveData, 6));
+        ServiceDispatcher dispatcher = viewModel.repository;
+        MutableLiveData transitLiveData = LiveDataUtils.newLiveData(dispatcher);
+        ((DirectionApi) dispatcher.service).getBusStops().enqueue(new DirectionCallback(transitLiveData, 6));
 
-        transitLiveData.d(this, new NewDirectionsResultHandler(this, 1));
+        transitLiveData.observe(this, new NewDirectionsResultHandler(this, 1));
 
     }
 
@@ -542,14 +548,14 @@ public class NewDirectionsActivity extends BaseActivity implements BusStopsListL
      */
     public final void loadMetroStops() {
 
-        ViewModelFactory factory = new ViewModelFactory(this);
+        ViewModelProvider factory = new ViewModelProvider(this);
         StopsViewModel viewModel = factory.get(StopsViewModel.class);
 
-        ServiceDispatcher dispatcher = viewModel.dispatcher;
-        a0_2 transitLiveData = LiveDataUtils.newLiveData(dispatcher);
-        ((DirectionApi) dispatcher.api).getMetroStops().enqueue(new DirectionCallback(transitLiveData, 7));
+        ServiceDispatcher dispatcher = viewModel.repository;
+        MutableLiveData transitLiveData = LiveDataUtils.newLiveData(dispatcher);
+        ((DirectionApi) dispatcher.service).getMetroStops().enqueue(new DirectionCallback(transitLiveData, 7));
 
-        transitLiveData.d(this, new NewDirectionsResultHandler(this, 2));
+        transitLiveData.observe(this, new NewDirectionsResultHandler(this, 2));
 
     }
 
@@ -619,12 +625,12 @@ public class NewDirectionsActivity extends BaseActivity implements BusStopsListL
         int padding = DialogUtils.dpToPx(this, 8);
 
         // Both the normal and the clicked chip backgrounds come from the same drawable resource.
-        final Drawable btnNormal = com.bumptech.glide.d_2.c0(
-                DrawableLoader.getDrawable(getResources(),
+        final Drawable btnNormal = DrawableCompat.wrap(
+                ResourcesCompat.getDrawable(getResources(),
                         R.drawable.round_button_white, null));
 
-        final Drawable btnClicks = com.bumptech.glide.d_2.c0(
-                DrawableLoader.getDrawable(getResources(),
+        final Drawable btnClicks = DrawableCompat.wrap(
+                ResourcesCompat.getDrawable(getResources(),
                         R.drawable.round_button_white, null));
 
         rlHome.setOnClickListener(new LabelChipClickListener(this, edtOthers, trOthers, labelTagName, btnNormal,
@@ -716,25 +722,25 @@ public class NewDirectionsActivity extends BaseActivity implements BusStopsListL
             this.currentLocation = (Location) savedInstanceState.getParcelable("location");
         }
 
-        this.locationClient = new zzbp(this);
+        this.locationClient = LocationServices.getFusedLocationProviderClient(this);
 
         this.gpsLocation = new Location("gps");
 
         this.nearbyRequest = new NearbyRequest();
 
         MapView mapFragment = (MapView) this.findViewById(R.id.mapView);
-        mapFragment.b(savedInstanceState);
-        mapFragment.e();
+        mapFragment.onCreate(savedInstanceState);
+        mapFragment.onResume();
 
         try {
-            MapsSetup.initialize(this.getApplicationContext());
+            MapsInitializer.initialize(this.getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         MapReadyHandler listener = new MapReadyHandler(this, 9);
 
-        mapFragment.a(listener);
+        mapFragment.getMapAsync(listener);
         this.backButton = (ImageButton) this.findViewById(R.id.ib_back);
         this.clearSourceButton = (ImageButton) this.findViewById(R.id.ib_clear_src);
         this.clearDestinationButton = (ImageButton) this.findViewById(R.id.ib_clear_dest);
@@ -817,7 +823,7 @@ public class NewDirectionsActivity extends BaseActivity implements BusStopsListL
         this.currentLocationLayout.setOnClickListener(new NewDirectionsClickListener(this, 4));
 
 
-        StartActivityContract contract = new StartActivityContract();
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
 
         // registerForActivityResult must be called before the activity reaches STARTED, which is
         // why this happens in onCreate.
@@ -907,9 +913,9 @@ public class NewDirectionsActivity extends BaseActivity implements BusStopsListL
         if (isVisible) {
             this.backButton.setVisibility(View.VISIBLE);
             this.swapLayout.setVisibility(View.VISIBLE);
-            this.mainLayout.setBackgroundColor(ResourceHolder.getColor(this.getResources(),
-                    R.color.white));
-            this.backButton.setBackground(DrawableLoader.getDrawable(this.getResources(),
+            this.mainLayout.setBackgroundColor(ResourcesCompat.getColor(this.getResources(),
+                    R.color.white, null));
+            this.backButton.setBackground(ResourcesCompat.getDrawable(this.getResources(),
                     R.color.white, null));
             this.destinationEdit.requestFocus();
             (new Handler()).postDelayed(new NewDirectionsRunnable(this, 0), 150L);
@@ -918,8 +924,8 @@ public class NewDirectionsActivity extends BaseActivity implements BusStopsListL
             BatteryOptimizationChecker.check(this);
             this.backButton.setVisibility(View.VISIBLE);
             this.swapLayout.setVisibility(View.GONE);
-            this.mainLayout.setBackgroundColor(ResourceHolder.getColor(this.getResources(),
-                    R.color.zxing_transparent));
+            this.mainLayout.setBackgroundColor(ResourcesCompat.getColor(this.getResources(),
+                    R.color.zxing_transparent, null));
             this.backButton.setPadding(this.paddingPx, this.paddingPx, this.paddingPx,
                     this.paddingPx);
         }
@@ -939,12 +945,12 @@ public class NewDirectionsActivity extends BaseActivity implements BusStopsListL
         try {
             if (this.hasLocationPermission) {
                 this.locationTracker.setTrafficEnabled(true);
-                this.locationTracker.getUiSettings().applyDefaults();
-                this.locationTracker.getUiSettings().enableLocationButton();
+                this.locationTracker.getUiSettings().setMapToolbarEnabled(false);
+                this.locationTracker.getUiSettings().setMyLocationButtonEnabled(true);
                 return;
             }
             this.locationTracker.setTrafficEnabled(false);
-            this.locationTracker.getUiSettings().applyDefaults();
+            this.locationTracker.getUiSettings().setMapToolbarEnabled(false);
             this.currentLocation = null;
         } catch (SecurityException e) {
             e.printStackTrace();
