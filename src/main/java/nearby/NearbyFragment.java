@@ -40,7 +40,7 @@ import easypay.appinvoke.actions.n_2;
 import listener.ItemClickListener;
 
 import app.routes.adapter.NearbyStopAdapter;
-import adapter.ResultObserver;
+import app.routes.adapter.RouteListener;
 import app.routes.adapter.RouteAdapter;
 
 import g0.j_2;
@@ -79,7 +79,7 @@ import util.DialogUtils;
  * bottom sheet) and switches to a search mode showing one stop's routes; searchVisible records
  * which view is showing.
  */
-public class NearbyFragment extends u_2 implements ResultObserver {
+public class NearbyFragment extends u_2 implements RouteListener {
     public static final int DEFAULT_CODE = 0;
     public ImageView backButton;
     public ImageView switchViewButton;

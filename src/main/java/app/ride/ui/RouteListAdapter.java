@@ -11,8 +11,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.e_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.RecyclerViewItem;
@@ -22,8 +23,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import compat.DrawableLoader;
-import tint.DrawableTintUtils;
 import utils.DialogUtils;
 
 /**
@@ -198,7 +197,7 @@ public final class RouteListAdapter extends BaseExpandableListAdapter {
         // destination, shown only when walking is the last leg.
         if(routeKeys.get(destinationPosition).getRoute().equalsIgnoreCase("walk")){
             sourceText.setText(routeKeys.get(destinationPosition).getSrc());
-            modeIcon.setBackground(DrawableLoader.getDrawable(context.getResources(), R.drawable.ic_walk_white, null));
+            modeIcon.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_walk_white, null));
             routeText.setText("Walk");
             terminalStopText.setText(((Stop)getChild(destinationPosition,0)).getName());
             if (destinationPosition != routeKeys.size() - 1)
@@ -222,23 +221,23 @@ public final class RouteListAdapter extends BaseExpandableListAdapter {
             // Mode strings compare case-insensitively. metro gets a transparent inner background
             // and zero padding; any unknown mode falls back to the bus icon.
             if (modes.get(destinationPosition).equalsIgnoreCase("metro")) {
-                modeIcon.setBackground(DrawableLoader.getDrawable(context.getResources(), R.drawable.ic_metro_white, null));
-                Drawable drawable = e_2.o(context, R.drawable.round_button_white_4dp);
-                drawable = d_2.c0(drawable);
-                DrawableTintUtils.setTint(drawable, context.getResources().getColor(R.color.zxing_transparent));
+                modeIcon.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_metro_white, null));
+                Drawable drawable = AppCompatResources.getDrawable(context, R.drawable.round_button_white_4dp);
+                drawable = DrawableCompat.wrap(drawable);
+                DrawableCompat.setTint(drawable, context.getResources().getColor(R.color.zxing_transparent));
                 innerLayout.setBackground(drawable);
                 busRouteLayout.setPadding(0, 0, 0, 0);
 
             }
             else if(modes.get(destinationPosition).equalsIgnoreCase("last_mile")){
-                modeIcon.setBackground(DrawableLoader.getDrawable(context.getResources(), R.drawable.rapido, null));
+                modeIcon.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.rapido, null));
                 ViewGroup.LayoutParams params = modeIcon.getLayoutParams();
                 params.width = iconSize;
                 params.height = iconSize;
                 modeIcon.setLayoutParams(params);
             }
             else {
-                modeIcon.setBackground(DrawableLoader.getDrawable(context.getResources(), R.drawable.ic_bus_white, null));
+                modeIcon.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_bus_white, null));
             }
 
 
@@ -270,16 +269,16 @@ public final class RouteListAdapter extends BaseExpandableListAdapter {
 
     // Tints the route background, stop markers and connector lines with the route colour
     public void applyColor(String colour) {
-        Drawable backgroundDrawable = e_2.o(context, R.drawable.round_button_white_4dp);
-        backgroundDrawable = d_2.c0(backgroundDrawable);
-        DrawableTintUtils.setTint(backgroundDrawable, Color.parseColor(colour));
+        Drawable backgroundDrawable = AppCompatResources.getDrawable(context, R.drawable.round_button_white_4dp);
+        backgroundDrawable = DrawableCompat.wrap(backgroundDrawable);
+        DrawableCompat.setTint(backgroundDrawable, Color.parseColor(colour));
         busRouteLayout.setBackground(backgroundDrawable);
-        Drawable circleDrawable = e_2.o(context, R.drawable.blue_hollow_dot);
-        circleDrawable = d_2.c0(circleDrawable);
-        DrawableTintUtils.setTint(circleDrawable, Color.parseColor(colour));
-        Drawable lineDrawable = e_2.o(context, R.drawable.vertical_line);
-        lineDrawable = d_2.c0(lineDrawable);
-        DrawableTintUtils.setTint(lineDrawable, Color.parseColor(colour));
+        Drawable circleDrawable = AppCompatResources.getDrawable(context, R.drawable.blue_hollow_dot);
+        circleDrawable = DrawableCompat.wrap(circleDrawable);
+        DrawableCompat.setTint(circleDrawable, Color.parseColor(colour));
+        Drawable lineDrawable = AppCompatResources.getDrawable(context, R.drawable.vertical_line);
+        lineDrawable = DrawableCompat.wrap(lineDrawable);
+        DrawableCompat.setTint(lineDrawable, Color.parseColor(colour));
         if (upLine != null)
             upLine.setBackground(lineDrawable);
         iconTop.setBackground(lineDrawable);

@@ -26,17 +26,17 @@ import java.util.List;
 public final class HotspotAdapter extends RecyclerView.Adapter {
     public final Context context;
     public List hotspots;
-    public final HotspotListener listener;
+    public final RouteListener listener;
     public final int itemLayoutRes = R.layout.live_hotspots_items;
 
-    public HotspotAdapter(List hotspots, Context context, HotspotListener listener) {
+    public HotspotAdapter(List hotspots, Context context, RouteListener listener) {
         this.hotspots = hotspots;
         this.context = context;
         this.listener = listener;
     }
 
     @Override
-    public final HotspotViewHolder g(RecyclerView parent, int viewType) {
+    public final HotspotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(this.itemLayoutRes, parent, false);
         return new HotspotViewHolder(view);
     }

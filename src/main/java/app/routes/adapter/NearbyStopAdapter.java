@@ -2,6 +2,7 @@ package app.routes.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +32,7 @@ public final class NearbyStopAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final StopViewHolder g(RecyclerView parent, int viewType) {
+    public final StopViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.static_nearby_stop_item, parent, false);
         return new StopViewHolder(view);
     }

@@ -35,7 +35,7 @@ import java.util.TreeMap;
 public final class RouteAdapter extends ArrayAdapter {
     public final ArrayList allRoutes;
     public final Context context;
-    public ResultObserver callbacks;
+    public RouteListener callbacks;
     public final RouteFilter filter = new RouteFilter(this);
     public final int itemLayoutRes = R.layout.static_adapter_main;
     public String lastQuery = "";

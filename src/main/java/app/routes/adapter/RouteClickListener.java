@@ -36,7 +36,7 @@ public final class RouteClickListener implements View.OnClickListener {
             case 0: {
                 RouteAdapter adapter = (RouteAdapter) this.adapter;
                 NearByResponse.Routes route = (NearByResponse.Routes) this.item;
-                ResultObserver listener = adapter.callbacks;
+                RouteListener listener = adapter.callbacks;
                 // Without an observer the click does nothing. A set observer must be a
                 // NearbyFragment, or the cast throws.
                 if (listener != null) {
@@ -61,7 +61,7 @@ public final class RouteClickListener implements View.OnClickListener {
             }
             case 1: {
                 // Clicks from this adapter are not handled
-                RouteListener listener2 = ((RouteAdapter2) this.adapter).listener;
+                RouteListener2 listener2 = ((RouteAdapter2) this.adapter).listener;
                 break;
             }
             // Any other type is treated as a past search. A failure while opening the label dialog

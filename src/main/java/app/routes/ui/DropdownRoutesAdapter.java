@@ -14,6 +14,7 @@ import in.norlatix.transit.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import app.maps.CameraUpdates;
 import androidx.core.content.res.ResourcesCompat;
@@ -24,7 +25,7 @@ import androidx.core.content.res.ResourcesCompat;
  */
 public final class DropdownRoutesAdapter extends ArrayAdapter {
     public final StopFilter filter = new StopFilter(this);
-    public final HashMap originalData = new HashMap();
+    public final HashMap<List<String>, List<String>> originalData = new HashMap<>();
     public HashMap data;
     public final String mode;
     public final int layoutRes = R.layout.dropdown_routes_ticketing;

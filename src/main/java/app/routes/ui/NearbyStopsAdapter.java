@@ -23,7 +23,7 @@ import app.callbacks.MultiActionClickListener2;
 public final class NearbyStopsAdapter extends ArrayAdapter {
     public static final int DEFAULT_VALUE = 0;
     public final int layoutRes = R.layout.nearby_stop_item;
-    public final ArrayList allStops;
+    public final ArrayList<AllStops> allStops;
     public final StopFilter filter = new StopFilter(this);
     public ArrayList stops;
     public final Context context;

@@ -33,7 +33,7 @@ public final class PastSearchAdapter extends ArrayAdapter {
 
     private final int layoutResId;
 
-    private final Context context;
+    public final Context context;
 
     /**
      * The layout passed to super is kept as well, for inflating rows in getView.

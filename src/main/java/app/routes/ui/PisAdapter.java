@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.directions.listeners.DialogActionClickListener;
-import fonts.AppFonts;
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.BusesData;
 import in.norlatix.transit.models.ETAs;
@@ -138,7 +137,7 @@ public final class PisAdapter extends RecyclerView.Adapter {
             // The custom typeface is applied only on API 26 and above; older devices keep the
             // default.
             if (Build.VERSION.SDK_INT >= 26) {
-                busETAView.setTypeface(AppFonts.getTypeface(ctx.getResources()));
+                busETAView.setTypeface(ctx.getResources().getFont(R.font.inter_medium));
             }
             busETAView.setLayoutParams(containerParams2);
             // "Coming" appears, in bold red and blinking, when the ETA is between coming_show_end
@@ -171,7 +170,7 @@ public final class PisAdapter extends RecyclerView.Adapter {
         }
 
         // Both the stripped and the raw route name are passed on.
-        holder.a.setOnClickListener(new DialogActionClickListener(this, routeName, item, temp_name, 1));
+        holder.itemView.setOnClickListener(new DialogActionClickListener(this, routeName, item, temp_name, 1));
 
     }
 }

@@ -4,7 +4,6 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 import annotations.Authorized;
-import app.events.AlertDialogBuilder;
 import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
 
@@ -34,6 +33,6 @@ public final class RetryCallAdapterFactory extends CallAdapter.Factory {
 
         CallAdapter<?, ?> callAdapter =
                 retrofit.nextCallAdapter(this, returnType, annotations);
-        return new AlertDialogBuilder(callAdapter, maxRetries);
+        return new RetryCallAdapter(callAdapter, maxRetries);
     }
 }

@@ -332,9 +332,9 @@ public final class RouteCardAdapter extends RecyclerView.Adapter {
       }
 
     String estF = "\u20B9"+totalFare;
-    trip.fares.setText(estF);
+    trip.fare.setText(estF);
     // The fare text is still set even though the view is hidden.
-    trip.fares.setVisibility(View.GONE);
+    trip.fare.setVisibility(View.GONE);
     trip.status.setText(tripItem.getStatus());
       // "no" shows both outline thumbs, "positive" only a filled up thumb, "negative" only a
       // filled down thumb. Any other value leaves both thumbs as the previous binding left them.

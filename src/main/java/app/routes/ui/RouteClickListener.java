@@ -27,10 +27,10 @@ public final class RouteClickListener implements View.OnClickListener {
         // Both branches make the same call, so the action value does not change the result.
         switch (this.action) {
            default:
-               ((RouteListActivity) host).openRouteViewer(holder.c());
+               ((RouteListActivity) host).openRouteViewer(holder.getBindingAdapterPosition());
                break;
            case 0:
-                ((RouteListActivity) host).openRouteViewer(holder.c());
+                ((RouteListActivity) host).openRouteViewer(holder.getBindingAdapterPosition());
                 break;
         }
     }

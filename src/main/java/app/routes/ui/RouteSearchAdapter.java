@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
-import maps.CameraUpdates;
+import app.maps.CameraUpdates;
 
 public final class RouteSearchAdapter extends ArrayAdapter {
 

@@ -4,7 +4,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Filter;
 
 import in.norlatix.transit.models.AllStops;
-import sorting.BusComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,7 +58,7 @@ public final class StopFilter extends Filter {
             Map<List<String>, List<String>> fin_map = new LinkedHashMap<>();
             // The LinkedHashMap keeps the comparator's order. publishResults can still cast it to
             // HashMap because LinkedHashMap extends HashMap.
-            Collections.sort(list, new BusComparator(this, 9));
+            Collections.sort(list, (a, b) -> a.getKey().get(0).compareTo(b.getKey().get(0)));
 
             for (Map.Entry<List<String>, List<String>> aa : list) {
                 fin_map.put(aa.getKey(), aa.getValue());

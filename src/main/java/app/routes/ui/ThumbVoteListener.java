@@ -47,7 +47,7 @@ public final class ThumbVoteListener implements View.OnClickListener {
                 // Once voted is set, further taps on either button only change the icons and
                 // visibility.
                 if (!holder.voted) {
-                    holder.c();
+                    holder.getBindingAdapterPosition();
                     adapter.getClass();
                     holder.voted = true;
                 }
@@ -61,7 +61,7 @@ public final class ThumbVoteListener implements View.OnClickListener {
                 holder.thumbDown.setBackground(
                         DrawableCompat.wrap(drawable2));
                 if (!holder.voted) {
-                    holder.c();
+                    holder.getBindingAdapterPosition();
                     adapter.getClass();
                     holder.voted = true;
                 }

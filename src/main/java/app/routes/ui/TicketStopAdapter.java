@@ -20,7 +20,7 @@ import java.util.TreeMap;
  */
 public final class TicketStopAdapter extends ArrayAdapter {
     public final StopFilter filter = new StopFilter(this);
-    public final TreeMap originalData = new TreeMap();
+    public final TreeMap<Integer, String> originalData = new TreeMap<>();
     public final HashMap fares;
     public TreeMap data;
     public final int layoutRes = R.layout.dropdown_ticket_stop;

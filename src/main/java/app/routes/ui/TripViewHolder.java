@@ -70,7 +70,7 @@ public final class TripViewHolder
     @Override
     public final void onClick(View view) {
         // host must be a RouteListActivity or the cast throws.
-        int position = c();
+        int position = getBindingAdapterPosition();
         ((RouteListActivity) host).openRouteViewer(position);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e0.l_2;
+import androidx.core.content.ContextCompat;
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.wallet.WalletTransactionItem;
 
@@ -71,13 +71,13 @@ public final class WalletTransactionAdapter extends RecyclerView.Adapter<Recycle
             amountTV.setText(context.getResources().getString(R.string.add_rupees, formatter.format(obj.getTransact_value())));
             amountTV.setTextColor(context.getResources().getColor(R.color.comfort_green));
             descriptionText.setText(context.getResources().getString(R.string.wallet_top_up));
-            logoView.setBackground(l_2.getDrawable(context, R.drawable.ic_norlatix));
-            logoView.setColorFilter(l_2.getColor(context, R.color.norlatix_logo_blue), android.graphics.PorterDuff.Mode.SRC_ATOP);
+            logoView.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_norlatix));
+            logoView.setColorFilter(ContextCompat.getColor(context, R.color.norlatix_logo_blue), android.graphics.PorterDuff.Mode.SRC_ATOP);
         } else {
             amountTV.setText(context.getResources().getString(R.string.subtract_rupees, formatter.format(obj.getTransact_value())));
             amountTV.setTextColor(context.getResources().getColor(R.color.comfort_red));
             descriptionText.setText(context.getResources().getString(R.string.bought_ticket));
-            logoView.setBackground(l_2.getDrawable(context, R.drawable.ic_ticket));
+            logoView.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_ticket));
         }
 
         // Status precedence is failed, then successful refund, then pending. A failed row is never

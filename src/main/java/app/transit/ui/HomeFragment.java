@@ -527,7 +527,8 @@ public class HomeFragment extends Fragment implements SaveResultListener, PlaceC
         // Apply remote config settings, then fetch the config
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         config.getClass();
-        // fetch() starts straight after and is not chained to the settings task.
+        // The settings task runs on config.executor, but fetch() starts straight after and is not
+        // chained to that task.
         config.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(1L).build());
         config.fetch()
                 .addOnSuccessListener(new TaskCallback(21, this, config))

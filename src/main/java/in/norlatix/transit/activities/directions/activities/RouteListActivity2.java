@@ -24,6 +24,7 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
@@ -43,10 +44,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.ride.ui.DirectionsHost;
 import app.ride.ui.DirectionsResultAdapter;
@@ -54,25 +55,27 @@ import app.ride.ui.FeedbackListener;
 import app.ride.ui.RouteAdapter;
 import app.ride.ui.RouteListListener;
 
-import c0.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import transit.viewmodel.FaresViewModel;
-import transit.viewmodel.FeedbackViewModel;
+import transit.viewmodel.TripsViewModel;
 
-import network.ApiClient;
+import app.schedule.ServiceDispatcher;
 
-import com.google.android.gms.internal.location.zzbp;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 
-import e0.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
-import app.events.AlertDialogBuilder;
-import app.events.AlertDialogHolder;
+import com.bumptech.glide.Glide;
 
-import config.ConfigDatabase;
-import config.ConfigReference;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
-import ib.LocationCompleteListener;
+import java.util.Collections;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.BaseActivity;
@@ -102,17 +105,17 @@ import java.util.Locale;
 import app.routes.ui.PastSearchAdapter;
 import app.routes.ui.StopDropdownAdapter;
 
-import app.transit.dao.ViewModelFactory;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.api.DirectionApi;
 import app.api.DirectionCallback;
 import app.api.NotificationApi;
 import app.api.NotificationCallback;
 
-import me.NearbyRequest;
+import nearby.NearbyRequest;
 
-import te.SaveResultListener;
-import te.SelectionListener;
+import listeners.SaveResultListener;
+import app.listeners.PlaceCallback;
 
 import app.support.ActionClickListener;
 
@@ -129,23 +132,22 @@ import transit.model.MetaInfo;
 import transit.model.Mode;
 import transit.model.OtherRoutes;
 import transit.model.ResultResponseItem;
-import transit.model.RouteOption;
+import transit.model.Modes;
 import transit.model.RouteOptions;
 
 import callbacks.TaskCallback;
-import t6.BatteryOptimizationChecker;
-import t9.CrashReporter;
-import i7.MapsInitializer;
-import h7.LocationConstants;
-import vd.DialogUtils;
-import y2.CameraUpdates;
-import i0.DrawableTintUtils;
-import ac.LiveDataUtils;
-import c7.StopHistoryUtils;
-import b8.CheckedChangeListener;
-import e.StartActivityContract;
+import app.util.BatteryOptimizationChecker;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.android.gms.maps.MapsInitializer;
+import location.LocationConstants;
+import utils.DialogUtils;
+import app.maps.CameraUpdates;
+import androidx.core.graphics.drawable.DrawableCompat;
+import app.util.LiveDataUtils;
+import history.StopHistoryUtils;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-public class RouteListActivity2 extends BaseActivity implements AdapterView.OnItemSelectedListener, RouteListListener,  SaveResultListener, FeedbackListener, DirectionsHost, SelectionListener {
+public class RouteListActivity2 extends BaseActivity implements AdapterView.OnItemSelectedListener, RouteListListener,  SaveResultListener, FeedbackListener, DirectionsHost, PlaceCallback {
 
     public static final int DEFAULT_VALUE = 0;
     public final ArrayList<ResultResponseItem> filteredRoutes = new ArrayList<>();
@@ -161,7 +163,7 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
     public boolean hasDestinationSelection;
     public String requestType, srcType, destType, entryPoint;
     public RelativeLayout typeLayout;
-    public ConfigReference feedbackConfig;
+    public DatabaseReference feedbackConfig;
     public TextView noResultText, scheduleText, fareText, modesText;
     public Location lastLocation;
     public ArrayList<String> routeTypes, routeNames;
@@ -173,7 +175,7 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
     public AlertDialog feedbackDialog;
     public ArrayList<DirectionsFeedbackParameter.Parameters> staticParameters = new ArrayList<>(), realtimeParameters = new ArrayList<>();
     public ImageButton clearSourceButton, clearDestButton;
-    public zzbp locationClient;
+    public FusedLocationProviderClient locationClient;
     public ImageView loadingAnimation;
     public RadioGroup modeGroup;
     public CheckBox lastMileCheckBox;
@@ -189,7 +191,7 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
     public FaresViewModel faresViewModel;
     public CountdownTicker countdownTimer = null;
     public Location gpsLocation = new Location("gps");
-    public AlertDialogHolder alertDialog = null;
+    public AlertDialog alertDialog = null;
     public ArrayList<Double> destCoords = new ArrayList<>();
     public ArrayList<Double> sourceCoords = new ArrayList<>();
     public Boolean destinationSelected = false, sourceSelected = false;
@@ -211,7 +213,6 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
     public final HashSet<String> selectedModes = new HashSet<>();
     public final ArrayList<String> modeList = new ArrayList<>();
     public HashMap<String, Integer> pastSearchCounts = new HashMap<>();
-    public int pickMode;
     public boolean primaryResultReceived, secondaryResultReceived;
     public final ArrayList placeCoords = new ArrayList();
     public final ActionRunnable actionRunnable = new ActionRunnable(this, 2);
@@ -261,12 +262,12 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
             ArrayList<ResultResponseItem> merged = new ArrayList<>(first);
             int size = first.size();
             for (ResultResponseItem item : second) {
-                item.setIndex(size);
+                item.setId(size);
                 merged.add(item);
                 size++;
             }
             for (ResultResponseItem item : new ArrayList<>(third)) {
-                item.setIndex(size);
+                item.setId(size);
                 merged.add(item);
                 size++;
             }
@@ -276,7 +277,7 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
             ArrayList<ResultResponseItem> merged = new ArrayList<>(first);
             int size = first.size();
             for (ResultResponseItem item : second) {
-                item.setIndex(size);
+                item.setId(size);
                 merged.add(item);
                 size++;
             }
@@ -286,7 +287,7 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
             ArrayList<ResultResponseItem> merged = new ArrayList<>(first);
             int size = first.size();
             for (ResultResponseItem item : third) {
-                item.setIndex(size);
+                item.setId(size);
                 merged.add(item);
                 size++;
             }
@@ -298,7 +299,7 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
             ArrayList<ResultResponseItem> merged = new ArrayList<>(second);
             int size = second.size();
             for (ResultResponseItem item : third) {
-                item.setIndex(size);
+                item.setId(size);
                 merged.add(item);
                 size++;
             }
@@ -332,7 +333,7 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public final void onLocationComplete(LatLng latLng, AutoCompleteResponse.Items item, String field) {
+    public final void onLocationSelected(LatLng latLng, AutoCompleteResponse.Items item, String field) {
         // A null item means no autocomplete entry was chosen. Only the display name is set, and
         // the coordinates are left unchanged.
         if (item != null) {
@@ -377,7 +378,7 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public final void onDirectionChanged(int direction, boolean response) {
+    public final void onFeedback(int direction, boolean response) {
         try {
             // Each direction index gets the feedback dialog at most once per activity instance.
             // The index is recorded before the dialog is built, so a failure while building it
@@ -397,12 +398,12 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public final void onSaveResult(List<String> names, boolean saved) {
+    public final void onPastSearchesLoaded(List names, boolean saved) {
 
     }
 
     @Override
-    public final void onSelectionChanged(boolean dst) {
+    public final void onSaveResult(boolean dst) {
     }
 
     @Override
@@ -484,14 +485,14 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
     }
 
     public final void fetchRouteData(String res) {
-        ApiClient client = new FeedbackViewModel().apiClient;
-        a0_2 parametersData = LiveDataUtils.createLiveData(client);
-        ((NotificationApi) client.service).fetchFeedbackParameters(res).enqueue(new NotificationCallback(parametersData, 1));
-        parametersData.d(this, new TaskCallback(19, this, res));
+        ServiceDispatcher client = new TripsViewModel().repository;
+        MutableLiveData parametersData = LiveDataUtils.createLiveData(client);
+        ((NotificationApi) client.service).getDirectionsParameters(res).enqueue(new NotificationCallback(parametersData, 1));
+        parametersData.observe(this, new TaskCallback(19, this, res));
     }
 
     public final void observeNearbyRequest(String s, String query) {
-        nearbyRequest.fetchNearby(s).d(this, new ResponseObserver(this, s, query,2));
+        nearbyRequest.fetchNearby(s).observe(this, new ResponseObserver(this, s, query,2));
 
     }
 
@@ -523,11 +524,11 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
         loadingAnimation.setVisibility(View.VISIBLE);
         sourceEdit.clearFocus();
         destinationEdit.clearFocus();
-        com.bumptech.glide.b_2.c(this).c(this).m(R.drawable.trip_planner_loader_transparent).x(loadingAnimation);
+        Glide.with(this).load(R.drawable.trip_planner_loader_transparent).into(loadingAnimation);
         Handler handler = new Handler();
         handler.postDelayed(new RouteListRunnable(this, 0), 150);
         routeListItems.clear();
-        routeAdapter.d();
+        routeAdapter.notifyDataSetChanged();
         resultsRecycler.invalidate();
         String src = LiveDataUtils.textOf(sourceEdit);
         String dst = LiveDataUtils.textOf(destinationEdit);
@@ -562,11 +563,11 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
                 // "[28.6, 77.2]". A stop end is sent as its id in brackets, for example "[123]".
                 faresViewModel.fetchFaresByPlan(srcType.equalsIgnoreCase("place") ? sourceCoords.toString() : ("[" + sourceStopId + "]"),
                         destType.equalsIgnoreCase("place") ? destCoords.toString() : ("[" + destStopId + "]"), time, srcType, destType, sourceStopName, destStopName, entryPoint)
-                        .d(this, new ResponseObserver(this, src, dst, 0));
+                        .observe(this, new ResponseObserver(this, src, dst, 0));
             } else if (mode.equalsIgnoreCase("metro")) {
                 faresViewModel.fetchFaresByRoute(srcType.equalsIgnoreCase("place") ? sourceCoords.toString() : ("[" + sourceStopId + "]"),
                         destType.equalsIgnoreCase("place") ? destCoords.toString() : ("[" + destStopId + "]"), time, srcType, destType, sourceStopName, destStopName, entryPoint)
-                        .d(this, new ResponseObserver(this, src, dst, 1));
+                        .observe(this, new ResponseObserver(this, src, dst, 1));
 
             } else if (mode.equalsIgnoreCase("multi")) {
                 String srcLoc = srcType.equalsIgnoreCase("place") ? sourceCoords.toString() : ("[" + sourceStopId + "]");
@@ -592,25 +593,25 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
                 final ArrayList[] lastMileResults = {null};
                 final ArrayList[] multiModalResults = {null};
 
-                ApiClient busClient = faresViewModel.apiClient;
-                a0_2 busData = LiveDataUtils.createLiveData(busClient);
-                ((DirectionApi) busClient.service).fetchBusLastMile(srcLoc, destLoc, time, srcType, destType, sourceStopName, destStopName, entryPoint, "multi", srcLabel, destLabel)
+                ServiceDispatcher busClient = faresViewModel.repository;
+                MutableLiveData busData = LiveDataUtils.createLiveData(busClient);
+                ((DirectionApi) busClient.service).getBusLastMileResponse(srcLoc, destLoc, time, srcType, destType, sourceStopName, destStopName, entryPoint, "multi", srcLabel, destLabel)
                         .enqueue(new DirectionCallback(busData, 2));
                 // Every observer gets its own slots first and the other two after them, so each
                 // can tell which result it owns while reading the rest.
-                busData.d(this, new RouteResultObserver(this, busResponse, lastMileResponse, multiModalResponse, src, dst, busResults, lastMileResults, multiModalResults, 0));
+                busData.observe(this, new RouteResultObserver(this, busResponse, lastMileResponse, multiModalResponse, src, dst, busResults, lastMileResults, multiModalResults, 0));
 
-                ApiClient lastMileClient = faresViewModel.apiClient;
-                a0_2 lastMileData = LiveDataUtils.createLiveData(lastMileClient);
-                ((DirectionApi) lastMileClient.service).fetchLastMile(srcLoc, destLoc, time, srcType, destType, sourceStopName, destStopName, entryPoint, "multi", srcLabel, destLabel)
+                ServiceDispatcher lastMileClient = faresViewModel.repository;
+                MutableLiveData lastMileData = LiveDataUtils.createLiveData(lastMileClient);
+                ((DirectionApi) lastMileClient.service).getLastMileResponse(srcLoc, destLoc, time, srcType, destType, sourceStopName, destStopName, entryPoint, "multi", srcLabel, destLabel)
                         .enqueue(new DirectionCallback(lastMileData, 3));
-                lastMileData.d(this, new RouteResultObserver(this, lastMileResponse, busResponse, multiModalResponse, src, dst, lastMileResults, busResults, multiModalResults, 1));
+                lastMileData.observe(this, new RouteResultObserver(this, lastMileResponse, busResponse, multiModalResponse, src, dst, lastMileResults, busResults, multiModalResults, 1));
 
-                ApiClient multiModalClient = faresViewModel.apiClient;
-                a0_2 multiModalData = LiveDataUtils.createLiveData(multiModalClient);
-                ((DirectionApi) multiModalClient.service).fetchMultiModal(srcLoc, destLoc, time, srcType, destType, sourceStopName, destStopName, entryPoint, "multi", srcLabel, destLabel, true)
+                ServiceDispatcher multiModalClient = faresViewModel.repository;
+                MutableLiveData multiModalData = LiveDataUtils.createLiveData(multiModalClient);
+                ((DirectionApi) multiModalClient.service).getMultiModalDirections(srcLoc, destLoc, time, srcType, destType, sourceStopName, destStopName, entryPoint, "multi", srcLabel, destLabel, true)
                         .enqueue(new DirectionCallback(multiModalData, 1));
-                multiModalData.d(this, new RouteResultObserver(this, multiModalResponse, busResponse, lastMileResponse, src, dst, multiModalResults, busResults, lastMileResults, 2));
+                multiModalData.observe(this, new RouteResultObserver(this, multiModalResponse, busResponse, lastMileResponse, src, dst, multiModalResults, busResults, lastMileResults, 2));
 
             } else if (mode.equalsIgnoreCase("direct")) {
                 String srcLoc = srcType.equalsIgnoreCase("place") ? sourceCoords.toString() : ("[" + sourceStopId + "]");
@@ -634,11 +635,11 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
                 final ArrayList[] lastMileResults = {null};
                 final ArrayList[] multiModalResults = {null};
 
-                ApiClient cabClient = faresViewModel.apiClient;
-                a0_2 cabData = LiveDataUtils.createLiveData(cabClient);
-                ((DirectionApi) cabClient.service).fetchCabLastMile(srcLoc, destLoc, time, srcType, destType, sourceStopName, destStopName, entryPoint, "multi", srcLabel, destLabel)
+                ServiceDispatcher cabClient = faresViewModel.repository;
+                MutableLiveData cabData = LiveDataUtils.createLiveData(cabClient);
+                ((DirectionApi) cabClient.service).getDirectLastMile(srcLoc, destLoc, time, srcType, destType, sourceStopName, destStopName, entryPoint, "multi", srcLabel, destLabel)
                         .enqueue(new DirectionCallback(cabData, 4));
-                cabData.d(this, new RouteResultObserver(this, cabResponse, lastMileResponse, multiModalResponse, src, dst, cabResults, lastMileResults, multiModalResults, 3));
+                cabData.observe(this, new RouteResultObserver(this, cabResponse, lastMileResponse, multiModalResponse, src, dst, cabResults, lastMileResults, multiModalResults, 3));
             }
         }
     }
@@ -794,13 +795,13 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
             }
             Routes_list_item item = new Routes_list_item(totalTripTime, comfortScore, type, reachBy, closestBusStop, closestBusTime, routeFares, vehicleIds, routeTypes, routeNames, routeColors);
             routeListItems.add(item);
-            routeAdapter.d();
+            routeAdapter.notifyDataSetChanged();
         }
     }
 
     public final void refreshResults() {
         if (resultAdapter != null) {
-            resultAdapter.d();
+            resultAdapter.notifyDataSetChanged();
         }
     }
 
@@ -843,7 +844,7 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
         // back into directionResponse's directions, so it only works when those indexes were
         // numbered by buildResultItems and continued by mergeResults in the same order as the
         // directions.
-        Direction direction = directionResponse.getDirections().get(filteredRoutes.get(position).getIndex());
+        Direction direction = directionResponse.getDirections().get(filteredRoutes.get(position).getId());
         DetailResult detailResult = new DetailResult();
         ArrayList<Leg> legs = new ArrayList<>();
         float totalFare = direction.getTotal_fare();
@@ -852,15 +853,15 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
         // The fare range is only passed on when the total fare is positive. Otherwise it is sent
         // as an empty string.
         if (totalFare > 0.0F) {
-            detailResult.setTotalFareRange(totalFareRange);
+            detailResult.setFarePerPerson(totalFareRange);
         } else {
-            detailResult.setTotalFareRange("");
+            detailResult.setFarePerPerson("");
         }
-        detailResult.setTripTime(direction.getTrip_time() + " min");
-        detailResult.setSourceName(tripRoutes.get(0).getStops().get(0).getName());
+        detailResult.setTotalTripTime(direction.getTrip_time() + " min");
+        detailResult.setSourceStopName(tripRoutes.get(0).getStops().get(0).getName());
         detailResult.setReachBy(direction.getReach_by());
         TripRoute lastRoute = tripRoutes.get(tripRoutes.size() - 1);
-        detailResult.setDestinationName(lastRoute.getStops().get(lastRoute.getStops().size() - 1).getName());
+        detailResult.setDestinationStopName(lastRoute.getStops().get(lastRoute.getStops().size() - 1).getName());
         detailResult.setCreatedAt(direction.getCreated_at());
         detailResult.setRequestTime(direction.getRequest_time());
         detailResult.setWithLastMile(direction.getWith_last_mile());
@@ -871,50 +872,50 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
             // The leg title is the first route name for bus and metro, and "<route> Ride" for
             // rapido. Any other type uses the name of its second stop, which means such a leg
             // needs at least two stops.
-            leg.setTitle(tripRoute.getType().equalsIgnoreCase("bus") || tripRoute.getType().equalsIgnoreCase("metro")
+            leg.setModeInfo(tripRoute.getType().equalsIgnoreCase("bus") || tripRoute.getType().equalsIgnoreCase("metro")
                     ? tripRoute.getRoutes().get(0)
                     : tripRoute.getType().equalsIgnoreCase("rapido")
                     ? tripRoute.getRoutes().get(0) + " Ride"
                     : tripRoute.getStops().get(1).getName());
-            leg.setIndex(index);
+            leg.setIdx(index);
             leg.setPolyline(tripRoute.getPolyline());
             leg.setDistance(tripRoute.getDistance());
             leg.setVehicleId(tripRoute.getVehicle_id().equalsIgnoreCase("") ? "NA" : tripRoute.getVehicle_id());
             // For every type except rapido, the long name loses its first nine characters, so it
             // must be at least nine characters long.
-            leg.setLongName(!tripRoute.getType().equalsIgnoreCase("rapido") ? tripRoute.getLongName().substring(9) : "");
+            leg.setName(!tripRoute.getType().equalsIgnoreCase("rapido") ? tripRoute.getLongName().substring(9) : "");
             leg.setWithLastMile(direction.getWith_last_mile());
             leg.setFare((double) tripRoute.getFare());
             leg.setTripTime(tripRoute.getTrip_time());
-            leg.setType(tripRoute.getType());
+            leg.setMode(tripRoute.getType());
             leg.setColor(tripRoute.getColor());
             leg.setAvailableOptions(tripRoute.getAvailableOptions());
-            leg.setStartStop(tripRoute.getStops().get(0).getName());
-            leg.initDefaults();
+            leg.setFromStop(tripRoute.getStops().get(0).getName());
+            leg.markOnTime();
             tripRoute.getType().equalsIgnoreCase("rapido");
-            leg.setEndStop(tripRoute.getStops().get(tripRoute.getStops().size() - 1).getName());
-            ArrayList<RouteOption> options = new ArrayList<>();
+            leg.setTerminationPoint(tripRoute.getStops().get(tripRoute.getStops().size() - 1).getName());
+            ArrayList<Modes> options = new ArrayList<>();
             // With more than one route, the options list holds all of them, the first included.
             // With a single route, it is empty.
             if (tripRoute.getRoutes().size() > 1) {
-                RouteOption option = new RouteOption();
-                option.setRoute(tripRoute.getRoutes().get(0));
+                Modes option = new Modes();
+                option.setName(tripRoute.getRoutes().get(0));
                 option.setType(tripRoute.getType());
                 option.setColor(tripRoute.getColor());
                 options.add(option);
             }
             for (int i = 1; i < tripRoute.getRoutes().size(); i++) {
-                RouteOption option = new RouteOption();
-                option.setRoute(tripRoute.getRoutes().get(i));
+                Modes option = new Modes();
+                option.setName(tripRoute.getRoutes().get(i));
                 option.setType(tripRoute.getType());
                 option.setColor(tripRoute.getColor());
                 options.add(option);
             }
             ArrayList<Stop> stops = tripRoute.getStops();
-            routeOptions.setRoutes(options);
-            leg.resetStopList();
+            routeOptions.setOtherRoutes(options);
+            leg.clearTerminationDescription();
             leg.setStops(stops);
-            leg.setRouteOptions(routeOptions);
+            leg.setOtherRoutes(routeOptions);
             leg.setDepartureTime(tripRoute.getDeparture_time());
             leg.setEndingTime(tripRoute.getEnding_time());
             leg.setFrequency(tripRoute.getFrequency());
@@ -939,20 +940,20 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
             ResultResponseItem item = new ResultResponseItem();
             // The index is the position in the list passed in. Merging renumbers the items of the
             // later lists so the indexes keep going.
-            item.setIndex(i);
+            item.setId(i);
             float totalFare = direction.getTotal_fare();
             String totalFareRange = direction.getTotal_fare_range();
             item.setResponseType(direction.getResponse_type());
             item.setRouteDescription(direction.getRoute_description());
             // A fare of zero or less is stored as -1 and "-1", which marks it as having no fare.
             if (totalFare > 0.0F) {
-                item.setTotalFare(totalFare);
-                item.setTotalFareRange(totalFareRange);
+                item.setFarePerPerson(totalFare);
+                item.setFarePerPersonRange(totalFareRange);
             } else {
-                item.setTotalFare(-1.0F);
-                item.setTotalFareRange("-1");
+                item.setFarePerPerson(-1.0F);
+                item.setFarePerPersonRange("-1");
             }
-            item.setTripTime(direction.getTrip_time() + "min");
+            item.setTotalTripTime(direction.getTrip_time() + "min");
             item.setWithLastMile(direction.getWith_last_mile());
             FirstLeg firstLeg = new FirstLeg();
             OtherRoutes otherRoutes = new OtherRoutes();
@@ -964,29 +965,29 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
                 // Only the first non-walking leg fills the summary.
                 if (!route.getRoute().equalsIgnoreCase("walk") && !firstLegSet) {
                     if (route.getType().equalsIgnoreCase("bus")) {
-                        firstLeg.setTitle("Board " + route.getRoutes().get(0));
+                        firstLeg.setName("Board " + route.getRoutes().get(0));
                     } else if (route.getType().equalsIgnoreCase("rapido")) {
-                        firstLeg.setTitle("Book " + route.getRoutes().get(0));
+                        firstLeg.setName("Book " + route.getRoutes().get(0));
                         firstLeg.setAvailableOptions(route.getAvailableOptions());
                     } else {
-                        firstLeg.setTitle("Board " + route.getRoutes().get(0));
+                        firstLeg.setName("Board " + route.getRoutes().get(0));
                     }
-                    firstLeg.setFromStop(route.getStops().get(0).getName());
-                    firstLeg.setToStop(route.getStops().get(route.getStops().size() - 1).getName());
+                    firstLeg.setStartingPoint(route.getStops().get(0).getName());
+                    firstLeg.setTerminationPoint(route.getStops().get(route.getStops().size() - 1).getName());
                     firstLeg.setFare("\u20b9" + route.getFare());
                     if (route.getDeparture_time() != null) {
                         try {
                             // Only the first five characters are kept, for example "08:45:00"
                             // becomes "08:45". A shorter string fails the substring call and is
                             // shown as it is.
-                            firstLeg.setArrivalTime("Arrives by " + route.getDeparture_time().substring(0, 5));
+                            firstLeg.setTripTime("Arrives by " + route.getDeparture_time().substring(0, 5));
                         } catch (Exception e) {
-                            firstLeg.setArrivalTime(route.getDeparture_time());
+                            firstLeg.setTripTime(route.getDeparture_time());
                         }
                     } else {
-                        firstLeg.setArrivalTime(null);
+                        firstLeg.setTripTime(null);
                     }
-                    firstLeg.setType(route.getType());
+                    firstLeg.setMode(route.getType());
                     firstLeg.setColor(route.getColor());
                     firstLeg.setColor(route.getColor());
                     String status;
@@ -996,19 +997,19 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
                     } else {
                         status = "";
                     }
-                    firstLeg.setStatus(status);
+                    firstLeg.setDescription(status);
                     ArrayList<Mode> alternatives = new ArrayList<>();
                     // The alternatives are the routes after the first, since the first one is
                     // already the title.
                     for (int m = 1; m < route.getRoutes().size(); m++) {
                         Mode alternative = new Mode();
-                        alternative.setRoute(route.getRoutes().get(m));
+                        alternative.setName(route.getRoutes().get(m));
                         alternative.setType(route.getType());
                         alternative.setColor(route.getColor());
-                        alternative.setTripTime(route.getTrip_time());
+                        alternative.setTime(route.getTrip_time());
                         alternatives.add(alternative);
                     }
-                    otherRoutes.setRoutes(alternatives);
+                    otherRoutes.setOtherRoutes(alternatives);
                     firstLegSet = true;
                 }
             }
@@ -1122,13 +1123,13 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
     }
 
     public final void checkLocationPermissions() {
-        int permissionCheck = PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int permissionCheck1 = PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int permissionCheck1 = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         // Both checks must return PERMISSION_GRANTED, which is 0. A denied check returns -1, so
         // one denial gives a sum of -1 and two give -2, and neither equals 0.
         if (permissionCheck + permissionCheck1 != PackageManager.PERMISSION_GRANTED) {
             locationPermissionGranted = false;
-            if (PermissionRequester.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) || PermissionRequester.shouldShowRationale(this, Manifest.permission.CAMERA)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 if (Build.VERSION.SDK_INT >= 23) {
                     AndroidCompat.requestRouteListPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA});
                 }
@@ -1160,10 +1161,10 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
             // The prompt to turn on location appears only when both the GPS and network providers
             // are off. Once either is on, any prompt still open is dismissed.
             if (!gpsEnabled && !networkEnabled) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(getResources().getString(R.string.turn_on_location));
                 builder.setPositiveButton(getResources().getString(R.string.turn_on), new ActionClickListener(this, 11));
-                builder.setNegativeButton(getResources().getString(R.string.cancel));
+                builder.setNegativeButton(getResources().getString(R.string.cancel), null);
 
                 alertDialog = builder.create();
                 alertDialog.show();
@@ -1178,7 +1179,12 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
             }
             // The last known location is only requested once both permissions are in place.
             if (locationPermissionGranted) {
-                locationClient.getLastLocation().addOnCompleteListener(new LocationCompleteListener(this, 7));
+                locationClient.getLastLocation().addOnCompleteListener(task -> {
+                    // A last fix is handled like a fresh one; without one a single update is asked for.
+                    Location last = task.isSuccessful() ? (Location) task.getResult() : null;
+                    if (last != null) locationCallback.onLocationResult(LocationResult.create(Collections.singletonList(last)));
+                    else locationClient.requestLocationUpdates(LocationRequest.create().setNumUpdates(1), locationCallback, Looper.getMainLooper());
+                });
             } else {
                 checkLocationPermissions();
             }
@@ -1236,8 +1242,8 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
 
         pastSearchCounts=pastSearchMap;
 
-        faresViewModel = (FaresViewModel) new ViewModelFactory(this).get(FaresViewModel.class);
-        feedbackConfig = ConfigDatabase.getInstance().getReference("trip_planner_feedback");
+        faresViewModel = (FaresViewModel) new ViewModelProvider(this).get(FaresViewModel.class);
+        feedbackConfig = FirebaseDatabase.getInstance().getReference("trip_planner_feedback");
 
         // Both the realtime and static feedback parameter sets are requested, because the dialog
         // chooses between them by response type.
@@ -1286,7 +1292,7 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
         if (Build.VERSION.SDK_INT >= 23) {
             AndroidCompat.hideScrollIndicators(modeScrollView);
         }
-        lastMileCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this, 2));
+        lastMileCheckBox.setOnCheckedChangeListener((button, checked) -> filterRoutesByModes(selectedModes));
 
         resultAdapter = new DirectionsResultAdapter(this, filteredRoutes, this, noResultText,requestType,expandedSections);
 
@@ -1304,7 +1310,7 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
             finish();
         }
 
-        DrawableTintUtils.setTint(com.bumptech.glide.d_2.c0(com.bumptech.glide.e_2.o(this, R.drawable.round_button_transparent_16dp)), Color.parseColor("#727272"));
+        DrawableCompat.setTint(DrawableCompat.wrap(ContextCompat.getDrawable(this, R.drawable.round_button_transparent_16dp)), Color.parseColor("#727272"));
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -1353,7 +1359,7 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
 
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         try {
@@ -1370,7 +1376,7 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
         DialogUtils.setup(this, 16);
         int defaultCode = LocationConstants.DEFAULT_CODE;
 
-        locationClient = new zzbp(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
         gpsLocation = new Location("gps");
 
         modeGroup.setOnCheckedChangeListener(new RadioCheckedListener(this, 2));
@@ -1396,9 +1402,9 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
 
         destinationEdit.addTextChangedListener(new SearchTextWatcher(this, 1));
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         resultsRecycler.setLayoutManager(layoutManager);
-        resultsRecycler.setItemAnimator(new p_2());
+        resultsRecycler.setItemAnimator(new DefaultItemAnimator());
         resultsRecycler.setAdapter(resultAdapter);
 
         currentLocLayout.setOnClickListener(new RouteListClickListener(this, 0));
@@ -1428,8 +1434,8 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
 
         typeLayout.setOnClickListener(new RouteListClickListener(this, 4));
 
-        StartActivityContract contract = new StartActivityContract();
-        resultLauncher = W(new ResultDispatcher(this, 11), contract);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
+        resultLauncher = registerForActivityResult(contract, new ResultDispatcher(this, 11));
         mapPickLayout.setOnClickListener(new RouteListClickListener(this, 5));
 
     }

@@ -1,0 +1,7 @@
+package app.routes.ui;
+
+/**
+ * The screen a RouteCardAdapter's cards act on (RouteListActivity).
+ */
+public interface CardClickListener {
+}

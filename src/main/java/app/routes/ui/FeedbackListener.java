@@ -1,0 +1,7 @@
+package app.routes.ui;
+
+/**
+ * The screen that takes the thumbs of a RouteCardAdapter's cards (RouteListActivity).
+ */
+public interface FeedbackListener {
+}
