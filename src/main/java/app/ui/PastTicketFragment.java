@@ -112,16 +112,16 @@ public class PastTicketFragment extends u_2 implements TicketCallback {
     }
 
     @Override
-    public final void Y(Bundle bundle) {
-        super.Y(bundle);
-        prefs = r0().getSharedPreferences("NorlatixPreferences", Context.MODE_PRIVATE);
-        session_pref = r0().getSharedPreferences("NorlatixSessionPref",Context.MODE_PRIVATE);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        prefs = requireContext().getSharedPreferences("NorlatixPreferences", Context.MODE_PRIVATE);
+        session_pref = requireContext().getSharedPreferences("NorlatixSessionPref",Context.MODE_PRIVATE);
         device_id = prefs.getString("device_id", "");
         viewModel = new PassViewModel();
     }
 
     @Override
-    public final View Z(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_past_ticket, viewGroup, false);
         this.lastTicketContainer = inflate.findViewById(R.id.rl_last_ticket);
         this.ticketExpireIcon = inflate.findViewById(R.id.iv_ticket_expire);
@@ -160,8 +160,8 @@ public class PastTicketFragment extends u_2 implements TicketCallback {
     }
 
     @Override
-    public final void i0() {
-        this.U = true;
+    public final void onResume() {
+        super.onResume();
         boolean clear_hasLoaded = false;
         if (!this.hasLoaded) {
             String lastTicket = session_pref.getString("last_ticket", null);
@@ -191,8 +191,8 @@ public class PastTicketFragment extends u_2 implements TicketCallback {
 
             // The status request is sent only when the cached ticket was not drawn and a booking
             // id is stored.
-            if (this.u() != null && clear_hasLoaded && !booking_id.isEmpty()) {
-                this.viewModel.fetchPassStatus(this.device_id, booking_id).d(this.q0(), new BookingStatusObserver(this, 0));
+            if (this.getActivity() != null && clear_hasLoaded && !booking_id.isEmpty()) {
+                this.viewModel.fetchPassStatus(this.device_id, booking_id).d(this.requireActivity(), new BookingStatusObserver(this, 0));
             }
         }
         String daily_pass = prefs.getString("daily_pass", "");
@@ -235,7 +235,7 @@ public class PastTicketFragment extends u_2 implements TicketCallback {
 
     public final void showStatusDialog(String description, String booking_id) {
         Button button;
-        check_status_dialog = new Dialog(this.A());
+        check_status_dialog = new Dialog(this.getContext());
         check_status_dialog.setContentView(R.layout.ticket_status_custom_dialog);
         // Dialog is 85% of display width and 40% of height. Multiplying before dividing keeps
         // integer precision, e.g. 1080x2400 gives 918x960.
@@ -253,7 +253,7 @@ public class PastTicketFragment extends u_2 implements TicketCallback {
         // and a button without a listener.
         if (description.equalsIgnoreCase("P")) {
             tv_Status.setText("Pending");
-            tv_Status.setTextColor(this.A().getResources().getColor(R.color.orange_ticket_bg));
+            tv_Status.setTextColor(this.getContext().getResources().getColor(R.color.orange_ticket_bg));
             tv_message.setText("Please wait for a while and click on refresh to fetch the latest status of the ticket!\n\nIn case ticket shows failed then the amount will be refunded within 48 hours.");
             button.setText("Refresh");
             // The refresh action carries the booking id and the button so the status can be
@@ -262,7 +262,7 @@ public class PastTicketFragment extends u_2 implements TicketCallback {
         } else if (description.equalsIgnoreCase("F")) {
             button.setText("Okay");
             tv_Status.setText("Failed");
-            tv_Status.setTextColor(this.A().getResources().getColor(R.color.red_ticket_bg));
+            tv_Status.setTextColor(this.getContext().getResources().getColor(R.color.red_ticket_bg));
             tv_message.setText("If the payment is deducted, then your payment will be credited in your bank account within 48 hours!");
             button.setOnClickListener(new TicketClickListener(this, 5));
         }
@@ -281,17 +281,17 @@ public class PastTicketFragment extends u_2 implements TicketCallback {
 
             // The red top bar drawable is recoloured with SRC_ATOP, so the pass colour fills only
             // the drawable's opaque area.
-            drawable = ResourcesCompat.getDrawable(this.r0().getResources(), R.drawable.ticket_top_bar_red, null);
+            drawable = ResourcesCompat.getDrawable(this.requireContext().getResources(), R.drawable.ticket_top_bar_red, null);
             // BlendMode filters exist from API 29; older releases take the PorterDuff mode.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ColorFilterCompat.init();
-                drawable.setColorFilter(ColorFilterCompat.create(ResourcesCompat.getColor(this.r0().getResources(), color), BlendMode.SRC_ATOP));
+                drawable.setColorFilter(ColorFilterCompat.create(ResourcesCompat.getColor(this.requireContext().getResources(), color), BlendMode.SRC_ATOP));
             } else {
-                drawable.setColorFilter(this.r0().getResources().getColor(color), PorterDuff.Mode.SRC_ATOP);
+                drawable.setColorFilter(this.requireContext().getResources().getColor(color), PorterDuff.Mode.SRC_ATOP);
             }
             this.passTopBar.setBackground(drawable);
 
-            this.passFare.setText(this.r0().getResources().getString(R.string.rupees) + this.dailyPass.getFare());
+            this.passFare.setText(this.requireContext().getResources().getString(R.string.rupees) + this.dailyPass.getFare());
 
             String validityTime = this.dailyPass.getValidity();
             // Falls back to the raw stored text if formatting fails.
@@ -337,7 +337,7 @@ public class PastTicketFragment extends u_2 implements TicketCallback {
                 }
             }
         } else
-            Toast.makeText(this.r0(), "No pass available.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.requireContext(), "No pass available.", Toast.LENGTH_SHORT).show();
     }
 
     public final void showTicketDetails() {
@@ -375,28 +375,28 @@ public class PastTicketFragment extends u_2 implements TicketCallback {
                 // status, "F", or "S" without an id, shows Failed.
                 if ((this.ticket.getTicket_id() == null || this.ticket.getTicket_id().isEmpty() || this.ticket.getTransaction_status() == null || !this.ticket.getTransaction_status().equalsIgnoreCase("S")) && (this.ticket.getTransaction_status() == null || !this.ticket.getTransaction_status().equalsIgnoreCase("P"))) {
                     this.ticketStatus.setText("Failed");
-                    this.ticketStatus.setBackgroundTintList(ColorStateList.valueOf(this.I().getColor(R.color.red_ticket_bg)));
+                    this.ticketStatus.setBackgroundTintList(ColorStateList.valueOf(this.getResources().getColor(R.color.red_ticket_bg)));
                     this.ticketExpireIcon.setImageResource(R.drawable.ic_invalid);
                     this.ticketExpireIcon.setVisibility(View.VISIBLE);
                     this.ticketExpireIcon.bringToFront();
                 } else if (this.ticket.getTransaction_status() == null || !this.ticket.getTransaction_status().equalsIgnoreCase("P")) {
                     this.ticketStatus.setText("Success");
-                    this.ticketStatus.setBackgroundTintList(ColorStateList.valueOf(this.I().getColor(R.color.green_ticket_bg)));
+                    this.ticketStatus.setBackgroundTintList(ColorStateList.valueOf(this.getResources().getColor(R.color.green_ticket_bg)));
                     this.ticketExpireIcon.setVisibility(View.GONE);
                 } else {
                     this.ticketStatus.setText("Pending");
-                    this.ticketStatus.setBackgroundTintList(ColorStateList.valueOf(this.I().getColor(R.color.orange_ticket_bg)));
+                    this.ticketStatus.setBackgroundTintList(ColorStateList.valueOf(this.getResources().getColor(R.color.orange_ticket_bg)));
                     this.ticketExpireIcon.setVisibility(View.GONE);
                 }
             } else if (this.ticket.getTicket_id() == null || this.ticket.getTicket_id().isEmpty()) {
                 this.ticketStatus.setText("Failed");
-                this.ticketStatus.setBackgroundTintList(ColorStateList.valueOf(this.I().getColor(R.color.red_ticket_bg)));
+                this.ticketStatus.setBackgroundTintList(ColorStateList.valueOf(this.getResources().getColor(R.color.red_ticket_bg)));
                 this.ticketExpireIcon.setImageResource(R.drawable.ic_invalid);
                 this.ticketExpireIcon.setVisibility(View.VISIBLE);
                 this.ticketExpireIcon.bringToFront();
             } else {
                 this.ticketStatus.setText("Success");
-                this.ticketStatus.setBackgroundTintList(ColorStateList.valueOf(this.I().getColor(R.color.green_ticket_bg)));
+                this.ticketStatus.setBackgroundTintList(ColorStateList.valueOf(this.getResources().getColor(R.color.green_ticket_bg)));
                 this.ticketExpireIcon.setVisibility(View.GONE);
             }
 
@@ -424,6 +424,6 @@ public class PastTicketFragment extends u_2 implements TicketCallback {
                 }
             }
         } else
-            Toast.makeText(this.r0(), "No ticket available.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.requireContext(), "No ticket available.", Toast.LENGTH_SHORT).show();
     }
 }

@@ -165,6 +165,15 @@ public class Leg implements Serializable {
         this.end_time = end_time;
     }
 
+    // The departure and ending times of a planned leg are its start and end times.
+    public void setDepartureTime(String departure_time) {
+        this.start_time = departure_time;
+    }
+
+    public void setEndingTime(String ending_time) {
+        this.end_time = ending_time;
+    }
+
     public String getVehicleId() {
         return vehicle_id;
     }

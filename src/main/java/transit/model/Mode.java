@@ -11,6 +11,9 @@ public class Mode implements Serializable {
     private String color;
     private String time;
 
+    public Mode() {
+    }
+
     /**
      * Arguments are not null-checked. Any field may be null and prints as null.
      */

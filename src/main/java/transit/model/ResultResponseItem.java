@@ -87,6 +87,11 @@ public final class ResultResponseItem implements Serializable {
         this.result_description = resultDescription;
     }
 
+    // The route description is the result's description.
+    public final void setRouteDescription(String routeDescription) {
+        this.result_description = routeDescription;
+    }
+
     public final void setTotalTripTime(String totalTripTime) {
         this.total_trip_time = totalTripTime;
     }
