@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.os.Build;
 
-import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import connectivity.NetworkStateCallback;
 
@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
  * Tracks internet connectivity with a ConnectivityManager callback that is registered in onActive()
  * and removed in onInactive().
  */
-public final class NetworkLiveData extends LiveData<Boolean> {
+public final class NetworkLiveData extends MutableLiveData<Boolean> {
     public final ConnectivityManager connectivityManager;
     public NetworkStateCallback networkCallback;
     public static final int DEFAULT_KIND = 0;

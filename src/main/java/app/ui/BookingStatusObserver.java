@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.Observer;
 
 import in.norlatix.transit.misc.MiscUtils;
 import in.norlatix.transit.models.pass.LastPass;
@@ -16,7 +16,7 @@ import in.norlatix.transit.onepay.models.ViewBooking;
  * One class serves two payloads, chosen by type: 0 expects a ViewBooking and any other value a
  * LastPass, and each branch's cast relies on that pairing.
  */
-public final class BookingStatusObserver implements b0_2
+public final class BookingStatusObserver implements Observer
 {
 
     public final int type;
@@ -29,7 +29,7 @@ public final class BookingStatusObserver implements b0_2
     }
 
     @Override
-    public final void q(Object object)
+    public final void onChanged(Object object)
     {
 
         switch (type)
@@ -48,7 +48,7 @@ public final class BookingStatusObserver implements b0_2
 
                 fragment.dailyPass = lastPass.getDailyPass();
                 fragment.showPassDetails();
-            }else Toast.makeText(fragment.r0(),"Please contact Transitly regarding this issue using contact us in profile.",Toast.LENGTH_SHORT).show();
+            }else Toast.makeText(fragment.requireContext(),"Please contact Transitly regarding this issue using contact us in profile.",Toast.LENGTH_SHORT).show();
         }else fragment.passesContainer.setVisibility(View.GONE);
             }
 
@@ -61,20 +61,20 @@ public final class BookingStatusObserver implements b0_2
     // Cleared first so a failed or empty response leaves no ticket from an earlier lookup.
     fragment.ticket = null;
     // The status dialog is dismissed whatever the outcome.
-    if (fragment.statusDialog != null)
+    if (fragment.check_status_dialog != null)
     {
-        fragment.statusDialog.dismiss();
+        fragment.check_status_dialog.dismiss();
     }
     if (viewBooking != null)
     {
         if (viewBooking.getMessage() != null && viewBooking.getMessage().equalsIgnoreCase("success") && viewBooking.getData().getOtpData() != null)
         {
             fragment.ticket = MiscUtils.toTicket(viewBooking.getData().getOtpData().getBooking());
-            TicketPaymentHelper.startPayment(fragment.A(), fragment, fragment.ticket);
+            TicketPaymentHelper.startPayment(fragment.getContext(), fragment, fragment.ticket);
             // The converted ticket is saved as JSON under "last_ticket" after payment has been
             // started.
             String ticketJson = fragment.gson.toJson(fragment.ticket);
-            SharedPreferences.Editor editor = fragment.sessionPreferences.edit();
+            SharedPreferences.Editor editor = fragment.session_pref.edit();
             editor.putString("last_ticket", ticketJson);
             if (!editor.commit())
             {
@@ -84,29 +84,29 @@ public final class BookingStatusObserver implements b0_2
             // confirmed" message.
             if (fragment.ticket.getTicket_id() != null && !fragment.ticket.getTicket_id().isEmpty())
             {
-                Toast.makeText(fragment.A(), "Ticket is confirmed", 0).show();
+                Toast.makeText(fragment.getContext(), "Ticket is confirmed", 0).show();
             } else
             {
-                Toast.makeText(fragment.A(), "Ticket is not yet confirmed", 0).show();
+                Toast.makeText(fragment.getContext(), "Ticket is not yet confirmed", 0).show();
             }
             fragment.showTicketDetails();
         } else
-        if (fragment.Q())
+        if (fragment.isAdded())
         {
-            // An error message appears only when fragment.Q() holds and the response carries a
+            // An error message appears only when fragment.isAdded() holds and the response carries a
             // description.
             String description = viewBooking.getDescription();
             if (description != null)
             {
-                Toast.makeText(fragment.A(), description, 0).show();
+                Toast.makeText(fragment.getContext(), description, 0).show();
                 return;
             }
         }
         
     } else
-    if (fragment.Q())
+    if (fragment.isAdded())
     {
-        Toast.makeText(fragment.A(), "Unable to fetch the latest ticket status", 0).show();
+        Toast.makeText(fragment.getContext(), "Unable to fetch the latest ticket status", 0).show();
     }
 
             return;

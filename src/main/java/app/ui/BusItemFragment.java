@@ -9,9 +9,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.SharedUtils;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 
-import androidx.core.content.res.ResourcesCompat;
+import androidx.core.content.ContextCompat;
 
 import in.norlatix.transit.R;
 
@@ -106,14 +107,19 @@ public class BusItemFragment extends Fragment {
 		if (eta >= minTime && eta <= maxTime) {
 			view.setText("Now");
 
-			view.setTextColor(ResourcesCompat.getColor(getContext(), R.color.red_bus, null));
+			view.setTextColor(ContextCompat.getColor(getContext(), R.color.red_bus));
 
-			SharedUtils.blink(view);
+			Animation anim = new AlphaAnimation(0.0f, 1.0f);
+			anim.setDuration(500);
+			anim.setStartOffset(20);
+			anim.setRepeatMode(Animation.REVERSE);
+			anim.setRepeatCount(Animation.INFINITE);
+			view.startAnimation(anim);
 
 		} else if (eta > maxTime) {
 			view.setText(eta + " min");
 
-			view.setTextColor(ResourcesCompat.getColor(getContext(), R.color.green_ticket_bg, null));
+			view.setTextColor(ContextCompat.getColor(getContext(), R.color.green_ticket_bg));
 
 		} else {
 

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 
@@ -43,17 +43,17 @@ import java.util.List;
 import java.util.Locale;
 
 
-import graphics.ColorFilterCompat;
+import android.graphics.BlendModeColorFilter;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import callbacks.TicketCallback;
+import listeners.TicketCallback;
 
 import transit.viewmodel.PassViewModel;
 
-import formatting.FareFormatter;
+import formatters.FareFormatter;
 
-import text.TextFormatter;
+import app.maps.CameraUpdates;
 
 import app.callbacks.MultiActionClickListener;
 
@@ -61,7 +61,7 @@ import app.callbacks.MultiActionClickListener;
  * Shows the last booked ticket from session prefs and the daily pass from app prefs, asking the
  * view model for fresh state when the cached data is unsettled.
  */
-public class PastTicketFragment extends u_2 implements TicketCallback {
+public class PastTicketFragment extends Fragment implements TicketCallback {
 
     public static final int NO_FLAGS = 0;
 
@@ -171,7 +171,7 @@ public class PastTicketFragment extends u_2 implements TicketCallback {
                 // leave ticket null, which hides the container below.
                 ticket = gson.fromJson(lastTicket, Ticket.class);
             }catch (Exception ex){
-                FirebaseCrashlytics.getInstance().report(ex);
+                FirebaseCrashlytics.getInstance().recordException(ex);
             }
             if (this.ticket != null) {
                 this.lastTicketContainer.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class PastTicketFragment extends u_2 implements TicketCallback {
             // The status request is sent only when the cached ticket was not drawn and a booking
             // id is stored.
             if (this.getActivity() != null && clear_hasLoaded && !booking_id.isEmpty()) {
-                this.viewModel.fetchPassStatus(this.device_id, booking_id).d(this.requireActivity(), new BookingStatusObserver(this, 0));
+                this.viewModel.fetchPassStatus(this.device_id, booking_id).observe(this.requireActivity(), new BookingStatusObserver(this, 0));
             }
         }
         String daily_pass = prefs.getString("daily_pass", "");
@@ -211,7 +211,7 @@ public class PastTicketFragment extends u_2 implements TicketCallback {
             geocode.add(0.0f);
             geocode.add(0.0f);
             LastPassRequest lastPassRequest = new LastPassRequest(this.device_id, geocode);
-            this.viewModel.fetchLastPass(lastPassRequest).d(this, new BookingStatusObserver(this, 1));
+            this.viewModel.fetchLastPass(lastPassRequest).observe(this, new BookingStatusObserver(this, 1));
             return;
         }
         try {
@@ -223,13 +223,12 @@ public class PastTicketFragment extends u_2 implements TicketCallback {
         }
     }
 
-    @Override
     public final void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public final void onPassesLoaded(List passes, boolean isTicket) {
+    public final void onTicketsLoaded(List passes, boolean isTicket) {
 
     }
 
@@ -284,8 +283,7 @@ public class PastTicketFragment extends u_2 implements TicketCallback {
             drawable = ResourcesCompat.getDrawable(this.requireContext().getResources(), R.drawable.ticket_top_bar_red, null);
             // BlendMode filters exist from API 29; older releases take the PorterDuff mode.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                ColorFilterCompat.init();
-                drawable.setColorFilter(ColorFilterCompat.create(ResourcesCompat.getColor(this.requireContext().getResources(), color), BlendMode.SRC_ATOP));
+                drawable.setColorFilter(new BlendModeColorFilter(ResourcesCompat.getColor(this.requireContext().getResources(), color, null), BlendMode.SRC_ATOP));
             } else {
                 drawable.setColorFilter(this.requireContext().getResources().getColor(color), PorterDuff.Mode.SRC_ATOP);
             }
@@ -296,14 +294,14 @@ public class PastTicketFragment extends u_2 implements TicketCallback {
             String validityTime = this.dailyPass.getValidity();
             // Falls back to the raw stored text if formatting fails.
             try {
-                this.passBookingTime.setText(FareFormatter.formatDate(this.dailyPass.getBooking_time()));
+                this.passBookingTime.setText(FareFormatter.formatDateTime(this.dailyPass.getBooking_time()));
             } catch (Exception e) {
                 e.printStackTrace();
                 this.passBookingTime.setText(this.dailyPass.getBooking_time());
             }
 
             try {
-                this.passValidityTime.setText(FareFormatter.formatDate(this.dailyPass.getValidity()));
+                this.passValidityTime.setText(FareFormatter.formatDateTime(this.dailyPass.getValidity()));
             } catch (Exception e) {
                 e.printStackTrace();
                 this.passValidityTime.setText(this.dailyPass.getValidity());
@@ -367,7 +365,7 @@ public class PastTicketFragment extends u_2 implements TicketCallback {
             this.endingStop.setVisibility(visibility);
             this.arrowIcon.setVisibility(visibility);
             this.midSection.setVisibility(visibility);
-            this.routeName.setText(TextFormatter.formatRoute(this.ticket.getBus_route_long_name()));
+            this.routeName.setText(CameraUpdates.formatRouteName(this.ticket.getBus_route_long_name()));
             this.busNumber.setText(this.ticket.getBus_number());
             if (this.ticket.getCategory().equalsIgnoreCase("G")) {
                 // For "G" tickets, status "P" always shows Pending whatever the ticket id. Success
@@ -401,7 +399,7 @@ public class PastTicketFragment extends u_2 implements TicketCallback {
             }
 
             try {
-                this.bookingTime.setText(FareFormatter.formatDate(this.ticket.getBooking_time()));
+                this.bookingTime.setText(FareFormatter.formatDateTime(this.ticket.getBooking_time()));
             } catch (Exception e) {
                 this.bookingTime.setText(this.ticket.getBooking_time());
             }

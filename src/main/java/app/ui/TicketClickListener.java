@@ -36,33 +36,33 @@ public final class TicketClickListener implements View.OnClickListener
             break;
 
         case 1:
-            fragment.launchIntent = new Intent(fragment.r0(), AllTicketsActivity.class);
-            fragment.launchIntent.putExtra("device_id", fragment.deviceId);
-            fragment.v0(fragment.launchIntent);
+            fragment.intent = new Intent(fragment.requireContext(), AllTicketsActivity.class);
+            fragment.intent.putExtra("device_id", fragment.device_id);
+            fragment.startActivity(fragment.intent);
 
         return;
 
         case 2:
-            fragment.launchIntent = new Intent(fragment.r0(), GeneratePassActivity.class);
-            fragment.launchIntent.putExtra("activity", "view");
-            fragment.v0(fragment.launchIntent);
+            fragment.intent = new Intent(fragment.requireContext(), GeneratePassActivity.class);
+            fragment.intent.putExtra("activity", "view");
+            fragment.startActivity(fragment.intent);
 
         return;
 
         case 3:
-            fragment.launchIntent = new Intent(fragment.r0(), GeneratePassActivity.class);
-            fragment.launchIntent.putExtra("activity", "view");
-            fragment.v0(fragment.launchIntent);
+            fragment.intent = new Intent(fragment.requireContext(), GeneratePassActivity.class);
+            fragment.intent.putExtra("activity", "view");
+            fragment.startActivity(fragment.intent);
 
         return;
 
         case 4:
-           fragment.statusDialog.dismiss();
+           fragment.check_status_dialog.dismiss();
 
         return;
 
         default:
-            fragment.statusDialog.dismiss();
+            fragment.check_status_dialog.dismiss();
 
         return;
 
@@ -79,11 +79,11 @@ public final class TicketClickListener implements View.OnClickListener
         // ticket with a non-empty id.
         if (pastTicketFragment.ticket != null && pastTicketFragment.ticket.getCategory().equalsIgnoreCase("G") && pastTicketFragment.ticket.getTransaction_status().equalsIgnoreCase("S"))
         {
-            pastTicketFragment.launchIntent = new Intent(pastTicketFragment.r0(), GenerateTicketActivity2.class);
+            pastTicketFragment.intent = new Intent(pastTicketFragment.requireContext(), GenerateTicketActivity2.class);
         } else
         if (pastTicketFragment.ticket != null && pastTicketFragment.ticket.getTicket_id() != null && !pastTicketFragment.ticket.getTicket_id().isEmpty())
         {
-            pastTicketFragment.launchIntent = new Intent(pastTicketFragment.r0(), GenerateTicketActivity2.class);
+            pastTicketFragment.intent = new Intent(pastTicketFragment.requireContext(), GenerateTicketActivity2.class);
         } else
         {
             // Otherwise no viewer opens, and the status dialog or a toast explains why. Exceptions
@@ -105,7 +105,7 @@ public final class TicketClickListener implements View.OnClickListener
                         return;
                     } else
                     {
-                        Toast.makeText(pastTicketFragment.A(), "No ticket found, please check all tickets from profile", 0).show();
+                        Toast.makeText(pastTicketFragment.getContext(), "No ticket found, please check all tickets from profile", 0).show();
                         return;
                     }
                 }
@@ -117,7 +117,7 @@ public final class TicketClickListener implements View.OnClickListener
                 {
                     // Tickets that are not "G" and have no ticket id, and a missing ticket, end
                     // with this message.
-                    Toast.makeText(pastTicketFragment.A(), "Ticket status is not success", 0).show();
+                    Toast.makeText(pastTicketFragment.getContext(), "Ticket status is not success", 0).show();
                     return;
                 }
             }
@@ -128,9 +128,9 @@ public final class TicketClickListener implements View.OnClickListener
             }
         }
         // The viewer receives the ticket object itself along with the view mode.
-        pastTicketFragment.launchIntent.putExtra("activity", "view");
-        pastTicketFragment.launchIntent.putExtra("same", pastTicketFragment.hasLoaded);
-        pastTicketFragment.launchIntent.putExtra("userTicket", pastTicketFragment.ticket);
-        pastTicketFragment.v0(pastTicketFragment.launchIntent);
+        pastTicketFragment.intent.putExtra("activity", "view");
+        pastTicketFragment.intent.putExtra("same", pastTicketFragment.hasLoaded);
+        pastTicketFragment.intent.putExtra("userTicket", pastTicketFragment.ticket);
+        pastTicketFragment.startActivity(pastTicketFragment.intent);
     }
 }

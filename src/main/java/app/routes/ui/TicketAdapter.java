@@ -21,9 +21,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import tickets.TicketCallback;
-import formatting.DateTimeUtils;
-import text.StringUtils;
+import listeners.TicketCallback;
+import formatters.FareFormatter;
+import app.maps.CameraUpdates;
 
 /**
  * Lists tickets in the past-ticket layout. As a TicketCallback it also receives update results,
@@ -59,7 +59,7 @@ public final class TicketAdapter extends RecyclerView.Adapter implements TicketC
     }
 
     @Override
-    public void updateTickets(List activeTickets, boolean gettingTicket) {
+    public void onTicketsLoaded(List activeTickets, boolean gettingTicket) {
     }
 
     @Override
@@ -124,7 +124,7 @@ public final class TicketAdapter extends RecyclerView.Adapter implements TicketC
             }
 
             // A null long name becomes "" before it is formatted.
-            routeName = StringUtils.formatName(routeName);
+            routeName = CameraUpdates.formatName(routeName);
         } else {
             routeName = "Pink Pass";
         }
@@ -183,7 +183,7 @@ public final class TicketAdapter extends RecyclerView.Adapter implements TicketC
 
         // If formatting throws, the raw booking time string is shown.
         try {
-            ticketHolder.bookingTimeText.setText(DateTimeUtils.formatDateTime(currentItem.getBooking_time()));
+            ticketHolder.bookingTimeText.setText(FareFormatter.formatDateTime(currentItem.getBooking_time()));
         } catch (Exception e) {
             ticketHolder.bookingTimeText.setText(currentItem.getBooking_time());
         }
@@ -217,7 +217,6 @@ public final class TicketAdapter extends RecyclerView.Adapter implements TicketC
      * The ticket screen opens only if selectedTicket now has a ticket id. The same object goes in
      * under both "same" and "userTicket". Otherwise a toast is shown.
      */
-    @Override
     public void onTicketUpdateResult(boolean success) {
         if (success) {
             if (selectedTicket != null && selectedTicket.getTicket_id() != null && !selectedTicket.getTicket_id().isEmpty()) {
