@@ -19,10 +19,10 @@ public final class SocketFactorySupplier implements Supplier {
         this.network = network;
     }
 
-    /** True when a socket from the factory reaches a public DNS server (8.8.8.8:53) within 1.5 s. */
+    /** True when a socket from the factory reaches the tickets server, which initUser calls next, within 1.5 s. */
     public static boolean hasInternet(SocketFactory factory) {
         try (Socket socket = factory.createSocket()) {
-            socket.connect(new InetSocketAddress("8.8.8.8", 53), 1500);
+            socket.connect(new InetSocketAddress("tickets.transitapp.example", 443), 1500);
             return true;
         } catch (IOException e) {
             return false;
