@@ -5,52 +5,48 @@ import android.location.Location;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.Observer;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
-
-import i7.b_2;
-import i7.c_2;
-import i7.d_2;
-import i7.f_2;
+import com.google.android.gms.maps.model.Marker;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.staticdata.models.NearByResponse;
 
-import k7.k_2;
 
 /**
- * Map and LiveData callbacks for the nearby screen. In q, type 0 handles the nearby-stops
+ * Map and LiveData callbacks for the nearby screen. In onChanged, type 0 handles the nearby-stops
  * response; every other type handles the stop-details response.
  */
-public final class NearbyCallback implements b0_2, f_2, d_2, c_2, b_2 {
+public final class NearbyCallback implements Observer, GoogleMap.OnMarkerClickListener, GoogleMap.OnInfoWindowClickListener, GoogleMap.OnCameraMoveListener, GoogleMap.OnCameraIdleListener {
     // Selects which response this observer handles
     public final int type;
     public final NearbyFragment fragment;
 
     @Override
-    public final void a(final k_2 marker) {
+    public final void onInfoWindowClick(final Marker marker) {
         // Loads details for the stop at the marker's position and uses the marker's title in the
         // progress text.
-        LatLng focus = marker.b();
+        LatLng focus = marker.getPosition();
 
-        this.fragment.showProgress("Getting details of " + marker.d());
-        this.fragment.fetchStopDetails(focus.a, focus.b, this.fragment.source);
+        this.fragment.showProgress("Getting details of " + marker.getTitle());
+        this.fragment.fetchStopDetails(focus.latitude, focus.longitude, this.fragment.source);
     }
 
     @Override
-    public final void b() {
+    public final void onCameraMove() {
         NearbyFragment nearbyFragment = this.fragment;
         // Re-centres the search circle on the current camera target.
-        nearbyFragment.drawSearchCircle(new LatLng(nearbyFragment.mapController.getCameraPosition().a.a, nearbyFragment.mapController.getCameraPosition().a.b));
+        nearbyFragment.drawSearchCircle(new LatLng(nearbyFragment.mapController.getCameraPosition().target.latitude, nearbyFragment.mapController.getCameraPosition().target.longitude));
     }
 
 
     @Override
-    public final void c() {
+    public final void onCameraIdle() {
         NearbyFragment nearbyFragment = this.fragment;
-        double d = nearbyFragment.mapController.getCameraPosition().a.a;
-        double d2 = nearbyFragment.mapController.getCameraPosition().a.b;
+        double d = nearbyFragment.mapController.getCameraPosition().target.latitude;
+        double d2 = nearbyFragment.mapController.getCameraPosition().target.longitude;
         // areaLocation tracks the camera centre; "search this area" copies it into mapTarget.
         Location location = nearbyFragment.areaLocation;
         location.setLatitude(d);
@@ -66,10 +62,11 @@ public final class NearbyCallback implements b0_2, f_2, d_2, c_2, b_2 {
 
 
     @Override
-    public final void f(k_2 marker) {
+    public final boolean onMarkerClick(Marker marker) {
         NearbyFragment nearbyFragment = this.fragment;
         // A new adapter is set on every call.
-        nearbyFragment.mapController.setInfoWindowAdapter(new MarkerInfoAdapter(nearbyFragment));
+        nearbyFragment.mapController.setListener(new MarkerInfoAdapter(nearbyFragment));
+        return false;
     }
 
 
@@ -81,7 +78,7 @@ public final class NearbyCallback implements b0_2, f_2, d_2, c_2, b_2 {
 
 
     @Override
-    public final void q(Object data) {
+    public final void onChanged(Object data) {
         int i = this.type;
         NearbyFragment nearbyFragment = this.fragment;
         switch (i) {

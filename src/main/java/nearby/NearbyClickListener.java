@@ -29,7 +29,7 @@ public final class NearbyClickListener implements View.OnClickListener {
         switch (n) {
             case 0:
                 AlertDialog.Builder builder = new AlertDialog.Builder(nearbyFragment.context);
-                View inflate = nearbyFragment.E().inflate(R.layout.near_me, null);
+                View inflate = nearbyFragment.getLayoutInflater().inflate(R.layout.near_me, null);
                 TextView tvInstructions = (TextView) inflate.findViewById(R.id.tv_2);
                 tvInstructions.setText(Html.fromHtml("<ul><li> The Around me feature helps users find nearby bus stops based on their current location.</li>" +
                         "<li> The app uses the user's GPS or location services to determine their current location and show nearby stops.</li>" +
@@ -62,7 +62,7 @@ public final class NearbyClickListener implements View.OnClickListener {
                 GPSTracker gpsTracker = new GPSTracker(nearbyFragment.context);
                 // With the network provider off, the settings prompt is shown and the camera moves
                 // to whatever currentLocation already held.
-                if (gpsTracker.networkEnabled) {
+                if (gpsTracker.canGetLocation) {
                     Location fetchLocation = gpsTracker.fetchLocation();
                     nearbyFragment.currentLocation = fetchLocation;
                 } else {

@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,28 +21,31 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.v2_2;
-import androidx.fragment.app.s_2;
-import androidx.fragment.app.u_2;
-import androidx.lifecycle.a0_2;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-
-import easypay.appinvoke.actions.n_2;
 
 import listener.ItemClickListener;
 
 import app.routes.adapter.NearbyStopAdapter;
 import app.routes.adapter.RouteListener;
 import app.routes.adapter.RouteAdapter;
-
-import g0.j_2;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.staticdata.activities.StopDetailedViewActivity;
@@ -54,12 +56,7 @@ import in.norlatix.transit.misc.MapIconFactory;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k7.e_2;
-import k7.f_2;
-import k7.k_2;
-import k7.l_2;
-
-import livedata.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 import api.ApiService;
 import api.ResponseCallback;
@@ -68,18 +65,15 @@ import app.transit.dao.MapDelegateWrapper;
 
 import app.callbacks.MapReadyHandler;
 
-import repository.NearbyRepository;
-
-import i7.h_2;
-
-import util.DialogUtils;
+import app.maps.CameraUpdates;
+import utils.DialogUtils;
 
 /**
  * Map screen listing bus stops around the user. It starts in a default view (nearby stops in the
  * bottom sheet) and switches to a search mode showing one stop's routes; searchVisible records
  * which view is showing.
  */
-public class NearbyFragment extends u_2 implements RouteListener {
+public class NearbyFragment extends Fragment implements RouteListener {
     public static final int DEFAULT_CODE = 0;
     public ImageView backButton;
     public ImageView switchViewButton;
@@ -93,8 +87,8 @@ public class NearbyFragment extends u_2 implements RouteListener {
     public BottomSheetBehavior bottomSheet;
     public View listPanel;
     public int iconPadding;
-    public e_2 searchCircle;
-    public n_2 pendingRunnable;
+    public Circle searchCircle;
+    public Runnable pendingRunnable;
     public AlertDialog infoDialog;
     public ProgressDialog progressDialog;
     public int refId;
@@ -105,7 +99,7 @@ public class NearbyFragment extends u_2 implements RouteListener {
     public TextView titleText;
     public TextView noResultText;
     public RouteAdapter routesAdapter;
-    public NearbyRepository repository;
+    public NearbyRequest repository;
     public MapDelegateWrapper mapController;
     public final ArrayList<String> routeNames;
     public final ArrayList<NearByResponse.Routes> routes;
@@ -163,11 +157,11 @@ public class NearbyFragment extends u_2 implements RouteListener {
                 // If a marker fails, the error is logged and that marker is skipped; the stop
                 // still stays in the list.
                 try {
-                    l_2 markerOptions = new l_2();
-                    markerOptions.L(new LatLng(stop.getStop_lat(), stop.getStop_lon()));
-                    markerOptions.d = MapIconFactory.buildMarkerIcon(R.drawable.ic_bus_stop_big, nearbyFragment.context, "", "");
-                    markerOptions.b = stop.getStop_name();
-                    k_2 addMarker = nearbyFragment.mapController.addMarker(markerOptions);
+                    MarkerOptions markerOptions = new MarkerOptions();
+                    markerOptions.position(new LatLng(stop.getStop_lat(), stop.getStop_lon()));
+                    markerOptions.icon(MapIconFactory.buildMarkerIcon(R.drawable.ic_bus_stop_big, nearbyFragment.context, "", ""));
+                    markerOptions.title(stop.getStop_name());
+                    Marker addMarker = nearbyFragment.mapController.addMarker(markerOptions);
                     // Keyed by stop id, so a later stop with the same id replaces the earlier
                     // marker. The map itself is not cleared here.
                     hashMap.put(stop.getStop_id(), addMarker);
@@ -226,12 +220,8 @@ public class NearbyFragment extends u_2 implements RouteListener {
         intent.putExtra("selectedStop", selected_stop);
         try {
             // Open the info window of the selected stop's marker
-            k_2 marker = (k_2) hashMap.get(selected_stop.getStop_id());
-            try {
-                marker.a.zzD();
-            } catch (RemoteException e) {
-                throw new s_2(e, 4);
-            }
+            Marker marker = (Marker) hashMap.get(selected_stop.getStop_id());
+            marker.showInfoWindow();
         } catch (NullPointerException e2) {
             e2.printStackTrace();
         }
@@ -268,10 +258,10 @@ public class NearbyFragment extends u_2 implements RouteListener {
             this.backButton.setVisibility(View.GONE);
             this.clearButton.setVisibility(View.GONE);
             this.locationButton.setVisibility(View.VISIBLE);
-            this.switchViewButton.setBackground(j_2.a(I(), R.drawable.ic_list, null));
+            this.switchViewButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_list, null));
             // Padding is reapplied because setBackground can replace it with the drawable's own.
             this.switchViewButton.setPadding(this.iconPadding, this.iconPadding, this.iconPadding, this.iconPadding);
-            this.bottomSheet.P(4);
+            this.bottomSheet.setState(4);
             return;
         }
         this.titleText.setText(title);
@@ -282,17 +272,17 @@ public class NearbyFragment extends u_2 implements RouteListener {
         this.backButton.setVisibility(View.VISIBLE);
         this.clearButton.setVisibility(View.VISIBLE);
         this.locationButton.setVisibility(View.GONE);
-        this.switchViewButton.setBackground(j_2.a(I(), R.drawable.ic_map, null));
+        this.switchViewButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_map, null));
         this.switchViewButton.setPadding(this.iconPadding, this.iconPadding, this.iconPadding, this.iconPadding);
-        this.bottomSheet.P(5);
+        this.bottomSheet.setState(5);
     }
 
     @Override
-    public final View Z(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Location fetchLocation;
         View inflate = layoutInflater.inflate(R.layout.fragment_static, viewGroup, false);
-        this.context = A();
-        Bundle bundle2 = f;
+        this.context = getContext();
+        Bundle bundle2 = getArguments();
         // Missing arguments or a missing key both fall back to "M".
         this.source = bundle2 != null ? bundle2.getString("src", "M") : "M";
         this.titleText = (TextView) inflate.findViewById(R.id.tv_h1);
@@ -309,7 +299,7 @@ public class NearbyFragment extends u_2 implements RouteListener {
         this.listPanel = inflate.findViewById(R.id.view_1);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_help);
         MapView mapView = (MapView) inflate.findViewById(R.id.googleMap);
-        mapView.b(bundle);
+        mapView.onCreate(bundle);
         this.routesList.setDividerHeight(0);
         this.searchArea.setVisibility(View.GONE);
         this.switchViewButton.setVisibility(View.GONE);
@@ -318,14 +308,33 @@ public class NearbyFragment extends u_2 implements RouteListener {
         this.titleText.setText("Bus stops near you");
         this.titleText.setSelected(true);
         imageView.setOnClickListener(new NearbyClickListener(this, 0));
-        this.bottomSheet = BottomSheetBehavior.D((RelativeLayout) inflate.findViewById(R.id.bottom_sheet));
-        this.routeSearch.addTextChangedListener(new v2_2(this, 9));
+        this.bottomSheet = BottomSheetBehavior.from((RelativeLayout) inflate.findViewById(R.id.bottom_sheet));
+        this.routeSearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // The route list is filtered 300 ms after the last keystroke.
+                lastQuery = s.toString();
+                handler2.removeCallbacks(pendingTask);
+                pendingTask = () -> {
+                    if (routesAdapter != null) routesAdapter.getFilter().filter(lastQuery);
+                };
+                handler2.postDelayed(pendingTask, 300L);
+            }
+        });
         this.iconPadding = DialogUtils.dpToPx(this.context, 8);
-        this.repository = new NearbyRepository();
+        this.repository = new NearbyRequest();
         GPSTracker gpsTracker = new GPSTracker(this.context);
         // Without the network provider, currentLocation keeps its earlier value and the settings
         // prompt is shown.
-        if (gpsTracker.networkEnabled) {
+        if (gpsTracker.canGetLocation) {
             fetchLocation = gpsTracker.fetchLocation();
             this.currentLocation = fetchLocation;
         } else {
@@ -335,19 +344,19 @@ public class NearbyFragment extends u_2 implements RouteListener {
         // later changes to mapTarget leave currentLocation untouched.
         this.mapTarget.setLatitude(this.currentLocation.getLatitude());
         this.mapTarget.setLongitude(this.currentLocation.getLongitude());
-        mapView.e();
+        mapView.onResume();
         try {
-            h_2.q(u().getApplicationContext());
+            MapsInitializer.initialize(getActivity().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mapView.a(new MapReadyHandler(this, 15));
+        mapView.getMapAsync(new MapReadyHandler(this, 15));
         // Both requests below use the same coordinates. Stop details go to observer type 5 and
         // nearby stops to type 0; each closes the progress dialog when it arrives.
         showProgress("");
         fetchStopDetails(this.currentLocation.getLatitude(), this.currentLocation.getLongitude(), this.source);
         fetchNearbyStops(this.currentLocation.getLatitude(), this.currentLocation.getLongitude(), this.source);
-        this.bottomSheet.w(new NearbySheetCallback(this));
+        this.bottomSheet.addBottomSheetCallback(new NearbySheetCallback(this));
         // These numbers select the action in NearbyClickListener.
         this.backButton.setOnClickListener(new NearbyClickListener(this, 1));
         this.switchViewButton.setOnClickListener(new NearbyClickListener(this, 2));
@@ -358,18 +367,28 @@ public class NearbyFragment extends u_2 implements RouteListener {
     }
 
     @Override
-    public final void i0() {
-        this.U = true;
+    public final void onResume() {
+        super.onResume();
         int[] iArr = new int[1];
-        // Posted with no delay. l0 removes this same instance, so pendingRunnable must not be
+        // Posted with no delay. onStop removes this same instance, so pendingRunnable must not be
         // replaced between the two calls.
-        this.pendingRunnable = new n_2(2, this, iArr);
+        this.pendingRunnable = new Runnable() {
+            @Override
+            public void run() {
+                // The first run only schedules; later runs refresh the stops around the search
+                // centre every 30 s while the screen is shown.
+                if (iArr[0]++ > 0) {
+                    fetchNearbyStops(mapTarget.getLatitude(), mapTarget.getLongitude(), source);
+                }
+                handler.postDelayed(this, 30000L);
+            }
+        };
         this.handler.postDelayed(this.pendingRunnable, 0L);
     }
 
     @Override
-    public final void l0() {
-        this.U = true;
+    public final void onStop() {
+        super.onStop();
         try {
             this.handler.removeCallbacks(this.pendingRunnable);
         } catch (Exception e) {
@@ -378,32 +397,28 @@ public class NearbyFragment extends u_2 implements RouteListener {
     }
 
     public final void drawSearchCircle(LatLng latLng) {
-        f_2 options = new f_2();
-        options.a = latLng;
-        options.b = 1000.0d;
+        CircleOptions options = new CircleOptions();
+        options.center(latLng);
+        options.radius(1000.0d);
         // Both colours are translucent black: alpha 0x10 is about 6% opacity and 0x20 about 12.5%.
-        options.e = Color.parseColor("#10000000");
-        options.c = 1.0f;
-        options.d = Color.parseColor("#20000000");
+        options.fillColor(Color.parseColor("#10000000"));
+        options.strokeWidth(1.0f);
+        options.strokeColor(Color.parseColor("#20000000"));
         // The first call adds the circle; later calls move it. circleDrawn must be reset whenever
         // the map is cleared.
         if (!this.circleDrawn) {
-            this.searchCircle = this.mapController.addCircle(options);
+            this.searchCircle = this.mapController.addTileOverlay(options);
             this.circleDrawn = true;
             return;
         }
         // Move the existing circle to the new center
-        try {
-            this.searchCircle.a.zzo(latLng);
-        } catch (RemoteException e) {
-            throw new s_2(e, 4);
-        }
+        this.searchCircle.setCenter(latLng);
     }
 
     public final void moveCameraTo(Location location) {
         // Zoom 15, with no tilt and no bearing.
         CameraPosition cameraPosition = new CameraPosition(new LatLng(location.getLatitude(), location.getLongitude()), 15.0f, 0.0f, 0.0f);
-        this.mapController.moveCamera(y2.f_2.w(cameraPosition));
+        this.mapController.moveCamera(CameraUpdates.w(cameraPosition));
         // The circle always follows mapTarget, whatever location the camera was moved to.
         Location location2 = this.mapTarget;
         drawSearchCircle(new LatLng(location2.getLatitude(), location2.getLongitude()));
@@ -412,17 +427,17 @@ public class NearbyFragment extends u_2 implements RouteListener {
     public final void fetchNearbyStops(double latitude, double longitude, String str) {
         // Each call gets a fresh LiveData and observer, so an earlier request still delivers its
         // own result.
-        a0_2 g = LiveDataUtils.createLiveData(this.repository.apiClient);
-        ((ApiService) this.repository.apiClient.target)
+        MutableLiveData g = LiveDataUtils.createLiveData(this.repository.apiClient);
+        ((ApiService) this.repository.apiClient.service)
                 .getNearbyStops(latitude, longitude, str)
                         .enqueue(new ResponseCallback(g, 0));
-        g.d(N(), new NearbyCallback(this, 0));
+        g.observe(getViewLifecycleOwner(), new NearbyCallback(this, 0));
     }
 
     public final void fetchStopDetails(double latitude, double longitude, String str) {
-        a0_2 g = LiveDataUtils.createLiveData(this.repository.apiClient);
-        ((ApiService) this.repository.apiClient.target).getNearestStop(latitude, longitude, str).enqueue(new ResponseCallback(g, 1));
-        // Type 5 sends the response to the stop-details branch of NearbyCallback.q.
-        g.d(N(), new NearbyCallback(this, 5));
+        MutableLiveData g = LiveDataUtils.createLiveData(this.repository.apiClient);
+        ((ApiService) this.repository.apiClient.service).getNearestStop(latitude, longitude, str).enqueue(new ResponseCallback(g, 1));
+        // Type 5 sends the response to the stop-details branch of NearbyCallback.onChanged.
+        g.observe(getViewLifecycleOwner(), new NearbyCallback(this, 5));
     }
 }

@@ -2,11 +2,13 @@ package nearby;
 
 import android.view.View;
 
-import g0.j_2;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import in.norlatix.transit.R;
 
-public final class NearbySheetCallback extends w7.b_2 {
+public final class NearbySheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final NearbyFragment fragment;
 
     public NearbySheetCallback(NearbyFragment nearbyFragment) {
@@ -14,26 +16,26 @@ public final class NearbySheetCallback extends w7.b_2 {
     }
 
     @Override // w7.b_2
-    public final void b(View view) {
+    public final void onSlide(View view, float slideOffset) {
     }
 
     @Override // w7.b_2
-    public final void c(int i, View view) {
+    public final void onStateChanged(View view, int i) {
         NearbyFragment nearbyFragment = this.fragment;
         // State 3 shows the list panel and the map icon. State 4 shows the location button and the
         // list icon. Any other state hides both.
         if (i == 3) {
             nearbyFragment.listPanel.setVisibility(View.VISIBLE);
             nearbyFragment.locationButton.setVisibility(View.GONE);
-            nearbyFragment.switchViewButton.setBackground(j_2.a(nearbyFragment.I(), R.drawable.ic_map, null));
+            nearbyFragment.switchViewButton.setBackground(ResourcesCompat.getDrawable(nearbyFragment.getResources(), R.drawable.ic_map, null));
         } else if (i == 4) {
             nearbyFragment.locationButton.setVisibility(View.VISIBLE);
             nearbyFragment.listPanel.setVisibility(View.GONE);
-            nearbyFragment.switchViewButton.setBackground(j_2.a(nearbyFragment.I(), R.drawable.ic_list, null));
+            nearbyFragment.switchViewButton.setBackground(ResourcesCompat.getDrawable(nearbyFragment.getResources(), R.drawable.ic_list, null));
         } else {
             nearbyFragment.listPanel.setVisibility(View.GONE);
             nearbyFragment.locationButton.setVisibility(View.GONE);
-            nearbyFragment.switchViewButton.setBackground(j_2.a(nearbyFragment.I(), R.drawable.ic_list, null));
+            nearbyFragment.switchViewButton.setBackground(ResourcesCompat.getDrawable(nearbyFragment.getResources(), R.drawable.ic_list, null));
         }
         // setBackground can replace the padding with the drawable's own, so it is set again after
         // every icon change.

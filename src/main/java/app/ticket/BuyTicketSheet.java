@@ -19,7 +19,9 @@ import in.norlatix.transit.R;
 import in.norlatix.transit.activities.QRActivity;
 import in.norlatix.transit.activities.QRActivity2;
 import in.norlatix.transit.activities.dalnorel.activities.DalnoRelActivity;
-import material.BottomSheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import java.util.Objects;
 
 /**
  * Bottom sheet of ticket and transit options. Availability flags and category are re-read from
@@ -53,7 +55,7 @@ public class BuyTicketSheet extends BottomSheetDialogFragment {
         bundle.putString("clicked_item", clicked_item);
         FirebaseAnalytics analytics = AnalyticsHolder.analytics;
         if (analytics != null) {
-            analytics.a.zza(clicked_item, bundle);
+            analytics.logEvent(clicked_item, bundle);
         }
     }
 
@@ -98,7 +100,7 @@ public class BuyTicketSheet extends BottomSheetDialogFragment {
         lastIntent.putExtra("pink_ticket_avail", pinkTicketAvail);
         lastIntent.putExtra("daily_pass_avail", dailyPassAvail);
         lastIntent.putExtra("permission", true);
-        this.C0();
+        this.dismiss();
         this.startActivity(lastIntent);
     }
 
@@ -109,18 +111,18 @@ public class BuyTicketSheet extends BottomSheetDialogFragment {
         lastIntent = new Intent(context, DalnoRelActivity.class);
         lastIntent.putExtra("entry", "direct");
         lastIntent.putExtra("mode", "bus");
-        this.C0();
+        this.dismiss();
         this.startActivity(lastIntent);
     }
 
     @Override
-    public final void Y(Bundle bundle) {
-        super.Y(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         // Later methods read context for toasts, colours and intents, so it has to be set here
         // first.
-        context = r0();
-        if (Q()) {
+        context = requireContext();
+        if (isAdded()) {
             // The analytics instance is created once and shared through AnalyticsHolder.
             if (AnalyticsHolder.analytics == null) {
                 AnalyticsHolder.analytics = FirebaseAnalytics.getInstance(context);
@@ -135,10 +137,10 @@ public class BuyTicketSheet extends BottomSheetDialogFragment {
         RelativeLayout header = inflate.findViewById(R.id.rl_new_3);
         RelativeLayout footer = inflate.findViewById(R.id.rl_new_14);
 
-        com.bumptech.glide.d_2.X(header);
-        com.bumptech.glide.d_2.X(footer);
+        Objects.requireNonNull(header);
+        Objects.requireNonNull(footer);
 
-        SharedPreferences sharedPreferences = q0().getSharedPreferences("NorlatixPreferences", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = requireActivity().getSharedPreferences("NorlatixPreferences", Context.MODE_PRIVATE);
         // Missing flags default to false, so a fresh install shows every purchase as unavailable.
         deviceId = sharedPreferences.getString("device_id", "");
         ticketAvail = sharedPreferences.getBoolean("ticket_avail", false);
@@ -198,7 +200,7 @@ public class BuyTicketSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final int x0() {
+    public final int getTheme() {
         return R.style.CustomBottomSheetDialogTheme;
     }
 }

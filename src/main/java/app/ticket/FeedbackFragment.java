@@ -24,7 +24,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.flexbox.FlexboxLayout;
 
@@ -34,7 +34,7 @@ import in.norlatix.transit.R;
 import in.norlatix.transit.models.feedback.FeedbackRequest;
 import in.norlatix.transit.models.feedback.FormResponse;
 import transit.viewmodel.AlertsViewModel;
-import ui.BottomSheetFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import utils.DialogUtils;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * Bottom sheet that shows either the rating form or the route report form, chosen by feedbackType.
  */
-public class FeedbackFragment extends BottomSheetFragment {
+public class FeedbackFragment extends BottomSheetDialogFragment {
     public String feedbackType , routeId;
     public int feedbackId, matchedIndex, fieldId;
     public RelativeLayout thankYouLayout;
@@ -165,7 +165,7 @@ public class FeedbackFragment extends BottomSheetFragment {
                         checkBox.setBackground(ResourcesCompat.getDrawable(resources,  R.drawable.bus_number,null));
 
 
-                        FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams();
+                        FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(0, 0, padding, padding);
                         checkBox.setLayoutParams(layoutParams);
                         checkBox.setButtonDrawable(drawable);
@@ -215,17 +215,17 @@ public class FeedbackFragment extends BottomSheetFragment {
                     // 0 receives the result.
                     if (feedbackId == -1) {
                         FeedbackRequest request = new FeedbackRequest(string);
-                        ServiceDispatcher dispatcher = appComponent.dispatcher;
-                        a0_2 feedbackData = new a0_2();
-                        ((FeedbackApi) dispatcher.api).checkFeedback(request).enqueue(new FeedbackCallback(feedbackData, 0));
-                        feedbackData.d(getViewLifecycleOwner(),new ResponseObserver(this, 0));
+                        ServiceDispatcher dispatcher = appComponent.repository;
+                        MutableLiveData feedbackData = new MutableLiveData();
+                        ((FeedbackApi) dispatcher.service).checkFeedback(request).enqueue(new FeedbackCallback(feedbackData, 0));
+                        feedbackData.observe(getViewLifecycleOwner(),new ResponseObserver(this, 0));
                     }
                     // The form request is always sent, independently of the check, so the two
                     // results can arrive in either order.
-                    ServiceDispatcher dispatcher = appComponent.dispatcher;
-                    a0_2 formData = new a0_2();
-                    ((FeedbackApi) dispatcher.api).getFeedbackForm().enqueue(new FeedbackCallback(formData, 1));
-                    formData.d(getViewLifecycleOwner(),new FormResponseObserver(this, view, 0));
+                    ServiceDispatcher dispatcher = appComponent.repository;
+                    MutableLiveData formData = new MutableLiveData();
+                    ((FeedbackApi) dispatcher.service).fetchFeedbackFields().enqueue(new FeedbackCallback(formData, 1));
+                    formData.observe(getViewLifecycleOwner(),new FormResponseObserver(this, view, 0));
                 } else if (TextUtils.equals(feedbackType, "live") || TextUtils.equals(feedbackType, "individual-route")) {
                     view = layoutInflater.inflate(R.layout.report_route_form_layout, viewGroup, false);
                     topLayout = view.findViewById(R.id.rl_top);
@@ -234,10 +234,10 @@ public class FeedbackFragment extends BottomSheetFragment {
                     EditText editText = view.findViewById(R.id.edit_description);
                     editText.setHint(getResources().getString(R.string.add_information_about_issue));
                     FeedbackRequest request = new FeedbackRequest(string);
-                    ServiceDispatcher dispatcher = appComponent.dispatcher;
-                    a0_2 reportForm = new a0_2();
-                    ((FeedbackApi) dispatcher.api).getReportForm(request).enqueue(new FeedbackCallback(reportForm, 3));
-                    reportForm.d(getViewLifecycleOwner(),new FormResponseObserver(this, view, 1));
+                    ServiceDispatcher dispatcher = appComponent.repository;
+                    MutableLiveData reportForm = new MutableLiveData();
+                    ((FeedbackApi) dispatcher.service).fetchRouteReportFields(request).enqueue(new FeedbackCallback(reportForm, 3));
+                    reportForm.observe(getViewLifecycleOwner(),new FormResponseObserver(this, view, 1));
                 } else {
                     view = layoutInflater.inflate(R.layout.empty_layout, viewGroup, false);
                 }

@@ -26,7 +26,7 @@ public final class GoogleSignUpDialog extends Dialog {
         googleSignInButton.setOnClickListener(new ClickHandler(GoogleSignUpDialog.this,17));
     }
 
-    protected GoogleSignUpDialog() {
-        super((Context) null);
+    public GoogleSignUpDialog(Context context) {
+        super(context);
     }
 }

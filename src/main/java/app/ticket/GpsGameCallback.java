@@ -10,7 +10,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * kind 0 publishes game responses to service.liveState; other kinds ignore all results.
+ * kind 0 publishes game responses to service.aggregatedState; other kinds ignore all results.
  */
 public final class GpsGameCallback implements Callback {
     public final int kind;
@@ -26,7 +26,7 @@ public final class GpsGameCallback implements Callback {
         switch(this.kind) {
             case 0:
                 // A failure publishes null, so observers see a cleared state.
-                service.liveState.h((GpsGameResponse) null);
+                service.aggregatedState.postValue((GpsGameResponse) null);
         }
     }
 
@@ -36,7 +36,7 @@ public final class GpsGameCallback implements Callback {
             case 0:
                 if(response.isSuccessful()){
                     GpsGameResponse gpsGameResponse = (GpsGameResponse)response.body();
-                    service.liveState.h(gpsGameResponse);
+                    service.aggregatedState.postValue(gpsGameResponse);
                     ArrayList list = service.coordinatesList;
                     // Coordinates are cleared only after a successful send holding at least two
                     // points, so a single point is kept.
@@ -46,7 +46,7 @@ public final class GpsGameCallback implements Callback {
                     return;
                 }
                 // An unsuccessful response also publishes null.
-                service.liveState.h((GpsGameResponse) null);
+                service.aggregatedState.postValue((GpsGameResponse) null);
             default:
         }
     }

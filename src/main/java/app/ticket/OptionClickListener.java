@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.LeaderboardActivity;
@@ -65,15 +65,15 @@ public final class OptionClickListener implements View.OnClickListener {
                 Fragment fragment = new NearbyFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("src", "B");
-                fragment.u0(bundle);
-                FragmentManager fragmentManager = sheet.q0().c0();
+                fragment.setArguments(bundle);
+                FragmentManager fragmentManager = sheet.requireActivity().getSupportFragmentManager();
                 // Calling getClass() throws a NullPointerException here if no fragment manager
                 // came back, before a transaction is built.
                 fragmentManager.getClass();
-                a_2 transaction = new a_2(fragmentManager);
-                transaction.j(R.id.fragment_frame, fragment);
-                sheet.C0();
-                transaction.f(false);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.fragment_frame, fragment);
+                sheet.dismiss();
+                transaction.commit();
                 return;
             }
 
@@ -89,13 +89,13 @@ public final class OptionClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("input_focus", true);
                 bundle.putString("type", "metro");
-                fragment.u0(bundle);
-                FragmentManager fragmentManager = sheet.q0().c0();
+                fragment.setArguments(bundle);
+                FragmentManager fragmentManager = sheet.requireActivity().getSupportFragmentManager();
                 fragmentManager.getClass();
-                a_2 transaction = new a_2(fragmentManager);
-                transaction.j(R.id.fragment_frame, fragment);
-                sheet.C0();
-                transaction.f(false);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.fragment_frame, fragment);
+                sheet.dismiss();
+                transaction.commit();
                 return;
             }
 
@@ -107,7 +107,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 // The pinned package is cleared in the catch below and the same intent is sent
                 // again.
                 sheet.lastIntent.setPackage("com.android.chrome");
-                sheet.C0();
+                sheet.dismiss();
                 try {
                     sheet.startActivity(sheet.lastIntent);
                 } catch (ActivityNotFoundException ignored) {
@@ -123,7 +123,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 // deviceId is "" when the preference was never written, and it is passed on as is.
                 sheet.lastIntent = new Intent(sheet.context, AllJourneyActivity.class);
                 sheet.lastIntent.putExtra("device_id", sheet.deviceId);
-                sheet.C0();
+                sheet.dismiss();
                 sheet.startActivity(sheet.lastIntent);
                 return;
             }

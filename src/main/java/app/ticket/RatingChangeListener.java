@@ -82,7 +82,7 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
                 Resources resources = fragment.getResources();
                 checkBox.setBackground(ResourcesCompat.getDrawable(resources, R.drawable.bus_number, null));
 
-                FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams();
+                FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
                 // Only right and bottom margins are set, so options space apart as they wrap.
                 layoutParams.setMargins(0, 0, padding, padding);
                 checkBox.setLayoutParams(layoutParams);

@@ -63,8 +63,8 @@ public final class StopSearchTimer extends CountDownTimer {
         new Intent(this.worker.getApplicationContext(), LocationWorker.class).setAction("STOP_LOCATION_SERVICE");
         this.worker.notificationBuilder.setContentTitle(stopName);
         this.worker.notificationBuilder.setContentText("Updates every 30s");
-        this.worker.notificationBuilder.setFlag(8, true);
-        this.worker.notificationBuilder.notification.icon = R.drawable.ic_norlatix_color_logo;
+        this.worker.notificationBuilder.setOnlyAlertOnce(true);
+        this.worker.notificationBuilder.setSmallIcon(R.drawable.ic_norlatix_color_logo);
         Notification foregroundNotification = this.worker.notificationBuilder.build();
         try {
             // Reusing id 101 replaces the current notification instead of adding one. A failure is

@@ -121,11 +121,11 @@ public final class RouteAdapter extends ArrayAdapter {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(this.itemLayoutRes, viewGroup, false);
         }
         NearByResponse.Routes routes = (NearByResponse.Routes) this.shownRoutes.get(position);
-        CardView card = view.findViewById(R.ViewIds.card_1);
-        ImageView modeIcon = view.findViewById(R.ViewIds.iv_mode);
-        TextView routeName = view.findViewById(R.ViewIds.tv_route);
-        TextView routeTime = view.findViewById(R.ViewIds.tv_time);
-        TextView routeHotspots = view.findViewById(R.ViewIds.tv_hotspots);
+        CardView card = view.findViewById(R.id.card_1);
+        ImageView modeIcon = view.findViewById(R.id.iv_mode);
+        TextView routeName = view.findViewById(R.id.tv_route);
+        TextView routeTime = view.findViewById(R.id.tv_time);
+        TextView routeHotspots = view.findViewById(R.id.tv_hotspots);
         SpannableStringBuilder spannableRouteName = new SpannableStringBuilder();
         ForegroundColorSpan spannableGray = new ForegroundColorSpan(-7829368);
         if (routes != null) {
@@ -161,7 +161,7 @@ public final class RouteAdapter extends ArrayAdapter {
                 stringBuilder.append("Every ");
                 if (frequency < 60) {
                     StringBuilder sb = new StringBuilder();
-                    string = r.a_2.k(sb, frequency, " min");
+                    string = sb.append(frequency).append(" min").toString();
                 } else {
                     int hours = frequency / 60;
                     frequency = frequency % 60;
@@ -174,7 +174,7 @@ public final class RouteAdapter extends ArrayAdapter {
                         StringBuilder sb = new StringBuilder();
                         sb.append(hours);
                         sb.append(" hour\n");
-                        string = r.a_2.k(sb, frequency, " min");
+                        string = sb.append(frequency).append(" min").toString();
                     }
                 }
                 stringBuilder.append(string);

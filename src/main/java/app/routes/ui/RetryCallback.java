@@ -58,7 +58,7 @@ public final class RetryCallback implements Callback {
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        CrashReporter crashReporter = FirebaseCrashlytics.getInstance();
+        FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
         crashReporter.recordException(new Exception(new RuntimeException(call.request().url() + " - failed at " + attemptCount)));
         String error_message = t.getMessage();
         if (error_message != null) {

@@ -286,7 +286,7 @@ public final class RouteCardAdapter extends RecyclerView.Adapter {
             LinearLayout.LayoutParams imageLayoutParams=new LinearLayout.LayoutParams(30, 30);
             imageLayoutParams.gravity= Gravity.CENTER;
             arrowIcon.setLayoutParams(imageLayoutParams);
-            ((RequestBuilder) Glide.with(curContext).load(curContext.getResources().getDrawable(R.drawable.ic_arrow_direction)).e()).into(arrowIcon);
+            ((RequestBuilder) Glide.with(curContext).load(curContext.getResources().getDrawable(R.drawable.ic_arrow_direction)).centerInside()).into(arrowIcon);
             routeIcons.addView(arrowIcon);
         }
     }

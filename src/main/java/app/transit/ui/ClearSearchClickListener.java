@@ -16,7 +16,7 @@ public final class ClearSearchClickListener implements View.OnClickListener {
         StopsFragment fragment = this.fragment;
         // Compares constant states rather than drawable instances. With any icon other than
         // ic_cross, a tap does nothing.
-        if (fragment.clearButton.getDrawable().getConstantState().equals(fragment.I().getDrawable(R.drawable.ic_cross).getConstantState()))
+        if (fragment.clearButton.getDrawable().getConstantState().equals(fragment.getResources().getDrawable(R.drawable.ic_cross).getConstantState()))
             fragment.stopSearchView.setText("");
     }
 }

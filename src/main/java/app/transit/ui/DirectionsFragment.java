@@ -25,17 +25,30 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c3_2;
+import android.widget.AdapterView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.Fragment;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.SphericalUtil;
+import com.google.maps.android.ui.IconGenerator;
+import app.util.LiveDataUtils;
+import in.norlatix.transit.activities.directions.activities.RouteListActivity;
 
-import com.google.android.gms.internal.location.zzbp;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.callbacks.LocationUpdateCallback;
 import app.callbacks.MapReadyHandler;
 import app.dialogs.ConfirmClickListener;
-import app.events.AlertDialogBuilder;
-import app.events.AlertDialogHolder;
 import app.routes.ui.StopDropdownAdapter;
 import app.tasks.LastLocationListener;
 import app.transit.dao.MapDelegateWrapper;
@@ -54,7 +67,7 @@ import java.util.LinkedHashMap;
  * locationGranted.
  */
 @SuppressLint({"MissingPermission", "InflateParams"})
-public class DirectionsFragment extends androidx.fragment.app.u_2 {
+public class DirectionsFragment extends Fragment {
     public static final int NO_SELECTION = 0;
     public Context context;
     public MapDelegateWrapper mapManager;
@@ -67,9 +80,9 @@ public class DirectionsFragment extends androidx.fragment.app.u_2 {
     public final HashMap markerMap = new HashMap<>();
     public String selectedStopId;
     public Location currentLocation = new Location("gps");
-    public int selectedMode = 0;
+    public int activeField = 0;
     public ImageButton backButton, clearSourceButton, clearDestButton;
-    public zzbp fusedClient;
+    public FusedLocationProviderClient fusedClient;
     public LayoutInflater inflater;
     public String selectedType = "bus";
     public ListView pastSearchList;
@@ -79,41 +92,72 @@ public class DirectionsFragment extends androidx.fragment.app.u_2 {
     public int paddingPx, smallPaddingPx;
     public ArrayList allStops;
     public final LocationUpdateCallback locationCallback = new LocationUpdateCallback(this, 16);
-    public AlertDialogHolder locationDialog = null;
-    public final c3_2 itemClickListener = new c3_2(this, 12);
+    public AlertDialog locationDialog = null;
+    public final AdapterView.OnItemClickListener itemClickListener = (parent, view, i, id) -> {
+        // The stop fills the field typed in last (0 source, 1 destination), with its location.
+        AllStops stop = (AllStops) parent.getItemAtPosition(i);
+        ArrayList<Double> stopLoc = new ArrayList<>();
+        stopLoc.add(stop.getLat());
+        stopLoc.add(stop.getLng());
+        routesList.setVisibility(View.GONE);
+        if (activeField == 0) {
+            sourceStopId = stop.getId();
+            stopName = stop.getName();
+            selectedLatLngs = stopLoc;
+            sourceEdit.setText(stopName);
+        } else {
+            destStopId = stop.getId();
+            pendingName = stop.getName();
+            findNearestStops = stopLoc;
+            destinationEdit.setText(pendingName);
+        }
+        // With both ends chosen, the routes between them are listed.
+        if (sourceStopId != -1 && destStopId != -1) {
+            Intent intent = new Intent(context, RouteListActivity.class);
+            intent.putExtra("nearest_stop_id", sourceStopId);
+            intent.putExtra("nearest_stop_name", stopName);
+            intent.putExtra("nearest_stop_loc", selectedLatLngs);
+            intent.putExtra("destination_stop_id", destStopId);
+            intent.putExtra("destination_stop", pendingName);
+            intent.putExtra("destination_stop_loc", findNearestStops);
+            intent.putExtra("all_stops", stopsResponse);
+            intent.putExtra("request_type", selectedType);
+            startActivity(intent);
+        }
+    };
     // -1 means no starting stop is chosen and no nearest stop has been found yet.
-    public int startStopIndex = -1, nearestStopId = -1;
+    public int destStopId = -1, sourceStopId = -1;
     public AllStopsResponse stopsResponse;
-    public String deviceId, stopName, stopQuery;
+    public String deviceId, stopName, pendingName;
     public AllStops nearestStop;
-    public ArrayList nearbyStops = new ArrayList();
+    public ArrayList findNearestStops = new ArrayList();
 
     public DirectionsFragment() {
         new LinkedHashMap<>();
     }
 
     @Override
-    public final View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_direction, container, false);
-        context = r0();
+        context = requireContext();
         this.inflater = inflater;
         // 16 dp and 8 dp are converted to pixels for the current density, so at density 2.0 they
         // become 32 and 16 px. The cast drops any fraction.
-        paddingPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, I().getDisplayMetrics());
-        smallPaddingPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, I().getDisplayMetrics());
+        paddingPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
+        smallPaddingPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
         deviceId = context.getSharedPreferences("NorlatixPreferences", Context.MODE_PRIVATE).getString("device_id", "");
         // The location is restored only when the fragment is recreated. On a fresh start
         // lastLocation stays null.
         if (savedInstanceState != null) lastLocation = savedInstanceState.getParcelable("location");
-        fusedClient = new zzbp(context);
+        fusedClient = LocationServices.getFusedLocationProviderClient(context);
         currentLocation = new Location("gps");
         MapView mapView = (MapView) view.findViewById(R.id.mapView);
-        mapView.b(savedInstanceState);
-        mapView.e();
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
         try {
-            i7.h_2.q(u().getApplicationContext());
+            MapsInitializer.initialize(getActivity().getApplicationContext());
         } catch (Exception e) { e.printStackTrace(); }
-        mapView.a(new MapReadyHandler(this, 12));
+        mapView.getMapAsync(new MapReadyHandler(this, 12));
         backButton = view.findViewById(R.id.ib_back);
         clearSourceButton = view.findViewById(R.id.ib_clear_src);
         clearDestButton = view.findViewById(R.id.ib_clear_dest);
@@ -135,27 +179,27 @@ public class DirectionsFragment extends androidx.fragment.app.u_2 {
         headerText = view.findViewById(R.id.tv_1);
         subheaderText = view.findViewById(R.id.tv_2);
         // Visibility value 8 is View.GONE.
-        if (ac.h_2.z(destinationEdit, "")) routesList.setVisibility(8);
+        if (LiveDataUtils.textEquals(destinationEdit, "")) routesList.setVisibility(8);
         setSearchMode(false);
-        backButton.setOnClickListener(new ButtonClickListener(this, 0));
-        clearSourceButton.setOnClickListener(new ButtonClickListener(this, 1));
-        clearDestButton.setOnClickListener(new ButtonClickListener(this, 2));
+        backButton.setOnClickListener(new StopsActionListener(this, 0));
+        clearSourceButton.setOnClickListener(new StopsActionListener(this, 1));
+        clearDestButton.setOnClickListener(new StopsActionListener(this, 2));
         // A view keeps only its last click listener, so the back button responds with action 3.
-        backButton.setOnClickListener(new ButtonClickListener(this, 3));
-        sourceEdit.setOnTouchListener(new TouchListener(this, 0));
-        destinationEdit.setOnTouchListener(new TouchListener(this, 1));
+        backButton.setOnClickListener(new StopsActionListener(this, 3));
+        sourceEdit.setOnTouchListener(new SearchTouchListener(this, 0));
+        destinationEdit.setOnTouchListener(new SearchTouchListener(this, 1));
         sourceEdit.addTextChangedListener(new SearchTextWatcher(this, 0));
         destinationEdit.addTextChangedListener(new SearchTextWatcher(this, 1));
-        swapLayout.setOnClickListener(new ButtonClickListener(this, 4));
-        busLayout.setOnClickListener(new ButtonClickListener(this, 5));
-        metroLayout.setOnClickListener(new ButtonClickListener(this, 6));
+        swapLayout.setOnClickListener(new StopsActionListener(this, 4));
+        busLayout.setOnClickListener(new StopsActionListener(this, 5));
+        metroLayout.setOnClickListener(new StopsActionListener(this, 6));
         return view;
     }
 
     @Override
-    public final void i0() {
-        U = true;
-        context = r0();
+    public final void onResume() {
+        super.onResume();
+        context = requireContext();
         // The permission check runs first so that requestLocation sees the current
         // locationGranted.
         checkLocationPermission();
@@ -173,20 +217,20 @@ public class DirectionsFragment extends androidx.fragment.app.u_2 {
         for (int i = 0; i < allStops.size(); i++) {
             AllStops stop = (AllStops) allStops.get(i);
             // The distance is rounded first, so a stop at 999.6 counts as 1000 and gets no marker.
-            double distance = Math.round(x9.g_2.f(new LatLng(stop.getLat(), stop.getLng()), new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())));
+            double distance = Math.round(SphericalUtil.computeDistanceBetween(new LatLng(stop.getLat(), stop.getLng()), new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())));
             if (distance < 1000) {
-                k7.l_2 markerOptions;
+                MarkerOptions markerOptions;
                 // Any stop type other than "bus", in any case, gets the metro icon.
                 if (((AllStops) allStops.get(i)).getStop_type().equalsIgnoreCase("bus")) {
-                    markerOptions = new k7.l_2();
-                    markerOptions.L(new LatLng(((AllStops) allStops.get(i)).getLat(), ((AllStops) allStops.get(i)).getLng()));
-                    markerOptions.d = getMarkerIcon(context, R.drawable.ic_bus_stop_updated);
+                    markerOptions = new MarkerOptions();
+                    markerOptions.position(new LatLng(((AllStops) allStops.get(i)).getLat(), ((AllStops) allStops.get(i)).getLng()));
+                    markerOptions.icon(getMarkerIcon(context, R.drawable.ic_bus_stop_updated));
                 } else {
-                    markerOptions = new k7.l_2();
-                    markerOptions.L(new LatLng(((AllStops) allStops.get(i)).getLat(), ((AllStops) allStops.get(i)).getLng()));
-                    markerOptions.d = getMarkerIcon(context, R.drawable.ic_metro);
+                    markerOptions = new MarkerOptions();
+                    markerOptions.position(new LatLng(((AllStops) allStops.get(i)).getLat(), ((AllStops) allStops.get(i)).getLng()));
+                    markerOptions.icon(getMarkerIcon(context, R.drawable.ic_metro));
                 }
-                markerOptions.b = ((AllStops) allStops.get(i)).getName();
+                markerOptions.title(((AllStops) allStops.get(i)).getName());
                 mapManager.addMarker(markerOptions);
             }
             // The comparison is strict, so on a tie the earlier stop in the list stays nearest.
@@ -198,7 +242,7 @@ public class DirectionsFragment extends androidx.fragment.app.u_2 {
                 selectedLatLngs.add(stop.getLng());
                 shortestDistance = distance;
                 nearestStop = stop;
-                nearestStopId = stop.getId();
+                sourceStopId = stop.getId();
                 stopName = stop.getName();
             }
         }
@@ -207,27 +251,27 @@ public class DirectionsFragment extends androidx.fragment.app.u_2 {
     // Draws one route marker and stores it in markerMap under id. A later call with the same id
     // replaces the stored reference.
     public final void addStopMarker(Double lat, Double lng, String id, String stopTag, Boolean isEndStop, String routeCode, float bearing) {
-        gc.b_2 iconFactory;
-        iconFactory = new gc.b_2(context);
+        IconGenerator iconFactory;
+        iconFactory = new IconGenerator(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View root = inflater.inflate(R.layout.cluster_view, null, false);
-        iconFactory.d(root);
+        iconFactory.setContentView(root);
         // Pick the marker icon by operator, flag and bearing
         if (stopTag.equalsIgnoreCase("DTC")) {
             if (isEndStop) {
-                if (bearing > 180) iconFactory.c(g0.j_2.a(I(), R.drawable.ic_red_4_reverse, null));
-                else iconFactory.c(g0.j_2.a(I(), R.drawable.ic_red_4, null));
+                if (bearing > 180) iconFactory.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_red_4_reverse, null));
+                else iconFactory.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_red_4, null));
             } else {
-                if (bearing > 180) iconFactory.c(g0.j_2.a(I(), R.drawable.ic_green_4_reverse, null));
-                else iconFactory.c(g0.j_2.a(I(), R.drawable.ic_green_4, null));
+                if (bearing > 180) iconFactory.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_green_4_reverse, null));
+                else iconFactory.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_green_4, null));
             }
         } else {
             if (isEndStop) {
-                if (bearing > 180) iconFactory.c(g0.j_2.a(I(), R.drawable.ic_blue_4_reverse, null));
-                else iconFactory.c(g0.j_2.a(I(), R.drawable.ic_blue_4, null));
+                if (bearing > 180) iconFactory.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_blue_4_reverse, null));
+                else iconFactory.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_blue_4, null));
             } else {
-                if (bearing > 180) iconFactory.c(g0.j_2.a(I(), R.drawable.ic_orange_4_reverse, null));
-                else iconFactory.c(g0.j_2.a(I(), R.drawable.ic_orange_4, null));
+                if (bearing > 180) iconFactory.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_orange_4_reverse, null));
+                else iconFactory.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_orange_4, null));
             }
         }
         // Strip the direction suffix from the route code for the marker label
@@ -252,13 +296,13 @@ public class DirectionsFragment extends androidx.fragment.app.u_2 {
         if (shortenedRouteCode.toUpperCase().contains("_"))
             shortenedRouteCode = routeCode.toUpperCase().replace("_", "");
         LatLng position = new LatLng(lat, lng);
-        Bitmap markerIcon = iconFactory.b(shortenedRouteCode);
-        k7.l_2 markerOptions = new k7.l_2();
-        markerOptions.L(position);
-        markerOptions.d = com.bumptech.glide.d_2.C(markerIcon);
+        Bitmap markerIcon = iconFactory.makeIcon(shortenedRouteCode);
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(position);
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(markerIcon));
         // The marker is rotated by the route bearing.
-        markerOptions.k = bearing;
-        k7.k_2 routeMarker = mapManager.addMarker(markerOptions);
+        markerOptions.rotation(bearing);
+        Marker routeMarker = mapManager.addMarker(markerOptions);
         markerMap.put(id, routeMarker);
     }
 
@@ -275,13 +319,13 @@ public class DirectionsFragment extends androidx.fragment.app.u_2 {
             divider1.setVisibility(View.VISIBLE);
             divider2.setVisibility(View.VISIBLE);
             divider3.setVisibility(View.VISIBLE);
-            mainLayout.setBackgroundColor(g0.q_2.b(I(), com.paytm.pgsdk.R.color.white));
-            destinationEdit.setBackground(g0.j_2.a(I(), com.paytm.pgsdk.R.color.white, null));
+            mainLayout.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
+            destinationEdit.setBackground(ResourcesCompat.getDrawable(getResources(), R.color.white, null));
             destinationEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             destinationEdit.setPadding(0, 0, 0, 0);
         } else {
             // Hide the soft keyboard
-            Activity activity = q0();
+            Activity activity = requireActivity();
             InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
             View view = activity.getCurrentFocus();
             // getCurrentFocus can be null, so a new View supplies a window token instead.
@@ -297,9 +341,9 @@ public class DirectionsFragment extends androidx.fragment.app.u_2 {
             divider1.setVisibility(View.INVISIBLE);
             divider2.setVisibility(View.GONE);
             divider3.setVisibility(View.GONE);
-            mainLayout.setBackgroundColor(g0.q_2.b(I(), R.color.zxing_transparent));
-            destinationEdit.setBackground(g0.j_2.a(I(), R.drawable.round_input, null));
-            destinationEdit.setCompoundDrawablesWithIntrinsicBounds(g0.j_2.a(I(), R.drawable.ic_search, null), null, null, null);
+            mainLayout.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.zxing_transparent, null));
+            destinationEdit.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.round_input, null));
+            destinationEdit.setCompoundDrawablesWithIntrinsicBounds(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_search, null), null, null, null);
             destinationEdit.setPadding(paddingPx, 0, 0, 0);
             destinationEdit.setCompoundDrawablePadding(smallPaddingPx);
         }
@@ -312,17 +356,17 @@ public class DirectionsFragment extends androidx.fragment.app.u_2 {
             // Does nothing until the map manager is set.
             if (mapManager == null) return;
             if (locationGranted) {
-                mapManager.setTrafficEnabled(true);
-                mapManager.getUiSettings().l();
-                mapManager.getUiSettings().k();
+                mapManager.setEnabled(true);
+                mapManager.getUiSettings().setMyLocationButtonEnabled(true);
+                mapManager.getUiSettings().setCompassEnabled(true);
             } else {
-                mapManager.setTrafficEnabled(false);
-                mapManager.getUiSettings().l();
+                mapManager.setEnabled(false);
+                mapManager.getUiSettings().setMyLocationButtonEnabled(false);
                 // Without a grant, the stale location is dropped before the permission screen
                 // opens.
                 lastLocation = null;
                 try {
-                    v0(new Intent(q0(), CheckPermission.class));
+                    startActivity(new Intent(requireActivity(), CheckPermission.class));
                 } catch (Exception e) { e.printStackTrace(); }
             }
         } catch (SecurityException e) { e.printStackTrace(); }
@@ -337,7 +381,7 @@ public class DirectionsFragment extends androidx.fragment.app.u_2 {
             routesList.setOnItemClickListener(itemClickListener);
         } else {
             destinationEdit.setEnabled(false);
-            Toast.makeText(context, I().getString(R.string.fetch_problem), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, getResources().getString(R.string.fetch_problem), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -345,16 +389,16 @@ public class DirectionsFragment extends androidx.fragment.app.u_2 {
         boolean isGPSEnabled = false, isNetworkEnabled = false;
         // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only when both fine
         // location and camera are granted.
-        if (e0.l_2.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) + e0.l_2.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) + ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             locationGranted = false;
             // Permission is requested only when this check passes for either permission and the
             // device runs Android M or later.
-            if (c0.e_2.b(q0(), Manifest.permission.ACCESS_FINE_LOCATION) || c0.e_2.b(q0(), Manifest.permission.CAMERA))
+            if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.CAMERA))
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                    p0(123, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA});
+                    requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA}, 123);
         } else {
             locationGranted = true;
-            LocationManager locationManager = (LocationManager) q0().getSystemService(Context.LOCATION_SERVICE);
+            LocationManager locationManager = (LocationManager) requireActivity().getSystemService(Context.LOCATION_SERVICE);
             try {
                 // A provider that throws on this query counts as disabled.
                 isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -363,11 +407,11 @@ public class DirectionsFragment extends androidx.fragment.app.u_2 {
                 isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             } catch (Exception e) { e.printStackTrace(); }
             if (!(isGPSEnabled || isNetworkEnabled)) {
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
-                alertDialogBuilder.e(I().getString(R.string.turn_on_location));
-                alertDialogBuilder.g(I().getString(R.string.turn_on), new ConfirmClickListener(this, 7));
-                alertDialogBuilder.f(I().getString(R.string.cancel));
-                locationDialog = alertDialogBuilder.d();
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                alertDialogBuilder.setMessage(getResources().getString(R.string.turn_on_location));
+                alertDialogBuilder.setPositiveButton(getResources().getString(R.string.turn_on), new ConfirmClickListener(this, 7));
+                alertDialogBuilder.setNegativeButton(getResources().getString(R.string.cancel), null);
+                locationDialog = alertDialogBuilder.create();
                 locationDialog.show();
             }
             // Closes an earlier "turn on location" dialog once a provider is back on.
@@ -383,8 +427,8 @@ public class DirectionsFragment extends androidx.fragment.app.u_2 {
     // Renders the drawable at its intrinsic size into an ARGB_8888 bitmap, and returns null when
     // the drawable is not found. A drawable with no intrinsic size makes createBitmap throw,
     // because width and height must be positive.
-    public final k7.b_2 getMarkerIcon(Context context, int iconView) {
-        Drawable vectorDrawable = e0.l_2.getDrawable(context, iconView);
+    public final BitmapDescriptor getMarkerIcon(Context context, int iconView) {
+        Drawable vectorDrawable = ContextCompat.getDrawable(context, iconView);
         Bitmap bitmap = null;
         if (vectorDrawable != null) {
             vectorDrawable.setBounds(0, 0, vectorDrawable.getIntrinsicWidth(), vectorDrawable.getIntrinsicHeight());
@@ -394,7 +438,7 @@ public class DirectionsFragment extends androidx.fragment.app.u_2 {
             Canvas canvas = new Canvas(bitmap);
             vectorDrawable.draw(canvas);
         }
-        if (bitmap != null) return com.bumptech.glide.d_2.C(bitmap);
+        if (bitmap != null) return BitmapDescriptorFactory.fromBitmap(bitmap);
         return null;
     }
 }

@@ -28,15 +28,15 @@ public final class HomeButtonClickListener implements View.OnClickListener {
         // Codes 0 to 8 open fixed screens or flows. Any other code only shows snackbars.
         switch (action) {
             case 0:
-                owner.v0(new Intent(owner.q0(), DalnoRel.class));
+                owner.startActivity(new Intent(owner.requireActivity(), DalnoRel.class));
                 break;
             case 1:
-                owner.v0(new Intent(owner.r0(), SettingsActivity.class));
+                owner.startActivity(new Intent(owner.requireContext(), SettingsActivity.class));
                 break;
             case 2: {
-                Intent notificationsIntent = new Intent(owner.q0(), NotificationsActivity.class);
-                notificationsIntent.putExtra("new_notif", owner.newNotification);
-                owner.v0(notificationsIntent);
+                Intent notificationsIntent = new Intent(owner.requireActivity(), NotificationsActivity.class);
+                notificationsIntent.putExtra("new_notif", owner.hasNewNotification);
+                owner.startActivity(notificationsIntent);
                 break;
             }
             case 3:
@@ -48,7 +48,7 @@ public final class HomeButtonClickListener implements View.OnClickListener {
                     // below sees any state this call sets synchronously.
                     owner.requestLocation();
                     if (owner.hasLocationPermission && owner.locationEnabled) {
-                        Intent qrIntent = new Intent(owner.r0(), QRActivity.class);
+                        Intent qrIntent = new Intent(owner.requireContext(), QRActivity.class);
                         qrIntent.putExtra("device_id", owner.deviceId);
                         qrIntent.putExtra("isConnected", owner.internetAvailable);
                         qrIntent.putExtra("category", owner.ticketCategory);
@@ -63,8 +63,8 @@ public final class HomeButtonClickListener implements View.OnClickListener {
                         qrIntent.putExtra("paid", false);
                         qrIntent.putExtra("openQR", true);
                         qrIntent.putExtra("buyType", "ticket");
-                        owner.v0(qrIntent);
-                    } else Toast.makeText(owner.context, owner.I().getString(R.string.please_grant_permission), Toast.LENGTH_SHORT).show();
+                        owner.startActivity(qrIntent);
+                    } else Toast.makeText(owner.context, owner.getResources().getString(R.string.please_grant_permission), Toast.LENGTH_SHORT).show();
                 }
                 else Toast.makeText(owner.context, "Buying ticket is currently not available. Please try again later.", Toast.LENGTH_LONG).show();
                 break;
@@ -72,7 +72,7 @@ public final class HomeButtonClickListener implements View.OnClickListener {
                 if (owner.dailyPassAvail) { //if daily pass is available
                     owner.requestLocation();
                     if (owner.hasLocationPermission && owner.locationEnabled) {
-                        Intent qrIntent = new Intent(owner.r0(), QRActivity.class);
+                        Intent qrIntent = new Intent(owner.requireContext(), QRActivity.class);
                         qrIntent.putExtra("device_id", owner.deviceId);
                         qrIntent.putExtra("isConnected", owner.internetAvailable);
                         qrIntent.putExtra("category", owner.ticketCategory);
@@ -88,8 +88,8 @@ public final class HomeButtonClickListener implements View.OnClickListener {
                         qrIntent.putExtra("paid", false);
                         qrIntent.putExtra("openQR", true);
                         qrIntent.putExtra("buyType", "daily_pass");
-                        owner.v0(qrIntent);
-                    } else Toast.makeText(owner.context, owner.I().getString(R.string.please_grant_permission), Toast.LENGTH_SHORT).show();
+                        owner.startActivity(qrIntent);
+                    } else Toast.makeText(owner.context, owner.getResources().getString(R.string.please_grant_permission), Toast.LENGTH_SHORT).show();
                 } else Toast.makeText(owner.context, "Daily pass is currently not available. Please try again later.", Toast.LENGTH_LONG).show();
                 break;
             case 5:
@@ -100,23 +100,23 @@ public final class HomeButtonClickListener implements View.OnClickListener {
                 owner.openTicketLink();
                 break;
             case 7: {
-                Intent ticketIntent = new Intent(owner.r0(), GenerateTicketActivity2.class);
+                Intent ticketIntent = new Intent(owner.requireContext(), GenerateTicketActivity2.class);
                 ticketIntent.putExtra("activity", "view");
                 ticketIntent.putExtra("same", false);
-                owner.v0(ticketIntent);
+                owner.startActivity(ticketIntent);
                 break;
             }
             case 8: {
-                Intent passIntent = new Intent(owner.r0(), GeneratePassActivity.class);
+                Intent passIntent = new Intent(owner.requireContext(), GeneratePassActivity.class);
                 passIntent.putExtra("activity", "view");
-                owner.v0(passIntent);
+                owner.startActivity(passIntent);
                 break;
             }
             default:
                 // The two checks are independent, so when both flags are false two snackbars are
                 // shown in turn.
-                if (!owner.ticketAvail) owner.showSnackbar(owner.I().getString(R.string.offline_info));
-                if (!owner.ready) owner.showSnackbar(owner.I().getString(R.string.pay_previous));
+                if (!owner.ticketAvail) owner.showSnackbar(owner.getResources().getString(R.string.offline_info));
+                if (!owner.ready) owner.showSnackbar(owner.getResources().getString(R.string.pay_previous));
                 break;
         }
     }

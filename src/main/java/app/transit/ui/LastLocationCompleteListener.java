@@ -6,7 +6,7 @@ import android.location.Location;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.location.zzbp;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -35,17 +35,17 @@ public final class LastLocationCompleteListener implements OnCompleteListener {
                 fragment.currentLocation.setLatitude(fragment.lastLocation.getLatitude());
                 fragment.currentLocation.setLongitude(fragment.lastLocation.getLongitude());
             } else {
-                LocationRequest request = com.google.android.gms.internal.ads.d_2.k(5L, 0L);
-                request.f = 1;
-                Context context = fragment.r0();
-                fragment.locationClient = new zzbp(context);
+                LocationRequest request = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(5L).setFastestInterval(0L);
+                request.setNumUpdates(1);
+                Context context = fragment.requireContext();
+                fragment.locationClient = LocationServices.getFusedLocationProviderClient(context);
                 // Updates are delivered on the calling thread's looper.
                 fragment.locationClient.requestLocationUpdates(request, fragment.locationCallback, Looper.myLooper());
             }
         } else {
             // On failure the user is sent to the system location settings. Toast duration 0 is
             // LENGTH_SHORT.
-            Toast.makeText(fragment.A(), fragment.I().getString(R.string.turn_on_location), 0).show();
+            Toast.makeText(fragment.getContext(), fragment.getResources().getString(R.string.turn_on_location), 0).show();
             Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
             fragment.startActivity(intent);
         }

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.location.zzbp;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -26,16 +26,16 @@ public final class LocationCompleteListener implements OnCompleteListener {
                 host.lastLocation.setLatitude(host.location.getLatitude());
                 host.lastLocation.setLongitude(host.location.getLongitude());
             } else {
-                LocationRequest locationRequest = com.google.android.gms.internal.ads.d_2.k(5L, 0L);
-                locationRequest.f = 1;
-                host.locationClient = new zzbp(host.r0());
+                LocationRequest locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(5L).setFastestInterval(0L);
+                locationRequest.setNumUpdates(1);
+                host.locationClient = LocationServices.getFusedLocationProviderClient(host.requireContext());
                 // Updates are delivered on the calling thread's looper.
                 host.locationClient.requestLocationUpdates(locationRequest, host.notificationCallback, Looper.myLooper());
             }
         } else {
             // On failure the user is sent to the system location settings.
-            Toast.makeText(host.context, host.I().getString(R.string.please_turn_on_your_location), Toast.LENGTH_SHORT).show();
-            host.v0(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+            Toast.makeText(host.context, host.getResources().getString(R.string.please_turn_on_your_location), Toast.LENGTH_SHORT).show();
+            host.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         }
     }
 }

@@ -26,7 +26,7 @@ public final class NearestStopClickListener implements View.OnClickListener {
             fragment.nearestStopId = fragment.findNearestStopId();
         }
         if (fragment.nearestStopId != -1) {
-            Intent intent = new Intent(fragment.q0(), StopsViewActivity2.class);
+            Intent intent = new Intent(fragment.requireActivity(), StopsViewActivity2.class);
             intent.putExtra("stop_id", fragment.nearestStopId);
             // "first" carries launchCount, which is -1 before the first i0 and rises by one on
             // each later call.
@@ -37,7 +37,7 @@ public final class NearestStopClickListener implements View.OnClickListener {
             intent.putExtra("source", "stops");
             fragment.startActivity(intent);
         } else {
-            Toast.makeText(fragment.r0(), fragment.I().getString(R.string.location_not_available), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.requireContext(), fragment.getResources().getString(R.string.location_not_available), Toast.LENGTH_SHORT).show();
         }
     }
 }

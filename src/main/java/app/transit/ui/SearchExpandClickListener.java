@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import drawables.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 import in.norlatix.transit.R;
 
 /**
@@ -28,7 +28,7 @@ public final class SearchExpandClickListener implements View.OnClickListener {
         StopsFragment fragment = this.fragment;
         InputMethodManager inputManager;
         try {
-            Activity context = fragment.q0();
+            Activity context = fragment.requireActivity();
             inputManager = (InputMethodManager)context
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             View currentFocusedView = context.getCurrentFocus();
@@ -40,15 +40,15 @@ public final class SearchExpandClickListener implements View.OnClickListener {
             exception.printStackTrace();
         }
         fragment.peekHeight = 4;
-        fragment.bottomSheet.P(BottomSheetBehavior.STATE_HALF_EXPANDED);
+        fragment.bottomSheet.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
         fragment.backButton.setVisibility(View.GONE);
-        fragment.stopSearchView.setBackground(DrawableLoader.getDrawable(fragment.I(), R.drawable.border_autocomplete, null));
-        fragment.stopSearchView.setPadding(fragment.I().getDimensionPixelOffset(R.dimen.standard_16), fragment.I().getDimensionPixelOffset(R.dimen.standard_8), fragment.I().getDimensionPixelOffset(R.dimen.standard_16), fragment.I().getDimensionPixelOffset(R.dimen.standard_8));
+        fragment.stopSearchView.setBackground(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.border_autocomplete, null));
+        fragment.stopSearchView.setPadding(fragment.getResources().getDimensionPixelOffset(R.dimen.standard_16), fragment.getResources().getDimensionPixelOffset(R.dimen.standard_8), fragment.getResources().getDimensionPixelOffset(R.dimen.standard_16), fragment.getResources().getDimensionPixelOffset(R.dimen.standard_8));
         // Copying from plain LayoutParams keeps only width and height, so margins are set again
         // and the right-align rule is re-added below.
         RelativeLayout.LayoutParams autoCompleteParams = new RelativeLayout.LayoutParams(fragment.stopSearchView.getLayoutParams());
         // Converts 16dp to pixels, for example 32 px at density 2.0.
-        int defaultMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, fragment.I().getDisplayMetrics());
+        int defaultMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, fragment.getResources().getDisplayMetrics());
         autoCompleteParams.setMargins(defaultMargin, defaultMargin, defaultMargin, 0);
         fragment.stopSearchView.setLayoutParams(autoCompleteParams);
         RelativeLayout.LayoutParams clearButtonParams = new RelativeLayout.LayoutParams(fragment.clearButton.getLayoutParams());
@@ -57,6 +57,6 @@ public final class SearchExpandClickListener implements View.OnClickListener {
         fragment.clearButton.setLayoutParams(clearButtonParams);
         // Showing the search icon disarms ClearSearchClickListener, which clears text only while
         // ic_cross is shown.
-        fragment.clearButton.setImageDrawable(fragment.I().getDrawable(R.drawable.ic_search));
+        fragment.clearButton.setImageDrawable(fragment.getResources().getDrawable(R.drawable.ic_search));
     }
 }

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import helpers.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 /**
  * Mode 0 watches the source field and any other mode the destination field. Empty text shows past

@@ -3,7 +3,7 @@ package app.transit.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-import helpers.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 /**
  * Mode 0 is the source field and any other mode is the destination field. Only the touched field's

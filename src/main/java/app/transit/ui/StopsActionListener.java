@@ -5,11 +5,12 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import helpers.LiveDataUtils;
+import app.util.LiveDataUtils;
 import app.api.DirectionCallback;
-import network.StopsService;
+import app.api.DirectionApi;
 import app.schedule.ServiceDispatcher;
-import app.transit.dao.ViewModelFactory;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import transit.viewmodel.FaresViewModel;
 
 /**
@@ -86,30 +87,30 @@ public final class StopsActionListener implements View.OnClickListener {
         case 5: {
             // Clears existing markers before the other mode's stops arrive.
             if (host.mapManager != null) host.mapManager.clear();
-            ServiceDispatcher repo = ((FaresViewModel) new ViewModelFactory(host).get(FaresViewModel.class)).repository;
-            androidx.lifecycle.a0_2 result = LiveDataUtils.newLiveData(repo);
-            ((StopsService) repo.api).getBusStops().enqueue(new DirectionCallback(result, 6));
-            result.observe(host.N(), new StopsResponseObserver(host, 0));
+            ServiceDispatcher repo = new ViewModelProvider(host).get(FaresViewModel.class).repository;
+            MutableLiveData result = LiveDataUtils.newLiveData(repo);
+            ((DirectionApi) repo.service).getBusStops().enqueue(new DirectionCallback(result, 6));
+            result.observe(host.getViewLifecycleOwner(), new StopsResponseObserver(host, 0));
 
             // Bus active uses a white header and dark subheader. The metro branch inverts them.
             host.headerText.setTextColor(Color.parseColor("#ffffff"));
             host.subheaderText.setTextColor(Color.parseColor("#1c2626"));
             host.busLayout.setPadding(host.smallPaddingPx, host.smallPaddingPx, host.smallPaddingPx, host.smallPaddingPx);
-            host.activeMode = "bus";
+            host.selectedType = "bus";
             break;
         }
 
         default: {
             if (host.mapManager != null) host.mapManager.clear();
-            ServiceDispatcher repo = ((FaresViewModel) new ViewModelFactory(host).get(FaresViewModel.class)).repository;
-            androidx.lifecycle.a0_2 result = LiveDataUtils.newLiveData(repo);
-            ((StopsService) repo.api).getMetroStops().enqueue(new DirectionCallback(result, 7));
-            result.observe(host.N(), new StopsResponseObserver(host, 1));
+            ServiceDispatcher repo = new ViewModelProvider(host).get(FaresViewModel.class).repository;
+            MutableLiveData result = LiveDataUtils.newLiveData(repo);
+            ((DirectionApi) repo.service).getMetroStops().enqueue(new DirectionCallback(result, 7));
+            result.observe(host.getViewLifecycleOwner(), new StopsResponseObserver(host, 1));
 
             host.headerText.setTextColor(Color.parseColor("#1c2626"));
             host.subheaderText.setTextColor(Color.parseColor("#ffffff"));
             host.metroLayout.setPadding(host.smallPaddingPx, host.smallPaddingPx, host.smallPaddingPx, host.smallPaddingPx);
-            host.activeMode = "metro";
+            host.selectedType = "metro";
         }
         }
     }

@@ -14,10 +14,19 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c3_2;
+import android.content.Intent;
+import android.widget.AdapterView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import com.google.android.gms.location.LocationServices;
+import com.google.maps.android.SphericalUtil;
+import in.norlatix.transit.activities.StopsViewActivity2;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.location.zzbp;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -29,19 +38,14 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.support.ActionClickListener;
-import activitycompat.PermissionRequester;
 import adapters.DropDownAdapter;
-import app.events.AlertDialogBuilder;
 import app.callbacks.LocationUpdateCallback;
 import app.callbacks.ResultDispatcher;
-import contentcompat.PermissionChecker;
-import geo.FareFormatter;
-import helpers.LiveDataUtils;
+import app.util.LiveDataUtils;
 import app.api.RouteCallback;
-import network.RouteService;
+import app.api.TransitApi;
 import app.schedule.ServiceDispatcher;
 import sheets.ActivityHolder;
-import app.transit.dao.ViewModelFactory;
 import transit.viewmodel.RouteViewModel;
 
 /**
@@ -63,7 +67,7 @@ public class StopsFragment extends Fragment {
     public ImageButton backButton, clearButton;
     public Boolean hasPermission = true;
     public Location currentLocation, lastLocation;
-    public zzbp locationClient;
+    public FusedLocationProviderClient locationClient;
     /**
      * -1 means no nearest stop is known.
      */
@@ -75,8 +79,8 @@ public class StopsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The language defaults to "en" and is sent with the stops request.
-        this.language = r0().getSharedPreferences("NorlatixPreferences", Context.MODE_PRIVATE).getString("default_language", "en");
-        if (this.f != null) hasPermission = this.f.getBoolean("permission");
+        this.language = requireContext().getSharedPreferences("NorlatixPreferences", Context.MODE_PRIVATE).getString("default_language", "en");
+        if (getArguments() != null) hasPermission = getArguments().getBoolean("permission");
         View view = inflater.inflate(R.layout.fragment_stops, container, false);
         layoutInflater = inflater;
         // Inflating views
@@ -85,37 +89,42 @@ public class StopsFragment extends Fragment {
         backButton = view.findViewById(R.id.ib_back);
         clearButton = view.findViewById(R.id.ib_right);
 
-        locationClient = new zzbp(view.getContext());
+        locationClient = LocationServices.getFusedLocationProviderClient(view.getContext());
         // A new Location starts at 0,0 until a fix is copied in, and lookups before that measure
         // from that point.
         currentLocation = new Location(LocationManager.GPS_PROVIDER);
-        RouteViewModel viewModel = (RouteViewModel) new ViewModelFactory(this).get(RouteViewModel.class);
+        RouteViewModel viewModel = new ViewModelProvider(this).get(RouteViewModel.class);
         // Cached stops skip the request and the dialog. The nearest stop is then computed at once
         // from currentLocation, which is still 0,0 here.
         if (allStops.size() <= 0) {
-            progressDialog = ProgressDialog.show(r0(), "",
-                    I().getString(R.string.fetching_data_please_wait), true);
+            progressDialog = ProgressDialog.show(requireContext(), "",
+                    getResources().getString(R.string.fetching_data_please_wait), true);
             // Cancelable, so the user can dismiss the dialog while the request runs.
             progressDialog.setCancelable(true);
             progressDialog.show();
             String lan = language;
             ServiceDispatcher repo = viewModel.repository;
-            androidx.lifecycle.a0_2 result = LiveDataUtils.newLiveData(repo);
-            ((RouteService) repo.api).getStops(lan).enqueue(new RouteCallback(result, 6));
-            result.observe(N(), new ResultDispatcher(this, 12));
+            MutableLiveData result = LiveDataUtils.newLiveData(repo);
+            ((TransitApi) repo.service).getDimtsStops(lan).enqueue(new RouteCallback(result, 6));
+            result.observe(getViewLifecycleOwner(), new ResultDispatcher(this, 12));
         } else {
             showStops(allStops);
             nearestStopId = findNearestStopId();
         }
         // Bottom sheet
         RelativeLayout bottomSheetLayout = view.findViewById(R.id.bottom_sheet);
-        bottomSheet = BottomSheetBehavior.D(bottomSheetLayout);
-        bottomSheet.P(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet = BottomSheetBehavior.from(bottomSheetLayout);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         stopSearchView.requestFocus();
-        peekHeight = bottomSheet.c0;
-        stopSearchView.setOnClickListener(new com.google.android.material.datepicker.o_2(this, 20));
+        peekHeight = bottomSheet.getPeekHeight();
+        stopSearchView.setOnClickListener(v -> {
+            // Opening the search expands the sheet and shows the back button and the clear icon.
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
+            backButton.setVisibility(View.VISIBLE);
+            clearButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_cross));
+        });
         backButton.setOnClickListener(new SearchExpandClickListener(this));
-        bottomSheet.w(new ActivityHolder(this, 9));
+        bottomSheet.addBottomSheetCallback(new ActivityHolder(this, 9));
         clearButton.setOnClickListener(new ClearSearchClickListener(this));
         nearestStopLayout.setOnClickListener(new NearestStopClickListener(this));
 
@@ -123,16 +132,26 @@ public class StopsFragment extends Fragment {
     }
 
     @Override
-    public void i0() {
-        U = true;
+    public void onResume() {
+        super.onResume();
         // The count rises before the permission check on every i0.
         ++launchCount;
         checkPermissions();
-        deviceId = f.getString("device_id");
+        deviceId = getArguments().getString("device_id");
 
     }
 
-    public final c3_2 itemClickListener = new c3_2(this, 14);
+    public final AdapterView.OnItemClickListener itemClickListener = (parent, view, i, id) -> {
+        // A chosen stop opens its live view, as the nearest-stop shortcut does.
+        Intent intent = new Intent(requireActivity(), StopsViewActivity2.class);
+        intent.putExtra("stop_id", (Integer) parent.getItemAtPosition(i));
+        intent.putExtra("first", launchCount);
+        intent.putExtra("lan", language);
+        intent.putExtra("device_id", deviceId);
+        intent.putExtra("cur", currentLocation);
+        intent.putExtra("source", "stops");
+        startActivity(intent);
+    };
 
     /**
      * Builds id -> "name;next_stop" entries, for example 12 -> "Central;Market", and a repeated id
@@ -151,15 +170,15 @@ public class StopsFragment extends Fragment {
             stopSearchView.setOnItemClickListener(itemClickListener);
         } else {
             stopSearchView.setEnabled(false);
-            Toast.makeText(q0(), I().getString(R.string.fetch_problem), Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity(), getResources().getString(R.string.fetch_problem), Toast.LENGTH_LONG).show();
         }
     }
 
     public final LocationUpdateCallback locationCallback = new LocationUpdateCallback(this, 17);
 
     public void checkPermissions() {
-        int perm1 = PermissionChecker.checkSelfPermission(r0(), "android.permission.ACCESS_FINE_LOCATION");
-        int perm2 = PermissionChecker.checkSelfPermission(r0(), "android.permission.CAMERA");
+        int perm1 = ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_FINE_LOCATION");
+        int perm2 = ContextCompat.checkSelfPermission(requireContext(), "android.permission.CAMERA");
 
 
         // PERMISSION_GRANTED is 0 and denied is -1, so the sum is 0 only when both are granted, -1
@@ -170,15 +189,15 @@ public class StopsFragment extends Fragment {
 
             // A request is made only when a rationale is due for either permission on API 23 or
             // later. Otherwise hasPermission stays false and nothing is asked.
-            if ((PermissionRequester.shouldShowRationale(q0(), "android.permission.ACCESS_FINE_LOCATION")) || (PermissionRequester.shouldShowRationale(q0(), "android.permission.CAMERA"))) {
+            if ((ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), "android.permission.ACCESS_FINE_LOCATION")) || (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), "android.permission.CAMERA"))) {
                 if (Build.VERSION.SDK_INT >= 23) {
                     String[] perms = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.CAMERA"};
-                    p0(123, perms);
+                    requestPermissions(perms, 123);
                 }
             }
         } else {
             hasPermission = true;
-            LocationManager lm = (LocationManager) q0().getSystemService(Context.LOCATION_SERVICE);
+            LocationManager lm = (LocationManager) requireActivity().getSystemService(Context.LOCATION_SERVICE);
             boolean gps_enabled = false;
             boolean network_enabled = false;
 
@@ -198,11 +217,11 @@ public class StopsFragment extends Fragment {
 
             // The dialog does not block the last-location request below, which runs either way.
             if (!gps_enabled && !network_enabled) {
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(r0());
-                alertDialogBuilder.setMessage(I().getString(R.string.turn_on_location));
-                alertDialogBuilder.setPositiveButton(I().getString(R.string.turn_on), new ActionClickListener(this, 13));
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(requireContext());
+                alertDialogBuilder.setMessage(getResources().getString(R.string.turn_on_location));
+                alertDialogBuilder.setPositiveButton(getResources().getString(R.string.turn_on), new ActionClickListener(this, 13));
 
-                alertDialogBuilder.setNegativeButton(I().getString(R.string.cancel));
+                alertDialogBuilder.setNegativeButton(getResources().getString(R.string.cancel), null);
                 alertDialogBuilder.create().show();
             }
 
@@ -230,7 +249,7 @@ public class StopsFragment extends Fragment {
             LatLng prevPos = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
             // Rounding makes 12.4 and 12.6 compare as 12 and 13, in whatever unit
             // FareFormatter.distance returns.
-            distance = Math.round(FareFormatter.distance(position, prevPos));
+            distance = Math.round(SphericalUtil.computeDistanceBetween(position, prevPos));
             if (distance < minDistance) {
                 minDistance = (int) distance;
                 nearestStopId = currentStop.getId();

@@ -28,7 +28,7 @@ public final class StopsResponseObserver implements Observer {
                 // stops from an earlier load.
                 host.stopsResponse = data;
                 host.allStops = data.getAll_stops();
-                if (host.mapManager != null && !host.mapReady) host.addAllStopMarkers();
+                if (host.mapManager != null && !host.nearestSearchDone) host.findNearestStops();
             } else {
                 Toast.makeText(host.context, "No response from server.", Toast.LENGTH_SHORT).show();
             }
@@ -37,14 +37,14 @@ public final class StopsResponseObserver implements Observer {
             if (host.allStops != null) {
                 host.setRouteList(host.allStops);
             } else {
-                Toast.makeText(host.context, host.I().getString(R.string.some_error_occurred), Toast.LENGTH_SHORT).show();
+                Toast.makeText(host.context, host.getResources().getString(R.string.some_error_occurred), Toast.LENGTH_SHORT).show();
             }
         } else {
             AllStopsResponse data = (AllStopsResponse)value;
             if (data != null) {
                 host.stopsResponse = data;
                 host.allStops = data.getAll_stops();
-                if (host.mapManager != null && !host.mapReady) host.addAllStopMarkers();
+                if (host.mapManager != null && !host.nearestSearchDone) host.findNearestStops();
             } else {
                 Toast.makeText(host.context, "No response from server.", Toast.LENGTH_SHORT).show();
             }
@@ -52,7 +52,7 @@ public final class StopsResponseObserver implements Observer {
             if (host.allStops != null) {
                 host.setRouteList(host.allStops);
             } else {
-                Toast.makeText(host.context, host.I().getString(R.string.some_error_occurred), Toast.LENGTH_SHORT).show();
+                Toast.makeText(host.context, host.getResources().getString(R.string.some_error_occurred), Toast.LENGTH_SHORT).show();
             }
         }
     }

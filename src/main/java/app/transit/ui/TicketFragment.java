@@ -23,7 +23,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.location.zzbp;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import in.norlatix.transit.activities.LanguageActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
@@ -58,8 +66,8 @@ public class TicketFragment extends Fragment {
     public String lastNotificationTime;
     public ImageView infoIcon;
     public Location lastLocation;
-    public zzbp locationClient;
-    public fa.c_2 notificationRepo;
+    public FusedLocationProviderClient locationClient;
+    public DatabaseReference notificationRepo;
     public Context context;
     public RelativeLayout buyTicketLayout;
     public RelativeLayout ticketMsgLayout;
@@ -114,13 +122,12 @@ public class TicketFragment extends Fragment {
         this.deviceId = this.prefs.getString("device_id", "");
         // A missing gender defaults to "male", which selects category "G".
         String gender = this.prefs.getString("gender", "male");
-        int locationApi = h7.l_2.a;
-        this.locationClient = new zzbp(v.getContext());
+        this.locationClient = LocationServices.getFusedLocationProviderClient(v.getContext());
         this.lastLocation = new Location(LocationManager.GPS_PROVIDER);
-        fa.e_2 manager = fa.e_2.a();
-        manager.b("feedback");
-        manager.b("complaints");
-        this.notificationRepo = manager.b("notifications");
+        FirebaseDatabase manager = FirebaseDatabase.getInstance();
+        manager.getReference("feedback");
+        manager.getReference("complaints");
+        this.notificationRepo = manager.getReference("notifications");
         this.ticketMsgLayout = v.findViewById(R.id.rv_ticket_msg);
         RelativeLayout viewTicketLayout = v.findViewById(R.id.rv_view_ticket);
         RelativeLayout viewPassLayout = v.findViewById(R.id.rv_view_pass);
@@ -149,20 +156,20 @@ public class TicketFragment extends Fragment {
         // Every other value gives "G". The category later decides which availability flag greys
         // out the buy option.
         if (gender.equalsIgnoreCase("female")) {
-            this.ticketLabel.setText(this.I().getString(R.string.get_pink_pass));
+            this.ticketLabel.setText(getResources().getString(R.string.get_pink_pass));
             this.ticketCategory = "P";
             free.setVisibility(View.VISIBLE);
         } else {
-            this.ticketLabel.setText(this.I().getString(R.string.buy_new_ticket));
+            this.ticketLabel.setText(getResources().getString(R.string.buy_new_ticket));
             this.ticketCategory = "G";
             free.setVisibility(View.GONE);
         }
         String name = this.prefs.getString("name", "");
-        nameLabel.setText(this.q0().getResources().getString(R.string.hi_name, name));
+        nameLabel.setText(requireActivity().getResources().getString(R.string.hi_name, name));
         // Read here and again in i0, so a check time stored in between is used on the next
         // refresh.
         this.lastCheckTime = this.prefs.getString("notificationLastCheck", "");
-        languageLayout.setOnClickListener(new f.a_2(this, 16));
+        languageLayout.setOnClickListener(view -> startActivity(new Intent(this.context, LanguageActivity.class)));
         this.notificationIcon.setOnClickListener(new HomeButtonClickListener(this, 2));
         this.buyTicketLayout.setOnClickListener(new HomeButtonClickListener(this, 3));
         buyPassLayout.setOnClickListener(new HomeButtonClickListener(this, 4));
@@ -175,14 +182,14 @@ public class TicketFragment extends Fragment {
     }
 
     @Override
-    public final void c0() {
-        this.U = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public final void i0() {
-        this.U = true;
-        Bundle bundle = this.f;
+    public final void onResume() {
+        super.onResume();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // If the argument bundle or the key is absent, internetAvailable stays true.
             this.internetAvailable = bundle.getBoolean("isInternet", true);
@@ -191,37 +198,9 @@ public class TicketFragment extends Fragment {
         // view exists.
         if (this.notificationRepo != null) {
             this.lastCheckTime = this.prefs.getString("notificationLastCheck", "");
-            fa.j_2 query = this.notificationRepo;
+            DatabaseReference query = this.notificationRepo;
             TicketStatusListener listener = new TicketStatusListener(this);
-            // record the listener's registration, then schedule it on the query's worker
-            ka.d0_2 registration = new ka.d0_2(query.a, new y2.c_2(query, listener, 21), new pa.f_2(query.b, query.c));
-            ka.h0_2 registry = ka.h0_2.b;
-            // The registry map is shared, so the lookup-or-create and the add both happen under
-            // its lock.
-            synchronized (registry.a) {
-                List list = (List) registry.a.get(registration);
-                if (list == null) {
-                    list = new ArrayList<>();
-                    registry.a.put(registration, list);
-                }
-                list.add(registration);
-                if (!registration.f.b()) {
-                    pa.f_2 pathSpec = pa.f_2.a(registration.f.a);
-                    ka.d0_2 pathRegistration = new ka.d0_2(registration.d, registration.e, pathSpec);
-                    List pathList = (List) registry.a.get(pathRegistration);
-                    if (pathList == null) {
-                        pathList = new ArrayList<>();
-                        registry.a.put(pathRegistration, pathList);
-                    }
-                    pathList.add(registration);
-                }
-                registration.c = true;
-                na.n_2.c(!registration.a.get());
-                na.n_2.c(registration.b == null);
-                registration.b = registry;
-            }
-            // Scheduling happens only after the registry has been updated and the lock released.
-            query.a.j(new fa.i_2(query, registration, 1));
+            query.addValueEventListener(listener);
         }
         // Missing keys read as false and "", which greys the options and leaves the message empty.
         this.ticketAvail = this.prefs.getBoolean("ticket_avail", false);
@@ -233,18 +212,18 @@ public class TicketFragment extends Fragment {
         // ticket_avail for "G", pink_ticket_avail for "P". The daily pass greys out regardless of
         // category.
         if (!this.ticketAvail && this.ticketCategory.equalsIgnoreCase("G")) {
-            this.ticketLabel.setTextColor(this.context.getResources().getColor(com.paytm.pgsdk.R.color.light_gray_a9a9a9));
-            this.icon1.setColorFilter(this.context.getResources().getColor(com.paytm.pgsdk.R.color.light_gray_a9a9a9));
+            this.ticketLabel.setTextColor(this.context.getResources().getColor(R.color.light_gray_a9a9a9));
+            this.icon1.setColorFilter(this.context.getResources().getColor(R.color.light_gray_a9a9a9));
             this.ticketMsgLayout.setVisibility(View.VISIBLE);
             this.ticketMsgView.setText(this.ticketMsg);
         }
         if (!this.dailyPassAvail) {
-            this.passLabel.setTextColor(this.context.getResources().getColor(com.paytm.pgsdk.R.color.light_gray_a9a9a9));
-            this.icon2.setColorFilter(this.context.getResources().getColor(com.paytm.pgsdk.R.color.light_gray_a9a9a9));
+            this.passLabel.setTextColor(this.context.getResources().getColor(R.color.light_gray_a9a9a9));
+            this.icon2.setColorFilter(this.context.getResources().getColor(R.color.light_gray_a9a9a9));
         }
         if (!this.pinkTicketAvail && this.ticketCategory.equalsIgnoreCase("P")) {
-            this.ticketLabel.setTextColor(this.context.getResources().getColor(com.paytm.pgsdk.R.color.light_gray_a9a9a9));
-            this.icon1.setColorFilter(this.context.getResources().getColor(com.paytm.pgsdk.R.color.light_gray_a9a9a9));
+            this.ticketLabel.setTextColor(this.context.getResources().getColor(R.color.light_gray_a9a9a9));
+            this.icon1.setColorFilter(this.context.getResources().getColor(R.color.light_gray_a9a9a9));
             this.ticketMsgLayout.setVisibility(View.VISIBLE);
             this.ticketMsgView.setText(this.ticketMsg);
         }
@@ -253,27 +232,27 @@ public class TicketFragment extends Fragment {
         if (!this.ticketMsg.equalsIgnoreCase("")) {
             this.ticketMsgLayout.setVisibility(View.VISIBLE);
             this.ticketMsgView.setText(this.ticketMsg);
-            this.ticketMsgLayout.setBackgroundColor(this.I().getColor(R.color.comfort_yellow));
+            this.ticketMsgLayout.setBackgroundColor(getResources().getColor(R.color.comfort_yellow));
         } else {
             ViewGroup.LayoutParams params = this.ticketMsgLayout.getLayoutParams();
             params.height = 0;
         }
         this.ready = true;
-        this.ticketMsgLayout.setBackgroundColor(this.I().getColor(R.color.comfort_yellow));
+        this.ticketMsgLayout.setBackgroundColor(getResources().getColor(R.color.comfort_yellow));
         if (!this.ready) {
-            this.I();
+            getResources();
             throw null;
         }
         // Same category rule as above. When the user's ticket is available, the buy option gets a
         // white background, a black label and a dark icon tint at alpha 60 of 255, and the info
         // icon is hidden.
         if (!this.ticketAvail && this.ticketCategory.equalsIgnoreCase("G") || !this.pinkTicketAvail && this.ticketCategory.equalsIgnoreCase("P")) {
-            this.ticketLabel.setTextColor(this.context.getResources().getColor(com.paytm.pgsdk.R.color.light_gray_a9a9a9));
-            this.icon1.setColorFilter(this.context.getResources().getColor(com.paytm.pgsdk.R.color.light_gray_a9a9a9));
+            this.ticketLabel.setTextColor(this.context.getResources().getColor(R.color.light_gray_a9a9a9));
+            this.icon1.setColorFilter(this.context.getResources().getColor(R.color.light_gray_a9a9a9));
         } else {
-            this.ticketMsgLayout.setBackgroundColor(this.I().getColor(R.color.comfort_yellow));
-            this.buyTicketLayout.setBackgroundColor(this.context.getResources().getColor(com.paytm.pgsdk.R.color.white));
-            this.ticketLabel.setTextColor(this.context.getResources().getColor(com.paytm.pgsdk.R.color.black));
+            this.ticketMsgLayout.setBackgroundColor(getResources().getColor(R.color.comfort_yellow));
+            this.buyTicketLayout.setBackgroundColor(this.context.getResources().getColor(R.color.white));
+            this.ticketLabel.setTextColor(this.context.getResources().getColor(R.color.black));
             this.icon1.setColorFilter(Color.argb(60, 0, 0, 0));
             this.infoIcon.setVisibility(View.GONE);
         }
@@ -285,18 +264,18 @@ public class TicketFragment extends Fragment {
      * location providers and fetches the last known location.
      */
     public final void requestLocation() {
-        int permissionState1 = e0.l_2.checkSelfPermission(this.r0(), "android.permission.ACCESS_FINE_LOCATION");
-        int permissionState2 = e0.l_2.checkSelfPermission(this.r0(), "android.permission.CAMERA");
+        int permissionState1 = ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_FINE_LOCATION");
+        int permissionState2 = ContextCompat.checkSelfPermission(requireContext(), "android.permission.CAMERA");
         boolean permissionsOk = (permissionState1 + permissionState2) == PackageManager.PERMISSION_GRANTED;
         if (permissionsOk) {
             this.hasLocationPermission = true;
         } else {
             this.hasLocationPermission = false;
-            boolean shouldShowRationale = c0.e_2.b(this.q0(), "android.permission.ACCESS_FINE_LOCATION") || c0.e_2.b(this.q0(), "android.permission.CAMERA");
+            boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), "android.permission.ACCESS_FINE_LOCATION") || ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), "android.permission.CAMERA");
             if (shouldShowRationale) {
                 if (Build.VERSION.SDK_INT >= 23) {
                     String[] perms = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.CAMERA"};
-                    this.p0(123, perms);
+                    this.requestPermissions(perms, 123);
                 }
             }
         }
@@ -306,7 +285,7 @@ public class TicketFragment extends Fragment {
             boolean gps_enabled = false;
             boolean network_enabled = false;
 
-            LocationManager lm = (LocationManager) this.q0().getSystemService(Context.LOCATION_SERVICE);
+            LocationManager lm = (LocationManager) requireActivity().getSystemService(Context.LOCATION_SERVICE);
             // Each provider is read in its own try, so a failure on one still lets the other
             // count.
             try {
@@ -323,11 +302,11 @@ public class TicketFragment extends Fragment {
             // With both GPS and network providers off, a dialog offers to turn location on and
             // locationEnabled becomes false. The location fetch still goes ahead.
             if (!gps_enabled && !network_enabled) {
-                f.i_2 dialog = new f.i_2(this.r0());
-                dialog.e(this.I().getString(R.string.turn_on_location));
-                dialog.g(this.I().getString(R.string.turn_on), new ActionClickListener(this, 14));
-                dialog.f(this.I().getString(R.string.cancel));
-                dialog.d().show();
+                AlertDialog.Builder dialog = new AlertDialog.Builder(requireContext());
+                dialog.setMessage(getResources().getString(R.string.turn_on_location));
+                dialog.setPositiveButton(getResources().getString(R.string.turn_on), new ActionClickListener(this, 14));
+                dialog.setNegativeButton(getResources().getString(R.string.cancel), null);
+                dialog.create().show();
                 this.locationEnabled = false;
             } else {
                 this.locationEnabled = true;
@@ -362,7 +341,7 @@ public class TicketFragment extends Fragment {
             // Going through URL and then toURI rejects a malformed address before any activity is
             // started.
             intent.setData(Uri.parse(String.valueOf(ticketUrl.toURI())));
-            v0(intent);
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -373,15 +352,15 @@ public class TicketFragment extends Fragment {
      * view's first child is a SnackbarContentLayout.
      */
     public final void showSnackbar(String message) {
-        v8.k_2 snackbar = v8.k_2.f(this.fragmentFrame, message);
+        Snackbar snackbar = Snackbar.make(this.fragmentFrame, message, Snackbar.LENGTH_LONG);
         ColorStateList background = ColorStateList.valueOf(this.context.getResources().getColor(R.color.red_ticket_bg));
-        View layout = snackbar.i;
+        View layout = snackbar.getView();
         layout.setBackgroundTintList(background);
-        int whiteColor = this.context.getResources().getColor(com.paytm.pgsdk.R.color.white);
+        int whiteColor = this.context.getResources().getColor(R.color.white);
         ViewGroup view = (ViewGroup) layout;
         TextView textView = ((SnackbarContentLayout) view.getChildAt(0)).getMessageView();
         textView.setTextColor(whiteColor);
-        snackbar.g();
+        snackbar.show();
     }
 
 }

@@ -1,5 +1,9 @@
 package app.transit.ui;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import in.norlatix.transit.R;
 
 import java.text.DateFormat;
@@ -10,7 +14,7 @@ import java.util.HashMap;
  * Receives the notifications query result for a TicketFragment and switches its bell icon between
  * the dotted (unread) drawable and the plain one.
  */
-public final class TicketStatusListener implements fa.l_2 {
+public final class TicketStatusListener implements ValueEventListener {
     public final TicketFragment ticketFragment;
 
     public TicketStatusListener(TicketFragment ticketFragment) {
@@ -18,10 +22,9 @@ public final class TicketStatusListener implements fa.l_2 {
     }
 
     @Override
-    public final void a(ne.c_2 results) {
+    public final void onDataChange(DataSnapshot results) {
         TicketFragment fragment = this.ticketFragment;
-        sa.m_2 mapOps = (sa.m_2) results.b;
-        HashMap<?, ?> hashMap = (HashMap) mapOps.a.getValue();
+        HashMap<?, ?> hashMap = (HashMap) results.getValue();
         try {
             // Only the first value of the result map is read. An empty map or a missing entry
             // throws here, which clears lastNotificationTime and leaves the icon as it is.
@@ -60,6 +63,6 @@ public final class TicketStatusListener implements fa.l_2 {
     }
 
     @Override
-    public final void c(fa.a_2 error) {
+    public final void onCancelled(DatabaseError error) {
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import helpers.LiveDataUtils;
+import app.util.LiveDataUtils;
 import in.norlatix.transit.activities.PaymentActivity;
 
 /**
@@ -48,8 +48,8 @@ public final class WalletAmountClickListener implements View.OnClickListener {
                     Toast.makeText(fragment.context, (CharSequence) ("Min amount for wallet is " + fragment.minBalance), 0).show();
                 } else {
                     // allow payment
-                    Intent intent = new Intent(fragment.q0(), PaymentActivity.class);
-                    String callingFrom = fragment.callFrom;
+                    Intent intent = new Intent(fragment.requireActivity(), PaymentActivity.class);
+                    String callingFrom = fragment.from;
                     // An empty callFrom means the wallet screen itself, so the payment screen
                     // receives "wallet".
                     if (callingFrom.equalsIgnoreCase("")) {
@@ -57,12 +57,12 @@ public final class WalletAmountClickListener implements View.OnClickListener {
                     }
                     intent.putExtra("call_from", callingFrom);
                     intent.putExtra("amount_payable", String.valueOf(intAmount));
-                    fragment.v0(intent);
+                    fragment.startActivity(intent);
                     // When opened from another flow, the hosting activity is closed after payment
                     // starts, so back does not return to it.
-                    if (!fragment.callFrom.equalsIgnoreCase("")) {
+                    if (!fragment.from.equalsIgnoreCase("")) {
                         try {
-                            fragment.u().finish();
+                            fragment.getActivity().finish();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

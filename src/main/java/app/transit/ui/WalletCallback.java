@@ -3,6 +3,7 @@ package app.transit.ui;
 import android.content.Context;
 import android.widget.Toast;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.Observer;
 
@@ -14,7 +15,7 @@ import in.norlatix.transit.models.wallet.WalletParameters;
  * Mode 0 is used as the scroll listener through k. Modes 1 and 2 handle user-info and activation
  * replies. Any other mode, 3 in WalletFragment, handles wallet parameters.
  */
-public final class WalletCallback implements v0.l_2, Observer {
+public final class WalletCallback implements NestedScrollView.OnScrollChangeListener, Observer {
 
     public final int mode;
 
@@ -26,7 +27,7 @@ public final class WalletCallback implements v0.l_2, Observer {
     }
 
     @Override
-    public final void k(NestedScrollView nestedScrollView, int i, int i2) {
+    public final void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int i, int oldScrollX, int i2) {
         int i3 = WalletFragment.REQUEST_CODE;
         // Reaching the bottom of the list loads the next page of transactions.
         if (i == nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight()) {
@@ -55,11 +56,11 @@ public final class WalletCallback implements v0.l_2, Observer {
                     int i2 = WalletFragment.REQUEST_CODE;
                     if (userInfoResponse.getStatus().equalsIgnoreCase("Success")) {
                         this.owner.balance = userInfoResponse.getData().getBalance();
-                        String str = this.owner.I().getString(R.string.rupees) + userInfoResponse.getData().getBalance();
+                        String str = this.owner.getResources().getString(R.string.rupees) + userInfoResponse.getData().getBalance();
                         // A negative balance turns the text red. This branch never sets any other
                         // colour.
                         if (userInfoResponse.getData().getBalance() < 0.0f) {
-                            this.owner.balanceText.setTextColor(g0.q_2.b(this.owner.context.getResources(), R.color.red_bus));
+                            this.owner.balanceText.setTextColor(ResourcesCompat.getColor(this.owner.context.getResources(), R.color.red_bus, null));
                         }
                         this.owner.balanceText.setText(str);
                         this.owner.currentBalanceText.setText("(" + str + ")");
@@ -71,7 +72,7 @@ public final class WalletCallback implements v0.l_2, Observer {
                     }
                     // On a non-success status the screen shows zero and the server description is
                     // toasted, while owner.balance keeps its old value.
-                    String str2 = this.owner.I().getString(R.string.rupees) + "0";
+                    String str2 = this.owner.getResources().getString(R.string.rupees) + "0";
                     this.owner.balanceText.setText(str2);
                     this.owner.currentBalanceText.setText("(" + str2 + ")");
                     context2 = this.owner.context;

@@ -56,10 +56,10 @@ public final class WalletClickListener implements View.OnClickListener {
                 WalletFragment fragment = this.owner;
                 // The FAQ address comes from fragment.parameters and is passed to
                 // WalletFaqsActivity as the "url" extra.
-                Intent intent = new Intent(fragment.q0(), WalletFaqsActivity.class);
+                Intent intent = new Intent(fragment.requireActivity(), WalletFaqsActivity.class);
                 String faqsUrl = fragment.parameters.getData().getFaqs_url();
                 intent.putExtra("url", faqsUrl);
-                fragment.v0(intent);
+                fragment.startActivity(intent);
         }
 
     }

@@ -30,11 +30,12 @@ import app.api.WalletApi;
 import app.api.WalletResponseCallback;
 import app.callbacks.MultiActionClickListener2;
 import app.routes.ui.WalletTransactionAdapter;
-import app.transit.dao.ViewModelFactory;
-import data.WalletRepository;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.lifecycle.ViewModelProvider;
+import app.schedule.ServiceDispatcher;
 import observers.IndexedObserver;
 import transit.viewmodel.ZoneViewModel;
-import utils.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 /**
  * The wallet screen shows the balance, three top-up amount buttons and paged transactions.
@@ -82,10 +83,10 @@ public class WalletFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_wallet, viewGroup, false);
-        this.context = A();
-        if (this.f != null) {
+        this.context = getContext();
+        if (getArguments() != null) {
             // from falls back to an empty string when f is null or has no call_from entry.
-            this.from = this.f.getString("call_from", "");
+            this.from = getArguments().getString("call_from", "");
         } else {
             this.from = "";
         }
@@ -94,13 +95,13 @@ public class WalletFragment extends Fragment {
         SharedPreferences sharedPreferences = this.context.getSharedPreferences("NorlatixPreferences", 0);
         this.prefs = sharedPreferences;
         this.prefsEditor = sharedPreferences.edit();
-        this.viewModel = (ZoneViewModel) new ViewModelFactory(this).create(ZoneViewModel.class);
-        WalletRepository repository = this.viewModel.repository;
+        this.viewModel = new ViewModelProvider(this).get(ZoneViewModel.class);
+        ServiceDispatcher repository = this.viewModel.repository;
         MutableLiveData responseCall = LiveDataUtils.createFor(repository);
-        ((WalletApi) repository.api).getParameters().enqueue(new WalletResponseCallback(responseCall, 4));
+        ((WalletApi) repository.service).getParameters().enqueue(new WalletResponseCallback(responseCall, 4));
         // Parameters are requested first, and the reply reaches applyParameters through
         // WalletCallback mode 3.
-        responseCall.observe(q0(), new WalletCallback(this, 3));
+        responseCall.observe(requireActivity(), new WalletCallback(this, 3));
         this.transactions = new ArrayList();
         this.adapter = new WalletTransactionAdapter(this.context, this.transactions);
         this.amountButton1 = (Button) inflate.findViewById(R.id.btn_1);
@@ -124,10 +125,10 @@ public class WalletFragment extends Fragment {
         // the continue button and amount field are disabled.
         if (!this.isActive) {
             UserInfoRequest request = new UserInfoRequest(this.mobileNumber, true);
-            WalletRepository repository2 = this.viewModel.repository;
+            ServiceDispatcher repository2 = this.viewModel.repository;
             MutableLiveData liveData = LiveDataUtils.createFor(repository2);
-            ((WalletApi) repository2.api).updateUser(request).enqueue(new WalletResponseCallback(liveData, 0));
-            liveData.observe(q0(), new WalletCallback(this, 2));
+            ((WalletApi) repository2.service).updateUser(request).enqueue(new WalletResponseCallback(liveData, 0));
+            liveData.observe(requireActivity(), new WalletCallback(this, 2));
             button.setEnabled(false);
             button.setClickable(false);
             this.amountInput.setEnabled(false);
@@ -144,8 +145,7 @@ public class WalletFragment extends Fragment {
             this.infoText.setText("Wallet top up not allowed at this moment. Please try again in some time.");
             this.infoLayout.setVisibility(View.VISIBLE);
             Resources resources = inflate.getResources();
-            ThreadLocal threadLocal = g0.q_2.a;
-            button.setBackground(g0.j_2.a(resources, R.drawable.round_button_blue, null));
+            button.setBackground(ResourcesCompat.getDrawable(resources, R.drawable.round_button_blue, null));
             button.setEnabled(false);
             this.amountButton1.setEnabled(false);
             this.amountButton2.setEnabled(false);
@@ -157,7 +157,7 @@ public class WalletFragment extends Fragment {
         this.amountButton2.setOnClickListener(new WalletClickListener(this, 1));
         this.amountButton3.setOnClickListener(new WalletClickListener(this, 2));
         button.setOnClickListener(new WalletAmountClickListener(this, valueOf));
-        this.transactionsView.setLayoutManager(new LinearLayoutManager(1));
+        this.transactionsView.setLayoutManager(new LinearLayoutManager(this.context));
         this.transactionsView.setAdapter(this.adapter);
         // Scrolling drives transaction paging and the bracketed balance through WalletCallback
         // mode 0.
@@ -174,11 +174,11 @@ public class WalletFragment extends Fragment {
     }
 
     @Override
-    public final void i0() {
+    public final void onResume() {
         // is_active and mobile_number are re-read on every call, so an activation saved since
         // onCreateView takes effect. Wallet info loads only for active wallets, and the amount
         // field is cleared.
-        this.U = true;
+        super.onResume();
         this.isActive = this.prefs.getBoolean("is_active", false);
         this.mobileNumber = this.prefs.getString("mobile_number", "");
         if (this.isActive) {
@@ -194,10 +194,10 @@ public class WalletFragment extends Fragment {
     public final void loadTransactions(int i) {
         if (!this.loading) {
             try {
-                WalletRepository repository = this.viewModel.repository;
+                ServiceDispatcher repository = this.viewModel.repository;
                 MutableLiveData liveData = new MutableLiveData();
-                ((WalletApi) repository.api).getTransaction(i, 10).enqueue(new WalletResponseCallback(liveData, 3));
-                liveData.observe(q0(), new IndexedObserver(i, 6, this));
+                ((WalletApi) repository.service).getTransactions(i, 10).enqueue(new WalletResponseCallback(liveData, 3));
+                liveData.observe(requireActivity(), new IndexedObserver(i, 6, this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -210,10 +210,10 @@ public class WalletFragment extends Fragment {
      */
     public final void loadWalletInfo() {
         this.activateLayout.setVisibility(View.GONE);
-        WalletRepository repository = this.viewModel.repository;
+        ServiceDispatcher repository = this.viewModel.repository;
         MutableLiveData responseCall = LiveDataUtils.createFor(repository);
-        ((WalletApi) repository.api).getUserInfo().enqueue(new WalletResponseCallback(responseCall, 1));
-        responseCall.observe(q0(), new WalletCallback(this, 1));
+        ((WalletApi) repository.service).getUserInfo().enqueue(new WalletResponseCallback(responseCall, 1));
+        responseCall.observe(requireActivity(), new WalletCallback(this, 1));
         loadTransactions(this.page);
     }
 

@@ -107,7 +107,7 @@ import app.util.LiveDataUtils;
 import androidx.core.app.ActivityCompat;
 import tasks.RouteDetailsLoadTask;
 import history.StopHistoryUtils;
-import transit.viewmodel.StopsViewModel;
+import transit.viewmodel.FaresViewModel;
 import androidx.activity.result.contract.ActivityResultContracts;
 import com.google.maps.android.ui.IconGenerator;
 import app.util.BatteryOptimizationChecker;
@@ -532,7 +532,7 @@ public class NewDirectionsActivity extends BaseActivity implements BusStopsListL
      */
     public final void loadBusStops() {
         ViewModelProvider factory = new ViewModelProvider(this);
-        StopsViewModel viewModel = factory.get(StopsViewModel.class);
+        FaresViewModel viewModel = factory.get(FaresViewModel.class);
 
         ServiceDispatcher dispatcher = viewModel.repository;
         MutableLiveData transitLiveData = LiveDataUtils.newLiveData(dispatcher);
@@ -549,7 +549,7 @@ public class NewDirectionsActivity extends BaseActivity implements BusStopsListL
     public final void loadMetroStops() {
 
         ViewModelProvider factory = new ViewModelProvider(this);
-        StopsViewModel viewModel = factory.get(StopsViewModel.class);
+        FaresViewModel viewModel = factory.get(FaresViewModel.class);
 
         ServiceDispatcher dispatcher = viewModel.repository;
         MutableLiveData transitLiveData = LiveDataUtils.newLiveData(dispatcher);

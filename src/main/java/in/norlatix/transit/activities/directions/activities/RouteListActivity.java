@@ -8,6 +8,7 @@ import app.directions.listeners.StopSearchTextWatcher2;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -32,27 +33,27 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c3_2;
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import transit.viewmodel.FaresViewModel;
 
-import com.bumptech.glide.d_2;
-import com.google.android.gms.internal.location.zzbp;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import app.events.AlertDialogBuilder;
-import app.events.AlertDialogHandle;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.BaseActivity;
@@ -73,10 +74,11 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import maps.BitmapDescriptor;
-import maps.BoundsBuilder;
-import maps.MarkerOptions;
-import maps.PolylineOptionsBuilder;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import app.routes.ui.StopDropdownAdapter;
 import app.routes.ui.CardClickListener;
@@ -87,7 +89,6 @@ import nearby.NearbyRequest;
 
 import app.transit.dao.BusDirectionsObserver;
 import app.transit.dao.MapDelegateWrapper;
-import app.transit.dao.ViewModelFactory;
 
 import app.support.ActionClickListener;
 
@@ -96,15 +97,13 @@ import app.callbacks.CountdownTicker;
 import app.callbacks.MapReadyHandler;
 import app.callbacks.BottomSheetExpander;
 
-import camera.CameraUpdates;
+import app.maps.CameraUpdates;
 
-import holders.ActivityHolder;
 
 import location.LocationConstants;
 
-import mapsinit.MapsInitializer;
 
-import text.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 public class RouteListActivity extends BaseActivity implements CardClickListener, AdapterView.OnItemSelectedListener, FeedbackListener {
 
@@ -163,7 +162,7 @@ public class RouteListActivity extends BaseActivity implements CardClickListener
     public MapView mapView;
     public MapDelegateWrapper googleMap;
     public Location lastLocation;
-    public zzbp fusedLocationClient;
+    public FusedLocationProviderClient fusedLocationClient;
 
     public Location defaultLocation = new Location(LocationManager.GPS_PROVIDER);
     public AllStopsResponse allStopsResponse;
@@ -173,7 +172,7 @@ public class RouteListActivity extends BaseActivity implements CardClickListener
     public String vehicleId;
     public String requestType;
     public int sourceStopId = -1;
-    public AlertDialogHandle locationDialog = null;
+    public AlertDialog locationDialog = null;
     public ArrayList<Double> destinationLocation = new ArrayList<>();
     public ArrayList<Double> nearestStopLocation = new ArrayList<>();
     public final ArrayList<MarkerOptions> mapMarkers = new ArrayList<>();
@@ -188,8 +187,25 @@ public class RouteListActivity extends BaseActivity implements CardClickListener
     public final Handler handler = new Handler();
     public final LocationUpdateCallback refreshTask = new LocationUpdateCallback(this, 14);
 
-    public final c3_2 stopClickListener =
-            new c3_2(this, 10);
+    public final AdapterView.OnItemClickListener stopClickListener = (parent, view, position, id) -> {
+        // The picked stop fills the field being searched (pendingIndex 0 is the source) and the
+        // search runs again.
+        AllStops stop = (AllStops) parent.getItemAtPosition(position);
+        ArrayList<Double> location = new ArrayList<>();
+        location.add(stop.getLat());
+        location.add(stop.getLng());
+        if (pendingIndex == DEFAULT_INT) {
+            sourceEditText.setText(stop.getName());
+            sourceStopId = stop.getId();
+            nearestStopLocation = location;
+        } else {
+            destinationEditText.setText(stop.getName());
+            destinationStopId = stop.getId();
+            destinationLocation = location;
+        }
+        routesListView.setVisibility(View.GONE);
+        searchRoutes();
+    };
     public Runnable pendingAction;
 
     /**
@@ -242,7 +258,7 @@ public class RouteListActivity extends BaseActivity implements CardClickListener
         allRouteItems.clear();
         allRouteMaps.clear();
         routeListItems.clear();
-        routesAdapter.d();
+        routesAdapter.notifyDataSetChanged();
 
         String sourceName = LiveDataUtils.textOf(sourceEditText);
         String destinationName = LiveDataUtils.textOf(destinationEditText);
@@ -263,8 +279,8 @@ public class RouteListActivity extends BaseActivity implements CardClickListener
         countDownTimer = new CountdownTicker(this, 30000L, 1000L, 7);
         countDownTimer.start();
 
-        y_2 liveData = null;
-        b0_2 observer = null;
+        LiveData liveData = null;
+        Observer observer = null;
 
         // Bus requests go to the plan lookup and metro requests to the route lookup; any other
         // request type stops here. Locations are sent as ArrayList.toString(), for example "[12.5,
@@ -282,12 +298,12 @@ public class RouteListActivity extends BaseActivity implements CardClickListener
                     destinationLocation.toString(),
                     currentTime, "", "", "", "", ""
             );
-            observer = new ViewModelFactory(this, sourceName, destinationName, 19, 0);
+            observer = new BusDirectionsObserver(this, sourceName, destinationName);
         } else {
             return;
         }
 
-        liveData.d(this, observer);
+        liveData.observe(this, observer);
     }
 
 
@@ -297,10 +313,10 @@ public class RouteListActivity extends BaseActivity implements CardClickListener
      */
     public void zoomToBounds(LatLng source, LatLng dest) {
         try {
-            BoundsBuilder boundsBuilder = new BoundsBuilder();
+            LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
             boundsBuilder.include(source);
             boundsBuilder.include(dest);
-            com.google.android.gms.common.internal.e_2 cameraUpdate = CameraUpdates.newLatLngBounds(boundsBuilder.build(), 15);
+            CameraUpdate cameraUpdate = CameraUpdates.newLatLngBounds(boundsBuilder.build(), 15);
             googleMap.moveCamera(cameraUpdate);
         } catch (Exception e) {
             e.printStackTrace();
@@ -316,8 +332,8 @@ public class RouteListActivity extends BaseActivity implements CardClickListener
         if ((fineLocationPermission + cameraPermission) != PackageManager.PERMISSION_GRANTED) {
             locationPermissionGranted = false;
 
-            boolean shouldShowRationale = PermissionRequester.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)
-                    || PermissionRequester.shouldShowRationale(this, Manifest.permission.CAMERA);
+            boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
 
             if (shouldShowRationale && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 AndroidCompat.requestRouteListLegacyPermissions(RouteListActivity.this, new String[]{
@@ -347,10 +363,10 @@ public class RouteListActivity extends BaseActivity implements CardClickListener
             // The prompt appears only when both GPS and network location are off, and it is
             // dismissed on a later check once either one is on.
             if (!gpsEnabled && !networkEnabled) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(RouteListActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(RouteListActivity.this);
                 builder.setMessage(getResources().getString(R.string.turn_on_location));
                 builder.setPositiveButton(getResources().getString(R.string.turn_on), new ActionClickListener(RouteListActivity.this, DEFAULT_INT + 10));
-                builder.setNegativeButton(getResources().getString(R.string.cancel));
+                builder.setNegativeButton(getResources().getString(R.string.cancel), null);
                 locationDialog = builder.create();
                 locationDialog.show();
             }
@@ -380,12 +396,12 @@ public class RouteListActivity extends BaseActivity implements CardClickListener
         }
         try {
             if (locationPermissionGranted) {
-                googleMap.setMyLocationEnabled(true);
-                googleMap.getUiSettings().resetControls();
-                googleMap.getUiSettings().showLocationControls();
+                googleMap.setEnabled(true);
+                googleMap.getUiSettings().setMapToolbarEnabled(false);
+                googleMap.getUiSettings().setMyLocationButtonEnabled(true);
             } else {
-                googleMap.setMyLocationEnabled(false);
-                googleMap.getUiSettings().resetControls();
+                googleMap.setEnabled(false);
+                googleMap.getUiSettings().setMapToolbarEnabled(false);
                 lastLocation = null;
                 Intent intent = new Intent(this, CheckPermission.class);
                 startActivity(intent);
@@ -404,9 +420,9 @@ public class RouteListActivity extends BaseActivity implements CardClickListener
         MarkerOptions endOptions = new MarkerOptions();
 
         startOptions.position(new LatLng(nearestStopLocation.get(0), nearestStopLocation.get(1)));
-        startOptions.icon = getMarkerIcon(RouteListActivity.this, R.drawable.ic_starting_stop);
+        startOptions.icon(getMarkerIcon(RouteListActivity.this, R.drawable.ic_starting_stop));
         endOptions.position(new LatLng(destinationLocation.get(0), destinationLocation.get(1)));
-        endOptions.icon = getMarkerIcon(RouteListActivity.this, R.drawable.ic_terminal_stop);
+        endOptions.icon(getMarkerIcon(RouteListActivity.this, R.drawable.ic_terminal_stop));
 
         googleMap.addMarker(startOptions);
         googleMap.addMarker(endOptions);
@@ -431,7 +447,7 @@ public class RouteListActivity extends BaseActivity implements CardClickListener
             Canvas canvas = new Canvas(bitmap);
             drawable.draw(canvas);
         }
-        return d_2.C(bitmap);
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
     @SuppressLint("MissingPermission")
@@ -473,7 +489,7 @@ public class RouteListActivity extends BaseActivity implements CardClickListener
 
         // viewModel, routeListItems and routesAdapter must exist before setupStopList runs further
         // down, because that call starts searchRoutes right away.
-        viewModel = (FaresViewModel) new ViewModelFactory(this).get(FaresViewModel.class);
+        viewModel = (FaresViewModel) new ViewModelProvider(this).get(FaresViewModel.class);
 
         // Initialize RecyclerView adapter
         routeListItems = new ArrayList<>();
@@ -494,7 +510,7 @@ public class RouteListActivity extends BaseActivity implements CardClickListener
         dividerView = findViewById(R.id.view_1);
 
         // Setup bottom sheet
-        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.D(bottomSheetView);
+        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
 
         // Set initial text
         destinationEditText.setText(destinationStopName);
@@ -522,15 +538,15 @@ public class RouteListActivity extends BaseActivity implements CardClickListener
 
         // Setup map
         mapView = (MapView) findViewById(R.id.mapView);
-        mapView.b(savedInstanceState);
-        mapView.e();
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
         try {
             MapsInitializer.initialize(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        mapView.a(new MapReadyHandler(RouteListActivity.this, 10));
+        mapView.getMapAsync(new MapReadyHandler(RouteListActivity.this, 10));
 
         // Restores the last known location when the activity is recreated.
         if (savedInstanceState != null) {
@@ -538,7 +554,7 @@ public class RouteListActivity extends BaseActivity implements CardClickListener
         }
 
         int locationApi = LocationConstants.API;
-        fusedLocationClient = new zzbp(this);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         defaultLocation = new Location(LocationManager.GPS_PROVIDER);
 
         // More click listeners
@@ -551,17 +567,27 @@ public class RouteListActivity extends BaseActivity implements CardClickListener
         destinationEditText.addTextChangedListener(new StopSearchTextWatcher2(this, 1));
 
         // Setup bottom sheet callback
-        bottomSheetBehavior.w(new ActivityHolder(this, 8));
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+            @Override
+            public void onStateChanged(View sheet, int newState) {
+                // The divider shows only while the results sheet is open.
+                dividerView.setVisibility(newState == BottomSheetBehavior.STATE_EXPANDED ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onSlide(View sheet, float slideOffset) {
+            }
+        });
 
         // Setup RecyclerView
-        LinearLayoutManager layoutManager = new LinearLayoutManager(DEFAULT_INT + 1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         resultsRecyclerView.setLayoutManager(layoutManager);
-        resultsRecyclerView.setItemAnimator(new p_2());
+        resultsRecyclerView.setItemAnimator(new DefaultItemAnimator());
         resultsRecyclerView.setAdapter(routesAdapter);
 
         // Adjust the bottom sheet for metro requests
         if (requestType.equalsIgnoreCase("metro")) {
-            bottomSheetBehavior.P(DEFAULT_INT + 4);
+            bottomSheetBehavior.setState(DEFAULT_INT + 4);
             new Handler().postDelayed(new BottomSheetExpander(bottomSheetBehavior, DEFAULT_INT+1), 250);
         }
     }
@@ -569,13 +595,13 @@ public class RouteListActivity extends BaseActivity implements CardClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     /**
@@ -720,11 +746,11 @@ public class RouteListActivity extends BaseActivity implements CardClickListener
                         allPoints.add(new LatLng(stop.getLat(), stop.getLon()));
                     }
                     if (activity.googleMap != null) {
-                        PolylineOptionsBuilder options = new PolylineOptionsBuilder();
-                        options.color = activity.getResources().getColor(R.color.black);
-                        options.width = 12.0F;
+                        PolylineOptions options = new PolylineOptions();
+                        options.color(activity.getResources().getColor(R.color.black));
+                        options.width(12.0F);
                         options.addAll(allPoints);
-                        activity.googleMap.addPolyline(options);
+                        activity.googleMap.addPolygon(options);
                     }
                 }
 
@@ -761,7 +787,7 @@ public class RouteListActivity extends BaseActivity implements CardClickListener
 
             routesListItem.setFeedback_sent("no");
             activity.routeListItems.add(routesListItem);
-            activity.routesAdapter.d();
+            activity.routesAdapter.notifyDataSetChanged();
             activity.allRouteItems.add(activity.currentRouteItems);
             activity.allRouteMaps.add(activity.routeStopsMap);
             // The camera is moved once per direction, so the bounds of the last direction are what
