@@ -170,7 +170,7 @@ public class NearbyFragment extends Fragment implements RouteListener {
                 }
             }
             NearbyStopAdapter nearbyStopAdapter = new NearbyStopAdapter(nearbyFragment.stops, new NearbyCallback(nearbyFragment, 6));
-            nearbyFragment.stopsList.setLayoutManager(new LinearLayoutManager(1));
+            nearbyFragment.stopsList.setLayoutManager(new LinearLayoutManager(nearbyFragment.context));
             nearbyFragment.stopsList.setAdapter(nearbyStopAdapter);
             return;
         }

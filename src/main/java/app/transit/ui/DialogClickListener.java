@@ -2,7 +2,8 @@ package app.transit.ui;
 
 import android.view.View;
 
-import androidx.fragment.app.p0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import in.norlatix.transit.R;
 
@@ -21,11 +22,11 @@ public final class DialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0: {
-                FrameFragment fragment = new FrameFragment();
-                p0_2 fragmentManager = host.H();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.j(R.id.fragment_frame, fragment);
-                transaction.f(false);
+                SettingsFragment fragment = new SettingsFragment();
+                FragmentManager fragmentManager = host.getParentFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.fragment_frame, fragment);
+                transaction.commit();
                 break;
             }
             case 1:

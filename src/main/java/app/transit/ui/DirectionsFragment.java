@@ -99,29 +99,29 @@ public class DirectionsFragment extends Fragment {
         ArrayList<Double> stopLoc = new ArrayList<>();
         stopLoc.add(stop.getLat());
         stopLoc.add(stop.getLng());
-        routesList.setVisibility(View.GONE);
-        if (activeField == 0) {
-            sourceStopId = stop.getId();
-            stopName = stop.getName();
-            selectedLatLngs = stopLoc;
-            sourceEdit.setText(stopName);
+        this.routesList.setVisibility(View.GONE);
+        if (this.activeField == 0) {
+            this.sourceStopId = stop.getId();
+            this.stopName = stop.getName();
+            this.selectedLatLngs = stopLoc;
+            this.sourceEdit.setText(this.stopName);
         } else {
-            destStopId = stop.getId();
-            pendingName = stop.getName();
-            findNearestStops = stopLoc;
-            destinationEdit.setText(pendingName);
+            this.destStopId = stop.getId();
+            this.pendingName = stop.getName();
+            this.findNearestStops = stopLoc;
+            this.destinationEdit.setText(this.pendingName);
         }
         // With both ends chosen, the routes between them are listed.
-        if (sourceStopId != -1 && destStopId != -1) {
-            Intent intent = new Intent(context, RouteListActivity.class);
-            intent.putExtra("nearest_stop_id", sourceStopId);
-            intent.putExtra("nearest_stop_name", stopName);
-            intent.putExtra("nearest_stop_loc", selectedLatLngs);
-            intent.putExtra("destination_stop_id", destStopId);
-            intent.putExtra("destination_stop", pendingName);
-            intent.putExtra("destination_stop_loc", findNearestStops);
-            intent.putExtra("all_stops", stopsResponse);
-            intent.putExtra("request_type", selectedType);
+        if (this.sourceStopId != -1 && this.destStopId != -1) {
+            Intent intent = new Intent(this.context, RouteListActivity.class);
+            intent.putExtra("nearest_stop_id", this.sourceStopId);
+            intent.putExtra("nearest_stop_name", this.stopName);
+            intent.putExtra("nearest_stop_loc", this.selectedLatLngs);
+            intent.putExtra("destination_stop_id", this.destStopId);
+            intent.putExtra("destination_stop", this.pendingName);
+            intent.putExtra("destination_stop_loc", this.findNearestStops);
+            intent.putExtra("all_stops", this.stopsResponse);
+            intent.putExtra("request_type", this.selectedType);
             startActivity(intent);
         }
     };

@@ -11,7 +11,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import in.norlatix.transit.R;
 
@@ -26,8 +30,8 @@ public class FeedbackFragment extends Fragment {
     public static final int DEFAULT_POSITION = 0;
     public final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
     public SharedPreferences prefs;
-    public fa.c_2 sender;
-    public f.j_2 dialog;
+    public DatabaseReference sender;
+    public AlertDialog dialog;
     public String deviceId;
 
     @Override
@@ -35,13 +39,13 @@ public class FeedbackFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_feedback, container, false);
         // This is the same "NorlatixPreferences" file TicketFragment reads, so device_id is shared
         // between them. A missing id yields "".
-        this.prefs = this.q0().getSharedPreferences("NorlatixPreferences", 0);
+        this.prefs = requireActivity().getSharedPreferences("NorlatixPreferences", 0);
         this.deviceId = this.prefs.getString("device_id", "");
-        fa.e_2 notificationRepository = fa.e_2.a();
-        this.sender = notificationRepository.b("feedback");
+        FirebaseDatabase notificationRepository = FirebaseDatabase.getInstance();
+        this.sender = notificationRepository.getReference("feedback");
         ImageView back = v.findViewById(R.id.iv_back);
-        f.i_2 builder = new f.i_2(this.r0());
-        LayoutInflater inflater1 = E();
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        LayoutInflater inflater1 = getLayoutInflater();
         // Inflated with a null parent because the dialog builder, not a view group, takes the
         // view.
         View dialogView = (View) inflater1.inflate(R.layout.feedback, null);
@@ -56,8 +60,8 @@ public class FeedbackFragment extends Fragment {
         closeBtn.setOnClickListener(new DialogClickListener(this, 1));
         cancel.setOnClickListener(new DialogClickListener(this, 2));
         send.setOnClickListener(new DialogActionClickListener(this, name, phoneNumber, feedback));
-        builder.h(dialogView);
-        this.dialog = builder.d();
+        builder.setView(dialogView);
+        this.dialog = builder.create();
         // Cancelable, so the back key dismisses the dialog without sending.
         this.dialog.setCancelable(true);
         this.dialog.show();

@@ -40,7 +40,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 host.pastSearchList.setVisibility(View.GONE);
                 host.clearSourceButton.setVisibility(View.VISIBLE);
                 // Filtering is skipped until stopsAdapter exists.
-                if (host.stopsAdapter != null) host.stopsAdapter.filter.filter(query);
+                if (host.stopsAdapter != null) host.stopsAdapter.getFilter().filter(query);
             }
         } else {
             if (LiveDataUtils.textEquals(host.destinationEdit, "")) {
@@ -52,7 +52,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 host.routesList.setVisibility(View.VISIBLE);
                 host.pastSearchList.setVisibility(View.GONE);
                 host.clearDestButton.setVisibility(View.VISIBLE);
-                if (host.stopsAdapter != null) host.stopsAdapter.filter.filter(query);
+                if (host.stopsAdapter != null) host.stopsAdapter.getFilter().filter(query);
             }
         }
     }

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
-import androidx.fragment.app.p0_2;
+import androidx.fragment.app.FragmentManager;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.GenderActivity;
@@ -38,7 +38,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 
             case 0:
                 // ch_gen is always true from here.
-                Intent intent = new Intent(o.r0(), GenderActivity.class);
+                Intent intent = new Intent(o.requireContext(), GenderActivity.class);
                 intent.putExtra("device_id", o.deviceId);
                 intent.putExtra("isInternet", o.isInternet);
                 intent.putExtra("gender", o.gender);
@@ -54,27 +54,27 @@ public final class SettingsClickListener implements View.OnClickListener {
             // childFragment is rebuilt from H() on each click.
             case 2: // redirect to about us fragment
                 AboutUsFragment aboutUsFragment = new AboutUsFragment();
-                p0_2 fragmentManager = o.H();
-                o.childFragment = new androidx.fragment.app.a_2(fragmentManager);
-                o.childFragment.j(R.id.fragment_frame, aboutUsFragment);
-                o.childFragment.d("Settings");
-                o.childFragment.f(false);
+                FragmentManager fragmentManager = o.getParentFragmentManager();
+                o.childFragment = fragmentManager.beginTransaction();
+                o.childFragment.replace(R.id.fragment_frame, aboutUsFragment);
+                o.childFragment.addToBackStack("Settings");
+                o.childFragment.commit();
                 break;
 
             case 3: // redirect to feedback fragment
                 FeedbackFragment feedbackFragment = new FeedbackFragment();
-                fragmentManager = o.H();
-                o.childFragment = new androidx.fragment.app.a_2(fragmentManager);
-                o.childFragment.j(R.id.fragment_frame, feedbackFragment);
-                o.childFragment.d("Settings");
-                o.childFragment.f(false);
+                fragmentManager = o.getParentFragmentManager();
+                o.childFragment = fragmentManager.beginTransaction();
+                o.childFragment.replace(R.id.fragment_frame, feedbackFragment);
+                o.childFragment.addToBackStack("Settings");
+                o.childFragment.commit();
                 break;
 
             case 4:
                 // A non-empty mobileNumber opens the profile dialog. An empty one opens the OTP
                 // activity.
                 if (!o.mobileNumber.equalsIgnoreCase("")) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(o.r0());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(o.requireContext());
                     View dialogView = o.getLayoutInflater().inflate(R.layout.profile, null);
                     builder.setView(dialogView);
 
@@ -120,7 +120,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 
             case 6:
                 // The popup is anchored to threeDotsView.
-                PopupMenu popup = new PopupMenu(o.r0(), o.threeDotsView);
+                PopupMenu popup = new PopupMenu(o.requireContext(), o.threeDotsView);
                 popup.getMenuInflater().inflate(R.menu.settings_menu, popup.getMenu());
                 popup.setOnMenuItemClickListener(new PopupMenuItemClickListener(owner, 2));
                 popup.show();

@@ -32,7 +32,7 @@ public class SettingsFragment extends Fragment {
     public boolean skipped;
     public Boolean isInternet;
     public String deviceId, source, label;
-    public androidx.fragment.app.a_2 childFragment;
+    public androidx.fragment.app.FragmentTransaction childFragment;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     public AlertDialog dialog;
@@ -69,7 +69,7 @@ public class SettingsFragment extends Fragment {
                 changeNameTv = view.findViewById(R.id.tv_name);
         // Version name and code are literals here. They do not follow the installed package's
         // version.
-        String nameVersion = q0().getResources().getString(R.string.app_version, "1.10.20.4", 164);
+        String nameVersion = requireActivity().getResources().getString(R.string.app_version, "1.10.20.4", 164);
         appVersionTv.setText(nameVersion);
         threeDotsView = view.findViewById(R.id.img_three_dots);
 
@@ -85,10 +85,10 @@ public class SettingsFragment extends Fragment {
         // "change name". equalsIgnoreCase("") only tests for an empty string.
         if (skipped && mobileNumber.equalsIgnoreCase("")) {
 
-            changeNameTv.setText(I().getString(com.paytm.pgsdk.R.string.verify_mobile_number));
+            changeNameTv.setText(getResources().getString(R.string.verify_mobile_number));
 
         } else {
-            changeNameTv.setText(I().getString(R.string.change_name));
+            changeNameTv.setText(getResources().getString(R.string.change_name));
         }
         profileRv.setOnClickListener(new SettingsClickListener(this, 4));
 
@@ -99,18 +99,18 @@ public class SettingsFragment extends Fragment {
     }
 
     @Override
-    public void c0() {
-        U = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void i0() {
-        U = true;
+    public void onResume() {
+        super.onResume();
         // Without f, isInternet and deviceId keep their earlier values, which are null on a fresh
         // instance.
-        if (f != null) {
-            isInternet = f.getBoolean("isInternet");
-            deviceId = f.getString("device_id");
+        if (getArguments() != null) {
+            isInternet = getArguments().getBoolean("isInternet");
+            deviceId = getArguments().getString("device_id");
         }
     }
 
@@ -120,7 +120,7 @@ public class SettingsFragment extends Fragment {
      */
     public void openOtpActivity() {
 
-        Intent intent = new Intent(q0(), OTPActivity.class);
+        Intent intent = new Intent(requireActivity(), OTPActivity.class);
         intent.putExtra("call_from", "settings");
         intent.putExtra("permission", true);
         intent.putExtra("isInternet", true);
