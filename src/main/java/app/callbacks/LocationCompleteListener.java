@@ -64,7 +64,7 @@ public final class LocationCompleteListener implements OnCompleteListener
                 if (activity.pendingRefresh == 0 && activity.routeType.equalsIgnoreCase("bus"))
                 {
                     ApiRequest listener = new ApiRequest(2, activity, activity.routeLongName);
-                    activity.dataSource.subscribe("get_initial_data", listener);
+                    activity.dataSource.on("get_initial_data", listener);
                     activity.updateBusCount();
                     activity.pendingRefresh = 1;
                 }

@@ -136,7 +136,7 @@ public final class LocationUpdateCallback extends LocationCallback {
                     // The "get_initial_data" subscription receives an ApiRequest of kind 2 built
                     // with routeLongName.
                     ApiRequest apiRequest = new ApiRequest(2, (RoutesDetailActivity) this.target, ((RoutesDetailActivity) this.target).routeLongName);
-                    ((RoutesDetailActivity) this.target).dataSource.subscribe("get_initial_data", apiRequest);
+                    ((RoutesDetailActivity) this.target).dataSource.on("get_initial_data", apiRequest);
                     ((RoutesDetailActivity) this.target).updateBusCount();
                     ((RoutesDetailActivity) this.target).pendingRefresh = 1;
                     ((RoutesDetailActivity) this.target).drawRoute();

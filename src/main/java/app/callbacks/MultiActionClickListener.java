@@ -92,7 +92,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                     MutableLiveData liveData = LiveDataUtils.createLiveData(serviceDispatcher);
 
-                    ((PassTicketApi) serviceDispatcher.service).reportIssue(issueRequest)
+                    ((PassTicketApi) serviceDispatcher.service).issueTicket(issueRequest)
                             .enqueue(new TransitResponseCallback(liveData, 6));
 
                     liveData.observe(activity, new PassIssueObserver(activity));

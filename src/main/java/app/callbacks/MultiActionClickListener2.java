@@ -413,7 +413,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener
                 RouteCardListener callback =
                         (RouteCardListener) payload;
 
-                int pos = holder.c();
+                int pos = holder.getAdapterPosition();
 
                 ((RouteListActivity2) callback).openRouteViewer(pos);
                 return;

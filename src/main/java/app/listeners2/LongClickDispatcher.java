@@ -3,8 +3,6 @@ package app.listeners2;
 import android.view.KeyEvent;
 import android.view.View;
 
-import easypay.appinvoke.widget.OtpEditText;
-
 import in.norlatix.transit.activities.ProfileActivity;
 
 public final class LongClickDispatcher implements View.OnLongClickListener {
@@ -18,18 +16,8 @@ public final class LongClickDispatcher implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        // Kind 0 needs an OtpEditText target and any other kind a ProfileActivity; a wrong type
-        // fails with ClassCastException.
+        // Every kind needs a ProfileActivity target; a wrong type fails with ClassCastException.
         switch (this.kind) {
-            case 0:
-                OtpEditText otpEditText = (OtpEditText) this.target;
-                // Moves the cursor to the end of the text before forwarding the long press.
-                otpEditText.setSelection(otpEditText.getText().length());
-
-                View.OnLongClickListener onLongClickListener = otpEditText.J;
-                // Returns false when no listener is set, which leaves the long press unconsumed.
-                return onLongClickListener != null && onLongClickListener.onLongClick(view);
-
             default:
                 ProfileActivity profileActivity = (ProfileActivity) this.target;
                 int i = ProfileActivity.UNSET_AGE;

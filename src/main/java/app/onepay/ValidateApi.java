@@ -1,5 +1,7 @@
 package app.onepay;
 
+import in.norlatix.transit.onepay.models.InitiateTransactionItem;
+import in.norlatix.transit.onepay.models.InitiateTransactionResponse;
 import in.norlatix.transit.onepay.models.ValidateItem;
 import in.norlatix.transit.onepay.models.ValidateResponse;
 
@@ -11,4 +13,7 @@ import retrofit2.http.POST;
 public interface ValidateApi {
     @POST("validate")
     Call<ValidateResponse> validate(@Body ValidateItem item);
+
+    @POST("initiate-transaction")
+    Call<InitiateTransactionResponse> initiateTransaction(@Body InitiateTransactionItem item);
 }

@@ -17,7 +17,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 
 import in.norlatix.transit.activities.AllTicketsActivity;
-import in.norlatix.transit.activities.BusViewActivity;
 import in.norlatix.transit.activities.GeneratePassActivity;
 import in.norlatix.transit.activities.MainActivity;
 import in.norlatix.transit.activities.NewBusViewActivity;
@@ -95,13 +94,6 @@ public final class DispatchTask implements Runnable {
                 // The layout manager is set before the adapter.
                 allTicketsActivity.ticketsList.setLayoutManager(new LinearLayoutManager(allTicketsActivity.getApplicationContext()));
                 allTicketsActivity.ticketsList.setAdapter(allTicketsActivity.ticketsAdapter);
-                return;
-            case 22:
-                BusViewActivity busViewActivity = (BusViewActivity) subject;
-                // Focus comes first because showSoftInput acts on the focused view; flag 1 is
-                // SHOW_IMPLICIT.
-                busViewActivity.searchField.requestFocus();
-                BusViewActivity.inputMethodManager.showSoftInput(busViewActivity.searchField, 1);
                 return;
             case 23:
                 GeneratePassActivity generatePassActivity = (GeneratePassActivity) subject;

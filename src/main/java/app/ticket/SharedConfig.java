@@ -1,12 +1,12 @@
 package app.ticket;
 
-import settings.ConfigEntry;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public abstract class SharedConfig {
-    public static final ConfigEntry config = new ConfigEntry();
+    public static final HttpLoggingInterceptor config = new HttpLoggingInterceptor();
 
     static {
         // Runs once, when the class is first loaded, so every reader of config sees this value.
-        config.value = 1;
+        config.setLevel(HttpLoggingInterceptor.Level.BASIC);
     }
 }

@@ -21,7 +21,7 @@ import in.norlatix.transit.models.ticket.MasterBusDetails;
 import java.util.ArrayList;
 
 /**
- * Shows bus cards read from c.f, with BusDetailsDiffCallback passed to the superclass. Every
+ * Shows bus cards read from the current list, with BusDetailsDiffCallback passed to the superclass. Every
  * card's tap goes through MultiActionClickListener2.
  */
 public final class BusInfoAdapter extends ListAdapter {

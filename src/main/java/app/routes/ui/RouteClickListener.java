@@ -5,7 +5,7 @@ import android.view.View;
 import in.norlatix.transit.activities.directions.activities.RouteListActivity;
 
 /**
- * Opens the route viewer for holder.c(). host must be a RouteListActivity or the cast throws.
+ * Opens the route viewer for holder.getBindingAdapterPosition(). host must be a RouteListActivity or the cast throws.
  */
 public final class RouteClickListener implements View.OnClickListener {
     public final int action;

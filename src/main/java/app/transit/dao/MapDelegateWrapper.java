@@ -236,6 +236,14 @@ public final class MapDelegateWrapper {
         ((GoogleMap) this.target).setTrafficEnabled(enabled);
     }
 
+    public final void animateCamera(CameraUpdate update) {
+        ((GoogleMap) this.target).animateCamera(update);
+    }
+
+    public final void setInfoWindowAdapter(GoogleMap.InfoWindowAdapter adapter) {
+        ((GoogleMap) this.target).setInfoWindowAdapter(adapter);
+    }
+
     public final void setListener(GoogleMap.InfoWindowAdapter listener) {
         ((GoogleMap) this.target).setInfoWindowAdapter(listener);
     }

@@ -10,7 +10,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Signing for the OTP screen: an AES key is derived from the secret that native-lib holds and the
- * signed input, and the input is encrypted with it.
+ * signed input, and the input is encrypted with it. The wallet client reads the stored signature
+ * back with the stored key.
  */
 public abstract class CrypticFile {
 
@@ -33,5 +34,15 @@ public abstract class CrypticFile {
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.ENCRYPT_MODE, key);
         return encode(cipher.doFinal(input.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    public static byte[] decodeKey(String encoded) {
+        return Base64.decode(encoded, Base64.NO_WRAP);
+    }
+
+    public static String decrypt(SecretKeySpec key, String signature) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES");
+        cipher.init(Cipher.DECRYPT_MODE, key);
+        return new String(cipher.doFinal(Base64.decode(signature, Base64.NO_WRAP)), StandardCharsets.UTF_8);
     }
 }

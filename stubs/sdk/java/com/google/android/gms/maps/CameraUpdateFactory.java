@@ -15,6 +15,11 @@ public final class CameraUpdateFactory {
         return new CameraUpdate((c, w, h, d) -> cameraPosition);
     }
 
+    public static CameraUpdate newLatLng(LatLng latLng) {
+        if (latLng == null) throw new NullPointerException("latLng must not be null");
+        return new CameraUpdate((c, w, h, d) -> new CameraPosition(latLng, c.zoom, c.tilt, c.bearing));
+    }
+
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
         if (latLng == null) throw new NullPointerException("latLng must not be null");
         return new CameraUpdate((c, w, h, d) -> new CameraPosition(latLng, zoom, c.tilt, c.bearing));

@@ -14,6 +14,7 @@ public class Marker {
     private float rotation;
     private final float zIndex;
     private boolean infoWindowShown;
+    private boolean visible = true;
 
     /** Made by the stand-in GoogleMap.addMarker; owner is the map's marker list. */
     public Marker(String id, MarkerOptions options, List<? super Marker> owner) {
@@ -43,6 +44,8 @@ public class Marker {
     public float getRotation() { return rotation; }
     public void setRotation(float rotation) { this.rotation = rotation; }
     public float getZIndex() { return zIndex; }
+    public boolean isVisible() { return visible; }
+    public void setVisible(boolean visible) { this.visible = visible; }
     public void showInfoWindow() { infoWindowShown = true; }
     public void hideInfoWindow() { infoWindowShown = false; }
     public boolean isInfoWindowShown() { return infoWindowShown; }
