@@ -28,7 +28,7 @@ public final class SearchViewModel extends ViewModel {
     public final MutableLiveData search(String str) {
         ServiceDispatcher serviceDispatcher = this.store;
         MutableLiveData liveData = LiveDataUtils.liveDataFor(serviceDispatcher);
-        ((TransitApi) serviceDispatcher.target).getJourney(str).enqueue(new ResponseCallback(liveData, 13));
+        ((TransitApi) serviceDispatcher.service).getJourney(str).enqueue(new ResponseCallback(liveData, 13));
         return liveData;
     }
 }

@@ -81,7 +81,7 @@ public final class DalnoRelDataObserver implements Observer {
                         ArrayList arrayListBuildTicketingRoutes = dalnoRelActivity.buildTicketingRoutes();
                         boolean active = TripRouteLoader.isLoading;
                         // tripDao is set on TripRouteLoader before the save task starts.
-                        TripRouteLoader.tripDao = UserDatabaseHolder.getInstance(dalnoRelActivity).database.tripDao();
+                        TripRouteLoader.tripDao = UserDatabaseHolder.getInstance(dalnoRelActivity).database.getTicketDao();
                         new DataSaveTask(dalnoRelActivity, arrayListBuildTicketingRoutes).execute(new Void[0]);
                         dalnoRelActivity.ticketingRoutes = dalnoRelActivity.buildTicketingRoutes();
                         // The lookup and the suggestions are set up after ticketingRoutes is

@@ -252,7 +252,7 @@ public final class DispatchRunnable implements Runnable {
             case 4:
                 HomeFragment homeFragment = (HomeFragment) this.owner;
                 List list = (List) this.taskDescription;
-                Float radius = HomeFragment.NEARBY_RADIUS;
+                Float radius = HomeFragment.nearbyRadius;
                 homeFragment.getClass();
                 arrayList = new ArrayList();
                 // currentLocation must be non-null here, because every entry measures its distance
@@ -276,7 +276,7 @@ public final class DispatchRunnable implements Runnable {
                 for (Map.Entry entry2 : (Set<Map.Entry>) linkedHashMap.entrySet()) {
                     // Only entries strictly farther than nearbyRadius are kept. An entry exactly
                     // on the radius is dropped.
-                    if (((Float) entry2.getValue()).floatValue() > HomeFragment.NEARBY_RADIUS.floatValue()) {
+                    if (((Float) entry2.getValue()).floatValue() > HomeFragment.nearbyRadius.floatValue()) {
                         arrayList.add((PastSearchTripPlanner) entry2.getKey());
                     }
                 }

@@ -1,5 +1,6 @@
 package in.norlatix.transit.activities;
 
+import app.async.PastRouteState;
 import app.async.BusRouteState;
 import app.async.CacheState;
 import app.async.FavouriteState;
@@ -254,7 +255,7 @@ public class ClearDataActivity extends BaseActivity implements BusRouteListener,
     }
 
     private void deleteMetroStops() {
-        androidx.activity.result.c_2.n(this);
+        PastRouteState.initDao(this);
         new DataLoadTask((MetroStopsListener) this).execute();
     }
 

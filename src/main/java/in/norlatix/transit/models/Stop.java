@@ -35,8 +35,16 @@ public class Stop implements Serializable {
         return lat;
     }
 
+    public void setLat(Double lat) {
+        this.lat = lat;
+    }
+
     public Double getLon() {
         return lon;
+    }
+
+    public void setLon(Double lon) {
+        this.lon = lon;
     }
 
     public String getName() {

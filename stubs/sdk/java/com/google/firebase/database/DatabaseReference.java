@@ -13,6 +13,13 @@ public class DatabaseReference extends Query {
         return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
     }
 
+    /** A new child under a key that sorts after the ones pushed before it. */
+    public DatabaseReference push() {
+        return new DatabaseReference(db, path + "/" + String.format("-%015d%04d", System.currentTimeMillis(), pushed++ % 10000));
+    }
+
+    private static int pushed;
+
     /** Writes a String/Number/Boolean/Map value (null deletes) and tells the listeners. */
     public Task<Void> setValue(Object value) {
         db.write(path, value);

@@ -10,7 +10,7 @@ import java.io.Serializable;
  */
 public class FeedbackResponseRequest implements Serializable {
     @SerializedName("device_id")
-    private int device_id;
+    private String device_id;
 
     @SerializedName("field_id")
     private int field_id;
@@ -39,7 +39,7 @@ public class FeedbackResponseRequest implements Serializable {
                 '}';
     }
 
-    public FeedbackResponseRequest(int device_id, int field_id, String response, String description) {
+    public FeedbackResponseRequest(String device_id, int field_id, String response, String description) {
         this.device_id = device_id;
         this.field_id = field_id;
         this.response = response;
@@ -52,7 +52,7 @@ public class FeedbackResponseRequest implements Serializable {
         return description;
     }
 
-    public int getDevice_id() {
+    public String getDevice_id() {
         return device_id;
     }
 
@@ -68,7 +68,7 @@ public class FeedbackResponseRequest implements Serializable {
         this.description = description;
     }
 
-    public void setDevice_id(int device_id) {
+    public void setDevice_id(String device_id) {
         this.device_id = device_id;
     }
 
