@@ -39,7 +39,7 @@ public final class DirectionsSearchWatcher implements TextWatcher {
                     directionsActivity.pastSearchListView.setVisibility(View.VISIBLE);
                     directionsActivity.clearSourceButton.setVisibility(View.GONE);
                 } else {
-                    directionsActivity.selectedIndex = 0;
+                    directionsActivity.pendingRequests = 0;
                     directionsActivity.routesListView.setVisibility(View.VISIBLE);
                     directionsActivity.pastSearchListView.setVisibility(View.GONE);
                     directionsActivity.clearSourceButton.setVisibility(View.VISIBLE);
@@ -56,7 +56,7 @@ public final class DirectionsSearchWatcher implements TextWatcher {
                     directionsActivity.pastSearchListView.setVisibility(View.VISIBLE);
                     directionsActivity.clearDestinationButton.setVisibility(View.GONE);
                 } else {
-                    directionsActivity.selectedIndex = 1;
+                    directionsActivity.pendingRequests = 1;
                     directionsActivity.routesListView.setVisibility(View.VISIBLE);
                     directionsActivity.pastSearchListView.setVisibility(View.GONE);
                     directionsActivity.clearDestinationButton.setVisibility(View.VISIBLE);

@@ -26,50 +26,51 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c3_2;
+import android.widget.AdapterView;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import com.bumptech.glide.d_2;
-import com.google.android.gms.internal.location.zzbp;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 
-import app.events.AlertDialogBuilder;
-import app.events.AlertDialogHolder;
+import androidx.appcompat.app.AlertDialog;
 
-import content.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
-import resources.DrawableLoader;
-import resources.ResourceHolder;
+import androidx.core.content.res.ResourcesCompat;
 
-import cluster.ClusterIconFactory;
+import com.google.maps.android.ui.IconGenerator;
 
-import maps.MapsInitializer;
+import com.google.android.gms.maps.MapsInitializer;
 
-import location.LocationCompleteListener;
+import android.os.Looper;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.models.AllStops;
 import in.norlatix.transit.models.AllStopsResponse;
+import in.norlatix.transit.activities.directions.activities.RouteListActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
-import mapmodel.BitmapDescriptor;
-import mapmodel.MapMarker;
-import mapmodel.MarkerOptions;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
-import clicks.ConfirmClickListener;
-
-import utils.LiveDataUtils;
+import app.util.LiveDataUtils;
 
 import app.routes.ui.StopDropdownAdapter;
 
 import app.transit.dao.MapDelegateWrapper;
 
-import geometry.FareFormatter;
+import com.google.maps.android.SphericalUtil;
 
 import app.callbacks.DirectionsActionListener;
 import app.callbacks.DirectionsSearchWatcher;
@@ -89,7 +90,7 @@ public class DirectionsActivity extends BaseActivity {
     public String pendingSearch;
     public String destinationStopName;
     public String transportType;
-    public zzbp fusedLocationClient;
+    public FusedLocationProviderClient fusedLocationClient;
     public boolean nearbyStopsLoaded = false;
     public Location lastLocation;
     public MapDelegateWrapper map;
@@ -103,7 +104,7 @@ public class DirectionsActivity extends BaseActivity {
     public boolean hasLocationPermission;
     public Location currentLocation = new Location("gps");
     public static final int DEFAULT = 0;
-    public AlertDialogHolder locationDialog = null;
+    public AlertDialog locationDialog = null;
     public RelativeLayout startingStopLayout, mainLayout, shortcutLayout;
     public View separatorView1, separatorView2, separatorView3;
     public TextView firstTextView;
@@ -151,7 +152,7 @@ public class DirectionsActivity extends BaseActivity {
     // The marker is rotated by the same bearing.
     public final void addStopMarker(Double lat, Double lng, String tag, String type, Boolean dir, String route_id, float bearing) {
         LatLng latLng = new LatLng(lat, lng);
-        ClusterIconFactory clusterIconFactory = new ClusterIconFactory(this);
+        IconGenerator clusterIconFactory = new IconGenerator(this);
         LayoutInflater inflater = (LayoutInflater) this
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
 
@@ -162,15 +163,15 @@ public class DirectionsActivity extends BaseActivity {
         if (type.equalsIgnoreCase("DTC")) {
             if (dir) {
                 if (bearing > 180) {
-                    iconDrawable = DrawableLoader.getDrawable(res, R.drawable.ic_red_4_reverse, null);
+                    iconDrawable = ResourcesCompat.getDrawable(res, R.drawable.ic_red_4_reverse, null);
                 } else {
-                    iconDrawable = DrawableLoader.getDrawable(res, R.drawable.ic_red_4, null);
+                    iconDrawable = ResourcesCompat.getDrawable(res, R.drawable.ic_red_4, null);
                 }
             } else {
                 if (bearing > 180) {
-                    iconDrawable = DrawableLoader.getDrawable(res, R.drawable.ic_green_4_reverse, null);
+                    iconDrawable = ResourcesCompat.getDrawable(res, R.drawable.ic_green_4_reverse, null);
                 } else {
-                    iconDrawable = DrawableLoader.getDrawable(res, R.drawable.ic_green_4, null);
+                    iconDrawable = ResourcesCompat.getDrawable(res, R.drawable.ic_green_4, null);
                 }
             }
 
@@ -178,15 +179,15 @@ public class DirectionsActivity extends BaseActivity {
         } else {
             if (dir) {
                 if (bearing > 180) {
-                    iconDrawable = DrawableLoader.getDrawable(res, R.drawable.ic_blue_4_reverse, null);
+                    iconDrawable = ResourcesCompat.getDrawable(res, R.drawable.ic_blue_4_reverse, null);
                 } else {
-                    iconDrawable = DrawableLoader.getDrawable(res, R.drawable.ic_blue_4, null);
+                    iconDrawable = ResourcesCompat.getDrawable(res, R.drawable.ic_blue_4, null);
                 }
             } else {
                 if (bearing > 180) {
-                    iconDrawable = DrawableLoader.getDrawable(res, R.drawable.ic_orange_4_reverse, null);
+                    iconDrawable = ResourcesCompat.getDrawable(res, R.drawable.ic_orange_4_reverse, null);
                 } else {
-                    iconDrawable = DrawableLoader.getDrawable(res, R.drawable.ic_orange_4, null);
+                    iconDrawable = ResourcesCompat.getDrawable(res, R.drawable.ic_orange_4, null);
                 }
             }
         }
@@ -218,9 +219,9 @@ public class DirectionsActivity extends BaseActivity {
 
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng);
-        markerOptions.icon = d_2.C(icon);
-        markerOptions.rotation = bearing;
-        MapMarker marker = map.addMarker(markerOptions);
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(icon));
+        markerOptions.rotation(bearing);
+        Marker marker = map.addMarker(markerOptions);
         // The marker is stored under tag so it can be looked up later.
         markers.put(tag, marker);
     }
@@ -264,12 +265,12 @@ public class DirectionsActivity extends BaseActivity {
             lastLocation = savedInstanceState.getParcelable("location");
         }
 
-        fusedLocationClient = new zzbp(this);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         currentLocation = new Location("gps");
 
         MapView mapView = findViewById(R.id.mapView);
-        mapView.b(savedInstanceState);
-        mapView.e();
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
 
         // A failure here is logged and ignored, so the screen still opens without map
         // initialisation.
@@ -278,7 +279,7 @@ public class DirectionsActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mapView.a(new MapReadyHandler(this, 1));
+        mapView.getMapAsync(new MapReadyHandler(this, 1));
 
         backButton = findViewById(R.id.ib_back);
         clearSourceButton = findViewById(R.id.ib_clear_src);
@@ -343,12 +344,12 @@ public class DirectionsActivity extends BaseActivity {
     public final void checkLocationPermissions() {
         // PERMISSION_GRANTED is 0 and a denial is -1. The sum is therefore 0 only when both
         // location and camera are granted.
-        if ((PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") + PermissionChecker.checkSelfPermission(this, "android.permission.CAMERA")) != PackageManager.PERMISSION_GRANTED) {
+        if ((ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") + ContextCompat.checkSelfPermission(this, "android.permission.CAMERA")) != PackageManager.PERMISSION_GRANTED) {
             hasLocationPermission = false;
             // Permissions are requested again only when Android reports a rationale should be
             // shown, and only on API 23 and above.
-            if (PermissionRequester.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) ||
-                    PermissionRequester.shouldShowRationale(this, Manifest.permission.CAMERA)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) ||
+                    ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     PermissionRequests.requestDirectionsPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA});
                 }
@@ -379,10 +380,10 @@ public class DirectionsActivity extends BaseActivity {
             // With neither GPS nor network location on, the user is asked to turn location on. The
             // dialog is kept so it can be dismissed later.
             if (!gps_enabled && !network_enabled) {
-                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 dialogBuilder.setMessage(getResources().getString(R.string.turn_on_location));
-                dialogBuilder.setPositiveButton(getResources().getString(R.string.turn_on), new ConfirmClickListener(this, 2));
-                dialogBuilder.setNegativeButton(getResources().getString(R.string.cancel));
+                dialogBuilder.setPositiveButton(getResources().getString(R.string.turn_on), (d, which) -> startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS")));
+                dialogBuilder.setNegativeButton(getResources().getString(R.string.cancel), null);
                 locationDialog = dialogBuilder.create();
                 locationDialog.show();
             }
@@ -395,7 +396,12 @@ public class DirectionsActivity extends BaseActivity {
             }
             if (hasLocationPermission) {
                 // The last known location is delivered to LocationCompleteListener asynchronously.
-                fusedLocationClient.getLastLocation().addOnCompleteListener(new LocationCompleteListener(this, 3));
+                fusedLocationClient.getLastLocation().addOnCompleteListener(task -> {
+                    // Without a last fix a single update is asked for.
+                    Location last = task.isSuccessful() ? task.getResult() : null;
+                    if (last != null) locationResultListener.onLocationResult(LocationResult.create(Collections.singletonList(last)));
+                    else fusedLocationClient.requestLocationUpdates(LocationRequest.create().setNumUpdates(1), locationResultListener, Looper.getMainLooper());
+                });
 
             } else {
                 checkLocationPermissions();
@@ -406,7 +412,7 @@ public class DirectionsActivity extends BaseActivity {
     // Renders a drawable resource at its intrinsic size into an ARGB_8888 bitmap for use as a map
     // icon. Returns null when the drawable cannot be loaded.
     public final BitmapDescriptor drawableToDescriptor(Context context, int id) {
-        Drawable drawable = PermissionChecker.getDrawable(context, id);
+        Drawable drawable = ContextCompat.getDrawable(context, id);
         Bitmap bitmap = null;
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -417,7 +423,7 @@ public class DirectionsActivity extends BaseActivity {
             drawable.draw(canvas);
         }
         if (bitmap != null) {
-            return d_2.C(bitmap);
+            return BitmapDescriptorFactory.fromBitmap(bitmap);
         } else {
             return null;
         }
@@ -435,17 +441,17 @@ public class DirectionsActivity extends BaseActivity {
             LatLng myPos = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
             // Rounded to a whole unit before comparison, so stops at 999.6 count as 1000 and get
             // no marker.
-            double distanceAway = Math.round(FareFormatter.computeDistance(stopPos, myPos));
+            double distanceAway = Math.round(SphericalUtil.computeDistanceBetween(stopPos, myPos));
             // Stops within 1 km get a marker on the map
             if (distanceAway < 1000) {
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(new LatLng(((AllStops) allStops.get(i)).getLat(), ((AllStops) allStops.get(i)).getLng()));
                 if (((AllStops) allStops.get(i)).getStop_type().equalsIgnoreCase("bus")) {
-                    markerOptions.icon = drawableToDescriptor(this, R.drawable.ic_bus_stop_updated);
+                    markerOptions.icon(drawableToDescriptor(this, R.drawable.ic_bus_stop_updated));
                 } else {
-                    markerOptions.icon = drawableToDescriptor(this, R.drawable.ic_metro);
+                    markerOptions.icon(drawableToDescriptor(this, R.drawable.ic_metro));
                 }
-                markerOptions.title = ((AllStops) allStops.get(i)).getName();
+                markerOptions.title(((AllStops) allStops.get(i)).getName());
                 map.addMarker(markerOptions);
             }
             // Strict comparison, so on a tie the earlier stop in allStops wins. If no stop is
@@ -476,9 +482,9 @@ public class DirectionsActivity extends BaseActivity {
             separatorView1.setVisibility(View.VISIBLE);
             separatorView2.setVisibility(View.VISIBLE);
             separatorView3.setVisibility(View.VISIBLE);
-            mainLayout.setBackgroundColor(ResourceHolder.getColor(getResources(), R.color.white));
-            destinationEditText.setBackground(DrawableLoader.getDrawable(getResources(), R.color.white, null));
-            backButton.setBackground(DrawableLoader.getDrawable(getResources(), R.color.white, null));
+            mainLayout.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
+            destinationEditText.setBackground(ResourcesCompat.getDrawable(getResources(), R.color.white, null));
+            backButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.color.white, null));
             destinationEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             destinationEditText.setPadding(0, 0, 0, 0);
         } else {
@@ -501,10 +507,10 @@ public class DirectionsActivity extends BaseActivity {
             separatorView1.setVisibility(View.INVISIBLE);
             separatorView2.setVisibility(View.GONE);
             separatorView3.setVisibility(View.GONE);
-            mainLayout.setBackgroundColor(ResourceHolder.getColor(getResources(), R.color.zxing_transparent));
+            mainLayout.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.zxing_transparent, null));
             backButton.setPadding(smallPadding, smallPadding, smallPadding, smallPadding);
-            destinationEditText.setBackground(DrawableLoader.getDrawable(getResources(), R.drawable.round_input, null));
-            destinationEditText.setCompoundDrawablesWithIntrinsicBounds(DrawableLoader.getDrawable(getResources(), R.drawable.ic_search, null), null, null, null);
+            destinationEditText.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.round_input, null));
+            destinationEditText.setCompoundDrawablesWithIntrinsicBounds(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_search, null), null, null, null);
             destinationEditText.setPadding(horizontalPadding, 0, 0, 0);
             destinationEditText.setCompoundDrawablePadding(smallPadding);
         }
@@ -521,11 +527,11 @@ public class DirectionsActivity extends BaseActivity {
         try {
             if (hasLocationPermission) {
                 map.setTrafficEnabled(true);
-                map.getUiSettings().enableMyLocationButton();
-                map.getUiSettings().enableCompass();
+                map.getUiSettings().setMyLocationButtonEnabled(true);
+                map.getUiSettings().setCompassEnabled(true);
             } else {
                 map.setTrafficEnabled(false);
-                map.getUiSettings().enableMyLocationButton();
+                map.getUiSettings().setMyLocationButtonEnabled(true);
                 // Without permission the cached location is cleared and the permission screen is
                 // started. This happens on every call, including every resume.
                 lastLocation = null;
@@ -542,5 +548,36 @@ public class DirectionsActivity extends BaseActivity {
     }
 
     public final LocationUpdateCallback locationResultListener = new LocationUpdateCallback(this,2);
-    public final c3_2 routeItemClickListener = new c3_2(this,2);
+    public final AdapterView.OnItemClickListener routeItemClickListener = (parent, view, i, id) -> {
+        // The stop fills the field typed in last (pendingRequests 0 source, 1 destination).
+        AllStops stop = (AllStops) parent.getItemAtPosition(i);
+        ArrayList points = new ArrayList();
+        points.add(stop.getLat());
+        points.add(stop.getLng());
+        routesListView.setVisibility(View.GONE);
+        if (pendingRequests == 0) {
+            nearestStopId = stop.getId();
+            nearestStopName = stop.getName();
+            pathPoints = points;
+            sourceEditText.setText(nearestStopName);
+        } else {
+            selectedIndex = stop.getId();
+            destinationStopName = stop.getName();
+            pastSearches = points;
+            destinationEditText.setText(destinationStopName);
+        }
+        // With both ends chosen, the routes between them are listed.
+        if (nearestStopId != -1 && selectedIndex != -1) {
+            Intent intent = new Intent(this, RouteListActivity.class);
+            intent.putExtra("nearest_stop_id", nearestStopId);
+            intent.putExtra("nearest_stop_name", nearestStopName);
+            intent.putExtra("nearest_stop_loc", pathPoints);
+            intent.putExtra("destination_stop_id", selectedIndex);
+            intent.putExtra("destination_stop", destinationStopName);
+            intent.putExtra("destination_stop_loc", pastSearches);
+            intent.putExtra("all_stops", allStopsResponse);
+            intent.putExtra("request_type", transportType);
+            startActivity(intent);
+        }
+    };
 }

@@ -1,0 +1,68 @@
+package in.norlatix.transit;
+
+import static in.norlatix.transit.TestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import app.transit.ui.HomeFragment;
+import app.transit.ui.ProfileFragment;
+import app.transit.ui.RouteFragment;
+
+import in.norlatix.transit.activities.CheckPermission;
+import in.norlatix.transit.activities.NewMainActivity;
+import in.norlatix.transit.activities.SplashScreenActivity;
+import in.norlatix.transit.activities.WalletPWAActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Before
+    public void setUp() {
+        server();
+        setLocation(LAT, LON);
+    }
+
+    private static Activity launch() {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        advance(600);
+        return followNext();
+    }
+
+    @Test
+    public void withoutPermissionsTheAppAsksAndGoesOnOnceGranted() {
+        Activity asked = launch();
+        assertTrue(asked instanceof CheckPermission);
+        grantAll();
+        ActivityController.of(asked).pause().resume();
+        assertTrue(followNext() instanceof NewMainActivity);
+    }
+
+    @Test
+    public void withPermissionsTheMainScreenOpensEachTab() {
+        grantAll();
+        NewMainActivity main = (NewMainActivity) launch();
+        assertTrue(current(main) instanceof HomeFragment);
+
+        NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_nearby);
+        assertTrue(current(main) instanceof RouteFragment);
+        NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_profile);
+        assertTrue(current(main) instanceof ProfileFragment);
+        NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_wallet);
+        assertEquals(WalletPWAActivity.class.getName(), followNext().getClass().getName());
+    }
+
+    private static Fragment current(NewMainActivity main) {
+        waitUntil(() -> false, 200);
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
+    }
+}
