@@ -66,6 +66,7 @@ import app.transit.dao.MapDelegateWrapper;
 import app.callbacks.MapReadyHandler;
 
 import app.maps.CameraUpdates;
+import repository.NearbyRepository;
 import utils.DialogUtils;
 
 /**
@@ -99,7 +100,7 @@ public class NearbyFragment extends Fragment implements RouteListener {
     public TextView titleText;
     public TextView noResultText;
     public RouteAdapter routesAdapter;
-    public NearbyRequest repository;
+    public NearbyRepository repository;
     public MapDelegateWrapper mapController;
     public final ArrayList<String> routeNames;
     public final ArrayList<NearByResponse.Routes> routes;
@@ -330,7 +331,7 @@ public class NearbyFragment extends Fragment implements RouteListener {
             }
         });
         this.iconPadding = DialogUtils.dpToPx(this.context, 8);
-        this.repository = new NearbyRequest();
+        this.repository = new NearbyRepository();
         GPSTracker gpsTracker = new GPSTracker(this.context);
         // Without the network provider, currentLocation keeps its earlier value and the settings
         // prompt is shown.

@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import api.ApiService
 import api.RetrofitClient
 import app.api.AuthApi
+import app.api.PlacesApi
 import app.api.DirectionApi
 import app.api.FeedbackApi
 import app.api.GameApi
@@ -69,6 +70,9 @@ class ServiceDispatcher : Observer<Any?>, ITrueCallback, OnFailureListener,
         this.service = when (handlerType) {
             10 -> ApiClient.tmjRetrofit.create<TmjApi?>(TmjApi::class.java)
             11 -> RetrofitClient.retrofit.create<BackendService?>(BackendService::class.java)
+            // The place search of the journey planner: its own client is not in the tree, so it
+            // goes to the planner's directions host.
+            12 -> ApiClient.directionsRetrofit.create<PlacesApi?>(PlacesApi::class.java)
             14 -> ApiClient.messagesRetrofit.create<AuthApi?>(AuthApi::class.java)
             15 -> ApiClient.directionsRetrofit.create<DirectionApi?>(DirectionApi::class.java)
             16 -> ApiClient.userRatingRetrofit.create<FeedbackApi?>(FeedbackApi::class.java)

@@ -89,7 +89,7 @@ import tasks.RouteDetailsLoadTask;
 import app.maps.CameraUpdates;
 import app.schedule.ServiceDispatcher;
 import app.sorting.SortComparator;
-import transit.viewmodel.StopsViewModel;
+import transit.viewmodel.FaresViewModel;
 import app.text.StringUtils;
 import app.transit.dao.MapDelegateWrapper;
 import app.ui.BannerFragment;
@@ -425,7 +425,7 @@ public class HomeFragment extends Fragment implements SaveResultListener, PlaceC
     public final void onRoutesLoaded(List stopsList, boolean startMapBootstrap) {
         // When true, the database Stops become the full list in allStopsResponse, which
         // onPastSearchClicked later sends as "all_stops". When false, bus and metro stops are both
-        // requested from the network, each through its own StopsViewModel.
+        // requested from the network, each through its own FaresViewModel.
         if (startMapBootstrap) {
             ArrayList items = new ArrayList();
             Iterator iter = stopsList.iterator();
@@ -446,14 +446,14 @@ public class HomeFragment extends Fragment implements SaveResultListener, PlaceC
             resp.setAll_stops(items);
         } else {
             ViewModelProvider busFactory = new ViewModelProvider(this);
-            StopsViewModel busStopsViewModel = (StopsViewModel) busFactory.get(StopsViewModel.class);
+            FaresViewModel busStopsViewModel = (FaresViewModel) busFactory.get(FaresViewModel.class);
             ServiceDispatcher busRepo = busStopsViewModel.repository;
             MutableLiveData busLive = LiveDataUtils.createLiveData(busRepo);
             DirectionApi api = (DirectionApi) busRepo.service;
             api.getBusStops().enqueue(new DirectionCallback(busLive, 6));
             busLive.observe(this, new NearbyDataHandler(this, 5));
             ViewModelProvider metroFactory = new ViewModelProvider(this);
-            StopsViewModel metroStopsViewModel = (StopsViewModel) metroFactory.get(StopsViewModel.class);
+            FaresViewModel metroStopsViewModel = (FaresViewModel) metroFactory.get(FaresViewModel.class);
             ServiceDispatcher metroRepo = metroStopsViewModel.repository;
             MutableLiveData metroLive = LiveDataUtils.createLiveData(metroRepo);
             DirectionApi api2 = (DirectionApi) metroRepo.service;

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -43,7 +42,7 @@ public class StartTest {
         Activity asked = launch();
         assertTrue(asked instanceof CheckPermission);
         grantAll();
-        ActivityController.of(asked).pause().resume();
+        controller.pause().resume();
         assertTrue(followNext() instanceof NewMainActivity);
     }
 
