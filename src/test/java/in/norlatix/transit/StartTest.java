@@ -17,6 +17,8 @@ import in.norlatix.transit.activities.NewMainActivity;
 import in.norlatix.transit.activities.SplashScreenActivity;
 import in.norlatix.transit.activities.WalletPWAActivity;
 
+import nearby.NearbyFragment;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,8 @@ public class StartTest {
 
         NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_nearby);
         assertTrue(current(main) instanceof RouteFragment);
+        NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_around_me);
+        assertTrue(current(main) instanceof NearbyFragment);
         NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_profile);
         assertTrue(current(main) instanceof ProfileFragment);
         NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_wallet);

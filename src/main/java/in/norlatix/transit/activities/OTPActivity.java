@@ -117,7 +117,6 @@ public class OTPActivity extends BaseActivity {
                 } else {
                     textView4.setVisibility(View.GONE);
                     mRlTruecaller.setVisibility(View.GONE);
-                    openMainActivity();
                 }
             } else {
                 TruecallerSDK.init(sdkScope);

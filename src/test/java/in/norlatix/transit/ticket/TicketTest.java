@@ -29,7 +29,9 @@ public class TicketTest {
     private static NewMainActivity home() {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         advance(600);
-        NewMainActivity main = (NewMainActivity) followNext();
+        followNext();
+        waitUntil(() -> false, 1500);
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         waitUntil(() -> false, 1500);
         return main;
     }

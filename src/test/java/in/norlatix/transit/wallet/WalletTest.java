@@ -31,7 +31,7 @@ public class WalletTest {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         advance(600);
         NewMainActivity main = (NewMainActivity) followNext();
-        waitUntil(() -> false, 200);
+        waitUntil(() -> !in.norlatix.transit.receivers.MyApplication.getDeviceUid().isEmpty(), 5000);
         NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_wallet);
         return (WalletPWAActivity) followNext();
     }
@@ -50,6 +50,19 @@ public class WalletTest {
         w.jsBridge.pageLoadedNotification("/login", "");
         advance(300);
         System.out.println("js " + shadowOf(w.webView).getLastEvaluatedJavascript());
-        System.out.println("dialog " + w.otpDialog);
+        System.out.println("dialog " + w.otpDialog + " " + (w.otpDialog != null && w.otpDialog.isShowing()));
+        android.content.Intent consent = new android.content.Intent("consent");
+        android.content.Intent b2 = new android.content.Intent(com.google.android.gms.auth.api.phone.SmsRetriever.SMS_RETRIEVED_ACTION)
+            .putExtra(com.google.android.gms.auth.api.phone.SmsRetriever.EXTRA_STATUS, new com.google.android.gms.common.api.Status(0))
+            .putExtra(com.google.android.gms.auth.api.phone.SmsRetriever.EXTRA_CONSENT_INTENT, consent);
+        w.sendBroadcast(b2);
+        waitUntil(() -> false, 100);
+        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(w).getNextStartedActivityForResult();
+        System.out.println("forResult " + (r == null ? null : r.requestCode + " " + r.intent));
+        shadowOf(w).receiveResult(r.intent, -1, new android.content.Intent().putExtra(com.google.android.gms.auth.api.phone.SmsRetriever.EXTRA_SMS_MESSAGE, "Your wallet code is 4821. Do not share"));
+        waitUntil(() -> false, 100);
+        System.out.println("js2 " + shadowOf(w.webView).getLastEvaluatedJavascript());
+        w.jsBridge.logoutUser("");
+        System.out.println("after logout " + w.preferences.getString("JWT_Wallet", "?") + " " + w.isFinishing());
     }
 }
