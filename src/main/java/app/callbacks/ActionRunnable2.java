@@ -49,7 +49,7 @@ import app.routes.ui.RetryCallback;
 import app.transit.ui.HomeFragment;
 import app.ui.JourneyFragment;
 import app.ticket.SharedConfig;
-import routes.ActivityHolder;
+import ui.ActivityHolder;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -155,7 +155,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener
                     if (!activity.longName.equalsIgnoreCase("") && activity.startingStop_idx != -1
                             || activity.category.equalsIgnoreCase("P"))
                     {
-                        activity.fetchBusDetails();
+                        activity.openValueActivity();
                     }
                     else
                     {

@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
 
 import app.api.PassTicketApi;
 import app.api.TransitResponseCallback;
@@ -25,9 +26,13 @@ import in.norlatix.transit.R;
 import in.norlatix.transit.activities.NewMainActivity;
 import in.norlatix.transit.activities.WalletPWAActivity;
 import in.norlatix.transit.models.ConnectionModel;
+import in.norlatix.transit.models.ticket.InitUser;
 import in.norlatix.transit.models.ticket.InitUserRequest;
 import nearby.NearbyFragment;
 import transit.viewmodel.PassViewModel;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Serves two roles: onNavigationItemSelected handles bottom-navigation selection, and onChanged
@@ -151,6 +156,9 @@ public final class NewMainActivityHandler implements Observer, BottomNavigationV
                             if (result != null) {
                                 activity.initDone = true;
                                 prefsEditor.putString("device_id", activity.deviceId);
+                                Set<String> parameters = new HashSet<>();
+                                if (((InitUser) result).getParameters() != null) for (InitUser.Parameters p : ((InitUser) result).getParameters()) parameters.add(new Gson().toJson(p));
+                                prefsEditor.putStringSet("parameters", parameters);
                                 prefsEditor.apply();
                             }
                         });

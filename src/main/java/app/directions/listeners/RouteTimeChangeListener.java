@@ -16,6 +16,6 @@ public final class RouteTimeChangeListener implements TimePicker.OnTimeChangedLi
 
 	@Override
 	public final void onTimeChanged(final TimePicker v, int hour, int minute) {
-		activity.formattedTime = String.format(Locale.ENGLISH, "", hour, minute);
+		activity.formattedTime = String.format(Locale.ENGLISH, "%02d:%02d", hour, minute);
 	}
 }

@@ -422,7 +422,7 @@ public class HomeFragment extends Fragment implements SaveResultListener, PlaceC
     }
 
     @Override
-    public final void onRoutesLoaded(List stopsList, boolean startMapBootstrap) {
+    public final void onBusStopsLoaded(List stopsList, boolean startMapBootstrap) {
         // When true, the database Stops become the full list in allStopsResponse, which
         // onPastSearchClicked later sends as "all_stops". When false, bus and metro stops are both
         // requested from the network, each through its own FaresViewModel.
@@ -715,7 +715,7 @@ public class HomeFragment extends Fragment implements SaveResultListener, PlaceC
     }
 
     @Override
-    public final void onBusStopsLoaded(List stopsList, boolean startMapBootstrap) {
+    public final void onRoutesLoaded(List stopsList, boolean startMapBootstrap) {
         // With startMapBootstrap and a non-empty list, the database rows become nearbyBusStops and
         // the card updates without a network call. An empty list first resets nearbyBusStops so
         // the empty check in loadBusStops lets the fetch go ahead. With startMapBootstrap false,

@@ -212,7 +212,7 @@ public class RouteFragment extends Fragment implements BusRouteListener, MetroSt
 
     public RelativeLayout rl_buy_ticket;
 
-    public final AdapterView.OnItemClickListener listener = (parent, view, position, id) -> openRouteFromSearch((String) dropdownRoutesAdapter.getItem(position).get(0));
+    public final AdapterView.OnItemClickListener listener = (parent, view, position, id) -> openRouteFromSearch(((String) dropdownRoutesAdapter.getItem(position).get(0)).split(",")[0].substring(1));
 
     public boolean isRefreshing = false;
 

@@ -137,7 +137,7 @@ public class PaymentPWAActivity extends BaseActivity
     }
     public final void openGeneratePass(String transactionRef, String paymentMode) {
         Intent intent = new Intent(this, GeneratePassActivity.class);
-        intent.putExtra("fare",amountPayable);
+        intent.putExtra("fare",Double.parseDouble(amountPayable));
         intent.putExtra("mode",paymentMode);
         intent.putExtra("activity","value");
         intent.putExtra("pass_type",passType);

@@ -70,7 +70,7 @@ public class WalletPWAActivity extends BaseActivity {
         jwtToken = this.preferences.getString("JWT_Wallet", "");
         CookieManager instance = CookieManager.getInstance();
         if (!jwtToken.isEmpty()) {
-            instance.setCookie("JWT_TOKEN_COOKIE_KEY", jwtToken);
+            instance.setCookie("https://wallet.transit-app.example", "JWT_TOKEN_COOKIE_KEY=" + jwtToken);
             instance.flush();
         }
     }

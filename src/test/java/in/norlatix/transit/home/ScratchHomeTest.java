@@ -1,8 +1,16 @@
 package in.norlatix.transit.home;
 
 import static in.norlatix.transit.TestSupport.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import app.transit.ui.HomeFragment;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import in.norlatix.transit.R;
+import in.norlatix.transit.activities.NewMainActivity;
 import in.norlatix.transit.activities.SplashScreenActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +21,10 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RetrofitOnMainThread.class)
 public class ScratchHomeTest {
+    static void dump(String tag, Activity a) {
+        System.out.println("SCREEN " + tag + " " + (a == null ? null : a.getClass().getSimpleName()));
+        if (a != null) for (String t : visibleTexts(a)) System.out.println("  T " + t);
+    }
     @Test
     public void explore() {
         server();
@@ -20,9 +32,58 @@ public class ScratchHomeTest {
         setLocation(LAT, LON);
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         advance(600);
-        Activity main = followNext();
+        NewMainActivity main = (NewMainActivity) followNext();
         waitUntil(() -> false, 4000);
-        System.out.println("SCREEN " + main.getClass().getSimpleName());
-        for (String t : visibleTexts(main)) System.out.println("  T " + t);
+        dump("home", main);
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
+        System.out.println("MAP " + home.mapController);
+        if (home.mapController != null) for (Marker m : ((GoogleMap) home.mapController.target).getMarkers()) System.out.println("  M " + m.getTitle() + " " + m.getPosition());
+        for (Fragment f : home.getChildFragmentManager().getFragments()) System.out.println("  CHILD " + f.getClass().getSimpleName());
+        main.findViewById(R.id.tv_view_all).performClick();
+        Activity near = followNext();
+        waitUntil(() -> false, 3000);
+        dump("near", near);
+        main.findViewById(R.id.tv_see_more_bus).performClick();
+        Activity sv = followNext();
+        waitUntil(() -> false, 3000);
+        dump("stopview", sv);
+        advance(40000);
+        waitUntil(() -> false, 2000);
+        dump("stopview2", sv);
+        androidx.recyclerview.widget.RecyclerView rv = near.findViewById(R.id.rv_stops_list);
+        app.routes.ui.ActionClickListener ad = (app.routes.ui.ActionClickListener) rv.getAdapter();
+        for (int i = 0; i < 6; i++) System.out.println("  NEAR " + ad.stops.get(i).getName() + " " + ad.distances.get(i));
+        setLocation(28.5440, 77.2060);
+        waitUntil(() -> false, 3000);
+        System.out.println("CUR " + home.currentLocation);
+        controller = null;
+        org.robolectric.Robolectric.buildActivity(NewMainActivity.class); 
+        home.onPause(); home.onResume();
+        waitUntil(() -> false, 3000);
+        dump("moved", main);
+        NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_around_me);
+        waitUntil(() -> false, 3000);
+        dump("around", main);
+        Fragment nf = main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
+        System.out.println("FRAG " + nf);
+        if (nf instanceof nearby.NearbyFragment) {
+            nearby.NearbyFragment n = (nearby.NearbyFragment) nf;
+            if (n.mapController != null) for (Marker m : ((GoogleMap) n.mapController.target).getMarkers()) System.out.println("  M " + m.getTitle() + " " + m.getPosition());
+            System.out.println("STOPS " + n.stops.size() + " ROUTES " + n.routes.size());
+            for (Object o : n.stops) System.out.println("  S " + ((in.norlatix.transit.activities.staticdata.models.NearByResponse.Stops) o).getStop_name());
+            GoogleMap gm = (GoogleMap) n.mapController.target;
+            gm.clickMarker(gm.getMarkers().get(1));
+            gm.clickInfoWindow(gm.getMarkers().get(1));
+            waitUntil(() -> false, 3000);
+            dump("info", main);
+            n.routeSearch.setText("511");
+            waitUntil(() -> false, 1000);
+            dump("search", main);
+            n.routesList.performItemClick(null, 0, 0);
+            System.out.println("NEXT1 " + shadowOf(app()).getNextStartedActivity());
+            n.routesList.getAdapter().getView(0, null, n.routesList).performClick();
+        }
+        }
+        System.out.println("NEXT " + shadowOf(app()).getNextStartedActivity());
     }
 }

@@ -4,13 +4,13 @@ import static in.norlatix.transit.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -55,10 +55,12 @@ public class PushTest {
         nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** Delivers a data message as FCM does: a MESSAGING_EVENT intent started on the registered service. */
+    /** Delivers a data message as FCM does: a MESSAGING_EVENT intent started on the service the manifest registers for it. */
     private static void deliver(String... kv) {
-        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT");
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app().getPackageName());
         for (int i = 0; i < kv.length; i += 2) intent.putExtra(kv[i], kv[i + 1]);
+        List<ResolveInfo> found = app().getPackageManager().queryIntentServices(intent, 0);
+        assertEquals(MyFirebaseMessagingService.class.getName(), found.get(0).serviceInfo.name);
         Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
     }
 
@@ -128,23 +130,26 @@ public class PushTest {
         server();
         setLocation(LAT, LON);
         grantAll();
+        // As an earlier launch left them: first-run wipe done, the device id kept after initUser.
+        app().getSharedPreferences("NorlatixPreferences", Context.MODE_PRIVATE).edit()
+                .putBoolean("cleared", true).putBoolean("first_run", false).putString("device_id", "9be1c0d4aa").commit();
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         advance(600);
-        Activity main = followNext();
-        assertTrue(main instanceof NewMainActivity);
-        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().containsAll(List.of("164", "all")));
-        waitUntil(() -> !app().getSharedPreferences("NorlatixPreferences", Context.MODE_PRIVATE).getString("device_id", "").isEmpty(), 5000);
-        String deviceId = app().getSharedPreferences("NorlatixPreferences", Context.MODE_PRIVATE).getString("device_id", "");
-        assertFalse(deviceId.isEmpty());
-        Robolectric.buildActivity(NewMainActivity.class).setup();
-        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains(deviceId));
+        assertTrue(followNext() instanceof NewMainActivity);
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().containsAll(List.of("164", "all", "9be1c0d4aa")));
     }
 
     @Test
-    public void notificationsScreenListsServedNotifications() {
+    public void notificationsScreenListsServedNotificationsThenKeepsThem() {
         server();
-        Activity screen = Robolectric.buildActivity(NotificationsActivity.class,
-                new Intent(app(), NotificationsActivity.class)).setup().get();
-        assertTrue(waitUntil(() -> visibleTexts(screen).stream().anyMatch(t -> t.contains("run every")), 5000));
+        NotificationsActivity first = openNotifications();
+        assertTrue(waitUntil(() -> visibleTexts(first).stream().anyMatch(t -> t.contains("buses run every")), 5000));
+        int listed = first.notificationsAdapter.getItemCount();
+        assertEquals(listed, app().getSharedPreferences("NorlatixPreferences", Context.MODE_PRIVATE).getStringSet("past_notifications", null).size());
+        assertEquals(listed, openNotifications().notificationsAdapter.getItemCount());
+    }
+
+    private static NotificationsActivity openNotifications() {
+        return Robolectric.buildActivity(NotificationsActivity.class, new Intent(app(), NotificationsActivity.class)).setup().get();
     }
 }

@@ -19,9 +19,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import android.os.Handler;
+import android.os.Looper;
+import java.util.concurrent.Executor;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RoutesTest.MainThreadRetrofit.class)
 public class RoutesTest {
+    /** On a phone Retrofit answers on the main thread, where the app's callbacks set LiveData values. */
+    @Implements(className = "retrofit2.Platform", isInAndroidSdk = false)
+    public static class MainThreadRetrofit {
+        @Implementation
+        protected Executor defaultCallbackExecutor() {
+            return new Handler(Looper.getMainLooper())::post;
+        }
+    }
+
     @Before
     public void setUp() {
         server();
@@ -49,5 +65,18 @@ public class RoutesTest {
         ListView lv = f.lv_routes;
         System.out.println("LV count " + (lv.getAdapter() == null ? -1 : lv.getAdapter().getCount()));
         System.out.println(visibleTexts(f.requireActivity()));
+        int pos = -1;
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) if (((String) f.dropdownRoutesAdapter.getItem(i).get(0)).startsWith("[522UP")) pos = i;
+        lv.performItemClick(null, pos, 0);
+        Activity d = followNext();
+        System.out.println("DETAIL " + d);
+        waitUntil(() -> false, 4000);
+        System.out.println(visibleTexts(d));
+        in.norlatix.transit.activities.RoutesDetailActivity2 r = (in.norlatix.transit.activities.RoutesDetailActivity2) d;
+        System.out.println("STOPS " + r.stops.size() + " markers " + r.markersMap.size());
+        advance(16000);
+        waitUntil(() -> false, 3000);
+        System.out.println("STOPS " + r.stops.size() + " markers " + r.markersMap.size());
+        System.out.println(visibleTexts(d));
     }
 }

@@ -3,6 +3,8 @@ package in.norlatix.transit.models.ticket;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
+
 public class InitUser {
     @Expose
     @SerializedName("message")
@@ -12,6 +14,11 @@ public class InitUser {
     @SerializedName("description")
     private String description;
 
+    @Expose
+    @SerializedName("parameters")
+    private ArrayList<Parameters> parameters;
+
+    public ArrayList<Parameters> getParameters() { return parameters; }
     public void setMessage(String message) { this.message = message; }
     public void setDescription(String description) { this.description = description; }
 
