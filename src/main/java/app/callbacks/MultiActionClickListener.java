@@ -61,7 +61,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 String issueDetails = LiveDataUtils.textOf(issueEditText);
                 boolean isValid = true;
 
-                String patternString = "";
+                String patternString = "\\d{10}";
                 Pattern pattern = Pattern.compile(patternString);
                 Matcher matcher = pattern.matcher(contactNumber);
 

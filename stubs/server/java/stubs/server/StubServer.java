@@ -61,12 +61,19 @@ public final class StubServer {
             Map.entry("otp.transit.example", "pay"));
     static final Map<Integer, String> HTTP_PORTS = Map.of(80, "directions", 14541, "schedule", 22005, "notify", 5500, "nearby");
 
-    private StubServer() {}
+    /** The server another class loader of this JVM started (Robolectric gives test classes their own). */
+    private final Object running;
+
+    private StubServer(Object running) {
+        this.running = running;
+    }
 
     /** Starts the servers once per JVM; later calls return the running instance. */
     public static synchronized StubServer start() {
         if (instance != null) return instance;
-        StubServer s = new StubServer();
+        Object other = System.getProperties().get(StubServer.class.getName());
+        if (other != null) return instance = new StubServer(other);
+        StubServer s = new StubServer(null);
         try {
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl()));
@@ -81,10 +88,24 @@ public final class StubServer {
             h.setExecutor(s.pool);
             h.start();
         }
+        System.getProperties().put(StubServer.class.getName(), s);
         return instance = s;
     }
 
+    private Object call(String method, String arg) {
+        try {
+            return running.getClass().getMethod(method, String.class).invoke(running, arg);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public synchronized void stop() {
+        if (running != null) {
+            instance = null;
+            return;
+        }
+        System.getProperties().remove(StubServer.class.getName());
         servers.forEach(h -> h.stop(0));
         pool.shutdownNow();
         synchronized (StubServer.class) {
@@ -94,6 +115,7 @@ public final class StubServer {
 
     /** The OTP last issued for a phone number (as the SMS would carry it), or null. */
     public String otp(String number) {
+        if (running != null) return (String) call("otp", number);
         synchronized (services) {
             return services.otps.get(Services.digits(number));
         }
@@ -101,6 +123,7 @@ public final class StubServer {
 
     /** Marks a booking, pass booking or ride as paid, as the payment page's pay button does. */
     public boolean pay(String id) {
+        if (running != null) return (Boolean) call("pay", id);
         synchronized (services) {
             return services.markPaid(id);
         }

@@ -552,8 +552,8 @@ public class NewValueActivity extends BaseActivity implements RouteDetailsCallba
                     String fareOption;
                     double Price = Double.parseDouble(String.valueOf(fare));
                     if (Price % 1 == 0.0) {
-                        fareOption = String.format("", (int) Price);
-                    } else fareOption = String.format("", Price);
+                        fareOption = String.format("%d", (int) Price);
+                    } else fareOption = String.format("%s", Price);
 
                     this.payableByFare.put(String.valueOf(fare), newFareOptions.getAmount_payable_by_user());
                     // Adding the fare options to radio group dynamically

@@ -83,7 +83,6 @@ public class ScratchHomeTest {
             System.out.println("NEXT1 " + shadowOf(app()).getNextStartedActivity());
             n.routesList.getAdapter().getView(0, null, n.routesList).performClick();
         }
-        }
         System.out.println("NEXT " + shadowOf(app()).getNextStartedActivity());
     }
 }

@@ -41,6 +41,8 @@ public class RoutesTest {
     @Before
     public void setUp() {
         server();
+        // The route line animates without end (its listener restarts it), as on a phone; frames then come only as the clock advances.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         grantAll();
         setLocation(LAT, LON);
     }
