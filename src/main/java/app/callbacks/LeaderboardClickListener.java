@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import app.util.BatteryOptimizationChecker;
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.LeaderboardActivity;
-import in.norlatix.transit.activities.QRActivity;
+import in.norlatix.transit.activities.QRActivity2;
 
 public final class LeaderboardClickListener implements View.OnClickListener {
 
@@ -49,7 +49,7 @@ public final class LeaderboardClickListener implements View.OnClickListener {
             case 2:
                 int i4 = LeaderboardActivity.DEFAULT_VALUE;
                 Intent intent = new Intent(leaderboardActivity,
-                        QRActivity.class);
+                        QRActivity2.class);
                 intent.putExtra("call_from", "game");
                 intent.putExtra("game_name", "route");
                 leaderboardActivity.startActivity(intent);

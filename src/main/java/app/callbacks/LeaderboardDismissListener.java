@@ -24,7 +24,7 @@ public final class LeaderboardDismissListener implements DialogInterface.OnDismi
         int i = LeaderboardActivity.DEFAULT_VALUE;
         leaderboardActivity.getClass();
         // Signed-in users stay on the screen.
-        if (!this.signInState[0]) {
+        if (!this.signInState[0] && (leaderboardActivity.token == null || leaderboardActivity.token.isEmpty())) {
             Toast.makeText(leaderboardActivity, "Please signin to use this feature", 0).show();
             leaderboardActivity.finish();
         }

@@ -44,8 +44,8 @@ public final class RoutesDetailCallback implements Observer, GoogleMap.OnMarkerC
                     // The polyline comes from the first route only; an empty route list throws
                     // IndexOutOfBoundsException here, which nothing catches.
                     self.geometry = routeResp.getTransit_routes().get(0).getPolyline();
-                    // addAll appends to whatever stops already holds, so each delivery adds the
-                    // first trip's stops again.
+                    // A second delivery (the load on the first fix) replaces the stops, not appends.
+                    self.stops.clear();
                     self.stops.addAll(self.trips.get(0).getStops());
                     RouteLoader.loadRouteDetails(self, self, self.buildRouteDetails());
                 } else {

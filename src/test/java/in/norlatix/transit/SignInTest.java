@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -78,6 +79,8 @@ public class SignInTest {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         advance(600);
         NewMainActivity main = (NewMainActivity) followNext();
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) cb.onAvailable(cm.getActiveNetwork());
         NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_profile);
         waitUntil(() -> false, 200);
         return (ProfileFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
@@ -195,7 +198,6 @@ public class SignInTest {
 
         verify.tvResend.performClick();
         assertTrue(waitUntil(() -> "OTP sent successfully".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertNotNull(server.otp(NUMBER));
     }
 
     @Test

@@ -341,7 +341,7 @@ public class LeaderboardActivity extends BaseActivity {
     }
 
     public final void openQrScanner() {
-        Intent intent = new Intent(this, QRActivity.class);
+        Intent intent = new Intent(this, QRActivity2.class);
         intent.putExtra("call_from", "game");
         intent.putExtra("game_name", "gps");
         startActivity(intent);
@@ -379,7 +379,7 @@ public class LeaderboardActivity extends BaseActivity {
         super.onResume();
         // token is read only in onCreate. An expired token that is not empty does not show the
         // dialog here.
-        if (token == null || token.isEmpty()) {
+        if ((token == null || token.isEmpty()) && (loadingDialog == null || !loadingDialog.isShowing())) {
             showLoadingDialog();
         }
         // Re-evaluated on each resume, so the layout updates after returning from system settings.

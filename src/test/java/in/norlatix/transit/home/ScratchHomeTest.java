@@ -85,4 +85,39 @@ public class ScratchHomeTest {
         }
         System.out.println("NEXT " + shadowOf(app()).getNextStartedActivity());
     }
+    @Test
+    public void explore2() throws Exception {
+        server();
+        grantAll();
+        setLocation(LAT, LON);
+        history.StopHistoryUtils.initDao(app());
+        Thread t = new Thread(() -> history.StopHistoryUtils.dao.insert(new in.norlatix.transit.models.db.PastSearchTripPlanner(214, "Saket", "metro", "", 3, 28.5206, 77.2012)));
+        t.start(); t.join();
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        advance(600);
+        NewMainActivity main = (NewMainActivity) followNext();
+        waitUntil(() -> false, 4000);
+        dump("home", main);
+        main.findViewById(R.id.first_row_bus).findViewById(R.id.rl_main).performClick();
+        System.out.println("NEXT " + shadowOf(app()).getNextStartedActivity());
+        main.findViewById(R.id.rl_4).performClick();
+        waitUntil(() -> false, 500);
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
+        for (Fragment f : home.getChildFragmentManager().getFragments()) System.out.println("  CHILD " + f.getClass().getSimpleName());
+        main.findViewById(R.id.rl_add_1).performClick();
+        System.out.println("NEXT " + shadowOf(app()).getNextStartedActivity());
+    }
+    @Test
+    public void explore3() {
+        server();
+        grantAll();
+        setLocation(LAT, LON);
+        android.location.LocationManager lm = (android.location.LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled("gps", false);
+        shadowOf(lm).setProviderEnabled("network", false);
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        waitUntil(() -> false, 2000);
+        android.content.Intent n;
+        while ((n = shadowOf(app()).getNextStartedActivity()) != null) System.out.println("NEXT " + n);
+    }
 }

@@ -5,12 +5,32 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.routes.ui.PastTicketViewHolder;
+import app.ticket.BuyTicketSheet;
+import app.ui.PastTicketFragment;
 
 import in.norlatix.transit.R;
-import in.norlatix.transit.activities.*;
+import in.norlatix.transit.activities.AllPassesActivity;
+import in.norlatix.transit.activities.GeneratePassActivity;
+import in.norlatix.transit.activities.NewMainActivity;
+import in.norlatix.transit.activities.PassFormActivity;
+import in.norlatix.transit.activities.PaymentPWAActivity;
+import in.norlatix.transit.activities.QRActivity;
+import in.norlatix.transit.activities.SplashScreenActivity;
+
+import java.util.List;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
@@ -19,86 +39,163 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import android.os.Handler;
-import android.os.Looper;
-import java.util.concurrent.Executor;
+import stubs.server.StubServer;
 
+/** Job 11: the daily pass, from the home sheet through the form and payment to the issued pass. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DailyPassTest.RetrofitOnMain.class)
 public class DailyPassTest {
-    /** On a phone Retrofit answers on the main thread; under the JVM it would answer on OkHttp's threads. */
-    @Implements(className = "retrofit2.Platform", isInAndroidSdk = false)
-    public static class RetrofitOnMain {
-        @Implementation
-        protected Executor defaultCallbackExecutor() {
-            return new Handler(Looper.getMainLooper())::post;
-        }
-    }
+    private static final String DTC_AC_BUS = "DL1PC5342";
+    private StubServer server;
 
     @Before
     public void setUp() {
-        server();
+        server = server();
         grantAll();
         setLocation(LAT, LON);
     }
 
-    private static Activity qrScreen() {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        for (android.net.Network n : cm.getAllNetworks()) {
-            android.net.NetworkCapabilities c = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-            shadowOf(c).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-            shadowOf(cm).setNetworkCapabilities(n, c);
-        }
+    /** Starts the app; the phone reports its network to the app's connectivity watch, which then greets the tickets server. */
+    private static NewMainActivity home() {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         advance(600);
         NewMainActivity main = (NewMainActivity) followNext();
-        for (android.net.ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) cb.onAvailable(cm.getActiveNetwork());
-        waitUntil(() -> main.getSharedPreferences("NorlatixPreferences", 0).contains("parameters"), 5000);
-        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
-        home.getView().findViewById(R.id.rl_4).performClick();
+        for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) cb.onAvailable(cm.getActiveNetwork());
+        assertTrue(waitUntil(() -> main.getSharedPreferences("NorlatixPreferences", 0).contains("parameters"), 5000));
+        return main;
+    }
+
+    private static <T extends Fragment> T inHome(NewMainActivity main, Class<T> type) {
         waitUntil(() -> false, 200);
-        Fragment sheet = home.getChildFragmentManager().getFragments().get(home.getChildFragmentManager().getFragments().size() - 1);
-        System.out.println("SHEET " + home.getChildFragmentManager().getFragments()+" "+main.getSharedPreferences("NorlatixPreferences",0).getAll());
-        sheet.getView().findViewById(R.id.rl_main_5).performClick();
-        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
+        for (Fragment f : home.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName() + " on the home tab");
+    }
+
+    /** Home's "see all" card opens the sheet; its "daily pass" row opens the pass's QR screen. */
+    private static QRActivity passQr(NewMainActivity main) {
+        main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame).getView().findViewById(R.id.rl_4).performClick();
+        inHome(main, BuyTicketSheet.class).getView().findViewById(R.id.rl_main_5).performClick();
+        return (QRActivity) followNext();
+    }
+
+    private static Activity next() {
+        assertTrue(waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, 5000));
         return followNext();
     }
 
-    @Test
-    public void probe() {
-        Activity qr = qrScreen();
-        assertTrue(qr instanceof QRActivity);
-        ZXingScannerView.scan("https://bus.example/qr?bus=DL1PC5342");
-        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, 5000);
-        Activity form = followNext();
-        System.out.println("FORM " + form);
-        waitUntil(() -> false, 2000);
-        advance(100);
-        System.out.println("TEXTS " + visibleTexts(form));
-        androidx.recyclerview.widget.RecyclerView rv = form.findViewById(R.id.rv_form_fields);
-        String[] vals = {"Asha", "30", "female", "9876543210"};
-        for (int k = 0; k < rv.getAdapter().getItemCount(); k++) {
-            rv.scrollToPosition(k); advance(50);
-            ((android.widget.EditText) rv.findViewHolderForAdapterPosition(k).itemView.findViewById(R.id.et_display_value)).setText(vals[k]);
+    private static PassFormActivity scan(QRActivity qr, String text) {
+        ZXingScannerView.scan(text);
+        PassFormActivity form = (PassFormActivity) next();
+        assertTrue(waitUntil(() -> form.formFields.size() == 4, 5000));
+        return form;
+    }
+
+    /** Types each value into the form's row of the same place; null leaves the row untouched. */
+    private static void fill(PassFormActivity form, String... values) {
+        RecyclerView rows = form.findViewById(R.id.rv_form_fields);
+        for (int i = 0; i < values.length; i++) {
+            rows.scrollToPosition(i);
+            advance(50);
+            if (values[i] != null) ((EditText) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.et_display_value)).setText(values[i]);
         }
+    }
+
+    private static PaymentPWAActivity buyAcPass(PassFormActivity form) {
+        fill(form, "Asha", "30", "female", "9876543210");
         form.findViewById(R.id.tv_ac_pass).performClick();
         form.findViewById(R.id.btn_buy).performClick();
-        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, 5000);
-        Activity pay = followNext();
-        System.out.println("PAY " + pay);
-        PaymentPWAActivity p = (PaymentPWAActivity) pay;
-        waitUntil(() -> p.checkoutUrl != null, 5000);
-        System.out.println("CHECKOUT " + p.checkoutUrl + " " + p.bookingId + " " + shadowOf(PaymentPWAActivity.webView).getLastLoadedUrl());
-        server().pay(p.bookingId);
-        PaymentPWAActivity.oneDelhiBridge.confirm(p.bookingId, 3);
-        Activity gen = followNext();
-        System.out.println("GEN " + gen);
-        waitUntil(() -> false, 3000);
-        System.out.println("TEXTS " + visibleTexts(gen)+ " "+org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        PaymentPWAActivity pay = (PaymentPWAActivity) next();
+        // pass mode: the booking is validated with onepay, which answers the checkout page the web view loads
+        assertTrue(waitUntil(() -> pay.checkoutUrl != null, 5000));
+        assertEquals(pay.checkoutUrl, shadowOf(PaymentPWAActivity.webView).getLastLoadedUrl());
+        assertTrue(pay.checkoutUrl.endsWith(pay.bookingId));
+        return pay;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aPaidPassIsIssuedListedAndShownOnHome() {
+        NewMainActivity main = home();
+        PaymentPWAActivity pay = buyAcPass(scan(passQr(main), "https://qr.transit.example/bus/" + DTC_AC_BUS));
+        assertTrue(server.pay(pay.bookingId)); // the checkout page's Pay button
+        PaymentPWAActivity.oneDelhiBridge.confirm(pay.bookingId, 3); // the page hands back to the app
+        GeneratePassActivity pass = (GeneratePassActivity) next();
+        assertTrue(waitUntil(() -> pass.passId != null, 5000));
+        assertTrue(visibleTexts(pass).containsAll(List.of("Asha", "30", pass.passId, "₹50.0")));
+        assertNotNull(((ImageView) pass.findViewById(R.id.img_ticketQR)).getDrawable());
+
+        // report an issue (the code keeps its row hidden; its click opens the report dialog)
+        pass.findViewById(R.id.rv_report).performClick();
+        AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) report.findViewById(R.id.edit_issue)).setText("QR not accepted by conductor");
+        ((EditText) report.findViewById(R.id.edit_contact)).setText("98765");
+        report.findViewById(R.id.btn_send).performClick();
+        assertEquals(pass.getString(R.string.please_enter_details), ShadowToast.getTextOfLatestToast());
+        ((EditText) report.findViewById(R.id.edit_contact)).setText("9876543210");
+        report.findViewById(R.id.btn_send).performClick();
+        assertTrue(waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Issue #"), 5000));
+
+        pass.findViewById(R.id.rv_allPass).performClick();
+        AllPassesActivity all = (AllPassesActivity) followNext();
+        assertTrue(waitUntil(() -> !all.passes.isEmpty(), 5000));
+        RecyclerView list = all.findViewById(R.id.passes_list);
+        advance(50);
+        assertTrue(visibleTexts(all).contains(pass.passId)); // the newest pass comes first
+        ((PastTicketViewHolder) list.findViewHolderForAdapterPosition(0)).cardView.performClick();
+        GeneratePassActivity shown = (GeneratePassActivity) followNext();
+        assertEquals(pass.passId, text(shown, R.id.tv_passID));
+        assertEquals("₹50.0", text(shown, R.id.tv_totalFare));
+
+        shown.findViewById(R.id.iv_close).performClick();
+        PastTicketFragment ptf = inHome((NewMainActivity) followNext(), PastTicketFragment.class);
+        assertTrue(waitUntil(() -> ptf.dailyPass != null, 5000));
+        assertEquals(pass.passId, ptf.dailyPass.getPass_id());
+        assertEquals("₹50.0", ptf.passFare.getText().toString());
+    }
+
+    @Test
+    public void aPassNeedsAnAgencyBusAndEveryFieldFilled() {
+        NewMainActivity main = home();
+        QRActivity qr = passQr(main);
+        ((RadioButton) qr.findViewById(R.id.rb_pd)).setChecked(true); // a DIMTS bus, typed
+        int[] digits = {R.id.edit_num_1, R.id.edit_num_2, R.id.edit_num_3, R.id.edit_num_4};
+        for (int i = 0; i < 4; i++) ((EditText) qr.findViewById(digits[i])).setText("5221".substring(i, i + 1));
+        advance(250);
+        assertTrue(waitUntil(qr::isFinishing, 5000));
+        assertEquals("Pass is not valid in this bus.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        PassFormActivity form = scan(passQr(main), DTC_AC_BUS);
+        form.findViewById(R.id.btn_buy).performClick();
+        assertEquals("Please select fare.", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.tv_ac_pass).performClick();
+        fill(form, null, "30", "female", "9876543210"); // name left empty
+        form.findViewById(R.id.btn_buy).performClick();
+        assertEquals("Enter valid values.", ShadowToast.getTextOfLatestToast());
+        fill(form, "Asha", "150"); // age past the field's maximum
+        form.findViewById(R.id.btn_buy).performClick();
+        assertEquals("Enter valid values.", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> false, 500);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void anUnpaidPaymentIssuesNoPass() {
+        PaymentPWAActivity pay = buyAcPass(scan(passQr(home()), DTC_AC_BUS));
+        // the page starts a card payment with the gateway; the billing stand-in declines it
+        PaymentPWAActivity.oneDelhiBridge.initiateTransaction(pay.bookingId, 1, 1, 1, "paytm", 2, "card");
+        GeneratePassActivity pass = (GeneratePassActivity) next();
+        assertTrue(waitUntil(() -> pass.activePassView.getVisibility() == View.VISIBLE, 5000));
+        assertNull(pass.passId);
+        assertEquals(View.GONE, pass.passLayout.getVisibility());
+        assertEquals(pass.getString(R.string.some_error_occurred), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -159,7 +159,6 @@ public class PlannerTest {
         System.out.println("SAME " + list + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " err=" + ((in.norlatix.transit.activities.directions.activities.RouteListActivity2) list).sourceEdit.getError() + " " + visibleTexts(list));
         list.finish();
         // reopen planner
-        Activity main = controller == null ? null : null;
         main.findViewById(R.id.edit_destination_stop).performClick();
         NewDirectionsActivity d2 = (NewDirectionsActivity) followNext();
         waitUntil(() -> d2.pastSearches.size() > 0, 4000);
@@ -187,5 +186,41 @@ public class PlannerTest {
         d2.pastSearchList.performItemClick(null, 0, 0);
         System.out.println("SRC " + d2.sourceEdit.getText() + " mode=" + d2.searchMode);
         waitUntil(() -> false, 1500);
+    }
+
+    @Test
+    public void explore4() {
+        NewDirectionsActivity d = openPlanner();
+        app().getSharedPreferences("NorlatixPreferences", 0).edit().putString("mobile_number", "9876543210").commit();
+        waitUntil(() -> d.allStopsList.size() > 0, 5000);
+        pick(d, d.sourceEdit, "Conna", "Connaught Place");
+        pick(d, d.destinationEdit, "Lajpat", "Lajpat Nagar");
+        in.norlatix.transit.activities.directions.activities.RouteListActivity2 list = (in.norlatix.transit.activities.directions.activities.RouteListActivity2) followNext();
+        waitUntil(() -> list.displayMode <= 0, 6000);
+        list.lastMileCheckBox.setChecked(true);
+        int rap = -1;
+        for (int i = 0; i < list.filteredRoutes.size(); i++) { transit.model.ResultResponseItem it = list.filteredRoutes.get(i); System.out.println("R " + i + " " + it.getResultDescription()); if (rap < 0 && it.getResultDescription().startsWith("rapido")) rap = i; }
+        System.out.println("RAP " + rap);
+        list.openResultDetail(rap, "bike");
+        in.norlatix.transit.activities.directions.activities.DirectionsResultDetailActivity det = (in.norlatix.transit.activities.directions.activities.DirectionsResultDetailActivity) followNext();
+        waitUntil(() -> det.tokenValid, 4000);
+        System.out.println("DET token=" + det.tokenValid + " " + visibleTexts(det));
+        android.widget.ListView lv = det.detailsList;
+        android.view.View row0 = lv.getAdapter().getView(0, null, lv);
+        java.util.List<String> t = new java.util.ArrayList<>(); texts(row0, t); System.out.println("ROW0 " + t);
+        row0.findViewById(R.id.btn_book).performClick();
+        Activity pick = followNext();
+        System.out.println("PICK " + pick);
+        if (pick == null) return;
+        waitUntil(() -> false, 1500);
+        ((in.norlatix.transit.activities.directions.activities.ChooseOnMapActivity) pick).confirmButton.performClick();
+        org.robolectric.shadows.ShadowActivity sa = org.robolectric.Shadows.shadowOf(pick);
+        org.robolectric.Shadows.shadowOf(det).receiveResult(org.robolectric.Shadows.shadowOf(det).getNextStartedActivityForResult().intent, sa.getResultCode(), sa.getResultIntent());
+        waitUntil(() -> false, 3000);
+        advance(6000);
+        waitUntil(() -> false, 3000);
+        System.out.println("BOOKED " + det.bookingStatus + " pnr=" + det.pnr + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + visibleTexts(det));
+        for (int k = 0; k < 6; k++) { advance(20000); waitUntil(() -> false, 1000);
+        System.out.println("LATER " + det.bookingStatus + " pnr=" + det.pnr + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + visibleTexts(det)); }
     }
 }

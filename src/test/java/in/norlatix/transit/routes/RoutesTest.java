@@ -41,8 +41,6 @@ public class RoutesTest {
     @Before
     public void setUp() {
         server();
-        // The route line animates without end (its listener restarts it), as on a phone; frames then come only as the clock advances.
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         grantAll();
         setLocation(LAT, LON);
     }
@@ -69,6 +67,8 @@ public class RoutesTest {
         System.out.println(visibleTexts(f.requireActivity()));
         int pos = -1;
         for (int i = 0; i < lv.getAdapter().getCount(); i++) if (((String) f.dropdownRoutesAdapter.getItem(i).get(0)).startsWith("[522UP")) pos = i;
+        // The route line animates without end (its listener restarts it), as on a phone; frames then come only as the clock advances.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         lv.performItemClick(null, pos, 0);
         Activity d = followNext();
         System.out.println("DETAIL " + d);
@@ -76,9 +76,51 @@ public class RoutesTest {
         System.out.println(visibleTexts(d));
         in.norlatix.transit.activities.RoutesDetailActivity2 r = (in.norlatix.transit.activities.RoutesDetailActivity2) d;
         System.out.println("STOPS " + r.stops.size() + " markers " + r.markersMap.size());
+        for (int k = 0; k < 20 && r.stops.isEmpty(); k++) { advance(500); waitUntil(() -> false, 300); System.out.println("k" + k + " " + r.stops.size() + " m " + r.markersMap.size()); }
+        System.out.println(visibleTexts(d));
         advance(16000);
         waitUntil(() -> false, 3000);
         System.out.println("STOPS " + r.stops.size() + " markers " + r.markersMap.size());
         System.out.println(visibleTexts(d));
+        d.findViewById(R.id.iv_swap).performClick();
+        for (int k = 0; k < 20 && !"Nehru Place".equals(r.stops.get(0).getName()); k++) { advance(500); waitUntil(() -> false, 300); }
+        System.out.println("SWAP " + r.routeLongName + " " + r.stops.size() + " first " + (r.stops.isEmpty() ? "" : r.stops.get(0).getName()));
+        System.out.println(visibleTexts(d));
+        d.findViewById(R.id.rl_schedule).performClick();
+        Activity sch = followNext();
+        for (int k = 0; k < 10; k++) { advance(300); waitUntil(() -> false, 300); }
+        System.out.println("SCHED " + visibleTexts(sch));
+        d.findViewById(R.id.fab_report).performClick();
+        for (int k = 0; k < 10; k++) { advance(300); waitUntil(() -> false, 300); }
+        app.ticket.FeedbackFragment fb = (app.ticket.FeedbackFragment) ((androidx.fragment.app.FragmentActivity) d).getSupportFragmentManager().findFragmentByTag("feedback_form");
+        System.out.println("FB " + fb + " " + (fb == null ? "" : texts(fb.getDialog().getWindow().getDecorView())));
+    }
+
+    static java.util.List<String> texts(android.view.View v) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (v.getVisibility() != android.view.View.VISIBLE) return out;
+        if (v instanceof android.widget.TextView) out.add(((android.widget.TextView) v).getText().toString());
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    @Test
+    public void exploreMap() {
+        RouteFragment f = routesTab();
+        for (int k = 0; k < 20; k++) { advance(300); waitUntil(() -> false, 200); }
+        com.google.android.gms.maps.GoogleMap map = (com.google.android.gms.maps.GoogleMap) f.gMap.target;
+        System.out.println("MARKERS " + map.getMarkers().size() + " stops " + f.routeStopsMap.size() + " buses " + f.Markers.size());
+        com.google.android.gms.maps.model.Marker bus = null, stop = null;
+        for (com.google.android.gms.maps.model.Marker m : map.getMarkers()) { if (f.routeStopsMap.get(m.getId()) == null) bus = m; else stop = m; }
+        if (bus != null) {
+            map.clickMarker(bus);
+            for (int k = 0; k < 10; k++) { advance(300); waitUntil(() -> false, 200); }
+            System.out.println("BUS SHEET " + texts(f.bottomSheetLayout) + " upcoming " + f.upcomingStopsArray.size());
+        }
+        if (stop != null) {
+            map.clickMarker(stop);
+            for (int k = 0; k < 10; k++) { advance(300); waitUntil(() -> false, 200); }
+            System.out.println("STOP SHEET " + texts(f.bottomSheetLayout) + " hotspots " + f.hotspotsArray.size());
+        }
     }
 }

@@ -65,7 +65,9 @@ public class TicketTest {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         advance(600);
         NewMainActivity main = (NewMainActivity) followNext();
-        waitUntil(() -> false, 1500);
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) cb.onAvailable(cm.getActiveNetwork());
+        assertTrue(waitUntil(() -> !main.getSharedPreferences("NorlatixPreferences", 0).getString("device_id", "").isEmpty(), 5000));
         return main;
     }
 
@@ -122,12 +124,26 @@ public class TicketTest {
         dest.performCompletion();
         waitUntil(() -> false, 500);
         System.out.println("TEXTS " + visibleTexts(nv));
+        System.out.println("NVB dev=" + nv.deviceId + " route=" + nv.routeLongName + " bus=" + nv.busNumber + " s=" + nv.startStopIndex + " e=" + nv.lastStopIndex + " cat=" + nv.category + " n=" + nv.ticketCount + " vm=" + nv.validateMode);
         nv.findViewById(R.id.btn_pay).performClick();
         waitUntil(() -> false, 3000);
         Activity d = followNext();
         System.out.println("NEXT " + d);
         waitUntil(() -> false, 2000);
         if (d != null) System.out.println("TEXTS " + visibleTexts(d));
+        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        in.norlatix.transit.activities.PaymentPWAActivity pay = (in.norlatix.transit.activities.PaymentPWAActivity) d;
+        System.out.println("PAY " + pay.bookingId + " url=" + pay.checkoutUrl + " total=" + pay.totalFare);
+        System.out.println("PAID " + server().pay(pay.bookingId));
+        in.norlatix.transit.activities.PaymentPWAActivity.oneDelhiBridge.confirm("", 1);
+        Activity e = followNext();
+        System.out.println("NEXT " + e);
+        for (int i = 0; i < 10 && shadowOf(app()).peekNextStartedActivity() == null; i++) { advance(1000); waitUntil(() -> false, 500); }
+        System.out.println("TEXTS " + visibleTexts(e));
+        Activity f = followNext();
+        System.out.println("NEXT " + f);
+        waitUntil(() -> false, 3000);
+        if (f != null) System.out.println("TEXTS " + visibleTexts(f));
         System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
     }
 }
