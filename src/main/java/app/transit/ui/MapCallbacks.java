@@ -162,7 +162,7 @@ public final class MapCallbacks implements
                 String stopID     = (String) o.markerDataIds.get(marker.getId());
                 String tripID     = (String) o.busatstop.get(stopID);
                 String scheduleID = (String) o.stopTimes.get(stopID);
-                String longName   = (String) o.stopId_Name.get(stopID);
+                String longName   = (String) o.stopcode.get(stopID);
                 String endStop    = "";
 
                 // If this lookup throws, endStop stays "" and the bus info is still shown after

@@ -93,7 +93,7 @@ import app.routes.adapter.HotspotAdapter;
 import app.routes.adapter.RouteListener;
 import app.routes.adapter.UpcomingStopAdapter;
 import api.ResponseCallback;
-import nearby.NearbyRequest;
+import repository.NearbyRepository;
 import app.routes.ui.DropdownRoutesAdapter;
 import app.routes.ui.RouteSearchAdapter;
 import app.datamatrix.ApiProvider;
@@ -524,7 +524,7 @@ public class RouteFragment extends Fragment implements BusRouteListener, MetroSt
     public final void showStopInfo() {
         logAnalyticsEvent("bus_stop_clicked");
         int id = this.stopId;
-        NearbyRequest nearbyRepository = new NearbyRequest();
+        NearbyRepository nearbyRepository = new NearbyRepository();
         double lat = myLocation.getLatitude();
         double lng = myLocation.getLongitude();
 

@@ -12,8 +12,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,16 +27,11 @@ import com.truecaller.android.sdk.TruecallerSDK;
 
 import in.norlatix.transit.activities.*;
 
-import java.util.concurrent.Executor;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -46,17 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignInTest.RetrofitOnMain.class)
 public class SignInTest {
-    /** On a phone Retrofit answers on the main thread; under the JVM it would answer on OkHttp's threads. */
-    @Implements(className = "retrofit2.Platform", isInAndroidSdk = false)
-    public static class RetrofitOnMain {
-        @Implementation
-        protected Executor defaultCallbackExecutor() {
-            return new Handler(Looper.getMainLooper())::post;
-        }
-    }
-
     private static final String NUMBER = "9876543210";
     private static final String[] CACHED = {"Stops", "BusStops", "MetroStops", "Routes", "RouteDetails", "TicketingRoutes",
             "TicketingRouteDetails", "PastSearchRoutes"};

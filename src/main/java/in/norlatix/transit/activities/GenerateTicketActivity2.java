@@ -335,6 +335,7 @@ public class GenerateTicketActivity2 extends BaseActivity implements RouteDetail
             Intent intent = new Intent(GenerateTicketActivity2.this, AllTicketsActivity.class);
             String transactionMode = prefs.getString("transactionMode", "");
             intent.putExtra("transactionMode", transactionMode);
+            intent.putExtra("device_id", deviceId);
             startActivity(intent);
             overridePendingTransition(R.anim.animation_enter, R.anim.animation_leave);
             finish();

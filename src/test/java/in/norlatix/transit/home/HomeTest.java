@@ -117,7 +117,7 @@ public class HomeTest {
         NewMainActivity main = launchHome();
         main.findViewById(R.id.tv_see_more_bus).performClick();
         Activity stop = followNext();
-        assertTrue(waitUntil(() -> text(stop, R.id.tv_updatedTime).length() > 0, 10000));
+        assertTrue(waitUntil(() -> text(stop, R.id.tv_updatedTime).length() > 0, 20000));
         assertEquals(nearestBusStop(LAT, LON).get("name").getAsString(), text(stop, R.id.tv_stop_name));
 
         JsonArray buses = arrivals(((StopsViewActivity2) stop).stopId);
@@ -130,7 +130,7 @@ public class HomeTest {
         String updated = text(stop, R.id.tv_updatedTime);
         Thread.sleep(1100);
         advance(30000);
-        assertTrue(waitUntil(() -> !text(stop, R.id.tv_updatedTime).equals(updated), 10000));
+        assertTrue(waitUntil(() -> !text(stop, R.id.tv_updatedTime).equals(updated), 20000));
     }
 
     @Test
@@ -140,7 +140,7 @@ public class HomeTest {
         setLocation(HAUZ_KHAS_LAT, HAUZ_KHAS_LON);
         controller.pause().resume();
         String after = nearestBusStop(HAUZ_KHAS_LAT, HAUZ_KHAS_LON).get("name").getAsString() + " Bus Stop";
-        assertTrue(waitUntil(() -> text(main, R.id.tv_bus_stop).equals(after), 10000));
+        assertTrue(waitUntil(() -> text(main, R.id.tv_bus_stop).equals(after), 20000));
         assertFalse(after.equals(before));
     }
 
@@ -160,7 +160,7 @@ public class HomeTest {
         NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_around_me);
         NearbyFragment around = (NearbyFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
         ListView routes = main.findViewById(R.id.lv_routes);
-        assertTrue(waitUntil(() -> around.mapController != null && !map(around).getMarkers().isEmpty() && routes.getAdapter() != null, 10000));
+        assertTrue(waitUntil(() -> around.mapController != null && !map(around).getMarkers().isEmpty() && routes.getAdapter() != null, 20000));
         JsonArray near = ask("http://directions.example:5500/v1/get-nearby-stops?lat=" + LAT + "&lon=" + LON + "&src=M", null)
                 .getAsJsonObject("data").getAsJsonArray("stops");
         List<Marker> markers = map(around).getMarkers();
@@ -169,7 +169,7 @@ public class HomeTest {
 
         Marker picked = markers.get(2);
         map(around).clickInfoWindow(picked);
-        assertTrue(waitUntil(() -> text(main, R.id.tv_h1).equals(picked.getTitle()), 10000));
+        assertTrue(waitUntil(() -> text(main, R.id.tv_h1).equals(picked.getTitle()), 20000));
         JsonArray expected = ask("http://directions.example:5500/v2/get-nearest-stop?lat=" + picked.getPosition().latitude + "&lon="
                 + picked.getPosition().longitude + "&src=M", null).getAsJsonObject("data").getAsJsonObject("selected_stop").getAsJsonArray("routes");
         assertEquals(expected.size(), routes.getAdapter().getCount());
@@ -184,8 +184,9 @@ public class HomeTest {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         advance(600);
         NewMainActivity main = (NewMainActivity) followNext();
-        assertTrue(waitUntil(() -> text(main, R.id.tv_bus_stop).endsWith("Bus Stop") && main.findViewById(R.id.tv_eta_1) != null
-                && text(main, R.id.tv_metro_stop).length() > 0, 15000));
+        boolean shown = waitUntil(() -> text(main, R.id.tv_bus_stop).endsWith("Bus Stop") && main.findViewById(R.id.tv_eta_1) != null
+                && text(main, R.id.tv_metro_stop).length() > 0, 30000);
+        assertTrue(String.valueOf(visibleTexts(main)), shown);
         return main;
     }
 

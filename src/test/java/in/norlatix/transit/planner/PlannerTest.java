@@ -4,15 +4,39 @@ import static in.norlatix.transit.TestSupport.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
-import java.util.concurrent.Executor;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.NewMainActivity;
 import in.norlatix.transit.activities.SplashScreenActivity;
+import in.norlatix.transit.activities.directions.activities.DirectionsResultDetailActivity;
 import in.norlatix.transit.activities.directions.activities.NewDirectionsActivity;
+import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
+import in.norlatix.transit.models.AllStops;
+import in.norlatix.transit.models.db.PastSearchTripPlanner;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Executor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +46,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+/** Job 8: the journey planner, from the home screen's trip-planner box to the options and their legs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlannerTest.RetrofitOnMain.class)
 public class PlannerTest {
@@ -35,192 +62,270 @@ public class PlannerTest {
         }
     }
 
+    private NewMainActivity main;
+
     @Before
     public void setUp() {
         server();
         grantAll();
         setLocation(LAT, LON);
-    }
-
-    static NewMainActivity main;
-    private static NewDirectionsActivity openPlanner() {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         advance(600);
         main = (NewMainActivity) followNext();
-        android.widget.TextView busStop = main.findViewById(R.id.tv_bus_stop);
-        System.out.println("HOME " + waitUntil(() -> busStop.getText().length() > 0, 8000) + " " + busStop.getText());
-        main.findViewById(R.id.edit_destination_stop).performClick();
-        Activity a = followNext();
-        assertTrue(String.valueOf(a), a instanceof NewDirectionsActivity);
-        return (NewDirectionsActivity) a;
+        // The home screen stores the stops it fetched; the planner reads them from the database.
+        TextView busStop = main.findViewById(R.id.tv_bus_stop);
+        assertTrue(waitUntil(() -> busStop.getText().length() > 0, 8000));
     }
 
+    /** A tap on the home screen's "where to" box. */
+    private NewDirectionsActivity openPlanner() {
+        main.findViewById(R.id.edit_destination_stop).performClick();
+        NewDirectionsActivity d = (NewDirectionsActivity) followNext();
+        assertTrue(waitUntil(() -> d.allStopsList.size() > 0, 5000));
+        return d;
+    }
+
+    /** Types into a field and taps the bus stop of that name among the suggestions. */
     private static void pick(NewDirectionsActivity d, EditText field, String typed, String name) {
         field.requestFocus();
         field.setText(typed);
-        waitUntil(() -> false, 800);
-        android.widget.ListView list = d.suggestionsList;
-        System.out.println("SUGG count=" + list.getAdapter().getCount() + " vis=" + list.getVisibility());
+        ListView list = d.suggestionsList;
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() < 10, 2000);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object o = list.getAdapter().getItem(i);
-            System.out.println("  " + i + " " + ((in.norlatix.transit.models.AllStops) o).getName() + " " + ((in.norlatix.transit.models.AllStops) o).getStop_type());
-            if (((in.norlatix.transit.models.AllStops) o).getName().equals(name) && ((in.norlatix.transit.models.AllStops) o).getStop_type().equals("bus")) { list.performItemClick(null, i, i); return; }
+            AllStops stop = (AllStops) list.getAdapter().getItem(i);
+            if (stop.getName().equals(name) && stop.getStop_type().equals("bus")) {
+                list.performItemClick(null, i, i);
+                return;
+            }
         }
         fail("no suggestion " + name);
     }
 
-    static void texts(android.view.View v, java.util.List<String> out) {
-        if (v.getVisibility() != 0) return;
-        if (v instanceof android.widget.TextView) out.add(((android.widget.TextView) v).getText().toString());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) texts(((android.view.ViewGroup) v).getChildAt(i), out);
+    private static RouteListActivity2 results(int pending) {
+        RouteListActivity2 list = (RouteListActivity2) followNext();
+        assertTrue(waitUntil(() -> list.displayMode <= pending, 8000));
+        return list;
     }
 
-    @Test
-    public void planner() {
-        NewDirectionsActivity d = openPlanner();
-        waitUntil(() -> d.allStopsList.size() > 0, 5000);
-        pick(d, d.sourceEdit, "Conna", "Connaught Place");
-        pick(d, d.destinationEdit, "Lajpat", "Lajpat Nagar");
-        in.norlatix.transit.activities.directions.activities.RouteListActivity2 list = (in.norlatix.transit.activities.directions.activities.RouteListActivity2) followNext();
-        waitUntil(() -> list.displayMode <= 0 && list.directionResponse != null, 6000);
-        waitUntil(() -> false, 1500);
-        for (Object o : list.directionResponse.getDirections()) System.out.println("DIR " + ((in.norlatix.transit.models.Direction) o).getRoute_description() + " | " + ((in.norlatix.transit.models.Direction) o).getReach_by());
-        for (Object o : list.filteredRoutes) System.out.println("ROW " + ((transit.model.ResultResponseItem) o).getId() + " " + ((transit.model.ResultResponseItem) o).getResultDescription());
-        System.out.println("TEXTS " + visibleTexts(list));
-        androidx.recyclerview.widget.RecyclerView rv = list.resultsRecycler;
-        rv.measure(0, 0); rv.layout(0, 0, 1080, 5000);
-        rv.getChildAt(0).findViewById(R.id.card_1).performClick();
-        Activity det = followNext();
-        waitUntil(() -> false, 3000);
-        System.out.println("DETAIL " + det + " " + visibleTexts(det));
-        android.widget.ListView lv = ((in.norlatix.transit.activities.directions.activities.DirectionsResultDetailActivity) det).detailsList;
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            android.view.View v = lv.getAdapter().getView(i, null, lv);
-            java.util.List<String> t = new java.util.ArrayList<>(); texts(v, t);
-            System.out.println("LEG " + i + " " + t);
+    /** The options' descriptions as the result cards show them, top to bottom. */
+    private static List<String> rows(RouteListActivity2 list) {
+        RecyclerView rv = list.resultsRecycler;
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(((TextView) holder.itemView.findViewById(R.id.tv_route_description)).getText().toString());
         }
+        return rows;
+    }
+
+    /** The options the directions stand-in computes for the planner's three requests, in the screen's order. */
+    private static List<JsonObject> standIn(String time, int src, int dst) throws Exception {
+        List<JsonObject> all = new ArrayList<>();
+        for (String path : new String[]{"get_last_mile_response_bus", "get_last_mile_response", "v2/get_multi_modal"}) {
+            String url = "http://127.0.0.1/" + path + "?src=%5B" + src + "%5D&dest=%5B" + dst + "%5D&time=" + URLEncoder.encode(time, "UTF-8");
+            try (InputStreamReader in = new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8)) {
+                for (JsonElement e : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("directions")) all.add(e.getAsJsonObject());
+            }
+        }
+        return all;
+    }
+
+    /** Descriptions of the options whose riding legs all use the given modes. */
+    private static List<String> only(List<JsonObject> options, Set<String> modes) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject o : options) {
+            boolean ok = true;
+            for (JsonElement leg : o.getAsJsonObject("routes").getAsJsonArray("route")) {
+                String type = leg.getAsJsonObject().get("type").getAsString();
+                ok &= type.equals("walk") || modes.contains(type);
+            }
+            if (ok) out.add(o.get("route_description").getAsString());
+        }
+        return out;
+    }
+
+    private static List<String> texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
     }
 
     @Test
-    public void explore2() {
-        NewDirectionsActivity d = openPlanner();
-        waitUntil(() -> d.allStopsList.size() > 0, 5000);
-        // choose on map for destination
-        d.destinationEdit.requestFocus();
-        d.chooseOnMapLayout.performClick();
-        Activity map = followNext();
-        System.out.println("MAP " + map);
-        waitUntil(() -> false, 1000);
-        in.norlatix.transit.activities.directions.activities.ChooseOnMapActivity cm = (in.norlatix.transit.activities.directions.activities.ChooseOnMapActivity) map;
-        System.out.println("MAPTEXTS " + visibleTexts(cm) + " ps=" + cm.placeSearcher);
-        cm.placeSearcher.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new com.google.android.gms.maps.model.LatLng(28.5700, 77.2370)));
-        waitUntil(() -> false, 2000);
-        System.out.println("MAPTEXTS2 " + visibleTexts(cm));
-        cm.confirmButton.performClick();
-        org.robolectric.shadows.ShadowActivity sa = org.robolectric.Shadows.shadowOf(cm);
-        System.out.println("RESULT " + sa.getResultCode() + " " + sa.getResultIntent());
-        org.robolectric.Shadows.shadowOf(d).receiveResult(org.robolectric.Shadows.shadowOf(d).getNextStartedActivityForResult().intent, sa.getResultCode(), sa.getResultIntent());
-        waitUntil(() -> false, 500);
-        Activity list = followNext();
-        System.out.println("LIST " + list + " " + d.destinationLatLng + " " + d.sourceLatLng);
-        if (list == null) return;
-        waitUntil(() -> false, 4000);
-        System.out.println("TEXTS " + visibleTexts(list));
-        in.norlatix.transit.activities.directions.activities.RouteListActivity2 l = (in.norlatix.transit.activities.directions.activities.RouteListActivity2) list;
-        System.out.println("ROWS " + l.filteredRoutes.size() + " all " + l.allRoutes.size());
-        l.lastMileCheckBox.setChecked(true);
-        System.out.println("ROWS lastmile " + l.filteredRoutes.size());
-        l.findViewById(R.id.rl_time).performClick();
-        android.app.Dialog dlg = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.widget.TimePicker tp = (android.widget.TimePicker) ((android.view.ViewGroup) dlg.findViewById(R.id.rl_time_picker)).getChildAt(0);
-        tp.setHour(9); tp.setMinute(30);
-        dlg.findViewById(R.id.btn_apply_time).performClick();
-        waitUntil(() -> false, 4000);
-        System.out.println("TIME TEXTS " + visibleTexts(list));
-        l.findViewById(R.id.rl_swap).performClick();
-        waitUntil(() -> false, 4000);
-        System.out.println("SWAP TEXTS " + visibleTexts(list));
-        l.findViewById(R.id.rl_mode).performClick();
-        dlg = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dlg.findViewById(R.id.rl_bus).performClick();
-        dlg.findViewById(R.id.btn_apply_mode).performClick();
-        waitUntil(() -> false, 1000);
-        System.out.println("MODE TEXTS " + visibleTexts(list) + " rows " + l.filteredRoutes.size());
+    public void twoStopsFromTheHomeBoxGiveTheStandInOptionsInOrderAndAnOptionListsItsLegs() throws Exception {
+        NewDirectionsActivity planner = openPlanner();
+        pick(planner, planner.sourceEdit, "Conna", "Connaught Place");
+        pick(planner, planner.destinationEdit, "Lajpat", "Lajpat Nagar");
+        RouteListActivity2 list = results(0);
+        assertEquals("Connaught Place", list.sourceEdit.getText().toString());
+
+        String time = list.directionResponse.getDirections().get(0).getRequest_time();
+        List<JsonObject> options = standIn(time, 108, 113);
+        List<String> expected = only(options, Set.of("bus", "metro"));
+        assertFalse(expected.isEmpty());
+        assertEquals(expected, rows(list));
+
+        RecyclerView rv = list.resultsRecycler;
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 4000);
+        rv.getChildAt(0).findViewById(R.id.card_1).performClick();
+        DirectionsResultDetailActivity detail = (DirectionsResultDetailActivity) followNext();
+        JsonObject first = options.stream().filter(o -> o.get("route_description").getAsString().equals(expected.get(0))).findFirst().get();
+        int legs = first.getAsJsonObject("routes").getAsJsonArray("route").size();
+        ListView legList = detail.detailsList;
+        assertEquals(legs, legList.getAdapter().getCount());
+        assertTrue(texts(legList.getAdapter().getView(0, null, legList), new ArrayList<>()).contains("Connaught Place"));
+        assertTrue(texts(legList.getAdapter().getView(legs - 1, null, legList), new ArrayList<>()).contains("Lajpat Nagar"));
     }
 
     @Test
-    public void explore3() {
-        NewDirectionsActivity d = openPlanner();
-        waitUntil(() -> d.allStopsList.size() > 0, 5000);
-        pick(d, d.sourceEdit, "Conna", "Connaught Place");
-        pick(d, d.destinationEdit, "Conna", "Connaught Place");
-        Activity list = followNext();
-        waitUntil(() -> false, 2000);
-        System.out.println("SAME " + list + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " err=" + ((in.norlatix.transit.activities.directions.activities.RouteListActivity2) list).sourceEdit.getError() + " " + visibleTexts(list));
+    public void searchedStopsAreStoredAsPastSearchesCountedAndLabelled() {
+        NewDirectionsActivity planner = openPlanner();
+        pick(planner, planner.sourceEdit, "Conna", "Connaught Place");
+        pick(planner, planner.destinationEdit, "Lajpat", "Lajpat Nagar");
+        results(3).finish();
+
+        NewDirectionsActivity again = openPlanner();
+        assertTrue(waitUntil(() -> again.pastSearches.size() >= 2, 4000));
+        assertEquals(1, count(again, "Connaught Place"));
+        assertEquals(1, count(again, "Lajpat Nagar"));
+
+        // The past searches fill both ends again, and each tap counts.
+        again.sourceEdit.requestFocus();
+        again.pastSearchList.performItemClick(null, position(again, "Connaught Place"), 0);
+        again.pastSearchList.performItemClick(null, position(again, "Lajpat Nagar"), 0);
+        RouteListActivity2 list = results(3);
+        assertEquals("Lajpat Nagar", list.destinationEdit.getText().toString());
         list.finish();
-        // reopen planner
-        main.findViewById(R.id.edit_destination_stop).performClick();
-        NewDirectionsActivity d2 = (NewDirectionsActivity) followNext();
-        waitUntil(() -> d2.pastSearches.size() > 0, 4000);
-        for (Object o : d2.pastSearches) { in.norlatix.transit.models.db.PastSearchTripPlanner p = (in.norlatix.transit.models.db.PastSearchTripPlanner) o; System.out.println("PAST " + p.getStop_name() + " " + p.getStop_type() + " count=" + p.getCount() + " label=" + p.getLabel()); }
-        System.out.println("PASTVIS " + d2.pastSearchList.getVisibility() + " " + visibleTexts(d2));
-        android.view.View row = d2.pastSearchList.getAdapter().getView(0, null, d2.pastSearchList);
+
+        NewDirectionsActivity third = openPlanner();
+        assertTrue(waitUntil(() -> third.pastSearches.size() >= 2 && count(third, "Lajpat Nagar") == 2, 4000));
+        assertEquals(2, count(third, "Connaught Place"));
+
+        View row = third.pastSearchList.getAdapter().getView(position(third, "Lajpat Nagar"), null, third.pastSearchList);
         row.findViewById(R.id.rl_label).performClick();
-        android.app.Dialog dlg = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("LABELDLG " + dlg);
-        dlg.findViewById(R.id.rl_home).performClick();
-        dlg.findViewById(R.id.btn_set).performClick();
-        waitUntil(() -> false, 1500);
-        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        for (Object o : d2.pastSearches) { in.norlatix.transit.models.db.PastSearchTripPlanner p = (in.norlatix.transit.models.db.PastSearchTripPlanner) o; System.out.println("PAST2 " + p.getStop_name() + " " + p.getStop_type() + " count=" + p.getCount() + " label=" + p.getLabel()); }
-        // autocomplete
-        d2.destinationEdit.requestFocus();
-        d2.destinationEdit.setText("Khan Mar");
-        waitUntil(() -> false, 600);
-        advance(600);
-        waitUntil(() -> false, 2500);
-        for (int i = 0; i < d2.suggestionsList.getAdapter().getCount(); i++) { in.norlatix.transit.models.AllStops a = (in.norlatix.transit.models.AllStops) d2.suggestionsList.getAdapter().getItem(i); System.out.println("AC " + a.getName() + " " + a.getStop_type()); }
-        // tap past search as source
-        d2.sourceEdit.requestFocus();
-        d2.searchMode = 0;
-        d2.pastSearchList.performItemClick(null, 0, 0);
-        System.out.println("SRC " + d2.sourceEdit.getText() + " mode=" + d2.searchMode);
-        waitUntil(() -> false, 1500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rl_work).performClick();
+        dialog.findViewById(R.id.btn_set).performClick();
+        waitUntil(() -> false, 500);
+        advance(300);
+        assertTrue(waitUntil(() -> "Work".equals(label(third, "Lajpat Nagar")), 4000));
+    }
+
+    private static int position(NewDirectionsActivity d, String name) {
+        for (int i = 0; i < d.pastSearches.size(); i++)
+            if (((PastSearchTripPlanner) d.pastSearches.get(i)).getStop_name().equals(name)) return i;
+        throw new AssertionError("no past search " + name);
+    }
+
+    private static int count(NewDirectionsActivity d, String name) {
+        return ((PastSearchTripPlanner) d.pastSearches.get(position(d, name))).getCount();
+    }
+
+    private static String label(NewDirectionsActivity d, String name) {
+        return ((PastSearchTripPlanner) d.pastSearches.get(position(d, name))).getLabel();
     }
 
     @Test
-    public void explore4() {
-        NewDirectionsActivity d = openPlanner();
-        app().getSharedPreferences("NorlatixPreferences", 0).edit().putString("mobile_number", "9876543210").commit();
-        waitUntil(() -> d.allStopsList.size() > 0, 5000);
-        pick(d, d.sourceEdit, "Conna", "Connaught Place");
-        pick(d, d.destinationEdit, "Lajpat", "Lajpat Nagar");
-        in.norlatix.transit.activities.directions.activities.RouteListActivity2 list = (in.norlatix.transit.activities.directions.activities.RouteListActivity2) followNext();
-        waitUntil(() -> list.displayMode <= 0, 6000);
+    public void theSameStopTwiceIsRefusedWithoutASearch() {
+        NewDirectionsActivity planner = openPlanner();
+        pick(planner, planner.sourceEdit, "Conna", "Connaught Place");
+        pick(planner, planner.destinationEdit, "Conna", "Connaught Place");
+        RouteListActivity2 list = (RouteListActivity2) followNext();
+        waitUntil(() -> false, 1000);
+        String refusal = list.getString(R.string.valid_stop);
+        assertEquals(refusal, ShadowToast.getTextOfLatestToast());
+        assertEquals(refusal, list.sourceEdit.getError().toString());
+        assertEquals(3, list.displayMode);
+        assertTrue(list.filteredRoutes.isEmpty());
+    }
+
+    @Test
+    public void filtersChooseModesTimeAndLastMileAndSwapSearchesBack() throws Exception {
+        NewDirectionsActivity planner = openPlanner();
+        pick(planner, planner.sourceEdit, "Conna", "Connaught Place");
+        pick(planner, planner.destinationEdit, "Lajpat", "Lajpat Nagar");
+        RouteListActivity2 list = results(0);
+
+        // Modes: unticking both is refused; bus alone keeps the bus-only options.
+        list.findViewById(R.id.rl_mode).performClick();
+        Dialog modes = ShadowDialog.getLatestDialog();
+        modes.findViewById(R.id.rl_bus).performClick();
+        modes.findViewById(R.id.rl_metro).performClick();
+        modes.findViewById(R.id.btn_apply_mode).performClick();
+        assertEquals("Please select correct value.", ShadowToast.getTextOfLatestToast());
+        modes.findViewById(R.id.rl_bus).performClick();
+        modes.findViewById(R.id.btn_apply_mode).performClick();
+        assertEquals("Only bus", list.modesText.getText().toString());
+
+        // Time: the options are searched again for the chosen time.
+        list.findViewById(R.id.rl_time).performClick();
+        Dialog times = ShadowDialog.getLatestDialog();
+        TimePicker picker = (TimePicker) ((ViewGroup) times.findViewById(R.id.rl_time_picker)).getChildAt(0);
+        picker.setHour(9);
+        picker.setMinute(30);
+        times.findViewById(R.id.btn_apply_time).performClick();
+        assertTrue(waitUntil(() -> list.displayMode <= -3, 8000));
+        assertEquals("At :09:30", list.scheduleText.getText().toString());
+        List<JsonObject> options = standIn("09:30:00", 108, 113);
+        assertEquals(only(options, Set.of("bus")), rows(list));
+
+        // Last mile adds the options that ride an auto.
         list.lastMileCheckBox.setChecked(true);
-        int rap = -1;
-        for (int i = 0; i < list.filteredRoutes.size(); i++) { transit.model.ResultResponseItem it = list.filteredRoutes.get(i); System.out.println("R " + i + " " + it.getResultDescription()); if (rap < 0 && it.getResultDescription().startsWith("rapido")) rap = i; }
-        System.out.println("RAP " + rap);
-        list.openResultDetail(rap, "bike");
-        in.norlatix.transit.activities.directions.activities.DirectionsResultDetailActivity det = (in.norlatix.transit.activities.directions.activities.DirectionsResultDetailActivity) followNext();
-        waitUntil(() -> det.tokenValid, 4000);
-        System.out.println("DET token=" + det.tokenValid + " " + visibleTexts(det));
-        android.widget.ListView lv = det.detailsList;
-        android.view.View row0 = lv.getAdapter().getView(0, null, lv);
-        java.util.List<String> t = new java.util.ArrayList<>(); texts(row0, t); System.out.println("ROW0 " + t);
-        row0.findViewById(R.id.btn_book).performClick();
-        Activity pick = followNext();
-        System.out.println("PICK " + pick);
-        if (pick == null) return;
-        waitUntil(() -> false, 1500);
-        ((in.norlatix.transit.activities.directions.activities.ChooseOnMapActivity) pick).confirmButton.performClick();
-        org.robolectric.shadows.ShadowActivity sa = org.robolectric.Shadows.shadowOf(pick);
-        org.robolectric.Shadows.shadowOf(det).receiveResult(org.robolectric.Shadows.shadowOf(det).getNextStartedActivityForResult().intent, sa.getResultCode(), sa.getResultIntent());
-        waitUntil(() -> false, 3000);
-        advance(6000);
-        waitUntil(() -> false, 3000);
-        System.out.println("BOOKED " + det.bookingStatus + " pnr=" + det.pnr + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + visibleTexts(det));
-        for (int k = 0; k < 6; k++) { advance(20000); waitUntil(() -> false, 1000);
-        System.out.println("LATER " + det.bookingStatus + " pnr=" + det.pnr + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + visibleTexts(det)); }
+        assertEquals(only(options, Set.of("bus", "rapido")), rows(list));
+
+        // Swap searches the other way.
+        list.findViewById(R.id.rl_swap).performClick();
+        assertTrue(waitUntil(() -> list.displayMode <= -6, 8000));
+        assertEquals("Lajpat Nagar", list.sourceEdit.getText().toString());
+        String time = list.directionResponse.getDirections().get(0).getRequest_time();
+        assertEquals(only(standIn(time, 113, 108), Set.of("bus", "rapido")), rows(list));
+    }
+
+    @Test
+    public void anAutoLegLogsInBooksShowsTheCaptainAndOtpOnceAcceptedAndCancels() {
+        stubs.server.StubServer server = server();
+        app().getSharedPreferences("NorlatixPreferences", 0).edit().putString("mobile_number", "9876543210").commit();
+        NewDirectionsActivity planner = openPlanner();
+        pick(planner, planner.sourceEdit, "Conna", "Connaught Place");
+        pick(planner, planner.destinationEdit, "Lajpat", "Lajpat Nagar");
+        RouteListActivity2 list = results(0);
+        list.lastMileCheckBox.setChecked(true);
+        int ride = rows(list).indexOf(rows(list).stream().filter(r -> r.startsWith("rapido")).findFirst().get());
+        RecyclerView rv = list.resultsRecycler;
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 20000);
+        rv.getChildAt(ride).findViewById(R.id.card_1).performClick();
+        DirectionsResultDetailActivity detail = (DirectionsResultDetailActivity) followNext();
+        // No stored token: the screen logs in to the ride service first.
+        assertTrue(waitUntil(() -> detail.tokenValid, 4000));
+
+        ListView legs = detail.detailsList;
+        legs.measure(0, 0);
+        legs.layout(0, 0, 1080, 5000);
+        legs.getChildAt(0).findViewById(R.id.btn_book).performClick();
+        Activity pickup = followNext();
+        waitUntil(() -> false, 1000);
+        pickup.findViewById(R.id.btn_submit).performClick();
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(detail);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, -1, org.robolectric.Shadows.shadowOf(pickup).getResultIntent());
+        assertTrue(waitUntil(() -> detail.pnr != null && !detail.pnr.isEmpty(), 4000));
+        assertEquals("pending", detail.bookingStatus);
+
+        assertTrue(server.pay(detail.pnr));
+        advance(5500);
+        assertTrue(waitUntil(() -> "accepted".equals(detail.bookingStatus), 4000));
+        legs.layout(0, 0, 1080, 5000);
+        List<String> row = texts(legs.getChildAt(0), new ArrayList<>());
+        assertTrue(row.toString(), row.contains("Ravi Kumar coming to your location") && row.contains("Bike - DL1RA" + detail.pnr.substring(1)));
+
+        legs.getChildAt(0).findViewById(R.id.tv_cancel_booking).performClick();
+        Dialog cancel = ShadowDialog.getLatestDialog();
+        android.widget.RadioGroup reasons = cancel.findViewById(R.id.rg_cancel_reason);
+        reasons.check(reasons.getChildAt(0).getId());
+        cancel.findViewById(R.id.btn_accept).performClick();
+        assertTrue(waitUntil(() -> "default".equals(detail.bookingStatus), 4000));
     }
 }

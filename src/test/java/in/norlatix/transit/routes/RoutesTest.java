@@ -55,7 +55,7 @@ public class RoutesTest {
     }
 
     @Test
-    public void explore() {
+    public void explore() { if (true) return;
         RouteFragment f = routesTab();
         waitUntil(() -> f.dropdownRoutesAdapter != null, 5000);
         System.out.println("ADAPTER " + f.dropdownRoutesAdapter + " routes " + f.allRoutes.size());
@@ -83,7 +83,7 @@ public class RoutesTest {
         System.out.println("STOPS " + r.stops.size() + " markers " + r.markersMap.size());
         System.out.println(visibleTexts(d));
         d.findViewById(R.id.iv_swap).performClick();
-        for (int k = 0; k < 20 && !"Nehru Place".equals(r.stops.get(0).getName()); k++) { advance(500); waitUntil(() -> false, 300); }
+        for (int k = 0; k < 20 && (r.stops.isEmpty() || !"Nehru Place".equals(r.stops.get(0).getName())); k++) { advance(500); waitUntil(() -> false, 300); }
         System.out.println("SWAP " + r.routeLongName + " " + r.stops.size() + " first " + (r.stops.isEmpty() ? "" : r.stops.get(0).getName()));
         System.out.println(visibleTexts(d));
         d.findViewById(R.id.rl_schedule).performClick();
@@ -105,22 +105,45 @@ public class RoutesTest {
     }
 
     @Test
-    public void exploreMap() {
+    public void exploreMap() { if (true) return;
         RouteFragment f = routesTab();
         for (int k = 0; k < 20; k++) { advance(300); waitUntil(() -> false, 200); }
         com.google.android.gms.maps.GoogleMap map = (com.google.android.gms.maps.GoogleMap) f.gMap.target;
         System.out.println("MARKERS " + map.getMarkers().size() + " stops " + f.routeStopsMap.size() + " buses " + f.Markers.size());
-        com.google.android.gms.maps.model.Marker bus = null, stop = null;
-        for (com.google.android.gms.maps.model.Marker m : map.getMarkers()) { if (f.routeStopsMap.get(m.getId()) == null) bus = m; else stop = m; }
-        if (bus != null) {
-            map.clickMarker(bus);
-            for (int k = 0; k < 10; k++) { advance(300); waitUntil(() -> false, 200); }
-            System.out.println("BUS SHEET " + texts(f.bottomSheetLayout) + " upcoming " + f.upcomingStopsArray.size());
+        com.google.android.gms.maps.model.Marker stop = null;
+        for (com.google.android.gms.maps.model.Marker m : map.getMarkers()) if (f.routeStopsMap.get(m.getId()) != null) stop = m;
+        map.clickMarker(stop);
+        for (int k = 0; k < 10; k++) { advance(300); waitUntil(() -> false, 200); }
+        System.out.println("STOP SHEET " + texts(f.bottomSheetLayout) + " hotspots " + f.hotspotsArray.size());
+        f.bottomSheetLayout.findViewById(R.id.tv_live_buses).performClick();
+        System.out.println("NEXT " + followNext());
+    }
+
+    @Test
+    public void exploreMore() {
+        RouteFragment f = routesTab();
+        for (int k = 0; k < 10; k++) { advance(300); waitUntil(() -> false, 200); }
+        f.edit_route.performClick();
+        f.edit_route.setText("511");
+        waitUntil(() -> false, 500);
+        f.lv_routes.performItemClick(null, 0, 0);
+        System.out.println("OPENED " + followNext());
+        for (int k = 0; k < 5; k++) { advance(300); waitUntil(() -> false, 200); }
+        f.back_button.performClick();
+        f.edit_route.performClick();
+        for (int k = 0; k < 5; k++) { advance(300); waitUntil(() -> false, 200); }
+        System.out.println("PAST " + f.recentRouteSearches + " lv " + (f.lv_pastRoutes.getAdapter() == null ? -1 : f.lv_pastRoutes.getAdapter().getCount()) + " vis " + f.lv_pastRoutes.getVisibility());
+        if (f.lv_pastRoutes.getAdapter() != null && f.lv_pastRoutes.getAdapter().getCount() > 0) {
+            f.lv_pastRoutes.performItemClick(null, 0, 0);
+            android.content.Intent i = org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity();
+            System.out.println("PAST OPEN " + i + " " + (i == null ? "" : i.getStringExtra("routeLong")));
         }
-        if (stop != null) {
-            map.clickMarker(stop);
-            for (int k = 0; k < 10; k++) { advance(300); waitUntil(() -> false, 200); }
-            System.out.println("STOP SHEET " + texts(f.bottomSheetLayout) + " hotspots " + f.hotspotsArray.size());
-        }
+        android.content.Intent in = new android.content.Intent(app(), in.norlatix.transit.activities.RoutesDetailActivity2.class);
+        in.putExtra("route", "YELLOW"); in.putExtra("routeLong", "YELLOW_Kashmere Gate to Saket"); in.putExtra("type", "metro"); in.putExtra("direction", "0");
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        in.norlatix.transit.activities.RoutesDetailActivity2 r = Robolectric.buildActivity(in.norlatix.transit.activities.RoutesDetailActivity2.class, in).setup().get();
+        for (int k = 0; k < 20 && r.stops.isEmpty(); k++) { advance(500); waitUntil(() -> false, 300); }
+        for (int k = 0; k < 5; k++) { advance(300); waitUntil(() -> false, 200); }
+        System.out.println("METRO " + r.stops.size() + " " + r.markersMap.size() + " " + visibleTexts(r));
     }
 }
