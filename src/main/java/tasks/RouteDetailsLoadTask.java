@@ -56,7 +56,6 @@ public final class RouteDetailsLoadTask extends AsyncTask<Void, Void, Void> {
                     break;
                 case 1:
                     TicketRouteLoader.ticketRouteDao.insertDetails((TicketingRouteDetails) argument);
-                    System.out.println("JTDBG saved " + ((TicketingRouteDetails) argument).getRoute() + "/" + ((TicketingRouteDetails) argument).getAgency() + " dao=" + System.identityHashCode(TicketRouteLoader.ticketRouteDao));
                     success = true;
                     break;
                 default:

@@ -25,8 +25,6 @@ public final class TicketRouteSearchTask extends AsyncTask<Void, Void, Void> {
             TicketRouteLoader.ticketRouteDetails = TicketRouteLoader.ticketRouteDao.getRouteDetails(source, destination.toLowerCase());
             // A missing row counts as failure, and the listener then receives null.
             TicketRouteLoader.isSuccess = TicketRouteLoader.ticketRouteDetails != null;
-            { android.database.Cursor c = app.transit.dao.UserDatabaseHolder.instance.database.query("SELECT id, route, agency FROM TicketingRouteDetails", null); StringBuilder sb = new StringBuilder(); while (c.moveToNext()) sb.append(c.getInt(0)).append(c.getString(1)).append("/").append(c.getString(2)).append(";"); c.close();
-            System.out.println("JTDBG bg " + source + "/" + destination + " -> " + TicketRouteLoader.isSuccess + " rows=" + sb + " " + System.identityHashCode(app.transit.dao.UserDatabaseHolder.instance)); }
         } catch (Exception e) {
             e.printStackTrace();
             TicketRouteLoader.isSuccess = false;
@@ -37,7 +35,6 @@ public final class TicketRouteSearchTask extends AsyncTask<Void, Void, Void> {
     @Override
     public final void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        System.out.println("JTDBG post " + source + " -> " + TicketRouteLoader.ticketListener.getClass().getSimpleName() + " " + TicketRouteLoader.isSuccess);
         TicketRouteLoader.ticketListener.onTicketRouteDetailsLoaded(TicketRouteLoader.isSuccess, TicketRouteLoader.ticketRouteDetails);
     }
 }

@@ -5,12 +5,11 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -36,32 +35,22 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Executor;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.StubServer;
+
 /** Job 8: the journey planner, from the home screen's trip-planner box to the options and their legs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlannerTest.RetrofitOnMain.class)
 public class PlannerTest {
-    /** On a phone Retrofit answers on the main thread; under the JVM it would answer on OkHttp's threads. */
-    @Implements(className = "retrofit2.Platform", isInAndroidSdk = false)
-    public static class RetrofitOnMain {
-        @Implementation
-        protected Executor defaultCallbackExecutor() {
-            return new Handler(Looper.getMainLooper())::post;
-        }
-    }
-
     private NewMainActivity main;
 
     @Before
@@ -286,7 +275,7 @@ public class PlannerTest {
 
     @Test
     public void anAutoLegLogsInBooksShowsTheCaptainAndOtpOnceAcceptedAndCancels() {
-        stubs.server.StubServer server = server();
+        StubServer server = server();
         app().getSharedPreferences("NorlatixPreferences", 0).edit().putString("mobile_number", "9876543210").commit();
         NewDirectionsActivity planner = openPlanner();
         pick(planner, planner.sourceEdit, "Conna", "Connaught Place");
@@ -309,8 +298,8 @@ public class PlannerTest {
         Activity pickup = followNext();
         waitUntil(() -> false, 1000);
         pickup.findViewById(R.id.btn_submit).performClick();
-        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(detail);
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, -1, org.robolectric.Shadows.shadowOf(pickup).getResultIntent());
+        ShadowActivity shadow = Shadows.shadowOf(detail);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, -1, Shadows.shadowOf(pickup).getResultIntent());
         assertTrue(waitUntil(() -> detail.pnr != null && !detail.pnr.isEmpty(), 4000));
         assertEquals("pending", detail.bookingStatus);
 
@@ -323,7 +312,7 @@ public class PlannerTest {
 
         legs.getChildAt(0).findViewById(R.id.tv_cancel_booking).performClick();
         Dialog cancel = ShadowDialog.getLatestDialog();
-        android.widget.RadioGroup reasons = cancel.findViewById(R.id.rg_cancel_reason);
+        RadioGroup reasons = cancel.findViewById(R.id.rg_cancel_reason);
         reasons.check(reasons.getChildAt(0).getId());
         cancel.findViewById(R.id.btn_accept).performClick();
         assertTrue(waitUntil(() -> "default".equals(detail.bookingStatus), 4000));
