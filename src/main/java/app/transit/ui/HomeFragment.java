@@ -530,7 +530,7 @@ public class HomeFragment extends Fragment implements SaveResultListener, PlaceC
         // The settings task runs on config.executor, but fetch() starts straight after and is not
         // chained to that task.
         config.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(1L).build());
-        config.fetch()
+        config.fetchAndActivate()
                 .addOnSuccessListener(new TaskCallback(21, this, config))
                 .addOnFailureListener(new IndexedCallback(21));
     }

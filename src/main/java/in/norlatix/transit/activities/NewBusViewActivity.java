@@ -770,7 +770,6 @@ public class NewBusViewActivity extends BaseActivity implements RoutesListener, 
         isNavigating = true;
 
         new Handler().postDelayed(new BusViewUiTask(this, 5), 3000);
-        new DataLoadTask((RouteDetailsCallback) this).execute();
 
         // assigning intent
         intent = new Intent(this, NewValueActivity.class);

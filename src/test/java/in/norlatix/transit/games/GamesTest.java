@@ -25,6 +25,7 @@ import app.ticket.GoogleSignUpDialog;
 import com.auth0.jwt.JWT;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -76,9 +77,9 @@ public class GamesTest {
         return Robolectric.buildActivity(LeaderboardActivity.class).setup();
     }
 
+    /** The sign-in prompt on screen, if any. */
     private static Dialog prompt() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof GoogleSignUpDialog && d.isShowing() ? d : null;
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof GoogleSignUpDialog && d.isShowing()).findFirst().orElse(null);
     }
 
     private static String points(LeaderboardActivity lb) {
@@ -153,7 +154,7 @@ public class GamesTest {
         int topics = FirebaseMessaging.getInstance().getSubscribedTopics().size();
         ActivityController<LeaderboardActivity> c = open();
         signIn(c);
-        assertEquals("Sign-in failed: " + com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes.SIGN_IN_FAILED + ": ", ShadowToast.getTextOfLatestToast());
+        assertEquals("Sign-in failed: " + GoogleSignInStatusCodes.SIGN_IN_FAILED + ": ", ShadowToast.getTextOfLatestToast());
         assertNotNull(prompt());
         assertEquals("", prefs().getString("jwtToken", ""));
         assertEquals(topics, FirebaseMessaging.getInstance().getSubscribedTopics().size());

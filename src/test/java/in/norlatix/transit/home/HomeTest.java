@@ -137,6 +137,7 @@ public class HomeTest {
     public void movingTheLocationChangesTheNearestStop() {
         NewMainActivity main = launchHome();
         String before = text(main, R.id.tv_bus_stop);
+        advance(5000);
         setLocation(HAUZ_KHAS_LAT, HAUZ_KHAS_LON);
         controller.pause().resume();
         String after = nearestBusStop(HAUZ_KHAS_LAT, HAUZ_KHAS_LON).get("name").getAsString() + " Bus Stop";
@@ -158,6 +159,7 @@ public class HomeTest {
     public void aroundMeShowsTheStopsNearbyAndSearchesOneStopsRoutes() {
         NewMainActivity main = launchHome();
         NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_around_me);
+        assertTrue(waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame) instanceof NearbyFragment, 5000));
         NearbyFragment around = (NearbyFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
         ListView routes = main.findViewById(R.id.lv_routes);
         assertTrue(waitUntil(() -> around.mapController != null && !map(around).getMarkers().isEmpty() && routes.getAdapter() != null, 20000));
@@ -182,7 +184,7 @@ public class HomeTest {
 
     private static NewMainActivity launchHome() {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        advance(600);
+        advance(1100); // the location watcher's first fix, as a phone has it by the time home asks for stops
         NewMainActivity main = (NewMainActivity) followNext();
         boolean shown = waitUntil(() -> text(main, R.id.tv_bus_stop).endsWith("Bus Stop") && main.findViewById(R.id.tv_eta_1) != null
                 && text(main, R.id.tv_metro_stop).length() > 0, 30000);

@@ -19,6 +19,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import app.transit.dao.UserDatabaseHolder;
+
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.NewMainActivity;
 import in.norlatix.transit.activities.SplashScreenActivity;
@@ -55,6 +57,7 @@ public class PlannerTest {
 
     @Before
     public void setUp() {
+        UserDatabaseHolder.instance = null; // a fresh device: the database of an earlier test stays behind otherwise
         server();
         grantAll();
         setLocation(LAT, LON);

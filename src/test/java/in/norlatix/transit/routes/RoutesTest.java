@@ -51,6 +51,7 @@ public class RoutesTest {
         NewMainActivity main = (NewMainActivity) followNext();
         NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_nearby);
         waitUntil(() -> false, 300);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         return (RouteFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
     }
 

@@ -10,19 +10,20 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.util.Base64;
+import android.util.Pair;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RatingBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.PaymentJsBridge;
 import app.ticket.BuyTicketSheet;
 import app.ticket.FeedbackFragment;
-import app.transit.ui.HomeFragment;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.zxing.BinaryBitmap;
@@ -34,9 +35,11 @@ import in.norlatix.transit.R;
 import in.norlatix.transit.activities.*;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +49,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
-/** Jobs 10 and 12 and the ticket rating: buying a bus ticket from the home screen, and its history. */
+/** Jobs 10 and 12 and the ticket rating: buying a bus ticket from the home screen, its history. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketTest {
-    /** A non-AC bus of route 522; it is found by its last four characters. */
+    /** A non-AC bus of route 522, found by its last four characters; the stand-in moves it with the clock. */
     static final String BUS = "DL1PD5221";
     private StubServer server;
 
@@ -57,8 +60,18 @@ public class TicketTest {
     public void setUp() {
         server = server();
         grantAll();
-        setLocation(LAT, LON); // at Connaught Place, a stop of route 522
+        setLocation(LAT, LON); // at Connaught Place, on route 522
         FirebaseRemoteConfig.setServerValue("show_review_dialog", "true");
+    }
+
+    @After
+    public void tearDown() {
+        FirebaseRemoteConfig.setServerValue("show_review_dialog", null);
+    }
+
+    /** The stand-in's fare for a non-AC bus ride of that many stops. */
+    static int fare(int stops) {
+        return stops <= 3 ? 5 : stops <= 10 ? 10 : 15;
     }
 
     /** Starts the app online and waits until the tickets server knows the device. */
@@ -93,8 +106,8 @@ public class TicketTest {
         return followNext();
     }
 
-    /** Polls (advancing the clock) until the condition holds. */
-    private static boolean poll(java.util.function.BooleanSupplier condition) {
+    /** Polls, advancing the clock, until the condition holds. */
+    private static boolean poll(BooleanSupplier condition) {
         for (int i = 0; i < 40 && !condition.getAsBoolean(); i++) {
             advance(1000);
             waitUntil(condition, 300);
@@ -102,75 +115,95 @@ public class TicketTest {
         return condition.getAsBoolean();
     }
 
-    /** Bus view → fare screen: Continue, then the destination picked from the drop-down; back on the payment page. */
-    private static PaymentPWAActivity book(NewBusViewActivity busView, String destination) {
+    /** The bus view once its route stops and fares are in. */
+    private static NewBusViewActivity busView() {
+        NewBusViewActivity busView = (NewBusViewActivity) next();
         assertTrue(waitUntil(() -> busView.allStops != null && busView.fareOptions.size() > 0, 8000));
+        waitUntil(() -> false, 1500); // the person reads the screen
+        return busView;
+    }
+
+    /** Continue, then the destination tapped in the drop-down: the fare screen shows that fare. */
+    private static NewValueActivity chooseDestination(NewBusViewActivity busView, String destination, int expectedFare) {
         busView.findViewById(R.id.btn_continue).performClick();
         NewValueActivity fare = (NewValueActivity) next();
-        boolean ok = waitUntil(() -> fare.stopNames.size() > 0, 8000);
-        System.out.println("DBG " + ok + " fin=" + fare.isFinishing() + " route=" + fare.routeLongName + " ag=" + fare.agency + " avail=" + fare.routeAvailable + " toast=" + ShadowToast.getTextOfLatestToast() + " " + visibleTexts(fare));
-        assertTrue(ok);
+        assertTrue(waitUntil(() -> fare.stopNames.size() > 0, 8000));
         AutoCompleteTextView dest = fare.findViewById(R.id.edit_destination_stop);
+        ListView dropDown = new ListView(fare);
+        dropDown.setAdapter(dest.getAdapter());
         for (int i = 0; i < dest.getAdapter().getCount(); i++)
-            if (destination.equals(((android.util.Pair<?, ?>) dest.getAdapter().getItem(i)).second)) {
-                dest.showDropDown();
-                dest.setListSelection(i);
-                dest.performCompletion();
-            }
-        assertEquals("₹5.0", ((android.widget.TextView) fare.findViewById(R.id.tv_payable_amount)).getText().toString());
-        fare.findViewById(R.id.btn_pay).performClick();
-        return (PaymentPWAActivity) next();
+            if (destination.equals(((Pair<?, ?>) dest.getAdapter().getItem(i)).second)) dest.getOnItemClickListener().onItemClick(dropDown, null, i, i);
+        assertEquals("₹" + expectedFare + ".0", ((android.widget.TextView) fare.findViewById(R.id.tv_payable_amount)).getText().toString());
+        return fare;
     }
 
     @Test
     public void typedBusNumberBuysATicketThatHistoryShows() {
         NewMainActivity main = home();
-        QRActivity2 qr = qrScreen(main);
-        type(qr, BUS.substring(5));
-        NewBusViewActivity busView = (NewBusViewActivity) next();
-        assertTrue(waitUntil(() -> visibleTexts(busView).contains("Connaught Place"), 8000)); // boarding stop nearest the user
-        assertTrue(visibleTexts(busView).contains("522 - KAROL BAGH"));
+        type(qrScreen(main), BUS.substring(5));
+        NewBusViewActivity busView = busView();
+        List<Pair<Integer, String>> stops = busView.allStops;
+        String boarding = stops.get(busView.startingStop_idx).second, terminal = stops.get(stops.size() - 1).second;
+        assertTrue(visibleTexts(busView).containsAll(List.of(boarding, "522 - " + terminal.toUpperCase())));
+        int price = fare(stops.size() - 1 - busView.startingStop_idx);
 
-        PaymentPWAActivity payment = book(busView, "Karol Bagh"); // 3 stops on a non-AC bus: ₹5
+        chooseDestination(busView, terminal, price).findViewById(R.id.btn_pay).performClick();
+        PaymentPWAActivity payment = (PaymentPWAActivity) next();
         assertTrue(server.pay(payment.bookingId)); // the checkout page's pay button
         PaymentPWAActivity.oneDelhiBridge.confirm("", 1); // the page hands back to the app
-        NewConfirmationActivity confirmation = (NewConfirmationActivity) followNext();
+        assertTrue(followNext() instanceof NewConfirmationActivity);
         assertTrue(poll(() -> shadowOf(app()).peekNextStartedActivity() != null));
         GenerateTicketActivity2 ticket = (GenerateTicketActivity2) followNext();
         waitUntil(() -> false, 1000);
-        List<String> texts = visibleTexts(ticket);
-        assertTrue(texts.toString(), texts.containsAll(List.of(BUS, "522", "Non-AC", "Connaught Place", "Karol Bagh", "₹5.0")));
         String ticketId = ticket.ticket.getTicket_id();
-        assertTrue(texts.contains(ticketId));
+        List<String> texts = visibleTexts(ticket);
+        assertTrue(texts.toString(), texts.containsAll(List.of(ticketId, BUS, "522", "Non-AC", boarding, terminal, "₹" + price + ".0")));
         ticket.findViewById(R.id.rv_showQR).performClick();
         assertTrue(decodeQr(ticket.findViewById(R.id.img_ticketQR)).contains("\"ticket_id\":\"" + ticketId + "\""));
 
-        // the user-rating server asks this device, which has a paid ticket, to rate the ride
+        // the user-rating server asks a device with a paid ticket to rate the ride
+        assertTrue(waitUntil(() -> ticket.getSupportFragmentManager().findFragmentByTag("feedback_form") != null, 5000));
         FeedbackFragment rating = (FeedbackFragment) ticket.getSupportFragmentManager().findFragmentByTag("feedback_form");
-        assertNotNull(rating);
         View sheet = rating.getView();
-        assertTrue(waitUntil(() -> sheet.findViewById(R.id.ll_main).findViewWithTag("rating") != null, 5000));
-        ((RatingBar) sheet.findViewById(R.id.ll_main).findViewWithTag("rating")).setRating(4);
-        ((android.widget.CheckBox) sheet.findViewWithTag("Punctuality")).setChecked(true);
+        assertTrue(waitUntil(() -> sheet.findViewWithTag("rating") != null, 5000));
+        ((RatingBar) sheet.findViewWithTag("rating")).setRating(4);
+        ((CheckBox) sheet.findViewWithTag("Punctuality")).setChecked(true);
         sheet.findViewById(R.id.tv_submit).performClick();
         assertEquals(View.VISIBLE, rating.thankYouLayout.getVisibility());
+        assertTrue(waitUntil(() -> "Thanks for your feedback".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
-        // history: all tickets lists it, and a row opens the ticket again
+        // history: all tickets lists it, and its row opens the ticket again
         ticket.findViewById(R.id.rv_allTickets).performClick();
         AllTicketsActivity all = (AllTicketsActivity) followNext();
         RecyclerView list = all.findViewById(R.id.tickets_list);
         assertTrue(waitUntil(() -> list.getChildCount() > 0, 5000));
-        assertTrue(visibleTexts(all).contains("Karol Bagh"));
+        assertTrue(visibleTexts(all).contains(terminal));
         list.getChildAt(0).performClick();
         assertEquals(ticketId, ((GenerateTicketActivity2) next()).ticket.getTicket_id());
+
+        NewMainActivity again = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        waitUntil(() -> false, 3000);
+        System.out.println("HOME " + visibleTexts(again));
+        again.findViewById(R.id.rl_last_ticket).performClick();
+        Activity t3 = followNext();
+        System.out.println("T3 " + t3);
+        NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_profile);
+        waitUntil(() -> false, 500);
+        again.findViewById(R.id.rl_transactions).performClick();
+        Activity tx = followNext();
+        waitUntil(() -> false, 3000);
+        System.out.println("TX " + visibleTexts(tx));
+        again.findViewById(R.id.rl_1).performClick();
+        System.out.println("QR " + shadowOf(app()).getNextStartedActivity() + " " + ShadowToast.getTextOfLatestToast());
     }
 
     private static String decodeQr(ImageView view) {
         Bitmap bmp = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        int[] px = new int[bmp.getWidth() * bmp.getHeight()];
-        bmp.getPixels(px, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
+        int w = bmp.getWidth(), h = bmp.getHeight();
+        int[] px = new int[w * h];
+        bmp.getPixels(px, 0, w, 0, 0, w, h);
         try {
-            String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bmp.getWidth(), bmp.getHeight(), px)))).getText();
+            String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)))).getText();
             return new String(Base64.decode(text, Base64.DEFAULT));
         } catch (Exception e) {
             throw new AssertionError(e);

@@ -1,0 +1,158 @@
+package in.norlatix.transit.journey;
+
+import static in.norlatix.transit.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import in.norlatix.transit.R;
+import in.norlatix.transit.activities.NewConfirmationActivity;
+import in.norlatix.transit.activities.NewMainActivity;
+import in.norlatix.transit.activities.SplashScreenActivity;
+import in.norlatix.transit.activities.directions.activities.*;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+/** Job 9: paying for a planned journey's ride (coupons, UPI hand-off, confirmation) and the past journeys. */
+@RunWith(RobolectricTestRunner.class)
+public class JourneyPayTest {
+    /** A one-leg plan as the planner stores it: an auto from Connaught Place to Mandi House. */
+    static final String PLAN = "{\"source_stop_name\":\"Connaught Place\",\"destination_stop_name\":\"Mandi House\",\"created_at\":\"Mon, 06 Jan 2025 09:30:00 GMT\","
+            + "\"with_last_mile\":true,\"legs\":[{\"idx\":0,\"mode\":\"rapido\",\"name\":\"Auto\",\"from_stop\":\"Connaught Place\",\"termination_point\":\"Mandi House\","
+            + "\"stops\":[{\"name\":\"Connaught Place\",\"lat\":28.6315,\"lon\":77.2167},{\"name\":\"Mandi House\",\"lat\":28.6258,\"lon\":77.234}]}]}";
+    private StubServer server;
+    private String token;
+
+    @Before
+    public void setUp() {
+        server = server();
+        grantAll();
+        setLocation(LAT, LON);
+    }
+
+    /** A call to the ride service (ptx), as the planner's screens make it. */
+    private JsonObject ptx(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://ptx-api.transit.example/api/v1/" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+
+    /** Signs the user in and plans n journeys, each with an auto ride that ended unpaid; returns the last ride's pnr. */
+    private String unpaidRides(String phone, int n) throws Exception {
+        token = null;
+        token = ptx("POST", "accounts/user/login/", "{\"phone\":\"" + phone + "\"}").get("access_token").getAsString();
+        app().getSharedPreferences("NorlatixPreferences", 0).edit().putString("mobile_number", phone.substring(3))
+                .putString("identifier_token", token).commit();
+        String pnr = null;
+        for (int i = 0; i < n; i++) {
+            JsonObject plan = new JsonObject();
+            plan.addProperty("journey_data", PLAN);
+            String uuid = ptx("POST", "journey/", plan.toString()).get("uuid").getAsString();
+            pnr = ptx("POST", "tickets/initiate/", "{\"start_location_lat\":28.6315,\"start_location_lng\":77.2167,\"end_location_lat\":28.6258,"
+                    + "\"end_location_lng\":77.234,\"journey_uuid\":\"" + uuid + "\",\"journey_leg_index\":0,\"transit_option\":{\"transit_mode\":\"AUTO_RICKSHAW\","
+                    + "\"provider\":{\"name\":\"RAPIDO\"}}}").get("pnr").getAsString();
+            ptx("POST", "journey/" + uuid + "/end/", null);
+            app().getSharedPreferences("NorlatixPreferences", 0).edit().putString("journey_uuid", uuid).commit();
+        }
+        return pnr;
+    }
+
+    /** A UPI app on the device that takes upi://pay links. */
+    private static void installUpiApp() {
+        ComponentName upi = new ComponentName("com.phonepe.app", "com.phonepe.app.Pay");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(upi);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme("upi");
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(upi, filter);
+    }
+
+    private static View row(RecyclerView rv, int i) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 4000);
+        return rv.getChildAt(i);
+    }
+
+    /** Picks the UPI app on the payment screen and returns its answer, as the app would. */
+    private static Activity payByUpi(DirectionsPaymentActivity pay) {
+        View upiRow = row(pay.findViewById(R.id.rv_payment_options), 0);
+        upiRow.performClick();
+        ShadowActivity shadow = shadowOf(pay);
+        assertTrue(waitUntil(() -> shadow.peekNextStartedActivityForResult() != null, 5000));
+        Intent handOff = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("com.phonepe.app", handOff.getPackage());
+        assertTrue(handOff.getDataString().startsWith("upi://pay"));
+        shadow.receiveResult(handOff, Activity.RESULT_OK, new Intent().putExtra("response", "Status=FAILURE"));
+        return followNext();
+    }
+
+    @Test
+    public void theUnpaidRideFromHomeIsListedViewedAndItsUpiPaymentStaysUnpaid() throws Exception {
+        String pnr = unpaidRides("+919876543210", 1);
+        installUpiApp();
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        advance(600);
+        NewMainActivity main = (NewMainActivity) followNext();
+        View unpaid = main.findViewById(R.id.journey_payment_item);
+        waitUntil(() -> unpaid.getVisibility() == View.VISIBLE, 8000);
+        System.out.println("DBG " + unpaid + " " + unpaid.getVisibility() + " prefs=" + app().getSharedPreferences("NorlatixPreferences", 0).getAll());
+        System.out.println("DBG journey " + ptx("GET", "journey/" + app().getSharedPreferences("NorlatixPreferences", 0).getString("journey_uuid", "x") + "/", null));
+        System.out.println("DBG texts " + visibleTexts(main));
+        assertTrue(waitUntil(() -> unpaid.getVisibility() == View.VISIBLE, 8000));
+
+        unpaid.performClick();
+        AllJourneyActivity all = (AllJourneyActivity) followNext();
+        assertTrue(waitUntil(() -> all.pastJourneys.size() == 1, 5000));
+        row(all.journeysList, 0).performClick();
+        JourneyViewActivity view = (JourneyViewActivity) followNext();
+        assertEquals("Rapido auto_rickshaw", view.modeText1.getText().toString());
+        assertEquals(View.VISIBLE, view.paymentLayout1.getVisibility());
+        view.paymentLayout1.performClick();
+        DirectionsPaymentActivity pay = (DirectionsPaymentActivity) followNext();
+        assertEquals(pnr, pay.pnr);
+
+        NewConfirmationActivity confirm = (NewConfirmationActivity) payByUpi(pay);
+        for (int i = 0; i < 6 && !confirm.isFinishing(); i++) {
+            waitUntil(() -> false, 300);
+            advance(3000);
+        }
+        assertEquals("Pending", confirm.paymentStatusView.getText().toString());
+        assertEquals("Payment not yet confirmed, please check again in some time.", ShadowToast.getTextOfLatestToast());
+    }
+}
