@@ -116,7 +116,7 @@ public final class DalnoRelLocationListener implements OnCompleteListener {
                 // The map is refreshed before the marker is added, so the new marker is placed
                 // after the refresh.
                 this.activity.mapController.clear();
-                this.activity.mapController.addMarker(this.activity.selectedStop);
+                this.activity.trackedStop = this.activity.mapController.addMarker(this.activity.selectedStop);
             } else {
                 // No last known location: request fresh location updates
                 LocationRequest locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(5L).setFastestInterval(0L);

@@ -129,6 +129,14 @@ public final class StubServer {
         }
     }
 
+    /** The last rating or route report the server accepted from a device (its fields as text), or null. */
+    public String feedback(String device) {
+        if (running != null) return (String) call("feedback", device);
+        synchronized (services) {
+            return services.feedback.stream().filter(f -> device.equals(f.get("device"))).reduce((a, b) -> b).map(Object::toString).orElse(null);
+        }
+    }
+
     private static SSLContext ssl() throws Exception {
         char[] pw = "changeit".toCharArray();
         KeyStore ks = KeyStore.getInstance(new File(System.getProperty("stubs.keystore", "target/stubs/stubs.jks")), pw);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -24,7 +24,7 @@ public final class TripViewHolder
     public final ImageView thumbUp;
     public final ImageView thumbDown;
     public final TextView tripTime;
-    public final LinearLayout routeIcons;
+    public final ViewGroup routeIcons;
     public final TextView status;
     public final TextView fare;
     public final RelativeLayout aboutTrip;

@@ -156,7 +156,7 @@ public class LocationWorker extends Service implements LocationListener {
                 LocationManager.FUSED_PROVIDER,
                 fetchTime,
                 0,
-                new WorkerLocationListener(this)
+                this
         );
 
         trackingTimer = new StopSearchTimer(this, trackingTime);
@@ -240,7 +240,7 @@ public class LocationWorker extends Service implements LocationListener {
 
         // Values below 60000 are taken as minutes and converted to ms; 15 becomes 900000.
         int trackingTime = this.trackingTime;
-        if (trackingTime < 60000) {
+        if (trackingTime != -1 && trackingTime < 60000) {
             this.trackingTime = trackingTime * 1000 * 60;
         }
 

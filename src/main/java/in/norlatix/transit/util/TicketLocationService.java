@@ -101,10 +101,6 @@ public class TicketLocationService extends Service implements LocationListener {
         }
         // Updates every 10000 ms, with no distance threshold.
         locationManager.requestLocationUpdates(LocationManager.FUSED_PROVIDER, 10000L, 0, new ServiceLocationListener(this, 2));
-
-        // Ticks every 1000 ms; the total is trackingMinutes in ms, so 10 minutes gives 600000.
-        timer = new CountdownTicker(this, trackingMinutes * 60 * 1000, 1000, 12);
-        timer.start();
     }
 
     @Override
@@ -145,6 +141,9 @@ public class TicketLocationService extends Service implements LocationListener {
             // carries.
             trackingMinutes = 10;
             fetchInterval = 10;
+            // Ticks every 1000 ms; the total is trackingMinutes in ms, so 10 minutes gives 600000.
+            timer = new CountdownTicker(this, trackingMinutes * 60 * 1000, 1000, 12);
+            timer.start();
         } else {
             // A null intent comes from a sticky restart; the span becomes 0.
             trackingMinutes = 0;

@@ -76,7 +76,7 @@ public class JourneyPayTest {
     private String unpaidRides(String phone, int n) throws Exception {
         token = null;
         token = ptx("POST", "accounts/user/login/", "{\"phone\":\"" + phone + "\"}").get("access_token").getAsString();
-        app().getSharedPreferences("NorlatixPreferences", 0).edit().putString("mobile_number", phone.substring(3))
+        app().getSharedPreferences("NorlatixPreferences", 0).edit().putBoolean("cleared", true).putBoolean("first_run", false).putString("mobile_number", phone.substring(3))
                 .putString("identifier_token", token).commit();
         String pnr = null;
         for (int i = 0; i < n; i++) {
@@ -114,11 +114,13 @@ public class JourneyPayTest {
         View upiRow = row(pay.findViewById(R.id.rv_payment_options), 0);
         upiRow.performClick();
         ShadowActivity shadow = shadowOf(pay);
-        assertTrue(waitUntil(() -> shadow.peekNextStartedActivityForResult() != null, 5000));
-        Intent handOff = shadow.getNextStartedActivityForResult().intent;
-        assertEquals("com.phonepe.app", handOff.getPackage());
-        assertTrue(handOff.getDataString().startsWith("upi://pay"));
-        shadow.receiveResult(handOff, Activity.RESULT_OK, new Intent().putExtra("response", "Status=FAILURE"));
+        Intent[] handOff = new Intent[1];
+        assertTrue(waitUntil(() -> {
+            ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+            return next != null && "com.phonepe.app".equals((handOff[0] = next.intent).getPackage());
+        }, 5000));
+        assertTrue(handOff[0].getDataString().startsWith("upi://pay"));
+        shadow.receiveResult(handOff[0], Activity.RESULT_OK, new Intent().putExtra("response", "Status=FAILURE"));
         return followNext();
     }
 
@@ -130,10 +132,6 @@ public class JourneyPayTest {
         advance(600);
         NewMainActivity main = (NewMainActivity) followNext();
         View unpaid = main.findViewById(R.id.journey_payment_item);
-        waitUntil(() -> unpaid.getVisibility() == View.VISIBLE, 8000);
-        System.out.println("DBG " + unpaid + " " + unpaid.getVisibility() + " prefs=" + app().getSharedPreferences("NorlatixPreferences", 0).getAll());
-        System.out.println("DBG journey " + ptx("GET", "journey/" + app().getSharedPreferences("NorlatixPreferences", 0).getString("journey_uuid", "x") + "/", null));
-        System.out.println("DBG texts " + visibleTexts(main));
         assertTrue(waitUntil(() -> unpaid.getVisibility() == View.VISIBLE, 8000));
 
         unpaid.performClick();
@@ -148,11 +146,16 @@ public class JourneyPayTest {
         assertEquals(pnr, pay.pnr);
 
         NewConfirmationActivity confirm = (NewConfirmationActivity) payByUpi(pay);
-        for (int i = 0; i < 6 && !confirm.isFinishing(); i++) {
-            waitUntil(() -> false, 300);
-            advance(3000);
+        // The ride service is asked five times, three seconds apart; the ride stays unpaid.
+        for (int i = 1; i <= 5; i++) {
+            int n = i;
+            assertTrue(waitUntil(() -> confirm.attemptCount >= n, 5000));
+            assertEquals("Pending", confirm.paymentStatusView.getText().toString());
+            if (i < 5) advance(3000);
         }
-        assertEquals("Pending", confirm.paymentStatusView.getText().toString());
         assertEquals("Payment not yet confirmed, please check again in some time.", ShadowToast.getTextOfLatestToast());
+        advance(2000);
+        assertTrue(confirm.isFinishing());
+        assertEquals("Not completed", ptx("GET", "tickets/" + pnr + "/", null).get("payment_status").getAsString());
     }
 }

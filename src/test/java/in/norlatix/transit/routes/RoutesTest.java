@@ -4,15 +4,33 @@ import static in.norlatix.transit.TestSupport.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.widget.ListView;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import app.ticket.FeedbackFragment;
 import app.transit.ui.RouteFragment;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.NewMainActivity;
+import in.norlatix.transit.activities.RoutesDetailActivity2;
+import in.norlatix.transit.activities.ScheduleActivity;
 import in.norlatix.transit.activities.SplashScreenActivity;
+import in.norlatix.transit.activities.StopsViewActivity2;
+import in.norlatix.transit.receivers.MyApplication;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,10 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import android.os.Handler;
-import android.os.Looper;
-import java.util.concurrent.Executor;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import stubs.server.StubServer;
+
+/** Job 7 (Routes tab, route detail, timetable) and the route report of job 18. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RoutesTest.MainThreadRetrofit.class)
 public class RoutesTest {
@@ -38,11 +57,24 @@ public class RoutesTest {
         }
     }
 
+    static final List<String> ROUTE_522_UP = Arrays.asList("Karol Bagh", "Jhandewalan", "RK Ashram", "Connaught Place", "Mandi House",
+            "India Gate", "Lodhi Road", "Jangpura", "Lajpat Nagar", "Moolchand", "Greater Kailash", "Nehru Place");
+    private StubServer server;
+
     @Before
     public void setUp() {
-        server();
+        app.transit.dao.UserDatabaseHolder.instance = null; // a fresh device: the database of an earlier test stays behind otherwise
+        server = server();
         grantAll();
         setLocation(LAT, LON);
+    }
+
+    private static boolean settle(BooleanSupplier condition) {
+        for (int i = 0; i < 40; i++) {
+            advance(250);
+            if (waitUntil(condition, 100)) return true;
+        }
+        return false;
     }
 
     private static RouteFragment routesTab() {
@@ -51,100 +83,156 @@ public class RoutesTest {
         NewMainActivity main = (NewMainActivity) followNext();
         NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_nearby);
         waitUntil(() -> false, 300);
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        return (RouteFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
+        // The route line on the detail map animates without end (its listener restarts it); frames then come as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        RouteFragment f = (RouteFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
+        assertTrue(settle(() -> f.dropdownRoutesAdapter != null));
+        return f;
     }
 
-    @Test
-    public void explore() { if (true) return;
-        RouteFragment f = routesTab();
-        waitUntil(() -> f.dropdownRoutesAdapter != null, 5000);
-        System.out.println("ADAPTER " + f.dropdownRoutesAdapter + " routes " + f.allRoutes.size());
+    /** The rows the search list shows: route, from, to. */
+    private static List<String> rows(RouteFragment f, String query) {
         f.edit_route.performClick();
-        f.edit_route.setText("522");
-        waitUntil(() -> false, 500);
+        f.edit_route.setText(query);
+        waitUntil(() -> false, 300);
         ListView lv = f.lv_routes;
-        System.out.println("LV count " + (lv.getAdapter() == null ? -1 : lv.getAdapter().getCount()));
-        System.out.println(visibleTexts(f.requireActivity()));
-        int pos = -1;
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) if (((String) f.dropdownRoutesAdapter.getItem(i).get(0)).startsWith("[522UP")) pos = i;
-        // The route line animates without end (its listener restarts it), as on a phone; frames then come only as the clock advances.
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        lv.performItemClick(null, pos, 0);
-        Activity d = followNext();
-        System.out.println("DETAIL " + d);
-        waitUntil(() -> false, 4000);
-        System.out.println(visibleTexts(d));
-        in.norlatix.transit.activities.RoutesDetailActivity2 r = (in.norlatix.transit.activities.RoutesDetailActivity2) d;
-        System.out.println("STOPS " + r.stops.size() + " markers " + r.markersMap.size());
-        for (int k = 0; k < 20 && r.stops.isEmpty(); k++) { advance(500); waitUntil(() -> false, 300); System.out.println("k" + k + " " + r.stops.size() + " m " + r.markersMap.size()); }
-        System.out.println(visibleTexts(d));
-        advance(16000);
-        waitUntil(() -> false, 3000);
-        System.out.println("STOPS " + r.stops.size() + " markers " + r.markersMap.size());
-        System.out.println(visibleTexts(d));
-        d.findViewById(R.id.iv_swap).performClick();
-        for (int k = 0; k < 20 && (r.stops.isEmpty() || !"Nehru Place".equals(r.stops.get(0).getName())); k++) { advance(500); waitUntil(() -> false, 300); }
-        System.out.println("SWAP " + r.routeLongName + " " + r.stops.size() + " first " + (r.stops.isEmpty() ? "" : r.stops.get(0).getName()));
-        System.out.println(visibleTexts(d));
-        d.findViewById(R.id.rl_schedule).performClick();
-        Activity sch = followNext();
-        for (int k = 0; k < 10; k++) { advance(300); waitUntil(() -> false, 300); }
-        System.out.println("SCHED " + visibleTexts(sch));
-        d.findViewById(R.id.fab_report).performClick();
-        for (int k = 0; k < 10; k++) { advance(300); waitUntil(() -> false, 300); }
-        app.ticket.FeedbackFragment fb = (app.ticket.FeedbackFragment) ((androidx.fragment.app.FragmentActivity) d).getSupportFragmentManager().findFragmentByTag("feedback_form");
-        System.out.println("FB " + fb + " " + (fb == null ? "" : texts(fb.getDialog().getWindow().getDecorView())));
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            rows.add(text(row, R.id.tv_route_name) + " " + text(row, R.id.tv_route_source) + " > " + text(row, R.id.tv_route_destination));
+        }
+        return rows;
     }
 
-    static java.util.List<String> texts(android.view.View v) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        if (v.getVisibility() != android.view.View.VISIBLE) return out;
-        if (v instanceof android.widget.TextView) out.add(((android.widget.TextView) v).getText().toString());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
-        return out;
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void exploreMap() { if (true) return;
-        RouteFragment f = routesTab();
-        for (int k = 0; k < 20; k++) { advance(300); waitUntil(() -> false, 200); }
-        com.google.android.gms.maps.GoogleMap map = (com.google.android.gms.maps.GoogleMap) f.gMap.target;
-        System.out.println("MARKERS " + map.getMarkers().size() + " stops " + f.routeStopsMap.size() + " buses " + f.Markers.size());
-        com.google.android.gms.maps.model.Marker stop = null;
-        for (com.google.android.gms.maps.model.Marker m : map.getMarkers()) if (f.routeStopsMap.get(m.getId()) != null) stop = m;
-        map.clickMarker(stop);
-        for (int k = 0; k < 10; k++) { advance(300); waitUntil(() -> false, 200); }
-        System.out.println("STOP SHEET " + texts(f.bottomSheetLayout) + " hotspots " + f.hotspotsArray.size());
-        f.bottomSheetLayout.findViewById(R.id.tv_live_buses).performClick();
-        System.out.println("NEXT " + followNext());
+    private static RoutesDetailActivity2 openRoute(RouteFragment f, String query, String longName) {
+        rows(f, query);
+        for (int i = 0; i < f.lv_routes.getAdapter().getCount(); i++)
+            if (((String) f.dropdownRoutesAdapter.getItem(i).get(0)).startsWith("[" + longName + ",")) f.lv_routes.performItemClick(null, i, 0);
+        RoutesDetailActivity2 r = (RoutesDetailActivity2) followNext();
+        assertTrue(settle(() -> r.tvStopCount.getText().length() > 0));
+        return r;
+    }
+
+    /** The stop names the detail's list shows, in order. */
+    private static List<String> stopList(RoutesDetailActivity2 r) {
+        RecyclerView rv = r.findViewById(R.id.rv_exp);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, 0);
+            rv.getAdapter().bindViewHolder(h, i);
+            names.add(text(h.itemView, R.id.tv_stop));
+        }
+        return names;
+    }
+
+    private static List<Marker> buses(GoogleMap map) {
+        List<Marker> buses = new ArrayList<>();
+        for (Marker m : map.getMarkers()) if (m.getZIndex() == 100f) buses.add(m);
+        return buses;
     }
 
     @Test
-    public void exploreMore() {
+    public void searchingARouteListsTheMatchingRoutesAndKeepsPastSearches() {
         RouteFragment f = routesTab();
-        for (int k = 0; k < 10; k++) { advance(300); waitUntil(() -> false, 200); }
-        f.edit_route.performClick();
-        f.edit_route.setText("511");
-        waitUntil(() -> false, 500);
-        f.lv_routes.performItemClick(null, 0, 0);
-        System.out.println("OPENED " + followNext());
-        for (int k = 0; k < 5; k++) { advance(300); waitUntil(() -> false, 200); }
+        assertEquals(Arrays.asList("522 Nehru Place > Karol Bagh", "522 Karol Bagh > Nehru Place"), rows(f, "52"));
+        assertEquals(6, rows(f, "5").size());
+        assertTrue(rows(f, "99").isEmpty());
+
+        RoutesDetailActivity2 r = openRoute(f, "511", "511UP");
+        assertEquals("511UP", r.routeLongName);
         f.back_button.performClick();
         f.edit_route.performClick();
-        for (int k = 0; k < 5; k++) { advance(300); waitUntil(() -> false, 200); }
-        System.out.println("PAST " + f.recentRouteSearches + " lv " + (f.lv_pastRoutes.getAdapter() == null ? -1 : f.lv_pastRoutes.getAdapter().getCount()) + " vis " + f.lv_pastRoutes.getVisibility());
-        if (f.lv_pastRoutes.getAdapter() != null && f.lv_pastRoutes.getAdapter().getCount() > 0) {
-            f.lv_pastRoutes.performItemClick(null, 0, 0);
-            android.content.Intent i = org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity();
-            System.out.println("PAST OPEN " + i + " " + (i == null ? "" : i.getStringExtra("routeLong")));
-        }
-        android.content.Intent in = new android.content.Intent(app(), in.norlatix.transit.activities.RoutesDetailActivity2.class);
-        in.putExtra("route", "YELLOW"); in.putExtra("routeLong", "YELLOW_Kashmere Gate to Saket"); in.putExtra("type", "metro"); in.putExtra("direction", "0");
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        in.norlatix.transit.activities.RoutesDetailActivity2 r = Robolectric.buildActivity(in.norlatix.transit.activities.RoutesDetailActivity2.class, in).setup().get();
-        for (int k = 0; k < 20 && r.stops.isEmpty(); k++) { advance(500); waitUntil(() -> false, 300); }
-        for (int k = 0; k < 5; k++) { advance(300); waitUntil(() -> false, 200); }
-        System.out.println("METRO " + r.stops.size() + " " + r.markersMap.size() + " " + visibleTexts(r));
+        assertTrue(settle(() -> f.lv_pastRoutes.getAdapter() != null && f.lv_pastRoutes.getAdapter().getCount() == 1));
+        assertEquals(View.VISIBLE, f.lv_pastRoutes.getVisibility());
+        f.lv_pastRoutes.performItemClick(null, 0, 0);
+        assertEquals("511UP", ((RoutesDetailActivity2) followNext()).routeLongName);
+    }
+
+    @Test
+    public void theDetailListsTheRouteStopsInOrderWithItsBusesAndSwapsDirection() {
+        RoutesDetailActivity2 r = openRoute(routesTab(), "522", "522UP");
+        assertEquals(ROUTE_522_UP, stopList(r));
+        assertEquals("12 stops", r.tvStopCount.getText().toString());
+        assertEquals("Karol Bagh", r.tvStartStop.getText().toString());
+        GoogleMap map = (GoogleMap) r.googleMap.target;
+        assertFalse(map.getPolylines().isEmpty());
+        assertTrue(settle(() -> !buses(map).isEmpty()));
+        int buses = buses(map).size();
+        assertEquals(buses + " buses", r.tvMetro.getText().toString());
+
+        r.findViewById(R.id.iv_swap).performClick();
+        assertTrue(settle(() -> "Nehru Place".equals(r.tvStartStop.getText().toString())));
+        List<String> reversed = new ArrayList<>(ROUTE_522_UP);
+        java.util.Collections.reverse(reversed);
+        assertEquals(reversed, stopList(r));
+        assertEquals("Karol Bagh", r.tvEndStop.getText().toString());
+        assertTrue(settle(() -> !buses(map).isEmpty()));
+    }
+
+    @Test
+    public void theTimetableShowsTheRouteSchedule() {
+        RoutesDetailActivity2 r = openRoute(routesTab(), "522", "522UP");
+        r.findViewById(R.id.rl_schedule).performClick();
+        ScheduleActivity s = (ScheduleActivity) followNext();
+        assertTrue(settle(() -> s.firstBusView.getText().length() > 0));
+        assertEquals("Schedule of route 522", text(s.getWindow().getDecorView(), R.id.tv_route_name));
+        assertEquals("Karol Bagh", text(s.getWindow().getDecorView(), R.id.tv_start_stop));
+        assertEquals("Nehru Place", text(s.getWindow().getDecorView(), R.id.tv_end_stop));
+        // From Connaught Place, the stop nearest the device, 9 stops remain to the end.
+        assertEquals("9", s.stopCountView.getText().toString());
+        assertTrue(s.firstBusView.getText().toString().matches("\\d\\d:\\d\\d"));
+        assertTrue(s.lastBusView.getText().toString().matches("\\d\\d:\\d\\d"));
+        assertTrue(s.acFreqView.getText().toString().matches("Every \\d+ minutes"));
+        assertTrue(s.tripTimeView.getText().toString().matches("\\d+ minutes"));
+    }
+
+    @Test
+    public void aRouteReportIsSubmitted() {
+        RoutesDetailActivity2 r = openRoute(routesTab(), "522", "522UP");
+        r.findViewById(R.id.fab_report).performClick();
+        assertTrue(settle(() -> r.getSupportFragmentManager().findFragmentByTag("feedback_form") != null));
+        FeedbackFragment sheet = (FeedbackFragment) r.getSupportFragmentManager().findFragmentByTag("feedback_form");
+        assertTrue(settle(() -> sheet.getView().findViewWithTag("Late") != null));
+        ((CheckBox) sheet.getView().findViewWithTag("Late")).setChecked(true);
+        ((EditText) sheet.getView().findViewById(R.id.edit_description)).setText("20 minutes late");
+        sheet.getView().findViewById(R.id.tv_submit).performClick();
+        assertEquals(View.VISIBLE, sheet.thankYouLayout.getVisibility());
+        String device = MyApplication.preferences.getString("device_id", "");
+        assertTrue(settle(() -> server.feedback(device) != null));
+        String sent = server.feedback(device);
+        assertTrue(sent, sent.contains("field_id=11") && sent.contains("response=Late") && sent.contains("Route : 522UP, 20 minutes late"));
+    }
+
+    @Test
+    public void theLiveMapShowsNearbyBusesWithTheirNextStopsAndStopsWithHotspots() {
+        RouteFragment f = routesTab();
+        GoogleMap map = (GoogleMap) f.gMap.target;
+        assertTrue(settle(() -> f.routeStopsMap.size() > 0 && map.getMarkers().size() > f.routeStopsMap.size()));
+        Marker stop = null;
+        for (Marker m : map.getMarkers()) if (f.routeStopsMap.get(m.getId()) != null) stop = m;
+        int stopId = Integer.parseInt((String) f.markerDataIds.get(stop.getId()));
+        map.clickMarker(stop);
+        assertTrue(settle(() -> !f.hotspotsArray.isEmpty()));
+        assertEquals(View.VISIBLE, f.ll_stop_info.getVisibility());
+        f.bottomSheetLayout.findViewById(R.id.tv_live_buses).performClick();
+        Activity stopView = followNext();
+        assertTrue(stopView instanceof StopsViewActivity2);
+        assertEquals(stopId, stopView.getIntent().getIntExtra("stop_id", -1));
+
+        Marker bus = null;
+        for (Marker m : map.getMarkers()) if (f.routeStopsMap.get(m.getId()) == null) bus = m;
+        String busNumber = (String) f.markerDataIds.get(bus.getId()), route = (String) f.stopcode.get(busNumber);
+        map.clickMarker(bus);
+        assertTrue(settle(() -> !f.upcomingStopsArray.isEmpty()));
+        assertEquals(busNumber, text(f.bottomSheetLayout, R.id.tv_busNumber));
+        assertTrue(text(f.bottomSheetLayout, R.id.tv_route).startsWith(route.replaceAll("UP|DOWN", "") + " - "));
+        f.bottomSheetLayout.findViewById(R.id.rl_schedule).performClick();
+        Activity schedule = followNext();
+        assertTrue(schedule instanceof ScheduleActivity);
+        assertEquals(route, ((ScheduleActivity) schedule).routeLongName);
     }
 }

@@ -181,20 +181,58 @@ public class TicketTest {
         list.getChildAt(0).performClick();
         assertEquals(ticketId, ((GenerateTicketActivity2) next()).ticket.getTicket_id());
 
-        NewMainActivity again = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        waitUntil(() -> false, 3000);
-        System.out.println("HOME " + visibleTexts(again));
-        again.findViewById(R.id.rl_last_ticket).performClick();
-        Activity t3 = followNext();
-        System.out.println("T3 " + t3);
+        // the home screen's last-ticket card shows it and opens it; the profile's transactions list its payment
+        NewMainActivity reopened = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        assertTrue(waitUntil(() -> visibleTexts(reopened).containsAll(List.of(BUS, boarding, terminal, "Success")), 5000));
+        reopened.findViewById(R.id.rl_last_ticket).performClick();
+        assertEquals(ticketId, ((GenerateTicketActivity2) followNext()).ticket.getTicket_id());
         NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_profile);
-        waitUntil(() -> false, 500);
-        again.findViewById(R.id.rl_transactions).performClick();
-        Activity tx = followNext();
-        waitUntil(() -> false, 3000);
-        System.out.println("TX " + visibleTexts(tx));
-        again.findViewById(R.id.rl_1).performClick();
-        System.out.println("QR " + shadowOf(app()).getNextStartedActivity() + " " + ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> false, 300);
+        reopened.findViewById(R.id.rl_transactions).performClick();
+        Activity transactions = followNext();
+        assertTrue(waitUntil(() -> visibleTexts(transactions).contains(payment.bookingId), 5000));
+    }
+
+    @Test
+    public void unpaidPaymentEndsWithoutTicketAndTryAgainReturnsToTheFare() {
+        type(qrScreen(home()), BUS.substring(5));
+        NewBusViewActivity busView = busView();
+        String nextStop = busView.allStops.get(busView.startingStop_idx + 1).second;
+        chooseDestination(busView, nextStop, fare(1)).findViewById(R.id.btn_pay).performClick();
+        PaymentPWAActivity payment = (PaymentPWAActivity) next();
+        // the page pays by card through the gateway; the billing stand-in declines what no one approved
+        PaymentPWAActivity.oneDelhiBridge.initiateTransaction(payment.bookingId, 1, 1, 1, "paytm", 1, "card");
+        NewConfirmationActivity confirmation = (NewConfirmationActivity) next();
+        View tryAgain = confirmation.findViewById(R.id.btn_try_again);
+        assertTrue(poll(tryAgain::isShown));
+        assertEquals("Pending", confirmation.paymentStatusView.getText().toString());
+        assertNull(shadowOf(app()).peekNextStartedActivity()); // no ticket screen
+        tryAgain.performClick();
+        assertTrue(followNext() instanceof NewValueActivity);
+    }
+
+    @Test
+    public void theBusIsFoundOnlyByAKnownQrOrFourKnownCharacters() {
+        NewMainActivity main = home();
+        QRActivity2 qr = qrScreen(main);
+        String unknownQr = "This QR code does not belong to a bus we know";
+        ZXingScannerView.scan("https://qr.transit.example/bus/XX9999");
+        assertTrue(waitUntil(() -> unknownQr.equals(ShadowToast.getTextOfLatestToast()), 5000));
+        type(qr, "999");
+        waitUntil(() -> false, 1000);
+        assertEquals(unknownQr, ShadowToast.getTextOfLatestToast()); // three characters ask nothing
+        type(qr, "9999");
+        assertTrue(waitUntil(() -> "No bus number contains 9999".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+
+        qr.finish();
+        // on the next start the home screen's ticket card is on (this start found tickets available)
+        NewMainActivity reopened = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        ZXingScannerView.scan("https://qr.transit.example/bus/" + BUS);
+        reopened.findViewById(R.id.rl_1).performClick();
+        assertTrue(followNext() instanceof QRActivity2);
+        NewBusViewActivity busView = (NewBusViewActivity) next();
+        assertEquals(BUS, busView.validateTicket.getData().getBus().getBusRegNum());
     }
 
     private static String decodeQr(ImageView view) {

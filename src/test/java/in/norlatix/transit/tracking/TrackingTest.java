@@ -4,30 +4,47 @@ import static in.norlatix.transit.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import androidx.fragment.app.Fragment;
 
 import app.api.PassTicketApi;
+import app.ticket.BuyTicketSheet;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.GenerateTicketActivity2;
 import in.norlatix.transit.activities.NewMainActivity;
 import in.norlatix.transit.activities.SplashScreenActivity;
+import in.norlatix.transit.activities.dalnorel.activities.DalnoRelActivity;
+import in.norlatix.transit.activities.dalnorel.activities.TrackingJourneyActivity;
 import in.norlatix.transit.misc.MiscUtils;
+import in.norlatix.transit.models.Stop;
 import in.norlatix.transit.models.ticket.BookingDataRequest;
 import in.norlatix.transit.models.ticket.BookingRequest;
 import in.norlatix.transit.models.ticket.CreateBookingRequest;
 import in.norlatix.transit.models.ticket.Ticket;
 import in.norlatix.transit.util.LocationWorker;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -36,14 +53,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 import transit.viewmodel.PassViewModel;
 
+/** Jobs 14 and 15: tracking the journey of a bus ticket, and tracking a bus. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
-    static final String BUS = "DL1PD5221", DEVICE = "trk-device-1";
+    static final String BUS = "DL1PD5221";
+    /** Stops of route 522UP after Karol Bagh: the device starts at Connaught Place. */
+    static final double[] JHANDEWALAN = {28.6440, 77.2000}, CONNAUGHT_PLACE = {LAT, LON}, MANDI_HOUSE = {28.6258, 77.2340};
+    static final String[] REMOTE = {"enableTicketLocationService", "gamifyLocationMaxTime", "locationSendTime", "locationFetchDelay"};
     private StubServer server;
 
     @Before
@@ -51,94 +75,243 @@ public class TrackingTest {
         server = server();
         grantAll();
         setLocation(LAT, LON);
+        // the tracking times the remote configuration gives: 10 minutes, a batch every 30 s, a fix every 10 s
+        String[] values = {"false", "600000", "30000", "10000"};
+        for (int i = 0; i < REMOTE.length; i++) FirebaseRemoteConfig.setServerValue(REMOTE[i], values[i]);
+    }
+
+    @After
+    public void tearDown() {
+        for (String key : REMOTE) FirebaseRemoteConfig.setServerValue(key, null);
     }
 
     private static SharedPreferences prefs() {
         return app().getSharedPreferences("NorlatixPreferences", Context.MODE_PRIVATE);
     }
 
-    private static boolean poll(BooleanSupplier c) {
-        for (int i = 0; i < 40 && !c.getAsBoolean(); i++) {
-            advance(500);
-            waitUntil(c, 200);
-        }
-        return c.getAsBoolean();
+    /** Starts the app online: the home tab stores the remote parameters, the tickets server knows the device. */
+    private static NewMainActivity home() {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        advance(600);
+        NewMainActivity main = (NewMainActivity) followNext();
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) cb.onAvailable(cm.getActiveNetwork());
+        assertTrue(waitUntil(() -> !prefs().getString("device_id", "").isEmpty(), 5000));
+        return main;
     }
 
-    /** A paid ticket the tickets server issued, as the confirmation screen reads it back. */
-    private Ticket ticket(String route, int start, int end) throws Exception {
+    /** A paid ticket from Karol Bagh to Lodhi Road that the tickets server issued, stored as the fare screen stores it. */
+    private Ticket ticket() throws Exception {
+        String device = prefs().getString("device_id", "");
         PassTicketApi api = (PassTicketApi) new PassViewModel().repository.service;
-        CreateBookingRequest req = new CreateBookingRequest();
         BookingDataRequest data = new BookingDataRequest();
-        data.setBooking(new BookingRequest(route, BUS, start, start, end, "G", 1, "manual", LAT, LON, ""));
-        req.setData(data);
-        String vb = api.createBooking(DEVICE, req).execute().body().getData().getOtp_data().getBooking().getVendor_booking_id();
-        assertTrue(server.pay(vb));
-        return MiscUtils.toTicket(api.getViewBooking(DEVICE, vb).execute().body().getData().getOtpData().getBooking());
+        data.setBooking(new BookingRequest("522UP", BUS, 0, 0, 6, "G", 1, "manual", LAT, LON, ""));
+        CreateBookingRequest request = new CreateBookingRequest();
+        request.setData(data);
+        String id = api.createBooking(device, request).execute().body().getData().getOtp_data().getBooking().getVendor_booking_id();
+        assertTrue(server.pay(id));
+        prefs().edit().putString("bookingId", id).commit();
+        return MiscUtils.toTicket(api.getViewBooking(device, id).execute().body().getData().getOtpData().getBooking());
     }
 
-    private static GenerateTicketActivity2 open(Ticket t) {
-        Intent i = new Intent(app(), GenerateTicketActivity2.class);
-        i.putExtra("userTicket", t);
-        i.putExtra("activity", "value");
-        i.putExtra("same", true);
-        i.putExtra("sessionStartTime", System.currentTimeMillis());
-        return Robolectric.buildActivity(GenerateTicketActivity2.class, i).setup().get();
+    /** The ticket screen as the confirmation screen opens it after payment. */
+    private static GenerateTicketActivity2 open(Ticket ticket) {
+        Intent intent = new Intent(app(), GenerateTicketActivity2.class);
+        intent.putExtra("userTicket", ticket);
+        intent.putExtra("activity", "value");
+        intent.putExtra("same", true);
+        intent.putExtra("sessionStartTime", System.currentTimeMillis());
+        return Robolectric.buildActivity(GenerateTicketActivity2.class, intent).setup().get();
     }
 
-    private static void fix(double lat, double lon) {
+    /** Polls, letting delayed posts run, until the condition holds. */
+    private static boolean poll(BooleanSupplier condition) {
+        for (int i = 0; i < 40 && !condition.getAsBoolean(); i++) {
+            advance(500);
+            waitUntil(condition, 200);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Runs the service the app started, as Android does. */
+    private static ServiceController<LocationWorker> runService() {
+        assertTrue(poll(() -> shadowOf(app()).peekNextStartedService() != null));
+        Intent start = shadowOf(app()).getNextStartedService();
+        assertEquals(LocationWorker.class.getName(), start.getComponent().getClassName());
+        return Robolectric.buildService(LocationWorker.class, start).create().startCommand(0, 1);
+    }
+
+    /** A fused fix at the place, then the 10 s until the next one. */
+    private static void fix(double[] at) {
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.FUSED_PROVIDER, true);
         Location l = new Location(LocationManager.FUSED_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lon);
+        l.setLatitude(at[0]);
+        l.setLongitude(at[1]);
         l.setAccuracy(5f);
         l.setTime(System.currentTimeMillis());
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(lm).simulateLocation(l);
+        advance(10000);
+    }
+
+    private static Dialog dialog(int viewId) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(viewId) != null).findFirst().orElse(null);
     }
 
     @Test
-    public void explore() throws Exception {
-        for (String[] kv : new String[][] {{"enableTicketLocationService", "true"}, {"gamifyLocationMaxTime", "600000"}, {"locationSendTime", "30000"}, {"locationFetchDelay", "10000"}})
-            FirebaseRemoteConfig.setServerValue(kv[0], kv[1]);
-        long t = System.currentTimeMillis();
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        advance(600);
-        NewMainActivity main = (NewMainActivity) followNext();
-        assertTrue(waitUntil(() -> prefs().getBoolean("isTicketLocationServiceEnable", false), 5000));
-        System.out.println("DBG main " + (System.currentTimeMillis() - t));
-        Ticket tk = ticket("522UP", 0, 6);
-        System.out.println("DBG ticket " + tk.getTicket_id() + " " + tk.getBus_route_long_name());
-        GenerateTicketActivity2 g = open(tk);
-        boolean started = poll(() -> shadowOf(app()).peekNextStartedService() != null);
-        System.out.println("DBG started=" + started + " stops=" + g.stopsList.size() + " texts=" + visibleTexts(g));
-        System.out.println("DBG started at " + (System.currentTimeMillis() - t));
-        Intent si = shadowOf(app()).getNextStartedService();
-        System.out.println("DBG intent " + si + " " + si.getExtras());
-        ServiceController<LocationWorker> sc = Robolectric.buildService(LocationWorker.class, si).create().startCommand(0, 1);
-        LocationWorker w = sc.get();
-        Notification n = shadowOf(w).getLastForegroundNotification();
-        long t0 = System.currentTimeMillis();
-        System.out.println("DBG notif " + n.extras + " actions " + n.actions[0].title + " content " + shadowOf(n.contentIntent).getSavedIntent());
-        fix(28.6440, 77.2000);
+    public void theTicketTracksTheJourneyRecordsTheLaterStopUploadsAndEndsFromTheNotification() throws Exception {
+        FirebaseRemoteConfig.setServerValue("enableTicketLocationService", "true");
+        home();
+        assertTrue(prefs().getBoolean("isTicketLocationServiceEnable", false));
+        Ticket ticket = ticket();
+        open(ticket);
+        ServiceController<LocationWorker> sc = runService(); // once the route's stops are loaded
+        LocationWorker worker = sc.get();
+        List<String> stops = new ArrayList<>();
+        for (Stop s : worker.stops) stops.add(s.getName());
+        assertEquals(List.of("Karol Bagh", "Jhandewalan", "RK Ashram", "Connaught Place", "Mandi House", "India Gate", "Lodhi Road"), stops.subList(0, 7));
+        assertEquals(BUS, worker.busNumber);
+        Notification shown = shadowOf(worker).getLastForegroundNotification();
+        assertEquals("End Trip", shown.actions[0].title.toString());
+
+        fix(JHANDEWALAN);
+        assertEquals("Jhandewalan", prefs().getString("tracking_next_stop", ""));
+        fix(CONNAUGHT_PLACE);
+        assertEquals("Connaught Place", prefs().getString("tracking_next_stop", ""));
+        assertEquals("Next Stop: Connaught Place", worker.notificationBuilder.build().extras.getString(Notification.EXTRA_TITLE));
+
+        advance(15000); // the first batch (one fix) is sent at 30 s and kept
+        assertTrue(waitUntil(() -> worker.ticketLocations.size() == 1, 5000));
+        advance(30000); // the second batch of two is accepted by the gamify server and cleared
+        assertTrue(waitUntil(() -> worker.ticketLocations.isEmpty(), 5000));
+
+        // tapping the notification opens the ticket
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        GenerateTicketActivity2 again = Robolectric.buildActivity(GenerateTicketActivity2.class, tap).setup().get();
+        assertTrue(waitUntil(() -> visibleTexts(again).contains(ticket.getTicket_id()), 5000));
+
+        sc.withIntent(shadowOf(shown.actions[0].actionIntent).getSavedIntent()).startCommand(0, 2); // End Trip
+        assertTrue(shadowOf(worker).isStoppedBySelf());
+        assertTrue(shadowOf(worker).isForegroundStopped());
+        fix(MANDI_HOUSE);
+        assertEquals("an ended trip follows no more fixes", "Connaught Place", prefs().getString("tracking_next_stop", ""));
+    }
+
+    @Test
+    public void trackMyJourneyShowsItsDialogsStartsTheServiceAndTheTimerEndsIt() throws Exception {
+        home();
+        prefs().edit().putBoolean("track_my_journey_enabled", true).commit();
+        GenerateTicketActivity2 screen = open(ticket());
+        assertEquals(View.VISIBLE, screen.dalnoRelButton.getVisibility());
+        waitUntil(() -> false, 300);
+        screen.dalnoRelButton.performClick();
+        Dialog popup = dialog(R.id.btn_track_now);
+        assertNotNull(popup);
+        popup.findViewById(R.id.btn_track_now).performClick();
+        assertFalse(popup.isShowing());
+        dialog(R.id.tv_accept).findViewById(R.id.tv_accept).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app()).getNextStartedActivity().getAction());
+
+        ServiceController<LocationWorker> sc = runService();
+        assertNotNull(shadowOf(sc.get()).getLastForegroundNotification());
+        advance(600000); // the tracking time runs out
+        assertTrue(shadowOf(sc.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void withoutLocationPermissionTheTicketAsksForItInsteadOfTracking() throws Exception {
+        FirebaseRemoteConfig.setServerValue("enableTicketLocationService", "true");
+        home();
+        Ticket ticket = ticket();
+        shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        open(ticket);
+        assertTrue(poll(() -> dialog(R.id.tv_update_settings) != null));
+        assertEquals("Please update settings for better experience.\n\nClick on update settings and then Allow all the time.",
+                ((TextView) dialog(R.id.tv_summary).findViewById(R.id.tv_summary)).getText().toString());
+        assertNull(shadowOf(app()).peekNextStartedService());
+        dialog(R.id.tv_update_settings).findViewById(R.id.tv_update_settings).performClick();
         waitUntil(() -> false, 100);
-        System.out.println("DBG next " + prefs().getString("tracking_next_stop", null));
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app()).getNextStartedActivity().getAction());
+    }
+
+    /** Home's "see all" card, then the sheet's track-a-bus row. */
+    private static DalnoRelActivity trackBus(NewMainActivity main) {
+        Fragment homeTab = main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
+        homeTab.getView().findViewById(R.id.rl_4).performClick();
+        waitUntil(() -> false, 300);
+        for (Fragment f : homeTab.getChildFragmentManager().getFragments())
+            if (f instanceof BuyTicketSheet) f.getView().findViewById(R.id.rl_main_6).performClick();
+        return (DalnoRelActivity) followNext();
+    }
+
+    private static void enter(DalnoRelActivity screen, String number) {
+        ((RadioButton) screen.findViewById(R.id.rb_pd)).setChecked(true);
+        ((EditText) screen.findViewById(R.id.edit_bus_number)).setText(number);
+    }
+
+    private static String text(TrackingJourneyActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void trackingABusShowsItsRouteAndTheStopNearestTheLocation() {
+        NewMainActivity main = home();
+        DalnoRelActivity screen = trackBus(main);
+        assertEquals(View.GONE, screen.continueButton.getVisibility());
+        enter(screen, BUS.substring(5));
+        assertTrue(poll(() -> screen.continueButton.getVisibility() == View.VISIBLE && !screen.routesByName.isEmpty()));
+        assertEquals("DIMTS", screen.agency);
+        assertTrue(screen.routeName, screen.routeName.startsWith("522"));
+        screen.continueButton.performClick();
+        TrackingJourneyActivity tracking = (TrackingJourneyActivity) followNext();
+        ActivityController<? extends android.app.Activity> c = controller;
+        assertTrue(poll(() -> !text(tracking, R.id.tv_next_stop).isEmpty()));
+        assertEquals("Connaught Place", text(tracking, R.id.tv_next_stop));
+        assertEquals("522", text(tracking, R.id.tv_route_name));
+        String terminus = screen.routeName.equals("522UP") ? "Nehru Place" : "Karol Bagh";
+        assertEquals(terminus, text(tracking, R.id.tv_ending_stop));
+        assertTrue(text(tracking, R.id.tv_final_eta).matches("Reaches in about [1-9]\\d* min"));
+        GoogleMap map = (GoogleMap) tracking.mapDelegate.target;
+        assertEquals(1, map.getPolylines().size());
+        assertTrue(map.getMarkers().stream().map(Marker::getTitle).toList().contains("Connaught Place"));
+        assertTrue(tracking.markerType.containsValue("cur_loc"));
+
+        // the tracking server follows the bus: the screen keeps it until it expires
+        assertTrue(poll(() -> BUS.equals(prefs().getString("bus_number", ""))));
+        assertTrue(text(tracking, R.id.tv_update_time).startsWith("Updated at "));
+
+        // the person moves on to Mandi House and comes back to the screen
+        setLocation(MANDI_HOUSE[0], MANDI_HOUSE[1]);
         advance(10000);
-        fix(28.6315, 77.2167);
-        waitUntil(() -> false, 100);
-        System.out.println("DBG next " + prefs().getString("tracking_next_stop", null));
-        advance(11000);
-        waitUntil(() -> false, 1000);
-        System.out.println("DBG locs " + w.ticketLocations.size() + " title " + w.notificationBuilder.build().extras);
-        advance(20000);
-        waitUntil(() -> false, 1000);
-        System.out.println("DBG locs " + w.ticketLocations.size() + " t=" + (System.currentTimeMillis() - t0));
-        sc.withIntent(shadowOf(n.actions[0].actionIntent).getSavedIntent()).startCommand(0, 2);
-        System.out.println("DBG stopped " + shadowOf(w).isStoppedBySelf() + " fg " + shadowOf(w).isForegroundStopped());
-        advance(10000);
-        fix(28.6258, 77.2340);
-        waitUntil(() -> false, 100);
-        System.out.println("DBG next after stop " + prefs().getString("tracking_next_stop", null));
+        waitUntil(() -> false, 300);
+        c.pause().resume();
+        assertTrue(poll(() -> text(tracking, R.id.tv_next_stop).equals("Mandi House")));
+
+        // reopening track-a-bus while tracking goes straight back to the bus; ending the journey forgets it
+        DalnoRelActivity reopened = trackBus(main);
+        assertTrue(reopened.isFinishing());
+        TrackingJourneyActivity back = (TrackingJourneyActivity) followNext();
+        assertEquals(BUS, back.vehicleId);
+        back.findViewById(R.id.btn_end).performClick();
+        assertEquals("", prefs().getString("bus_number", "x"));
+        assertEquals(NewMainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnknownOrIncompleteBusNumberIsRefused() {
+        NewMainActivity main = home();
+        DalnoRelActivity unknown = trackBus(main);
+        enter(unknown, "9999");
+        assertTrue(poll(unknown::isFinishing));
+        assertEquals("Bus DL1PD9999 is not tracked", ShadowToast.getTextOfLatestToast());
+
+        DalnoRelActivity screen = trackBus(main);
+        enter(screen, BUS.substring(5));
+        assertTrue(poll(() -> screen.continueButton.getVisibility() == View.VISIBLE));
+        ((EditText) screen.findViewById(R.id.edit_bus_number)).setText("522");
+        screen.continueButton.performClick();
+        assertEquals("Please enter correct bus number.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app()).peekNextStartedActivity());
     }
 }

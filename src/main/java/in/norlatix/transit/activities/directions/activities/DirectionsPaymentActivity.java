@@ -364,7 +364,7 @@ public class DirectionsPaymentActivity extends AppCompatActivity {
         CheckCouponRequest request = new CheckCouponRequest(coupon);
         ServiceDispatcher repository = searchViewModel.store;
         MutableLiveData result = LiveDataUtils.createLiveData(repository);
-        ((TransitApi) repository.service).checkCoupon(uid, request).enqueue(new ResponseCallback(result, 5));
+        ((TransitApi) repository.service).applyCoupon(uid, request).enqueue(new ResponseCallback(result, 5));
 
         // The coupon check reply goes through ResponseCallback tag 5 and is handled by
         // PaymentResultHandler case 5.

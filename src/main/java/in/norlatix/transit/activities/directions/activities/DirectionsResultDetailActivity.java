@@ -1298,7 +1298,7 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
             intent1.putExtra("source", activeLegInfo.getStops().get(0).getName());
             intent1.putExtra("destination", activeLegInfo.getTerminationPoint());
             intent1.putExtra("booking_time", bookingTime);
-            intent1.putExtra("", pnr);
+            intent1.putExtra("pnr", pnr);
             startActivity(intent1);
         } else if (eventId == 4) {
             if (ContextCompat.checkSelfPermission(DirectionsResultDetailActivity.this,
