@@ -46,7 +46,7 @@ public class JourneyPayTest {
             + "\"with_last_mile\":true,\"legs\":[{\"idx\":0,\"mode\":\"rapido\",\"name\":\"Auto\",\"from_stop\":\"Connaught Place\",\"termination_point\":\"Mandi House\","
             + "\"stops\":[{\"name\":\"Connaught Place\",\"lat\":28.6315,\"lon\":77.2167},{\"name\":\"Mandi House\",\"lat\":28.6258,\"lon\":77.234}]}]}";
     private StubServer server;
-    private String token;
+    private String token, uuid;
 
     @Before
     public void setUp() {
@@ -72,8 +72,8 @@ public class JourneyPayTest {
         }
     }
 
-    /** Signs the user in and plans n journeys, each with an auto ride that ended unpaid; returns the last ride's pnr. */
-    private String unpaidRides(String phone, int n) throws Exception {
+    /** Signs the user in and plans n journeys, each with an auto ride left unpaid (and ended, if asked); returns the last ride's pnr. */
+    private String rides(String phone, int n, boolean end) throws Exception {
         token = null;
         token = ptx("POST", "accounts/user/login/", "{\"phone\":\"" + phone + "\"}").get("access_token").getAsString();
         app().getSharedPreferences("NorlatixPreferences", 0).edit().putBoolean("cleared", true).putBoolean("first_run", false).putString("mobile_number", phone.substring(3))
@@ -82,11 +82,11 @@ public class JourneyPayTest {
         for (int i = 0; i < n; i++) {
             JsonObject plan = new JsonObject();
             plan.addProperty("journey_data", PLAN);
-            String uuid = ptx("POST", "journey/", plan.toString()).get("uuid").getAsString();
+            uuid = ptx("POST", "journey/", plan.toString()).get("uuid").getAsString();
             pnr = ptx("POST", "tickets/initiate/", "{\"start_location_lat\":28.6315,\"start_location_lng\":77.2167,\"end_location_lat\":28.6258,"
                     + "\"end_location_lng\":77.234,\"journey_uuid\":\"" + uuid + "\",\"journey_leg_index\":0,\"transit_option\":{\"transit_mode\":\"AUTO_RICKSHAW\","
                     + "\"provider\":{\"name\":\"RAPIDO\"}}}").get("pnr").getAsString();
-            ptx("POST", "journey/" + uuid + "/end/", null);
+            if (end) ptx("POST", "journey/" + uuid + "/end/", null);
             app().getSharedPreferences("NorlatixPreferences", 0).edit().putString("journey_uuid", uuid).commit();
         }
         return pnr;
@@ -110,7 +110,7 @@ public class JourneyPayTest {
     }
 
     /** Picks the UPI app on the payment screen and returns its answer, as the app would. */
-    private static Activity payByUpi(DirectionsPaymentActivity pay) {
+    private static Activity payByUpi(DirectionsPaymentActivity pay, String amount) {
         View upiRow = row(pay.findViewById(R.id.rv_payment_options), 0);
         upiRow.performClick();
         ShadowActivity shadow = shadowOf(pay);
@@ -119,24 +119,33 @@ public class JourneyPayTest {
             ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
             return next != null && "com.phonepe.app".equals((handOff[0] = next.intent).getPackage());
         }, 5000));
-        assertTrue(handOff[0].getDataString().startsWith("upi://pay"));
+        assertTrue(handOff[0].getDataString(), handOff[0].getDataString().startsWith("upi://pay") && handOff[0].getDataString().contains(amount));
         shadow.receiveResult(handOff[0], Activity.RESULT_OK, new Intent().putExtra("response", "Status=FAILURE"));
         return followNext();
     }
 
     @Test
     public void theUnpaidRideFromHomeIsListedViewedAndItsUpiPaymentStaysUnpaid() throws Exception {
-        String pnr = unpaidRides("+919876543210", 1);
+        String pnr = rides("+919876543210", 1, false);
         installUpiApp();
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         advance(600);
         NewMainActivity main = (NewMainActivity) followNext();
-        View unpaid = main.findViewById(R.id.journey_payment_item);
-        assertTrue(waitUntil(() -> unpaid.getVisibility() == View.VISIBLE, 8000));
+        View current = main.findViewById(R.id.journey_update_item), unpaid = main.findViewById(R.id.journey_payment_item);
+        assertTrue(waitUntil(() -> current.getVisibility() == View.VISIBLE, 8000));
+        assertEquals("Connaught Place", ((TextView) current.findViewById(R.id.tv_source_stop)).getText().toString());
+        assertEquals(View.GONE, unpaid.getVisibility());
+
+        // The trip ends with its ride unpaid: back on the home screen the card asks to pay.
+        ptx("POST", "journey/" + uuid + "/end/", null);
+        controller.pause().resume();
+        assertTrue(waitUntil(() -> unpaid.getVisibility() == View.VISIBLE, 5000));
+        assertEquals(View.GONE, current.getVisibility());
 
         unpaid.performClick();
         AllJourneyActivity all = (AllJourneyActivity) followNext();
         assertTrue(waitUntil(() -> all.pastJourneys.size() == 1, 5000));
+        assertEquals("Pay ₹54.0", ((TextView) row(all.journeysList, 0).findViewById(R.id.tv_fare_1)).getText().toString());
         row(all.journeysList, 0).performClick();
         JourneyViewActivity view = (JourneyViewActivity) followNext();
         assertEquals("Rapido auto_rickshaw", view.modeText1.getText().toString());
@@ -145,7 +154,7 @@ public class JourneyPayTest {
         DirectionsPaymentActivity pay = (DirectionsPaymentActivity) followNext();
         assertEquals(pnr, pay.pnr);
 
-        NewConfirmationActivity confirm = (NewConfirmationActivity) payByUpi(pay);
+        NewConfirmationActivity confirm = (NewConfirmationActivity) payByUpi(pay, "am=54.0");
         // The ride service is asked five times, three seconds apart; the ride stays unpaid.
         for (int i = 1; i <= 5; i++) {
             int n = i;
@@ -157,5 +166,87 @@ public class JourneyPayTest {
         advance(2000);
         assertTrue(confirm.isFinishing());
         assertEquals("Not completed", ptx("GET", "tickets/" + pnr + "/", null).get("payment_status").getAsString());
+    }
+    /** The payment screen as the journey screen opens it for a booked ride (call_from "directions"). */
+    private static DirectionsPaymentActivity payFor(String pnr) {
+        Intent intent = new Intent(app(), DirectionsPaymentActivity.class).putExtra("call_from", "directions").putExtra("fare", 54.0)
+                .putExtra("source", "Connaught Place").putExtra("destination", "Till Mandi House").putExtra("booking_time", "2025-01-06T09:30:00").putExtra("pnr", pnr);
+        return Robolectric.buildActivity(DirectionsPaymentActivity.class, intent).setup().get();
+    }
+
+    /** Opens the coupons screen from the payment screen and waits for the offered coupons. */
+    private static CouponsActivity coupons(DirectionsPaymentActivity pay) {
+        pay.couponsLayout.performClick();
+        CouponsActivity coupons = (CouponsActivity) followNext();
+        assertTrue(waitUntil(() -> coupons.coupons.size() == 2, 5000));
+        return coupons;
+    }
+
+    /** Hands the coupons screen's answer back to the payment screen. */
+    private static void back(DirectionsPaymentActivity pay, CouponsActivity coupons) {
+        assertTrue(waitUntil(coupons::isFinishing, 5000));
+        ShadowActivity shadow = shadowOf(pay);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+    }
+
+    @Test
+    public void aKnownCouponLowersTheAmountAnUnknownOneIsRefusedAndRemovingRestoresIt() throws Exception {
+        DirectionsPaymentActivity pay = payFor(rides("+919822200022", 1, true));
+        assertEquals("₹54.0", pay.amountPayableView.getText().toString());
+        assertEquals("Mandi House", pay.destinationView.getText().toString());
+
+        CouponsActivity coupons = coupons(pay);
+        coupons.couponInput.setText("FREE100");
+        coupons.applyText.performClick();
+        assertTrue(waitUntil(() -> "Coupon FREE100 cannot be applied to this ride".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(coupons.isFinishing());
+        coupons.couponInput.setText("ride20");
+        coupons.applyText.performClick();
+        back(pay, coupons);
+        assertEquals("₹34.0", pay.amountPayableView.getText().toString());
+        assertEquals("₹54.0", pay.actualAmountView.getText().toString());
+        assertEquals("RIDE20 Applied", pay.couponView.getText().toString());
+
+        pay.removeCouponView.performClick();
+        assertTrue(waitUntil(() -> pay.removeCouponView.getVisibility() == View.GONE, 5000));
+        assertEquals("₹54.0", pay.amountPayableView.getText().toString());
+        assertEquals(View.GONE, pay.actualAmountView.getVisibility());
+    }
+
+    @Test
+    public void aPaidRideIsConfirmedAtItsCouponedAmount() throws Exception {
+        String pnr = rides("+919833300033", 1, true);
+        installUpiApp();
+        DirectionsPaymentActivity pay = payFor(pnr);
+        CouponsActivity coupons = coupons(pay);
+        row(coupons.findViewById(R.id.rv_coupons), 1).findViewById(R.id.tv_apply).performClick(); // HALF: 50% off
+        back(pay, coupons);
+        assertEquals("₹27.0", pay.amountPayableView.getText().toString());
+
+        assertTrue(server.pay(pnr)); // the UPI app took the money
+        NewConfirmationActivity confirm = (NewConfirmationActivity) payByUpi(pay, "am=27.0");
+        assertTrue(waitUntil(() -> confirm.attemptCount == 1, 5000));
+        assertEquals("Confirmed", confirm.paymentStatusView.getText().toString());
+        assertEquals("Payment confirmed!", confirm.paymentMessageView.getText().toString());
+        advance(2000);
+        assertTrue(confirm.isFinishing());
+    }
+
+    @Test
+    public void pastJourneysListTheUsersJourneysTenAPage() throws Exception {
+        AllJourneyActivity none = Robolectric.buildActivity(AllJourneyActivity.class).setup().get();
+        assertEquals("Please login to view past journeys", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, none.noJourneyText.getVisibility());
+
+        rides("+919844400044", 2, true); // someone else's
+        rides("+919855500055", 11, true);
+        AllJourneyActivity all = Robolectric.buildActivity(AllJourneyActivity.class).setup().get();
+        assertTrue(waitUntil(() -> all.pastJourneys.size() == 10, 5000));
+        RecyclerView rv = all.journeysList;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        rv.scrollBy(0, 100000);
+        assertTrue(waitUntil(() -> all.pastJourneys.size() == 11, 5000));
+        assertEquals("No more journeys to show.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -34,9 +33,9 @@ import in.norlatix.transit.util.TicketLocationService;
 import in.norlatix.transit.util.UpdatedLocationService;
 
 import java.io.Serializable;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
-
-import nearby.NearbyFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,8 +96,6 @@ public class OlderScreensTest {
 
     @Test
     public void eachOlderScreenOpensByIntentAndShowsItsContent() {
-        Validate ticket = new Validate();
-        ticket.setStart_stop_name("Kashmere Gate ISBT");
         Object[][] screens = {
                 {NoInternetActivity.class, "No internet connection"},
                 {DirectionsActivity.class, "Metro"},
@@ -108,11 +105,11 @@ public class OlderScreensTest {
                 {GameRouteBusView.class, "Change route", "bus_number", "DL1PC5341"},
                 {GenericInformationActivity.class, "bus tickets and daily passes", "type", "about"},
                 {RoutesDetailActivity.class, "Pragati Maidan", "route", "534", "routeLong", "534UP", "type", "bus", "end", "Okhla"},
-                {ValueActivity.class, "Towards Okhla", "bus_number", "DL1PC5341", "validate_ticket", ticket, "route_long_name", "534UP",
+                {ValueActivity.class, "Towards Okhla", "bus_number", "DL1PC5341", "validate_ticket", new Validate(), "route_long_name", "534UP",
                         "only_route", "534", "termination_stop", "Okhla"},
         };
         for (Object[] s : screens) {
-            Object[] extras = java.util.Arrays.copyOfRange(s, 2, s.length);
+            Object[] extras = Arrays.copyOfRange(s, 2, s.length);
             Activity a = open(((Class<?>) s[0]).asSubclass(Activity.class), extras);
             assertTrue(s[0] + " shows " + s[1], shows(a, (String) s[1]));
         }
@@ -210,8 +207,9 @@ public class OlderScreensTest {
         assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000));
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         RouteListActivity routes = (RouteListActivity) followNext();
-        waitUntil(() -> false, 3000); System.out.println("#### " + visibleTexts(routes) + " " + routes.routeListItems.size() + " " + (routes.routeListItems.isEmpty() ? "" : new com.google.gson.Gson().toJson(routes.routeListItems.get(0))));
-        assertTrue(shows(routes, "534"));
+        assertTrue(shows(routes, "Recommended route"));
+        assertEquals(List.of("Connaught Place", "Okhla"), visibleTexts(routes).subList(0, 2));
+        assertTrue(visibleTexts(routes).containsAll(routes.routeListItems.get(0).getRouteList()));
     }
 
     @Test
@@ -225,8 +223,7 @@ public class OlderScreensTest {
         setLocation(28.6285, 77.2410);
         Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
         advance(600);
-        assertTrue(waitUntil(() -> track.trackedStop.getPosition().latitude == 28.6285, 3000));
-        assertEquals(new LatLng(28.6285, 77.2410), track.trackedStop.getPosition());
+        assertTrue(waitUntil(() -> new LatLng(28.6285, 77.2410).equals(track.trackedStop.getPosition()), 3000));
     }
 
     @Test

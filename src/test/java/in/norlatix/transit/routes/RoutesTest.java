@@ -149,7 +149,12 @@ public class RoutesTest {
         assertTrue(settle(() -> f.lv_pastRoutes.getAdapter() != null && f.lv_pastRoutes.getAdapter().getCount() == 1));
         assertEquals(View.VISIBLE, f.lv_pastRoutes.getVisibility());
         f.lv_pastRoutes.performItemClick(null, 0, 0);
-        assertEquals("511UP", ((RoutesDetailActivity2) followNext()).routeLongName);
+        RoutesDetailActivity2 again = (RoutesDetailActivity2) followNext();
+        assertEquals("511UP", again.routeLongName);
+        List<String> stops511 = Arrays.asList("Connaught Place", "Patel Chowk", "Central Secretariat", "AIIMS", "Green Park", "Hauz Khas", "Malviya Nagar", "Saket");
+        assertEquals(stops511, stopList(r));
+        // Opened again from the past search, it shows the same stops.
+        assertTrue(settle(() -> stops511.equals(stopList(again))));
     }
 
     @Test

@@ -17,12 +17,14 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import app.api.PassTicketApi;
+import app.transit.dao.UserDatabaseHolder;
 import app.ticket.BuyTicketSheet;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -34,8 +36,12 @@ import in.norlatix.transit.activities.GenerateTicketActivity2;
 import in.norlatix.transit.activities.NewMainActivity;
 import in.norlatix.transit.activities.SplashScreenActivity;
 import in.norlatix.transit.activities.dalnorel.activities.DalnoRelActivity;
+import in.norlatix.transit.activities.directions.activities.DirectionsResultDetailActivity;
+import in.norlatix.transit.activities.directions.activities.NewDirectionsActivity;
+import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
 import in.norlatix.transit.activities.dalnorel.activities.TrackingJourneyActivity;
 import in.norlatix.transit.misc.MiscUtils;
+import in.norlatix.transit.models.AllStops;
 import in.norlatix.transit.models.Stop;
 import in.norlatix.transit.models.ticket.BookingDataRequest;
 import in.norlatix.transit.models.ticket.BookingRequest;
@@ -72,6 +78,7 @@ public class TrackingTest {
 
     @Before
     public void setUp() {
+        UserDatabaseHolder.instance = null; // a fresh device: the database of an earlier test stays behind otherwise
         server = server();
         grantAll();
         setLocation(LAT, LON);
@@ -215,7 +222,15 @@ public class TrackingTest {
 
         ServiceController<LocationWorker> sc = runService();
         assertNotNull(shadowOf(sc.get()).getLastForegroundNotification());
-        advance(600000); // the tracking time runs out
+        System.out.println("DBG tt " + LocationWorker.trackingTime + " " + SystemClock.elapsedRealtime());
+        advance(590000);
+        System.out.println("DBG tt2 " + shadowOf(sc.get()).isStoppedBySelf() + " " + SystemClock.elapsedRealtime());
+        advance(10000);
+        System.out.println("DBG tt3 " + shadowOf(sc.get()).isStoppedBySelf() + " " + SystemClock.elapsedRealtime());
+        advance(20000);
+        System.out.println("DBG tt4 " + shadowOf(sc.get()).isStoppedBySelf() + " " + SystemClock.elapsedRealtime());
+        assertFalse(shadowOf(sc.get()).isStoppedBySelf());
+        advance(10000); // the tracking time (from the remote configuration) runs out
         assertTrue(shadowOf(sc.get()).isStoppedBySelf());
     }
 
@@ -313,5 +328,40 @@ public class TrackingTest {
         screen.continueButton.performClick();
         assertEquals("Please enter correct bus number.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aPlannedLegIsTrackedByTheSameServiceAndItsStopTrackingEndsIt() {
+        NewMainActivity main = home();
+        TextView busStop = main.findViewById(R.id.tv_bus_stop);
+        assertTrue(waitUntil(() -> busStop.getText().length() > 0, 8000));
+        main.findViewById(R.id.edit_destination_stop).performClick();
+        NewDirectionsActivity planner = (NewDirectionsActivity) followNext();
+        assertTrue(waitUntil(() -> planner.allStopsList.size() > 0, 5000));
+        for (Object[] f : new Object[][] {{planner.sourceEdit, "Conna", "Connaught Place"}, {planner.destinationEdit, "Lajpat", "Lajpat Nagar"}}) {
+            ((EditText) f[0]).requestFocus();
+            ((EditText) f[0]).setText((String) f[1]);
+            ListView list = planner.suggestionsList;
+            waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() < 10, 2000);
+            for (int i = 0; i < list.getAdapter().getCount(); i++)
+                if (((AllStops) list.getAdapter().getItem(i)).getName().equals(f[2]) && ((AllStops) list.getAdapter().getItem(i)).getStop_type().equals("bus"))
+                    list.performItemClick(null, i, i);
+        }
+        RouteListActivity2 results = (RouteListActivity2) followNext();
+        assertTrue(waitUntil(() -> results.displayMode <= 0, 8000));
+        results.resultsRecycler.measure(0, 0);
+        results.resultsRecycler.layout(0, 0, 1080, 4000);
+        results.resultsRecycler.getChildAt(0).findViewById(R.id.card_1).performClick();
+        ListView legs = ((DirectionsResultDetailActivity) followNext()).detailsList;
+        legs.measure(0, 0);
+        legs.layout(0, 0, 1080, 5000);
+        View leg = legs.getChildAt(0);
+        leg.findViewById(R.id.tv_start_tracking).performClick();
+        advance(600);
+        ServiceController<LocationWorker> sc = runService();
+        assertEquals("trip_planner", sc.get().callFrom);
+        assertEquals(NewMainActivity.class.getName(), shadowOf(shadowOf(sc.get()).getLastForegroundNotification().contentIntent).getSavedIntent().getComponent().getClassName());
+        leg.findViewById(R.id.tv_stop_tracking).performClick();
+        assertEquals(LocationWorker.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
     }
 }

@@ -383,7 +383,7 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
     }
 
     @Override
-    public final void onRouteWriteResult(boolean success) {
+    public final void onRouteDetailsWriteResult(boolean success) {
         if (success) {
             updateStops();
         } else {
@@ -445,7 +445,7 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
     }
 
     @Override
-    public final void onRouteDetailsWriteResult(boolean success) {
+    public final void onRouteWriteResult(boolean success) {
 
     }
 

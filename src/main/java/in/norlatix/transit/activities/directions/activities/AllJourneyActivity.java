@@ -93,8 +93,7 @@ public class AllJourneyActivity extends AppCompatActivity implements PisAdapterH
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The next page is asked for once the end of the list is reached.
-                if (!recyclerView.canScrollVertically(1) && canFetch && !pastJourneys.isEmpty()) {
-                    pageNumber++;
+                if (!recyclerView.canScrollVertically(1) && !isLoading && !pastJourneys.isEmpty()) {
                     fetchJourneys();
                 }
             }
