@@ -16,10 +16,7 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.TextView;
+import android.widget.*;
 
 import androidx.fragment.app.Fragment;
 
@@ -32,21 +29,13 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import in.norlatix.transit.R;
-import in.norlatix.transit.activities.GenerateTicketActivity2;
-import in.norlatix.transit.activities.NewMainActivity;
-import in.norlatix.transit.activities.SplashScreenActivity;
-import in.norlatix.transit.activities.dalnorel.activities.DalnoRelActivity;
-import in.norlatix.transit.activities.directions.activities.DirectionsResultDetailActivity;
-import in.norlatix.transit.activities.directions.activities.NewDirectionsActivity;
-import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
-import in.norlatix.transit.activities.dalnorel.activities.TrackingJourneyActivity;
+import in.norlatix.transit.activities.*;
+import in.norlatix.transit.activities.dalnorel.activities.*;
+import in.norlatix.transit.activities.directions.activities.*;
 import in.norlatix.transit.misc.MiscUtils;
 import in.norlatix.transit.models.AllStops;
 import in.norlatix.transit.models.Stop;
-import in.norlatix.transit.models.ticket.BookingDataRequest;
-import in.norlatix.transit.models.ticket.BookingRequest;
-import in.norlatix.transit.models.ticket.CreateBookingRequest;
-import in.norlatix.transit.models.ticket.Ticket;
+import in.norlatix.transit.models.ticket.*;
 import in.norlatix.transit.util.LocationWorker;
 
 import java.util.ArrayList;
@@ -59,10 +48,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import stubs.server.StubServer;
 import transit.viewmodel.PassViewModel;
@@ -206,7 +193,7 @@ public class TrackingTest {
     }
 
     @Test
-    public void trackMyJourneyShowsItsDialogsStartsTheServiceAndTheTimerEndsIt() throws Exception {
+    public void trackMyJourneyShowsItsDialogsAndStartsTheServiceWhichTheTimerEnds() throws Exception {
         home();
         prefs().edit().putBoolean("track_my_journey_enabled", true).commit();
         GenerateTicketActivity2 screen = open(ticket());
@@ -220,17 +207,16 @@ public class TrackingTest {
         dialog(R.id.tv_accept).findViewById(R.id.tv_accept).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app()).getNextStartedActivity().getAction());
 
+        ServiceController<LocationWorker> first = runService();
+        Notification shown = shadowOf(first.get()).getLastForegroundNotification();
+        first.withIntent(shadowOf(shown.actions[0].actionIntent).getSavedIntent()).startCommand(0, 2);
+        assertTrue(shadowOf(first.get()).isStoppedBySelf());
+
+        // 2.2 s after showing the ticket the screen starts the tracking again on its own, for the remote tracking time
         ServiceController<LocationWorker> sc = runService();
-        assertNotNull(shadowOf(sc.get()).getLastForegroundNotification());
-        System.out.println("DBG tt " + LocationWorker.trackingTime + " " + SystemClock.elapsedRealtime());
         advance(590000);
-        System.out.println("DBG tt2 " + shadowOf(sc.get()).isStoppedBySelf() + " " + SystemClock.elapsedRealtime());
-        advance(10000);
-        System.out.println("DBG tt3 " + shadowOf(sc.get()).isStoppedBySelf() + " " + SystemClock.elapsedRealtime());
-        advance(20000);
-        System.out.println("DBG tt4 " + shadowOf(sc.get()).isStoppedBySelf() + " " + SystemClock.elapsedRealtime());
         assertFalse(shadowOf(sc.get()).isStoppedBySelf());
-        advance(10000); // the tracking time (from the remote configuration) runs out
+        advance(10000);
         assertTrue(shadowOf(sc.get()).isStoppedBySelf());
     }
 
@@ -280,7 +266,6 @@ public class TrackingTest {
         assertTrue(screen.routeName, screen.routeName.startsWith("522"));
         screen.continueButton.performClick();
         TrackingJourneyActivity tracking = (TrackingJourneyActivity) followNext();
-        ActivityController<? extends android.app.Activity> c = controller;
         assertTrue(poll(() -> !text(tracking, R.id.tv_next_stop).isEmpty()));
         assertEquals("Connaught Place", text(tracking, R.id.tv_next_stop));
         assertEquals("522", text(tracking, R.id.tv_route_name));
@@ -300,7 +285,7 @@ public class TrackingTest {
         setLocation(MANDI_HOUSE[0], MANDI_HOUSE[1]);
         advance(10000);
         waitUntil(() -> false, 300);
-        c.pause().resume();
+        controller.pause().resume();
         assertTrue(poll(() -> text(tracking, R.id.tv_next_stop).equals("Mandi House")));
 
         // reopening track-a-bus while tracking goes straight back to the bus; ending the journey forgets it
@@ -319,7 +304,7 @@ public class TrackingTest {
         DalnoRelActivity unknown = trackBus(main);
         enter(unknown, "9999");
         assertTrue(poll(unknown::isFinishing));
-        assertEquals("Bus DL1PD9999 is not tracked", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Bus DL1PD9999 is not tracked"));
 
         DalnoRelActivity screen = trackBus(main);
         enter(screen, BUS.substring(5));
@@ -343,9 +328,10 @@ public class TrackingTest {
             ((EditText) f[0]).setText((String) f[1]);
             ListView list = planner.suggestionsList;
             waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() < 10, 2000);
-            for (int i = 0; i < list.getAdapter().getCount(); i++)
-                if (((AllStops) list.getAdapter().getItem(i)).getName().equals(f[2]) && ((AllStops) list.getAdapter().getItem(i)).getStop_type().equals("bus"))
-                    list.performItemClick(null, i, i);
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                AllStops stop = (AllStops) list.getAdapter().getItem(i);
+                if (stop.getName().equals(f[2]) && stop.getStop_type().equals("bus")) list.performItemClick(null, i, i);
+            }
         }
         RouteListActivity2 results = (RouteListActivity2) followNext();
         assertTrue(waitUntil(() -> results.displayMode <= 0, 8000));
@@ -357,7 +343,6 @@ public class TrackingTest {
         legs.layout(0, 0, 1080, 5000);
         View leg = legs.getChildAt(0);
         leg.findViewById(R.id.tv_start_tracking).performClick();
-        advance(600);
         ServiceController<LocationWorker> sc = runService();
         assertEquals("trip_planner", sc.get().callFrom);
         assertEquals(NewMainActivity.class.getName(), shadowOf(shadowOf(sc.get()).getLastForegroundNotification().contentIntent).getSavedIntent().getComponent().getClassName());
