@@ -149,6 +149,8 @@ public class JourneyPayTest {
         row(all.journeysList, 0).performClick();
         JourneyViewActivity view = (JourneyViewActivity) followNext();
         assertEquals("Rapido auto_rickshaw", view.modeText1.getText().toString());
+        assertEquals("₹ 54.0 Connaught Place Mandi House 06 Jan, 25 | 09:30 AM", view.amountText1.getText() + " " + view.sourceText1.getText() + " "
+                + view.destText1.getText() + " " + view.bookingTimeText1.getText());
         assertEquals(View.VISIBLE, view.paymentLayout1.getVisibility());
         view.paymentLayout1.performClick();
         DirectionsPaymentActivity pay = (DirectionsPaymentActivity) followNext();
@@ -167,6 +169,7 @@ public class JourneyPayTest {
         assertTrue(confirm.isFinishing());
         assertEquals("Not completed", ptx("GET", "tickets/" + pnr + "/", null).get("payment_status").getAsString());
     }
+
     /** The payment screen as the journey screen opens it for a booked ride (call_from "directions"). */
     private static DirectionsPaymentActivity payFor(String pnr) {
         Intent intent = new Intent(app(), DirectionsPaymentActivity.class).putExtra("call_from", "directions").putExtra("fare", 54.0)
