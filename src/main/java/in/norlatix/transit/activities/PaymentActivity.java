@@ -129,7 +129,7 @@ public class PaymentActivity extends BaseActivity implements PisTreeAdapterHolde
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            Intent intent = new Intent(PaymentActivity.this, ConfirmationActivity.class);
+            Intent intent = new Intent(PaymentActivity.this, NewConfirmationActivity.class);
             Bundle bundle = new Bundle();
             if (startStopIdx == 0) {
                 if (category.equalsIgnoreCase("G")) {

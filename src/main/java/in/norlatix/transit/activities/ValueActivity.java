@@ -479,7 +479,7 @@ public class ValueActivity
 			counter--;
 			hasCommited = prefsEditor.commit();
 		}
-			Intent intent = new Intent(this, ConfirmationActivity.class);
+			Intent intent = new Intent(this, NewConfirmationActivity.class);
 		intent.putExtra("startStopIdx", startStopIndex);
 		intent.putExtra("startStopName", startStopName);
 		intent.putExtra("endStopIdx", endStopIndex);

@@ -198,6 +198,15 @@ public class OlderScreensTest {
     }
 
     @Test
+    public void aPinkPassGoesStraightToTheConfirmationScreen() {
+        open(ValueActivity.class, "category", "P", "bus_number", "DL1PC5341", "validate_ticket", new Validate(),
+                "route_long_name", "534UP", "only_route", "534", "termination_stop", "Okhla");
+        NewConfirmationActivity confirmation = (NewConfirmationActivity) followNext();
+        assertTrue(shows(confirmation, "₹0 Payment has\nbeen Initiated!"));
+        assertTrue(shows(confirmation, "Pending"));
+    }
+
+    @Test
     public void directionsTabListsTheRoutesToAChosenStop() {
         MainActivity main = open(MainActivity.class);
         DirectionsFragment directions = (DirectionsFragment) tab(main, R.id.action_directions);

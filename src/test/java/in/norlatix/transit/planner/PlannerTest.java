@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -15,6 +17,10 @@ import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,6 +30,7 @@ import app.transit.dao.UserDatabaseHolder;
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.NewMainActivity;
 import in.norlatix.transit.activities.SplashScreenActivity;
+import in.norlatix.transit.activities.directions.activities.DirectionRouteViewer;
 import in.norlatix.transit.activities.directions.activities.DirectionsResultDetailActivity;
 import in.norlatix.transit.activities.directions.activities.NewDirectionsActivity;
 import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
@@ -319,5 +326,41 @@ public class PlannerTest {
         reasons.check(reasons.getChildAt(0).getId());
         cancel.findViewById(R.id.btn_accept).performClick();
         assertTrue(waitUntil(() -> "default".equals(detail.bookingStatus), 4000));
+    }
+
+    /** RouteAdapter's rows, which the results screen builds but does not show, call these two: the option on the map, and its feedback. */
+    @Test
+    public void anOptionOpensOnTheMapWithItsLegsAndItsFeedbackIsSaved() {
+        NewDirectionsActivity planner = openPlanner();
+        pick(planner, planner.sourceEdit, "Conna", "Connaught Place");
+        pick(planner, planner.destinationEdit, "Lajpat", "Lajpat Nagar");
+        RouteListActivity2 list = results(0);
+        assertTrue(waitUntil(() -> !list.staticParameters.isEmpty(), 4000));
+
+        list.openRouteViewer(0);
+        DirectionRouteViewer viewer = (DirectionRouteViewer) followNext();
+        int legs = list.directionResponse.getDirections().get(0).getRoutes().getRoute().size();
+        assertTrue(waitUntil(() -> viewer.list_view.getExpandableListAdapter() != null, 4000));
+        assertEquals(legs, viewer.list_view.getExpandableListAdapter().getGroupCount());
+        viewer.finish();
+
+        List<Object> saved = new ArrayList<>();
+        FirebaseDatabase.getInstance().getReference("trip_planner_feedback").addValueEventListener(new ValueEventListener() {
+            public void onDataChange(DataSnapshot snapshot) { if (snapshot.exists()) saved.add(snapshot.getValue()); }
+            public void onCancelled(DatabaseError error) {}
+        });
+        String type = list.directionResponse.getDirections().get(0).getResponse_type();
+        list.onFeedback(0, false);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        LinearLayout boxes = dialog.findViewById(R.id.ll_parameters);
+        assertEquals((type == null || type.equals("static") ? list.staticParameters : list.realtimeParameters).size(), boxes.getChildCount());
+        ((CheckBox) boxes.getChildAt(0)).setChecked(true);
+        dialog.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Thank you for your feedback.", ShadowToast.getTextOfLatestToast());
+        assertEquals("negative", list.routeListItems.get(0).getFeedback_sent());
+        assertTrue(waitUntil(() -> saved.toString().contains("feedback_type=negative"), 2000));
+
+        list.onFeedback(0, true); // once per option
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 }
