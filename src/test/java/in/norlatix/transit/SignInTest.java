@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -62,8 +61,7 @@ public class SignInTest {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         advance(600);
         NewMainActivity main = (NewMainActivity) followNext();
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) cb.onAvailable(cm.getActiveNetwork());
+        networkUp();
         NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_profile);
         waitUntil(() -> false, 200);
         return (ProfileFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame);

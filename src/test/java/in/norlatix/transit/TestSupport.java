@@ -51,6 +51,12 @@ public final class TestSupport {
         return StubServer.start();
     }
 
+    /** Android tells a network callback, once registered, of the network that is up; Robolectric leaves that to the test. */
+    public static void networkUp() {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) cb.onAvailable(cm.getActiveNetwork());
+    }
+
     public static void grantAll() {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS);

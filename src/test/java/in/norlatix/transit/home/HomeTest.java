@@ -50,11 +50,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Jobs 4-6: the home dashboard, nearby stops, Around me and live arrivals, on the device's location. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RetrofitOnMainThread.class)
 public class HomeTest {
     private static final double HAUZ_KHAS_LAT = 28.5440, HAUZ_KHAS_LON = 77.2060;
 

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -59,11 +57,10 @@ public class DailyPassTest {
 
     /** Starts the app; the phone reports its network to the app's connectivity watch, which then greets the tickets server. */
     private static NewMainActivity home() {
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         advance(600);
         NewMainActivity main = (NewMainActivity) followNext();
-        for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) cb.onAvailable(cm.getActiveNetwork());
+        networkUp();
         assertTrue(waitUntil(() -> main.getSharedPreferences("NorlatixPreferences", 0).contains("parameters"), 5000));
         return main;
     }

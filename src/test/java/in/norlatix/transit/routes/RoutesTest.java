@@ -4,8 +4,6 @@ import static in.norlatix.transit.TestSupport.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -29,7 +27,6 @@ import in.norlatix.transit.receivers.MyApplication;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -37,26 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import stubs.server.StubServer;
 
 /** Job 7 (Routes tab, route detail, timetable) and the route report of job 18. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RoutesTest.MainThreadRetrofit.class)
 public class RoutesTest {
-    /** On a phone Retrofit answers on the main thread, where the app's callbacks set LiveData values. */
-    @Implements(className = "retrofit2.Platform", isInAndroidSdk = false)
-    public static class MainThreadRetrofit {
-        @Implementation
-        protected Executor defaultCallbackExecutor() {
-            return new Handler(Looper.getMainLooper())::post;
-        }
-    }
-
     static final List<String> ROUTE_522_UP = Arrays.asList("Karol Bagh", "Jhandewalan", "RK Ashram", "Connaught Place", "Mandi House",
             "India Gate", "Lodhi Road", "Jangpura", "Lajpat Nagar", "Moolchand", "Greater Kailash", "Nehru Place");
     private StubServer server;
