@@ -58,9 +58,7 @@ public class SignInTest {
 
     /** The main screen on its Profile tab. */
     private static ProfileFragment profileTab() {
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        advance(600);
-        NewMainActivity main = (NewMainActivity) followNext();
+        NewMainActivity main = (NewMainActivity) launch();
         networkUp();
         NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_profile);
         waitUntil(() -> false, 200);

@@ -7,8 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import in.norlatix.transit.activities.SplashScreenActivity;
-
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -31,9 +29,7 @@ public class StartApp {
     public void start() throws Exception {
         server();
         setLocation(LAT, LON);
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        advance(600);
-        Activity screen = followNext();
+        Activity screen = launch();
         grantAll();
         controller.pause().resume();
         Activity next = followNext();

@@ -14,7 +14,6 @@ import app.transit.ui.RouteFragment;
 
 import in.norlatix.transit.activities.CheckPermission;
 import in.norlatix.transit.activities.NewMainActivity;
-import in.norlatix.transit.activities.SplashScreenActivity;
 import in.norlatix.transit.activities.WalletPWAActivity;
 
 import nearby.NearbyFragment;
@@ -22,7 +21,6 @@ import nearby.NearbyFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,12 +29,6 @@ public class StartTest {
     public void setUp() {
         server();
         setLocation(LAT, LON);
-    }
-
-    private static Activity launch() {
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        advance(600);
-        return followNext();
     }
 
     @Test

@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import in.norlatix.transit.activities.SplashScreenActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -95,6 +97,13 @@ public final class TestSupport {
     /** Lets delayed posts run: advances the main looper's clock. */
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** Starts the app from its launcher screen and returns the screen the splash goes on to. */
+    public static Activity launch() {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        advance(600);
+        return followNext();
     }
 
     /** Starts the screen that the app last asked to open, as Android would. */

@@ -34,7 +34,6 @@ import in.norlatix.transit.activities.LeaderboardActivity;
 import in.norlatix.transit.activities.NewBusViewActivity;
 import in.norlatix.transit.activities.NewMainActivity;
 import in.norlatix.transit.activities.QRActivity2;
-import in.norlatix.transit.activities.SplashScreenActivity;
 import in.norlatix.transit.models.gamify.response.GpsGameResponse;
 import in.norlatix.transit.util.LocationService;
 
@@ -118,9 +117,7 @@ public class GamesTest {
     public void gamesFromTheTicketSheetSignInWithGoogleAndShowTheProfilePoints() {
         FirebaseRemoteConfig.setServerValue("isGamifyEnabled", "true");
         GoogleSignIn.setDeviceAccount(new GoogleSignInAccount("asha.rao@example.com", "asha rao", null));
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        advance(600);
-        NewMainActivity main = (NewMainActivity) followNext();
+        NewMainActivity main = (NewMainActivity) launch();
         NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_profile);
         waitUntil(() -> false, 300);
         NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_home);

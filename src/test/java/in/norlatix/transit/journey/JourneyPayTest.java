@@ -19,7 +19,6 @@ import com.google.gson.JsonParser;
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.NewConfirmationActivity;
 import in.norlatix.transit.activities.NewMainActivity;
-import in.norlatix.transit.activities.SplashScreenActivity;
 import in.norlatix.transit.activities.directions.activities.*;
 
 import java.io.InputStreamReader;
@@ -128,9 +127,7 @@ public class JourneyPayTest {
     public void theUnpaidRideFromHomeIsListedViewedAndItsUpiPaymentStaysUnpaid() throws Exception {
         String pnr = rides("+919876543210", 1, false);
         installUpiApp();
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        advance(600);
-        NewMainActivity main = (NewMainActivity) followNext();
+        NewMainActivity main = (NewMainActivity) launch();
         View current = main.findViewById(R.id.journey_update_item), unpaid = main.findViewById(R.id.journey_payment_item);
         assertTrue(waitUntil(() -> current.getVisibility() == View.VISIBLE, 8000));
         assertEquals("Connaught Place", ((TextView) current.findViewById(R.id.tv_source_stop)).getText().toString());

@@ -26,7 +26,6 @@ import in.norlatix.transit.activities.NewMainActivity;
 import in.norlatix.transit.activities.PassFormActivity;
 import in.norlatix.transit.activities.PaymentPWAActivity;
 import in.norlatix.transit.activities.QRActivity;
-import in.norlatix.transit.activities.SplashScreenActivity;
 
 import java.util.List;
 
@@ -35,7 +34,6 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,9 +55,7 @@ public class DailyPassTest {
 
     /** Starts the app; the phone reports its network to the app's connectivity watch, which then greets the tickets server. */
     private static NewMainActivity home() {
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        advance(600);
-        NewMainActivity main = (NewMainActivity) followNext();
+        NewMainActivity main = (NewMainActivity) launch();
         networkUp();
         assertTrue(waitUntil(() -> main.getSharedPreferences("NorlatixPreferences", 0).contains("parameters"), 5000));
         return main;

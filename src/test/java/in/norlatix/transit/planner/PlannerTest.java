@@ -29,7 +29,6 @@ import app.transit.dao.UserDatabaseHolder;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.NewMainActivity;
-import in.norlatix.transit.activities.SplashScreenActivity;
 import in.norlatix.transit.activities.directions.activities.DirectionRouteViewer;
 import in.norlatix.transit.activities.directions.activities.DirectionsResultDetailActivity;
 import in.norlatix.transit.activities.directions.activities.NewDirectionsActivity;
@@ -48,7 +47,6 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
@@ -68,9 +66,7 @@ public class PlannerTest {
         server();
         grantAll();
         setLocation(LAT, LON);
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        advance(600);
-        main = (NewMainActivity) followNext();
+        main = (NewMainActivity) launch();
         // The home screen stores the stops it fetched; the planner reads them from the database.
         TextView busStop = main.findViewById(R.id.tv_bus_stop);
         assertTrue(waitUntil(() -> busStop.getText().length() > 0, 8000));

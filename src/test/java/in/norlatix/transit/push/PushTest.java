@@ -117,9 +117,7 @@ public class PushTest {
         // As an earlier launch left them: first-run wipe done, the device id kept after initUser.
         app().getSharedPreferences("NorlatixPreferences", Context.MODE_PRIVATE).edit()
                 .putBoolean("cleared", true).putBoolean("first_run", false).putString("device_id", "9be1c0d4aa").commit();
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        advance(600);
-        assertTrue(followNext() instanceof NewMainActivity);
+        assertTrue(launch() instanceof NewMainActivity);
         assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().containsAll(List.of("164", "all", "9be1c0d4aa")));
     }
 

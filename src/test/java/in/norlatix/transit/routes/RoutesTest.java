@@ -20,7 +20,6 @@ import in.norlatix.transit.R;
 import in.norlatix.transit.activities.NewMainActivity;
 import in.norlatix.transit.activities.RoutesDetailActivity2;
 import in.norlatix.transit.activities.ScheduleActivity;
-import in.norlatix.transit.activities.SplashScreenActivity;
 import in.norlatix.transit.activities.StopsViewActivity2;
 import in.norlatix.transit.receivers.MyApplication;
 
@@ -32,7 +31,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -62,9 +60,7 @@ public class RoutesTest {
     }
 
     private static RouteFragment routesTab() {
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        advance(600);
-        NewMainActivity main = (NewMainActivity) followNext();
+        NewMainActivity main = (NewMainActivity) launch();
         NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_nearby);
         waitUntil(() -> false, 300);
         // The route line on the detail map animates without end (its listener restarts it); frames then come as the clock moves.

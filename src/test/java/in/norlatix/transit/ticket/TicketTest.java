@@ -74,9 +74,7 @@ public class TicketTest {
 
     /** Starts the app online and waits until the tickets server knows the device. */
     private static NewMainActivity home() {
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        advance(600);
-        NewMainActivity main = (NewMainActivity) followNext();
+        NewMainActivity main = (NewMainActivity) launch();
         networkUp();
         assertTrue(waitUntil(() -> !main.getSharedPreferences("NorlatixPreferences", 0).getString("device_id", "").isEmpty(), 5000));
         return main;

@@ -84,9 +84,7 @@ public class TrackingTest {
 
     /** Starts the app online: the home tab stores the remote parameters, the tickets server knows the device. */
     private static NewMainActivity home() {
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        advance(600);
-        NewMainActivity main = (NewMainActivity) followNext();
+        NewMainActivity main = (NewMainActivity) launch();
         networkUp();
         assertTrue(waitUntil(() -> !prefs().getString("device_id", "").isEmpty(), 5000));
         return main;

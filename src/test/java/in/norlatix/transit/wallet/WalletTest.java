@@ -20,7 +20,6 @@ import com.google.android.gms.common.api.Status;
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.NewMainActivity;
 import in.norlatix.transit.activities.PaymentActivity;
-import in.norlatix.transit.activities.SplashScreenActivity;
 import in.norlatix.transit.activities.WalletPWAActivity;
 
 import org.junit.Before;
@@ -46,9 +45,7 @@ public class WalletTest {
     }
 
     private static WalletPWAActivity openFromMain() {
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        advance(600);
-        assertTrue(followNext() instanceof NewMainActivity);
+        assertTrue(launch() instanceof NewMainActivity);
         waitUntil(() -> false, 200);
         NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_wallet);
         return (WalletPWAActivity) followNext();
