@@ -21,7 +21,6 @@ import app.transit.dao.UserDatabaseHolder;
 import app.transit.ui.AboutUsFragment;
 import app.transit.ui.ProfileFragment;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.truecaller.android.sdk.TruecallerSDK;
 
 import in.norlatix.transit.activities.*;
@@ -103,21 +102,14 @@ public class SignInTest {
     @Test
     public void profileRowsOpenTheirScreens() {
         View tab = profileTab().getView();
-        assertEquals(View.GONE, tab.findViewById(R.id.rl_leaderboard).getVisibility());
         assertTrue(open(tab.findViewById(R.id.rl_tickets)) instanceof AllTicketsActivity);
         assertTrue(open(tab.findViewById(R.id.rl_passes)) instanceof AllPassesActivity);
         assertTrue(open(tab.findViewById(R.id.rl_transactions)) instanceof PastTransactionsActivity);
         Activity about = open(tab.findViewById(R.id.rl_about_us));
         assertTrue(((GenericActivity) about).getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AboutUsFragment);
 
-        FirebaseRemoteConfig.setServerValue("leaderboard_feature_visible", "true");
-        try {
-            tab = profileTab().getView();
-            assertEquals(View.VISIBLE, tab.findViewById(R.id.rl_leaderboard).getVisibility());
-            assertTrue(open(tab.findViewById(R.id.rl_leaderboard)) instanceof LeaderboardActivity);
-        } finally {
-            FirebaseRemoteConfig.setServerValue("leaderboard_feature_visible", null);
-        }
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.rl_leaderboard).getVisibility());
+        assertTrue(open(tab.findViewById(R.id.rl_leaderboard)) instanceof LeaderboardActivity);
     }
 
     @Test

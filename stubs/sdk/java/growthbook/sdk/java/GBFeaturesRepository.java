@@ -1,6 +1,10 @@
 // Stand-in for the GrowthBook Java SDK class of the same name. The GrowthBook server is not here:
-// the repository starts with no features, so every flag evaluates off.
+// initialize loads this deployment's features from growthbook_features.json (stubs/sdk/resources).
 package growthbook.sdk.java;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import okhttp3.OkHttpClient;
 
@@ -13,7 +17,11 @@ public class GBFeaturesRepository {
     }
 
     public void initialize() throws FeatureFetchException {
-        featuresJson = "{}";
+        try (InputStream in = GBFeaturesRepository.class.getResourceAsStream("/growthbook_features.json")) {
+            featuresJson = in == null ? "{}" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new FeatureFetchException(e.getMessage());
+        }
     }
 
     public String getFeaturesJson() {

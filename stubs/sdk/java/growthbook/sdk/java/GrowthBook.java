@@ -1,6 +1,6 @@
 // Stand-in for the GrowthBook Java SDK class of the same name: a feature is on when its
 // defaultValue in the context's features is truthy (no rules or experiments are evaluated; the
-// stand-in repository gives no features, so every flag is off).
+// stand-in repository gives the deployment's features).
 package growthbook.sdk.java;
 
 import com.google.gson.JsonElement;

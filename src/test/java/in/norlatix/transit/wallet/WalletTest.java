@@ -46,7 +46,8 @@ public class WalletTest {
 
     private static WalletPWAActivity openFromMain() {
         assertTrue(launch() instanceof NewMainActivity);
-        waitUntil(() -> false, 200);
+        waitUntil(() -> false, 1000); // the feature flags arrive from GrowthBook on a worker thread
+        assertTrue(NewMainActivity.bottomNavigation.getMenu().findItem(R.id.action_wallet).isVisible());
         NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_wallet);
         return (WalletPWAActivity) followNext();
     }

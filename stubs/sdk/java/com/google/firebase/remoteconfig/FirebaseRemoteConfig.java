@@ -1,18 +1,23 @@
 // Stand-in for Firebase Remote Config (firebase-config) class of the same name. The Remote Config
-// server is a static map here that a run fills with setServerValue; fetch copies it, activate makes
-// the fetched values current, and getters answer the active value, else the code's default, else
-// the type's static default (false, 0, "").
+// server is a static map here that starts with this deployment's values (remote_config.properties,
+// stubs/sdk/resources) and that a test may change with setServerValue; fetch copies it, activate
+// makes the fetched values current, and getters answer the active value, else the code's default,
+// else the type's static default (false, 0, "").
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 import java.util.regex.Pattern;
 
 public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
+    private static final Map<String, String> DEPLOYMENT = new HashMap<>();
     private static final Map<String, String> SERVER = new HashMap<>();
     private static final Pattern TRUE = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
     private static final Pattern FALSE = Pattern.compile("^(0|false|f|no|n|off|)$", Pattern.CASE_INSENSITIVE);
@@ -22,13 +27,25 @@ public class FirebaseRemoteConfig {
     private Map<String, String> active = new HashMap<>();
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
+    static {
+        Properties values = new Properties();
+        try (InputStream in = FirebaseRemoteConfig.class.getResourceAsStream("/remote_config.properties")) {
+            if (in != null) values.load(in);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        for (String key : values.stringPropertyNames()) DEPLOYMENT.put(key, values.getProperty(key));
+        SERVER.putAll(DEPLOYMENT);
+    }
+
     public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
     }
 
-    /** Stand-in hook: a value the Remote Config server holds (null removes it). */
+    /** Stand-in hook: a value the Remote Config server holds (null gives back the deployment's). */
     public static void setServerValue(String key, String value) {
         synchronized (SERVER) {
+            if (value == null) value = DEPLOYMENT.get(key);
             if (value == null) SERVER.remove(key);
             else SERVER.put(key, value);
         }
