@@ -141,7 +141,7 @@ public final class LeaderboardClickListener implements View.OnClickListener {
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (!leaderboardActivity.hasLocationPermissions()) {
                         ActivityCompat.requestPermissions(leaderboardActivity,
-                                new String[]{}, 103);
+                                new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 103);
                         return;
                     }
                     leaderboardActivity.openQrScanner();

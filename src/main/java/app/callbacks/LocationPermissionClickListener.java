@@ -40,7 +40,7 @@ public final class LocationPermissionClickListener implements View.OnClickListen
         } else {
             if (!this.activity.hasLocationPermissions()) {
                 ActivityCompat.requestPermissions(this.activity,
-                        new String[]{}, 103);
+                        new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 103);
             } else {
                 this.activity.openQrScanner();
             }

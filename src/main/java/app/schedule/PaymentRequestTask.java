@@ -25,7 +25,9 @@ public final class PaymentRequestTask {
         TransactionManager manager = new TransactionManager(order, new PaytmPaymentTransactionCallback() {
             @Override
             public void onTransactionResponse(Bundle response) {
-                listener.onPaymentSuccess(response);
+                // The checkout answers declined and approved payments alike; its STATUS tells them apart.
+                if (response != null && "TXN_SUCCESS".equals(response.getString("STATUS"))) listener.onPaymentSuccess(response);
+                else listener.onPaymentFailed();
             }
 
             @Override

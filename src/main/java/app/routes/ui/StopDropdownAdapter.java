@@ -24,7 +24,10 @@ import java.util.ArrayList;
 public final class StopDropdownAdapter extends ArrayAdapter<AllStops> {
     public final ArrayList<AllStops> stops;
     public final int layoutId;
-    /** Keeps the stops whose name contains the typed text, ignoring case; empty text keeps all. */
+    /**
+     * Keeps the stops and the search results (fullStops) whose name contains the typed text,
+     * ignoring case; empty text keeps all the stops.
+     */
     public final Filter stopFilter = new Filter() {
         @Override
         public FilterResults performFiltering(CharSequence prefix) {
@@ -33,7 +36,9 @@ public final class StopDropdownAdapter extends ArrayAdapter<AllStops> {
             if (prefix != null && prefix.length() > 0) {
                 String pfx = prefix.toString().toLowerCase();
                 matches = new ArrayList<>();
-                for (AllStops stop : stops) {
+                ArrayList<AllStops> held = new ArrayList<>(stops);
+                held.addAll(fullStops);
+                for (AllStops stop : held) {
                     if (stop.getName().toLowerCase().contains(pfx)) matches.add(stop);
                 }
             }

@@ -189,8 +189,13 @@ public class GamesTest {
 
     @Test
     public void theGpsGameRunsAForegroundServiceThatSyncsMovingFixesAndEnds() {
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         LeaderboardActivity lb = signedIn("meera@example.com");
+        // Without background location the game's dialog asks for it.
+        lb.game2Layout.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_settings).performClick();
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, shadowOf(lb).getLastRequestedPermission().requestedPermissions);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(app()).getNextStartedActivity().getAction());
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         LeaderboardActivity gps = (LeaderboardActivity) scan(lb.game2Layout);
         assertEquals("gps", gps.gameName);
         assertTrue(waitUntil(() -> shadowOf(app()).peekNextStartedService() != null, 10000));

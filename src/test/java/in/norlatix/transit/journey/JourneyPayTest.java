@@ -211,6 +211,10 @@ public class JourneyPayTest {
         assertTrue(waitUntil(() -> pay.removeCouponView.getVisibility() == View.GONE, 5000));
         assertEquals("₹54.0", pay.amountPayableView.getText().toString());
         assertEquals(View.GONE, pay.actualAmountView.getVisibility());
+
+        // Other payment options: the checkout declines the unpaid ride, and the screen says so.
+        pay.othersLayout.performClick();
+        assertTrue(waitUntil(() -> pay.getString(R.string.payment_failed).equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     @Test

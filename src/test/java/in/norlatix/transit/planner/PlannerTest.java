@@ -25,10 +25,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import app.maps.CameraUpdates;
 import app.transit.dao.UserDatabaseHolder;
+
+import formatting.FormatUtils;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.NewMainActivity;
+import in.norlatix.transit.activities.directions.activities.ChooseOnMapActivity;
 import in.norlatix.transit.activities.directions.activities.DirectionRouteViewer;
 import in.norlatix.transit.activities.directions.activities.DirectionsResultDetailActivity;
 import in.norlatix.transit.activities.directions.activities.NewDirectionsActivity;
@@ -173,6 +177,28 @@ public class PlannerTest {
         assertEquals(legs, legList.getAdapter().getCount());
         assertTrue(texts(legList.getAdapter().getView(0, null, legList), new ArrayList<>()).contains("Connaught Place"));
         assertTrue(texts(legList.getAdapter().getView(legs - 1, null, legList), new ArrayList<>()).contains("Lajpat Nagar"));
+        // A ride reads "<route> Towards <terminus>"; live buses are asked for the route of a bus first ridden.
+        List<String> buses = new ArrayList<>();
+        for (int i = 0; i < legs; i++) {
+            JsonObject leg = first.getAsJsonObject("routes").getAsJsonArray("route").get(i).getAsJsonObject();
+            String type = leg.get("type").getAsString(), name = leg.getAsJsonArray("routes").get(0).getAsString(), end = leg.get("longName").getAsString().substring(9);
+            if (type.equals("walk")) continue;
+            if (type.equals("bus")) buses.add(name);
+            String title = FormatUtils.capitalize(CameraUpdates.normalizeName(name)) + (type.equals("metro") ? " Line Towards " + FormatUtils.capitalize(end) : " Towards " + end);
+            assertTrue(title, texts(legList.getAdapter().getView(i, null, legList), new ArrayList<>()).contains(title));
+        }
+        assertEquals(buses.get(0), detail.busRouteName);
+    }
+
+    @Test
+    public void chooseOnMapSearchListsThePlacesTheServerFound() {
+        NewDirectionsActivity planner = openPlanner();
+        planner.chooseOnMapLayout.performClick();
+        ChooseOnMapActivity map = (ChooseOnMapActivity) followNext();
+        map.searchInput.setText("Select");
+        advance(200);
+        assertTrue(waitUntil(() -> map.stopsList.getAdapter().getCount() > 0, 5000));
+        assertEquals("Select Citywalk", ((AllStops) map.stopsList.getAdapter().getItem(0)).getName());
     }
 
     @Test
@@ -277,6 +303,10 @@ public class PlannerTest {
         assertEquals("Lajpat Nagar", list.sourceEdit.getText().toString());
         String time = list.directionResponse.getDirections().get(0).getRequest_time();
         assertEquals(only(standIn(time, 113, 108), Set.of("bus", "rapido")), rows(list));
+
+        // Unticking last mile takes the auto options out again.
+        list.lastMileCheckBox.setChecked(false);
+        assertEquals(only(standIn(time, 113, 108), Set.of("bus")), rows(list));
     }
 
     @Test
@@ -294,12 +324,14 @@ public class PlannerTest {
         rv.layout(0, 0, 1080, 20000);
         rv.getChildAt(ride).findViewById(R.id.card_1).performClick();
         DirectionsResultDetailActivity detail = (DirectionsResultDetailActivity) followNext();
+        assertNotEquals("an auto has no vehicle for the live view to follow", "NA", detail.currentTripId);
         // No stored token: the screen logs in to the ride service first.
         assertTrue(waitUntil(() -> detail.tokenValid, 4000));
 
         ListView legs = detail.detailsList;
         legs.measure(0, 0);
         legs.layout(0, 0, 1080, 5000);
+        assertTrue(texts(legs.getChildAt(0), new ArrayList<>()).contains("Auto Ride"));
         legs.getChildAt(0).findViewById(R.id.btn_book).performClick();
         Activity pickup = followNext();
         waitUntil(() -> false, 1000);

@@ -26,6 +26,7 @@ import app.ticket.BuyTicketSheet;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.maps.android.SphericalUtil;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.*;
@@ -267,7 +268,11 @@ public class TrackingTest {
         assertEquals("522", text(tracking, R.id.tv_route_name));
         String terminus = screen.routeName.equals("522UP") ? "Nehru Place" : "Karol Bagh";
         assertEquals(terminus, text(tracking, R.id.tv_ending_stop));
-        assertTrue(text(tracking, R.id.tv_final_eta).matches("Reaches in about [1-9]\\d* min"));
+        // every remaining segment, at about 4 m/s
+        double metres = 0;
+        for (int j = tracking.nearestStopIdx; j < tracking.destinationStopIdx; j++)
+            metres += Math.round(SphericalUtil.computeDistanceBetween(tracking.stopsMarkerPoints.get(j), tracking.stopsMarkerPoints.get(j + 1)));
+        assertEquals(tracking.getString(R.string.reaches_in_rough, (int) (metres / 4 / 60)), text(tracking, R.id.tv_final_eta));
         GoogleMap map = (GoogleMap) tracking.mapDelegate.target;
         assertEquals(1, map.getPolylines().size());
         assertTrue(map.getMarkers().stream().map(Marker::getTitle).toList().contains("Connaught Place"));

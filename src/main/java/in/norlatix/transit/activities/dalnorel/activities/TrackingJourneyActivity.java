@@ -576,12 +576,12 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
             // the last stop, and later calls keep that value.
             if (startingStopIdx == -1) startingStopIdx = nearestStopIdx;
             if (destinationStopIdx == -1) destinationStopIdx = stopsMarkerPoints.size() - 1;
-            // The loop runs totalStops - 1 times. For example, nearest 2 and destination 6 give
-            // totalStops 4, so segments 2-3, 3-4 and 4-5 are summed. With destination at or before
-            // the nearest stop the sum stays 0.
+            // The loop runs totalStops times. For example, nearest 2 and destination 6 give
+            // totalStops 4, so segments 2-3, 3-4, 4-5 and 5-6 are summed. With destination at or
+            // before the nearest stop the sum stays 0.
             int totalStops = destinationStopIdx - nearestStopIdx;
             double eta = 0.0;
-            for (int j = 0; j < totalStops - 1; ++j) {
+            for (int j = 0; j < totalStops; ++j) {
                 try {
                     stopDistance = Math.round(SphericalUtil.computeDistanceBetween(stopsMarkerPoints.get(nearestStopIdx + j + 1),
                             stopsMarkerPoints.get(nearestStopIdx + j)));

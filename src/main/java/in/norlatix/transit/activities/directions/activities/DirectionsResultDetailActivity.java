@@ -366,7 +366,7 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
                     busRouteName = detailResult.getLegs().get(1).getName();
             } else {
                 if (detailResult.getLegs().get(0).getMode().equalsIgnoreCase("bus"))
-                    busRouteName = detailResult.getLegs().get(0).getModeInfo();
+                    busRouteName = detailResult.getLegs().get(0).getName();
             }
         }
         if (!busRouteName.equalsIgnoreCase("")) {
@@ -1220,7 +1220,7 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
         int color_index = 0;
         for (Leg legInfo : detailResult.getLegs()) {
             if (!legInfo.getMode().equalsIgnoreCase("walk")) {
-                if (!legInfo.getVehicleId().equalsIgnoreCase("") && !legInfo.getVehicleId().equalsIgnoreCase(""))
+                if (!legInfo.getVehicleId().equalsIgnoreCase("") && !legInfo.getVehicleId().equalsIgnoreCase("NA"))
                     currentTripId = legInfo.getVehicleId();
             }
             ArrayList<LatLng> stopsLoc = new ArrayList<>();

@@ -872,7 +872,7 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
             // The leg title is the first route name for bus and metro, and "<route> Ride" for
             // rapido. Any other type uses the name of its second stop, which means such a leg
             // needs at least two stops.
-            leg.setModeInfo(tripRoute.getType().equalsIgnoreCase("bus") || tripRoute.getType().equalsIgnoreCase("metro")
+            leg.setName(tripRoute.getType().equalsIgnoreCase("bus") || tripRoute.getType().equalsIgnoreCase("metro")
                     ? tripRoute.getRoutes().get(0)
                     : tripRoute.getType().equalsIgnoreCase("rapido")
                     ? tripRoute.getRoutes().get(0) + " Ride"
@@ -883,7 +883,7 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
             leg.setVehicleId(tripRoute.getVehicle_id().equalsIgnoreCase("") ? "NA" : tripRoute.getVehicle_id());
             // For every type except rapido, the long name loses its first nine characters, so it
             // must be at least nine characters long.
-            leg.setName(!tripRoute.getType().equalsIgnoreCase("rapido") ? tripRoute.getLongName().substring(9) : "");
+            leg.setModeInfo(!tripRoute.getType().equalsIgnoreCase("rapido") ? tripRoute.getLongName().substring(9) : "");
             leg.setWithLastMile(direction.getWith_last_mile());
             leg.setFare((double) tripRoute.getFare());
             leg.setTripTime(tripRoute.getTrip_time());
@@ -1096,9 +1096,11 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
 
 
         if (lastMileCheckBox.isChecked()) {
-            // This adds to the set that was passed in, so the caller's set keeps "rapido" after
-            // the call.
+            // This adds to the set that was passed in, so the caller's set keeps "rapido" until
+            // the box is unticked, which takes it out again.
             mode.add("rapido");
+        } else {
+            mode.remove("rapido");
         }
 
         // A route passes when every leg that is not a walk has its type in the set. A route made
