@@ -95,6 +95,14 @@ public final class DispatchTask implements Runnable {
                 allTicketsActivity.ticketsList.setLayoutManager(new LinearLayoutManager(allTicketsActivity.getApplicationContext()));
                 allTicketsActivity.ticketsList.setAdapter(allTicketsActivity.ticketsAdapter);
                 return;
+            case 22:
+                // Written for BusViewActivity, which the tree lacks: its search field is NewBusViewActivity's.
+                NewBusViewActivity busViewActivity = (NewBusViewActivity) subject;
+                // Focus comes first because showSoftInput acts on the focused view; flag 1 is
+                // SHOW_IMPLICIT.
+                busViewActivity.et_stop.requestFocus();
+                NewBusViewActivity.inputMethodManager.showSoftInput(busViewActivity.et_stop, 1);
+                return;
             case 23:
                 GeneratePassActivity generatePassActivity = (GeneratePassActivity) subject;
                 ArrayList items = generatePassActivity.extraItems;
