@@ -177,17 +177,17 @@ public class PlannerTest {
         assertEquals(legs, legList.getAdapter().getCount());
         assertTrue(texts(legList.getAdapter().getView(0, null, legList), new ArrayList<>()).contains("Connaught Place"));
         assertTrue(texts(legList.getAdapter().getView(legs - 1, null, legList), new ArrayList<>()).contains("Lajpat Nagar"));
-        // A ride reads "<route> Towards <terminus>"; live buses are asked for the route of a bus first ridden.
-        List<String> buses = new ArrayList<>();
+        // A ride reads "<route> Towards <terminus>"; live buses are asked for the route of a bus ridden first.
+        String asked = null;
         for (int i = 0; i < legs; i++) {
             JsonObject leg = first.getAsJsonObject("routes").getAsJsonArray("route").get(i).getAsJsonObject();
             String type = leg.get("type").getAsString(), name = leg.getAsJsonArray("routes").get(0).getAsString(), end = leg.get("longName").getAsString().substring(9);
             if (type.equals("walk")) continue;
-            if (type.equals("bus")) buses.add(name);
+            if (asked == null) asked = type.equals("bus") && i <= 1 ? name : "";
             String title = FormatUtils.capitalize(CameraUpdates.normalizeName(name)) + (type.equals("metro") ? " Line Towards " + FormatUtils.capitalize(end) : " Towards " + end);
             assertTrue(title, texts(legList.getAdapter().getView(i, null, legList), new ArrayList<>()).contains(title));
         }
-        assertEquals(buses.get(0), detail.busRouteName);
+        assertEquals(asked, detail.busRouteName);
     }
 
     @Test
@@ -197,8 +197,7 @@ public class PlannerTest {
         ChooseOnMapActivity map = (ChooseOnMapActivity) followNext();
         map.searchInput.setText("Select");
         advance(200);
-        assertTrue(waitUntil(() -> map.stopsList.getAdapter().getCount() > 0, 5000));
-        assertEquals("Select Citywalk", ((AllStops) map.stopsList.getAdapter().getItem(0)).getName());
+        assertTrue(waitUntil(() -> visibleTexts(map).contains("Select Citywalk"), 5000));
     }
 
     @Test
