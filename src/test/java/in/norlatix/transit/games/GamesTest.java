@@ -27,7 +27,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.LeaderboardActivity;
@@ -64,8 +63,6 @@ public class GamesTest {
     @After
     public void tearDown() {
         GoogleSignIn.setDeviceAccount(null);
-        FirebaseRemoteConfig.setServerValue("isGamifyEnabled", null);
-        FirebaseRemoteConfig.getInstance().fetchAndActivate();
     }
 
     private static SharedPreferences prefs() {
@@ -115,7 +112,6 @@ public class GamesTest {
 
     @Test
     public void gamesFromTheTicketSheetSignInWithGoogleAndShowTheProfilePoints() {
-        FirebaseRemoteConfig.setServerValue("isGamifyEnabled", "true");
         GoogleSignIn.setDeviceAccount(new GoogleSignInAccount("asha.rao@example.com", "asha rao", null));
         NewMainActivity main = (NewMainActivity) launch();
         NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_profile);

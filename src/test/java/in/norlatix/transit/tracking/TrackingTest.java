@@ -60,7 +60,6 @@ public class TrackingTest {
     static final String BUS = "DL1PD5221";
     /** Stops of route 522UP after Karol Bagh: the device starts at Connaught Place. */
     static final double[] JHANDEWALAN = {28.6440, 77.2000}, CONNAUGHT_PLACE = {LAT, LON}, MANDI_HOUSE = {28.6258, 77.2340};
-    static final String[] REMOTE = {"enableTicketLocationService", "gamifyLocationMaxTime", "locationSendTime", "locationFetchDelay"};
     private StubServer server;
 
     @Before
@@ -69,14 +68,12 @@ public class TrackingTest {
         server = server();
         grantAll();
         setLocation(LAT, LON);
-        // the tracking times the remote configuration gives: 10 minutes, a batch every 30 s, a fix every 10 s
-        String[] values = {"false", "600000", "30000", "10000"};
-        for (int i = 0; i < REMOTE.length; i++) FirebaseRemoteConfig.setServerValue(REMOTE[i], values[i]);
     }
 
     @After
     public void tearDown() {
-        for (String key : REMOTE) FirebaseRemoteConfig.setServerValue(key, null);
+        FirebaseRemoteConfig.setServerValue("enableTicketLocationService", null);
+        FirebaseRemoteConfig.setServerValue("show_review_dialog", null);
     }
 
     private static SharedPreferences prefs() {
@@ -152,7 +149,6 @@ public class TrackingTest {
 
     @Test
     public void theTicketTracksTheJourneyRecordsTheLaterStopUploadsAndEndsFromTheNotification() throws Exception {
-        FirebaseRemoteConfig.setServerValue("enableTicketLocationService", "true");
         home();
         assertTrue(prefs().getBoolean("isTicketLocationServiceEnable", false));
         Ticket ticket = ticket();
@@ -191,6 +187,9 @@ public class TrackingTest {
 
     @Test
     public void trackMyJourneyShowsItsDialogsAndStartsTheServiceWhichTheTimerEnds() throws Exception {
+        // a deployment whose tickets don't track on their own and ask no review, which would hide the popup
+        FirebaseRemoteConfig.setServerValue("enableTicketLocationService", "false");
+        FirebaseRemoteConfig.setServerValue("show_review_dialog", "false");
         home();
         prefs().edit().putBoolean("track_my_journey_enabled", true).commit();
         GenerateTicketActivity2 screen = open(ticket());
@@ -219,7 +218,6 @@ public class TrackingTest {
 
     @Test
     public void withoutLocationPermissionTheTicketAsksForItInsteadOfTracking() throws Exception {
-        FirebaseRemoteConfig.setServerValue("enableTicketLocationService", "true");
         home();
         Ticket ticket = ticket();
         shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
