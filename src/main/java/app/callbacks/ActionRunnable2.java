@@ -111,9 +111,8 @@ public final class ActionRunnable2 implements Runnable {
                 return;
             case 1:
                 GrowthBook gb = (GrowthBook) target;
-                // The fourth menu item shows only while the "dl_bus_wallet" flag is on. The menu
-                // needs at least four items or getItem throws.
-                NewMainActivity.bottomNavigation.getMenu().getItem(3).setVisible(gb.isOn("dl_bus_wallet"));
+                // The Wallet item shows only while the "dl_bus_wallet" flag is on.
+                NewMainActivity.bottomNavigation.getMenu().findItem(R.id.action_wallet).setVisible(gb.isOn("dl_bus_wallet"));
                 return;
             case 2:
                 ((OTPActivity) target).mRlTruecaller.callOnClick();

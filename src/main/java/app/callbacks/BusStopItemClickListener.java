@@ -98,6 +98,7 @@ public final class BusStopItemClickListener implements AdapterView.OnItemClickLi
                     activity.startingStop.setText(activity.startingStopName); // new overlay stop
                     activity.et_stop.setVisibility(View.GONE);
                     activity.resetContinueButton();
+                    activity.fetchBusDetails(); // the new stop's fares
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -69,14 +69,15 @@ public final class RouteDataObserver implements Observer {
                             try {
                                 // An empty fare list gives index -1 and allStops.get(-1) throws.
                                 // The catch then leaves the source stop unfilled and the input
-                                // visible.
+                                // visible. Fares that come before the stops (allStops still null)
+                                // throw too; setupStopList then fills and shows the found stop.
                                 self.startingStop_idx = self.fareOptions.size() > 0 ? options.getData().get(0).getStart_stop_index() : -1;
                                 self.startingStopName = self.allStops.get(self.startingStop_idx).second; // auto-fill source stop
                                 self.et_stop.setText(self.startingStopName);
                                 self.startingStop.setText(self.startingStopName);
-                                // The input is hidden only after both text fields are set, so a
-                                // failure above leaves it shown.
-                                self.et_stop.setVisibility(View.GONE);
+                                // The input gives way to the found stop only after both text
+                                // fields are set, so a failure above leaves it shown.
+                                self.showMainElements();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -111,6 +111,12 @@ public final class NearbyDataHandler implements Observer, GoogleMap.OnMapClickLi
                             this.owner.lastLocation = this.owner.currentLocation;
                         }
                         this.owner.moveCameraToCurrentLocation();
+                        // Stops that came before this fix are measured again from it, and both
+                        // cards show the nearest, as onResume does.
+                        this.owner.nearbyBusDistances = HomeFragment.sortByDistance(HomeFragment.distancesFrom(this.owner.nearbyBusStops, this.owner.currentLocation));
+                        if (this.owner.nearbyBusDistances.size() > 0) this.owner.updateBusStopCard();
+                        this.owner.nearbyMetroDistances = HomeFragment.sortByDistance(HomeFragment.distancesFrom(this.owner.nearbyMetroStops, this.owner.currentLocation));
+                        if (this.owner.nearbyMetroDistances.size() > 0) this.owner.updateMetroStopCard();
                         // Live data is requested only while no markers are cached and
                         // isNearbyReady() holds. Small moves under 1 km therefore don't refetch
                         // while markers remain.
@@ -151,8 +157,8 @@ public final class NearbyDataHandler implements Observer, GoogleMap.OnMapClickLi
                     }
                     FavouriteState.initRepository(this.owner.context);
                     new DataSaveTask((PastRoutesListener) this.owner, arrayList, 2).execute(new Void[0]);
-                    // Distances are measured from owner.currentLocation, so a fix from mode 0
-                    // should already be set. The metro card is refreshed only when at least one
+                    // Distances are measured from owner.currentLocation; a fix from mode 0 that
+                    // comes later measures them again. The metro card is refreshed only when at least one
                     // stop is returned.
                     this.owner.nearbyMetroDistances = HomeFragment.sortByDistance(HomeFragment.distancesFrom(this.owner.nearbyMetroStops, this.owner.currentLocation));
                     if (this.owner.nearbyMetroDistances.size() > 0) {

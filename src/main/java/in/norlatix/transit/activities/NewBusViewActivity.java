@@ -569,6 +569,7 @@ public class NewBusViewActivity extends BaseActivity implements RoutesListener, 
         if(category.equalsIgnoreCase("G")){
             try {
                 startingStop.setText(startingStopName);
+                if (!startingStopName.isEmpty()) showMainElements(); // the stop the fares found, in place of the input
             } catch (Exception e){
                 startingStop.setText("");
             }

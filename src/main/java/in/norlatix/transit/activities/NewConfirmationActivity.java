@@ -310,10 +310,9 @@ public class NewConfirmationActivity extends BaseActivity implements TicketCallb
         LogItem log = new LogItem("transactionStatus", transactionStatus);
         logItems.add(log);
         if (fareDiscovery != null) {
-            // This is the per-ticket amount times the ticket count, e.g. 10 × 2 = 20.0. For a
-            // float product, the String round trip keeps its short decimal form rather than a
-            // widened binary value.
-            amountPayable = Double.parseDouble(String.valueOf(fareDiscovery.getAmount_payable_by_user() * boughtTicketCount));
+            // This is already the total for all tickets, e.g. 10 × 2 = 20.0. For a float, the
+            // String round trip keeps its short decimal form rather than a widened binary value.
+            amountPayable = Double.parseDouble(String.valueOf(fareDiscovery.getAmount_payable_by_user()));
         } else {
             // Without fare data the amount shown is zero.
             amountPayable = Double.parseDouble(String.valueOf(Float.valueOf("0.0")));

@@ -652,7 +652,7 @@ public class NewValueActivity extends BaseActivity implements RouteDetailsCallba
                 this.discountPercentage = ((payableAmount - selectedFare) / selectedFare) * 100;
 
                 payableFare = payableAmount * ticketCount;
-                payableText = this.getResources().getString(R.string.rupees) + MiscUtils.formatOneDecimal(payableFare * ticketCount);
+                payableText = this.getResources().getString(R.string.rupees) + MiscUtils.formatOneDecimal(payableFare);
             } catch (NullPointerException e) {
                 // If discountPercentage is not zero, set payableFare to discounted amount
                 if (this.discountPercentage != 0) {
@@ -661,7 +661,7 @@ public class NewValueActivity extends BaseActivity implements RouteDetailsCallba
                     // If discountPercentage is zero, set payableFare to selectedFare
                     payableFare = selectedFare * ticketCount;
                 }
-                payableText = getResources().getString(R.string.rupees) + MiscUtils.formatOneDecimal(payableFare * ticketCount);
+                payableText = getResources().getString(R.string.rupees) + MiscUtils.formatOneDecimal(payableFare);
             }
 
             // Updating the text views

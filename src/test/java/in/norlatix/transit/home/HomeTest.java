@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
@@ -136,11 +137,17 @@ public class HomeTest {
         NewMainActivity main = launchHome();
         String before = text(main, R.id.tv_bus_stop);
         advance(5000);
-        setLocation(HAUZ_KHAS_LAT, HAUZ_KHAS_LON);
-        controller.pause().resume();
-        String after = nearestBusStop(HAUZ_KHAS_LAT, HAUZ_KHAS_LON).get("name").getAsString() + " Bus Stop";
+        setLocation(HAUZ_KHAS_LAT, HAUZ_KHAS_LON); // a fix after the stops moves the cards, without a resume
+        JsonObject nearest = nearestBusStop(HAUZ_KHAS_LAT, HAUZ_KHAS_LON);
+        String after = nearest.get("name").getAsString() + " Bus Stop";
         assertTrue(waitUntil(() -> text(main, R.id.tv_bus_stop).equals(after), 20000));
         assertFalse(after.equals(before));
+        Location here = new Location(""), stop = new Location("");
+        here.setLatitude(HAUZ_KHAS_LAT);
+        here.setLongitude(HAUZ_KHAS_LON);
+        stop.setLatitude(nearest.get("lat").getAsDouble());
+        stop.setLongitude(nearest.get("lng").getAsDouble());
+        assertEquals(HomeFragment.formatDistance(here.distanceTo(stop)), text(main, R.id.tv_distance_bus));
     }
 
     @Test

@@ -150,6 +150,8 @@ public class TicketTest {
         assertTrue(poll(() -> shadowOf(app()).peekNextStartedActivity() != null));
         GenerateTicketActivity2 ticket = (GenerateTicketActivity2) followNext();
         waitUntil(() -> false, 1000);
+        advance(7000);
+        assertNull(shadowOf(app()).peekNextStartedActivity()); // the ticket opens once
         String ticketId = ticket.ticket.getTicket_id();
         List<String> texts = visibleTexts(ticket);
         assertTrue(texts.toString(), texts.containsAll(List.of(ticketId, BUS, "522", "Non-AC", boarding, terminal, "₹" + price + ".0")));
@@ -192,12 +194,23 @@ public class TicketTest {
     public void unpaidPaymentEndsWithoutTicketAndTryAgainReturnsToTheFare() {
         type(qrScreen(home()), BUS.substring(5));
         NewBusViewActivity busView = busView();
-        String nextStop = busView.allStops.get(busView.startingStop_idx + 1).second;
-        chooseDestination(busView, nextStop, fare(1)).findViewById(R.id.btn_pay).performClick();
+        // the person boards at another stop: that stop's fares come
+        int boarding = busView.startingStop_idx > 0 ? busView.startingStop_idx - 1 : 1;
+        AutoCompleteTextView stop = busView.findViewById(R.id.edit_starting_stop);
+        ListView dropDown = new ListView(busView);
+        dropDown.setAdapter(stop.getAdapter());
+        for (int i = 0; i < stop.getAdapter().getCount(); i++)
+            if (((Pair<?, ?>) stop.getAdapter().getItem(i)).first.equals(boarding)) stop.getOnItemClickListener().onItemClick(dropDown, null, i, i);
+        assertTrue(waitUntil(() -> busView.fareOptions.get(0).getStart_stop_index() == boarding, 8000));
+        NewValueActivity fare = chooseDestination(busView, busView.allStops.get(boarding + 1).second, fare(1));
+        fare.findViewById(R.id.iv_plus).performClick(); // two tickets: the total, once
+        assertEquals("₹" + 2 * fare(1) + ".0", ((android.widget.TextView) fare.findViewById(R.id.tv_payable_amount)).getText().toString());
+        fare.findViewById(R.id.btn_pay).performClick();
         PaymentPWAActivity payment = (PaymentPWAActivity) next();
         // the page pays by card through the gateway; the billing stand-in declines what no one approved
         PaymentPWAActivity.oneDelhiBridge.initiateTransaction(payment.bookingId, 1, 1, 1, "paytm", 1, "card");
         NewConfirmationActivity confirmation = (NewConfirmationActivity) next();
+        assertEquals("₹" + 2 * fare(1) + " Payment has\nbeen Initiated!", confirmation.paymentAmountView.getText().toString());
         View tryAgain = confirmation.findViewById(R.id.btn_try_again);
         assertTrue(poll(tryAgain::isShown));
         assertEquals("Pending", confirmation.paymentStatusView.getText().toString());
