@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Base64;
@@ -23,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ticket.BuyTicketSheet;
 import app.ticket.FeedbackFragment;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -37,7 +38,6 @@ import java.util.function.BooleanSupplier;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,12 +59,6 @@ public class TicketTest {
         server = server();
         grantAll();
         setLocation(LAT, LON); // at Connaught Place, on route 522
-        FirebaseRemoteConfig.setServerValue("show_review_dialog", "true");
-    }
-
-    @After
-    public void tearDown() {
-        FirebaseRemoteConfig.setServerValue("show_review_dialog", null);
     }
 
     /** The stand-in's fare for a non-AC bus ride of that many stops. */
@@ -175,6 +169,7 @@ public class TicketTest {
         RecyclerView list = all.findViewById(R.id.tickets_list);
         assertTrue(waitUntil(() -> list.getChildCount() > 0, 5000));
         assertTrue(visibleTexts(all).contains(terminal));
+        assertTrue(visibleTexts(all).toString(), visibleTexts(all).stream().anyMatch(t -> t.matches("\\d\\d \\w{3}, \\d\\d \\| \\d\\d:\\d\\d [AP]M")));
         list.getChildAt(0).performClick();
         assertEquals(ticketId, ((GenerateTicketActivity2) next()).ticket.getTicket_id());
 
@@ -217,6 +212,12 @@ public class TicketTest {
         assertNull(shadowOf(app()).peekNextStartedActivity()); // no ticket screen
         tryAgain.performClick();
         assertTrue(followNext() instanceof NewValueActivity);
+        // the profile's transactions show the unpaid ticket as pending
+        String device = app().getSharedPreferences("NorlatixPreferences", Context.MODE_PRIVATE).getString("device_id", "");
+        Activity transactions = Robolectric.buildActivity(PastTransactionsActivity.class,
+                new Intent(app(), PastTransactionsActivity.class).putExtra("device_id", device)).setup().get();
+        assertTrue(waitUntil(() -> visibleTexts(transactions).contains(payment.bookingId), 5000));
+        assertTrue(visibleTexts(transactions).contains("Pending"));
     }
 
     @Test
