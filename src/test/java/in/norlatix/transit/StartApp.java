@@ -34,7 +34,10 @@ public class StartApp {
         controller.pause().resume();
         Activity next = followNext();
         if (next != null) screen = next;
-        waitUntil(() -> false, 3000);
+        for (int i = 0; i < 30; i++) { // three seconds pass on the device's clock too
+            waitUntil(() -> false, 100);
+            advance(100);
+        }
 
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         for (String text : visibleTexts(screen)) System.out.println("  " + text);

@@ -33,7 +33,6 @@ import in.norlatix.transit.activities.LocationActivity;
 import in.norlatix.transit.activities.NearestStopsActivity;
 import in.norlatix.transit.activities.NewMainActivity;
 import in.norlatix.transit.activities.RoutesDetailActivity2;
-import in.norlatix.transit.activities.SplashScreenActivity;
 import in.norlatix.transit.activities.StopsViewActivity2;
 
 import java.io.InputStreamReader;
@@ -188,11 +187,14 @@ public class HomeTest {
     }
 
     private static NewMainActivity launchHome() {
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        advance(1100); // the location watcher's first fix, as a phone has it by the time home asks for stops
-        NewMainActivity main = (NewMainActivity) followNext();
-        boolean shown = waitUntil(() -> text(main, R.id.tv_bus_stop).endsWith("Bus Stop") && main.findViewById(R.id.tv_eta_1) != null
+        NewMainActivity main = (NewMainActivity) launch();
+        // as on a start, the stops come first and the location watcher's first fix a second later
+        assertTrue(waitUntil(() -> text(main, R.id.tv_bus_stop).endsWith("Bus Stop"), 30000));
+        advance(1100);
+        String nearest = nearestBusStop(LAT, LON).get("name").getAsString() + " Bus Stop";
+        boolean shown = waitUntil(() -> text(main, R.id.tv_bus_stop).equals(nearest) && main.findViewById(R.id.tv_eta_1) != null
                 && text(main, R.id.tv_metro_stop).length() > 0, 30000);
+        waitUntil(() -> false, 1000); // the nearest stop's arrivals
         assertTrue(String.valueOf(visibleTexts(main)), shown);
         return main;
     }
