@@ -47,7 +47,7 @@ public final class PassFormClickListener implements View.OnClickListener {
                 passFormActivity.acPassView.setBackground(passFormActivity.getResources().getDrawable(R.drawable.default_border_ac));
                 passFormActivity.nonAcPassView.setBackground(passFormActivity.getResources().getDrawable(R.drawable.selected_border_non_ac));
                 passFormActivity.typeView.setBackground(passFormActivity.getResources().getDrawable(R.drawable.default_border_non_ac));
-                passFormActivity.buyButton.setText(passFormActivity.getResources().getString(R.string.pay_amount, String.valueOf(passFormActivity.fare)));
+                passFormActivity.buyButton.setText(passFormActivity.getResources().getString(R.string.pay_amount, passFormActivity.getResources().getString(R.string.rupees) + passFormActivity.fare));
 
                 return;
             case 1:
@@ -59,7 +59,7 @@ public final class PassFormClickListener implements View.OnClickListener {
                 passFormActivity.nonAcPassView.setBackground(passFormActivity.getResources().getDrawable(R.drawable.default_border_non_ac));
                 passFormActivity.acPassView.setBackground(passFormActivity.getResources().getDrawable(R.drawable.selected_border_ac));
                 passFormActivity.typeView.setBackground(passFormActivity.getResources().getDrawable(R.drawable.default_border_ac));
-                passFormActivity.buyButton.setText(passFormActivity.getResources().getString(R.string.pay_amount, String.valueOf(passFormActivity.fare)));
+                passFormActivity.buyButton.setText(passFormActivity.getResources().getString(R.string.pay_amount, passFormActivity.getResources().getString(R.string.rupees) + passFormActivity.fare));
 
                 return;
             case 2:

@@ -100,6 +100,7 @@ public class DailyPassTest {
     private static PaymentPWAActivity buyAcPass(PassFormActivity form) {
         fill(form, "Asha", "30", "female", "9876543210");
         form.findViewById(R.id.tv_ac_pass).performClick();
+        assertEquals("Pay ₹" + form.fare, ((TextView) form.findViewById(R.id.btn_buy)).getText().toString());
         form.findViewById(R.id.btn_buy).performClick();
         PaymentPWAActivity pay = (PaymentPWAActivity) next();
         // pass mode: the booking is validated with onepay, which answers the checkout page the web view loads

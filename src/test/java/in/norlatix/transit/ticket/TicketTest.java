@@ -200,6 +200,7 @@ public class TicketTest {
         NewValueActivity fare = chooseDestination(busView, busView.allStops.get(boarding + 1).second, fare(1));
         fare.findViewById(R.id.iv_plus).performClick(); // two tickets: the total, once
         assertEquals("₹" + 2 * fare(1) + ".0", ((android.widget.TextView) fare.findViewById(R.id.tv_payable_amount)).getText().toString());
+        assertEquals("Pay ₹" + 2 * fare(1) + ".0", ((android.widget.TextView) fare.findViewById(R.id.btn_pay)).getText().toString());
         fare.findViewById(R.id.btn_pay).performClick();
         PaymentPWAActivity payment = (PaymentPWAActivity) next();
         // the page pays by card through the gateway; the billing stand-in declines what no one approved
