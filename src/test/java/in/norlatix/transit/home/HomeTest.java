@@ -79,6 +79,7 @@ public class HomeTest {
             assertTrue(eta + " vs " + minutes, eta.equals("Now") ? minutes <= 3 : Math.abs(Integer.parseInt(eta.replace(" min", "")) - minutes) <= 1);
         }
         assertTrue(text(main, R.id.tv_metro_stop).endsWith("Metro Station"));
+        assertEquals("no past searches on a fresh install", View.GONE, main.findViewById(R.id.rl_addresses).getVisibility());
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
         assertFalse(((GoogleMap) home.mapController.target).getMarkers().isEmpty());
 

@@ -168,7 +168,7 @@ public class TicketTest {
         AllTicketsActivity all = (AllTicketsActivity) followNext();
         RecyclerView list = all.findViewById(R.id.tickets_list);
         assertTrue(waitUntil(() -> list.getChildCount() > 0, 5000));
-        assertTrue(visibleTexts(all).contains(terminal));
+        assertTrue(visibleTexts(all).containsAll(List.of(terminal, "522")));
         assertTrue(visibleTexts(all).toString(), visibleTexts(all).stream().anyMatch(t -> t.matches("\\d\\d \\w{3}, \\d\\d \\| \\d\\d:\\d\\d [AP]M")));
         list.getChildAt(0).performClick();
         assertEquals(ticketId, ((GenerateTicketActivity2) next()).ticket.getTicket_id());
