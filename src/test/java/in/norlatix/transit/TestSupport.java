@@ -17,6 +17,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.ticket.BuyTicketSheet;
 import in.norlatix.transit.activities.SplashScreenActivity;
 
 import java.util.ArrayList;
@@ -117,6 +121,16 @@ public final class TestSupport {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Home's "see all" card opens the sheet; a tap on its row opens the screen that follows. */
+    public static Activity fromSheet(FragmentActivity main, int rowId) {
+        Fragment homeTab = main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
+        homeTab.getView().findViewById(R.id.rl_4).performClick();
+        waitUntil(() -> false, 300);
+        for (Fragment f : homeTab.getChildFragmentManager().getFragments())
+            if (f instanceof BuyTicketSheet) f.getView().findViewById(rowId).performClick();
+        return followNext();
     }
 
     /** The texts a person sees on the screen, in layout order. */

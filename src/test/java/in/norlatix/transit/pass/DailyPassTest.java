@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.routes.ui.PastTicketViewHolder;
-import app.ticket.BuyTicketSheet;
 import app.ui.PastTicketFragment;
 
 import in.norlatix.transit.R;
@@ -70,9 +69,7 @@ public class DailyPassTest {
 
     /** Home's "see all" card opens the sheet; its "daily pass" row opens the pass's QR screen. */
     private static QRActivity passQr(NewMainActivity main) {
-        main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame).getView().findViewById(R.id.rl_4).performClick();
-        inHome(main, BuyTicketSheet.class).getView().findViewById(R.id.rl_main_5).performClick();
-        return (QRActivity) followNext();
+        return (QRActivity) fromSheet(main, R.id.rl_main_5);
     }
 
     private static Activity next() {

@@ -106,6 +106,14 @@ public class PlannerTest {
         return list;
     }
 
+    /** The planner from the home box, from Connaught Place to Lajpat Nagar, and its results. */
+    private RouteListActivity2 connaughtPlaceToLajpatNagar(int pending) {
+        NewDirectionsActivity planner = openPlanner();
+        pick(planner, planner.sourceEdit, "Conna", "Connaught Place");
+        pick(planner, planner.destinationEdit, "Lajpat", "Lajpat Nagar");
+        return results(pending);
+    }
+
     /** The options' descriptions as the result cards show them, top to bottom. */
     private static List<String> rows(RouteListActivity2 list) {
         RecyclerView rv = list.resultsRecycler;
@@ -154,10 +162,7 @@ public class PlannerTest {
 
     @Test
     public void twoStopsFromTheHomeBoxGiveTheStandInOptionsInOrderAndAnOptionListsItsLegs() throws Exception {
-        NewDirectionsActivity planner = openPlanner();
-        pick(planner, planner.sourceEdit, "Conna", "Connaught Place");
-        pick(planner, planner.destinationEdit, "Lajpat", "Lajpat Nagar");
-        RouteListActivity2 list = results(0);
+        RouteListActivity2 list = connaughtPlaceToLajpatNagar(0);
         assertEquals("Connaught Place", list.sourceEdit.getText().toString());
 
         String time = list.directionResponse.getDirections().get(0).getRequest_time();
@@ -202,10 +207,7 @@ public class PlannerTest {
 
     @Test
     public void searchedStopsAreStoredAsPastSearchesCountedAndLabelled() {
-        NewDirectionsActivity planner = openPlanner();
-        pick(planner, planner.sourceEdit, "Conna", "Connaught Place");
-        pick(planner, planner.destinationEdit, "Lajpat", "Lajpat Nagar");
-        results(3).finish();
+        connaughtPlaceToLajpatNagar(3).finish();
 
         NewDirectionsActivity again = openPlanner();
         assertTrue(waitUntil(() -> again.pastSearches.size() >= 2, 4000));
@@ -264,10 +266,7 @@ public class PlannerTest {
 
     @Test
     public void filtersChooseModesTimeAndLastMileAndSwapSearchesBack() throws Exception {
-        NewDirectionsActivity planner = openPlanner();
-        pick(planner, planner.sourceEdit, "Conna", "Connaught Place");
-        pick(planner, planner.destinationEdit, "Lajpat", "Lajpat Nagar");
-        RouteListActivity2 list = results(0);
+        RouteListActivity2 list = connaughtPlaceToLajpatNagar(0);
 
         // Modes: unticking both is refused; bus alone keeps the bus-only options.
         list.findViewById(R.id.rl_mode).performClick();
@@ -312,10 +311,7 @@ public class PlannerTest {
     public void anAutoLegLogsInBooksShowsTheCaptainAndOtpOnceAcceptedAndCancels() {
         StubServer server = server();
         app().getSharedPreferences("NorlatixPreferences", 0).edit().putString("mobile_number", "9876543210").commit();
-        NewDirectionsActivity planner = openPlanner();
-        pick(planner, planner.sourceEdit, "Conna", "Connaught Place");
-        pick(planner, planner.destinationEdit, "Lajpat", "Lajpat Nagar");
-        RouteListActivity2 list = results(0);
+        RouteListActivity2 list = connaughtPlaceToLajpatNagar(0);
         list.lastMileCheckBox.setChecked(true);
         int ride = rows(list).indexOf(rows(list).stream().filter(r -> r.startsWith("rapido")).findFirst().get());
         RecyclerView rv = list.resultsRecycler;
@@ -358,10 +354,7 @@ public class PlannerTest {
     /** RouteAdapter's rows, which the results screen builds but does not show, call these two: the option on the map, and its feedback. */
     @Test
     public void anOptionOpensOnTheMapWithItsLegsAndItsFeedbackIsSaved() {
-        NewDirectionsActivity planner = openPlanner();
-        pick(planner, planner.sourceEdit, "Conna", "Connaught Place");
-        pick(planner, planner.destinationEdit, "Lajpat", "Lajpat Nagar");
-        RouteListActivity2 list = results(0);
+        RouteListActivity2 list = connaughtPlaceToLajpatNagar(0);
         assertTrue(waitUntil(() -> !list.staticParameters.isEmpty(), 4000));
 
         list.openRouteViewer(0);

@@ -19,10 +19,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ticket.BuyTicketSheet;
 import app.ticket.FeedbackFragment;
 
 import com.google.zxing.BinaryBitmap;
@@ -76,12 +74,7 @@ public class TicketTest {
 
     /** Home's "see all" card opens the sheet; its bus ticket row opens the QR screen. */
     private static QRActivity2 qrScreen(NewMainActivity main) {
-        Fragment homeTab = main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
-        homeTab.getView().findViewById(R.id.rl_4).performClick();
-        waitUntil(() -> false, 200);
-        for (Fragment f : homeTab.getChildFragmentManager().getFragments())
-            if (f instanceof BuyTicketSheet) f.getView().findViewById(R.id.rl_main_1).performClick();
-        return (QRActivity2) followNext();
+        return (QRActivity2) fromSheet(main, R.id.rl_main_1);
     }
 
     private static void type(QRActivity2 qr, String chars) {

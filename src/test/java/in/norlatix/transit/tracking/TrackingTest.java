@@ -17,11 +17,9 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.*;
 
-import androidx.fragment.app.Fragment;
 
 import app.api.PassTicketApi;
 import app.transit.dao.UserDatabaseHolder;
-import app.ticket.BuyTicketSheet;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
@@ -233,12 +231,7 @@ public class TrackingTest {
 
     /** Home's "see all" card, then the sheet's track-a-bus row. */
     private static DalnoRelActivity trackBus(NewMainActivity main) {
-        Fragment homeTab = main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
-        homeTab.getView().findViewById(R.id.rl_4).performClick();
-        waitUntil(() -> false, 300);
-        for (Fragment f : homeTab.getChildFragmentManager().getFragments())
-            if (f instanceof BuyTicketSheet) f.getView().findViewById(R.id.rl_main_6).performClick();
-        return (DalnoRelActivity) followNext();
+        return (DalnoRelActivity) fromSheet(main, R.id.rl_main_6);
     }
 
     private static void enter(DalnoRelActivity screen, String number) {
