@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.transit.dao.UserDatabaseHolder;
@@ -101,12 +103,18 @@ public class SignInTest {
 
     @Test
     public void profileRowsOpenTheirScreens() {
-        View tab = profileTab().getView();
+        ProfileFragment profile = profileTab();
+        View tab = profile.getView();
         assertTrue(open(tab.findViewById(R.id.rl_tickets)) instanceof AllTicketsActivity);
         assertTrue(open(tab.findViewById(R.id.rl_passes)) instanceof AllPassesActivity);
         assertTrue(open(tab.findViewById(R.id.rl_transactions)) instanceof PastTransactionsActivity);
         Activity about = open(tab.findViewById(R.id.rl_about_us));
         assertTrue(((GenericActivity) about).getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AboutUsFragment);
+        assertTrue(visibleTexts(about).containsAll(Arrays.asList(about.getString(R.string.about_Us), about.getString(R.string.about_norlatix))));
+        profile.threeDotsView.performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.customer_checkout_process, 0);
+        Activity checkout = followNext();
+        assertTrue(visibleTexts(checkout).containsAll(Arrays.asList(about.getString(R.string.customer_checkout_process), about.getString(R.string.checkout_main))));
 
         assertEquals(View.VISIBLE, tab.findViewById(R.id.rl_leaderboard).getVisibility());
         assertTrue(open(tab.findViewById(R.id.rl_leaderboard)) instanceof LeaderboardActivity);

@@ -32,9 +32,10 @@ public class MetroTicketingActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
         setContentView(R.layout.activity_metro_ticketing);
         SharedPreferences sharedPreferences = this.getSharedPreferences("NorlatixPreferences", Context.MODE_PRIVATE);
-        sharedPreferences.getString("metro_ticketing_url", "https://tickets.example?utm_src=transit");
+        String url = sharedPreferences.getString("metro_ticketing_url", "https://tickets.example?utm_src=transit");
         instance = this;
         webView = findViewById(R.id.webView);
         webView.setWebViewClient(new MetroWebViewClient());
+        webView.loadUrl(url);
     }
 }

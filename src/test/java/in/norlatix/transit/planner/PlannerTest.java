@@ -1,6 +1,7 @@
 package in.norlatix.transit.planner;
 
 import static in.norlatix.transit.TestSupport.*;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,6 +33,7 @@ import app.transit.dao.UserDatabaseHolder;
 import formatting.FormatUtils;
 
 import in.norlatix.transit.R;
+import in.norlatix.transit.activities.MetroTicketingActivity;
 import in.norlatix.transit.activities.NewMainActivity;
 import in.norlatix.transit.activities.directions.activities.ChooseOnMapActivity;
 import in.norlatix.transit.activities.directions.activities.DirectionRouteViewer;
@@ -193,6 +196,23 @@ public class PlannerTest {
             assertTrue(title, texts(legList.getAdapter().getView(i, null, legList), new ArrayList<>()).contains(title));
         }
         assertEquals(asked, detail.busRouteName);
+
+        // A metro leg's "Buy ticket" opens the metro ticketing page at the stored address.
+        int option = -1, metro = -1;
+        while (metro < 0) {
+            String description = expected.get(++option);
+            JsonArray route = options.stream().filter(o -> o.get("route_description").getAsString().equals(description)).findFirst().get()
+                    .getAsJsonObject("routes").getAsJsonArray("route");
+            for (int i = route.size() - 1; i >= 0; i--) if (route.get(i).getAsJsonObject().get("type").getAsString().equals("metro")) metro = i;
+        }
+        rv.scrollToPosition(option);
+        rv.layout(0, 0, 1080, 4000);
+        rv.findViewHolderForAdapterPosition(option).itemView.findViewById(R.id.card_1).performClick();
+        DirectionsResultDetailActivity metroDetail = (DirectionsResultDetailActivity) followNext();
+        metroDetail.getSharedPreferences("NorlatixPreferences", 0).edit().putString("metro_ticketing_url", "https://metro.test/book").apply();
+        metroDetail.detailsList.getAdapter().getView(metro, null, metroDetail.detailsList).findViewById(R.id.tv_book_ticket).performClick();
+        followNext();
+        assertEquals("https://metro.test/book", shadowOf(MetroTicketingActivity.webView).getLastLoadedUrl());
     }
 
     @Test
@@ -316,7 +336,7 @@ public class PlannerTest {
         int ride = rows(list).indexOf(rows(list).stream().filter(r -> r.startsWith("rapido")).findFirst().get());
         RecyclerView rv = list.resultsRecycler;
         rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 20000);
+        rv.layout(0, 0, 1080, 4000);
         rv.getChildAt(ride).findViewById(R.id.card_1).performClick();
         DirectionsResultDetailActivity detail = (DirectionsResultDetailActivity) followNext();
         assertNotEquals("an auto has no vehicle for the live view to follow", "NA", detail.currentTripId);
