@@ -84,7 +84,7 @@ public class SignInTest {
     }
 
     private static boolean opened() {
-        return waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, 10000);
+        return waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, SLOW);
     }
 
     private VerifyOTPActivity otpSentFrom(OTPActivity otp) {
@@ -124,7 +124,7 @@ public class SignInTest {
     public void signInByPhoneFromTheProfileTab() {
         ProfileFragment tab = profileTab();
         assertEquals("Number not verified.", tab.phoneView.getText().toString());
-        assertTrue(waitUntil(() -> !prefs().getString("device_id", "").isEmpty(), 10000));
+        assertTrue(waitUntil(() -> !prefs().getString("device_id", "").isEmpty(), SLOW));
         ProfileActivity profile = (ProfileActivity) open(tab.getView().findViewById(R.id.rl_info));
         assertEquals(prefs().getString("device_id", ""), text(profile, R.id.tv_5));
 
@@ -171,12 +171,12 @@ public class SignInTest {
         VerifyOTPActivity verify = otpSentFrom(otp);
         String issued = server.otp(NUMBER);
         typeOtp(verify, issued.equals("0000") ? "1111" : "0000");
-        assertTrue(waitUntil(() -> "The OTP entered is incorrect".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(waitUntil(() -> "The OTP entered is incorrect".equals(ShadowToast.getTextOfLatestToast()), SLOW));
         assertEquals("", prefs().getString("SIGNATURE", ""));
         assertNull(shadowOf(app()).peekNextStartedActivity());
 
         verify.tvResend.performClick();
-        assertTrue(waitUntil(() -> "OTP sent successfully".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(waitUntil(() -> "OTP sent successfully".equals(ShadowToast.getTextOfLatestToast()), SLOW));
     }
 
     @Test

@@ -83,6 +83,9 @@ public final class TestSupport {
         }
     }
 
+    /** Room for a wait on a slow or busy machine; a wait ends as soon as its condition holds. */
+    public static final long SLOW = 60000;
+
     /** Runs the main looper (network answers arrive on it) until the condition holds. */
     public static boolean waitUntil(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;

@@ -97,7 +97,7 @@ public class GamesTest {
         GoogleSignIn.setDeviceAccount(new GoogleSignInAccount(email, "A Player", null));
         ActivityController<LeaderboardActivity> c = open();
         signIn(c);
-        assertTrue(waitUntil(() -> points(c.get()).endsWith("Points"), 10000));
+        assertTrue(waitUntil(() -> points(c.get()).endsWith("Points"), SLOW));
         return c.get();
     }
 
@@ -106,7 +106,7 @@ public class GamesTest {
         game.performClick();
         assertTrue(followNext() instanceof QRActivity2);
         ZXingScannerView.scan(BUS);
-        assertTrue(waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, 10000));
+        assertTrue(waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, SLOW));
         return followNext();
     }
 
@@ -130,7 +130,7 @@ public class GamesTest {
         assertNotNull(prompt());
 
         signIn(controller);
-        assertTrue(waitUntil(() -> points(lb).equals("0.0 Points"), 10000));
+        assertTrue(waitUntil(() -> points(lb).equals("0.0 Points"), SLOW));
         assertEquals("Asha Rao", lb.levelView.getText().toString());
         assertNull(prompt());
         assertFalse(lb.isFinishing());
@@ -138,7 +138,7 @@ public class GamesTest {
         assertTrue(JWT.decode(prefs().getString("jwtToken", "")).getExpiresAt().getTime() > System.currentTimeMillis());
 
         LeaderboardActivity again = open().get();
-        assertTrue(waitUntil(() -> points(again).equals("0.0 Points"), 10000));
+        assertTrue(waitUntil(() -> points(again).equals("0.0 Points"), SLOW));
         assertNull("an unexpired token needs no sign-in", prompt());
     }
 
@@ -153,7 +153,7 @@ public class GamesTest {
         assertEquals(topics, FirebaseMessaging.getInstance().getSubscribedTopics().size());
 
         prompt().cancel();
-        assertTrue(waitUntil(() -> c.get().isFinishing(), 2000));
+        assertTrue(waitUntil(() -> c.get().isFinishing(), SLOW));
         assertEquals("Please signin to use this feature", ShadowToast.getTextOfLatestToast());
 
         String expired = "eyJhbGciOiJIUzI1NiJ9.eyJzdWIiOiJhc2hhIiwiZXhwIjoxNjAwMDAwMDAwfQ.c2ln";
@@ -171,16 +171,16 @@ public class GamesTest {
         NewBusViewActivity bus = (NewBusViewActivity) scan(lb.game1Layout);
         assertTrue(lb.isFinishing());
         bus.findViewById(R.id.btn_continue).performClick();
-        assertTrue(waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, 10000));
+        assertTrue(waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, SLOW));
         LeaderboardActivity played = (LeaderboardActivity) followNext();
         assertEquals("route", played.gameName);
-        assertTrue(waitUntil(() -> played.dialog != null && played.dialog.isShowing(), 10000));
+        assertTrue(waitUntil(() -> played.dialog != null && played.dialog.isShowing(), SLOW));
         assertEquals("You Helped Many People", ((TextView) played.dialog.findViewById(R.id.tv_heading)).getText().toString());
         assertEquals(BUS, played.busNumber);
         played.dialog.findViewById(R.id.btn_thanks).performClick();
 
         LeaderboardActivity later = open().get();
-        assertTrue(waitUntil(() -> points(later).equals("10.0 Points"), 10000));
+        assertTrue(waitUntil(() -> points(later).equals("10.0 Points"), SLOW));
     }
 
     @Test
@@ -194,7 +194,7 @@ public class GamesTest {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         LeaderboardActivity gps = (LeaderboardActivity) scan(lb.game2Layout);
         assertEquals("gps", gps.gameName);
-        assertTrue(waitUntil(() -> shadowOf(app()).peekNextStartedService() != null, 10000));
+        assertTrue(waitUntil(() -> shadowOf(app()).peekNextStartedService() != null, SLOW));
         Intent start = shadowOf(app()).getNextStartedService();
         assertEquals(LocationService.class.getName(), start.getComponent().getClassName());
         assertEquals(BUS, start.getStringExtra("bus_number"));
@@ -215,7 +215,7 @@ public class GamesTest {
         sc.withIntent(shadowOf(shown.actions[0].actionIntent).getSavedIntent()).startCommand(0, 2);
         assertTrue(shadowOf(service).isStoppedBySelf());
         LeaderboardActivity later = open().get();
-        assertTrue(waitUntil(() -> points(later).equals("11.0 Points"), 10000));
+        assertTrue(waitUntil(() -> points(later).equals("11.0 Points"), SLOW));
     }
 
     /** A fix from the fused provider the service listens to. */

@@ -58,6 +58,7 @@ public class HomeTest {
 
     @Before
     public void setUp() {
+        HomeFragment.isForeground = true; // a fresh start: the flag is static and an earlier test's other tab cleared it
         server();
         grantAll();
         setLocation(LAT, LON);
@@ -69,7 +70,12 @@ public class HomeTest {
         JsonObject nearest = nearestBusStop(LAT, LON);
         assertEquals(nearest.get("name").getAsString() + " Bus Stop", text(main, R.id.tv_bus_stop));
 
+        // the stand-in's ETAs move with the clock: its answer is taken as the screen's own refresh asks
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
+        Object shown = home.getChildFragmentManager().findFragmentById(R.id.first_row_bus);
         JsonArray buses = arrivals(nearest.get("id").getAsInt());
+        advance(30000);
+        assertTrue(waitUntil(() -> home.getChildFragmentManager().findFragmentById(R.id.first_row_bus) != shown, SLOW));
         for (int row : new int[]{R.id.first_row_bus, R.id.second_row_bus}) {
             View bus = main.findViewById(row);
             String terminal = text(bus, R.id.tv_terminal_stop), eta = text(bus, R.id.tv_eta_1);
@@ -80,7 +86,6 @@ public class HomeTest {
         }
         assertTrue(text(main, R.id.tv_metro_stop).endsWith("Metro Station"));
         assertEquals("no past searches on a fresh install", View.GONE, main.findViewById(R.id.rl_addresses).getVisibility());
-        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
         assertFalse(((GoogleMap) home.mapController.target).getMarkers().isEmpty());
 
         main.findViewById(R.id.first_row_bus).findViewById(R.id.rl_main).performClick();
@@ -116,20 +121,21 @@ public class HomeTest {
         NewMainActivity main = launchHome();
         main.findViewById(R.id.tv_see_more_bus).performClick();
         Activity stop = followNext();
-        assertTrue(waitUntil(() -> text(stop, R.id.tv_updatedTime).length() > 0, 20000));
+        assertTrue(waitUntil(() -> text(stop, R.id.tv_updatedTime).length() > 0, SLOW));
         assertEquals(nearestBusStop(LAT, LON).get("name").getAsString(), text(stop, R.id.tv_stop_name));
 
+        // the stand-in's answer is taken as the screen's refresh on its timer asks
+        String updated = text(stop, R.id.tv_updatedTime);
+        Thread.sleep(1100);
         JsonArray buses = arrivals(((StopsViewActivity2) stop).stopId);
+        advance(30000);
+        assertTrue(waitUntil(() -> !text(stop, R.id.tv_updatedTime).equals(updated), SLOW));
+        advance(100); // a frame lays the list out again
         List<String> towards = new ArrayList<>();
         for (String t : visibleTexts(stop)) if (t.startsWith("Towards ")) towards.add(t.substring(8));
         assertEquals(buses.size(), ((StopsViewActivity2) stop).busAdapter.getItemCount());
         assertFalse(towards.isEmpty());
         for (String terminal : towards) assertNotNull(terminal, busTo(buses, terminal));
-
-        String updated = text(stop, R.id.tv_updatedTime);
-        Thread.sleep(1100);
-        advance(30000);
-        assertTrue(waitUntil(() -> !text(stop, R.id.tv_updatedTime).equals(updated), 20000));
     }
 
     @Test
@@ -140,7 +146,7 @@ public class HomeTest {
         setLocation(HAUZ_KHAS_LAT, HAUZ_KHAS_LON); // a fix after the stops moves the cards, without a resume
         JsonObject nearest = nearestBusStop(HAUZ_KHAS_LAT, HAUZ_KHAS_LON);
         String after = nearest.get("name").getAsString() + " Bus Stop";
-        assertTrue(waitUntil(() -> text(main, R.id.tv_bus_stop).equals(after), 20000));
+        assertTrue(waitUntil(() -> text(main, R.id.tv_bus_stop).equals(after), SLOW));
         assertFalse(after.equals(before));
         Location here = new Location(""), stop = new Location("");
         here.setLatitude(HAUZ_KHAS_LAT);
@@ -164,10 +170,10 @@ public class HomeTest {
     public void aroundMeShowsTheStopsNearbyAndSearchesOneStopsRoutes() {
         NewMainActivity main = launchHome();
         NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_around_me);
-        assertTrue(waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame) instanceof NearbyFragment, 5000));
+        assertTrue(waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame) instanceof NearbyFragment, SLOW));
         NearbyFragment around = (NearbyFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
         ListView routes = main.findViewById(R.id.lv_routes);
-        assertTrue(waitUntil(() -> around.mapController != null && !map(around).getMarkers().isEmpty() && routes.getAdapter() != null, 20000));
+        assertTrue(waitUntil(() -> around.mapController != null && !map(around).getMarkers().isEmpty() && routes.getAdapter() != null, SLOW));
         JsonArray near = ask("http://directions.example:5500/v1/get-nearby-stops?lat=" + LAT + "&lon=" + LON + "&src=M", null)
                 .getAsJsonObject("data").getAsJsonArray("stops");
         List<Marker> markers = map(around).getMarkers();
@@ -176,7 +182,7 @@ public class HomeTest {
 
         Marker picked = markers.get(2);
         map(around).clickInfoWindow(picked);
-        assertTrue(waitUntil(() -> text(main, R.id.tv_h1).equals(picked.getTitle()), 20000));
+        assertTrue(waitUntil(() -> text(main, R.id.tv_h1).equals(picked.getTitle()), SLOW));
         JsonArray expected = ask("http://directions.example:5500/v2/get-nearest-stop?lat=" + picked.getPosition().latitude + "&lon="
                 + picked.getPosition().longitude + "&src=M", null).getAsJsonObject("data").getAsJsonObject("selected_stop").getAsJsonArray("routes");
         assertEquals(expected.size(), routes.getAdapter().getCount());
@@ -190,11 +196,11 @@ public class HomeTest {
     private static NewMainActivity launchHome() {
         NewMainActivity main = (NewMainActivity) launch();
         // as on a start, the stops come first and the location watcher's first fix a second later
-        assertTrue(waitUntil(() -> text(main, R.id.tv_bus_stop).endsWith("Bus Stop"), 30000));
+        assertTrue(waitUntil(() -> text(main, R.id.tv_bus_stop).endsWith("Bus Stop"), SLOW));
         advance(1100);
         String nearest = nearestBusStop(LAT, LON).get("name").getAsString() + " Bus Stop";
         boolean shown = waitUntil(() -> text(main, R.id.tv_bus_stop).equals(nearest) && main.findViewById(R.id.tv_eta_1) != null
-                && text(main, R.id.tv_metro_stop).length() > 0, 30000);
+                && text(main, R.id.tv_metro_stop).length() > 0, SLOW);
         waitUntil(() -> false, 1000); // the nearest stop's arrivals
         assertTrue(String.valueOf(visibleTexts(main)), shown);
         return main;

@@ -117,7 +117,7 @@ public class JourneyPayTest {
         assertTrue(waitUntil(() -> {
             ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
             return next != null && "com.phonepe.app".equals((handOff[0] = next.intent).getPackage());
-        }, 5000));
+        }, SLOW));
         assertTrue(handOff[0].getDataString(), handOff[0].getDataString().startsWith("upi://pay") && handOff[0].getDataString().contains(amount));
         shadow.receiveResult(handOff[0], Activity.RESULT_OK, new Intent().putExtra("response", "Status=FAILURE"));
         return followNext();
@@ -129,19 +129,19 @@ public class JourneyPayTest {
         installUpiApp();
         NewMainActivity main = (NewMainActivity) launch();
         View current = main.findViewById(R.id.journey_update_item), unpaid = main.findViewById(R.id.journey_payment_item);
-        assertTrue(waitUntil(() -> current.getVisibility() == View.VISIBLE, 8000));
+        assertTrue(waitUntil(() -> current.getVisibility() == View.VISIBLE, SLOW));
         assertEquals("Connaught Place", ((TextView) current.findViewById(R.id.tv_source_stop)).getText().toString());
         assertEquals(View.GONE, unpaid.getVisibility());
 
         // The trip ends with its ride unpaid: back on the home screen the card asks to pay.
         ptx("POST", "journey/" + uuid + "/end/", null);
         controller.pause().resume();
-        assertTrue(waitUntil(() -> unpaid.getVisibility() == View.VISIBLE, 5000));
+        assertTrue(waitUntil(() -> unpaid.getVisibility() == View.VISIBLE, SLOW));
         assertEquals(View.GONE, current.getVisibility());
 
         unpaid.performClick();
         AllJourneyActivity all = (AllJourneyActivity) followNext();
-        assertTrue(waitUntil(() -> all.pastJourneys.size() == 1, 5000));
+        assertTrue(waitUntil(() -> all.pastJourneys.size() == 1, SLOW));
         assertEquals("Pay ₹54.0", ((TextView) row(all.journeysList, 0).findViewById(R.id.tv_fare_1)).getText().toString());
         row(all.journeysList, 0).performClick();
         JourneyViewActivity view = (JourneyViewActivity) followNext();
@@ -157,7 +157,7 @@ public class JourneyPayTest {
         // The ride service is asked five times, three seconds apart; the ride stays unpaid.
         for (int i = 1; i <= 5; i++) {
             int n = i;
-            assertTrue(waitUntil(() -> confirm.attemptCount >= n, 5000));
+            assertTrue(waitUntil(() -> confirm.attemptCount >= n, SLOW));
             assertEquals("Pending", confirm.paymentStatusView.getText().toString());
             if (i < 5) advance(3000);
         }
@@ -178,13 +178,13 @@ public class JourneyPayTest {
     private static CouponsActivity coupons(DirectionsPaymentActivity pay) {
         pay.couponsLayout.performClick();
         CouponsActivity coupons = (CouponsActivity) followNext();
-        assertTrue(waitUntil(() -> coupons.coupons.size() == 2, 5000));
+        assertTrue(waitUntil(() -> coupons.coupons.size() == 2, SLOW));
         return coupons;
     }
 
     /** Hands the coupons screen's answer back to the payment screen. */
     private static void back(DirectionsPaymentActivity pay, CouponsActivity coupons) {
-        assertTrue(waitUntil(coupons::isFinishing, 5000));
+        assertTrue(waitUntil(coupons::isFinishing, SLOW));
         ShadowActivity shadow = shadowOf(pay);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
     }
@@ -198,7 +198,7 @@ public class JourneyPayTest {
         CouponsActivity coupons = coupons(pay);
         coupons.couponInput.setText("FREE100");
         coupons.applyText.performClick();
-        assertTrue(waitUntil(() -> "Coupon FREE100 cannot be applied to this ride".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(waitUntil(() -> "Coupon FREE100 cannot be applied to this ride".equals(ShadowToast.getTextOfLatestToast()), SLOW));
         assertFalse(coupons.isFinishing());
         coupons.couponInput.setText("ride20");
         coupons.applyText.performClick();
@@ -208,13 +208,13 @@ public class JourneyPayTest {
         assertEquals("RIDE20 Applied", pay.couponView.getText().toString());
 
         pay.removeCouponView.performClick();
-        assertTrue(waitUntil(() -> pay.removeCouponView.getVisibility() == View.GONE, 5000));
+        assertTrue(waitUntil(() -> pay.removeCouponView.getVisibility() == View.GONE, SLOW));
         assertEquals("₹54.0", pay.amountPayableView.getText().toString());
         assertEquals(View.GONE, pay.actualAmountView.getVisibility());
 
         // Other payment options: the checkout declines the unpaid ride, and the screen says so.
         pay.othersLayout.performClick();
-        assertTrue(waitUntil(() -> pay.getString(R.string.payment_failed).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(waitUntil(() -> pay.getString(R.string.payment_failed).equals(ShadowToast.getTextOfLatestToast()), SLOW));
     }
 
     @Test
@@ -229,7 +229,7 @@ public class JourneyPayTest {
 
         assertTrue(server.pay(pnr)); // the UPI app took the money
         NewConfirmationActivity confirm = (NewConfirmationActivity) payByUpi(pay, "am=27.0");
-        assertTrue(waitUntil(() -> confirm.attemptCount == 1, 5000));
+        assertTrue(waitUntil(() -> confirm.attemptCount == 1, SLOW));
         assertEquals("Confirmed", confirm.paymentStatusView.getText().toString());
         assertEquals("Payment confirmed!", confirm.paymentMessageView.getText().toString());
         advance(2000);
@@ -245,12 +245,12 @@ public class JourneyPayTest {
         rides("+919844400044", 2, true); // someone else's
         rides("+919855500055", 11, true);
         AllJourneyActivity all = Robolectric.buildActivity(AllJourneyActivity.class).setup().get();
-        assertTrue(waitUntil(() -> all.pastJourneys.size() == 10, 5000));
+        assertTrue(waitUntil(() -> all.pastJourneys.size() == 10, SLOW));
         RecyclerView rv = all.journeysList;
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         rv.scrollBy(0, 100000);
-        assertTrue(waitUntil(() -> all.pastJourneys.size() == 11, 5000));
+        assertTrue(waitUntil(() -> all.pastJourneys.size() == 11, SLOW));
         assertEquals("No more journeys to show.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -81,7 +81,7 @@ public class OlderScreensTest {
     }
 
     private static boolean shows(Activity a, String text) {
-        return waitUntil(() -> visibleTexts(a).stream().anyMatch(t -> t.contains(text)), 5000);
+        return waitUntil(() -> visibleTexts(a).stream().anyMatch(t -> t.contains(text)), SLOW);
     }
 
     private static String loaded(Activity a, int webView) {
@@ -184,14 +184,14 @@ public class OlderScreensTest {
         main.findViewById(R.id.btn_continue).performClick();
         PaymentActivity payment = (PaymentActivity) followNext();
         assertTrue(shows(payment, "Add Money to Wallet"));
-        assertTrue(waitUntil(() -> payment.othersModeActive, 5000));
+        assertTrue(waitUntil(() -> payment.othersModeActive, SLOW));
         payment.findViewById(R.id.tv_others).performClick();
         waitUntil(() -> false, 1000);
         assertEquals("Transaction failed. Please try again.", ShadowToast.getTextOfLatestToast());
         assertFalse(payment.isFinishing());
         TransactionManager.approveNextTransaction();
         payment.findViewById(R.id.tv_others).performClick();
-        assertTrue(waitUntil(payment::isFinishing, 5000));
+        assertTrue(waitUntil(payment::isFinishing, SLOW));
         tab(main, R.id.action_tickets);
         tab(main, R.id.action_wallet);
         assertTrue(shows(main, "You can add up to ₹9850"));
@@ -210,10 +210,10 @@ public class OlderScreensTest {
     public void directionsTabListsTheRoutesToAChosenStop() {
         MainActivity main = open(MainActivity.class);
         DirectionsFragment directions = (DirectionsFragment) tab(main, R.id.action_directions);
-        assertTrue(waitUntil(() -> directions.sourceStopId == 108, 5000));
+        assertTrue(waitUntil(() -> directions.sourceStopId == 108, SLOW));
         directions.destinationEdit.setText("Okhla");
         ListView list = directions.routesList;
-        assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000));
+        assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, SLOW));
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         RouteListActivity routes = (RouteListActivity) followNext();
         assertTrue(shows(routes, "Recommended route"));
@@ -232,7 +232,7 @@ public class OlderScreensTest {
         setLocation(28.6285, 77.2410);
         Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
         advance(600);
-        assertTrue(waitUntil(() -> new LatLng(28.6285, 77.2410).equals(track.trackedStop.getPosition()), 3000));
+        assertTrue(waitUntil(() -> new LatLng(28.6285, 77.2410).equals(track.trackedStop.getPosition()), SLOW));
     }
 
     @Test

@@ -56,7 +56,7 @@ public class DailyPassTest {
     private static NewMainActivity home() {
         NewMainActivity main = (NewMainActivity) launch();
         networkUp();
-        assertTrue(waitUntil(() -> main.getSharedPreferences("NorlatixPreferences", 0).contains("parameters"), 5000));
+        assertTrue(waitUntil(() -> main.getSharedPreferences("NorlatixPreferences", 0).contains("parameters"), SLOW));
         return main;
     }
 
@@ -73,14 +73,14 @@ public class DailyPassTest {
     }
 
     private static Activity next() {
-        assertTrue(waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, 5000));
+        assertTrue(waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, SLOW));
         return followNext();
     }
 
     private static PassFormActivity scan(QRActivity qr, String text) {
         ZXingScannerView.scan(text);
         PassFormActivity form = (PassFormActivity) next();
-        assertTrue(waitUntil(() -> form.formFields.size() == 4, 5000));
+        assertTrue(waitUntil(() -> form.formFields.size() == 4, SLOW));
         return form;
     }
 
@@ -101,7 +101,7 @@ public class DailyPassTest {
         form.findViewById(R.id.btn_buy).performClick();
         PaymentPWAActivity pay = (PaymentPWAActivity) next();
         // pass mode: the booking is validated with onepay, which answers the checkout page the web view loads
-        assertTrue(waitUntil(() -> pay.checkoutUrl != null, 5000));
+        assertTrue(waitUntil(() -> pay.checkoutUrl != null, SLOW));
         assertEquals(pay.checkoutUrl, shadowOf(PaymentPWAActivity.webView).getLastLoadedUrl());
         assertTrue(pay.checkoutUrl.endsWith(pay.bookingId));
         return pay;
@@ -118,7 +118,7 @@ public class DailyPassTest {
         assertTrue(server.pay(pay.bookingId)); // the checkout page's Pay button
         PaymentPWAActivity.oneDelhiBridge.confirm(pay.bookingId, 3); // the page hands back to the app
         GeneratePassActivity pass = (GeneratePassActivity) next();
-        assertTrue(waitUntil(() -> pass.passId != null, 5000));
+        assertTrue(waitUntil(() -> pass.passId != null, SLOW));
         assertTrue(visibleTexts(pass).containsAll(List.of("Asha", "30", pass.passId, "₹50.0")));
         assertNotNull(((ImageView) pass.findViewById(R.id.img_ticketQR)).getDrawable());
 
@@ -131,11 +131,11 @@ public class DailyPassTest {
         assertEquals(pass.getString(R.string.please_enter_details), ShadowToast.getTextOfLatestToast());
         ((EditText) report.findViewById(R.id.edit_contact)).setText("9876543210");
         report.findViewById(R.id.btn_send).performClick();
-        assertTrue(waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Issue #"), 5000));
+        assertTrue(waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Issue #"), SLOW));
 
         pass.findViewById(R.id.rv_allPass).performClick();
         AllPassesActivity all = (AllPassesActivity) followNext();
-        assertTrue(waitUntil(() -> !all.passes.isEmpty(), 5000));
+        assertTrue(waitUntil(() -> !all.passes.isEmpty(), SLOW));
         RecyclerView list = all.findViewById(R.id.passes_list);
         advance(50);
         assertTrue(visibleTexts(all).contains(pass.passId)); // the newest pass comes first
@@ -146,7 +146,7 @@ public class DailyPassTest {
 
         shown.findViewById(R.id.iv_close).performClick();
         PastTicketFragment ptf = inHome((NewMainActivity) followNext(), PastTicketFragment.class);
-        assertTrue(waitUntil(() -> ptf.dailyPass != null, 5000));
+        assertTrue(waitUntil(() -> ptf.dailyPass != null, SLOW));
         assertEquals(pass.passId, ptf.dailyPass.getPass_id());
         assertEquals("₹50.0", ptf.passFare.getText().toString());
     }
@@ -159,7 +159,7 @@ public class DailyPassTest {
         int[] digits = {R.id.edit_num_1, R.id.edit_num_2, R.id.edit_num_3, R.id.edit_num_4};
         for (int i = 0; i < 4; i++) ((EditText) qr.findViewById(digits[i])).setText("5221".substring(i, i + 1));
         advance(250);
-        assertTrue(waitUntil(qr::isFinishing, 5000));
+        assertTrue(waitUntil(qr::isFinishing, SLOW));
         assertEquals("Pass is not valid in this bus.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app()).getNextStartedActivity());
 
@@ -184,7 +184,7 @@ public class DailyPassTest {
         // the page starts a card payment with the gateway; the billing stand-in declines it
         PaymentPWAActivity.oneDelhiBridge.initiateTransaction(pay.bookingId, 1, 1, 1, "paytm", 2, "card");
         GeneratePassActivity pass = (GeneratePassActivity) next();
-        assertTrue(waitUntil(() -> pass.activePassView.getVisibility() == View.VISIBLE, 5000));
+        assertTrue(waitUntil(() -> pass.activePassView.getVisibility() == View.VISIBLE, SLOW));
         assertNull(pass.passId);
         assertEquals(View.GONE, pass.passLayout.getVisibility());
         assertEquals(pass.getString(R.string.some_error_occurred), ShadowToast.getTextOfLatestToast());

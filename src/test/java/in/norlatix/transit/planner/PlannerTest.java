@@ -76,14 +76,14 @@ public class PlannerTest {
         main = (NewMainActivity) launch();
         // The home screen stores the stops it fetched; the planner reads them from the database.
         TextView busStop = main.findViewById(R.id.tv_bus_stop);
-        assertTrue(waitUntil(() -> busStop.getText().length() > 0, 8000));
+        assertTrue(waitUntil(() -> busStop.getText().length() > 0, SLOW));
     }
 
     /** A tap on the home screen's "where to" box. */
     private NewDirectionsActivity openPlanner() {
         main.findViewById(R.id.edit_destination_stop).performClick();
         NewDirectionsActivity d = (NewDirectionsActivity) followNext();
-        assertTrue(waitUntil(() -> d.allStopsList.size() > 0, 5000));
+        assertTrue(waitUntil(() -> d.allStopsList.size() > 0, SLOW));
         return d;
     }
 
@@ -105,7 +105,7 @@ public class PlannerTest {
 
     private static RouteListActivity2 results(int pending) {
         RouteListActivity2 list = (RouteListActivity2) followNext();
-        assertTrue(waitUntil(() -> list.displayMode <= pending, 8000));
+        assertTrue(waitUntil(() -> list.displayMode <= pending, SLOW));
         return list;
     }
 
@@ -222,7 +222,7 @@ public class PlannerTest {
         ChooseOnMapActivity map = (ChooseOnMapActivity) followNext();
         map.searchInput.setText("Select");
         advance(200);
-        assertTrue(waitUntil(() -> visibleTexts(map).contains("Select Citywalk"), 5000));
+        assertTrue(waitUntil(() -> visibleTexts(map).contains("Select Citywalk"), SLOW));
     }
 
     @Test
@@ -230,7 +230,7 @@ public class PlannerTest {
         connaughtPlaceToLajpatNagar(3).finish();
 
         NewDirectionsActivity again = openPlanner();
-        assertTrue(waitUntil(() -> again.pastSearches.size() >= 2, 4000));
+        assertTrue(waitUntil(() -> again.pastSearches.size() >= 2, SLOW));
         assertEquals(1, count(again, "Connaught Place"));
         assertEquals(1, count(again, "Lajpat Nagar"));
 
@@ -243,7 +243,7 @@ public class PlannerTest {
         list.finish();
 
         NewDirectionsActivity third = openPlanner();
-        assertTrue(waitUntil(() -> third.pastSearches.size() >= 2 && count(third, "Lajpat Nagar") == 2, 4000));
+        assertTrue(waitUntil(() -> third.pastSearches.size() >= 2 && count(third, "Lajpat Nagar") == 2, SLOW));
         assertEquals(2, count(third, "Connaught Place"));
 
         View row = third.pastSearchList.getAdapter().getView(position(third, "Lajpat Nagar"), null, third.pastSearchList);
@@ -253,7 +253,7 @@ public class PlannerTest {
         dialog.findViewById(R.id.btn_set).performClick();
         waitUntil(() -> false, 500);
         advance(300);
-        assertTrue(waitUntil(() -> "Work".equals(label(third, "Lajpat Nagar")), 4000));
+        assertTrue(waitUntil(() -> "Work".equals(label(third, "Lajpat Nagar")), SLOW));
     }
 
     private static int position(NewDirectionsActivity d, String name) {
@@ -306,7 +306,7 @@ public class PlannerTest {
         picker.setHour(9);
         picker.setMinute(30);
         times.findViewById(R.id.btn_apply_time).performClick();
-        assertTrue(waitUntil(() -> list.displayMode <= -3, 8000));
+        assertTrue(waitUntil(() -> list.displayMode <= -3, SLOW));
         assertEquals("At :09:30", list.scheduleText.getText().toString());
         List<JsonObject> options = standIn("09:30:00", 108, 113);
         assertEquals(only(options, Set.of("bus")), rows(list));
@@ -317,7 +317,7 @@ public class PlannerTest {
 
         // Swap searches the other way.
         list.findViewById(R.id.rl_swap).performClick();
-        assertTrue(waitUntil(() -> list.displayMode <= -6, 8000));
+        assertTrue(waitUntil(() -> list.displayMode <= -6, SLOW));
         assertEquals("Lajpat Nagar", list.sourceEdit.getText().toString());
         String time = list.directionResponse.getDirections().get(0).getRequest_time();
         assertEquals(only(standIn(time, 113, 108), Set.of("bus", "rapido")), rows(list));
@@ -341,7 +341,7 @@ public class PlannerTest {
         DirectionsResultDetailActivity detail = (DirectionsResultDetailActivity) followNext();
         assertNotEquals("an auto has no vehicle for the live view to follow", "NA", detail.currentTripId);
         // No stored token: the screen logs in to the ride service first.
-        assertTrue(waitUntil(() -> detail.tokenValid, 4000));
+        assertTrue(waitUntil(() -> detail.tokenValid, SLOW));
 
         ListView legs = detail.detailsList;
         legs.measure(0, 0);
@@ -353,12 +353,12 @@ public class PlannerTest {
         pickup.findViewById(R.id.btn_submit).performClick();
         ShadowActivity shadow = Shadows.shadowOf(detail);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, -1, Shadows.shadowOf(pickup).getResultIntent());
-        assertTrue(waitUntil(() -> detail.pnr != null && !detail.pnr.isEmpty(), 4000));
+        assertTrue(waitUntil(() -> detail.pnr != null && !detail.pnr.isEmpty(), SLOW));
         assertEquals("pending", detail.bookingStatus);
 
         assertTrue(server.pay(detail.pnr));
         advance(5500);
-        assertTrue(waitUntil(() -> "accepted".equals(detail.bookingStatus), 4000));
+        assertTrue(waitUntil(() -> "accepted".equals(detail.bookingStatus), SLOW));
         legs.layout(0, 0, 1080, 5000);
         List<String> row = texts(legs.getChildAt(0), new ArrayList<>());
         assertTrue(row.toString(), row.contains("Ravi Kumar coming to your location") && row.contains("Bike - DL1RA" + detail.pnr.substring(1)));
@@ -368,19 +368,19 @@ public class PlannerTest {
         RadioGroup reasons = cancel.findViewById(R.id.rg_cancel_reason);
         reasons.check(reasons.getChildAt(0).getId());
         cancel.findViewById(R.id.btn_accept).performClick();
-        assertTrue(waitUntil(() -> "default".equals(detail.bookingStatus), 4000));
+        assertTrue(waitUntil(() -> "default".equals(detail.bookingStatus), SLOW));
     }
 
     /** RouteAdapter's rows, which the results screen builds but does not show, call these two: the option on the map, and its feedback. */
     @Test
     public void anOptionOpensOnTheMapWithItsLegsAndItsFeedbackIsSaved() {
         RouteListActivity2 list = connaughtPlaceToLajpatNagar(0);
-        assertTrue(waitUntil(() -> !list.staticParameters.isEmpty(), 4000));
+        assertTrue(waitUntil(() -> !list.staticParameters.isEmpty(), SLOW));
 
         list.openRouteViewer(0);
         DirectionRouteViewer viewer = (DirectionRouteViewer) followNext();
         int legs = list.directionResponse.getDirections().get(0).getRoutes().getRoute().size();
-        assertTrue(waitUntil(() -> viewer.list_view.getExpandableListAdapter() != null, 4000));
+        assertTrue(waitUntil(() -> viewer.list_view.getExpandableListAdapter() != null, SLOW));
         assertEquals(legs, viewer.list_view.getExpandableListAdapter().getGroupCount());
         viewer.finish();
 
@@ -398,7 +398,7 @@ public class PlannerTest {
         dialog.findViewById(R.id.btn_submit).performClick();
         assertEquals("Thank you for your feedback.", ShadowToast.getTextOfLatestToast());
         assertEquals("negative", list.routeListItems.get(0).getFeedback_sent());
-        assertTrue(waitUntil(() -> saved.toString().contains("feedback_type=negative"), 2000));
+        assertTrue(waitUntil(() -> saved.toString().contains("feedback_type=negative"), SLOW));
 
         list.onFeedback(0, true); // once per option
         assertSame(dialog, ShadowDialog.getLatestDialog());

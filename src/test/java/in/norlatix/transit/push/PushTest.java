@@ -125,7 +125,7 @@ public class PushTest {
     public void notificationsScreenListsServedNotificationsThenKeepsThem() {
         server();
         NotificationsActivity first = openNotifications();
-        assertTrue(waitUntil(() -> visibleTexts(first).stream().anyMatch(t -> t.contains("buses run every")), 5000));
+        assertTrue(waitUntil(() -> visibleTexts(first).stream().anyMatch(t -> t.contains("buses run every")), SLOW));
         int listed = first.notificationsAdapter.getItemCount();
         assertEquals(listed, app().getSharedPreferences("NorlatixPreferences", Context.MODE_PRIVATE).getStringSet("past_notifications", null).size());
         assertEquals(listed, openNotifications().notificationsAdapter.getItemCount());

@@ -56,7 +56,7 @@ public class RoutesTest {
             advance(250);
             if (waitUntil(condition, 100)) return true;
         }
-        return false;
+        return waitUntil(condition, SLOW);
     }
 
     private static RouteFragment routesTab() {

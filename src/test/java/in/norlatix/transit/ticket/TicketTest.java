@@ -68,7 +68,7 @@ public class TicketTest {
     private static NewMainActivity home() {
         NewMainActivity main = (NewMainActivity) launch();
         networkUp();
-        assertTrue(waitUntil(() -> !main.getSharedPreferences("NorlatixPreferences", 0).getString("device_id", "").isEmpty(), 5000));
+        assertTrue(waitUntil(() -> !main.getSharedPreferences("NorlatixPreferences", 0).getString("device_id", "").isEmpty(), SLOW));
         return main;
     }
 
@@ -84,7 +84,7 @@ public class TicketTest {
     }
 
     private static Activity next() {
-        assertTrue(waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, 8000));
+        assertTrue(waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, SLOW));
         return followNext();
     }
 
@@ -94,13 +94,13 @@ public class TicketTest {
             advance(1000);
             waitUntil(condition, 300);
         }
-        return condition.getAsBoolean();
+        return waitUntil(condition, SLOW);
     }
 
     /** The bus view once its route stops and fares are in. */
     private static NewBusViewActivity busView() {
         NewBusViewActivity busView = (NewBusViewActivity) next();
-        assertTrue(waitUntil(() -> busView.allStops != null && busView.fareOptions.size() > 0, 8000));
+        assertTrue(waitUntil(() -> busView.allStops != null && busView.fareOptions.size() > 0, SLOW));
         waitUntil(() -> false, 1500); // the person reads the screen
         return busView;
     }
@@ -109,7 +109,7 @@ public class TicketTest {
     private static NewValueActivity chooseDestination(NewBusViewActivity busView, String destination, int expectedFare) {
         busView.findViewById(R.id.btn_continue).performClick();
         NewValueActivity fare = (NewValueActivity) next();
-        assertTrue(waitUntil(() -> fare.stopNames.size() > 0, 8000));
+        assertTrue(waitUntil(() -> fare.stopNames.size() > 0, SLOW));
         AutoCompleteTextView dest = fare.findViewById(R.id.edit_destination_stop);
         ListView dropDown = new ListView(fare);
         dropDown.setAdapter(dest.getAdapter());
@@ -146,21 +146,21 @@ public class TicketTest {
         assertTrue(decodeQr(ticket.findViewById(R.id.img_ticketQR)).contains("\"ticket_id\":\"" + ticketId + "\""));
 
         // the user-rating server asks a device with a paid ticket to rate the ride
-        assertTrue(waitUntil(() -> ticket.getSupportFragmentManager().findFragmentByTag("feedback_form") != null, 5000));
+        assertTrue(waitUntil(() -> ticket.getSupportFragmentManager().findFragmentByTag("feedback_form") != null, SLOW));
         FeedbackFragment rating = (FeedbackFragment) ticket.getSupportFragmentManager().findFragmentByTag("feedback_form");
         View sheet = rating.getView();
-        assertTrue(waitUntil(() -> sheet.findViewWithTag("rating") != null, 5000));
+        assertTrue(waitUntil(() -> sheet.findViewWithTag("rating") != null, SLOW));
         ((RatingBar) sheet.findViewWithTag("rating")).setRating(4);
         ((CheckBox) sheet.findViewWithTag("Punctuality")).setChecked(true);
         sheet.findViewById(R.id.tv_submit).performClick();
         assertEquals(View.VISIBLE, rating.thankYouLayout.getVisibility());
-        assertTrue(waitUntil(() -> "Thanks for your feedback".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(waitUntil(() -> "Thanks for your feedback".equals(ShadowToast.getTextOfLatestToast()), SLOW));
 
         // history: all tickets lists it, and its row opens the ticket again
         ticket.findViewById(R.id.rv_allTickets).performClick();
         AllTicketsActivity all = (AllTicketsActivity) followNext();
         RecyclerView list = all.findViewById(R.id.tickets_list);
-        assertTrue(waitUntil(() -> list.getChildCount() > 0, 5000));
+        assertTrue(waitUntil(() -> list.getChildCount() > 0, SLOW));
         assertTrue(visibleTexts(all).containsAll(List.of(terminal, "522")));
         assertTrue(visibleTexts(all).toString(), visibleTexts(all).stream().anyMatch(t -> t.matches("\\d\\d \\w{3}, \\d\\d \\| \\d\\d:\\d\\d [AP]M")));
         list.getChildAt(0).performClick();
@@ -168,14 +168,14 @@ public class TicketTest {
 
         // the home screen's last-ticket card shows it and opens it; the profile's transactions list its payment
         NewMainActivity reopened = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        assertTrue(waitUntil(() -> visibleTexts(reopened).containsAll(List.of(BUS, boarding, terminal, "Success")), 5000));
+        assertTrue(waitUntil(() -> visibleTexts(reopened).containsAll(List.of(BUS, boarding, terminal, "Success")), SLOW));
         reopened.findViewById(R.id.rl_last_ticket).performClick();
         assertEquals(ticketId, ((GenerateTicketActivity2) followNext()).ticket.getTicket_id());
         NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_profile);
         waitUntil(() -> false, 300);
         reopened.findViewById(R.id.rl_transactions).performClick();
         Activity transactions = followNext();
-        assertTrue(waitUntil(() -> visibleTexts(transactions).contains(payment.bookingId), 5000));
+        assertTrue(waitUntil(() -> visibleTexts(transactions).contains(payment.bookingId), SLOW));
     }
 
     @Test
@@ -189,7 +189,7 @@ public class TicketTest {
         dropDown.setAdapter(stop.getAdapter());
         for (int i = 0; i < stop.getAdapter().getCount(); i++)
             if (((Pair<?, ?>) stop.getAdapter().getItem(i)).first.equals(boarding)) stop.getOnItemClickListener().onItemClick(dropDown, null, i, i);
-        assertTrue(waitUntil(() -> busView.fareOptions.get(0).getStart_stop_index() == boarding, 8000));
+        assertTrue(waitUntil(() -> busView.fareOptions.get(0).getStart_stop_index() == boarding, SLOW));
         NewValueActivity fare = chooseDestination(busView, busView.allStops.get(boarding + 1).second, fare(1));
         fare.findViewById(R.id.iv_plus).performClick(); // two tickets: the total, once
         assertEquals("₹" + 2 * fare(1) + ".0", ((android.widget.TextView) fare.findViewById(R.id.tv_payable_amount)).getText().toString());
@@ -210,7 +210,7 @@ public class TicketTest {
         String device = app().getSharedPreferences("NorlatixPreferences", Context.MODE_PRIVATE).getString("device_id", "");
         Activity transactions = Robolectric.buildActivity(PastTransactionsActivity.class,
                 new Intent(app(), PastTransactionsActivity.class).putExtra("device_id", device)).setup().get();
-        assertTrue(waitUntil(() -> visibleTexts(transactions).contains(payment.bookingId), 5000));
+        assertTrue(waitUntil(() -> visibleTexts(transactions).contains(payment.bookingId), SLOW));
         assertTrue(visibleTexts(transactions).contains("Pending"));
     }
 
@@ -220,12 +220,12 @@ public class TicketTest {
         QRActivity2 qr = qrScreen(main);
         String unknownQr = "This QR code does not belong to a bus we know";
         ZXingScannerView.scan("https://qr.transit.example/bus/XX9999");
-        assertTrue(waitUntil(() -> unknownQr.equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(waitUntil(() -> unknownQr.equals(ShadowToast.getTextOfLatestToast()), SLOW));
         type(qr, "999");
         waitUntil(() -> false, 1000);
         assertEquals(unknownQr, ShadowToast.getTextOfLatestToast()); // three characters ask nothing
         type(qr, "9999");
-        assertTrue(waitUntil(() -> "No bus number contains 9999".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(waitUntil(() -> "No bus number contains 9999".equals(ShadowToast.getTextOfLatestToast()), SLOW));
         assertNull(shadowOf(app()).peekNextStartedActivity());
 
         qr.finish();

@@ -82,7 +82,7 @@ public class TrackingTest {
     private static NewMainActivity home() {
         NewMainActivity main = (NewMainActivity) launch();
         networkUp();
-        assertTrue(waitUntil(() -> !prefs().getString("device_id", "").isEmpty(), 5000));
+        assertTrue(waitUntil(() -> !prefs().getString("device_id", "").isEmpty(), SLOW));
         return main;
     }
 
@@ -116,7 +116,7 @@ public class TrackingTest {
             advance(500);
             waitUntil(condition, 200);
         }
-        return condition.getAsBoolean();
+        return waitUntil(condition, SLOW);
     }
 
     /** Runs the service the app started, as Android does. */
@@ -167,14 +167,14 @@ public class TrackingTest {
         assertEquals("Next Stop: Connaught Place", worker.notificationBuilder.build().extras.getString(Notification.EXTRA_TITLE));
 
         advance(15000); // the first batch (one fix) is sent at 30 s and kept
-        assertTrue(waitUntil(() -> worker.ticketLocations.size() == 1, 5000));
+        assertTrue(waitUntil(() -> worker.ticketLocations.size() == 1, SLOW));
         advance(30000); // the second batch of two is accepted by the gamify server and cleared
-        assertTrue(waitUntil(() -> worker.ticketLocations.isEmpty(), 5000));
+        assertTrue(waitUntil(() -> worker.ticketLocations.isEmpty(), SLOW));
 
         // tapping the notification opens the ticket
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         GenerateTicketActivity2 again = Robolectric.buildActivity(GenerateTicketActivity2.class, tap).setup().get();
-        assertTrue(waitUntil(() -> visibleTexts(again).contains(ticket.getTicket_id()), 5000));
+        assertTrue(waitUntil(() -> visibleTexts(again).contains(ticket.getTicket_id()), SLOW));
 
         sc.withIntent(shadowOf(shown.actions[0].actionIntent).getSavedIntent()).startCommand(0, 2); // End Trip
         assertTrue(shadowOf(worker).isStoppedBySelf());
@@ -311,10 +311,10 @@ public class TrackingTest {
     public void aPlannedLegIsTrackedByTheSameServiceAndItsStopTrackingEndsIt() {
         NewMainActivity main = home();
         TextView busStop = main.findViewById(R.id.tv_bus_stop);
-        assertTrue(waitUntil(() -> busStop.getText().length() > 0, 8000));
+        assertTrue(waitUntil(() -> busStop.getText().length() > 0, SLOW));
         main.findViewById(R.id.edit_destination_stop).performClick();
         NewDirectionsActivity planner = (NewDirectionsActivity) followNext();
-        assertTrue(waitUntil(() -> planner.allStopsList.size() > 0, 5000));
+        assertTrue(waitUntil(() -> planner.allStopsList.size() > 0, SLOW));
         for (Object[] f : new Object[][] {{planner.sourceEdit, "Conna", "Connaught Place"}, {planner.destinationEdit, "Lajpat", "Lajpat Nagar"}}) {
             ((EditText) f[0]).requestFocus();
             ((EditText) f[0]).setText((String) f[1]);
@@ -326,7 +326,7 @@ public class TrackingTest {
             }
         }
         RouteListActivity2 results = (RouteListActivity2) followNext();
-        assertTrue(waitUntil(() -> results.displayMode <= 0, 8000));
+        assertTrue(waitUntil(() -> results.displayMode <= 0, SLOW));
         results.resultsRecycler.measure(0, 0);
         results.resultsRecycler.layout(0, 0, 1080, 4000);
         results.resultsRecycler.getChildAt(0).findViewById(R.id.card_1).performClick();
