@@ -233,6 +233,8 @@ public class OlderScreensTest {
         Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
         advance(600);
         assertTrue(waitUntil(() -> new LatLng(28.6285, 77.2410).equals(track.trackedStop.getPosition()), SLOW));
+        // the screen asks for the journey on resume and again for the new position; both answers arrive within the test
+        assertTrue(waitUntil(() -> ShadowToast.shownToastCount() == 2, SLOW));
     }
 
     @Test
