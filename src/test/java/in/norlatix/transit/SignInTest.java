@@ -114,7 +114,7 @@ public class SignInTest {
         profile.threeDotsView.performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.customer_checkout_process, 0);
         Activity checkout = followNext();
-        assertTrue(visibleTexts(checkout).containsAll(Arrays.asList(about.getString(R.string.customer_checkout_process), about.getString(R.string.checkout_main))));
+        assertTrue(visibleTexts(checkout).containsAll(Arrays.asList(checkout.getString(R.string.customer_checkout_process), checkout.getString(R.string.checkout_main))));
 
         assertEquals(View.VISIBLE, tab.findViewById(R.id.rl_leaderboard).getVisibility());
         assertTrue(open(tab.findViewById(R.id.rl_leaderboard)) instanceof LeaderboardActivity);

@@ -1,5 +1,7 @@
 package in.norlatix.transit;
 
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +17,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +26,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ticket.BuyTicketSheet;
 import in.norlatix.transit.activities.SplashScreenActivity;
+import in.norlatix.transit.activities.directions.activities.NewDirectionsActivity;
+import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
+import in.norlatix.transit.models.AllStops;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,6 +141,45 @@ public final class TestSupport {
         for (Fragment f : homeTab.getChildFragmentManager().getFragments())
             if (f instanceof BuyTicketSheet) f.getView().findViewById(rowId).performClick();
         return followNext();
+    }
+
+    /** A tap on the home screen's "where to" box. */
+    public static NewDirectionsActivity openPlanner(Activity main) {
+        main.findViewById(R.id.edit_destination_stop).performClick();
+        NewDirectionsActivity d = (NewDirectionsActivity) followNext();
+        assertTrue(waitUntil(() -> d.allStopsList.size() > 0, SLOW));
+        return d;
+    }
+
+    /** Types into a field and taps the bus stop of that name among the suggestions. */
+    public static void pick(NewDirectionsActivity d, EditText field, String typed, String name) {
+        field.requestFocus();
+        field.setText(typed);
+        ListView list = d.suggestionsList;
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() < 10, 2000);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            AllStops stop = (AllStops) list.getAdapter().getItem(i);
+            if (stop.getName().equals(name) && stop.getStop_type().equals("bus")) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        fail("no suggestion " + name);
+    }
+
+    /** The results screen the search opened, once no more than `pending` of its answers are still to come. */
+    public static RouteListActivity2 results(int pending) {
+        RouteListActivity2 list = (RouteListActivity2) followNext();
+        assertTrue(waitUntil(() -> list.displayMode <= pending, SLOW));
+        return list;
+    }
+
+    /** The planner from the home box (its stops stored), from Connaught Place to Lajpat Nagar, and its results. */
+    public static RouteListActivity2 connaughtPlaceToLajpatNagar(Activity main, int pending) {
+        NewDirectionsActivity planner = openPlanner(main);
+        pick(planner, planner.sourceEdit, "Conna", "Connaught Place");
+        pick(planner, planner.destinationEdit, "Lajpat", "Lajpat Nagar");
+        return results(pending);
     }
 
     /** The texts a person sees on the screen, in layout order. */

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -40,7 +39,6 @@ import in.norlatix.transit.activities.directions.activities.DirectionRouteViewer
 import in.norlatix.transit.activities.directions.activities.DirectionsResultDetailActivity;
 import in.norlatix.transit.activities.directions.activities.NewDirectionsActivity;
 import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
-import in.norlatix.transit.models.AllStops;
 import in.norlatix.transit.models.db.PastSearchTripPlanner;
 
 import java.io.InputStreamReader;
@@ -79,44 +77,6 @@ public class PlannerTest {
         assertTrue(waitUntil(() -> busStop.getText().length() > 0, SLOW));
     }
 
-    /** A tap on the home screen's "where to" box. */
-    private NewDirectionsActivity openPlanner() {
-        main.findViewById(R.id.edit_destination_stop).performClick();
-        NewDirectionsActivity d = (NewDirectionsActivity) followNext();
-        assertTrue(waitUntil(() -> d.allStopsList.size() > 0, SLOW));
-        return d;
-    }
-
-    /** Types into a field and taps the bus stop of that name among the suggestions. */
-    private static void pick(NewDirectionsActivity d, EditText field, String typed, String name) {
-        field.requestFocus();
-        field.setText(typed);
-        ListView list = d.suggestionsList;
-        waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() < 10, 2000);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            AllStops stop = (AllStops) list.getAdapter().getItem(i);
-            if (stop.getName().equals(name) && stop.getStop_type().equals("bus")) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        fail("no suggestion " + name);
-    }
-
-    private static RouteListActivity2 results(int pending) {
-        RouteListActivity2 list = (RouteListActivity2) followNext();
-        assertTrue(waitUntil(() -> list.displayMode <= pending, SLOW));
-        return list;
-    }
-
-    /** The planner from the home box, from Connaught Place to Lajpat Nagar, and its results. */
-    private RouteListActivity2 connaughtPlaceToLajpatNagar(int pending) {
-        NewDirectionsActivity planner = openPlanner();
-        pick(planner, planner.sourceEdit, "Conna", "Connaught Place");
-        pick(planner, planner.destinationEdit, "Lajpat", "Lajpat Nagar");
-        return results(pending);
-    }
-
     /** The options' descriptions as the result cards show them, top to bottom. */
     private static List<String> rows(RouteListActivity2 list) {
         RecyclerView rv = list.resultsRecycler;
@@ -142,6 +102,11 @@ public class PlannerTest {
         return all;
     }
 
+    /** The stand-in's option with that description. */
+    private static JsonObject option(List<JsonObject> options, String description) {
+        return options.stream().filter(o -> o.get("route_description").getAsString().equals(description)).findFirst().get();
+    }
+
     /** Descriptions of the options whose riding legs all use the given modes. */
     private static List<String> only(List<JsonObject> options, Set<String> modes) {
         List<String> out = new ArrayList<>();
@@ -165,7 +130,7 @@ public class PlannerTest {
 
     @Test
     public void twoStopsFromTheHomeBoxGiveTheStandInOptionsInOrderAndAnOptionListsItsLegs() throws Exception {
-        RouteListActivity2 list = connaughtPlaceToLajpatNagar(0);
+        RouteListActivity2 list = connaughtPlaceToLajpatNagar(main, 0);
         assertEquals("Connaught Place", list.sourceEdit.getText().toString());
 
         String time = list.directionResponse.getDirections().get(0).getRequest_time();
@@ -179,7 +144,7 @@ public class PlannerTest {
         rv.layout(0, 0, 1080, 4000);
         rv.getChildAt(0).findViewById(R.id.card_1).performClick();
         DirectionsResultDetailActivity detail = (DirectionsResultDetailActivity) followNext();
-        JsonObject first = options.stream().filter(o -> o.get("route_description").getAsString().equals(expected.get(0))).findFirst().get();
+        JsonObject first = option(options, expected.get(0));
         int legs = first.getAsJsonObject("routes").getAsJsonArray("route").size();
         ListView legList = detail.detailsList;
         assertEquals(legs, legList.getAdapter().getCount());
@@ -201,9 +166,8 @@ public class PlannerTest {
         int option = -1, metro = -1;
         while (metro < 0) {
             String description = expected.get(++option);
-            JsonArray route = options.stream().filter(o -> o.get("route_description").getAsString().equals(description)).findFirst().get()
-                    .getAsJsonObject("routes").getAsJsonArray("route");
-            for (int i = route.size() - 1; i >= 0; i--) if (route.get(i).getAsJsonObject().get("type").getAsString().equals("metro")) metro = i;
+            JsonArray route = option(options, description).getAsJsonObject("routes").getAsJsonArray("route");
+            for (int i = 0; i < route.size() && metro < 0; i++) if (route.get(i).getAsJsonObject().get("type").getAsString().equals("metro")) metro = i;
         }
         rv.scrollToPosition(option);
         rv.layout(0, 0, 1080, 4000);
@@ -217,7 +181,7 @@ public class PlannerTest {
 
     @Test
     public void chooseOnMapSearchListsThePlacesTheServerFound() {
-        NewDirectionsActivity planner = openPlanner();
+        NewDirectionsActivity planner = openPlanner(main);
         planner.chooseOnMapLayout.performClick();
         ChooseOnMapActivity map = (ChooseOnMapActivity) followNext();
         map.searchInput.setText("Select");
@@ -227,9 +191,9 @@ public class PlannerTest {
 
     @Test
     public void searchedStopsAreStoredAsPastSearchesCountedAndLabelled() {
-        connaughtPlaceToLajpatNagar(3).finish();
+        connaughtPlaceToLajpatNagar(main, 3).finish();
 
-        NewDirectionsActivity again = openPlanner();
+        NewDirectionsActivity again = openPlanner(main);
         assertTrue(waitUntil(() -> again.pastSearches.size() >= 2, SLOW));
         assertEquals(1, count(again, "Connaught Place"));
         assertEquals(1, count(again, "Lajpat Nagar"));
@@ -242,7 +206,7 @@ public class PlannerTest {
         assertEquals("Lajpat Nagar", list.destinationEdit.getText().toString());
         list.finish();
 
-        NewDirectionsActivity third = openPlanner();
+        NewDirectionsActivity third = openPlanner(main);
         assertTrue(waitUntil(() -> third.pastSearches.size() >= 2 && count(third, "Lajpat Nagar") == 2, SLOW));
         assertEquals(2, count(third, "Connaught Place"));
 
@@ -272,7 +236,7 @@ public class PlannerTest {
 
     @Test
     public void theSameStopTwiceIsRefusedWithoutASearch() {
-        NewDirectionsActivity planner = openPlanner();
+        NewDirectionsActivity planner = openPlanner(main);
         pick(planner, planner.sourceEdit, "Conna", "Connaught Place");
         pick(planner, planner.destinationEdit, "Conna", "Connaught Place");
         RouteListActivity2 list = (RouteListActivity2) followNext();
@@ -286,7 +250,7 @@ public class PlannerTest {
 
     @Test
     public void filtersChooseModesTimeAndLastMileAndSwapSearchesBack() throws Exception {
-        RouteListActivity2 list = connaughtPlaceToLajpatNagar(0);
+        RouteListActivity2 list = connaughtPlaceToLajpatNagar(main, 0);
 
         // Modes: unticking both is refused; bus alone keeps the bus-only options.
         list.findViewById(R.id.rl_mode).performClick();
@@ -331,7 +295,7 @@ public class PlannerTest {
     public void anAutoLegLogsInBooksShowsTheCaptainAndOtpOnceAcceptedAndCancels() {
         StubServer server = server();
         app().getSharedPreferences("NorlatixPreferences", 0).edit().putString("mobile_number", "9876543210").commit();
-        RouteListActivity2 list = connaughtPlaceToLajpatNagar(0);
+        RouteListActivity2 list = connaughtPlaceToLajpatNagar(main, 0);
         list.lastMileCheckBox.setChecked(true);
         int ride = rows(list).indexOf(rows(list).stream().filter(r -> r.startsWith("rapido")).findFirst().get());
         RecyclerView rv = list.resultsRecycler;
@@ -374,7 +338,7 @@ public class PlannerTest {
     /** RouteAdapter's rows, which the results screen builds but does not show, call these two: the option on the map, and its feedback. */
     @Test
     public void anOptionOpensOnTheMapWithItsLegsAndItsFeedbackIsSaved() {
-        RouteListActivity2 list = connaughtPlaceToLajpatNagar(0);
+        RouteListActivity2 list = connaughtPlaceToLajpatNagar(main, 0);
         assertTrue(waitUntil(() -> !list.staticParameters.isEmpty(), SLOW));
 
         list.openRouteViewer(0);

@@ -31,7 +31,6 @@ import in.norlatix.transit.activities.*;
 import in.norlatix.transit.activities.dalnorel.activities.*;
 import in.norlatix.transit.activities.directions.activities.*;
 import in.norlatix.transit.misc.MiscUtils;
-import in.norlatix.transit.models.AllStops;
 import in.norlatix.transit.models.Stop;
 import in.norlatix.transit.models.ticket.*;
 import in.norlatix.transit.util.LocationWorker;
@@ -312,21 +311,7 @@ public class TrackingTest {
         NewMainActivity main = home();
         TextView busStop = main.findViewById(R.id.tv_bus_stop);
         assertTrue(waitUntil(() -> busStop.getText().length() > 0, SLOW));
-        main.findViewById(R.id.edit_destination_stop).performClick();
-        NewDirectionsActivity planner = (NewDirectionsActivity) followNext();
-        assertTrue(waitUntil(() -> planner.allStopsList.size() > 0, SLOW));
-        for (Object[] f : new Object[][] {{planner.sourceEdit, "Conna", "Connaught Place"}, {planner.destinationEdit, "Lajpat", "Lajpat Nagar"}}) {
-            ((EditText) f[0]).requestFocus();
-            ((EditText) f[0]).setText((String) f[1]);
-            ListView list = planner.suggestionsList;
-            waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() < 10, 2000);
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                AllStops stop = (AllStops) list.getAdapter().getItem(i);
-                if (stop.getName().equals(f[2]) && stop.getStop_type().equals("bus")) list.performItemClick(null, i, i);
-            }
-        }
-        RouteListActivity2 results = (RouteListActivity2) followNext();
-        assertTrue(waitUntil(() -> results.displayMode <= 0, SLOW));
+        RouteListActivity2 results = connaughtPlaceToLajpatNagar(main, 0);
         results.resultsRecycler.measure(0, 0);
         results.resultsRecycler.layout(0, 0, 1080, 4000);
         results.resultsRecycler.getChildAt(0).findViewById(R.id.card_1).performClick();
