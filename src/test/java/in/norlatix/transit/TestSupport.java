@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.ticket.BuyTicketSheet;
+import app.transit.ui.HomeFragment;
 import in.norlatix.transit.activities.SplashScreenActivity;
 import in.norlatix.transit.activities.directions.activities.NewDirectionsActivity;
 import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
@@ -144,11 +145,19 @@ public final class TestSupport {
     }
 
     /** A tap on the home screen's "where to" box. */
-    public static NewDirectionsActivity openPlanner(Activity main) {
+    public static NewDirectionsActivity openPlanner(FragmentActivity main) {
+        // The home tab's two all-stops saves take the one static stops listener: tap once both are made, so the planner's load follows them.
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
+        assertTrue(waitUntil(() -> hasStopOfType(home, "bus") && hasStopOfType(home, "metro"), SLOW));
         main.findViewById(R.id.edit_destination_stop).performClick();
         NewDirectionsActivity d = (NewDirectionsActivity) followNext();
         assertTrue(waitUntil(() -> d.allStopsList.size() > 0, SLOW));
         return d;
+    }
+
+    private static boolean hasStopOfType(HomeFragment home, String type) {
+        for (Object stop : new ArrayList<Object>(home.recentItems)) if (type.equals(((AllStops) stop).getStop_type())) return true;
+        return false;
     }
 
     /** Types into a field and taps the bus stop of that name among the suggestions. */
@@ -175,7 +184,7 @@ public final class TestSupport {
     }
 
     /** The planner from the home box (its stops stored), from Connaught Place to Lajpat Nagar, and its results. */
-    public static RouteListActivity2 connaughtPlaceToLajpatNagar(Activity main, int pending) {
+    public static RouteListActivity2 connaughtPlaceToLajpatNagar(FragmentActivity main, int pending) {
         NewDirectionsActivity planner = openPlanner(main);
         pick(planner, planner.sourceEdit, "Conna", "Connaught Place");
         pick(planner, planner.destinationEdit, "Lajpat", "Lajpat Nagar");
