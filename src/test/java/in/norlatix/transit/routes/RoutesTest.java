@@ -52,7 +52,8 @@ public class RoutesTest {
     }
 
     private static boolean settle(BooleanSupplier condition) {
-        for (int i = 0; i < 40; i++) {
+        // Up to 20 s of clock, past the detail's 15 s bus refresh: a route load that ends after the buses came clears them, the refresh puts them back.
+        for (int i = 0; i < 80; i++) {
             advance(250);
             if (waitUntil(condition, 100)) return true;
         }
