@@ -156,7 +156,7 @@ public final class TestSupport {
     }
 
     private static boolean hasStopOfType(HomeFragment home, String type) {
-        for (Object stop : new ArrayList<Object>(home.recentItems)) if (type.equals(((AllStops) stop).getStop_type())) return true;
+        for (Object stop : home.recentItems) if (type.equals(((AllStops) stop).getStop_type())) return true;
         return false;
     }
 
