@@ -29,7 +29,7 @@ public final class RouteCallback implements Callback {
         int kind = this.kind;
         MutableLiveData liveData = this.result;
         switch (kind) {
-            // These kinds pass null on an unsuccessful response, unlike kinds 3 to 7.
+            // These kinds pass null on an unsuccessful response, like kinds 3 to 7.
             case 0:
                 liveData.setValue(response.isSuccessful() ? (RouteResponse) response.body() : null);
                 return;
@@ -39,36 +39,41 @@ public final class RouteCallback implements Callback {
             case 2:
                 liveData.setValue(response.isSuccessful() ? (AllStopsResponse) response.body() : null);
                 return;
-            // For kinds 3 to 7, an unsuccessful response returns without calling result.j at all.
+            // For kinds 3 to 7, an unsuccessful response also passes null.
             case 3:
                 if (response.isSuccessful()) {
                     liveData.setValue((AllRouteResponse) response.body());
                     return;
                 }
+                liveData.setValue(null);
                 return;
             case 4:
                 if (response.isSuccessful()) {
                     liveData.setValue((AllRouteResponse) response.body());
                     return;
                 }
+                liveData.setValue(null);
                 return;
             case 5:
                 if (response.isSuccessful()) {
                     liveData.setValue((AllRouteResponse) response.body());
                     return;
                 }
+                liveData.setValue(null);
                 return;
             case 6:
                 if (response.isSuccessful()) {
                     liveData.setValue((AllStopsResponse) response.body());
                     return;
                 }
+                liveData.setValue(null);
                 return;
             case 7:
                 if (response.isSuccessful()) {
                     liveData.setValue((AllStopsResponse) response.body());
                     return;
                 }
+                liveData.setValue(null);
                 return;
             default:
                 liveData.setValue(response.isSuccessful() ? (RouteResponse) response.body() : null);
@@ -77,8 +82,7 @@ public final class RouteCallback implements Callback {
     }
 
     /**
-     * Every kind passes null on a transport failure, including kinds 3 to 7, which pass nothing on
-     * an error status.
+     * Every kind passes null on a transport failure, as it does on an error status.
      */
     @Override
     public void onFailure(Call call, Throwable throwable) {
