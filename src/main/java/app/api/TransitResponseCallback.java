@@ -92,6 +92,7 @@ public final class TransitResponseCallback implements Callback {
                     } catch (Exception e) {
                         System.out.println(e.toString());
                         this.result.setValue(null);
+                        return;
                     }
                 }
 
@@ -177,6 +178,8 @@ public final class TransitResponseCallback implements Callback {
 
                         errorLastTicket.setMessage(errorBodyObject.getString("message"));
 
+                        this.result.setValue((Object) errorLastTicket);
+
                     } catch (Exception e) {
                         this.result.setValue(null);
                         e.printStackTrace();
@@ -204,6 +207,8 @@ public final class TransitResponseCallback implements Callback {
 
                         allBookings.setDescription(errorBodyObject.getString("description"));
 
+                        this.result.setValue((Object) allBookings);
+
                         return;
                     } catch (Exception e) {
                         // Unreadable error body: falls through to a null result.
@@ -229,6 +234,7 @@ public final class TransitResponseCallback implements Callback {
                         vb = new ViewBooking();
                         vb.setMessage(errorObj.getString("message"));
                         vb.setDescription(errorObj.getString("description"));
+                        this.result.setValue((Object) vb);
                         return;
                     } catch (Exception ex) {
                         // Falls through to a null result.
@@ -532,6 +538,8 @@ public final class TransitResponseCallback implements Callback {
                         paymentTransaction.setMessage(errorBodyObject.getString("message"));
 
                         paymentTransaction.setDescription(errorBodyObject.getString("description"));
+
+                        this.result.setValue((Object) paymentTransaction);
                     } catch (Exception e) {
                         this.result.setValue(null);
                         e.printStackTrace();
@@ -610,7 +618,7 @@ public final class TransitResponseCallback implements Callback {
                     return;
                 }
 
-                // Responses outside the 4xx range publish nothing.
+                // Responses outside the 4xx range publish null.
                 if (response.code() < 500 && response.code() >= 400) {
                     JSONObject errorBodyObject;
                     NewFareOptions errorNewFareOptions;
@@ -627,10 +635,9 @@ public final class TransitResponseCallback implements Callback {
                     } catch (Exception e) {
                         // Unreadable error body: falls through to a null result.
                     }
-
-                    this.result.setValue(null);
                 }
 
+                this.result.setValue(null);
                 return;
             case 21:
                 if (response.isSuccessful()) {
@@ -638,7 +645,7 @@ public final class TransitResponseCallback implements Callback {
                     return;
                 }
 
-                // Responses outside the 4xx range publish nothing.
+                // Responses outside the 4xx range publish null.
                 if (response.code() < 500 && response.code() >= 400) {
                     JSONObject errorBodyObject;
                     CreateBookingResponse errorResponse;
@@ -655,10 +662,9 @@ public final class TransitResponseCallback implements Callback {
                     } catch (Exception e) {
                         // Unreadable error body: falls through to a null result.
                     }
-
-                    this.result.setValue(null);
                 }
 
+                this.result.setValue(null);
                 return;
             // Reached by every kind not listed above, so an unexpected kind is handled as fare
             // discovery.
