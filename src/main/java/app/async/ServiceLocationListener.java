@@ -14,11 +14,13 @@ import in.norlatix.transit.util.LocationService;
 import in.norlatix.transit.util.TicketLocationService;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -57,20 +59,26 @@ public final class ServiceLocationListener implements LocationListener {
                     // The XXX pattern writes the zone offset with a colon, for example +05:30, in
                     // the device's default time zone.
                     sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
+                } else {
+                    sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
                 }
 
                 sdf.setTimeZone(TimeZone.getDefault());
                 long time = location.getTime();
                 String strDate = sdf.format(new Date(time));
+                if (Build.VERSION.SDK_INT < 24) {
+                    strDate = strDate.endsWith("+0000") ? strDate.substring(0, strDate.length() - 5) + "Z"
+                            : strDate.substring(0, strDate.length() - 2) + ":" + strDate.substring(strDate.length() - 2);
+                }
                 List positions = new ArrayList();
                 double latitude = location.getLatitude();
-                DecimalFormat df = new DecimalFormat("#.######");
+                DecimalFormat df = new DecimalFormat("#.######", DecimalFormatSymbols.getInstance(Locale.US));
                 // Coordinates are rounded to six decimals. A latitude of 28.6139391 is sent as
                 // 28.613939.
                 String st = df.format(latitude);
                 double lat = Double.parseDouble(st);
                 double longitude = location.getLongitude();
-                df = new DecimalFormat("#.######");
+                df = new DecimalFormat("#.######", DecimalFormatSymbols.getInstance(Locale.US));
                 st = df.format(longitude);
                 double lng = Double.parseDouble(st);
                 // Accuracy is truncated to whole units, so 12.7 becomes 12.
