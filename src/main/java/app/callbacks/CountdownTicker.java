@@ -185,10 +185,10 @@ public final class CountdownTicker extends CountDownTimer {
     @Override
     public void onFinish() {
         switch (mode) {
-            // --- Mode 0: ConfirmationActivity — clears the field, then throws ---
+            // --- Mode 0: ConfirmationActivity — clears the field ---
             case 0:
                 ((ConfirmationActivity) target).ticket = null;
-                throw null;
+                break;
 
             // --- Mode 1: NewBusViewActivity — session expired ---
             case 1:
