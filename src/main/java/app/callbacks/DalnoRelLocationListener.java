@@ -81,10 +81,10 @@ public final class DalnoRelLocationListener implements OnCompleteListener {
                         }
                     }
                 }
-                // When an underscore is still present, the label is rebuilt from the whole
-                // upper-cased route name with every underscore dropped.
+                // When an underscore is still present, every remaining underscore is dropped
+                // from the label.
                 if (label.toUpperCase().contains("_")) {
-                    label = this.activity.routeLongName.toUpperCase().replace("_", "");
+                    label = label.replace("_", "");
                 }
                 // DTC buses get green, or red when air-conditioned. Every other agency gets
                 // orange, or blue when air-conditioned.
