@@ -48,9 +48,9 @@ public final class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapte
             long timeDiff = TimeUtils.elapsedSince(Long.valueOf(activity.unusedText));
             long diffSeconds = timeDiff / 1000 % 60;
             long diffMinutes = timeDiff / (60 * 1000) % 60;
-            long diffHours = timeDiff / (60 * 60 * 1000) % 24;
-            // The modulo 24 drops whole days. For example, 90,061,000 ms (1 d 1 h 1 min 1 s) gives
-            // 3600 + 60 + 1 = 3661 seconds, not 90,061.
+            long diffHours = timeDiff / (60 * 60 * 1000);
+            // Hours are not wrapped, so whole days stay in the total. For example, 90,061,000 ms
+            // (1 d 1 h 1 min 1 s) gives 90,061 seconds.
             long total = diffHours * 60 * 60 + diffMinutes * 60 + diffSeconds;// total time in seconds
             message = "Updated " + total + " seconds ago";
 
