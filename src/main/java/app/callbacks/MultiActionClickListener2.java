@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -333,7 +334,10 @@ public final class MultiActionClickListener2 implements View.OnClickListener
 
                 Intent intent = new Intent(context, GeneratePassActivity.class);
 
-                intent.putExtra("pass", (Serializable) adapter.passes.get(holder.getBindingAdapterPosition()));
+                int passPos = holder.getBindingAdapterPosition();
+                if (passPos == RecyclerView.NO_POSITION) return;
+
+                intent.putExtra("pass", (Serializable) adapter.passes.get(passPos));
                 intent.putExtra("activity", "show_pass");
                 intent.putExtra("back", true);
 
