@@ -147,7 +147,10 @@ public final class PaymentTokenCallback implements Observer {
                     Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
+                if (activity.progressDialog != null) {
+                    activity.progressDialog.dismiss();
+                }
+                Toast.makeText(activity, token.getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
