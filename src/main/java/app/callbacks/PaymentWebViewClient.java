@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.webkit.MimeTypeMap;
@@ -18,6 +19,7 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import in.norlatix.transit.activities.PaymentPWAActivity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -47,6 +49,16 @@ public final class PaymentWebViewClient extends WebViewClient {
         }
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     @Override
     public final void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
@@ -70,6 +82,7 @@ public final class PaymentWebViewClient extends WebViewClient {
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
         FirebaseCrashlytics.getInstance().log("in onReceivedError " + webResourceError.toString());
+        if (!webResourceRequest.isForMainFrame()) return;
         PaymentPWAActivity.webView.loadData("<div>Please check your internet connection.</div>", "text/html", "UTF-8");
         if (Build.VERSION.SDK_INT >= 23) {
             Toast.makeText(PaymentPWAActivity.instance, "Unable to load page, due to : " + webResourceError.getErrorCode(), Toast.LENGTH_SHORT).show();
@@ -83,7 +96,12 @@ public final class PaymentWebViewClient extends WebViewClient {
         if (URLUtil.isNetworkUrl(str)) {
             return false;
         }
-        webView.loadUrl(str);
+        try {
+            Intent intent = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
+            webView.getContext().startActivity(intent);
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().log("unable to open external link " + e);
+        }
         return true;
     }
 
@@ -117,14 +135,17 @@ public final class PaymentWebViewClient extends WebViewClient {
                     return fetchRemoteResponse(string);
                 }
             }
+            HttpURLConnection httpURLConnection = null;
+            InputStream inputStream = null;
+            OutputStream fileOutputStream = null;
             try {
                 URL url = new URL(string);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                httpURLConnection = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 httpURLConnection.setRequestMethod("GET");
                 httpURLConnection.setUseCaches(true);
                 httpURLConnection.connect();
-                InputStream inputStream = httpURLConnection.getInputStream();
-                OutputStream fileOutputStream = new FileOutputStream(file);
+                inputStream = httpURLConnection.getInputStream();
+                fileOutputStream = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int bytesRead = inputStream.read(buffer);
@@ -142,6 +163,12 @@ public final class PaymentWebViewClient extends WebViewClient {
                 }
                 return new WebResourceResponse(downloadedMimeType, "UTF-8", new FileInputStream(file));
             } catch (IOException unused) {
+                closeQuietly(inputStream);
+                closeQuietly(fileOutputStream);
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
+                file.delete();
                 return null;
             }
         }
