@@ -48,7 +48,7 @@ public final class RoutesDetailClickListener implements View.OnClickListener {
                     intent.putExtra("user_lat", 0.0);
                     intent.putExtra("user_lon", 0.0);
                 }
-                intent.putExtra("current_stop", "Govind Puri Metro Station");
+                intent.putExtra("current_stop", routesDetailActivity2.currentStop);
                 routesDetailActivity2.startActivity(intent);
                 return;
             case 3:
