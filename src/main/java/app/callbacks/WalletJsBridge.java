@@ -53,8 +53,10 @@ public final class WalletJsBridge {
         } else if (url.contains("otp")) {
             activity.runOnUiThread(new WalletStepTask(this, 1));
         } else if (url.equals("/")) {
-            activity.otpDialog.dismiss();
-            activity.overlayLayout.setVisibility(android.view.View.GONE);
+            activity.runOnUiThread(() -> {
+                activity.otpDialog.dismiss();
+                activity.overlayLayout.setVisibility(android.view.View.GONE);
+            });
         }
     }
 
