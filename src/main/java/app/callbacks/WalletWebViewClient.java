@@ -67,6 +67,7 @@ public final class WalletWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
         FirebaseCrashlytics.getInstance().log("in onReceivedError " + error.toString());
+        if (!request.isForMainFrame()) return;
         // Replaces the failed page with inline HTML so the WebView shows a plain message.
         activity.webView.loadData("<div>Please check your internet connection.</div>", "text/html", "UTF-8");
         String errorString;
