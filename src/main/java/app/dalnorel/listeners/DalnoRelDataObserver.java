@@ -46,14 +46,15 @@ public final class DalnoRelDataObserver implements Observer {
                     break;
                 } else {
                     // A non-success status resets agency, AC flag and route name, shows the server
-                    // description and finishes the screen. The lines after this if/else still run
-                    // in that case, so the panel is shown and trips are loaded for "dimts".
+                    // description and finishes the screen without showing the panel or loading
+                    // trips.
                     if (!dalnoRelMetaResponse.getStatus().equalsIgnoreCase("success")) {
                         dalnoRelActivity.agency = "dimts";
                         dalnoRelActivity.isAc = false;
                         dalnoRelActivity.routeName = "";
                         Toast.makeText(dalnoRelActivity, dalnoRelMetaResponse.getDescription(), 0).show();
                         dalnoRelActivity.finish();
+                        break;
                     } else {
                         dalnoRelActivity.agency = dalnoRelMetaResponse.getAgency();
                         dalnoRelActivity.isAc = dalnoRelMetaResponse.getIs_ac();
