@@ -40,6 +40,7 @@ public final class DirectionsClickListener2 implements View.OnClickListener {
                 if (activity.nearestStop != null) {
                     activity.nearestStopId = activity.nearestStop.getId();
                     activity.nearestStopName = activity.nearestStop.getName();
+                    activity.nearbyStops.clear();
                     activity.nearbyStops.add(activity.nearestStop.getLat());
                     activity.nearbyStops.add(activity.nearestStop.getLng());
                 }
