@@ -214,7 +214,7 @@ public final class DirectionsUpdateObserver implements androidx.lifecycle.Observ
                                 }
                                 activity.fetchTicketUpdates(tripId, DirectionsResultDetailActivity.isSingleRapidoLeg(activity.detailResult, tracker.getIdx()) ? activity.endLatLng : activity.dropLatLng);
                                 activity.rideActive = true;
-                                activity.uiHandler.postDelayed(activity.secondaryMarkerMover = new MarkerMoveRunnable(activity,tripId, activity.endLatLng, 2), 5000);
+                                activity.uiHandler.postDelayed(activity.secondaryMarkerMover = new MarkerMoveRunnable(activity,tripId, DirectionsResultDetailActivity.isSingleRapidoLeg(activity.detailResult, tracker.getIdx()) ? activity.endLatLng : activity.dropLatLng, 2), 5000);
                             } // start the refresh to rider location if started state
                             else if (authResponse.getData().getServiceDetails().getStatus().equalsIgnoreCase("dropped") && (activity.detailResult.getLegs().size() == 1 || tracker.getIdx() == (activity.detailResult.getLegs().size() - 1))) {
                                 // The saved journey id is used when it is non-null and non-empty.
