@@ -136,7 +136,7 @@ public final class DispatchRunnable implements Runnable {
                                     ArrayList<LatLng> points = polyPoints.getPoints();
                                     String color = polyPoints.getColor();
                                     PolylineOptions polyOpts;
-                                    if (polyPoints.getType().equalsIgnoreCase("rapido")) {
+                                    if ("rapido".equalsIgnoreCase(polyPoints.getType())) {
                                         // dashed arc between the first and last point
                                         List asList = Arrays.asList(new PatternItem[]{new Dash(30.0f), new Gap(20.0f)});
                                         LatLng x = points.get(0);
