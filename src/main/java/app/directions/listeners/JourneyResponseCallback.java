@@ -91,7 +91,7 @@ public final class JourneyResponseCallback implements androidx.lifecycle.Observe
                         activity.updateRideStatus(null, false);
                         activity.updateStops(activity.detailResult, -1);
                         activity.stepHandler.removeCallbacks(activity.markerMover);
-                        activity.mainHandler.removeCallbacks(null);
+                        activity.mainHandler.removeCallbacksAndMessages(null);
                         activity.timeoutHandler.removeCallbacks(activity.timeoutRunnable);
                         NotificationManagerCompat.from(activity).cancel(0);
                         activity.dialog.dismiss();
