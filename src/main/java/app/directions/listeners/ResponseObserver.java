@@ -153,6 +153,10 @@ public final class ResponseObserver implements Observer {
                         FirebaseCrashlytics.getInstance().recordException(new Exception(e.toString()));
                         FirebaseCrashlytics.getInstance().log(origin);
                     }
+                } else if (destination.equalsIgnoreCase("src")) {
+                    routeListActivity2.sourceProgress.setVisibility(8);
+                } else {
+                    routeListActivity2.destProgress.setVisibility(8);
                 }
                 // This runs for null responses and after exceptions too. The matching field is
                 // requeried with its trimmed text, tagged "src" or "dest", unless the field still
