@@ -44,7 +44,7 @@ public final class RouteListClickListener2 implements View.OnClickListener {
                 routeListActivity.sourceStopId = routeListActivity.destinationStopId;
                 routeListActivity.destinationStopId = currentPinpointerId;
 
-                if (!string2.equalsIgnoreCase("") || !string.equalsIgnoreCase("") || string2.equalsIgnoreCase(string)) {
+                if (!string2.equalsIgnoreCase("") && !string.equalsIgnoreCase("") && !string2.equalsIgnoreCase(string)) {
                     routeListActivity.searchRoutes();
                 }
                 routeListActivity.googleMap.clear();
