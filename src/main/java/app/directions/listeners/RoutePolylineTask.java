@@ -74,7 +74,7 @@ public final class RoutePolylineTask implements Runnable {
                     }
                 }
                 Iterator it4 = this.viewer.transferPoints.iterator();
-                while (it4.hasNext()) {
+                while (mapDelegateWrapper != null && it4.hasNext()) {
                     LatLng latLng = (LatLng) it4.next();
                     MapDelegateWrapper mapDelegateWrapper2 = this.viewer.googleMap;
                     MarkerOptions markerOptions2 = new MarkerOptions();
