@@ -89,13 +89,17 @@ public final class BusInfoAdapter extends ListAdapter {
       busNoText.setText(masterBusDetails.getBus().getBusRegNum());
 
       String routeLongName = masterBusDetails.getRoute().getRoute_long_name();
-      // The route line and its container are made visible only when a long name exists. Nothing
-      // here hides them when it is null.
+      // The route line and its container are made visible only when a long name exists, and
+      // hidden when it is null.
       if (routeLongName != null) {
         String title = CameraUpdates.formatRouteName(routeLongName);
         routeNoText.setText(currentView.getContext().getString(R.string.route_x, title));
         routeNoText.setVisibility(View.VISIBLE);
         ll.setVisibility(View.VISIBLE);
+      } else {
+        routeNoText.setText("");
+        routeNoText.setVisibility(View.GONE);
+        ll.setVisibility(View.GONE);
       }
 
       // Action code 7 tells MultiActionClickListener2 which action to run for this card.
