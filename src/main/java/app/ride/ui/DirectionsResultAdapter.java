@@ -137,6 +137,7 @@ public final class DirectionsResultAdapter extends RecyclerView.Adapter {
             directionsResultViewHolder.tripAbout.startAnimation(alphaAnimation);
         }
         else {
+            directionsResultViewHolder.tripAbout.clearAnimation();
             directionsResultViewHolder.tripAbout.setText(R.string.scheduled);
             directionsResultViewHolder.tripAbout.setTextColor(ResourcesCompat.getColor(this.context.getResources(), R.color.grey, null));
         }
@@ -145,6 +146,9 @@ public final class DirectionsResultAdapter extends RecyclerView.Adapter {
             String tripTime = resultResponseItem.getFirstLeg().getTripTime();
             directionsResultViewHolder.tripTime.setText(tripTime);
         }
+        else {
+            directionsResultViewHolder.tripTime.setText("");
+        }
 
         Drawable wrappedDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(context,R.drawable.round_box_white_4dp));
         // getColor must be a string Color.parseColor accepts, such as "#RRGGBB". Any other string
@@ -152,8 +156,8 @@ public final class DirectionsResultAdapter extends RecyclerView.Adapter {
         DrawableCompat.setTint(wrappedDrawable,Color.parseColor(resultResponseItem.getFirstLeg().getColor()));
         directionsResultViewHolder.modeLayout.setBackground(wrappedDrawable);
 
-        // getEndTime is matched against "bus", "metro" and "rapido". Any other value keeps the
-        // icon background from the holder's last binding.
+        // getEndTime is matched against "bus", "metro" and "rapido". Any other value gets the
+        // auto or walk icon.
         if (resultResponseItem.getFirstLeg().getMode().equalsIgnoreCase("bus")) {
             Drawable icDrawable = DrawableCompat.wrap(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_bus, null));
             ImageViewCompat.setImageTintList(directionsResultViewHolder.modeIcon, ColorStateList.valueOf(-1));
@@ -170,6 +174,11 @@ public final class DirectionsResultAdapter extends RecyclerView.Adapter {
             Drawable icDrawable = DrawableCompat.wrap(ResourcesCompat.getDrawable(context.getResources(),R.drawable.ride_icon,null));
             ImageViewCompat.setImageTintList(directionsResultViewHolder.modeIcon,ColorStateList.valueOf(-1));
             directionsResultViewHolder.modeIcon.setColorFilter(ContextCompat.getColor(this.context,android.R.color.white));
+            directionsResultViewHolder.modeIcon.setBackground(icDrawable);
+        }
+        else {
+            int iconRes = resultResponseItem.getFirstLeg().getMode().equalsIgnoreCase("auto") ? R.drawable.auto_icon : R.drawable.ic_walk;
+            Drawable icDrawable = DrawableCompat.wrap(ResourcesCompat.getDrawable(context.getResources(), iconRes, null));
             directionsResultViewHolder.modeIcon.setBackground(icDrawable);
         }
 
@@ -311,6 +320,8 @@ public final class DirectionsResultAdapter extends RecyclerView.Adapter {
 
 
             ArrayList<TripRoute.AvailableOptions> availableOptions = (ArrayList<TripRoute.AvailableOptions>) resultResponseItem.getFirstLeg().getAvailableOptions();
+            directionsResultViewHolder.bikeLayout.setVisibility(View.GONE);
+            directionsResultViewHolder.autoLayout.setVisibility(View.GONE);
 
             for (TripRoute.AvailableOptions option : availableOptions) {
                 // Names are matched without case. Only "bike" and "auto" options fill a tile, and
