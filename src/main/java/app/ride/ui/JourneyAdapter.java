@@ -67,17 +67,17 @@ public final class JourneyAdapter extends RecyclerView.Adapter {
         // Tickets refer to legs of this parsed plan through their journey leg index.
         DetailResult trip = MiscUtils.parseTripPlan(journey.getData());
 
-        // With two or more tickets, the leg 0 ticket controls payLayout2 and tickets for other
-        // legs control payLayout1. The choice goes by leg index, not by list order. With a single
+        // With two or more tickets, the first ticket in the list controls payLayout1 and later
+        // tickets control payLayout2, matching the slots filled below. With a single
         // ticket, both pay buttons are hidden only if it is paid.
         boolean hasManyTickets = journey.getTickets().size() > 1;
 
-        // The label follows the payment status of the last ticket in the list.
+        // The label says Paid only when every ticket is paid.
         boolean paidStatus = true;
 
         for (AllJourneyResponse.Tickets ticket : journey.getTickets()) {
             if (hasManyTickets) {
-                if (ticket.getJourney_leg_index() == 0) {
+                if (ticket != journey.getTickets().get(0)) {
                     if (ticket.getPayment_status().equalsIgnoreCase("Completed")) {
 
                         paidStatus = true;
@@ -110,9 +110,16 @@ public final class JourneyAdapter extends RecyclerView.Adapter {
                 } else {
                     paidStatus = false;
                     journeyViewHolder.ticketStatus.setTextColor(context.getResources().getColor(R.color.red_bus));
+                    journeyViewHolder.payLayout1.setVisibility(View.VISIBLE);
                 }
             }
         }
+        for (AllJourneyResponse.Tickets ticket : journey.getTickets()) {
+            if (!ticket.getPayment_status().equalsIgnoreCase("Completed")) {
+                paidStatus = false;
+            }
+        }
+        journeyViewHolder.ticketStatus.setTextColor(context.getResources().getColor(paidStatus ? R.color.green_bus : R.color.red_bus));
 
         ImageView modeIcon1 = journeyViewHolder.modeIcon1;
         ImageView modeIcon2 = journeyViewHolder.modeIcon2;
@@ -127,6 +134,9 @@ public final class JourneyAdapter extends RecyclerView.Adapter {
             journeyViewHolder.ticketLayout2.setVisibility(View.GONE);
             journeyViewHolder.ticketStatus.setVisibility(View.GONE);
         } else {
+            journeyViewHolder.ticketView1.setVisibility(View.VISIBLE);
+            journeyViewHolder.ticketLayout1.setVisibility(View.VISIBLE);
+            journeyViewHolder.ticketStatus.setVisibility(View.VISIBLE);
             // The first ticket fills slot 1 and hides slot 2. Every later ticket overwrites slot
             // 2, so with three or more tickets slot 2 shows the last one.
             boolean hasShownTicket = false;
@@ -176,8 +186,8 @@ public final class JourneyAdapter extends RecyclerView.Adapter {
         }
 
 
-        // Status matching ignores case. An unrecognised status only gets black text and no
-        // background change.
+        // Status matching ignores case. An unrecognised status gets black text and no
+        // background.
         if (journey.getStatus().equalsIgnoreCase("initiated")) {
             journeyViewHolder.journeyStatus.setTextColor(this.context.getResources().getColor(R.color.orange_ticket_bg));
             journeyViewHolder.journeyStatus.setBackground(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.yellow_round_48dp_bordered, null));
@@ -189,6 +199,7 @@ public final class JourneyAdapter extends RecyclerView.Adapter {
             journeyViewHolder.journeyStatus.setBackground(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.red_round_48dp_bordered, null));
         } else {
             journeyViewHolder.journeyStatus.setTextColor(this.context.getResources().getColor(R.color.text_black));
+            journeyViewHolder.journeyStatus.setBackground(null);
         }
 
 
@@ -197,7 +208,7 @@ public final class JourneyAdapter extends RecyclerView.Adapter {
         if (trip.getCreatedAt() != null) {
             // The " GMT" suffix is stripped before parsing, so the time is read in the device's
             // default time zone. It is then shown in 12-hour form with an AM/PM marker. If parsing
-            // fails, the booking time text is left unchanged.
+            // fails, the creation time is shown as it arrives.
             SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
             SimpleDateFormat sdf_new = new SimpleDateFormat("dd MMM, yy | hh:mm aa", Locale.ENGLISH);
 
@@ -206,6 +217,7 @@ public final class JourneyAdapter extends RecyclerView.Adapter {
                 journeyViewHolder.bookingTime.setText(sdf_new.format(date));
             } catch (Exception e) {
                 e.printStackTrace();
+                journeyViewHolder.bookingTime.setText(trip.getCreatedAt());
             }
         } else {
             // Without a creation time, the reach-by text is shown exactly as it arrives.
@@ -219,8 +231,14 @@ public final class JourneyAdapter extends RecyclerView.Adapter {
         // A recycled row still holds the previous journey's tiles, so they are cleared first.
         tableLayout.removeAllViews();
 
-        // An exception anywhere in this block stops the remaining tiles. It also skips setting the
-        // source, the destination and both pay listeners.
+        journeyViewHolder.source.setText(trip.getSourceStopName());
+        journeyViewHolder.destination.setText(trip.getDestinationStopName());
+
+        // These listeners are set before the tiles, so a tile exception cannot skip them.
+        journeyViewHolder.payLayout1.setOnClickListener(new PayButtonListener(this, position, journeyViewHolder, 0));
+        journeyViewHolder.payLayout2.setOnClickListener(new PayButtonListener(this, position, journeyViewHolder, 1));
+
+        // An exception anywhere in this block stops the remaining tiles.
         try {
             for (Leg leg : trip.getLegs()) {
                 LinearLayout legView = new LinearLayout(this.context);
@@ -271,12 +289,6 @@ public final class JourneyAdapter extends RecyclerView.Adapter {
                 }
                 tableLayout.addView(legView);
             }
-            journeyViewHolder.source.setText(trip.getSourceStopName());
-            journeyViewHolder.destination.setText(trip.getDestinationStopName());
-
-            // These listeners are set only when every tile was built without an exception.
-            journeyViewHolder.payLayout1.setOnClickListener(new PayButtonListener(this, position, journeyViewHolder, 0));
-            journeyViewHolder.payLayout2.setOnClickListener(new PayButtonListener(this, position, journeyViewHolder, 1));
         } catch (Exception e) {
             e.printStackTrace();
         }
