@@ -92,6 +92,7 @@ public final class JourneyAdapter2 extends RecyclerView.Adapter {
             h.journeyStatus.setBackground(ResourcesCompat.getDrawable((context.getResources()), R.drawable.red_round_48dp_bordered, null));
         } else {
             h.journeyStatus.setTextColor(context.getResources().getColor(R.color.text_black));
+            h.journeyStatus.setBackground(null);
         }
         if (statusJ.equalsIgnoreCase("initiated"))
             h.journeyStatus.setText("Ongoing");
