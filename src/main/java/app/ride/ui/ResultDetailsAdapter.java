@@ -25,7 +25,9 @@ import in.norlatix.transit.models.ptx.PTxMetaInformation;
 import in.norlatix.transit.models.ptx.ServiceDetails;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import app.callbacks.ActionRunnable2;
 import app.callbacks.MultiActionClickListener;
@@ -69,6 +71,7 @@ public final class ResultDetailsAdapter extends ArrayAdapter
     public DetailCallbacks listener;
     public final Gson gson = new Gson();
     public Boolean trackingEnabled = false;
+    private final Set<Integer> reopenedPositions = new HashSet<>();
 
     public ResultDetailsAdapter(Context context, DetailResult routeResult, String highlightMode, boolean trackingEnabled) {
         super(context, R.layout.result_details_parent_item2);
@@ -168,6 +171,9 @@ public final class ResultDetailsAdapter extends ArrayAdapter
             startTrackingText.setVisibility(View.GONE);
             stopTrackingText.setVisibility(View.VISIBLE);
 
+        }else{
+            startTrackingText.setVisibility(View.VISIBLE);
+            stopTrackingText.setVisibility(View.GONE);
         }
 
         Map<String, Double> fareMap = new HashMap<String, Double>();
@@ -339,6 +345,7 @@ public final class ResultDetailsAdapter extends ArrayAdapter
 
 
                 view2.setVisibility(View.VISIBLE);
+                arrowIcon.setVisibility(View.VISIBLE);
 
                 fromStopText.setVisibility(View.VISIBLE);
                 // Metro titles read "<name> Line Towards <destination>" with the destination
@@ -574,6 +581,7 @@ public final class ResultDetailsAdapter extends ArrayAdapter
 
         // A trip time of "-1" is treated like a missing one and hides the duration.
         if (leg.getTripTime() != null && !leg.getTripTime().equalsIgnoreCase("-1")) {
+            timeTakenText.setVisibility(View.VISIBLE);
             timeTakenText.setText(FormatUtils.formatTime(leg.getTripTime()));
         } else {
             timeTakenText.setVisibility(View.GONE);
@@ -665,6 +673,10 @@ public final class ResultDetailsAdapter extends ArrayAdapter
             // Status is matched ignoring case. Any unlisted status falls through to the default
             // card with the arrival time hidden.
             String status = leg.getCurrentStatus();
+            payText.setVisibility(View.GONE);
+            if (!status.equalsIgnoreCase("rider_cancelled")) {
+                reopenedPositions.remove(position);
+            }
 
             if (status.equalsIgnoreCase("default")) {
                 // The middle line height follows the card shown: 160 dp for the short cards, 186
@@ -742,8 +754,10 @@ public final class ResultDetailsAdapter extends ArrayAdapter
                 Handler handler = new Handler();
 
                 // A rider cancellation re-opens the booking (action 2) for this position after 500
-                // ms. Because this runs on every bind, each rebind of the row posts it again.
-                handler.postDelayed(() -> new DirectionsOptionClickListener(this, position, leg, 2).onClick(null),500);
+                // ms. It is posted once until this position shows another status.
+                if (reopenedPositions.add(position)) {
+                    handler.postDelayed(() -> new DirectionsOptionClickListener(this, position, leg, 2).onClick(null),500);
+                }
 
 
             } else {
@@ -788,15 +802,14 @@ public final class ResultDetailsAdapter extends ArrayAdapter
         pin4.setText(String.valueOf(pin.charAt(3)));
 
         try {
-            // Statuses are compared here with exact case, unlike getView. A status that only
-            // matched ignoring case gets an empty heading.
-            if (TextUtils.equals(status, "accepted")) {
+            // Statuses are compared here ignoring case, as in getView.
+            if (status.equalsIgnoreCase("accepted")) {
                 heading.setText(ptxMetaInformation.getDriver_name() + " coming to your location");
-            } else if (TextUtils.equals(status, "arrived")) {
+            } else if (status.equalsIgnoreCase("arrived")) {
                 heading.setText(ptxMetaInformation.getDriver_name() + " has arrived at pickup location.");
-            } else if (TextUtils.equals(status, "started")) {
+            } else if (status.equalsIgnoreCase("started")) {
                 heading.setText("You're on your way with " + ptxMetaInformation.getDriver_name());
-            } else if (TextUtils.equals(status, "dropped")) {
+            } else if (status.equalsIgnoreCase("dropped")) {
                 heading.setText("You have arrived at your destination.");
             } else {
                 heading.setText("");
