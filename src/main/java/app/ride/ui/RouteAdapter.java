@@ -209,6 +209,7 @@ public final  class RouteAdapter extends RecyclerView.Adapter {
                     viewHolder.status.startAnimation(anim);
 
                 } else {
+                    viewHolder.status.clearAnimation();
                     viewHolder.status.setText(R.string.scheduled);
                     viewHolder.status.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.grey, null));
                 }
@@ -344,6 +345,7 @@ public final  class RouteAdapter extends RecyclerView.Adapter {
         // Arrival time comes from timeRange, parsed with the same "HH:mm:ss" format as the
         // departure.
         String timeRange = routes_list_item.getTimeRange();
+        startTime = null;
         try {
             startTime = timeFormat2.parse(timeRange);
         } catch (ParseException e) {
