@@ -115,6 +115,7 @@ public final class RouteListAdapter extends BaseExpandableListAdapter {
             String colour = routeKeys.get(destPosition).getColor();
             String mode = routeKeys.get(destPosition).getRoute();
             String modeForRoute = modes.get(destPosition);
+            upLine = null;
             applyColor(colour);
             // The final leg hides the connector below its last stop, so no line runs past the end
             // of the journey.
@@ -126,15 +127,15 @@ public final class RouteListAdapter extends BaseExpandableListAdapter {
 
         } else {
 
-            // Intermediate stops use a separate, lighter layout. upLine keeps pointing at the most
-            // recently inflated one.
+            // Intermediate stops use a separate, lighter layout. upLine points at the most
+            // recently inflated one until the next group or final-stop bind.
             convertView = layoutInflater.inflate(R.layout.route_list_intermediate_updated, null);
             TextView tv_stop_name = (TextView) convertView.findViewById(R.id.tv_stop_name);
             upLine = (ImageView) convertView.findViewById(R.id.up_line);
             tv_stop_name.setText(stopName);
-            // iconMiddle is the field set by the last group or last-child bind, not a view inside
-            // this row's layout.
-            iconMiddle.setVisibility(View.VISIBLE);
+            upLine.setBackground(tinted(R.drawable.vertical_line, routeKeys.get(destPosition).getColor()));
+            // upLine is a view inside this row's layout.
+            upLine.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
@@ -190,8 +191,11 @@ public final class RouteListAdapter extends BaseExpandableListAdapter {
         terminalLocationIcon = (ImageView) convertView.findViewById(R.id.iv_terminal_location);
 
 
+        upLine = null;
         if (destinationPosition == 0) {
             iconTop.setVisibility(View.GONE);
+        } else {
+            iconTop.setVisibility(View.VISIBLE);
         }
         // Walking legs show only source, mode and colour. The first child's stop name is the
         // destination, shown only when walking is the last leg.
@@ -202,6 +206,8 @@ public final class RouteListAdapter extends BaseExpandableListAdapter {
             terminalStopText.setText(((Stop)getChild(destinationPosition,0)).getName());
             if (destinationPosition != routeKeys.size() - 1)
                 terminalStopText.setVisibility(View.GONE);
+            else
+                terminalStopText.setVisibility(View.VISIBLE);
             stopsCountText.setVisibility(View.GONE);
             vehicleInfoLayout.setVisibility(View.GONE);
             towardsText.setVisibility(View.GONE);
@@ -259,6 +265,7 @@ public final class RouteListAdapter extends BaseExpandableListAdapter {
             String modeForRoute = modes.get(destinationPosition);
             applyColor(colour);
             stopsCountText.setVisibility(View.VISIBLE);
+            terminalStopText.setVisibility(View.VISIBLE);
             towardsText.setVisibility(View.VISIBLE);
             fareText.setVisibility(View.VISIBLE);
             iv_expand.setVisibility(View.VISIBLE);
@@ -281,10 +288,16 @@ public final class RouteListAdapter extends BaseExpandableListAdapter {
         DrawableCompat.setTint(lineDrawable, Color.parseColor(colour));
         if (upLine != null)
             upLine.setBackground(lineDrawable);
-        iconTop.setBackground(lineDrawable);
-        iconMiddle.setBackground(lineDrawable);
+        iconTop.setBackground(tinted(R.drawable.vertical_line, colour));
+        iconMiddle.setBackground(tinted(R.drawable.vertical_line, colour));
         sourceLocationIcon.setBackground(circleDrawable);
-        terminalLocationIcon.setBackground(circleDrawable);
+        terminalLocationIcon.setBackground(tinted(R.drawable.blue_hollow_dot, colour));
+    }
+
+    private Drawable tinted(int resId, String colour) {
+        Drawable drawable = DrawableCompat.wrap(AppCompatResources.getDrawable(context, resId));
+        DrawableCompat.setTint(drawable, Color.parseColor(colour));
+        return drawable;
     }
 
     @Override
