@@ -82,7 +82,7 @@ public final class RouteAdapter extends ArrayAdapter {
             // Keys are compared with selectedIndices, so both must hold the same type, such as
             // Integer. 18 is SPAN_EXCLUSIVE_INCLUSIVE.
             if (selectedIndices.contains(entry.getKey())) {
-                spannableString.setSpan(red, spanStart, endIndex, 18);
+                spannableString.setSpan(new ForegroundColorSpan(Color.RED), spanStart, endIndex, 18);
             }
             i++;
         }
