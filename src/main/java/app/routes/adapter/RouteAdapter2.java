@@ -87,7 +87,7 @@ public final class RouteAdapter2 extends ArrayAdapter {
             }
             // Entries whose key is listed are highlighted in red
             if (arrayList.contains(entry.getKey())) {
-                spannableStringBuilder.setSpan(foregroundColorSpan, length, label.length() + length, 18);
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), length, label.length() + length, 18);
             }
             index += 1;
         }
