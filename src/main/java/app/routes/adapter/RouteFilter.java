@@ -37,6 +37,7 @@ public final class RouteFilter extends Filter {
                 while (it2.hasNext()) {
                     if (((NearByResponse.Stops) it2.next()).getStop_name().toLowerCase().startsWith(constraint2)) {
                         arrayList.add(routes);
+                        break;
                     }
                 }
             }
