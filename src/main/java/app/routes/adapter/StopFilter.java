@@ -35,6 +35,7 @@ public final class StopFilter extends Filter {
                 while (it2.hasNext()) {
                     if (((NearByResponse.Stops) it2.next()).getStop_name().toLowerCase().startsWith(constraint2)) {
                         arrayList.add(routes);
+                        break;
                     }
                 }
             }
