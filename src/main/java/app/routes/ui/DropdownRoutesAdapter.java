@@ -80,6 +80,7 @@ public final class DropdownRoutesAdapter extends ArrayAdapter {
         try {
             ((TextView) view2.findViewById(R.id.tv_route_source)).setText(split[0].substring(1));
         } catch (Exception e) {
+            ((TextView) view2.findViewById(R.id.tv_route_source)).setText("");
             e.printStackTrace();
         }
         ((TextView) view2.findViewById(R.id.tv_route_destination)).setText(split[1].substring(1));
