@@ -2,6 +2,7 @@ package app.routes.ui;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,11 @@ public final class FormFieldAdapter
         holder2.displayName.setText(field.getDisplay_name());
         final String description = field.getDescription();
         final EditText entryField = holder2.valueInput;
+        Object oldWatcher = entryField.getTag();
+        if (oldWatcher instanceof TextWatcher) {
+            entryField.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        entryField.setText("");
         entryField.setHint(description);
         final String field_name = field.getField_name();
         holder2.fieldName.setText(field_name);
@@ -115,8 +121,10 @@ public final class FormFieldAdapter
 
             values.put(field.getField_name(), str3);
         }
-        entryField.addTextChangedListener(new FormFieldWatcher(this, max_value, min_value,
-                holder2, field));
+        FormFieldWatcher watcher = new FormFieldWatcher(this, max_value, min_value,
+                holder2, field);
+        entryField.addTextChangedListener(watcher);
+        entryField.setTag(watcher);
     }
 
     /**
