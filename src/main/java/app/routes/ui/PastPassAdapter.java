@@ -60,11 +60,13 @@ public final class PastPassAdapter extends RecyclerView.Adapter {
         totalFareView.setText(context.getResources().getString(R.string.rupees) + passes_list_item.getFare());
 
         try {
-            // A null booking time leaves the view's text unchanged. An unparseable one is shown
+            // A null booking time clears the view's text. An unparseable one is shown
             // raw in the catch below.
             Date date = passes_list_item.getBooking_time() == null ? null : bookingFormat.parse(passes_list_item.getBooking_time());
             if (date != null) {
                 bookingTimeView.setText(displayFormat.format(date));
+            } else {
+                bookingTimeView.setText("");
             }
         } catch (ParseException e) {
             bookingTimeView.setText(passes_list_item.getBooking_time());
