@@ -80,14 +80,14 @@ public final class PastSearchAdapter extends ArrayAdapter {
 
         // A null entry returns the inflated or recycled view without binding it.
         if (item != null) {
-            // Any exception while binding, such as a null stop type, is only logged. The row is
+            // Any exception while binding is only logged. The row is
             // still returned, possibly partly bound.
             try {
                 // The stop type is matched ignoring case. Anything other than bus or metro gets
                 // the generic location icon.
-                if (item.getStop_type().equalsIgnoreCase("bus")) {
+                if ("bus".equalsIgnoreCase(item.getStop_type())) {
                     modeIcon.setImageDrawable(ResourcesCompat.getDrawable(listItem.getResources(), R.drawable.ic_bus, null));
-                } else if (item.getStop_type().equalsIgnoreCase("metro")) {
+                } else if ("metro".equalsIgnoreCase(item.getStop_type())) {
                     modeIcon.setImageDrawable(ResourcesCompat.getDrawable(listItem.getResources(), R.drawable.ic_metro, null));
                 } else {
                     modeIcon.setImageDrawable(ResourcesCompat.getDrawable(listItem.getResources(), R.drawable.ic_location, null));
