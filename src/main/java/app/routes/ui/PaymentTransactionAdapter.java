@@ -1,6 +1,7 @@
 package app.routes.ui;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +29,8 @@ public final class PaymentTransactionAdapter extends RecyclerView.Adapter<OrderV
 
     private final List orderStatusMessages;
 
+    private ColorStateList defaultStatusColors;
+
     /**
      * All rows share one formatter. SimpleDateFormat is not thread-safe, so use it only from the
      * binding thread. Locale.ENGLISH keeps the digits the same whatever the device locale.
@@ -49,7 +52,11 @@ public final class PaymentTransactionAdapter extends RecyclerView.Adapter<OrderV
     public OrderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.payment_transaction_item
                 , parent, false);
-        return new OrderViewHolder(v);
+        OrderViewHolder holder = new OrderViewHolder(v);
+        if (defaultStatusColors == null) {
+            defaultStatusColors = holder.statusView.getTextColors();
+        }
+        return holder;
     }
 
     @Override
@@ -85,6 +92,7 @@ public final class PaymentTransactionAdapter extends RecyclerView.Adapter<OrderV
         if (msg.getTxn_Status().equalsIgnoreCase("F")) {
             holder.statusView.setVisibility(View.VISIBLE);
             holder.statusView.setText(context.getResources().getText(R.string.failed));
+            holder.statusView.setTextColor(defaultStatusColors);
             holder.amountView.setTextColor(Color.parseColor("#1C2626"));
             holder.descriptionView.setVisibility(View.VISIBLE);
             holder.descriptionView.setTextColor(context.getResources().getColor(R.color.design_default_color_error));
@@ -99,6 +107,7 @@ public final class PaymentTransactionAdapter extends RecyclerView.Adapter<OrderV
                 holder.descriptionView.setTextColor(context.getResources().getColor(R.color.warning_yellow));
                 holder.descriptionView.setText("This transaction may take some time to process.");
             } else {
+                holder.statusView.setVisibility(View.GONE);
                 holder.amountView.setTextColor(context.getResources().getColor(R.color.comfort_red));
                 holder.descriptionView.setVisibility(View.GONE);
             }
