@@ -70,9 +70,9 @@ public final class PisAdapter extends RecyclerView.Adapter {
         String routeName =
                 temp_name.toUpperCase().contains("_UP") ? temp_name.toUpperCase().replace("_UP", "") :
                         (temp_name.toUpperCase().contains("_DOWN") ? temp_name.toUpperCase().replace("_DOWN", "") :
-                                (temp_name.toUpperCase().contains("UP") ? temp_name.toUpperCase().replace("UP", "") :
-                                        (temp_name.toUpperCase().contains("DOWN") ? temp_name.toUpperCase().replace("DOWN", "") :
-                                                (temp_name.toUpperCase().contains("DN") ? temp_name.toUpperCase().replace("DN", "") :
+                                (temp_name.toUpperCase().matches(".*(?<![A-Z])UP(?![A-Z]).*") ? temp_name.toUpperCase().replaceAll("(?<![A-Z])UP(?![A-Z])", "") :
+                                        (temp_name.toUpperCase().matches(".*(?<![A-Z])DOWN(?![A-Z]).*") ? temp_name.toUpperCase().replaceAll("(?<![A-Z])DOWN(?![A-Z])", "") :
+                                                (temp_name.toUpperCase().matches(".*(?<![A-Z])DN(?![A-Z]).*") ? temp_name.toUpperCase().replaceAll("(?<![A-Z])DN(?![A-Z])", "") :
                                                         temp_name.toUpperCase()))));
 
         // No space is added, so any separator must be part of the towards string.
