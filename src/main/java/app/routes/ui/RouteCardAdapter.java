@@ -79,6 +79,9 @@ public final class RouteCardAdapter extends RecyclerView.Adapter {
     final ViewGroup routeIcons = trip.routeIcons;
     // Holders are recycled, so tiles from the previous binding must be removed or they pile up.
     routeIcons.removeAllViews();
+    trip.resultMode.clearAnimation();
+    trip.resultMode.setVisibility(View.GONE);
+    trip.busDetails.setText("");
 
     // Get the current Trip object
     final Routes_list_item tripItem = (Routes_list_item) routes.get(position);
@@ -293,6 +296,7 @@ public final class RouteCardAdapter extends RecyclerView.Adapter {
 
     // Only the first two cards get a heading: the first is labelled recommended and the second as
     // another route.
+    trip.divider.setVisibility(View.VISIBLE);
     if (position == 0) {
       trip.aboutRoute.setText(containerView.getResources().getText(R.string.recommended_route));
       trip.divider.setVisibility(View.GONE);
