@@ -236,11 +236,13 @@ public final class RouteListAdapter extends RecyclerView.Adapter {
 
         // The first card is labelled as recommended with no divider, the second as other, and
         // later cards hide the label block.
+        holder.labelLayout.setVisibility(View.VISIBLE);
         if (position == 0) {
             holder.routeLabelView.setText(transLayout.getResources().getText(R.string.recommended_route));
             holder.dividerView.setVisibility(View.GONE);
         } else if (position == 1) {
             holder.routeLabelView.setText(transLayout.getResources().getText(R.string.other_route));
+            holder.dividerView.setVisibility(View.VISIBLE);
         } else {
             holder.labelLayout.setVisibility(View.GONE);
         }
