@@ -53,8 +53,10 @@ public final class RouteStopsAdapter extends RecyclerView.Adapter<RecyclerView.V
             // last hides the line below. A single stop takes only the first branch.
             if (position == 0) {
                 upLine.setVisibility(View.INVISIBLE);
+                downLine.setVisibility(View.VISIBLE);
                 src = R.drawable.blue_filled_dot;
             } else if (position == getItemCount() - 1) {
+                upLine.setVisibility(View.VISIBLE);
                 downLine.setVisibility(View.GONE);
                 src = R.drawable.blue_filled_dot;
             } else {
