@@ -74,22 +74,23 @@ public final class StopFilter extends Filter {
 
         Filter.FilterResults results = new Filter.FilterResults();
 
-        if (((NearbyStopsAdapter)adapter).allStops == null) {
+        ArrayList<AllStops> allStops = ((NearbyStopsAdapter)adapter).allStops;
+        if (allStops == null) {
             synchronized (lock) {
-                ((NearbyStopsAdapter)adapter).allStops.addAll(((NearbyStopsAdapter)adapter).stops);
+                allStops = new ArrayList<>(((NearbyStopsAdapter)adapter).stops);
             }
         }
 
         if (prefix == null || prefix.length() == 0) {
             synchronized (lock) {
-                results.values = ((NearbyStopsAdapter)adapter).allStops;
-                results.count = ((NearbyStopsAdapter)adapter).allStops.size();
+                results.values = allStops;
+                results.count = allStops.size();
             }
         } else {
             final String pfx = prefix.toString().toLowerCase();
 
             ArrayList<AllStops> newValues = new ArrayList<>();
-            for (final AllStops value : ((NearbyStopsAdapter)adapter).allStops) {
+            for (final AllStops value : allStops) {
                 // Stop names match by case-insensitive substring.
                 if (value.getName().toLowerCase().contains(pfx))
                     newValues.add(value);
