@@ -50,12 +50,14 @@ public final class StopTrackAdapter extends RecyclerView.Adapter{
             // hides the line above it and the last hides the line below it.
             if (position == 0) {
                 holder2.upLine.setVisibility(View.INVISIBLE);
+                holder2.downLine.setVisibility(View.VISIBLE);
                 holder2.sourceIcon.setImageResource(R.drawable.blue_filled_dot);
             } else if (getItemCount()-1 != position) {
                 holder2.upLine.setVisibility(View.VISIBLE);
                 holder2.downLine.setVisibility(View.VISIBLE);
                 holder2.sourceIcon.setImageResource(R.drawable.blue_hollow_dot);
             } else {
+                holder2.upLine.setVisibility(View.VISIBLE);
                 holder2.downLine.setVisibility(View.GONE);
                 holder2.sourceIcon.setImageResource(R.drawable.blue_filled_dot);
             }
@@ -73,6 +75,7 @@ public final class StopTrackAdapter extends RecyclerView.Adapter{
                     timeText.setVisibility(View.VISIBLE);
                 } else {
                     timeText.setText("Crossed");
+                    timeText.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
