@@ -139,7 +139,7 @@ public final class TicketAdapter extends RecyclerView.Adapter implements TicketC
         // For "G", success needs both a non-empty ticket id and status "S". An "S" without a
         // ticket id matches neither F nor P and ends in the last branch as Failed.
         if (currentItem.getCategory().equalsIgnoreCase("G")) {
-            if (currentItem.getTicket_id() != null && !currentItem.getTicket_id().isEmpty() && currentItem.getTransaction_status().equalsIgnoreCase("S")) {
+            if (currentItem.getTicket_id() != null && !currentItem.getTicket_id().isEmpty() && "S".equalsIgnoreCase(currentItem.getTransaction_status())) {
                 ticketHolder.ticketStatusText.setText("Success");
                 ticketHolder.ticketStatusText.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.green_ticket_bg)));
                 ticketHolder.expiryIconView.setVisibility(View.GONE);
