@@ -76,7 +76,7 @@ public final class TicketStopAdapter extends ArrayAdapter {
                     int i2 = (int) parseDouble2;
                     textView.setText("₹" + String.format("%d", new Object[]{Integer.valueOf(i2)}));
                 } else {
-                    textView.setText("₹" + String.format("%d", new Object[]{Double.valueOf(parseDouble2)}));
+                    textView.setText("₹" + String.format("%s", new Object[]{Double.valueOf(parseDouble2)}));
                 }
             }
         } catch (Exception e) {
