@@ -83,9 +83,11 @@ public final class WalletTransactionAdapter extends RecyclerView.Adapter<Recycle
         // Status precedence is failed, then successful refund, then pending. A failed row is never
         // labelled refunded. For other rows getRefund_data() is dereferenced, so it must not be
         // null.
+        trh.othersDescriptionText.setVisibility(View.GONE);
         if (obj.getTransact_status().equalsIgnoreCase("F")) {
             trh.statusText.setVisibility(View.VISIBLE);
             trh.statusText.setText(context.getResources().getText(R.string.failed));
+            trh.statusText.setTextColor(Color.parseColor("#1C2626"));
             // A failed row overrides the green or red amount colour set above with a dark neutral.
             amountTV.setTextColor(Color.parseColor("#1C2626"));
         } else if (obj.getRefund_data().getCreated_at() != null && obj.getRefund_data().getIs_success()) {
