@@ -152,11 +152,13 @@ class ServiceDispatcher : Observer<Any?>, ITrueCallback, OnFailureListener,
         return when (handlerType) {
             1 -> {
                 try {
-                    // When getITelephony returns null no call is attempted, yet type 1 still
-                    // reports true because no exception was thrown.
+                    // When getITelephony returns null no call is attempted and type 1 reports
+                    // false.
                     val telephony = invokeNoArgMethod(service as TelephonyManager, "getITelephony")
                     if (telephony != null) {
                         invokeNoArgMethod(telephony, "endCall")
+                    } else {
+                        return ended
                     }
                 } catch (e: Exception) {
                     try {
@@ -172,7 +174,7 @@ class ServiceDispatcher : Observer<Any?>, ITrueCallback, OnFailureListener,
                     }
                 }
                 // This branch reports true whenever neither path threw. False comes only from a
-                // null or failing getITelephonyMSim lookup.
+                // null getITelephony result or a null or failing getITelephonyMSim lookup.
                 true
             }
 
@@ -406,16 +408,16 @@ class ServiceDispatcher : Observer<Any?>, ITrueCallback, OnFailureListener,
             val cls = obj.javaClass
             val argTypes = ArrayList<Class<*>>(args.size)
             for (arg in args) {
-                // Parameter types come from the runtime classes of the arguments, so boxed types
-                // are used. For example, invokeEndCall(t, 0) looks up endCall(java.lang.Integer),
-                // not endCall(int).
-                argTypes.add(arg.javaClass)
+                // Parameter types come from the runtime classes of the arguments, with boxed
+                // types mapped to primitives. For example, invokeEndCall(t, 0) looks up
+                // endCall(int).
+                argTypes.add(arg::class.javaPrimitiveType ?: arg.javaClass)
             }
             val types = argTypes.toTypedArray()
             val method: Method = cls.getDeclaredMethod("endCall", *types)
             method.isAccessible = true
-            // The whole argument array is handed over as one parameter.
-            return method.invoke(obj, *arrayOf<Any?>(args))
+            // Each argument is handed over as its own parameter.
+            return method.invoke(obj, *args)
         }
     }
 }
