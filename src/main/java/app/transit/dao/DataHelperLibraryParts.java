@@ -466,6 +466,7 @@ final class DataHelperLibraryParts {
         // Logs the failure and passes null to the listener, so it still gets a callback.
         zzcbn.zzj("Failed to load URL: " + (String) this.primary + "\n" + obj);
         ((ViewClickListener) this.secondary).zza(null);
+    }
 
     @Override
     public final Object then(Task task) throws Exception {
@@ -526,7 +527,9 @@ final class DataHelperLibraryParts {
                             String trim2 = trim.trim();
                             if (!trim2.isEmpty()) {
                                 hashMap.put(trim2, galleryCount.substring(8));
-
+                            }
+                        }
+                    }
                 }
                 map = hashMap;
             }
@@ -723,6 +726,4 @@ final class DataHelperLibraryParts {
         }
         entry.list.add(value);
     }
-}
-
 }
