@@ -15,9 +15,11 @@ public final class UserDatabaseHolder {
     public static final Migration MIGRATION_1_2 = migration(1, 2);
     public static final Migration MIGRATION_2_3 = migration(2, 3);
     public static final Migration MIGRATION_3_4 = migration(3, 4);
+    public static final Migration MIGRATION_4_5 = migration(4, 5);
     public static final Migration MIGRATION_5_6 = migration(5, 6);
     public static final Migration MIGRATION_6_7 = migration(6, 7);
     public static final Migration MIGRATION_7_8 = migration(7, 8);
+    public static final Migration MIGRATION_8_9 = migration(8, 9);
     public final AppDatabase database;
 
     public UserDatabaseHolder(Context context) {
@@ -26,9 +28,11 @@ public final class UserDatabaseHolder {
         butt0n_clicker.addMigrations(MIGRATION_1_2);
         butt0n_clicker.addMigrations(MIGRATION_2_3);
         butt0n_clicker.addMigrations(MIGRATION_3_4);
+        butt0n_clicker.addMigrations(MIGRATION_4_5);
         butt0n_clicker.addMigrations(MIGRATION_5_6);
         butt0n_clicker.addMigrations(MIGRATION_6_7);
         butt0n_clicker.addMigrations(MIGRATION_7_8);
+        butt0n_clicker.addMigrations(MIGRATION_8_9);
         this.database = (AppDatabase) butt0n_clicker.build();
     }
 

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
 
 import androidx.fragment.app.Fragment;
 
+import app.transit.dao.UserDatabaseHolder;
 import app.transit.ui.HomeFragment;
 import app.transit.ui.ProfileFragment;
 import app.transit.ui.RouteFragment;
@@ -54,6 +56,18 @@ public class StartTest {
         assertTrue(current(main) instanceof ProfileFragment);
         NewMainActivity.bottomNavigation.setSelectedItemId(R.id.action_wallet);
         assertEquals(WalletPWAActivity.class.getName(), followNext().getClass().getName());
+    }
+
+    @Test
+    public void anOlderUserDatabaseIsMigratedWhenTheAppStarts() {
+        app().getDatabasePath("UserData").getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app().getDatabasePath("UserData"), null);
+        old.setVersion(4);
+        old.close();
+        UserDatabaseHolder.instance = null;
+        grantAll();
+        assertTrue(launch() instanceof NewMainActivity);
+        assertEquals(9, UserDatabaseHolder.getInstance(app()).database.getOpenHelper().getWritableDatabase().getVersion());
     }
 
     private static Fragment current(NewMainActivity main) {
