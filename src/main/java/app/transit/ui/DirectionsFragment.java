@@ -93,6 +93,7 @@ public class DirectionsFragment extends Fragment {
     public ArrayList allStops;
     public final LocationUpdateCallback locationCallback = new LocationUpdateCallback(this, 16);
     public AlertDialog locationDialog = null;
+    private MapView mapView;
     public final AdapterView.OnItemClickListener itemClickListener = (parent, view, i, id) -> {
         // The stop fills the field typed in last (0 source, 1 destination), with its location.
         AllStops stop = (AllStops) parent.getItemAtPosition(i);
@@ -151,9 +152,8 @@ public class DirectionsFragment extends Fragment {
         if (savedInstanceState != null) lastLocation = savedInstanceState.getParcelable("location");
         fusedClient = LocationServices.getFusedLocationProviderClient(context);
         currentLocation = new Location("gps");
-        MapView mapView = (MapView) view.findViewById(R.id.mapView);
+        mapView = (MapView) view.findViewById(R.id.mapView);
         mapView.onCreate(savedInstanceState);
-        mapView.onResume();
         try {
             MapsInitializer.initialize(getActivity().getApplicationContext());
         } catch (Exception e) { e.printStackTrace(); }
@@ -184,8 +184,7 @@ public class DirectionsFragment extends Fragment {
         backButton.setOnClickListener(new StopsActionListener(this, 0));
         clearSourceButton.setOnClickListener(new StopsActionListener(this, 1));
         clearDestButton.setOnClickListener(new StopsActionListener(this, 2));
-        // A view keeps only its last click listener, so the back button responds with action 3.
-        backButton.setOnClickListener(new StopsActionListener(this, 3));
+        filtersLayout.setOnClickListener(new StopsActionListener(this, 3));
         sourceEdit.setOnTouchListener(new SearchTouchListener(this, 0));
         destinationEdit.setOnTouchListener(new SearchTouchListener(this, 1));
         sourceEdit.addTextChangedListener(new SearchTextWatcher(this, 0));
@@ -199,12 +198,25 @@ public class DirectionsFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
+        mapView.onResume();
         context = requireContext();
         // The permission check runs first so that requestLocation sees the current
         // locationGranted.
         checkLocationPermission();
         requestLocation();
         (selectedType.equalsIgnoreCase("bus") ? busLayout : metroLayout).callOnClick();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
     }
 
     // Marks every stop closer than 1000 on the map and records the closest stop under 10000 as
@@ -291,10 +303,10 @@ public class DirectionsFragment extends Fragment {
             shortenedRouteCode = routeCode.toUpperCase().replace("DOWN", "");
         else
             shortenedRouteCode = routeCode.toUpperCase();
-        // This works from the original routeCode, not the shortened one, so any suffix removed
-        // above comes back: "534_X_UP" becomes "534XUP".
+        // This works from the shortened code, so remaining underscores are dropped: "534_X_UP"
+        // becomes "534X".
         if (shortenedRouteCode.toUpperCase().contains("_"))
-            shortenedRouteCode = routeCode.toUpperCase().replace("_", "");
+            shortenedRouteCode = shortenedRouteCode.toUpperCase().replace("_", "");
         LatLng position = new LatLng(lat, lng);
         Bitmap markerIcon = iconFactory.makeIcon(shortenedRouteCode);
         MarkerOptions markerOptions = new MarkerOptions();
@@ -387,9 +399,9 @@ public class DirectionsFragment extends Fragment {
 
     public final void checkLocationPermission() {
         boolean isGPSEnabled = false, isNetworkEnabled = false;
-        // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only when both fine
-        // location and camera are granted.
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) + ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        // Only the fine location permission decides whether location is available; the camera
+        // permission does not.
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             locationGranted = false;
             // Permission is requested only when this check passes for either permission and the
             // device runs Android M or later.
@@ -406,7 +418,7 @@ public class DirectionsFragment extends Fragment {
             try {
                 isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             } catch (Exception e) { e.printStackTrace(); }
-            if (!(isGPSEnabled || isNetworkEnabled)) {
+            if (!(isGPSEnabled || isNetworkEnabled) && (locationDialog == null || !locationDialog.isShowing())) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
                 alertDialogBuilder.setMessage(getResources().getString(R.string.turn_on_location));
                 alertDialogBuilder.setPositiveButton(getResources().getString(R.string.turn_on), new ConfirmClickListener(this, 7));
