@@ -183,6 +183,7 @@ public class HomeFragment extends Fragment implements SaveResultListener, PlaceC
     public String selectedMetroLatLng = "";
     public RouteViewModel apiRepository;
     public MapDelegateWrapper mapController;
+    private MapView mapView;
     public Intent pendingIntent;
     public final HashMap markerCache = new HashMap();
     public boolean locationReady = false;
@@ -659,7 +660,7 @@ public class HomeFragment extends Fragment implements SaveResultListener, PlaceC
         BannerFragment bannerFragment = new BannerFragment();
         bannerOp.replace(R.id.container_7, bannerFragment);
         bannerOp.commit();
-        MapView mapView = (MapView) root.findViewById(R.id.mapView);
+        mapView = (MapView) root.findViewById(R.id.mapView);
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
         MapReadyHandler mapReadyCallback = new MapReadyHandler(this, 13);
@@ -697,6 +698,10 @@ public class HomeFragment extends Fragment implements SaveResultListener, PlaceC
         ArrayList transports = this.transportModes;
         StopHistoryUtils.initDao(ctx);
         new RouteDetailsLoadTask(this, transports).execute(new Void[0]);
+        if (refreshTask != null) {
+            timerHandler.removeCallbacks(refreshTask);
+            timerHandler.postDelayed(refreshTask, refreshInterval);
+        }
         super.onResume();
     }
 
@@ -776,23 +781,31 @@ public class HomeFragment extends Fragment implements SaveResultListener, PlaceC
 
     @Override
     public final void onDestroyView() {
-        // isForeground is static and shared by all instances. The cancelled refresh restarts only
-        // when updateBusStopCard sees a different nearest stop.
+        // isForeground is static and shared by all instances. The cancelled refresh restarts when
+        // the fragment resumes.
         isForeground = false;
         if (refreshTask != null) {
             timerHandler.removeCallbacks(refreshTask);
+        }
+        if (mapView != null) {
+            mapView.onPause();
+            mapView.onDestroy();
+            mapView = null;
         }
         super.onDestroyView();
     }
 
     @Override
     public final void onDetach() {
+        if (CameraUpdates.activeListener == this) {
+            CameraUpdates.activeListener = null;
+        }
         super.onDetach();
     }
 
     @Override
     public final void onPause() {
-        // After this, arrivals stop refreshing until the nearest bus stop changes.
+        // After this, arrivals stop refreshing until the fragment resumes.
         if (refreshTask != null) {
             timerHandler.removeCallbacks(refreshTask);
         }
