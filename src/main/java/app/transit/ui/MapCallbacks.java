@@ -135,7 +135,7 @@ public final class MapCallbacks implements
      */
     @Override
     public void onInfoWindowClick(Marker marker) {
-        if (owner.routeStopsMap.get(marker.getId()).equalsIgnoreCase("bus_stop")) {
+        if ("bus_stop".equalsIgnoreCase(owner.routeStopsMap.get(marker.getId()))) {
             owner.openStopView(Integer.parseInt((String) owner.markerDataIds.get(marker.getId())));
         }
     }
@@ -274,7 +274,10 @@ public final class MapCallbacks implements
             case 7: {
                 Boolean isPisAvailable = (Boolean) response;
 
-                if (isPisAvailable || (o.rl_buy_ticket == null)) {
+                if (o.rl_buy_ticket == null) {
+                    break;
+                }
+                if (isPisAvailable) {
                     int color = ContextCompat.getColor(o.context, R.color.pis_blue);
                     ViewCompat.setBackgroundTintList(o.rl_buy_ticket, ColorStateList.valueOf(color));
                     ImageView iv = o.rl_buy_ticket.findViewById(R.id.iv_3);
@@ -356,9 +359,9 @@ public final class MapCallbacks implements
                     if (o.hotspotAdapter != null) {
                         o.hotspotAdapter.hotspots = o.hotspotsArray;
                         o.hotspotAdapter.notifyDataSetChanged();
-                    } else {
-                        Toast.makeText(o.context, stopResponse.getDescription(), Toast.LENGTH_SHORT).show();
                     }
+                } else if (stopResponse != null) {
+                    Toast.makeText(o.context, stopResponse.getDescription(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
