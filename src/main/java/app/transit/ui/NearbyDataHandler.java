@@ -197,6 +197,7 @@ public final class NearbyDataHandler implements Observer, GoogleMap.OnMapClickLi
                     this.owner.nearbyBusStops = allStopsResponse.getAll_stops();
                 } else {
                     Toast.makeText(this.owner.context, "No response from server. Please try again.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 ArrayList<BusStops> arrayList2 = new ArrayList<>();
                 for (AllStops allStops : this.owner.nearbyBusStops) {
