@@ -216,6 +216,8 @@ public class RouteFragment extends Fragment implements BusRouteListener, MetroSt
 
     public boolean isRefreshing = false;
 
+    private Handler refreshHandler;
+
     public RouteFragment() {
         new LinkedHashMap<>();
     }
@@ -280,9 +282,8 @@ public class RouteFragment extends Fragment implements BusRouteListener, MetroSt
         // so re-centring happens once per resume cycle.
         isRefreshing = true;
 
-        // defaultZoom is static, so once a metro view sets it to 14 it stays 14 for every later
-        // instance in the process.
-        if (vehicleType.equalsIgnoreCase("metro")) defaultZoom = 14;
+        // defaultZoom is static, so each view sets it to 14 for metro or 15 otherwise before use.
+        defaultZoom = vehicleType.equalsIgnoreCase("metro") ? 14 : 15;
 
         gMap.moveCamera(CameraUpdates.y(new LatLng(myLocation.getLatitude(),
                 myLocation.getLongitude()), defaultZoom));
@@ -359,7 +360,7 @@ public class RouteFragment extends Fragment implements BusRouteListener, MetroSt
             ServiceDispatcher apiProvider = routeViewModel.repository;
             MutableLiveData nearbyStops = new MutableLiveData();
             ((TransitApi) apiProvider.service).getNearbyStops(nearByStopsRequest).enqueue(new RouteCallback(nearbyStops, 2));
-            nearbyStops.observe(requireActivity(), new MapCallbacks(this, 1));
+            nearbyStops.observe(getViewLifecycleOwner(), new MapCallbacks(this, 1));
         } catch (Exception e) {
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
@@ -661,7 +662,8 @@ public class RouteFragment extends Fragment implements BusRouteListener, MetroSt
                 = new DividerItemDecoration(this.context, manager.getOrientation());
 
         rv_upcoming_stops.setLayoutManager(manager);
-        rv_upcoming_stops.addItemDecoration(itemDecor);
+        if (rv_upcoming_stops.getItemDecorationCount() == 0)
+            rv_upcoming_stops.addItemDecoration(itemDecor);
         rv_upcoming_stops.setAdapter(upcomingStopAdapter);
 
         rl_route.setOnClickListener(new TextClickListener(this, routeName, 0));
@@ -672,6 +674,7 @@ public class RouteFragment extends Fragment implements BusRouteListener, MetroSt
         rl_buy_ticket.setOnClickListener(new TextClickListener(this, busNumber, 4));
         buy_ticket_text.setOnClickListener(new TextClickListener(this, busNumber, 5));
 
+        MyApplication.liveStatus.removeObservers(getViewLifecycleOwner());
         MyApplication.liveStatus.observe(getViewLifecycleOwner(), new MapCallbacks(this, 7));
     }
 
@@ -849,8 +852,8 @@ public class RouteFragment extends Fragment implements BusRouteListener, MetroSt
         if (vehicleType.equalsIgnoreCase("bus") || vehicleType.equalsIgnoreCase("metro"))
             isNotActive = true;
 
-        // Re-centres only when no refresh has run since the last g0 and the map exists.
-        if (!isRefreshing && (myLocation != null) && (gMap != null))
+        // Re-centres only when no refresh has run since the last g0, a fix is known and the map exists.
+        if (!isRefreshing && (myLocation != null) && (myLocation.getLatitude() != 0) && (gMap != null))
             moveCameraToUser();
 
         if (null != bottomSheet) {
@@ -1104,7 +1107,7 @@ public class RouteFragment extends Fragment implements BusRouteListener, MetroSt
             progressDialog.setCancelable(true);
         }
 
-        Handler handler = new Handler();
+        Handler handler = refreshHandler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1123,6 +1126,12 @@ public class RouteFragment extends Fragment implements BusRouteListener, MetroSt
         new Handler(Looper.getMainLooper()).postDelayed(new DelayedAction(this, 0), 5000);
 
         return inflate;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (refreshHandler != null) refreshHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
