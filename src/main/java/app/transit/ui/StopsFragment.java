@@ -75,6 +75,7 @@ public class StopsFragment extends Fragment {
     public int peekHeight;
     public String language, deviceId;
     public ProgressDialog progressDialog;
+    private AlertDialog locationDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -181,9 +182,9 @@ public class StopsFragment extends Fragment {
         int perm2 = ContextCompat.checkSelfPermission(requireContext(), "android.permission.CAMERA");
 
 
-        // PERMISSION_GRANTED is 0 and denied is -1, so the sum is 0 only when both are granted, -1
-        // with one denied and -2 with both denied.
-        int locationPermission = perm1 + perm2;
+        // PERMISSION_GRANTED is 0 and denied is -1. Only the location permission decides whether
+        // location is available; the camera permission does not.
+        int locationPermission = perm1;
         if (locationPermission != 0) {
             hasPermission = false;
 
@@ -216,13 +217,14 @@ public class StopsFragment extends Fragment {
             }
 
             // The dialog does not block the last-location request below, which runs either way.
-            if (!gps_enabled && !network_enabled) {
+            if (!gps_enabled && !network_enabled && (locationDialog == null || !locationDialog.isShowing())) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(requireContext());
                 alertDialogBuilder.setMessage(getResources().getString(R.string.turn_on_location));
                 alertDialogBuilder.setPositiveButton(getResources().getString(R.string.turn_on), new ActionClickListener(this, 13));
 
                 alertDialogBuilder.setNegativeButton(getResources().getString(R.string.cancel), null);
-                alertDialogBuilder.create().show();
+                locationDialog = alertDialogBuilder.create();
+                locationDialog.show();
             }
 
             if (hasPermission) {
