@@ -81,6 +81,8 @@ public class TicketFragment extends Fragment {
     public String deviceId;
     public Boolean internetAvailable = true;
     public FrameLayout fragmentFrame;
+    private TicketStatusListener notificationListener;
+    private int ticketMsgHeight;
 
     /**
      * Until i0 reads preferences, no ticket, pink ticket or daily pass is available and the
@@ -129,6 +131,7 @@ public class TicketFragment extends Fragment {
         manager.getReference("complaints");
         this.notificationRepo = manager.getReference("notifications");
         this.ticketMsgLayout = v.findViewById(R.id.rv_ticket_msg);
+        this.ticketMsgHeight = this.ticketMsgLayout.getLayoutParams().height;
         RelativeLayout viewTicketLayout = v.findViewById(R.id.rv_view_ticket);
         RelativeLayout viewPassLayout = v.findViewById(R.id.rv_view_pass);
         RelativeLayout languageLayout = v.findViewById(R.id.rv_language);
@@ -182,6 +185,15 @@ public class TicketFragment extends Fragment {
     }
 
     @Override
+    public final void onPause() {
+        super.onPause();
+        if (this.notificationListener != null) {
+            this.notificationRepo.removeEventListener(this.notificationListener);
+            this.notificationListener = null;
+        }
+    }
+
+    @Override
     public final void onDetach() {
         super.onDetach();
     }
@@ -199,8 +211,8 @@ public class TicketFragment extends Fragment {
         if (this.notificationRepo != null) {
             this.lastCheckTime = this.prefs.getString("notificationLastCheck", "");
             DatabaseReference query = this.notificationRepo;
-            TicketStatusListener listener = new TicketStatusListener(this);
-            query.addValueEventListener(listener);
+            this.notificationListener = new TicketStatusListener(this);
+            query.addValueEventListener(this.notificationListener);
         }
         // Missing keys read as false and "", which greys the options and leaves the message empty.
         this.ticketAvail = this.prefs.getBoolean("ticket_avail", false);
@@ -230,6 +242,9 @@ public class TicketFragment extends Fragment {
         // A non-empty message always shows the yellow banner. An empty one sets the banner's
         // layout height to 0.
         if (!this.ticketMsg.equalsIgnoreCase("")) {
+            ViewGroup.LayoutParams msgParams = this.ticketMsgLayout.getLayoutParams();
+            msgParams.height = this.ticketMsgHeight;
+            this.ticketMsgLayout.setLayoutParams(msgParams);
             this.ticketMsgLayout.setVisibility(View.VISIBLE);
             this.ticketMsgView.setText(this.ticketMsg);
             this.ticketMsgLayout.setBackgroundColor(getResources().getColor(R.color.comfort_yellow));
@@ -259,8 +274,8 @@ public class TicketFragment extends Fragment {
     }
 
     /**
-     * Checks fine location and camera together. Both are requested under code 123 only when a
-     * rationale should be shown and the API level is 23 or higher. The method then checks the
+     * Checks fine location and camera together. Both are requested under code 123 when not yet
+     * granted and the API level is 23 or higher. The method then checks the
      * location providers and fetches the last known location.
      */
     public final void requestLocation() {
@@ -272,11 +287,9 @@ public class TicketFragment extends Fragment {
         } else {
             this.hasLocationPermission = false;
             boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), "android.permission.ACCESS_FINE_LOCATION") || ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), "android.permission.CAMERA");
-            if (shouldShowRationale) {
-                if (Build.VERSION.SDK_INT >= 23) {
-                    String[] perms = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.CAMERA"};
-                    this.requestPermissions(perms, 123);
-                }
+            if (Build.VERSION.SDK_INT >= 23) {
+                String[] perms = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.CAMERA"};
+                this.requestPermissions(perms, 123);
             }
         }
 
