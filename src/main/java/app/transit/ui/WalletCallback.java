@@ -57,10 +57,12 @@ public final class WalletCallback implements NestedScrollView.OnScrollChangeList
                     if (userInfoResponse.getStatus().equalsIgnoreCase("Success")) {
                         this.owner.balance = userInfoResponse.getData().getBalance();
                         String str = this.owner.getResources().getString(R.string.rupees) + userInfoResponse.getData().getBalance();
-                        // A negative balance turns the text red. This branch never sets any other
-                        // colour.
+                        // A negative balance turns the text red. Otherwise the layout's text_black
+                        // is restored.
                         if (userInfoResponse.getData().getBalance() < 0.0f) {
                             this.owner.balanceText.setTextColor(ResourcesCompat.getColor(this.owner.context.getResources(), R.color.red_bus, null));
+                        } else {
+                            this.owner.balanceText.setTextColor(ResourcesCompat.getColor(this.owner.context.getResources(), R.color.text_black, null));
                         }
                         this.owner.balanceText.setText(str);
                         this.owner.currentBalanceText.setText("(" + str + ")");
