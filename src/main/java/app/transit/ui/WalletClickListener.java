@@ -57,7 +57,7 @@ public final class WalletClickListener implements View.OnClickListener {
                 // The FAQ address comes from fragment.parameters and is passed to
                 // WalletFaqsActivity as the "url" extra.
                 Intent intent = new Intent(fragment.requireActivity(), WalletFaqsActivity.class);
-                String faqsUrl = fragment.parameters.getData().getFaqs_url();
+                String faqsUrl = fragment.parameters != null ? fragment.parameters.getData().getFaqs_url() : null;
                 intent.putExtra("url", faqsUrl);
                 fragment.startActivity(intent);
         }
