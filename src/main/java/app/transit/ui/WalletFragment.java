@@ -121,6 +121,7 @@ public class WalletFragment extends Fragment {
         this.infoText = (TextView) inflate.findViewById(R.id.tv_info);
         this.settingsButton = (Button) inflate.findViewById(R.id.btn_go_to_setting);
         this.isActive = this.prefs.getBoolean("is_active", false);
+        this.mobileNumber = this.prefs.getString("mobile_number", "");
         // An inactive wallet gets an activation request, answered by WalletCallback mode 2, and
         // the continue button and amount field are disabled.
         if (!this.isActive) {
@@ -197,7 +198,7 @@ public class WalletFragment extends Fragment {
                 ServiceDispatcher repository = this.viewModel.repository;
                 MutableLiveData liveData = new MutableLiveData();
                 ((WalletApi) repository.service).getTransactions(i, 10).enqueue(new WalletResponseCallback(liveData, 3));
-                liveData.observe(requireActivity(), new IndexedObserver(i, 6, this));
+                liveData.observe(getViewLifecycleOwner(), new IndexedObserver(i, 6, this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -213,7 +214,7 @@ public class WalletFragment extends Fragment {
         ServiceDispatcher repository = this.viewModel.repository;
         MutableLiveData responseCall = LiveDataUtils.createFor(repository);
         ((WalletApi) repository.service).getUserInfo().enqueue(new WalletResponseCallback(responseCall, 1));
-        responseCall.observe(requireActivity(), new WalletCallback(this, 1));
+        responseCall.observe(getViewLifecycleOwner(), new WalletCallback(this, 1));
         loadTransactions(this.page);
     }
 
