@@ -192,7 +192,7 @@ public class PastTicketFragment extends Fragment implements TicketCallback {
             // The status request is sent only when the cached ticket was not drawn and a booking
             // id is stored.
             if (this.getActivity() != null && clear_hasLoaded && !booking_id.isEmpty()) {
-                this.viewModel.fetchPassStatus(this.device_id, booking_id).observe(this.requireActivity(), new BookingStatusObserver(this, 0));
+                this.viewModel.fetchPassStatus(this.device_id, booking_id).observe(this, new BookingStatusObserver(this, 0));
             }
         }
         String daily_pass = prefs.getString("daily_pass", "");
