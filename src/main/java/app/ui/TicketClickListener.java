@@ -77,7 +77,7 @@ public final class TicketClickListener implements View.OnClickListener
         }
         // The viewer opens for a category "G" ticket with transaction status "S", or for any
         // ticket with a non-empty id.
-        if (pastTicketFragment.ticket != null && pastTicketFragment.ticket.getCategory().equalsIgnoreCase("G") && pastTicketFragment.ticket.getTransaction_status().equalsIgnoreCase("S"))
+        if (pastTicketFragment.ticket != null && "G".equalsIgnoreCase(pastTicketFragment.ticket.getCategory()) && "S".equalsIgnoreCase(pastTicketFragment.ticket.getTransaction_status()))
         {
             pastTicketFragment.intent = new Intent(pastTicketFragment.requireContext(), GenerateTicketActivity2.class);
         } else
