@@ -77,6 +77,8 @@ public class ClearDataActivity extends BaseActivity implements BusRouteListener,
             // including "permission" and "new_db_version".
             nextIntent.putExtras(extras);
         }
+        busStopsCleared = metroStopsCleared = busRoutesCleared = routesCleared = -1;
+        ticketingRouteDetailsCleared = routeDetailsCleared = pastRoutesCleared = stopsCleared = -1;
         // The eight tasks run asynchronously, so their callbacks can arrive in any order. Nothing
         // may depend on this call order.
         deleteBusRoutes();
@@ -102,6 +104,7 @@ public class ClearDataActivity extends BaseActivity implements BusRouteListener,
         } else {
             routesCleared = 0;
             Toast.makeText(this, "Unable to delete Routes", Toast.LENGTH_SHORT).show();
+            restartIfAllCleared();
         }
     }
 
@@ -123,6 +126,7 @@ public class ClearDataActivity extends BaseActivity implements BusRouteListener,
         } else {
             pastRoutesCleared = 0;
             Toast.makeText(this, "Unable to delete Past Routes", Toast.LENGTH_SHORT).show();
+            restartIfAllCleared();
         }
     }
 
@@ -134,6 +138,7 @@ public class ClearDataActivity extends BaseActivity implements BusRouteListener,
         } else {
             routeDetailsCleared = 0;
             Toast.makeText(this, "Unable to delete Route Details.", Toast.LENGTH_SHORT).show();
+            restartIfAllCleared();
         }
 
     }
@@ -152,6 +157,7 @@ public class ClearDataActivity extends BaseActivity implements BusRouteListener,
         else {
             ticketingRouteDetailsCleared = 0;
             Toast.makeText(this, "Unable to delete Route Details.", Toast.LENGTH_SHORT).show();
+            restartIfAllCleared();
         }
 
     }
@@ -169,6 +175,7 @@ public class ClearDataActivity extends BaseActivity implements BusRouteListener,
         } else {
             busRoutesCleared = 0;
             Toast.makeText(this, "Unable to delete Routes", Toast.LENGTH_SHORT).show();
+            restartIfAllCleared();
         }
     }
 
@@ -180,6 +187,7 @@ public class ClearDataActivity extends BaseActivity implements BusRouteListener,
         } else {
             metroStopsCleared = 0;
             Toast.makeText(this, "Unable to delete Metro Stops", Toast.LENGTH_SHORT).show();
+            restartIfAllCleared();
         }
     }
 
@@ -191,6 +199,7 @@ public class ClearDataActivity extends BaseActivity implements BusRouteListener,
         } else {
             busStopsCleared = 0;
             Toast.makeText(this, "Unable to delete Bus Stops", Toast.LENGTH_SHORT).show();
+            restartIfAllCleared();
         }
     }
 
@@ -202,6 +211,7 @@ public class ClearDataActivity extends BaseActivity implements BusRouteListener,
         } else {
             stopsCleared = 0;
             Toast.makeText(this, "Unable to delete Stops", Toast.LENGTH_SHORT).show();
+            restartIfAllCleared();
         }
     }
 
