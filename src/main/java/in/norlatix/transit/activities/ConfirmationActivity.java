@@ -52,9 +52,6 @@ public class ConfirmationActivity extends BaseActivity {
             bookingId = "";
             fareDiscovery = null;
         }
-
-        // Always ends in a NullPointerException.
-        throw null;
     }
 
     /**
