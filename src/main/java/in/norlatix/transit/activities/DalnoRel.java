@@ -157,8 +157,8 @@ public class DalnoRel extends BaseActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            // Both providers off shows a dialog offering to turn location on.
-            if (!gps_enabled && !network_enabled) {
+            // Both providers off shows a dialog offering to turn location on, unless it is showing.
+            if (!gps_enabled && !network_enabled && (alertDialog == null || !alertDialog.isShowing())) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(getResources().getString(R.string.turn_on_location));
                 builder.setPositiveButton(getResources().getString(R.string.turn_on), (dialog, which) -> startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)));
@@ -367,6 +367,7 @@ public class DalnoRel extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
+        locationMapView.onResume();
 
         // Checks settings first so locationEnabled is current when startTracking reads it.
         checkLocationSettings();
@@ -386,6 +387,9 @@ public class DalnoRel extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
         locationMapView.onDestroy();
         // Resets the start-once flag so the next DalnoRel starts LocationService again.
         prefsEditor.putString("service", "").apply();
@@ -401,6 +405,7 @@ public class DalnoRel extends BaseActivity {
     @Override
     public final void onPause() {
         super.onPause();
+        locationMapView.onPause();
         updateCurrentLocationMarker();
         if (trackReceiver != null) {
             unregisterReceiver(trackReceiver);
