@@ -126,6 +126,7 @@ public class DirectionsActivity extends BaseActivity {
     public int nearestStopId = -1;
     public ArrayList pathPoints = new ArrayList();
     public boolean searchCollapsed = true;
+    private MapView mapView;
 
 
     public DirectionsActivity() {
@@ -145,6 +146,14 @@ public class DirectionsActivity extends BaseActivity {
         // reapplies the current filter on every resume.
         RelativeLayout targetView = (transportType.equalsIgnoreCase("bus")) ? busLayout : metroLayout;
         targetView.callOnClick();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        super.onDestroy();
     }
 
     // Adds a route marker at lat/lng with a generated icon. The colour comes from type ("DTC" or
@@ -212,7 +221,7 @@ public class DirectionsActivity extends BaseActivity {
         }
 
         if (label.toUpperCase().contains("_")) {
-            label = route_id.toUpperCase().replace("_", "");
+            label = label.toUpperCase().replace("_", "");
         }
 
         Bitmap icon = clusterIconFactory.makeIcon(label);
@@ -268,7 +277,7 @@ public class DirectionsActivity extends BaseActivity {
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         currentLocation = new Location("gps");
 
-        MapView mapView = findViewById(R.id.mapView);
+        mapView = findViewById(R.id.mapView);
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
 
@@ -342,9 +351,9 @@ public class DirectionsActivity extends BaseActivity {
     }
 
     public final void checkLocationPermissions() {
-        // PERMISSION_GRANTED is 0 and a denial is -1. The sum is therefore 0 only when both
-        // location and camera are granted.
-        if ((ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") + ContextCompat.checkSelfPermission(this, "android.permission.CAMERA")) != PackageManager.PERMISSION_GRANTED) {
+        // Only the location permission decides whether location is available; the camera
+        // permission does not.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             hasLocationPermission = false;
             // Permissions are requested again only when Android reports a rationale should be
             // shown, and only on API 23 and above.
@@ -378,8 +387,8 @@ public class DirectionsActivity extends BaseActivity {
 
 
             // With neither GPS nor network location on, the user is asked to turn location on. The
-            // dialog is kept so it can be dismissed later.
-            if (!gps_enabled && !network_enabled) {
+            // dialog is kept so it can be dismissed later, and not shown again while it is showing.
+            if (!gps_enabled && !network_enabled && (locationDialog == null || !locationDialog.isShowing())) {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 dialogBuilder.setMessage(getResources().getString(R.string.turn_on_location));
                 dialogBuilder.setPositiveButton(getResources().getString(R.string.turn_on), (d, which) -> startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS")));
