@@ -111,6 +111,7 @@ public class GeneratePassActivity extends BaseActivity {
     public Boolean locationPermitted;
     public String agency;
     public AlertDialog alertDialog;
+    public boolean permissionsRequested;
     /**
      * Server times use the first format and screen times the second. Locale.ENGLISH keeps parsing
      * and output independent of the device locale.
@@ -121,7 +122,8 @@ public class GeneratePassActivity extends BaseActivity {
 
     /**
      * When the permission is granted, this requests the last known location. When it is not, it
-     * asks at runtime only on API 23 and above, because older versions grant it at install.
+     * asks at runtime once per screen, only on API 23 and above, because older versions grant it
+     * at install.
      */
     public final void checkLocationPermission() {
         if (ContextCompat.checkSelfPermission(GeneratePassActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -134,13 +136,12 @@ public class GeneratePassActivity extends BaseActivity {
             }
         } else {
             locationPermitted = false;
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                // Check Permissions Now
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    PermissionRequests.requestGeneratePassPermissions(GeneratePassActivity.this, new String[]{
-                            Manifest.permission.ACCESS_FINE_LOCATION
-                    });
-                }
+            // Check Permissions Now
+            if (!permissionsRequested && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                permissionsRequested = true;
+                PermissionRequests.requestGeneratePassPermissions(GeneratePassActivity.this, new String[]{
+                        Manifest.permission.ACCESS_FINE_LOCATION
+                });
             }
         }
     }
@@ -210,7 +211,7 @@ public class GeneratePassActivity extends BaseActivity {
         } else {
             bookingTimeView.setText("");
         }
-        Date requestBookingDate = date;
+        Date requestBookingDate = null;
         try {
             requestBookingDate = dateFormat.parse(validityTime);
         } catch (ParseException e) {
