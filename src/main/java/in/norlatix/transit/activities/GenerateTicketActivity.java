@@ -549,7 +549,7 @@ public class GenerateTicketActivity extends BaseActivity
 					// Color and AC label change only for a non-empty ticket id. Otherwise
 					// busTypeLabel keeps its last value ("Non-AC" at start) and the background is
 					// left as it is.
-					if (busAgency != null && !ticketId.equalsIgnoreCase("")) {
+					if (busAgency != null && !"".equalsIgnoreCase(ticketId)) {
                         // AC with DTC is red and AC with DIMTS is blue. Non-AC DTC is green, and
                         // every other case, including AC from other agencies, is orange.
                         if ((isAc && busAgency.equalsIgnoreCase("DTC"))) {
@@ -661,7 +661,6 @@ public class GenerateTicketActivity extends BaseActivity
             } catch (ParseException e) {
                 isExpired = false;
                 e.printStackTrace();
-                bookingTimeView.setText(bookingTime);
             }
             // Reapplies the icon state, so a not-expired result hides an icon left from an earlier
             // call.
