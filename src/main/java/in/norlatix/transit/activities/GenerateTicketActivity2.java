@@ -18,6 +18,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -347,7 +348,7 @@ public class GenerateTicketActivity2 extends BaseActivity implements RouteDetail
             dalnoRelButton.setVisibility(View.GONE);
         }
 
-        if (this.locationServiceEnabled) {
+        if (this.locationServiceEnabled && ticket != null) {
             RouteLoader.loadRoutes(this, this, ticket.getBus_route_long_name());
         }
 
@@ -485,7 +486,7 @@ public class GenerateTicketActivity2 extends BaseActivity implements RouteDetail
     }
 
     /**
-     * Does nothing when no "bookingId" is stored. The observer is tied to this activity's
+     * Shows the current ticket when no "bookingId" is stored. The observer is tied to this activity's
      * lifecycle.
      */
     public final void fetchBooking() {
@@ -493,6 +494,8 @@ public class GenerateTicketActivity2 extends BaseActivity implements RouteDetail
         if (!bookingId.isEmpty()) {
             ticketApi.fetchPassStatus(deviceId, bookingId)
                     .observe(this, new TicketBookingObserver(this));
+        } else {
+            showTicket();
         }
     }
 
@@ -670,7 +673,7 @@ public class GenerateTicketActivity2 extends BaseActivity implements RouteDetail
         ticketIdView.setText(ticketId);
         busTypeView.setText(busType);
         // Route name without its direction suffix
-        busRouteView.setText(busRoute == null ? "" : busRoute.toUpperCase().contains("_UP") ? busRoute.toUpperCase().replace("_UP", "") : (busRoute.toUpperCase().contains("_DOWN") ? busRoute.toUpperCase().replace("_DOWN", "") : (busRoute.toUpperCase().contains("UP") ? busRoute.toUpperCase().replace("UP", "") : (busRoute.toUpperCase().contains("DOWN") ? busRoute.toUpperCase().replace("DOWN", "") : (busRoute.toUpperCase().contains("DN") ? busRoute.toUpperCase().replace("DN", "") : busRoute.toUpperCase())))));
+        busRouteView.setText(busRoute == null ? "" : busRoute.toUpperCase().contains("_UP") ? busRoute.toUpperCase().replace("_UP", "") : (busRoute.toUpperCase().contains("_DOWN") ? busRoute.toUpperCase().replace("_DOWN", "") : (busRoute.toUpperCase().matches(".*(?<![A-Z])UP(?![A-Z]).*") ? busRoute.toUpperCase().replaceAll("(?<![A-Z])UP(?![A-Z])", "") : (busRoute.toUpperCase().matches(".*(?<![A-Z])DOWN(?![A-Z]).*") ? busRoute.toUpperCase().replaceAll("(?<![A-Z])DOWN(?![A-Z])", "") : (busRoute.toUpperCase().matches(".*(?<![A-Z])DN(?![A-Z]).*") ? busRoute.toUpperCase().replaceAll("(?<![A-Z])DN(?![A-Z])", "") : busRoute.toUpperCase())))));
 
         startingStopView.setText(startStopName);
         endingStopView.setText(endStopName);
@@ -829,7 +832,7 @@ public class GenerateTicketActivity2 extends BaseActivity implements RouteDetail
                             try {
                                 new Handler().post(() -> {
                                     try {
-                                        startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                                        startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
                                         dialog.dismiss();
                                     } catch (Exception e) {
                                         Toast.makeText(this, "Unable to open location settings", Toast.LENGTH_SHORT).show();

@@ -225,7 +225,7 @@ public class TrackingTest {
         assertNull(shadowOf(app()).peekNextStartedService());
         dialog(R.id.tv_update_settings).findViewById(R.id.tv_update_settings).performClick();
         waitUntil(() -> false, 100);
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app()).getNextStartedActivity().getAction());
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app()).getNextStartedActivity().getAction());
     }
 
     /** Home's "see all" card, then the sheet's track-a-bus row. */
