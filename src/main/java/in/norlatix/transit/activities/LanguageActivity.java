@@ -116,11 +116,10 @@ public class LanguageActivity extends BaseActivity {
 
         backButton.setOnClickListener(new LanguageClickListener(this, 0));
 
-        // setLanguage has already started a restart of this intent and called finish().
-        // GenderActivity is launched after that, and the listeners below are still attached
-        // because finish() does not return.
+        // The stored language is applied without restarting this intent, then GenderActivity is
+        // launched. The listeners below are still attached because finish() does not return.
         if (!changeLanguage) {
-            setLanguage(this, defaultLanguage);
+            LocaleHelper.applyLocale(this, defaultLanguage);
 
             Intent intent2 = new Intent(LanguageActivity.this, GenderActivity.class);
             // Writing back into the same bundle passes the else-branch defaults on to
