@@ -46,6 +46,7 @@ import in.norlatix.transit.networking.GameServiceRepository;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import app.util.LiveDataUtils;
 
@@ -76,10 +77,12 @@ public class LeaderboardActivity extends BaseActivity {
 
     public VehiclesViewModel viewModel;
     /**
-     * The 'Z' is literal text. No time zone is set, so times are formatted in the device's default
-     * zone.
+     * The 'Z' is literal text. The time zone is set to UTC, so times match that marker.
      */
     public final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+    {
+        isoDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     public String gameName = "", busNumber = "", routeName = "";
     public String pendingValue;
     public ActivityResultLauncher signInLauncher;
