@@ -19,7 +19,7 @@ public class MetroTicketingActivity extends AppCompatActivity {
     public static WebView webView;
     /**
      * Both fields are static and are overwritten in every onCreate, so they refer to the most
-     * recently created screen.
+     * recently created screen until that screen is destroyed.
      */
     public static MetroTicketingActivity instance;
 
@@ -37,5 +37,14 @@ public class MetroTicketingActivity extends AppCompatActivity {
         webView = findViewById(R.id.webView);
         webView.setWebViewClient(new MetroWebViewClient());
         webView.loadUrl(url);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+            webView = null;
+        }
+        super.onDestroy();
     }
 }
