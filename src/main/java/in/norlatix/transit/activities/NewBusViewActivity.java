@@ -310,8 +310,8 @@ public class NewBusViewActivity extends BaseActivity implements RoutesListener, 
         }
 
         // Splits the registration after its fifth character, e.g. "DL1PC1234" becomes "DL1PC" over
-        // "1234". busNumber1 must hold at least five characters here.
-        String busNumberText = busNumber1.substring(0,5) + "\n" + busNumber1.substring(5);
+        // "1234". A registration shorter than five characters is shown unsplit.
+        String busNumberText = busNumber1.length() >= 5 ? busNumber1.substring(0,5) + "\n" + busNumber1.substring(5) : busNumber1;
         busNumber.setText(busNumberText);
 
         currentRoute.setOnClickListener(new NewBusViewClickListener(this, 4));
@@ -351,6 +351,7 @@ public class NewBusViewActivity extends BaseActivity implements RoutesListener, 
         else{
             Toast.makeText(this, "Received null body. Please try again.", Toast.LENGTH_SHORT).show();
             onBackPressed();
+            return;
         }
 
         // This runs after the "P" branch, so either branch can clear enableSessionTimer before the
@@ -478,7 +479,7 @@ public class NewBusViewActivity extends BaseActivity implements RoutesListener, 
             routesMap.put(route.getLong_name(), new Pair<>(route.getStarting_stop(), route.getTerminal_stop()));
         }
 
-        if (validateTicket.getData().getSuggested_routes() != null && validateTicket.getData().getSuggested_routes().size() > 0) {
+        if (validateTicket != null && validateTicket.getData().getSuggested_routes() != null && validateTicket.getData().getSuggested_routes().size() > 0) {
             for (int i = 0; i < validateTicket.getData().getSuggested_routes().size(); i++) {
                 // At most three suggestions are shown, one per suggestion layout.
                 if (i == 3) break;
@@ -784,7 +785,7 @@ public class NewBusViewActivity extends BaseActivity implements RoutesListener, 
         extras.putBoolean("route_avail", category.equalsIgnoreCase("G"));
         extras.putInt("start_stop_idx", startingStop_idx);
         extras.putSerializable("fare_options_list", fareOptions);
-        extras.getString("validate_mode", validateMode);
+        extras.putString("validate_mode", validateMode);
         extras.putSerializable("stops_list", stopsList);
 
         // Passing the original start time and length lets the next screen continue the same
