@@ -195,7 +195,7 @@ public class NewConfirmationActivity extends BaseActivity implements TicketCallb
             if (backPressedOnce) {
                 super.onBackPressed();
                 if (statusTimer != null) statusTimer.cancel();
-                handler.removeCallbacks(null);
+                handler.removeCallbacksAndMessages(null);
             } else {
                 Toast.makeText(this, "Press back again, to go back.", Toast.LENGTH_SHORT).show();
             }
