@@ -3,6 +3,7 @@ package in.norlatix.transit.activities;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -109,6 +110,7 @@ public class NewMainActivity extends BaseActivity implements NavigationItemListe
     public static BottomNavigationView bottomNavigation;
     public boolean backPressedOnce = false;
     public AlertDialog updateDialog;
+    private LocationWatcher locationWatcher;
 
     /**
      * Each fragment type can use up the press by closing its own overlay state first. Only when
@@ -232,13 +234,9 @@ public class NewMainActivity extends BaseActivity implements NavigationItemListe
         // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only when both are
         // granted. One denied gives -1, both denied give -2.
         if (fine + camera != PackageManager.PERMISSION_GRANTED) {
-            // The request is made only when the system says a rationale should be shown, and only
-            // on API 23 and above.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
-                    || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    PermissionRequests.requestNewMainPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA});
-                }
+            // The request is made only on API 23 and above.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                PermissionRequests.requestNewMainPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA});
             }
         }
 
@@ -271,6 +269,7 @@ public class NewMainActivity extends BaseActivity implements NavigationItemListe
 
         NetworkLiveData networkLiveData = MyApplication.appHelper;
         ConnectivityManager connectivityManager = networkLiveData.connectivityManager;
+        new Thread(() -> {
         boolean isNetworkAvailable = false;
         // Check the connection of all networks
         for (Network network : connectivityManager.getAllNetworks()) {
@@ -278,7 +277,7 @@ public class NewMainActivity extends BaseActivity implements NavigationItemListe
             NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(network);
             if (networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    // join blocks onCreate until the probe finishes on the helper's executor.
+                    // join blocks this thread until the probe finishes on the helper's executor.
                     isNetworkAvailable = (Boolean) CompletableFuture.supplyAsync(
                             new SocketFactorySupplier(network) , networkLiveData.executor).join();
                 } else {
@@ -298,9 +297,11 @@ public class NewMainActivity extends BaseActivity implements NavigationItemListe
             editor.putBoolean("daily_pass_avail", false);
             editor.apply();
         }
+        }).start();
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new ActionRunnable2(this,0));
+        executor.shutdown();
 
         showHomeFragment();
 
@@ -343,7 +344,7 @@ public class NewMainActivity extends BaseActivity implements NavigationItemListe
             b2.setText(R.string.update_now);
             b1.setOnClickListener(v -> updateDialog.dismiss());
 
-            b2.setOnClickListener(v -> { updateDialog.dismiss(); startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()))); });
+            b2.setOnClickListener(v -> { updateDialog.dismiss(); try { startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()))); } catch (ActivityNotFoundException e) { e.printStackTrace(); } });
             updateDialog = alertDialog.create();
             updateDialog.setCancelable(true);
             updateDialog.show();
@@ -508,8 +509,10 @@ public class NewMainActivity extends BaseActivity implements NavigationItemListe
             updatePopupShown = true;
         }
 
-        LocationWatcher watcher = new LocationWatcher(this.getApplicationContext(), 0);
-        watcher.observe(this, new NewMainActivityHandler(this, 1));
+        if (locationWatcher == null) {
+            locationWatcher = new LocationWatcher(this.getApplicationContext(), 0);
+            locationWatcher.observe(this, new NewMainActivityHandler(this, 1));
+        }
 
         currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
 
