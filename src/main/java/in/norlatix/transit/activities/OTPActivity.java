@@ -73,12 +73,10 @@ public class OTPActivity extends BaseActivity {
             callFrom = "";
         }
 
-        if (isSkipped) {
+        if (isSkipped || (!signature.equalsIgnoreCase("") && !keySignature.equalsIgnoreCase(""))) {
             openMainActivity();
-        }
-
-        if (!signature.equalsIgnoreCase("") && !keySignature.equalsIgnoreCase("")) {
-            openMainActivity();
+            finish();
+            return;
         }
 
 
