@@ -193,4 +193,12 @@ public class PassFormActivity extends BaseActivity {
             Toast.makeText(PassFormActivity.this, getResources().getString(R.string.payment_failed), Toast.LENGTH_SHORT).show();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        if (formTimer != null) {
+            formTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
