@@ -168,7 +168,7 @@ public class PaymentActivity extends BaseActivity implements PisTreeAdapterHolde
                 bundle.putString("transactionStatus", transactionStatus);
                 bundle.putInt("bought_ticket_count", boughtTicketCount);
                 bundle.putString("fare_per_ticket", getResources().getString(R.string.rupees) +
-                        0.0F);
+                        fareDiscovery.getFare_per_ticket());
                 bundle.putString("amount_payable", getResources().getString(R.string.rupees) +
                         totalFare);
                 bundle.putString("bus_agency",
@@ -188,7 +188,7 @@ public class PaymentActivity extends BaseActivity implements PisTreeAdapterHolde
                 bundle.putString("transactionStatus", transactionStatus);
                 bundle.putInt("bought_ticket_count", boughtTicketCount);
                 bundle.putString("fare_per_ticket", getResources().getString(R.string.rupees) +
-                        0.0F);
+                        fareDiscovery.getFare_per_ticket());
                 bundle.putString("amount_payable", getResources().getString(R.string.rupees) +
                         totalFare);
                 bundle.putString("bus_agency",
@@ -229,6 +229,9 @@ public class PaymentActivity extends BaseActivity implements PisTreeAdapterHolde
                     new PaymentTokenCallback(this, upiOptions, 0));
         } else {
             ticketRequested = false;
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             Toast.makeText(this, "Booking id null", Toast.LENGTH_SHORT).show();
         }
     }
