@@ -449,7 +449,7 @@ public class PaymentPWAActivity extends BaseActivity
             data.setBooking_id(bookingId);
             data.setBus_registration_number(busRegNum);
             data.setTotal_fare(totalFare);
-            data.setAmount_payable_by_user(Float.parseFloat(amountPayable));
+            data.setAmount_payable_by_user(amountPayable.isEmpty() ? 0f : Float.parseFloat(amountPayable));
             data.setPass_type(passType);
         } else {
             data.setApi_version(1);
@@ -462,7 +462,7 @@ public class PaymentPWAActivity extends BaseActivity
             data.setCategory(category);
             data.setTicket_count(ticketCount);
             data.setFare_per_ticket(farePerTicket);
-            data.setAmount_payable_by_user(Float.parseFloat(amountPayable));
+            data.setAmount_payable_by_user(amountPayable.isEmpty() ? 0f : Float.parseFloat(amountPayable));
             data.setBasic_fare_per_ticket(basicFarePerTicket);
             data.setToll_per_ticket(tollPerTicket);
             data.setTotal_fare(totalFare);
