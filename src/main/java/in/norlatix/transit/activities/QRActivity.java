@@ -95,6 +95,8 @@ public class QRActivity extends BaseActivity implements ZXingScannerView.ResultH
     public boolean scanned = false, flagB=false, flagC=false;
     public CountdownTicker countDownTimer;
     public String pendingMode="";
+    private boolean cameraRunning = false;
+    private boolean permissionsRequested = false;
 
     //  Utilities
     public Boolean isRequesting=false, permissionGranted, isLoading=false;
@@ -182,7 +184,7 @@ public class QRActivity extends BaseActivity implements ZXingScannerView.ResultH
         scannerView = new ZXingScannerView(this);
         scannerView = findViewById(R.id.zx_scanner);
         scannerView.setAspectTolerance(0.5f);
-        if (permissionGranted) { scannerView.setResultHandler(this); scannerView.startCamera(); }
+        if (permissionGranted) { scannerView.setResultHandler(this); scannerView.startCamera(); cameraRunning = true; }
         else { checkPermissionsAndLocate(); }
 
         //  Bottom Sheet
@@ -333,10 +335,10 @@ public class QRActivity extends BaseActivity implements ZXingScannerView.ResultH
 
         if (!allPermission) {
             permissionGranted = false;
-            // The request is only made when a rationale is due for at least one permission, and
-            // only on API 23 or later.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { PermissionRequests.requestQRPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA} ); }
+            // The request is made once per screen, and only on API 23 or later.
+            if (!permissionsRequested && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                permissionsRequested = true;
+                PermissionRequests.requestQRPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA} );
             }
         }
         else {
@@ -437,6 +439,7 @@ public class QRActivity extends BaseActivity implements ZXingScannerView.ResultH
     @Override
     public final void onPause() {
         scannerView.stopCamera();
+        cameraRunning = false;
         // Partly typed digits are cleared so they do not survive leaving the screen. onResume then
         // puts focus back on the first field.
         numField1.setText("");
@@ -459,6 +462,7 @@ public class QRActivity extends BaseActivity implements ZXingScannerView.ResultH
         permissionGranted = false;
         numField1.requestFocus();
         checkPermissionsAndLocate();
+        if (permissionGranted && !cameraRunning) { scannerView.setResultHandler(this); scannerView.startCamera(); cameraRunning = true; }
     }
 
 }
