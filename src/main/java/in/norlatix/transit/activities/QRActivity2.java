@@ -107,6 +107,8 @@ public class QRActivity2 extends BaseActivity implements ZXingScannerView.Result
     public String callFrom = "home", gameName = "";
     public boolean isLiveMode = false, showSuggestions = false;
     public final LocationUpdateCallback locationCallback = new LocationUpdateCallback(this, 7);
+    private boolean cameraPaused = false;
+    private boolean permissionsRequested = false;
 
 
     @Override
@@ -250,18 +252,16 @@ public class QRActivity2 extends BaseActivity implements ZXingScannerView.Result
             // set permission false
             hasPermission = false;
 
-            // ask only when an explanation should be shown for either permission
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                // A request is made only on API 23+ and only when a rationale should be shown.
-                // Otherwise hasPermission stays false and no dialog appears.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    // ask both permissions in a single dialog
-                    String[] permissions = {
-                            Manifest.permission.ACCESS_FINE_LOCATION,
-                            Manifest.permission.CAMERA
-                    };
-                    PermissionRequests.requestQR2Permissions(this, permissions);
-                }
+            // A request is made once per screen and only on API 23+. Otherwise hasPermission stays
+            // false and no dialog appears.
+            if (!permissionsRequested && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                permissionsRequested = true;
+                // ask both permissions in a single dialog
+                String[] permissions = {
+                        Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.CAMERA
+                };
+                PermissionRequests.requestQR2Permissions(this, permissions);
             }
         } else {
             // Both permissions are granted, so fetching the last location starts here.
@@ -465,6 +465,7 @@ public class QRActivity2 extends BaseActivity implements ZXingScannerView.Result
     @Override
     public final void onPause() {
         scannerView.stopCamera();
+        cameraPaused = true;
         // Clearing the fields fires their text watchers. The empty values cannot pass the
         // all-filled check in validateDigits.
         digitInput1.setText("");
@@ -487,5 +488,10 @@ public class QRActivity2 extends BaseActivity implements ZXingScannerView.Result
         // noticed.
         hasPermission = false;
         requestPermissionsAndLocate();
+        if (cameraPaused && hasPermission) {
+            cameraPaused = false;
+            scannerView.setResultHandler(this);
+            scannerView.startCamera();
+        }
     }
 }
