@@ -558,6 +558,12 @@ public class RouteListActivity extends BaseActivity implements RouteAdapter.List
     }
 
     @Override
+    protected void onDestroy() {
+        cancelTimer();
+        super.onDestroy();
+    }
+
+    @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // filterMode holds the spinner position: 0 is metro and bus, 1 is metro only, 2 is bus
         // only. The swap button and the suggestion listeners choose the search from it.
@@ -630,7 +636,9 @@ public class RouteListActivity extends BaseActivity implements RouteAdapter.List
                             }
                         }
 
-                        if (stopTypes != null) {
+                        if (!stopTypes.isEmpty()) {
+                            sourceInput.setEnabled(true);
+                            destInput.setEnabled(true);
                             StationAdapter sourceAdapter = new StationAdapter(RouteListActivity.this, R.layout.dropdown_directions, stopTypes);
                             StationAdapter destArrayAdapter = new StationAdapter(RouteListActivity.this, R.layout.dropdown_directions, stopTypes);
 
@@ -672,6 +680,7 @@ public class RouteListActivity extends BaseActivity implements RouteAdapter.List
     public void startTimeout() {
         // After 30 s the loading dialog closes and the not-found message shows. Ticks every 1 s do
         // nothing.
+        cancelTimer();
         countDownTimer = new CountDownTimer(30000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
