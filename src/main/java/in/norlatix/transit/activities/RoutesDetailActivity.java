@@ -182,12 +182,12 @@ public class RoutesDetailActivity extends BaseActivity implements OnMapReadyCall
         mapViewButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_map_new));
         bottomSheetBehavior.addBottomSheetCallback(new RouteViewToggleCallback(this));
         mapViewButton.setOnClickListener(new RoutesSheetClickListener(this, 0));
-        // The metro branch calls toLowerCase, so it requires a non-null routeLongName. "airport"
+        // The metro branch treats a null routeLongName as an unlisted name. "airport"
         // maps to orange, and any unlisted name hides the colour strip.
         if (routeType.equalsIgnoreCase("metro")) {
             metroColorView.setVisibility(View.VISIBLE);
             String metroColor;
-            switch (routeLongName.toLowerCase()) {
+            switch (routeLongName == null ? "" : routeLongName.toLowerCase()) {
                 case "airport":
                     metroColor = "orange";
                     break;
@@ -372,10 +372,8 @@ public class RoutesDetailActivity extends BaseActivity implements OnMapReadyCall
     }
 
     public final void checkPermissionsAndLocation() {
-        // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only when both
-        // permissions are granted. For example, granted plus denied gives 0 + -1 = -1.
-        int permissionCheck = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION")
-                + ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
+        // Only the location permission decides; camera does not.
+        int permissionCheck = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
         if (permissionCheck != 0) {
             permissionsGranted = Boolean.FALSE;
             // The request is only made when a rationale should be shown on API 23 or higher.
@@ -403,8 +401,8 @@ public class RoutesDetailActivity extends BaseActivity implements OnMapReadyCall
             }
 
             // The dialog is kept in a field so a later pass, once a provider is on, can dismiss
-            // it.
-            if (!gps_enabled && !network_enabled) {
+            // it, and a later pass does not show a second one while it is showing.
+            if (!gps_enabled && !network_enabled && (dialog == null || !dialog.isShowing())) {
                 // notify user
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(RoutesDetailActivity.this);
                 alertDialogBuilder.setMessage(getResources().getString(R.string.turn_on_location));
