@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -315,6 +316,7 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
         // last-known-location fetch.
         if (userLocation == null || userLocation.getLatitude() == 0.0d) {
             userLocation = new Location("gps");
+            permissionGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
             fetchLastLocation();
         }
 
@@ -432,11 +434,9 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
 
     public final void checkLocationPermissions() {
         int fineLocationGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int cameraPermissionGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
-        // PERMISSION_GRANTED is 0 and a denial is negative, so any non-zero sum means at least one
-        // of the two permissions is missing; both are required.
-        if (fineLocationGranted + cameraPermissionGranted != 0) {
+        // Only the location permission decides; camera does not.
+        if (fineLocationGranted != 0) {
             permissionGranted = false;
             // The system request is made only when a rationale is due and on API 23 or later;
             // otherwise the flag is just left false.
@@ -464,8 +464,9 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The prompt to turn on location is shown only when both providers are off.
-            if (!gps_enabled && !network_enabled) {
+            // The prompt to turn on location is shown only when both providers are off and it is
+            // not already showing.
+            if (!gps_enabled && !network_enabled && (adb1 == null || !adb1.isShowing())) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(this.getResources().getString(R.string.turn_on_location));
                 builder.setPositiveButton(this.getResources().getString(R.string.turn_on), new ActionClickListener(this, 8));
@@ -661,6 +662,7 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
     public final void addRoutePolylines() {
         PolylineOptions options2 = new PolylineOptions();
         options2.color(getResources().getColor(color));
+        options2.zIndex(1f);
         options2.width(10f);
         options2.startCap(new RoundCap());
         options2.endCap(new RoundCap());
@@ -808,6 +810,7 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
 
     @Override
     public final void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         mapView.onDestroy();
     }
@@ -879,13 +882,13 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        // Camera and location are saved together; onCreate reads the location back under
+        // The camera is saved once the map is ready; onCreate reads the location back under
         // "location".
         if (googleMap != null) {
             outState.putParcelable("camera_position", googleMap.getCameraPosition());
-            outState.putParcelable("location", currentLocation);
-            super.onSaveInstanceState(outState);
         }
+        outState.putParcelable("location", currentLocation);
+        super.onSaveInstanceState(outState);
     }
 
     /**

@@ -19,6 +19,7 @@ public final class Polyline {
         this.owner = owner;
         points = new ArrayList<>(options.getPoints());
         width = options.getWidth();
+        zIndex = options.getZIndex();
         color = options.getColor();
     }
 

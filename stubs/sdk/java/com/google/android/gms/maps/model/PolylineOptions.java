@@ -7,6 +7,7 @@ import java.util.List;
 public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
     private float width = 10.0f;
+    private float zIndex;
     private int color = 0xff000000;
     private boolean geodesic;
     private Cap startCap;
@@ -26,6 +27,7 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions width(float width) { this.width = width; return this; }
+    public PolylineOptions zIndex(float zIndex) { this.zIndex = zIndex; return this; }
     public PolylineOptions color(int color) { this.color = color; return this; }
     public PolylineOptions geodesic(boolean geodesic) { this.geodesic = geodesic; return this; }
     public PolylineOptions pattern(List<PatternItem> pattern) { this.pattern = pattern; return this; }
@@ -44,6 +46,7 @@ public final class PolylineOptions {
 
     public List<LatLng> getPoints() { return points; }
     public float getWidth() { return width; }
+    public float getZIndex() { return zIndex; }
     public int getColor() { return color; }
     public boolean isGeodesic() { return geodesic; }
     public List<PatternItem> getPattern() { return pattern; }
