@@ -92,8 +92,7 @@ public class SplashScreenActivity extends BaseActivity {
                 File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
                 File mypath = new File(directory.getPath(), existingSplashScreenFile);
                 Bitmap b = null;
-                try {
-                    FileInputStream fis = new FileInputStream(mypath);
+                try (FileInputStream fis = new FileInputStream(mypath)) {
                     b = BitmapFactory.decodeStream(fis);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
