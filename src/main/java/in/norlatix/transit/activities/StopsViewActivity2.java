@@ -56,6 +56,7 @@ public class StopsViewActivity2 extends BaseActivity {
     public ArrayList busesArrived;
     public final ArrayList unusedList = new ArrayList();
     public boolean isRefreshing;
+    private MutableLiveData lastBusesData;
 
     //////// IDENTIFY DESIRED USER ACTION //////////
 
@@ -65,6 +66,8 @@ public class StopsViewActivity2 extends BaseActivity {
         PISRequest request = new PISRequest(deviceId,  currentLocation.getLatitude(), currentLocation.getLongitude(), stopId,  source);
         ServiceDispatcher repository = viewModel.repository;
         MutableLiveData busesData = LiveDataUtils.newLiveData(repository);
+        if (lastBusesData != null) lastBusesData.removeObservers(this);
+        lastBusesData = busesData;
         ((PisApi) repository.service).getBusesEta(request).enqueue(new PisCallback(busesData, 0));
         busesData.observe(this, new StopDataObserver(this));
     }
