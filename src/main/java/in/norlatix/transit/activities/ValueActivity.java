@@ -237,6 +237,7 @@ public class ValueActivity
 			fareDiscovery.setBasic_fare_per_ticket(0f);
 			fareDiscovery.setToll_per_ticket(0f);
 			fareDiscovery.setFare_per_ticket(10f);
+			farePerTicket = 10f;
 			fareDiscovery.setAmount_payable_by_user(0f);
 			saveTicketAndOpenConfirmation(null, null, null, "APP");
 		}
@@ -583,7 +584,7 @@ public class ValueActivity
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
-			amountPayable = "\u20B910.0";
+			amountPayable = "10.0";
 			saveTicketAndOpenConfirmation(null, null, null, "APP");
 
 		} else {
@@ -654,8 +655,8 @@ public class ValueActivity
 			// below.
 			float discountedPrice = fareAmounts.get(String.valueOf(Math.round(farePerTicket)));
 			float actualPrice = farePerTicket;
-			// For an actual fare of 10 and a listed fare of 9, this gives -10.0.
-			discountPercent = (discountedPrice - actualPrice) / actualPrice * 100;
+			// For an actual fare of 10 and a listed fare of 9, this gives 10.0.
+			discountPercent = (actualPrice - discountedPrice) / actualPrice * 100;
 
 			totalFare = discountedPrice*ticketCount;
 			amount_payable = getResources().getString(R.string.rupees) + totalFare;
