@@ -162,23 +162,20 @@ public class VerifyOTPActivity extends BaseActivity implements TextWatcher, View
                 case R.id.edit_num_2:
                     if (this.editNum2.getText().toString().isEmpty()) {
                         this.editNum1.requestFocus();
+                        this.editNum1.setText("");
                     }
-
-                    this.editNum1.setText("");
                     return false;
                 case R.id.edit_num_3:
                     if (this.editNum3.getText().toString().isEmpty()) {
                         this.editNum2.requestFocus();
+                        this.editNum2.setText("");
                     }
-
-                    this.editNum2.setText("");
                     return false;
                 case R.id.edit_num_4:
                     if (this.editNum4.getText().toString().isEmpty()) {
                         this.editNum3.requestFocus();
+                        this.editNum3.setText("");
                     }
-
-                    this.editNum3.setText("");
                     return false;
             }
         }
@@ -266,6 +263,14 @@ public class VerifyOTPActivity extends BaseActivity implements TextWatcher, View
     @Override
     public final void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (this.resendTimer != null) {
+            this.resendTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     public final void saveSignatureAndContinue() {
