@@ -81,8 +81,8 @@ public class WalletPWAActivity extends BaseActivity {
         if (i != 239) {
             String script = LiveDataUtils.concat("javascript:", this.jsBridge.pendingToken, "()");
             runOnUiThread(new WalletJsRunnable(this, script, 1));
-        } else if (i2 == -1 && intent != null) {
-            Matcher m = Pattern.compile("(|^)\\d{4}").matcher(intent.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
+        } else if (i2 == -1 && intent != null && intent.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE") != null) {
+            Matcher m = Pattern.compile("(?<!\\d)\\d{4}(?!\\d)").matcher(intent.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
             if (m.find()) {
                 String code = m.group(0);
                 if (code != null && code.length() == 4) {
@@ -163,9 +163,9 @@ public class WalletPWAActivity extends BaseActivity {
         smsBroadcastReceiver.dispatcher = dispatcher;
         IntentFilter intentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
         if (Build.VERSION.SDK_INT >= 34) {
-            registerReceiver(smsBroadcastReceiver, intentFilter, RECEIVER_EXPORTED);
+            registerReceiver(smsBroadcastReceiver, intentFilter, "com.google.android.gms.auth.api.phone.permission.SEND", null, RECEIVER_EXPORTED);
         } else {
-            registerReceiver(smsBroadcastReceiver, intentFilter);
+            registerReceiver(smsBroadcastReceiver, intentFilter, "com.google.android.gms.auth.api.phone.permission.SEND", null);
         }
     }
 }

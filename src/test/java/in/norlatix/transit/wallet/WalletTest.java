@@ -150,7 +150,7 @@ public class WalletTest {
         Intent consent = new Intent("com.google.android.gms.auth.api.phone.ACTION_USER_CONSENT");
         wallet.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
                 .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
-                .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, consent));
+                .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, consent), "com.google.android.gms.auth.api.phone.permission.SEND");
         waitUntil(() -> false, 50);
         IntentForResult asked = shadowOf(wallet).getNextStartedActivityForResult();
         assertEquals(239, asked.requestCode);
