@@ -236,7 +236,7 @@ public class DalnoRelActivity extends BaseActivity implements RoutesListener {
         String routeParam = prefs.getString("track_route", "");
         String busParam = prefs.getString("bus_number", "");
         boolean isAcParam = prefs.getBoolean("track_ac", false);
-        agency = prefs.getString("track_agency", "DIMTS");
+        String agencyParam = prefs.getString("track_agency", "DIMTS");
         String expiryStr = prefs.getString("expiry_time", "");
         Date currentDate = new Date();
         Date expiryDate = null;
@@ -253,7 +253,9 @@ public class DalnoRelActivity extends BaseActivity implements RoutesListener {
         if (expiryDate != null && currentDate.compareTo(expiryDate) < 0) {
             hasValidTicket = true;
             isAc = isAcParam;
+            agency = agencyParam;
         } else {
+            hasValidTicket = false;
             routeParam = "";
             busParam = "";
         }
