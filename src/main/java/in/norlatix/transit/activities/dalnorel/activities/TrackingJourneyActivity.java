@@ -352,8 +352,8 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            // The prompt appears only when both providers are off.
-            if (!gpsStatus && !networkEnabled) {
+            // The prompt appears only when both providers are off and it is not already showing.
+            if (!gpsStatus && !networkEnabled && (fusedAlert == null || !fusedAlert.isShowing())) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(TrackingJourneyActivity.this);
                 builder.setMessage(getResources().getString(R.string.turn_on_location));
                 builder.setPositiveButton(getResources().getString(R.string.turn_on), new ActionClickListener(this, 12));
@@ -403,6 +403,7 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
         }
         // DTC buses are red when AC and green otherwise; all other agencies are blue when AC and
         // orange otherwise.
+        if (!isSpecial)
         iconFactory.setBackground(ContextCompat.getDrawable(TrackingJourneyActivity.this, agency.equalsIgnoreCase("DTC") ? isAc ?
                 R.drawable.ic_red_4 : R.drawable.ic_green_4 : isAc ?
                 R.drawable.ic_blue_4 : R.drawable.ic_orange_4));
@@ -519,7 +520,7 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
                 markerOptions.title(name);
                 // The map may not be ready yet; stop markers are then skipped, but the distance
                 // and ETA work below still runs.
-                if (mapDelegate != null) {
+                if (mapDelegate != null && !polylineAdded) {
                     Marker mapMarker = mapDelegate.addMarker(markerOptions);
                     markerType.put(mapMarker, "stop");
                 }
@@ -554,6 +555,7 @@ public class TrackingJourneyActivity extends BaseActivity implements RouteDetail
             }
             int iterIdx = 0;
             Stop stop;
+            pointsArray.clear();
             while (iterIdx <= nearestStopIdx) {
                 stop = stopsArray.get(iterIdx);
                 LatLng curLatLong = new LatLng(stop.getLat(), stop.getLon());
