@@ -88,6 +88,7 @@ public class ChooseOnMapActivity extends AppCompatActivity implements PlaceCallb
     public StopDropdownAdapter  suggestionAdapter;
     public ListView stopsList;
     public MapDelegateWrapper placeSearcher;
+    private MapView mapView;
 
     @Override
     public void onLocationSelected(LatLng location, AutoCompleteResponse.Items item, String type) {
@@ -131,11 +132,10 @@ public class ChooseOnMapActivity extends AppCompatActivity implements PlaceCallb
         ImageView markerIcon = findViewById(R.id.iv_marker);
         stopsList = findViewById(R.id.lv_stops);
         confirmButton = findViewById(R.id.btn_submit);
-        MapView mapView = findViewById(R.id.mapView);
+        mapView = findViewById(R.id.mapView);
 
         mapView.onCreate(savedInstanceState);
         gpsLocation = new Location("gps");
-        mapView.onResume();
         mapHelper = new NearbyRequest();
 
         // A map initialization failure is only logged, and setup of the screen continues.
@@ -178,6 +178,19 @@ public class ChooseOnMapActivity extends AppCompatActivity implements PlaceCallb
             gpsTracker.showGpsSettingsDialog();
         }
         super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     /**
