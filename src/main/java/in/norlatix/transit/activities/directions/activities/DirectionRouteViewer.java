@@ -36,6 +36,7 @@ import app.ride.ui.RouteListAdapter;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -165,15 +166,13 @@ public class DirectionRouteViewer extends BaseActivity implements FeedbackListen
     }
 
     /**
-     * Asks for location and camera together. When both are held, it checks that a location
+     * Asks for location and camera together. When location is held, it checks that a location
      * provider is on and then fetches the last known location.
      */
     public final void requestLocationAccess() {
         int finePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only when both are
-        // granted. One denial gives -1 and two give -2.
-        if (finePermission + cameraPermission != PackageManager.PERMISSION_GRANTED) {
+        // Only the location permission decides; camera does not.
+        if (finePermission != PackageManager.PERMISSION_GRANTED) {
             hasLocationPermission = false;
             // The request is sent only when a rationale should be shown for either permission on
             // API 23 or later. Otherwise nothing is requested here.
@@ -265,13 +264,17 @@ public class DirectionRouteViewer extends BaseActivity implements FeedbackListen
 
     public final void subscribeToTopic(String topic) {
         new LiveViewModel();
-        LiveViewModel.fetchStopLive(topic).observe(this, new TaskCallback(15, this, topic));
+        // Only the newest request is observed, so observers do not pile up across resumes.
+        if (topicData != null) topicData.removeObservers(this);
+        topicData = LiveViewModel.fetchStopLive(topic);
+        topicData.observe(this, new TaskCallback(15, this, topic));
 
     }
 
     public String vehicleId = "";
     public String requestType = "";
     public int eightDpPixel;
+    private MutableLiveData topicData;
 
     /**
      * Builds one checkbox per feedback parameter, with view ids starting at 1000 + index. "static"
@@ -434,10 +437,10 @@ public class DirectionRouteViewer extends BaseActivity implements FeedbackListen
             if (trip_time == 0)
                 displayText = "";
 
-            // reach_by is parsed as "h:mm:ss" and shown as "h:mm a", so "5:30:00" becomes "5:30
+            // reach_by is parsed as "H:mm:ss" and shown as "h:mm a", so "5:30:00" becomes "5:30
             // AM". If parsing fails, formattedTime stays empty and the arrival text is left
             // untouched.
-            SimpleDateFormat sdf = new SimpleDateFormat("h:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("H:mm:ss");
             SimpleDateFormat sdf2 = new SimpleDateFormat("h:mm a");
 
             Date d = null;
@@ -586,9 +589,9 @@ public class DirectionRouteViewer extends BaseActivity implements FeedbackListen
             info = getResources().getString(R.string.scheduled);
         }
         status.setText(info);
-        // The blinking applies only when the label text reads "live", ignoring case. Alpha goes
+        // The blinking applies only when the label text is the live label, ignoring case. Alpha goes
         // from 0 to 1 over 500 ms and reverses forever, so one full blink takes 1000 ms.
-        if (info.equalsIgnoreCase("live")) {
+        if (info.equalsIgnoreCase(getResources().getString(R.string.live))) {
             status.setTextColor(ResourcesCompat.getColor(getResources(), R.color.comfort_green, null));
             Animation animation = new AlphaAnimation(0.0f, 1.0f);
             animation.setDuration(500);
