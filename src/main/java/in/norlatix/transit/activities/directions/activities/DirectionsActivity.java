@@ -105,6 +105,7 @@ public class DirectionsActivity extends BaseActivity {
   public MapDelegateWrapper mapManager;
   public FusedLocationProviderClient locationClient;
   public AlertDialog dialog = null;
+  private MapView mapView;
 
   public final HashMap<String, Marker> markerMap = new HashMap<>();
   public static final int DEFAULT_INDEX = 0;
@@ -154,7 +155,7 @@ public class DirectionsActivity extends BaseActivity {
     currentLocation = new Location("gps");
 
     //initialize the map
-    MapView mapView = findViewById(in.norlatix.transit.R.id.mapView);
+    mapView = findViewById(in.norlatix.transit.R.id.mapView);
     mapView.onCreate(savedInstanceState);
     mapView.onResume();
     // An initialisation failure is only logged, and the map setup continues.
@@ -192,7 +193,7 @@ public class DirectionsActivity extends BaseActivity {
     backButton.setOnClickListener(new DirectionsClickListener2(this, 0));
     clearSourceButton.setOnClickListener(new DirectionsClickListener2(this, 1));
     clearDestButton.setOnClickListener(new DirectionsClickListener2(this, 2));
-    backButton.setOnClickListener(new DirectionsClickListener2(this, 3));
+    rlFilters.setOnClickListener(new DirectionsClickListener2(this, 3));
     sourceEdit.setOnTouchListener(new DirectionsTouchListener(this, 0));
     destinationEdit.setOnTouchListener(new DirectionsTouchListener(this, 1));
     sourceEdit.addTextChangedListener(new DirectionsTextWatcher(this, 0));
@@ -284,15 +285,13 @@ public class DirectionsActivity extends BaseActivity {
   }
 
   /**
-   * Records whether location and camera permissions are granted and asks for them when needed.
+   * Records whether the location permission is granted and asks for location and camera when needed.
    * With permission it fetches the last known location, even when both providers are off.
    */
   public final void checkLocationAndGps() {
     int fineLocationCheck = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
-    int cameraCheck = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
-    // The else branch needs both checks to return 0. Any other pair of results counts as missing
-    // permission.
-    if (fineLocationCheck + cameraCheck != 0) {
+    // Only the location permission decides; camera does not.
+    if (fineLocationCheck != 0) {
       hasLocationPermission = false;
       // A request is made only when a rationale should be shown for at least one of the two
       // permissions and the device runs API 23 or later. Otherwise nothing is requested here.
@@ -318,8 +317,8 @@ public class DirectionsActivity extends BaseActivity {
         ex.printStackTrace();
       }
       // Prompts to turn on location only when both the GPS and network providers are off. The
-      // dialog is kept in a field so that a later call can dismiss it.
-      if (!gps_enabled && !network_enabled) {
+      // dialog is kept in a field so that a later call can dismiss it and does not show a second one.
+      if (!gps_enabled && !network_enabled && (dialog == null || !dialog.isShowing())) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setMessage(getResources().getString(R.string.turn_on_location));
         dialogBuilder.setPositiveButton(getResources().getString(R.string.turn_on), (d, which) -> startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS")));
@@ -441,6 +440,7 @@ public class DirectionsActivity extends BaseActivity {
   @Override
   public final void onResume() {
     super.onResume();
+    mapView.onResume();
     // checkLocationAndGps must run first, because toggleLocationUpdates reads the
     // hasLocationPermission it sets.
     checkLocationAndGps();
@@ -452,6 +452,18 @@ public class DirectionsActivity extends BaseActivity {
       this.rlMetro.callOnClick();
     }
 
+  }
+
+  @Override
+  public void onPause() {
+    mapView.onPause();
+    super.onPause();
+  }
+
+  @Override
+  public void onDestroy() {
+    mapView.onDestroy();
+    super.onDestroy();
   }
 
   /**
