@@ -109,6 +109,7 @@ public class DirectionsPaymentActivity extends AppCompatActivity {
     public UpiOptionsAdapter paymentOptionsAdapter;
     public PackageManager packageManager;
     public String appliedCouponCode = "";
+    private Dialog shownCouponDialog;
 
     /**
      * Results from this launcher are handled by PaymentResultHandler case 2.
@@ -258,13 +259,13 @@ public class DirectionsPaymentActivity extends AppCompatActivity {
         amountPayableView.setText(getResources().getString(R.string.rupees) + amount);
         actualAmountView.setText(getResources().getString(R.string.rupees) + amount);
 
-        SimpleDateFormat srcSimpleTimeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSz", Locale.ENGLISH);
+        SimpleDateFormat srcSimpleTimeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSz", Locale.ENGLISH);
         SimpleDateFormat destSimpleDateFormat = new SimpleDateFormat("dd MMM, yy | hh:mm aa", Locale.ENGLISH);
 
         try {
 
             // If parsing fails for any reason, the raw booking_time string is shown unchanged.
-            Date date = srcSimpleTimeFormat.parse(bookingTime);
+            Date date = srcSimpleTimeFormat.parse(bookingTime.replaceAll("(\\.\\d{3})\\d+", "$1"));
             String time = destSimpleDateFormat.format(date);
             bookingTimeView.setText(time);
 
@@ -422,6 +423,7 @@ public class DirectionsPaymentActivity extends AppCompatActivity {
             builder.setCancelable(true);
 
             final Dialog couponDialog = builder.create();
+            shownCouponDialog = couponDialog;
 
             couponDialog.getWindow().setBackgroundDrawableResource(R.drawable.round_button_white_12dp);
             couponDialog.show();
@@ -472,6 +474,14 @@ public class DirectionsPaymentActivity extends AppCompatActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (shownCouponDialog != null && shownCouponDialog.isShowing()) {
+            shownCouponDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     public final void openConfirmation() {
         Intent confirmationIntent = new Intent(DirectionsPaymentActivity.this, NewConfirmationActivity.class);
