@@ -348,9 +348,7 @@ public class NewDirectionsActivity extends BaseActivity implements BusStopsListL
         if (stopName.contains("DL51GD") || stopName.contains("DL51EV")) {
             Drawable markerDrawable = ContextCompat.getDrawable(this, R.drawable.ic_light_blue_4);
             factory.setBackground(markerDrawable);
-        }
-
-        if (type.equalsIgnoreCase("DTC")) {
+        } else if (type.equalsIgnoreCase("DTC")) {
             if (state) {
                 Drawable markerDrawable = ContextCompat.getDrawable(this, R.drawable.ic_red_4);
                 factory.setBackground(markerDrawable);
@@ -384,17 +382,28 @@ public class NewDirectionsActivity extends BaseActivity implements BusStopsListL
     @Override
     public final void onResume() {
         super.onResume();
+        ((MapView) this.findViewById(R.id.mapView)).onResume();
 
         this.checkLocationPermissions();
 
         this.startLocationTracking();
     }
 
+    @Override
+    protected void onPause() {
+        ((MapView) this.findViewById(R.id.mapView)).onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((MapView) this.findViewById(R.id.mapView)).onDestroy();
+        super.onDestroy();
+    }
+
     public final void checkLocationPermissions() {
-        // The two results are summed because PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1,
-        // so the sum is 0 only when both fine location and camera are granted. One denial gives -1
-        // and two give -2.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") + ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+        // Only the location permission decides; camera does not.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
             this.hasLocationPermission = false;
 
             // A request goes out only when a rationale should be shown and the device runs API 23
@@ -430,9 +439,9 @@ public class NewDirectionsActivity extends BaseActivity implements BusStopsListL
                 e.printStackTrace();
             }
 
-            // The dialog appears only when both providers are off. It is dismissed below as soon
-            // as either one is on.
-            if (!gpsEnabled && !networkEnabled) {
+            // The dialog appears only when both providers are off and it is not already showing. It
+            // is dismissed below as soon as either one is on.
+            if (!gpsEnabled && !networkEnabled && (this.locationDialog == null || !this.locationDialog.isShowing())) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(this.getResources().getString(R.string.turn_on_location));
                 builder.setPositiveButton(
