@@ -230,7 +230,7 @@ public class RouteListActivity extends BaseActivity implements CardClickListener
     public void setupStopList() {
         HashMap<AllStops, String> stopMap = new HashMap<>();
         allStops = allStopsResponse.getAll_stops();
-        allStops = new ArrayList<>();
+        allStops = new ArrayList<>(allStops);
 
         for (int i = DEFAULT_INT; i < allStops.size(); i++) {
             stopMap.put(allStops.get(i), allStops.get(i).getStop_type());
@@ -276,6 +276,9 @@ public class RouteListActivity extends BaseActivity implements CardClickListener
 
         // 30 000 ms in 1 000 ms steps gives 30 ticks. The ticker only starts once validation has
         // passed.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountdownTicker(this, 30000L, 1000L, 7);
         countDownTimer.start();
 
@@ -595,6 +598,9 @@ public class RouteListActivity extends BaseActivity implements CardClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         mapView.onDestroy();
     }
 
@@ -674,6 +680,7 @@ public class RouteListActivity extends BaseActivity implements CardClickListener
             activity.routeLabels = new ArrayList<>();
             activity.routeColors = new ArrayList<>();
             activity.routeFares = new ArrayList<>();
+            activity.vehicleIds.clear();
 
             String responseType = directionResponse.getResponse_type();
             Routes allRoutes = directionResponse.getDirections().get(j).getRoutes();
@@ -783,7 +790,7 @@ public class RouteListActivity extends BaseActivity implements CardClickListener
             }
             activity.bottomSheetView.setVisibility(View.VISIBLE);
 
-            Routes_list_item routesListItem = new Routes_list_item(tripTime, comfortScore, responseType, reach_by, "", "", activity.routeFares, activity.vehicleIds, activity.vehicleTypes, activity.routeLabels, activity.routeColors);
+            Routes_list_item routesListItem = new Routes_list_item(tripTime, comfortScore, responseType, reach_by, "", "", activity.routeFares, new ArrayList<>(activity.vehicleIds), activity.vehicleTypes, activity.routeLabels, activity.routeColors);
 
             routesListItem.setFeedback_sent("no");
             activity.routeListItems.add(routesListItem);
