@@ -223,6 +223,8 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
 
     public final RouteListItemClickListener routeItemClickListener = new RouteListItemClickListener(this, 1);
 
+    private boolean permissionsRequested;
+
     public RouteListActivity2() {
         new Handler();
     }
@@ -433,6 +435,9 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
 
     @Override
     public final void onDestroy() {
+        if (locationClient != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
         super.onDestroy();
     }
 
@@ -457,8 +462,10 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
             Integer previousCount = pastSearchCounts.get(allStop.getName());
             int count = previousCount != null ? previousCount + 1 : 1;
             StopHistoryUtils.incrementCount(this, this, allStop.getName(), allStop.getStop_type(), count);
+            pastSearchCounts.put(allStop.getName(), count);
         } else {
             StopHistoryUtils.saveStop(this, this, allStop);
+            pastSearchCounts.put(allStop.getName(), 1);
         }
 
     }
@@ -667,6 +674,8 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
             routeTypes = new ArrayList<>();
             routeNames = new ArrayList<>();
             routeColors = new ArrayList<>();
+            routeFares.clear();
+            vehicleIds.clear();
             String type = response.getDirections().get(j).getResponse_type();
             Routes routes = response.getDirections().get(j).getRoutes();
             String fare = getResources().getString(R.string.rupees) + response.getDirections().get(j).getFare();
@@ -793,7 +802,7 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
 
 
             }
-            Routes_list_item item = new Routes_list_item(totalTripTime, comfortScore, type, reachBy, closestBusStop, closestBusTime, routeFares, vehicleIds, routeTypes, routeNames, routeColors);
+            Routes_list_item item = new Routes_list_item(totalTripTime, comfortScore, type, reachBy, closestBusStop, closestBusTime, new ArrayList<>(routeFares), new ArrayList<>(vehicleIds), routeTypes, routeNames, routeColors);
             routeListItems.add(item);
             routeAdapter.notifyDataSetChanged();
         }
@@ -1126,15 +1135,16 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
 
     public final void checkLocationPermissions() {
         int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int permissionCheck1 = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        // Both checks must return PERMISSION_GRANTED, which is 0. A denied check returns -1, so
-        // one denial gives a sum of -1 and two give -2, and neither equals 0.
-        if (permissionCheck + permissionCheck1 != PackageManager.PERMISSION_GRANTED) {
+        // Only the location permission decides; camera does not.
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             locationPermissionGranted = false;
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 if (Build.VERSION.SDK_INT >= 23) {
                     AndroidCompat.requestRouteListPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA});
                 }
+            } else if (!permissionsRequested && Build.VERSION.SDK_INT >= 23) {
+                permissionsRequested = true;
+                AndroidCompat.requestRouteListPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA});
             }
         } else {
             // Permission has already been granted
@@ -1179,7 +1189,7 @@ public class RouteListActivity2 extends BaseActivity implements AdapterView.OnIt
 
                 }
             }
-            // The last known location is only requested once both permissions are in place.
+            // The last known location is only requested once location permission is in place.
             if (locationPermissionGranted) {
                 locationClient.getLastLocation().addOnCompleteListener(task -> {
                     // A last fix is handled like a fresh one; without one a single update is asked for.
