@@ -168,7 +168,7 @@ public class StopDetailedViewActivity extends AppCompatActivity implements BusSt
             // Runs about 100 ms later on this thread's looper, after the filter call has been
             // made.
             new Handler().postDelayed(new DispatchRunnable(3, this, query), 100);
-            stopNameView.setText("Showing results for " + query);
+            stopNameView.setText(query.length() == 0 ? selectedStop.getStop_name() : "Showing results for " + query);
         }
         clearButton.setVisibility(query.length() == 0 ? View.GONE : View.VISIBLE);
     }
