@@ -231,11 +231,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * A null "title" throws here as well. When this is called from the catch in onMessageReceived, that exception
-     * is not caught.
+     * A missing "title" is shown as an empty title, so this can also be called safely from the catch in
+     * onMessageReceived.
      */
     public final NotificationCompat.Builder buildDefaultNotification(RemoteMessage remoteMessage) {
-        String titleText = (String) remoteMessage.getData().getOrDefault("title", null);
+        String titleText = (String) remoteMessage.getData().getOrDefault("title", "");
         SpannableString spannableString = new SpannableString(titleText);
         StyleSpan boldStyle = new StyleSpan(Typeface.BOLD);
         spannableString.setSpan(boldStyle, 0, titleText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

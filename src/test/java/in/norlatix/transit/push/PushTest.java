@@ -107,6 +107,9 @@ public class PushTest {
         n = shadowOf(nm).getNotification(10);
         assertEquals(0, n.flags & Notification.FLAG_ONGOING_EVENT);
         assertEquals("Ride confirmed", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        deliver("type", "ptx_ticket_status", "transit_state", "pending", "message", "Searching drivers");
+        assertEquals("Searching drivers", shadowOf(nm).getNotification(3000).extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
     }
 
     @Test
