@@ -14,7 +14,8 @@ import android.os.IBinder;
 import java.util.List;
 
 /**
- * Location lookup that registers itself for updates from the network and GPS providers. The
+ * Location lookup that registers itself for updates from the network and GPS providers and
+ * removes that registration before fetchLocation returns. The
  * constructor runs fetchLocation once.
  */
 @SuppressLint("MissingPermission")
@@ -85,6 +86,10 @@ public class GPSTracker extends Service implements LocationListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (locationManager != null) {
+                locationManager.removeUpdates(this);
+            }
         }
         return lastLocation;
     }
