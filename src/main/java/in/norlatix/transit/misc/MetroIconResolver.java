@@ -16,7 +16,7 @@ public abstract class MetroIconResolver {
                 : s.contains("pink") ? R.drawable.ic_metro_pink
                 : s.contains("magenta") ? R.drawable.ic_metro_magenta
                 : s.contains("orange") ? R.drawable.ic_metro_orange
-                : s.contains("gray") ? R.drawable.ic_metro_gray
+                : s.contains("gray") || s.contains("grey") ? R.drawable.ic_metro_gray
                 : s.contains("rapid") ? R.drawable.ic_metro_rapid
                 : s.contains("violet") ? R.drawable.ic_metro_violet
                 : s.contains("aqua") ? R.drawable.ic_metro_aqua

@@ -14,4 +14,9 @@ public class MetroLineColorsTest {
         assertEquals(R.color.text_black, MetroLineColors.getMetroTextColor("yellow line"));
         assertEquals(R.color.white, MetroLineColors.getMetroTextColor("airport express"));
     }
+
+    @Test
+    public void aGreyLineGetsTheGrayIconAsItsColourDoes() {
+        assertEquals(R.drawable.ic_metro_gray, MetroIconResolver.metroIconFor("grey line"));
+    }
 }
