@@ -45,9 +45,8 @@ public abstract class MiscUtils {
             if (current == Long.MAX_VALUE) {
                 break;
             }
-            long next = current + Long.MAX_VALUE;
-            // A positive current wraps negative here; for example, 5 plus Long.MAX_VALUE is stored
-            // as Long.MAX_VALUE.
+            long next = current + 1;
+            // A sum that wraps negative here is stored as Long.MAX_VALUE.
             if (next < 0) {
                 next = Long.MAX_VALUE;
             }
