@@ -22,8 +22,9 @@ public final class OtpBackspaceListener implements View.OnKeyListener {
 
         View current = this.currentField;
         // This runs on every key event, not only typing. A field that already has text hands focus
-        // on to nextField. A null nextField throws, and the exception is caught.
-        if (((EditText) current).getText().toString().length() >= 1) {
+        // on to nextField on any key except delete. A null nextField throws, and the exception is caught.
+        if (keyCode != KeyEvent.KEYCODE_DEL &&
+                ((EditText) current).getText().toString().length() >= 1) {
             try {
                 nextField.requestFocus();
             } catch (Exception e) {
