@@ -56,7 +56,7 @@ public class FeedbackResponse implements Serializable {
      * The fields are final and there is no no-arg constructor, so Gson fills them by reflection. A
      * missing ask_feedback stays null and a missing id becomes 0.
      */
-    public static class Data{
+    public static class Data implements Serializable {
         @SerializedName("ask_feedback")
         private final Boolean ask_feedback;
         @SerializedName("id")
