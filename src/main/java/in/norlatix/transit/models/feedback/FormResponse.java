@@ -129,7 +129,7 @@ public class FormResponse implements Serializable {
         /**
          * Holds a single id, which is 0 when the key is absent.
          */
-        public static class Meta{
+        public static class Meta implements Serializable {
             @SerializedName("id")
             private final int id;
 
