@@ -151,7 +151,7 @@ public class Coupons implements Serializable {
                     "code='" + code + '\'' +
                     ", name='" + name + '\'' +
                     ", description='" + description + '\'' +
-                    ", name='" + name + '\'' +
+                    ", valid_till='" + valid_till + '\'' +
                     '}';
         }
 
