@@ -44,7 +44,7 @@ public class WalletParameters implements Serializable {
                 '}';
     }
 
-    public static class Data{
+    public static class Data implements Serializable {
 
         @Expose
         @SerializedName("top_up_val_1")
