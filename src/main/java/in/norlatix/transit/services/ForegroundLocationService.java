@@ -40,10 +40,12 @@ public class ForegroundLocationService extends Service implements LocationListen
     public static final ArrayList pendingItems = new ArrayList();
     public LocationManager locationManager;
     public PowerManager.WakeLock wakeLock;
+    private LocationListener serviceLocationListener;
 
     public final void onDestroy() {
         LocationManager locationManager = this.locationManager;
         locationManager.removeUpdates(this);
+        locationManager.removeUpdates(this.serviceLocationListener);
         PowerManager.WakeLock wakeLock = this.wakeLock;
         // Both checks are needed: the lock is never created when PowerManager is null, and it may
         // already have timed out.
@@ -114,7 +116,8 @@ public class ForegroundLocationService extends Service implements LocationListen
         }
         // Fixes arrive every 10000 ms with no minimum distance, and go to a separate listener
         // rather than this service.
-        locationManager.requestLocationUpdates("fused", 10000, 0, new ServiceLocationListener(this, 0));
+        this.serviceLocationListener = new ServiceLocationListener(this, 0);
+        locationManager.requestLocationUpdates("fused", 10000, 0, this.serviceLocationListener);
         // With a null Looper, the fix is delivered on the calling thread's looper, here the main
         // thread.
         locationManager.requestSingleUpdate("fused", this, null);
