@@ -25,6 +25,7 @@ public class LocationService extends Service implements LocationListener {
      * thread for a service.
      */
     public final Handler handler = new Handler();
+    private Timer timer;
 
     public final void onFlushComplete(int requestCode) {
     }
@@ -37,8 +38,17 @@ public class LocationService extends Service implements LocationListener {
         super.onCreate();
         // The Timer runs the task on its own background thread: first after 500 ms, then every
         // 10000 ms.
-        new Timer().schedule(new LocationPollTask(this), 500, 10000);
+        this.timer = new Timer();
+        this.timer.schedule(new LocationPollTask(this), 500, 10000);
         this.broadcastIntent = new Intent("norlatix.location.receiver");
+    }
+
+    public final void onDestroy() {
+        if (this.timer != null) {
+            this.timer.cancel();
+            this.timer = null;
+        }
+        super.onDestroy();
     }
 
     public final void onLocationChanged(List locations) {
