@@ -41,10 +41,12 @@ import in.norlatix.transit.models.gamify.request.GpsGameRequest;
 import in.norlatix.transit.networking.GameServiceRepository;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 import java.util.TimeZone;
 
@@ -74,6 +76,7 @@ public class LocationService extends Service implements LocationListener {
      */
     public long initalGamifyMaxTimeMs = gamifyMaxTimeMs;
     public LocationManager locationManager;
+    private ServiceLocationListener serviceLocationListener;
     /**
      * The list is never cleared, so every submission sends all fixes recorded so far.
      */
@@ -84,7 +87,7 @@ public class LocationService extends Service implements LocationListener {
      * 28.613939 and 77.2090 → 77.209.
      */
     public static double roundCoordinate(final double value) {
-        final DecimalFormat df = new DecimalFormat("#.######");
+        final DecimalFormat df = new DecimalFormat("#.######", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.parseDouble(df.format(value));
     }
 
@@ -177,14 +180,18 @@ public class LocationService extends Service implements LocationListener {
 
         // The interval is the fetchDelayMs just read, with no minimum distance. The FUSED_PROVIDER
         // constant exists from API 31.
-        this.locationManager.requestLocationUpdates(LocationManager.FUSED_PROVIDER, fetchDelayMs, 0f, new ServiceLocationListener(this, 1));
+        this.serviceLocationListener = new ServiceLocationListener(this, 1);
+        this.locationManager.requestLocationUpdates(LocationManager.FUSED_PROVIDER, fetchDelayMs, 0f, this.serviceLocationListener);
         // Runs for gamifyMaxTimeMs with one-second ticks.
         this.countDownTimer = new CountdownTicker(this, gamifyMaxTimeMs, 1000, 10);
         this.countDownTimer.start();
     }
 
     public final void onDestroy() {
-        this.locationManager.removeUpdates(this);
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
+        }
+        this.locationManager.removeUpdates(this.serviceLocationListener);
         if (this.wakeLock != null && this.wakeLock.isHeld()) {
             this.wakeLock.release();
         }
@@ -227,7 +234,7 @@ public class LocationService extends Service implements LocationListener {
                 // Appends the last known fix and submits the whole list as final before updates
                 // are removed.
                 this.sendLastKnownLocation();
-                this.locationManager.removeUpdates(this);
+                this.locationManager.removeUpdates(this.serviceLocationListener);
                 this.stopSelf();
                 return Service.START_NOT_STICKY;
             }
@@ -242,6 +249,8 @@ public class LocationService extends Service implements LocationListener {
             this.gameId = "";
             this.busNumber = "";
             this.busRoute = "";
+            this.stopSelf();
+            return Service.START_NOT_STICKY;
         }
         return Service.START_STICKY;
     }
@@ -258,7 +267,7 @@ public class LocationService extends Service implements LocationListener {
             // The XXX pattern writes the zone offset as ±HH:MM, e.g. +05:30.
             sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
         } else {
-            sdf = null;
+            sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
         }
         final Location lastLocation = this.locationManager.getLastKnownLocation(LocationManager.FUSED_PROVIDER);
         if (lastLocation != null) {
@@ -282,7 +291,7 @@ public class LocationService extends Service implements LocationListener {
             if (Build.VERSION.SDK_INT >= 24) {
                 sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
             } else {
-                sdf = null;
+                sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
             }
             sdf.setTimeZone(TimeZone.getDefault());
             final String time = sdf.format(new Date(location.getTime()));

@@ -214,6 +214,7 @@ public class GamesTest {
 
         sc.withIntent(shadowOf(shown.actions[0].actionIntent).getSavedIntent()).startCommand(0, 2);
         assertTrue(shadowOf(service).isStoppedBySelf());
+        assertTrue(shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners(LocationManager.FUSED_PROVIDER).isEmpty());
         LeaderboardActivity later = open().get();
         assertTrue(waitUntil(() -> points(later).equals("11.0 Points"), SLOW));
     }
