@@ -44,10 +44,12 @@ import in.norlatix.transit.models.gamify.request.TicketLocationRequest;
 import in.norlatix.transit.networking.GameServiceRepository;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 import java.util.TimeZone;
 
@@ -399,6 +401,14 @@ public class LocationWorker extends Service implements LocationListener {
     public void onDestroy() {
         locationManager.removeUpdates(this);
 
+        if (trackingTimer != null) {
+            trackingTimer.cancel();
+        }
+
+        if (sendTimer != null) {
+            sendTimer.cancel();
+        }
+
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
@@ -442,7 +452,9 @@ public class LocationWorker extends Service implements LocationListener {
                         "yyyy-MM-dd'T'HH:mm:ssXXX"
                 );
             } else {
-                f = null;
+                f = new SimpleDateFormat(
+                        "yyyy-MM-dd'T'HH:mm:ssZZZZZ"
+                );
             }
             f.setTimeZone(TimeZone.getDefault());
 
@@ -453,8 +465,8 @@ public class LocationWorker extends Service implements LocationListener {
             // Coordinates are cut to at most six decimals by formatting and reparsing, so
             // 28.6139391 becomes 28.613939. Accuracy is rounded to whole metres.
             locationService.ticketLocations.add(new TicketLocationRequest(
-                    Double.parseDouble(new DecimalFormat("#.######").format(location.getLatitude())),
-                    Double.parseDouble(new DecimalFormat("#.######").format(location.getLongitude())),
+                    Double.parseDouble(new DecimalFormat("#.######", DecimalFormatSymbols.getInstance(Locale.US)).format(location.getLatitude())),
+                    Double.parseDouble(new DecimalFormat("#.######", DecimalFormatSymbols.getInstance(Locale.US)).format(location.getLongitude())),
                     Math.round(location.getAccuracy()),
                     timestamp,
                     locationService.busNumber
