@@ -55,6 +55,7 @@ public class TicketLocationService extends Service implements LocationListener {
     public CountdownTicker timer;
     public GameServiceRepository repository;
     public PowerManager.WakeLock wakeLock;
+    private ServiceLocationListener serviceLocationListener;
 
     public TicketLocationService() {
         new ArrayList<>();
@@ -90,7 +91,9 @@ public class TicketLocationService extends Service implements LocationListener {
         if (powerManager != null) {
             wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
                     "TicketLocationService::WakeLock");
-            wakeLock.acquire(trackingMinutes);
+            // trackingMinutes is still 0 here; the lock lasts the 10-minute span that
+            // onStartCommand sets, so it lapses when the ticker would end.
+            wakeLock.acquire(10 * 60 * 1000L);
         }
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
             startForeground(102,
@@ -100,7 +103,8 @@ public class TicketLocationService extends Service implements LocationListener {
             startForeground(102, buildNotification());
         }
         // Updates every 10000 ms, with no distance threshold.
-        locationManager.requestLocationUpdates(LocationManager.FUSED_PROVIDER, 10000L, 0, new ServiceLocationListener(this, 2));
+        serviceLocationListener = new ServiceLocationListener(this, 2);
+        locationManager.requestLocationUpdates(LocationManager.FUSED_PROVIDER, 10000L, 0, serviceLocationListener);
     }
 
     @Override
@@ -127,7 +131,7 @@ public class TicketLocationService extends Service implements LocationListener {
 
                 // Remove notification
                 stopForeground(true);
-                locationManager.removeUpdates(this);
+                locationManager.removeUpdates(serviceLocationListener);
 
                 // Stop service
                 stopSelf();
@@ -142,6 +146,9 @@ public class TicketLocationService extends Service implements LocationListener {
             trackingMinutes = 10;
             fetchInterval = 10;
             // Ticks every 1000 ms; the total is trackingMinutes in ms, so 10 minutes gives 600000.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new CountdownTicker(this, trackingMinutes * 60 * 1000, 1000, 12);
             timer.start();
         } else {
@@ -234,11 +241,14 @@ public class TicketLocationService extends Service implements LocationListener {
     public void onProviderDisabled(@NonNull String provider) { }
 
     /**
-     * Stops updates to this listener and releases the wake lock if it is still held.
+     * Stops updates to the registered listener, cancels the ticker and releases the wake lock if it is still held.
      */
     @Override
     public void onDestroy() {
-        locationManager.removeUpdates(this);
+        locationManager.removeUpdates(serviceLocationListener);
+        if (timer != null) {
+            timer.cancel();
+        }
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
