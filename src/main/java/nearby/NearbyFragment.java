@@ -370,6 +370,7 @@ public class NearbyFragment extends Fragment implements RouteListener {
     @Override
     public final void onResume() {
         super.onResume();
+        this.handler.removeCallbacks(this.pendingRunnable);
         int[] iArr = new int[1];
         // Posted with no delay. onStop removes this same instance, so pendingRunnable must not be
         // replaced between the two calls.
