@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.content.Intent;
 import android.os.Build;
 import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
@@ -14,8 +15,8 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import in.norlatix.transit.activities.MetroTicketingActivity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -45,6 +46,16 @@ public final class MetroWebViewClient extends WebViewClient {
         }
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     @Override
     public final void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
@@ -55,12 +66,13 @@ public final class MetroWebViewClient extends WebViewClient {
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
         FirebaseCrashlytics.getInstance().log("in onReceivedError " + webResourceError.toString());
-        MetroTicketingActivity.webView.loadData("<div>Please check your internet connection.</div>", "text/html", "UTF-8");
+        if (!webResourceRequest.isForMainFrame()) return;
+        webView.loadData("<div>Please check your internet connection.</div>", "text/html", "UTF-8");
         if (Build.VERSION.SDK_INT >= 23) {
-            Toast.makeText(MetroTicketingActivity.instance, "Unable to load page, due to : " + webResourceError.getErrorCode(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(webView.getContext(), "Unable to load page, due to : " + webResourceError.getErrorCode(), Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(MetroTicketingActivity.instance, "Looks like your internet is not working. Kindly check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+        Toast.makeText(webView.getContext(), "Looks like your internet is not working. Kindly check your internet connection and try again.", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -68,7 +80,12 @@ public final class MetroWebViewClient extends WebViewClient {
         if (URLUtil.isNetworkUrl(str)) {
             return false;
         }
-        webView.loadUrl(str);
+        try {
+            Intent intent = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
+            webView.getContext().startActivity(intent);
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().log("unable to open external link " + e);
+        }
         return true;
     }
 
@@ -85,7 +102,7 @@ public final class MetroWebViewClient extends WebViewClient {
         }
         // Images and fonts are served from a file cache, downloaded on first request
         if (string.startsWith("http") && (string.endsWith(".jpg") || string.endsWith(".png") || string.endsWith(".gif") || string.endsWith(".jpeg") || string.endsWith(".woff") || string.endsWith(".woff2"))) {
-            WebView metroWebView = MetroTicketingActivity.webView;
+            WebView metroWebView = webView;
             File file = new File(metroWebView.getContext().getCacheDir(), webResourceRequest.getUrl().toString().replace("/", "_"));
             if (file.exists()) {
                 try {
@@ -100,14 +117,17 @@ public final class MetroWebViewClient extends WebViewClient {
                     return fetchRemoteResponse(string);
                 }
             }
+            HttpURLConnection httpURLConnection = null;
+            InputStream inputStream = null;
+            OutputStream fileOutputStream = null;
             try {
                 URL url = new URL(string);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                httpURLConnection = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 httpURLConnection.setRequestMethod("GET");
                 httpURLConnection.setUseCaches(true);
                 httpURLConnection.connect();
-                InputStream inputStream = httpURLConnection.getInputStream();
-                OutputStream fileOutputStream = new FileOutputStream(file);
+                inputStream = httpURLConnection.getInputStream();
+                fileOutputStream = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int bytesRead = inputStream.read(buffer);
@@ -125,6 +145,12 @@ public final class MetroWebViewClient extends WebViewClient {
                 }
                 return new WebResourceResponse(downloadedMimeType, "UTF-8", new FileInputStream(file));
             } catch (IOException unused) {
+                closeQuietly(inputStream);
+                closeQuietly(fileOutputStream);
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
+                file.delete();
                 return null;
             }
         }
