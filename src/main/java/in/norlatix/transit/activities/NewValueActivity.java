@@ -649,7 +649,7 @@ public class NewValueActivity extends BaseActivity implements RouteDetailsCallba
             try {
                 String selectedFareKey = String.valueOf(Math.round(selectedFare));
                 float payableAmount = (float) this.payableByFare.get(selectedFareKey);
-                this.discountPercentage = ((payableAmount - selectedFare) / selectedFare) * 100;
+                this.discountPercentage = ((selectedFare - payableAmount) / selectedFare) * 100;
 
                 payableFare = payableAmount * ticketCount;
                 payableText = this.getResources().getString(R.string.rupees) + MiscUtils.formatOneDecimal(payableFare);
