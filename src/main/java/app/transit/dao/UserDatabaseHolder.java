@@ -24,16 +24,16 @@ public final class UserDatabaseHolder {
 
     public UserDatabaseHolder(Context context) {
         // Every instance opens the same database file, "UserData".
-        RoomDatabase.Builder<AppDatabase> butt0n_clicker = Room.databaseBuilder(context, AppDatabase.class, "UserData");
-        butt0n_clicker.addMigrations(MIGRATION_1_2);
-        butt0n_clicker.addMigrations(MIGRATION_2_3);
-        butt0n_clicker.addMigrations(MIGRATION_3_4);
-        butt0n_clicker.addMigrations(MIGRATION_4_5);
-        butt0n_clicker.addMigrations(MIGRATION_5_6);
-        butt0n_clicker.addMigrations(MIGRATION_6_7);
-        butt0n_clicker.addMigrations(MIGRATION_7_8);
-        butt0n_clicker.addMigrations(MIGRATION_8_9);
-        this.database = (AppDatabase) butt0n_clicker.build();
+        RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context, AppDatabase.class, "UserData");
+        builder.addMigrations(MIGRATION_1_2);
+        builder.addMigrations(MIGRATION_2_3);
+        builder.addMigrations(MIGRATION_3_4);
+        builder.addMigrations(MIGRATION_4_5);
+        builder.addMigrations(MIGRATION_5_6);
+        builder.addMigrations(MIGRATION_6_7);
+        builder.addMigrations(MIGRATION_7_8);
+        builder.addMigrations(MIGRATION_8_9);
+        this.database = builder.build();
     }
 
     /** Each step adds the tables an older database lacks; the steps' own SQL is not in the tree. */
