@@ -44,8 +44,8 @@ public final class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapte
         if (vehicleType.equalsIgnoreCase("bus")) {
 
             String message;
-            // Long.valueOf throws NumberFormatException if activity.unusedText is not a number.
-            long timeDiff = TimeUtils.elapsedSince(Long.valueOf(activity.unusedText));
+            // Long.valueOf throws NumberFormatException if activity.selectedMarkerTimestamp is not a number.
+            long timeDiff = TimeUtils.elapsedSince(Long.valueOf(activity.selectedMarkerTimestamp));
             long diffSeconds = timeDiff / 1000 % 60;
             long diffMinutes = timeDiff / (60 * 1000) % 60;
             long diffHours = timeDiff / (60 * 60 * 1000);

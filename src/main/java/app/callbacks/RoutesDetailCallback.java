@@ -81,7 +81,7 @@ public final class RoutesDetailCallback implements Observer, GoogleMap.OnMarkerC
         try {
             String markerId = marker.getId();
             activity.routeLabel = (String) activity.markerStopsId.get(markerId);
-            activity.unusedText = (String) activity.markersLabel.get(activity.routeLabel);
+            activity.selectedMarkerTimestamp = (String) activity.markersLabel.get(activity.routeLabel);
             String time = (String) activity.markersTime.get(activity.routeLabel);
             String type;
             if (activity.routeLabel != null) {

@@ -84,7 +84,7 @@ public final class ClickHandler implements View.OnClickListener {
                         Marker marker = (Marker) activity.markersMap.get(mCurrent);
                         if (marker != null) {
                             activity.routeLabel = name;
-                            activity.unusedText = "";
+                            activity.selectedMarkerTimestamp = "";
                             marker.setTitle(name);
                             marker.showInfoWindow();
                         }

@@ -697,7 +697,7 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
     public final HashMap markerStopsId = new HashMap();
     public final HashMap markerNames = new HashMap();
     public String routeLabel;
-    public String unusedText;
+    public String selectedMarkerTimestamp;
     public TextView statusText;
     public String unusedName;
     public int unusedIndex;
