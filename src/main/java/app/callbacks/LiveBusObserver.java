@@ -51,20 +51,20 @@ public final class LiveBusObserver implements Observer {
                             // Latitude and longitude arrive as strings. A non-numeric or null
                             // value throws here and stops the rest of the list.
                             LatLng latLng = new LatLng(Double.parseDouble(liveItem.getLat()), Double.parseDouble(liveItem.getLon()));
-                            // unusedName holds the current item's id as the lookup key, and keeps
+                            // liveItemKey holds the current item's id as the lookup key, and keeps
                             // the last item's id after the loop.
-                            routesDetailActivity2.unusedName = liveItem.getId();
-                            Marker mapMarker = (Marker) routesDetailActivity2.markersMap.get(routesDetailActivity2.unusedName);
+                            routesDetailActivity2.liveItemKey = liveItem.getId();
+                            Marker mapMarker = (Marker) routesDetailActivity2.markersMap.get(routesDetailActivity2.liveItemKey);
                             if (mapMarker != null) {
                                 mapMarker.setTitle("");
                                 routesDetailActivity2.animateMarker(mapMarker, latLng, liveItem.getTimestamp());
                                 // Rotation goes from the marker's present angle to the item's new
                                 // orientation.
                                 routesDetailActivity2.rotateMarker(mapMarker, liveItem.getOrientation(), mapMarker.getRotation());
-                                routesDetailActivity2.markersMap.put(routesDetailActivity2.unusedName, mapMarker);
+                                routesDetailActivity2.markersMap.put(routesDetailActivity2.liveItemKey, mapMarker);
                                 // The label keeps the latest timestamp as text, keyed by the same
                                 // id as the marker.
-                                routesDetailActivity2.markersLabel.put(routesDetailActivity2.unusedName, String.valueOf(liveItem.getTimestamp()));
+                                routesDetailActivity2.markersLabel.put(routesDetailActivity2.liveItemKey, String.valueOf(liveItem.getTimestamp()));
                             } else {
                                 // An id with no marker yet gets a new one, so items that first
                                 // appear during a refresh still show. The ac flag is true only
@@ -100,14 +100,14 @@ public final class LiveBusObserver implements Observer {
                         for (int i = 0; i < list.size(); i++) {
                             LiveItem liveItem = (LiveItem) list.get(i);
                             LatLng latLng = new LatLng(Double.parseDouble(liveItem.getLat()), Double.parseDouble(liveItem.getLon()));
-                            routesDetailActivity2.unusedName = liveItem.getId();
-                            Marker mapMarker = (Marker) routesDetailActivity2.markersMap.get(routesDetailActivity2.unusedName);
+                            routesDetailActivity2.liveItemKey = liveItem.getId();
+                            Marker mapMarker = (Marker) routesDetailActivity2.markersMap.get(routesDetailActivity2.liveItemKey);
                             if (mapMarker != null) {
                                 mapMarker.setTitle("");
                                 routesDetailActivity2.animateMarker(mapMarker, latLng, liveItem.getTimestamp());
                                 routesDetailActivity2.rotateMarker(mapMarker, liveItem.getOrientation(), mapMarker.getRotation());
-                                routesDetailActivity2.markersMap.put(routesDetailActivity2.unusedName, mapMarker);
-                                routesDetailActivity2.markersLabel.put(routesDetailActivity2.unusedName, String.valueOf(liveItem.getTimestamp()));
+                                routesDetailActivity2.markersMap.put(routesDetailActivity2.liveItemKey, mapMarker);
+                                routesDetailActivity2.markersLabel.put(routesDetailActivity2.liveItemKey, String.valueOf(liveItem.getTimestamp()));
                             } else {
                                 routesDetailActivity2.addClusterMarker(Double.parseDouble(liveItem.getLat()), Double.parseDouble(liveItem.getLon()), liveItem.getId(), routesDetailActivity2.routeType, liveItem.getAgency(), liveItem.getAc().equalsIgnoreCase("ac"), liveItem.getId(), String.valueOf(liveItem.getTimestamp()), liveItem.getRoute(), liveItem.getOrientation());
                             }

@@ -699,7 +699,7 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
     public String routeLabel;
     public String selectedMarkerTimestamp;
     public TextView statusText;
-    public String unusedName;
+    public String liveItemKey;
     public int unusedIndex;
 
     /**
