@@ -77,8 +77,8 @@ public final class LiveBusObserver implements Observer {
                         return;
                     }
                     if (list.size() > 0) {
-                        // unusedIndex records how many items this load placed.
-                        routesDetailActivity2.unusedIndex = list.size();
+                        // placedLiveCount records how many items this load placed.
+                        routesDetailActivity2.placedLiveCount = list.size();
                         for (int i = 0; i < list.size(); i++) {
                             LiveItem liveItem = (LiveItem) list.get(i);
                             routesDetailActivity2.addClusterMarker(Double.parseDouble(liveItem.getLat()), Double.parseDouble(liveItem.getLon()), liveItem.getId(), routesDetailActivity2.routeType, liveItem.getAgency(), liveItem.getAc().equalsIgnoreCase("ac"), liveItem.getId(), String.valueOf(liveItem.getTimestamp()), liveItem.getRoute(), liveItem.getOrientation());
@@ -115,14 +115,14 @@ public final class LiveBusObserver implements Observer {
                         return;
                     }
                     if (list.size() > 0) {
-                        routesDetailActivity2.unusedIndex = list.size();
+                        routesDetailActivity2.placedLiveCount = list.size();
                         for (int i = 0; i < list.size(); i++) {
                             LiveItem liveItem = (LiveItem) list.get(i);
                             routesDetailActivity2.addClusterMarker(Double.parseDouble(liveItem.getLat()), Double.parseDouble(liveItem.getLon()), liveItem.getId(), routesDetailActivity2.routeType, liveItem.getAgency(), liveItem.getAc().equalsIgnoreCase("ac"), liveItem.getId(), String.valueOf(liveItem.getTimestamp()), liveItem.getRoute(), liveItem.getOrientation());
                             // The label is the count followed by the buses string, e.g. 5 items
                             // give "5" plus that string. It is rewritten with the same value on
                             // every item.
-                            String busCountText = routesDetailActivity2.unusedIndex + routesDetailActivity2.getResources().getString(R.string.buses);
+                            String busCountText = routesDetailActivity2.placedLiveCount + routesDetailActivity2.getResources().getString(R.string.buses);
                             routesDetailActivity2.tvMetro.setTextColor(routesDetailActivity2.getResources().getColor(R.color.black));
                             routesDetailActivity2.tvMetro.setText(busCountText);
                         }

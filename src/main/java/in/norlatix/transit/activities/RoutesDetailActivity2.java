@@ -700,7 +700,7 @@ public class RoutesDetailActivity2 extends BaseActivity implements RouteDetailsL
     public String selectedMarkerTimestamp;
     public TextView statusText;
     public String liveItemKey;
-    public int unusedIndex;
+    public int placedLiveCount;
 
     /**
      * A selectedStopId of -1 means no stop was chosen; only the chosen stop gets the highlighted
