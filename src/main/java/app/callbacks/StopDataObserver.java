@@ -37,15 +37,15 @@ public final class StopDataObserver implements Observer{
                 String updatedString = activity.getResources().getString(R.string.updated_at) +
                         response.getStopData().getUpdated_at();
                 activity.updatedTimeView.setText(updatedString);
-                ArrayList<Integer> unusedList = activity.unusedList;
+                ArrayList<Integer> maxBusCounts = activity.maxBusCounts;
                 // Lists are cleared before refilling, so each response replaces the previous data
                 // instead of appending to it.
-                unusedList.clear();
+                maxBusCounts.clear();
                 activity.buses.clear();
                 activity.busesArrived.clear();
                 activity.buses.addAll(response.getBusesData());
-                // After a success unusedList holds one element, the stop's max bus count.
-                unusedList.add(response.getStopData().getMax_bus_count());
+                // After a success maxBusCounts holds one element, the stop's max bus count.
+                maxBusCounts.add(response.getStopData().getMax_bus_count());
                 // Sorted by each bus's first arrival time before the adapter is notified, so the
                 // list shows the sorted order.
                 Collections.sort(activity.buses, (first, second) -> Integer.compare(((BusesData) first).getETAs().get(0).getEta(), ((BusesData) second).getETAs().get(0).getEta()));

@@ -54,7 +54,7 @@ public class StopsViewActivity2 extends BaseActivity {
     public ArrayList buses;
     public String source;
     public ArrayList busesArrived;
-    public final ArrayList unusedList = new ArrayList();
+    public final ArrayList maxBusCounts = new ArrayList();
     public boolean isRefreshing;
     private MutableLiveData lastBusesData;
 
