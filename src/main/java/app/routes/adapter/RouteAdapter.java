@@ -57,7 +57,6 @@ public final class RouteAdapter extends ArrayAdapter {
     public static void prepareStops(TextView detailsText, AbstractMap stops, ArrayList selectedIndices) {
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
         StyleSpan spannableTypeface = new StyleSpan(Typeface.BOLD);
-        ForegroundColorSpan red = new ForegroundColorSpan(Color.RED);
         ForegroundColorSpan black = new ForegroundColorSpan(Color.BLACK);
         int i = 0;
         // Every value must be a non-empty string, because charAt(0) throws on an empty one.
