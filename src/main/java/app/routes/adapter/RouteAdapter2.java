@@ -66,7 +66,6 @@ public final class RouteAdapter2 extends ArrayAdapter {
     public static void setHotspotText(TextView textView, AbstractMap abstractMap, ArrayList arrayList) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
         ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(Color.BLACK);
         int index = 0;
         for (Map.Entry entry : (Set<Map.Entry>) abstractMap.entrySet()) {
