@@ -39,7 +39,7 @@ import app.async.DataSaveTask;
 import app.transit.dao.UserDatabaseHolder;
 
 /**
- * Implements v0.l_2, Observer, i7.b_2, i7.d_2 and i7.f_2 for {@link RouteFragment}.
+ * Implements OnScrollChangeListener, Observer, OnCameraIdleListener, OnInfoWindowClickListener and OnMarkerClickListener for {@link RouteFragment}.
  */
 public final class MapCallbacks implements
         NestedScrollView.OnScrollChangeListener,
