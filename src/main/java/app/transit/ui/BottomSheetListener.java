@@ -7,7 +7,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import in.norlatix.transit.R;
 
 /**
- * Extends w7.b_2 for {@link RouteFragment}.
+ * Extends BottomSheetBehavior.BottomSheetCallback for {@link RouteFragment}.
  */
 public final class BottomSheetListener extends BottomSheetBehavior.BottomSheetCallback {
 
