@@ -15,11 +15,11 @@ public final class NearbySheetCallback extends BottomSheetBehavior.BottomSheetCa
         this.fragment = nearbyFragment;
     }
 
-    @Override // w7.b_2
+    @Override // BottomSheetBehavior.BottomSheetCallback
     public final void onSlide(View view, float slideOffset) {
     }
 
-    @Override // w7.b_2
+    @Override // BottomSheetBehavior.BottomSheetCallback
     public final void onStateChanged(View view, int i) {
         NearbyFragment nearbyFragment = this.fragment;
         // State 3 shows the list panel and the map icon. State 4 shows the location button and the
