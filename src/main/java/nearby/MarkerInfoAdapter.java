@@ -20,7 +20,7 @@ public final class MarkerInfoAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
 
-    @Override // i7.a_2
+    @Override // GoogleMap.InfoWindowAdapter
     public final View getInfoWindow(Marker mapMarker) {
         View inflate = fragment.getLayoutInflater().inflate(R.layout.marker_info_bus_stop, null);
         TextView textView = (TextView) inflate.findViewById(R.id.tv_stop_name);
@@ -32,7 +32,7 @@ public final class MarkerInfoAdapter implements GoogleMap.InfoWindowAdapter {
         return inflate;
     }
 
-    @Override // i7.a_2
+    @Override // GoogleMap.InfoWindowAdapter
     public final View getInfoContents(Marker mapMarker) {
         View inflate = fragment.getLayoutInflater().inflate(R.layout.marker_info_bus_stop, null);
         TextView textView = (TextView) inflate.findViewById(R.id.tv_stop_name);
