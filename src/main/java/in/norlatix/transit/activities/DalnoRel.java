@@ -187,7 +187,7 @@ public class DalnoRel extends BaseActivity {
                 if (bg.equalsIgnoreCase("")) {
                     prefsEditor.putString("service", "service").apply();
                     Intent serviceIntent = new Intent(getApplicationContext(), LocationService.class);
-                    // From Android 8 the s0.f_2.s path is used in place of startService.
+                    // From Android 8 startForegroundService is used in place of startService.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) startForegroundService(serviceIntent);
                     else startService(serviceIntent);
                 }
