@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
@@ -65,9 +66,9 @@ public final class RouteAdapter extends ArrayAdapter {
             String upper = String.valueOf(stop.charAt(0)).toUpperCase();
             String stopName = upper + stop.substring(1);
             spannableString.append(stopName);
-            // 17 is SPAN_EXCLUSIVE_EXCLUSIVE. The same StyleSpan is reused, and each setSpan moves
+            // The same StyleSpan is reused, and each setSpan moves
             // it, so after the loop only the last name is bold.
-            spannableString.setSpan(spannableTypeface, 0, 1, 17);
+            spannableString.setSpan(spannableTypeface, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             // Start of the name just appended. For example, length 12 after appending "Abcd" gives
             // start 8 and end 12, before the comma is added.
             int spanStart = spannableString.length() - stopName.length();
@@ -76,19 +77,19 @@ public final class RouteAdapter extends ArrayAdapter {
                 spannableString.append(", ");
             }
             if (i == stops.size() - 1) {
-                spannableString.setSpan(spannableTypeface, spanStart, endIndex, 17);
+                spannableString.setSpan(spannableTypeface, spanStart, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             // Keys are compared with selectedIndices, so both must hold the same type, such as
-            // Integer. 18 is SPAN_EXCLUSIVE_INCLUSIVE.
+            // Integer.
             if (selectedIndices.contains(entry.getKey())) {
-                spannableString.setSpan(new ForegroundColorSpan(Color.RED), spanStart, endIndex, 18);
+                spannableString.setSpan(new ForegroundColorSpan(Color.RED), spanStart, endIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }
             i++;
         }
         // With nothing selected, all the text is black. Otherwise, unselected names keep the
         // view's own colour.
         if (selectedIndices.size() == 0) {
-            spannableString.setSpan(black, 0, spannableString.length(), 18);
+            spannableString.setSpan(black, 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
         detailsText.setText(spannableString);
     }
@@ -148,7 +149,7 @@ public final class RouteAdapter extends ArrayAdapter {
                 // A name longer than three characters that starts with a digit stays on one line,
                 // with everything after the third character grayed. For example, "123A" grays "A".
                 spannableRouteName.append(route_name);
-                spannableRouteName.setSpan(spannableGray, 3, spannableRouteName.length(), 17);
+                spannableRouteName.setSpan(spannableGray, 3, spannableRouteName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             routeName.setText(spannableRouteName);
             int frequency = routes.getFrequency();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
@@ -73,8 +74,7 @@ public final class RouteAdapter2 extends ArrayAdapter {
             String rest = ((String) entry.getValue()).substring(1);
             String label = firstLetter + rest;
             spannableStringBuilder.append((CharSequence) label);
-            // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE and 18 is SPAN_INCLUSIVE_INCLUSIVE.
-            spannableStringBuilder.setSpan(styleSpan, 0, 1, 17);
+            spannableStringBuilder.setSpan(styleSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             // This is the start offset of the label just appended. After "Ab, " (4 chars),
             // appending "Cd" gives length 6, so the start is 6 - 2 = 4.
             int length = spannableStringBuilder.length() - label.length();
@@ -82,17 +82,17 @@ public final class RouteAdapter2 extends ArrayAdapter {
                 spannableStringBuilder.append((CharSequence) ", ");
             }
             if (index == abstractMap.size() - 1) {
-                spannableStringBuilder.setSpan(styleSpan, length, label.length() + length, 17);
+                spannableStringBuilder.setSpan(styleSpan, length, label.length() + length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             // Entries whose key is listed are highlighted in red
             if (arrayList.contains(entry.getKey())) {
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), length, label.length() + length, 18);
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), length, label.length() + length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }
             index += 1;
         }
         // With no listed keys, the whole text is drawn black.
         if (arrayList.size() == 0) {
-            spannableStringBuilder.setSpan(foregroundColorSpan2, 0, spannableStringBuilder.length(), 18);
+            spannableStringBuilder.setSpan(foregroundColorSpan2, 0, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
         textView.setText(spannableStringBuilder);
     }
@@ -144,7 +144,7 @@ public final class RouteAdapter2 extends ArrayAdapter {
             // characters or fewer are shown unchanged.
             if (routeName.length() > 3 && Character.isDigit(routeName.charAt(0))) {
                 routeBuilder.append(routeName);
-                routeBuilder.setSpan(greySpan, 3, routeBuilder.length(), 17);
+                routeBuilder.setSpan(greySpan, 3, routeBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } else {
                 // Names starting with letters are split after the third character
                 routeBuilder.append(routeName.length() > 3 && !Character.isDigit(routeName.charAt(0))
