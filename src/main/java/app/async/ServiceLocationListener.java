@@ -13,14 +13,11 @@ import in.norlatix.transit.services.ForegroundLocationService;
 import in.norlatix.transit.util.LocationService;
 import in.norlatix.transit.util.TicketLocationService;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -71,16 +68,10 @@ public final class ServiceLocationListener implements LocationListener {
                             : strDate.substring(0, strDate.length() - 2) + ":" + strDate.substring(strDate.length() - 2);
                 }
                 List positions = new ArrayList();
-                double latitude = location.getLatitude();
-                DecimalFormat df = new DecimalFormat("#.######", DecimalFormatSymbols.getInstance(Locale.US));
                 // Coordinates are rounded to six decimals. A latitude of 28.6139391 is sent as
                 // 28.613939.
-                String st = df.format(latitude);
-                double lat = Double.parseDouble(st);
-                double longitude = location.getLongitude();
-                df = new DecimalFormat("#.######", DecimalFormatSymbols.getInstance(Locale.US));
-                st = df.format(longitude);
-                double lng = Double.parseDouble(st);
+                double lat = LocationService.roundCoordinate(location.getLatitude());
+                double lng = LocationService.roundCoordinate(location.getLongitude());
                 // Accuracy is truncated to whole units, so 12.7 becomes 12.
                 int accuracy = (int) location.getAccuracy();
                 positions.add(new TicketLocationRequest(lat, lng, accuracy, strDate, null));

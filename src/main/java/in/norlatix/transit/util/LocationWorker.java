@@ -43,13 +43,10 @@ import in.norlatix.transit.models.Stop;
 import in.norlatix.transit.models.gamify.request.TicketLocationRequest;
 import in.norlatix.transit.networking.GameServiceRepository;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Random;
 import java.util.TimeZone;
 
@@ -465,8 +462,8 @@ public class LocationWorker extends Service implements LocationListener {
             // Coordinates are cut to at most six decimals by formatting and reparsing, so
             // 28.6139391 becomes 28.613939. Accuracy is rounded to whole metres.
             locationService.ticketLocations.add(new TicketLocationRequest(
-                    Double.parseDouble(new DecimalFormat("#.######", DecimalFormatSymbols.getInstance(Locale.US)).format(location.getLatitude())),
-                    Double.parseDouble(new DecimalFormat("#.######", DecimalFormatSymbols.getInstance(Locale.US)).format(location.getLongitude())),
+                    LocationService.roundCoordinate(location.getLatitude()),
+                    LocationService.roundCoordinate(location.getLongitude()),
                     Math.round(location.getAccuracy()),
                     timestamp,
                     locationService.busNumber
