@@ -16,7 +16,6 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -43,16 +42,6 @@ public final class MetroWebViewClient extends WebViewClient {
             sb.append(e);
             crashReporter.log(sb.toString());
             return null;
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
         }
     }
 
@@ -145,8 +134,8 @@ public final class MetroWebViewClient extends WebViewClient {
                 }
                 return new WebResourceResponse(downloadedMimeType, "UTF-8", new FileInputStream(file));
             } catch (IOException unused) {
-                closeQuietly(inputStream);
-                closeQuietly(fileOutputStream);
+                PaymentWebViewClient.closeQuietly(inputStream);
+                PaymentWebViewClient.closeQuietly(fileOutputStream);
                 if (httpURLConnection != null) {
                     httpURLConnection.disconnect();
                 }

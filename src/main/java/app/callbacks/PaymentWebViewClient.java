@@ -49,7 +49,7 @@ public final class PaymentWebViewClient extends WebViewClient {
         }
     }
 
-    private static void closeQuietly(Closeable closeable) {
+    static void closeQuietly(Closeable closeable) {
         if (closeable == null) {
             return;
         }
