@@ -91,8 +91,7 @@ public final class MetroWebViewClient extends WebViewClient {
         }
         // Images and fonts are served from a file cache, downloaded on first request
         if (string.startsWith("http") && (string.endsWith(".jpg") || string.endsWith(".png") || string.endsWith(".gif") || string.endsWith(".jpeg") || string.endsWith(".woff") || string.endsWith(".woff2"))) {
-            WebView metroWebView = webView;
-            File file = new File(metroWebView.getContext().getCacheDir(), webResourceRequest.getUrl().toString().replace("/", "_"));
+            File file = new File(webView.getContext().getCacheDir(), webResourceRequest.getUrl().toString().replace("/", "_"));
             if (file.exists()) {
                 try {
                     String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(webResourceRequest.getUrl().toString());
