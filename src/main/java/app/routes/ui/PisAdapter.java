@@ -66,14 +66,7 @@ public final class PisAdapter extends RecyclerView.Adapter {
         BusesData item = items.get(position);
         String temp_name = item.getRoute_long_name();
 
-        // Strip the first direction marker found from the upper-cased route name
-        String routeName =
-                temp_name.toUpperCase().contains("_UP") ? temp_name.toUpperCase().replace("_UP", "") :
-                        (temp_name.toUpperCase().contains("_DOWN") ? temp_name.toUpperCase().replace("_DOWN", "") :
-                                (temp_name.toUpperCase().matches(".*(?<![A-Z])UP(?![A-Z]).*") ? temp_name.toUpperCase().replaceAll("(?<![A-Z])UP(?![A-Z])", "") :
-                                        (temp_name.toUpperCase().matches(".*(?<![A-Z])DOWN(?![A-Z]).*") ? temp_name.toUpperCase().replaceAll("(?<![A-Z])DOWN(?![A-Z])", "") :
-                                                (temp_name.toUpperCase().matches(".*(?<![A-Z])DN(?![A-Z]).*") ? temp_name.toUpperCase().replaceAll("(?<![A-Z])DN(?![A-Z])", "") :
-                                                        temp_name.toUpperCase()))));
+        String routeName = withoutDirection(temp_name);
 
         // No space is added, so any separator must be part of the towards string.
         String terminalStop = context.getResources().getString(R.string.towards) + item.getTerminal_stop();
@@ -172,5 +165,15 @@ public final class PisAdapter extends RecyclerView.Adapter {
         // Both the stripped and the raw route name are passed on.
         holder.itemView.setOnClickListener(new DialogActionClickListener(this, routeName, item, temp_name, 1));
 
+    }
+
+    /** The upper-cased route name without the first direction marker found. */
+    public static String withoutDirection(String temp_name) {
+        return temp_name.toUpperCase().contains("_UP") ? temp_name.toUpperCase().replace("_UP", "") :
+                        (temp_name.toUpperCase().contains("_DOWN") ? temp_name.toUpperCase().replace("_DOWN", "") :
+                                (temp_name.toUpperCase().matches(".*(?<![A-Z])UP(?![A-Z]).*") ? temp_name.toUpperCase().replaceAll("(?<![A-Z])UP(?![A-Z])", "") :
+                                        (temp_name.toUpperCase().matches(".*(?<![A-Z])DOWN(?![A-Z]).*") ? temp_name.toUpperCase().replaceAll("(?<![A-Z])DOWN(?![A-Z])", "") :
+                                                (temp_name.toUpperCase().matches(".*(?<![A-Z])DN(?![A-Z]).*") ? temp_name.toUpperCase().replaceAll("(?<![A-Z])DN(?![A-Z])", "") :
+                                                        temp_name.toUpperCase()))));
     }
 }

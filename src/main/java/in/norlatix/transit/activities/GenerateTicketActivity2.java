@@ -103,6 +103,7 @@ import formatters.FareFormatter;
 import app.callbacks.RouteResponseObserver2;
 import app.callbacks.AdEventListener;
 import app.callbacks.TicketBookingObserver;
+import app.routes.ui.PisAdapter;
 
 public class GenerateTicketActivity2 extends BaseActivity implements RouteDetailsCallback, TicketCallback, RouteDetailsListener, RouteCallback {
     public String category, busAgency, busNumber, deviceId;
@@ -673,7 +674,7 @@ public class GenerateTicketActivity2 extends BaseActivity implements RouteDetail
         ticketIdView.setText(ticketId);
         busTypeView.setText(busType);
         // Route name without its direction suffix
-        busRouteView.setText(busRoute == null ? "" : busRoute.toUpperCase().contains("_UP") ? busRoute.toUpperCase().replace("_UP", "") : (busRoute.toUpperCase().contains("_DOWN") ? busRoute.toUpperCase().replace("_DOWN", "") : (busRoute.toUpperCase().matches(".*(?<![A-Z])UP(?![A-Z]).*") ? busRoute.toUpperCase().replaceAll("(?<![A-Z])UP(?![A-Z])", "") : (busRoute.toUpperCase().matches(".*(?<![A-Z])DOWN(?![A-Z]).*") ? busRoute.toUpperCase().replaceAll("(?<![A-Z])DOWN(?![A-Z])", "") : (busRoute.toUpperCase().matches(".*(?<![A-Z])DN(?![A-Z]).*") ? busRoute.toUpperCase().replaceAll("(?<![A-Z])DN(?![A-Z])", "") : busRoute.toUpperCase())))));
+        busRouteView.setText(busRoute == null ? "" : PisAdapter.withoutDirection(busRoute));
 
         startingStopView.setText(startStopName);
         endingStopView.setText(endStopName);
