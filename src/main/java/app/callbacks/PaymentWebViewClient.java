@@ -1,8 +1,10 @@
 package app.callbacks;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.CountDownTimer;
+import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
 import android.webkit.WebResourceError;
@@ -38,7 +40,12 @@ import okhttp3.Response;
 public final class PaymentWebViewClient extends WebViewClient {
     public static WebResourceResponse fetchRemoteResponse(String str) {
         try {
-            Response response = FirebasePerfOkHttpClient.execute(new OkHttpClient().newCall(new Request.Builder().url(str.trim()).addHeader("x-api-key", PaymentPWAActivity.getApiKeyTicket()).build()));
+            Request.Builder request = new Request.Builder().url(str.trim());
+            // The ticket API key goes only to the checkout page's own host.
+            if (TextUtils.equals(Uri.parse(str.trim()).getHost(), Uri.parse(PaymentPWAActivity.instance.checkoutUrl).getHost())) {
+                request.addHeader("x-api-key", PaymentPWAActivity.getApiKeyTicket());
+            }
+            Response response = FirebasePerfOkHttpClient.execute(new OkHttpClient().newCall(request.build()));
             return new WebResourceResponse(null, response.header("content-encoding", "utf-8"), response.body().byteStream());
         } catch (Exception e) {
             FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
