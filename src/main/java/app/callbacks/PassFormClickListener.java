@@ -106,7 +106,7 @@ public final class PassFormClickListener implements View.OnClickListener {
                     }
 
                     try {
-                        passFormActivity.validatePassRequest.setMobile_number(Float.parseFloat(String.valueOf(fieldValues.get("mobile_number"))));
+                        passFormActivity.validatePassRequest.setMobile_number(Long.parseLong(String.valueOf(fieldValues.get("mobile_number")).trim()));
                     } catch (Exception e) {
                         System.out.println(e.toString());
                         Toast.makeText(passFormActivity, "Enter correct mobile number.", Toast.LENGTH_SHORT).show();

@@ -29,7 +29,7 @@ public class ValidatePassRequest implements Serializable {
 
     @Expose
     @SerializedName("mobile_number")
-    private float mobile_number;
+    private long mobile_number;
 
     @Expose
     @SerializedName("pass_type")
@@ -58,7 +58,7 @@ public class ValidatePassRequest implements Serializable {
     public void setAge(int age) { this.age = age; }
     public void setGender(String gender) { this.gender = gender; }
     public void setEmail(String email) { this.email = email; }
-    public void setMobile_number(float mobile_number) { this.mobile_number = mobile_number; }
+    public void setMobile_number(long mobile_number) { this.mobile_number = mobile_number; }
     public void setPass_type(String pass_type) { this.pass_type = pass_type; }
     public void setBus_number(String bus_number) { this.bus_number = bus_number; }
     public void setUser_lat_lon(ArrayList<Float> user_lat_lon) { this.user_lat_lon = user_lat_lon; }
