@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.callbacks.PaymentWebViewClient;
 import app.routes.ui.PastTicketViewHolder;
 import app.ui.PastTicketFragment;
 
@@ -26,6 +27,10 @@ import in.norlatix.transit.activities.PassFormActivity;
 import in.norlatix.transit.activities.PaymentPWAActivity;
 import in.norlatix.transit.activities.QRActivity;
 
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.List;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
@@ -107,14 +112,32 @@ public class DailyPassTest {
         return pay;
     }
 
+    /** For each request that the payment page's client sends to another host for a resource at path: whether it carries an x-api-key. */
+    private static List<Boolean> keysSentTo(String path) throws Exception {
+        List<Boolean> keys = new ArrayList<>();
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", x -> {
+            keys.add(x.getRequestHeaders().containsKey("x-api-key"));
+            x.sendResponseHeaders(200, -1);
+            x.close();
+        });
+        other.start();
+        new PaymentWebViewClient().shouldInterceptRequest(PaymentPWAActivity.webView, "http://127.0.0.1:" + other.getAddress().getPort() + path);
+        other.stop(0);
+        return keys;
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void aPaidPassIsIssuedListedAndShownOnHome() {
+    public void aPaidPassIsIssuedListedAndShownOnHome() throws Exception {
         NewMainActivity main = home();
-        PaymentPWAActivity pay = buyAcPass(scan(passQr(main), "https://qr.transit.example/bus/" + DTC_AC_BUS));
+        PassFormActivity form = scan(passQr(main), "https://qr.transit.example/bus/" + DTC_AC_BUS);
+        PaymentPWAActivity pay = buyAcPass(form);
+        assertTrue(new Gson().toJson(form.validatePassRequest).contains("\"mobile_number\":9876543210"));
+        assertEquals("a page resource of another host gets no ticket API key", List.of(false), keysSentTo("/font.woff"));
         assertTrue(server.pay(pay.bookingId)); // the checkout page's Pay button
         PaymentPWAActivity.oneDelhiBridge.confirm(pay.bookingId, 3); // the page hands back to the app
         GeneratePassActivity pass = (GeneratePassActivity) next();
