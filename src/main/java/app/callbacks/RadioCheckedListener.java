@@ -88,7 +88,6 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
                         valueActivity.selectedEndIndex = (Integer) valueActivity.fareStopIndexes.get(valueActivity.farePerTicket);
                         valueActivity.endingStopView.setText((CharSequence) valueActivity.fareValidityStopNames.get(Float.valueOf(valueActivity.farePerTicket)));
                         valueActivity.fareSelected = true;
-                        valueActivity.selectedEndIndex = -1;
                         View currentFocus2 = valueActivity.getCurrentFocus();
                         if (currentFocus2 == null) {
                             currentFocus2 = new View(valueActivity);
