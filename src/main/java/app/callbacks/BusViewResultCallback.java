@@ -62,8 +62,9 @@ public final class BusViewResultCallback implements Observer {
                     activity.pendingRoutes = routeResponse.getTransit_routes();
                     if (activity.pendingRoutes.size() != 0) {
                         activity.placeholderList.addAll(((TripRoute) activity.pendingRoutes.get(0)).getStops());
-                        TicketingRouteDetails routeDetails = new TicketingRouteDetails();
+                        TicketRouteLoader.ticketRouteDao = UserDatabaseHolder.getInstance(activity).database.routeDetailsDao();
                         for (TripRoute route : (ArrayList<TripRoute>) activity.pendingRoutes) {
+                            TicketingRouteDetails routeDetails = new TicketingRouteDetails();
                             routeDetails.setRoute(route.getRoute());
                             ArrayList<String> stopNames = new ArrayList<>();
                             for (Stop stop : route.getStops()) {
@@ -71,9 +72,8 @@ public final class BusViewResultCallback implements Observer {
                             }
                             routeDetails.setStops(stopNames);
                             routeDetails.setAgency(route.getAgency());
+                            new RouteDetailsLoadTask(activity, routeDetails).execute(new Void[0]);
                         }
-                        TicketRouteLoader.ticketRouteDao = UserDatabaseHolder.getInstance(activity).database.routeDetailsDao();
-                        new RouteDetailsLoadTask(activity, routeDetails).execute(new Void[0]);
                         return;
                     }
                 } else {

@@ -116,11 +116,9 @@ public final class ResultDispatcher implements Observer,
                     activity.pendingStops = routeResponse.getTransit_routes();
                     activity.stopsWithCoords.addAll(((TripRoute) activity.pendingStops.get(0)).getStops());
 
-                    RouteDetails routeDetails = new RouteDetails();
-
-                    // A single RouteDetails is reused, so after the loop it holds the fields and
-                    // stop ids of the last route in the list only.
+                    // Each route is saved as its own RouteDetails row.
                     for (TripRoute route : (ArrayList<TripRoute>) activity.pendingStops) {
+                        RouteDetails routeDetails = new RouteDetails();
                         routeDetails.setRoute(route.getRoute());
                         routeDetails.setRoute_id(route.getId());
                         routeDetails.setDirection(route.getDirection());
@@ -133,9 +131,8 @@ public final class ResultDispatcher implements Observer,
                         }
 
                         routeDetails.setStops(newStops);
+                        RouteLoader.loadRouteDetails(activity, activity, routeDetails);
                     }
-
-                    RouteLoader.loadRouteDetails(activity, activity, routeDetails);
 
                 }
                 break;

@@ -39,10 +39,9 @@ public final class RouteResponseObserver2 implements Observer {
                     // The list must hold at least one route or get(0) throws. Only the first
                     // route's stops are added.
                     activity.stopsList.addAll(pendingItems.get(0).getStops());
-                    // One RouteDetails is reused, so each pass overwrites it and only the last
-                    // route's fields reach loadRouteDetails.
-                    RouteDetails busRoute = new RouteDetails();
+                    // Each route is saved as its own RouteDetails row.
                     for (TripRoute trip : pendingItems) {
+                        RouteDetails busRoute = new RouteDetails();
                         busRoute.setRoute(trip.getRoute());
                         busRoute.setRoute_id(trip.getId());
                         busRoute.setDirection(trip.getDirection());
@@ -53,8 +52,8 @@ public final class RouteResponseObserver2 implements Observer {
                             stopIds.add(stop.getStop_Id());
                         }
                         busRoute.setStops(stopIds);
+                        RouteLoader.loadRouteDetails(activity, activity, busRoute);
                     }
-                    RouteLoader.loadRouteDetails(activity, activity, busRoute);
                 }
 
                 break;
