@@ -105,7 +105,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 EditText nameEditText = (EditText) first;
                 EditText ageEditText = (EditText) second;
                 profileActivity.name = nameEditText.getText().toString().trim();
-                profileActivity.age = Integer.parseInt(ageEditText.getText().toString().trim());
+                try {
+                    profileActivity.age = Integer.parseInt(ageEditText.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    // An empty or non-numeric age is stored as unset (-1).
+                    profileActivity.age = -1;
+                }
                 profileActivity.prefsEditor.putString("name", profileActivity.name);
                 profileActivity.prefsEditor.putInt("age", profileActivity.age);
                 profileActivity.prefsEditor.apply();
