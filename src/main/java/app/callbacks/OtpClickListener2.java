@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
@@ -62,7 +63,7 @@ public final class OtpClickListener2 implements View.OnClickListener {
                 String name = LiveDataUtils.textOf(oTPActivity.etInputName);
                 String mobile_number = LiveDataUtils.textOf(oTPActivity.etInputNumber);
                 long j = -1;
-                if (mobile_number.length() != 10) {
+                if (mobile_number.length() != 10 || !TextUtils.isDigitsOnly(mobile_number)) {
                     Toast.makeText(oTPActivity, "Please enter correct number", Toast.LENGTH_SHORT).show();
                 } else {
                     j = Long.parseLong(oTPActivity.etInputNumber.getText().toString().trim());

@@ -137,6 +137,13 @@ public class SignInTest {
         assertEquals("Asha Rao", text(profile, R.id.tv_name));
         assertEquals("31", text(profile, R.id.tv_age));
         assertEquals(31, prefs().getInt("age", -1));
+        // an emptied age is saved as unset
+        profile.findViewById(R.id.tv_change_age).performClick();
+        View again = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edit_name).getRootView();
+        type(again, R.id.edit_number, "");
+        again.findViewById(R.id.btn_send).performClick();
+        assertEquals("", text(profile, R.id.tv_age));
+        assertEquals(-1, prefs().getInt("age", 0));
 
         GenderActivity gender = (GenderActivity) open(profile.findViewById(R.id.tv_change_gender));
         gender.findViewById(R.id.rv_female).performClick();
@@ -163,10 +170,12 @@ public class SignInTest {
     @Test
     public void aShortNumberAndAWrongOtpAreRefusedAndResendIssuesANewOne() {
         OTPActivity otp = Robolectric.buildActivity(OTPActivity.class).setup().get();
-        type(otp.getWindow().getDecorView(), R.id.edit_number, "98765");
-        otp.findViewById(R.id.btn_send).performClick();
-        assertEquals("Please enter correct number", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(app()).peekNextStartedActivity());
+        for (String wrong : new String[]{"98765", "98765-4321"}) {
+            type(otp.getWindow().getDecorView(), R.id.edit_number, wrong);
+            otp.findViewById(R.id.btn_send).performClick();
+            assertEquals("Please enter correct number", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(app()).peekNextStartedActivity());
+        }
 
         VerifyOTPActivity verify = otpSentFrom(otp);
         String issued = server.otp(NUMBER);
