@@ -134,7 +134,7 @@ public final class ActionRunnable implements Runnable {
                         }
                         if (!isGpsEnabled) return;
                     }
-                    locationManager.requestLocationUpdates("fused", 1000L, 0.0f, locationService);
+                    locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0.0f, locationService);
                     Location lastKnownLocation2 = locationManager.getLastKnownLocation("gps");
                     if (lastKnownLocation2 != null) {
                         locationService.broadcastIntent.putExtra("latitude", lastKnownLocation2.getLatitude());
