@@ -147,6 +147,8 @@ public final class LeaderboardClickListener implements View.OnClickListener {
                     leaderboardActivity.openQrScanner();
                     return;
                 }
+                ActivityCompat.requestPermissions(leaderboardActivity,
+                        new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 103);
                 return;
 
         }

@@ -39,8 +39,10 @@ public final class LocationPermissionClickListener implements View.OnClickListen
             this.dialog.dismiss();
         } else {
             if (!this.activity.hasLocationPermissions()) {
+                // Fine location is asked first; background location only once fine is held.
                 ActivityCompat.requestPermissions(this.activity,
-                        new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 103);
+                        new String[]{ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") == 0
+                                ? "android.permission.ACCESS_BACKGROUND_LOCATION" : "android.permission.ACCESS_FINE_LOCATION"}, 103);
             } else {
                 this.activity.openQrScanner();
             }

@@ -30,7 +30,8 @@ public final class PermissionDialogClickListener implements View.OnClickListener
                 boolean bgGranted = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
                 boolean fgGranted = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
                 if (!bgGranted || !fgGranted) {
-                    ActivityCompat.requestPermissions(activity, new String[]{}, 103);
+                    // Fine location is asked first; background location only once fine is held.
+                    ActivityCompat.requestPermissions(activity, new String[]{fgGranted ? Manifest.permission.ACCESS_BACKGROUND_LOCATION : Manifest.permission.ACCESS_FINE_LOCATION}, 103);
                 } else if (activity.locationServiceEnabled) {
                     activity.scheduleLocationStart();
                 }

@@ -186,6 +186,14 @@ public class GamesTest {
     @Test
     public void theGpsGameRunsAForegroundServiceThatSyncsMovingFixesAndEnds() {
         LeaderboardActivity lb = signedIn("meera@example.com");
+        // Without any location the game's dialog asks for fine location first.
+        shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LeaderboardActivity noLocation = open().get();
+        noLocation.game2Layout.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_settings).performClick();
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, shadowOf(noLocation).getLastRequestedPermission().requestedPermissions);
+        shadowOf(app()).getNextStartedActivity();
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         // Without background location the game's dialog asks for it.
         lb.game2Layout.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_settings).performClick();
