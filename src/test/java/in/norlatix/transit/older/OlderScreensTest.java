@@ -10,6 +10,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import app.transit.ui.*;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
 import com.paytm.pgsdk.TransactionManager;
 
 import in.norlatix.transit.GameRouteBusView;
@@ -235,6 +237,23 @@ public class OlderScreensTest {
         assertTrue(waitUntil(() -> new LatLng(28.6285, 77.2410).equals(track.trackedStop.getPosition()), SLOW));
         // the screen asks for the journey on resume and again for the new position; both answers arrive within the test
         assertTrue(waitUntil(() -> ShadowToast.shownToastCount() == 2, SLOW));
+
+        // with the network provider off, the service's poll asks GPS for fixes
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        ServiceController<LocationService> gpsOnly = Robolectric.buildService(LocationService.class, started).create();
+        assertTrue(waitUntil(() -> shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(gpsOnly.get()), SLOW));
+        gpsOnly.destroy();
+    }
+
+    @Test
+    public void aFareCheckedInTheOlderValueScreenKeepsItsEndStop() {
+        Validate fares = new Gson().fromJson("{\"fare_options\":[{\"10\":{\"final_fare\":10,\"validity_stop_idx\":5}}]}", Validate.class);
+        ValueActivity value = open(ValueActivity.class, "route_avail", true, "validate_ticket", fares, "bus_number", "DL1PC5341",
+                "route_long_name", "534UP", "only_route", "534", "termination_stop", "Okhla");
+        value.fareRadioGroup.check(value.fareRadioGroup.getChildAt(0).getId());
+        assertEquals(10f, value.farePerTicket, 0f);
+        assertEquals(5, value.selectedEndIndex);
     }
 
     @Test
