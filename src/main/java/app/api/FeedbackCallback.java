@@ -61,11 +61,10 @@ public final class FeedbackCallback implements Callback {
                     FeedbackResponse responseObject = (FeedbackResponse) response.body();
                     callback.setValue(responseObject);
                 } else {
-                    // a parsed error body is still followed by a null value below
                     errorBody: {
                         // Only 4xx error bodies are parsed, and only if they are JSON holding both
                         // "status" and "description". Otherwise getString throws, and the null at
-                        // the end of the block follows.
+                        // the end of the block is posted instead.
                         if (response.code() < 500 && response.code() >= 400) {
                             try {
                                 JSONObject bodyObject = new JSONObject(response.errorBody().string());
@@ -73,7 +72,7 @@ public final class FeedbackCallback implements Callback {
                                 responseObj.setStatus(bodyObject.getString("status"));
                                 responseObj.setDescription(bodyObject.getString("description"));
                                 callback.setValue(responseObj);
-                                // Jumps past the null inside the labelled block only.
+                                // Jumps past the null at the end of the labelled block.
                                 break errorBody;
                             } catch (Exception e) {
                                 System.out.println(e.toString());
@@ -81,9 +80,6 @@ public final class FeedbackCallback implements Callback {
                         }
                         callback.setValue(null);
                     }
-                    // Runs on every non-2xx path, so a 5xx or unparsed body reaches callback.j as
-                    // two nulls in a row.
-                    callback.setValue(null);
                 }
                 break;
             case 1:
@@ -108,7 +104,6 @@ public final class FeedbackCallback implements Callback {
                         }
                         callback.setValue(null);
                     }
-                    callback.setValue(null);
                 }
                 break;
             case 2:
@@ -131,7 +126,6 @@ public final class FeedbackCallback implements Callback {
                         }
                         callback.setValue(null);
                     }
-                    callback.setValue(null);
                 }
                 break;
             case 3:
@@ -154,7 +148,6 @@ public final class FeedbackCallback implements Callback {
                         }
                         callback.setValue(null);
                     }
-                    callback.setValue(null);
                 }
                 break;
             default:
@@ -177,7 +170,6 @@ public final class FeedbackCallback implements Callback {
                         }
                         callback.setValue(null);
                     }
-                    callback.setValue(null);
                 }
         }
     }
