@@ -54,6 +54,8 @@ import ui.ActivityHolder;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 import okhttp3.OkHttpClient;
 
 /**
@@ -100,7 +102,7 @@ public final class ActionRunnable2 implements Runnable {
                     if (mobNo.equals("")) mobNo = "";
                     // The mobile number is the id the flags are evaluated against.
                     dataMap.put("id", mobNo);
-                    GBContext context = GBContext.builder().attributesJson(dataMap.toString()).featuresJson(featureRepo.getFeaturesJson()).build();
+                    GBContext context = GBContext.builder().attributesJson(new JSONObject(dataMap).toString()).featuresJson(featureRepo.getFeaturesJson()).build();
                     GrowthBook gb = new GrowthBook(context);
                     // Menu changes must happen on the UI thread, so the result is handed over as
                     // kind 1.
