@@ -62,7 +62,7 @@ public final class ConfirmationTask implements Runnable {
                 intent.putExtra("sessionStartTime", activity.sessionStartTime);
                 intent.putExtra("sessionExpirationTime", activity.sessionExpirationTime);
                 intent.putExtra("enableSessionTimer", activity.enableSessionTimer);
-                activity.handler.removeCallbacks(null);
+                activity.handler.removeCallbacksAndMessages(null);
                 activity.statusTimer.cancel(); // its finish would check again and open the ticket twice
                 activity.startActivity(intent);
                 activity.finish();
