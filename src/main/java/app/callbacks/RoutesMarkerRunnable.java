@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import in.norlatix.transit.R;
 import in.norlatix.transit.activities.RoutesDetailActivity;
@@ -11,11 +12,13 @@ public final class RoutesMarkerRunnable implements Runnable {
     private final double latitude;
     private final double longitude;
     private final ActivityHolder holder;
+    private final String label;
 
     public RoutesMarkerRunnable(ActivityHolder activityHolder, double lat, double lng, String label) {
         holder = activityHolder;
         latitude = lat;
         longitude = lng;
+        this.label = label;
     }
 
     @Override
@@ -23,6 +26,6 @@ public final class RoutesMarkerRunnable implements Runnable {
         ActivityHolder activityHolder = this.holder;
         LatLng latLng = new LatLng(this.latitude, this.longitude);
         RoutesDetailActivity routesDetailActivity = (RoutesDetailActivity) activityHolder.activity;
-        ((RoutesDetailActivity) activityHolder.activity).createMarkerIcon(routesDetailActivity, R.drawable.ic_bus_loc_orange);
+        routesDetailActivity.googleMap.addMarker(new MarkerOptions().position(latLng).title(label).icon(((RoutesDetailActivity) activityHolder.activity).createMarkerIcon(routesDetailActivity, R.drawable.ic_bus_loc_orange)));
     }
 }
