@@ -67,8 +67,9 @@ public abstract class ArrayUtilsKt extends ArraysBase {
     }
 
     /**
-     * Bits 1, 2 and 4 of defaults replace separator, prefix and postfix with ", ", "" and "". Bit
-     * 8 sets limit to -1, meaning no limit.
+     * Bits 1, 2 and 4 of defaults replace separator, prefix and postfix with ", ", "" and "". This
+     * form takes no limit or truncated argument, so limit is always -1 (no limit) and truncated
+     * always "...".
      */
     public static String joinToString(Object[] joinToString, String separator, String prefix, String postfix, int defaults) throws IOException {
         if ((defaults & 1) != 0)
@@ -80,11 +81,11 @@ public abstract class ArrayUtilsKt extends ArraysBase {
         if ((defaults & 4) != 0) {
             postfix = "";
         }
-        int limit = (defaults & 8) != 0 ? -1 : 0;
+        int limit = -1;
         o_2.i(separator, "separator");
         o_2.i(prefix, "prefix");
         o_2.i(postfix, "postfix");
-        String truncated = (defaults & 16) != 0 ? "..." : null;
+        String truncated = "...";
         o_2.i(truncated, "truncated");
         StringBuilder sb = new StringBuilder();
         sb.append((CharSequence) prefix);
