@@ -244,8 +244,8 @@ public final class TaskCallback implements OnSuccessListener, Observer {
                 // This case adds a fresh marker on every update and does not touch earlier ones.
                 Marker addMarker = directionRouteViewer.googleMap.addMarker(markerOptions);
                 long elapsedSince = TimeUtils.elapsedSince(liveBusData.getLiveItem().getTimestamp());
-                // This equals the elapsed seconds. 3,723,000 ms is 1 h 2 min 3 s, giving 3723.
-                String str3 = "\n" + ((((elapsedSince / 3600000) * 60 * 60) + (((elapsedSince / 60000) % 60) * 60) + ((elapsedSince / 1000) % 60)) + " seconds ago");
+                // The elapsed whole seconds: 3,723,000 ms (1 h 2 min 3 s) shows as 3723.
+                String str3 = "\n" + (elapsedSince / 1000 + " seconds ago");
                 // The label is keyed by marker id, so each added marker keeps its own "seconds
                 // ago" text.
                 directionRouteViewer.stopsByItem.put(addMarker.getId(), str2 + str3);
@@ -504,7 +504,7 @@ public final class TaskCallback implements OnSuccessListener, Observer {
                     handler.post(new MarkerAnimator(directionRouteViewer2, uptimeMillis, location.distanceTo(location2) < 10.0f ? 200.0f : location.distanceTo(location2) < 100.0f ? 2000.0f : location.distanceTo(location2) >= 100.0f && location.distanceTo(location2) < 200.0f ? 4000.0f : location.distanceTo(location2) >= 200.0f && location.distanceTo(location2) < 500.0f ? 8000.0f : 10000.0f, accelerateDecelerateInterpolator, position, latLng, mapMarker, handler, 1));
                 }
                 long elapsedSince2 = TimeUtils.elapsedSince(liveBusData2.getLiveItem().getTimestamp());
-                String str8 = "\n" + ((((elapsedSince2 / 3600000) * 60 * 60) + (((elapsedSince2 / 60000) % 60) * 60) + ((elapsedSince2 / 1000) % 60)) + " seconds ago");
+                String str8 = "\n" + (elapsedSince2 / 1000 + " seconds ago");
                 // pendingRequest is non-null here because the branch above either created it or it
                 // already existed.
                 directionRouteViewer2.stopsByItem.put(directionRouteViewer2.pendingRequest.getId(), str7 + str8);
@@ -548,7 +548,7 @@ public final class TaskCallback implements OnSuccessListener, Observer {
                     directionsResultDetailActivity.animateCaptain(mapMarker2, liveLatLng);
                 }
                 long elapsedSince3 = TimeUtils.elapsedSince(liveBusData3.getLiveItem().getTimestamp());
-                String str10 = "\n" + ((((elapsedSince3 / 3600000) * 60 * 60) + (((elapsedSince3 / 60000) % 60) * 60) + ((elapsedSince3 / 1000) % 60)) + " seconds ago");
+                String str10 = "\n" + (elapsedSince3 / 1000 + " seconds ago");
                 directionsResultDetailActivity.markerTags.put(directionsResultDetailActivity.previousMarker.getId(), str9 + str10);
                 return;
             case 17:
