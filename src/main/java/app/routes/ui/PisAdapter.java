@@ -169,11 +169,12 @@ public final class PisAdapter extends RecyclerView.Adapter {
 
     /** The upper-cased route name without the first direction marker found. */
     public static String withoutDirection(String temp_name) {
-        return temp_name.toUpperCase().contains("_UP") ? temp_name.toUpperCase().replace("_UP", "") :
-                        (temp_name.toUpperCase().contains("_DOWN") ? temp_name.toUpperCase().replace("_DOWN", "") :
-                                (temp_name.toUpperCase().matches(".*(?<![A-Z])UP(?![A-Z]).*") ? temp_name.toUpperCase().replaceAll("(?<![A-Z])UP(?![A-Z])", "") :
-                                        (temp_name.toUpperCase().matches(".*(?<![A-Z])DOWN(?![A-Z]).*") ? temp_name.toUpperCase().replaceAll("(?<![A-Z])DOWN(?![A-Z])", "") :
-                                                (temp_name.toUpperCase().matches(".*(?<![A-Z])DN(?![A-Z]).*") ? temp_name.toUpperCase().replaceAll("(?<![A-Z])DN(?![A-Z])", "") :
-                                                        temp_name.toUpperCase()))));
+        String name = temp_name.toUpperCase();
+        return name.contains("_UP") ? name.replace("_UP", "") :
+                        (name.contains("_DOWN") ? name.replace("_DOWN", "") :
+                                (name.matches(".*(?<![A-Z])UP(?![A-Z]).*") ? name.replaceAll("(?<![A-Z])UP(?![A-Z])", "") :
+                                        (name.matches(".*(?<![A-Z])DOWN(?![A-Z]).*") ? name.replaceAll("(?<![A-Z])DOWN(?![A-Z])", "") :
+                                                (name.matches(".*(?<![A-Z])DN(?![A-Z]).*") ? name.replaceAll("(?<![A-Z])DN(?![A-Z])", "") :
+                                                        name))));
     }
 }
