@@ -40,9 +40,10 @@ import okhttp3.Response;
 public final class PaymentWebViewClient extends WebViewClient {
     public static WebResourceResponse fetchRemoteResponse(String str) {
         try {
-            Request.Builder request = new Request.Builder().url(str.trim());
+            String url = str.trim();
+            Request.Builder request = new Request.Builder().url(url);
             // The ticket API key goes only to the checkout page's own host.
-            if (TextUtils.equals(Uri.parse(str.trim()).getHost(), Uri.parse(PaymentPWAActivity.instance.checkoutUrl).getHost())) {
+            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(PaymentPWAActivity.instance.checkoutUrl).getHost())) {
                 request.addHeader("x-api-key", PaymentPWAActivity.getApiKeyTicket());
             }
             Response response = FirebasePerfOkHttpClient.execute(new OkHttpClient().newCall(request.build()));

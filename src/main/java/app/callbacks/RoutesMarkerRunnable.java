@@ -26,6 +26,6 @@ public final class RoutesMarkerRunnable implements Runnable {
         ActivityHolder activityHolder = this.holder;
         LatLng latLng = new LatLng(this.latitude, this.longitude);
         RoutesDetailActivity routesDetailActivity = (RoutesDetailActivity) activityHolder.activity;
-        routesDetailActivity.googleMap.addMarker(new MarkerOptions().position(latLng).title(label).icon(((RoutesDetailActivity) activityHolder.activity).createMarkerIcon(routesDetailActivity, R.drawable.ic_bus_loc_orange)));
+        routesDetailActivity.googleMap.addMarker(new MarkerOptions().position(latLng).title(label).icon(routesDetailActivity.createMarkerIcon(routesDetailActivity, R.drawable.ic_bus_loc_orange)));
     }
 }
