@@ -362,7 +362,7 @@ public class PaymentActivity extends BaseActivity implements PisTreeAdapterHolde
                 }
             }
         } else if (requestCode == 777 || requestCode == 101) {
-            if (data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 onPaymentSuccess("", "", "PhonePe", "APP");
             }
         }
