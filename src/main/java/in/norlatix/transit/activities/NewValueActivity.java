@@ -647,7 +647,7 @@ public class NewValueActivity extends BaseActivity implements RouteDetailsCallba
             // Calculate discounted amount
             String payableText;
             try {
-                String selectedFareKey = String.valueOf(Math.round(selectedFare));
+                String selectedFareKey = String.valueOf(selectedFare);
                 float payableAmount = (float) this.payableByFare.get(selectedFareKey);
                 this.discountPercentage = ((selectedFare - payableAmount) / selectedFare) * 100;
 
@@ -656,7 +656,7 @@ public class NewValueActivity extends BaseActivity implements RouteDetailsCallba
             } catch (NullPointerException e) {
                 // If discountPercentage is not zero, set payableFare to discounted amount
                 if (this.discountPercentage != 0) {
-                    payableFare = amountPayableByUser;
+                    payableFare = amountPayableByUser * ticketCount;
                 } else {
                     // If discountPercentage is zero, set payableFare to selectedFare
                     payableFare = selectedFare * ticketCount;
