@@ -1,6 +1,7 @@
 package app.transit.ui;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -92,9 +93,18 @@ public final class WalletCallback implements NestedScrollView.OnScrollChangeList
                     if (userInfoResponse2.getStatus().equalsIgnoreCase("Success")) {
                         Toast.makeText(this.owner.context, "Wallet activated successfully.", Toast.LENGTH_SHORT).show();
                         // is_active is persisted so that later screens skip activation, and wallet
-                        // info is then loaded straight away.
+                        // info is then loaded straight away. The continue button and amount field,
+                        // disabled while inactive, are enabled unless top-up is not allowed.
                         this.owner.prefsEditor.putBoolean("is_active", true);
                         this.owner.prefsEditor.apply();
+                        this.owner.isActive = true;
+                        if (this.owner.getView() != null && this.owner.prefs.getBoolean("allow_wallet_top_up", true)) {
+                            View continueButton = this.owner.getView().findViewById(R.id.btn_continue);
+                            continueButton.setEnabled(true);
+                            continueButton.setClickable(true);
+                            this.owner.amountInput.setEnabled(true);
+                            this.owner.amountInput.setFocusableInTouchMode(true);
+                        }
                         this.owner.loadWalletInfo();
                         return;
                     }

@@ -174,6 +174,8 @@ public class OlderScreensTest {
         WalletFragment wallet = (WalletFragment) tab(main, R.id.action_wallet);
         assertTrue(shows(main, "You can add up to ₹10000"));
         assertEquals("₹0.0", wallet.balanceText.getText().toString());
+        // activated on this open: the amount and continue are usable at once
+        assertTrue(wallet.amountInput.isEnabled() && main.findViewById(R.id.btn_continue).isEnabled());
 
         wallet.amountInput.setText("20000");
         main.findViewById(R.id.btn_continue).performClick();
