@@ -188,13 +188,11 @@ public class StopsFragment extends Fragment {
         if (locationPermission != 0) {
             hasPermission = false;
 
-            // A request is made only when a rationale is due for either permission on API 23 or
-            // later. Otherwise hasPermission stays false and nothing is asked.
-            if ((ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), "android.permission.ACCESS_FINE_LOCATION")) || (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), "android.permission.CAMERA"))) {
-                if (Build.VERSION.SDK_INT >= 23) {
-                    String[] perms = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.CAMERA"};
-                    requestPermissions(perms, 123);
-                }
+            // Both permissions are asked for on API 23 or later, whether or not a rationale is
+            // due; on a first start none is.
+            if (Build.VERSION.SDK_INT >= 23) {
+                String[] perms = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.CAMERA"};
+                requestPermissions(perms, 123);
             }
         } else {
             hasPermission = true;

@@ -774,7 +774,7 @@ public class NewValueActivity extends BaseActivity implements RouteDetailsCallba
 
     public final void requestLocationUpdates() {
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{}, 123);
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 123);
         } else {
             locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
         }

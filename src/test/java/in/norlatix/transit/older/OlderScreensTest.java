@@ -133,7 +133,12 @@ public class OlderScreensTest {
         MainActivity main = open(MainActivity.class);
         assertTrue(tab(main, 0) instanceof TicketFragment);
         assertTrue(tab(main, R.id.action_routes) instanceof RouteFragment);
+        // a first start without location: the stops tab asks for it and the camera
+        shadowOf(app()).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         assertTrue(tab(main, R.id.action_stops) instanceof StopsFragment);
+        assertEquals(List.of(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CAMERA),
+                List.of(shadowOf(main).getLastRequestedPermission().requestedPermissions));
+        grantAll();
         assertTrue(tab(main, R.id.action_directions) instanceof DirectionsFragment);
         assertNull(main.bottomNavigation.getMenu().findItem(R.id.action_wallet));
         tab(main, R.id.action_tickets).getView().findViewById(R.id.rv_settings).performClick();

@@ -212,6 +212,11 @@ public class TicketTest {
                 new Intent(app(), PastTransactionsActivity.class).putExtra("device_id", device)).setup().get();
         assertTrue(waitUntil(() -> visibleTexts(transactions).contains(payment.bookingId), SLOW));
         assertTrue(visibleTexts(transactions).contains("Pending"));
+
+        // back on the fare screen after location was turned off for the app, it asks for it again
+        shadowOf(app()).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        controller.pause().stop().restart().start();
+        assertArrayEquals(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
