@@ -182,7 +182,7 @@ public class DalnoRel extends BaseActivity {
 
             if (locationEnabled) {
                 // "service" works as a start-once flag. An empty value means not started yet, so
-                // it is set before starting. onDestroy resets it to "".
+                // it is set before starting. onCreate and onDestroy reset it to "".
                 String bg = preferences.getString("service", "");
                 if (bg.equalsIgnoreCase("")) {
                     prefsEditor.putString("service", "service").apply();
@@ -251,6 +251,8 @@ public class DalnoRel extends BaseActivity {
         preferences = getSharedPreferences("NorlatixPreferences", Context.MODE_PRIVATE);
         deviceId = preferences.getString("device_id", "");
         prefsEditor = preferences.edit();
+        // The start-once flag is reset here too, as a killed process never ran onDestroy.
+        prefsEditor.putString("service", "").apply();
 
 
         // With extras, the stop indices default to 0. Without extras they are -1, and that value

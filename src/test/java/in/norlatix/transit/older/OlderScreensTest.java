@@ -232,6 +232,8 @@ public class OlderScreensTest {
 
     @Test
     public void trackingFromTheTicketHomeFollowsTheLocationService() {
+        // the start-once flag as a process killed while tracking left it
+        prefs().edit().putString("service", "service").commit();
         MainActivity main = open(MainActivity.class);
         tab(main, 0).getView().findViewById(R.id.fabTrack).performClick();
         DalnoRel track = (DalnoRel) followNext();
