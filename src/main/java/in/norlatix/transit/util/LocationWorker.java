@@ -125,8 +125,8 @@ public class LocationWorker extends Service implements LocationListener {
 
         prefsEditor = prefs.edit();
 
-        // Only a -1, left by a start intent without "tracking_time", falls back to the stored
-        // value. The default is 600000 ms.
+        // Only a -1 falls back to the stored value; the default is 600000 ms. onStartCommand sets
+        // the start's own length and arms the timers again with it.
         if (trackingTime == -1) {
             trackingTime = (int) prefs.getLong("gamifyLocationMaxTime", 10 * 60 * 1000);
         }
@@ -241,6 +241,23 @@ public class LocationWorker extends Service implements LocationListener {
         int trackingTime = this.trackingTime;
         if (trackingTime != -1 && trackingTime < 60000) {
             this.trackingTime = trackingTime * 1000 * 60;
+        }
+        // onCreate armed the wake lock and timers before this start's length was known, so they
+        // are armed again with it, or with the stored length when the start gives none.
+        if (this.trackingTime == -1) {
+            this.trackingTime = (int) getSharedPreferences("NorlatixPreferences", Context.MODE_PRIVATE).getLong("gamifyLocationMaxTime", 10 * 60 * 1000);
+        }
+        trackingTimer.cancel();
+        sendTimer.cancel();
+        handler.removeCallbacks(fetchRunnable);
+        trackingTimer = new StopSearchTimer(this, this.trackingTime);
+        trackingTimer.start();
+        sendTimer = new CountdownTicker(this, this.trackingTime, sendTime, 11);
+        sendTimer.start();
+        handler.postDelayed(fetchRunnable, this.trackingTime > 3 * 60 * 1000 ? this.trackingTime - 3 * 60 * 1000 : this.trackingTime);
+        if (wakeLock != null) {
+            if (wakeLock.isHeld()) wakeLock.release();
+            wakeLock.acquire(this.trackingTime);
         }
 
         Notification notification = buildNotification(callFrom);

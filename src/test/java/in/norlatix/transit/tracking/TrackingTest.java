@@ -320,8 +320,15 @@ public class TrackingTest {
         legs.layout(0, 0, 1080, 5000);
         View leg = legs.getChildAt(0);
         leg.findViewById(R.id.tv_start_tracking).performClick();
+        assertTrue(poll(() -> shadowOf(app()).peekNextStartedService() != null));
+        int minutes = shadowOf(app()).peekNextStartedService().getIntExtra("tracking_time", -1);
         ServiceController<LocationWorker> sc = runService();
         assertEquals("trip_planner", sc.get().callFrom);
+        // the tracking lasts the trip's minutes that the start gave
+        advance(minutes * 60000L - 1000);
+        assertFalse(shadowOf(sc.get()).isStoppedBySelf());
+        advance(2000);
+        assertTrue(shadowOf(sc.get()).isStoppedBySelf());
         assertEquals(NewMainActivity.class.getName(), shadowOf(shadowOf(sc.get()).getLastForegroundNotification().contentIntent).getSavedIntent().getComponent().getClassName());
         leg.findViewById(R.id.tv_stop_tracking).performClick();
         assertEquals(LocationWorker.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
