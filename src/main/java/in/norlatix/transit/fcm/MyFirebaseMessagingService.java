@@ -65,7 +65,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         List<ActivityManager.RunningAppProcessInfo> processesRunning = manager.getRunningAppProcesses();
         if (processesRunning != null) {
             for (ActivityManager.RunningAppProcessInfo process : processesRunning) {
-                if (process.processName.equals("in.norlatix.transit")) {
+                if (process.processName.equals("in.norlatix.transit") && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     isAppRunning = true;
                     break;
                 }
@@ -73,9 +73,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         Intent intent;
-        // If no process with the package name is found, a tap opens the splash screen in a new
-        // task; otherwise it opens NewMainActivity. Either way "call_from" marks the launch as
-        // coming from a push.
+        // If the package's process is not in the foreground (this service runs in it either way),
+        // a tap opens the splash screen in a new task; otherwise it opens NewMainActivity. Either
+        // way "call_from" marks the launch as coming from a push.
         if (!isAppRunning) {
             intent = new Intent(this, SplashScreenActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -21,7 +21,6 @@ import in.norlatix.transit.activities.SplashScreenActivity;
 import in.norlatix.transit.fcm.MyFirebaseMessagingService;
 import in.norlatix.transit.models.ptx.PTxMetaInformation;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -67,7 +66,10 @@ public class PushTest {
         assertEquals("fcm", tap.getStringExtra("call_from"));
 
         ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Collections.emptyList());
+        // the app's process runs this service, but none of its screens is in the foreground
+        ActivityManager.RunningAppProcessInfo own = new ActivityManager.RunningAppProcessInfo(app().getPackageName(), android.os.Process.myPid(), null);
+        own.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
+        shadowOf(am).setProcesses(List.of(own));
         deliver("title", "Service update", "message", "Metro runs late tonight");
         assertEquals(1, shadowOf(nm).size());
         tap = tapIntent(3000);
