@@ -69,7 +69,7 @@ public final class NewDirectionsClickListener implements View.OnClickListener {
                     activity.sourceLatLng.clear();
                     activity.sourceLatLng.add(activity.gpsLocation.getLatitude());
                     activity.sourceLatLng.add(activity.gpsLocation.getLongitude());
-                    activity.destinationType = "place";
+                    activity.sourceType = "place";
                     activity.destinationEdit.requestFocus();
                     activity.searchMode = 1;
                     activity.pastSearchList.setVisibility(View.VISIBLE);
@@ -78,7 +78,7 @@ public final class NewDirectionsClickListener implements View.OnClickListener {
                     activity.destinationLatLng.clear();
                     activity.destinationLatLng.add(activity.gpsLocation.getLatitude());
                     activity.destinationLatLng.add(activity.gpsLocation.getLongitude());
-                    activity.sourceType = "place";
+                    activity.destinationType = "place";
                     activity.pastSearchList.setVisibility(View.GONE);
                     activity.currentLocationLayout.setVisibility(View.GONE);
                 }

@@ -48,7 +48,7 @@ public final class DirectionsResultAdapter extends RecyclerView.Adapter {
     public final int iconPadding;
     public final List items;
     public final TextView emptyView;
-    public final String requestedMode;
+    public String requestedMode;
     public final List filters;
 
     public DirectionsResultAdapter(Context context, ArrayList items, DirectionsHost host, TextView emptyView, String requestedMode, ArrayList filters) {
@@ -347,9 +347,10 @@ public final class DirectionsResultAdapter extends RecyclerView.Adapter {
 
             directionsResultViewHolder.bookTable.setVisibility(View.VISIBLE);
 
-            // requestedMode must be non-null. For "direct" the route card is clicked on every bind
-            // of an item with options.
+            // requestedMode must be non-null. For "direct" the route card of the first bound item
+            // with options is clicked once; the mode is then cleared so a rebind does not repeat it.
             if (this.requestedMode.equalsIgnoreCase("direct")){
+                this.requestedMode = "";
                 directionsResultViewHolder.routeCard.callOnClick();
             }
         }

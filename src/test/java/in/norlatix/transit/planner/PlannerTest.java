@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -246,6 +247,39 @@ public class PlannerTest {
         assertEquals(refusal, list.sourceEdit.getError().toString());
         assertEquals(3, list.displayMode);
         assertTrue(list.filteredRoutes.isEmpty());
+    }
+
+    @Test
+    public void theCurrentLocationTakenForTheSourceIsSearchedAsAPlace() {
+        NewDirectionsActivity planner = openPlanner(main);
+        pick(planner, planner.sourceEdit, "Conna", "Connaught Place");
+        planner.sourceEdit.requestFocus();
+        planner.currentLocationLayout.performClick();
+        pick(planner, planner.destinationEdit, "Lajpat", "Lajpat Nagar");
+        Intent search = shadowOf(app()).getNextStartedActivity();
+        assertEquals("place", search.getStringExtra("src_type"));
+        assertEquals("bus", search.getStringExtra("dest_type"));
+    }
+
+    @Test
+    public void aDirectRideSearchOpensItsFirstRideOnceAndNotOnARebind() {
+        openPlanner(main).finish(); // the home's stops are stored by now
+        main.findViewById(R.id.rl_3).performClick();
+        NewDirectionsActivity planner = (NewDirectionsActivity) followNext();
+        assertTrue(waitUntil(() -> planner.allStopsList.size() > 0, SLOW));
+        pick(planner, planner.sourceEdit, "Conna", "Connaught Place");
+        pick(planner, planner.destinationEdit, "Lajpat", "Lajpat Nagar");
+        RouteListActivity2 list = results(3); // a direct search asks the rides alone
+        assertTrue(waitUntil(() -> list.primaryResultReceived, SLOW));
+        list.lastMileCheckBox.setChecked(true);
+        RecyclerView rv = list.resultsRecycler;
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 4000);
+        assertTrue(followNext() instanceof DirectionsResultDetailActivity);
+        shadowOf(app()).clearNextStartedActivities();
+        list.resultAdapter.notifyDataSetChanged();
+        rv.layout(0, 0, 1080, 4000);
+        assertNull(shadowOf(app()).peekNextStartedActivity());
     }
 
     @Test
