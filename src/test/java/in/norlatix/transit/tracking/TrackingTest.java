@@ -304,6 +304,12 @@ public class TrackingTest {
         screen.continueButton.performClick();
         assertEquals("Please enter correct bus number.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app()).peekNextStartedActivity());
+
+        // a ticket's electric bus fills the electric prefix and the four digits after it
+        DalnoRelActivity electric = Robolectric.buildActivity(DalnoRelActivity.class,
+                new Intent(app(), DalnoRelActivity.class).putExtra("bus_number", "DL51EV1234")).setup().get();
+        assertTrue(((RadioButton) electric.findViewById(R.id.rb_ev)).isChecked());
+        assertEquals("1234", ((EditText) electric.findViewById(R.id.edit_bus_number)).getText().toString());
     }
 
     @Test

@@ -313,6 +313,9 @@ public class DalnoRelActivity extends BaseActivity implements RoutesListener {
         if (index == 4) {
             radioButton = findViewById(R.id.rb_gd);
             startPosition = 6;
+        } else if (index == 5) {
+            radioButton = findViewById(R.id.rb_ev);
+            startPosition = 6;
         } else {
             // Index 2 and any index not matched here check rb_pd.
             switch (index) {
