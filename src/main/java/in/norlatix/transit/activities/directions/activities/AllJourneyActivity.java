@@ -108,7 +108,7 @@ public class AllJourneyActivity extends AppCompatActivity implements PisAdapterH
         SharedPreferences sp = getSharedPreferences("NorlatixPreferences", MODE_PRIVATE);
 
         UserProfile cachedUser = new UserProfile();
-        String prefixedPhone = phoneNumber.startsWith("+91") || phoneNumber.equalsIgnoreCase("") ? "" : "+91" + phoneNumber;
+        String prefixedPhone = phoneNumber.startsWith("+91") || phoneNumber.equalsIgnoreCase("") ? phoneNumber : "+91" + phoneNumber;
 
         String userId = prefixedPhone;
         cachedUser.setUsername(userId);

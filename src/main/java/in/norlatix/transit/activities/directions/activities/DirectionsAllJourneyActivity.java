@@ -202,10 +202,10 @@ public class DirectionsAllJourneyActivity extends AppCompatActivity implements O
 
     UserProfile mUserProfile = new UserProfile();
     // Adds the country code, so "12345" becomes "+9112345". A number already starting with "+91",
-    // or an empty one, gives "".
+    // or an empty one, stays as it is.
     String mono = "+91"+dummyToken;
     if(dummyToken.startsWith("+91") || dummyToken.equalsIgnoreCase("") )
-      mono = "";
+      mono = dummyToken;
     mUserProfile.setUsername(mono);
     mUserProfile.setPhone(mono);
     mUserProfile.setFirst_name(prefs.getString("name",""));

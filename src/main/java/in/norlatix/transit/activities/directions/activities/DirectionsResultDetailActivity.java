@@ -831,12 +831,10 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
     public final UserProfile buildUserProfile() {
         UserProfile profile = new UserProfile();
 
-        // Handle phone number formatting
+        // Handle phone number formatting: a number that has the country code, or none, stays as it is
         String phoneNumber = userPhone;
         if (!phoneNumber.startsWith("+91") && !phoneNumber.equalsIgnoreCase("")) {
             phoneNumber = "+91" + phoneNumber;
-        } else {
-            phoneNumber = ""; // Empty fallback
         }
 
         // Set basic properties
