@@ -49,7 +49,7 @@ public final class DirectionsResultCallbacks implements ActivityResultCallback, 
 				latLng = data.getParcelableExtra("pinned_location");
 				position = extras.getInt("position", -1);
 				Leg journeyLeg = (Leg) extras.get("");
-				type = extras.getString("type");
+				type = extras.getString("type", "");
 			}
 			if (latLng != null) {
 				activity.detailResult.getLegs().get(position).getStops().get(0).setLat(latLng.latitude);

@@ -115,7 +115,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener
                 leaderboardRow.setVisibility(View.VISIBLE);
             else
                 leaderboardRow.setVisibility(View.GONE);
-        }).addOnFailureListener(e -> Toast.makeText(requireContext(), "Check your internet connection", Toast.LENGTH_SHORT).show());
+        }).addOnFailureListener(e -> Toast.makeText(view.getContext(), "Check your internet connection", Toast.LENGTH_SHORT).show());
         versionView.setText(version);
 
         ImageView instagram = view.findViewById(R.id.iv_instagram);

@@ -102,7 +102,7 @@ public class InitiateRequest implements Serializable {
         return start_location_lng;
     }
 
-    public int getTicket_idx() {
+    public Integer getTicket_idx() {
         return ticket_idx;
     }
 

@@ -259,7 +259,7 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
         }
 
         editor = prefs.edit();
-        String jsonPtxMetaInfo = prefs.getString("ptxMetaInformation", "");
+        String jsonPtxMetaInfo = prefs.getString("ptxMetaInformation", "{}");
         try {
             metaInfo = gson.fromJson(jsonPtxMetaInfo, PTxMetaInformation.class);
         }catch (Exception e){
