@@ -86,8 +86,9 @@ public final class MetroWebViewClient extends WebViewClient {
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
         String string = webResourceRequest.getUrl().toString();
+        // Any other method goes to the WebView itself, which keeps its method and body.
         if (!"GET".equalsIgnoreCase(webResourceRequest.getMethod())) {
-            return fetchRemoteResponse(string);
+            return null;
         }
         // Images and fonts are served from a file cache, downloaded on first request
         if (string.startsWith("http") && (string.endsWith(".jpg") || string.endsWith(".png") || string.endsWith(".gif") || string.endsWith(".jpeg") || string.endsWith(".woff") || string.endsWith(".woff2"))) {
