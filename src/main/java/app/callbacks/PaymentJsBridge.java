@@ -16,7 +16,7 @@ import in.norlatix.transit.R;
 import in.norlatix.transit.activities.PaymentPWAActivity;
 import in.norlatix.transit.onepay.models.InitiateTransactionItem;
 
-import java.util.ArrayList;
+import org.json.JSONArray;
 
 public final class PaymentJsBridge {
     public final PaymentPWAActivity activity;
@@ -28,9 +28,10 @@ public final class PaymentJsBridge {
         this.context = context;
     }
 
+    // A bridge method hands the page only primitives and strings, so the list goes as a JSON array.
     @JavascriptInterface
-    public ArrayList<String> getAllUpiApps() {
-        return this.activity.installedUpiApps;
+    public String getAllUpiApps() {
+        return new JSONArray(this.activity.installedUpiApps).toString();
     }
 
     @JavascriptInterface

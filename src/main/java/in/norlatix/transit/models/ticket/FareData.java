@@ -3,7 +3,7 @@ package in.norlatix.transit.models.ticket;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.lang.reflect.Type;
+import java.util.Map;
 
 /**
  * Gson fills this class through the no-arg constructor. Keys missing from the JSON leave the ints
@@ -11,7 +11,7 @@ import java.lang.reflect.Type;
  */
 public class FareData implements Serializable {
     @SerializedName("breakup")
-    private Type breakup;
+    private Map<String, Object> breakup;
 
     @SerializedName("bus_number")
     private String bus_number;
@@ -41,7 +41,7 @@ public class FareData implements Serializable {
     public FareData() {
     }
 
-    public Type getBreakup() {
+    public Map<String, Object> getBreakup() {
         return breakup;
     }
 
@@ -77,7 +77,7 @@ public class FareData implements Serializable {
         this.ac = ac;
     }
 
-    public void setBreakup(Type breakup) {
+    public void setBreakup(Map<String, Object> breakup) {
         this.breakup = breakup;
     }
 
