@@ -831,7 +831,8 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
     public final UserProfile buildUserProfile() {
         UserProfile profile = new UserProfile();
 
-        // Handle phone number formatting: a number that has the country code, or none, stays as it is
+        // Handle phone number formatting. A number that has the country code, or none, stays as
+        // it is.
         String phoneNumber = userPhone;
         if (!phoneNumber.startsWith("+91") && !phoneNumber.equalsIgnoreCase("")) {
             phoneNumber = "+91" + phoneNumber;
