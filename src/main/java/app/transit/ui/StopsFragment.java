@@ -17,7 +17,6 @@ import android.widget.Toast;
 import android.content.Intent;
 import android.widget.AdapterView;
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
