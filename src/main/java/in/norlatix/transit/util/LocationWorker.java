@@ -125,12 +125,6 @@ public class LocationWorker extends Service implements LocationListener {
 
         prefsEditor = prefs.edit();
 
-        // Only a -1 falls back to the stored value; the default is 600000 ms. onStartCommand sets
-        // the start's own length and arms the timers again with it.
-        if (trackingTime == -1) {
-            trackingTime = (int) prefs.getLong("gamifyLocationMaxTime", 10 * 60 * 1000);
-        }
-
         // Stored longs are narrowed to int and reread on every create, so the static defaults
         // above only hold until the first create.
         sendTime = (int) prefs.getLong("locationSendTime", 30 * 1000);
@@ -158,6 +152,17 @@ public class LocationWorker extends Service implements LocationListener {
                 this
         );
 
+        handler = new Handler(Looper.getMainLooper());
+        fetchRunnable = new ActionRunnable2(this, 19);
+        armTimers();
+    }
+
+    /**
+     * Starts the tracking and send timers for trackingTime ms and posts the fetch runnable.
+     * onCreate arms them with the length it sees; onStartCommand cancels them and arms them again
+     * with the start's own length.
+     */
+    public final void armTimers() {
         trackingTimer = new StopSearchTimer(this, trackingTime);
         trackingTimer.start();
 
@@ -167,9 +172,6 @@ public class LocationWorker extends Service implements LocationListener {
                 sendTime,
                 11
         );
-
-        handler = new Handler(Looper.getMainLooper());
-        fetchRunnable = new ActionRunnable2(this, 19);
 
         // The fetch runnable fires three minutes before tracking ends; 600000 ms gives 420000 ms.
         // Spans of three minutes or less fire at the full span instead.
@@ -243,18 +245,15 @@ public class LocationWorker extends Service implements LocationListener {
             this.trackingTime = trackingTime * 1000 * 60;
         }
         // onCreate armed the wake lock and timers before this start's length was known, so they
-        // are armed again with it, or with the stored length when the start gives none.
+        // are armed again with it. A start without "tracking_time" falls back to the stored
+        // length; the default is 600000 ms.
         if (this.trackingTime == -1) {
             this.trackingTime = (int) getSharedPreferences("NorlatixPreferences", Context.MODE_PRIVATE).getLong("gamifyLocationMaxTime", 10 * 60 * 1000);
         }
         trackingTimer.cancel();
         sendTimer.cancel();
         handler.removeCallbacks(fetchRunnable);
-        trackingTimer = new StopSearchTimer(this, this.trackingTime);
-        trackingTimer.start();
-        sendTimer = new CountdownTicker(this, this.trackingTime, sendTime, 11);
-        sendTimer.start();
-        handler.postDelayed(fetchRunnable, this.trackingTime > 3 * 60 * 1000 ? this.trackingTime - 3 * 60 * 1000 : this.trackingTime);
+        armTimers();
         if (wakeLock != null) {
             if (wakeLock.isHeld()) wakeLock.release();
             wakeLock.acquire(this.trackingTime);
