@@ -321,7 +321,8 @@ public class TrackingTest {
         results.resultsRecycler.measure(0, 0);
         results.resultsRecycler.layout(0, 0, 1080, 4000);
         results.resultsRecycler.getChildAt(0).findViewById(R.id.card_1).performClick();
-        ListView legs = ((DirectionsResultDetailActivity) followNext()).detailsList;
+        DirectionsResultDetailActivity detail = (DirectionsResultDetailActivity) followNext();
+        ListView legs = detail.detailsList;
         legs.measure(0, 0);
         legs.layout(0, 0, 1080, 5000);
         View leg = legs.getChildAt(0);
@@ -338,5 +339,10 @@ public class TrackingTest {
         assertEquals(NewMainActivity.class.getName(), shadowOf(shadowOf(sc.get()).getLastForegroundNotification().contentIntent).getSavedIntent().getComponent().getClassName());
         leg.findViewById(R.id.tv_stop_tracking).performClick();
         assertEquals(LocationWorker.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+        // closing the screen ends the next-stop updates that a new tracking start posts
+        leg.findViewById(R.id.tv_start_tracking).performClick();
+        assertTrue(detail.trackingHandler.hasCallbacks(detail.stopDistanceUpdater));
+        controller.destroy();
+        assertFalse(detail.trackingHandler.hasCallbacks(detail.stopDistanceUpdater));
     }
 }

@@ -756,6 +756,14 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
         if (pollRunnable != null) {
             pollHandler.removeCallbacks(pollRunnable);
         }
+        if (progressHandler != null) {
+            progressHandler.removeCallbacksAndMessages(null);
+        }
+        mainHandler.removeCallbacksAndMessages(null);
+        stepHandler.removeCallbacksAndMessages(null);
+        uiHandler.removeCallbacksAndMessages(null);
+        rotatorHandler.removeCallbacksAndMessages(null);
+        trackingHandler.removeCallbacksAndMessages(null);
     }
 
 
@@ -1131,7 +1139,7 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
         LatLng startPosition = marker.getPosition();
         final LatLng endPosition = destination;
 
-        final Handler handler = new Handler();
+        final Handler handler = uiHandler;
         final long start = SystemClock.uptimeMillis();
         float durationInMs = 10000;
 
