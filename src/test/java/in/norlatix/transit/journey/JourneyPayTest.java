@@ -11,7 +11,9 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import app.ui.JourneyFragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,10 +23,12 @@ import in.norlatix.transit.activities.NewConfirmationActivity;
 import in.norlatix.transit.activities.NewMainActivity;
 import in.norlatix.transit.activities.directions.activities.*;
 
+import in.norlatix.transit.models.ptx.AllJourneyResponse;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
@@ -42,7 +46,7 @@ import stubs.server.StubServer;
 public class JourneyPayTest {
     /** A one-leg plan as the planner stores it: an auto from Connaught Place to Mandi House. */
     static final String PLAN = "{\"source_stop_name\":\"Connaught Place\",\"destination_stop_name\":\"Mandi House\",\"created_at\":\"Mon, 06 Jan 2025 09:30:00 GMT\","
-            + "\"with_last_mile\":true,\"legs\":[{\"idx\":0,\"mode\":\"rapido\",\"name\":\"Auto\",\"from_stop\":\"Connaught Place\",\"termination_point\":\"Mandi House\","
+            + "\"with_last_mile\":true,\"legs\":[{\"idx\":0,\"mode\":\"rapido\",\"vehicle_id\":\"\",\"color\":\"#43a047\",\"fare\":54.0,\"trip_time\":\"12\",\"name\":\"Auto\",\"from_stop\":\"Connaught Place\",\"termination_point\":\"Mandi House\","
             + "\"stops\":[{\"name\":\"Connaught Place\",\"lat\":28.6315,\"lon\":77.2167},{\"name\":\"Mandi House\",\"lat\":28.6258,\"lon\":77.234}]}]}";
     private StubServer server;
     private String token, uuid;
@@ -183,6 +187,18 @@ public class JourneyPayTest {
     }
 
     /** Hands the coupons screen's answer back to the payment screen. */
+    @Test
+    public void aResumedJourneyWhoseTicketsAllExpiredStillDrawsItsRoute() throws Exception {
+        rides("+919876543210", 1, false);
+        View current = launch().findViewById(R.id.journey_update_item);
+        assertTrue(waitUntil(() -> current.getVisibility() == View.VISIBLE, SLOW));
+        ArrayList<AllJourneyResponse.Tickets> tickets = FragmentManager.<JourneyFragment>findFragment(current).journeyDetails.getTickets();
+        AllJourneyResponse.Tickets t = tickets.get(0);
+        tickets.set(0, new AllJourneyResponse.Tickets(t.getTransitOption(), t.getPnr(), t.getCreated_at(), t.getJourney_leg_index(), "Expired", t.getPayment_status(), t.getAmount(), t.getFare()));
+        current.performClick();
+        assertEquals(2, ((DirectionsResultDetailActivity) followNext()).startCoords.size());
+    }
+
     private static void back(DirectionsPaymentActivity pay, CouponsActivity coupons) {
         assertTrue(waitUntil(coupons::isFinishing, SLOW));
         ShadowActivity shadow = shadowOf(pay);

@@ -326,7 +326,8 @@ public class DirectionsResultDetailActivity extends BaseActivity implements Deta
                     break;
                 }
             }
-            if(apiResponse.getTickets().size()==0){
+            // No open ticket (none, or all expired): the whole route is drawn.
+            if(transitMode==null){
                 updateStops(detailResult, -1);
             }
         }else{
