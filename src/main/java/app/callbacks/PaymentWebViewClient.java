@@ -33,6 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -47,7 +48,11 @@ public final class PaymentWebViewClient extends WebViewClient {
                 request.addHeader("x-api-key", PaymentPWAActivity.getApiKeyTicket());
             }
             Response response = FirebasePerfOkHttpClient.execute(new OkHttpClient().newCall(request.build()));
-            return new WebResourceResponse(null, response.header("content-encoding", "utf-8"), response.body().byteStream());
+            // The page gets the resource with its own type, charset and status.
+            MediaType type = response.body().contentType();
+            WebResourceResponse resource = new WebResourceResponse(type == null ? null : type.type() + "/" + type.subtype(), type == null || type.charset() == null ? "utf-8" : type.charset().name(), response.body().byteStream());
+            resource.setStatusCodeAndReasonPhrase(response.code(), response.message().isEmpty() ? "HTTP " + response.code() : response.message());
+            return resource;
         } catch (Exception e) {
             FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
             StringBuilder sb = new StringBuilder("adding key in exception ");

@@ -17,6 +17,9 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +34,9 @@ import in.norlatix.transit.activities.directions.activities.NewDirectionsActivit
 import in.norlatix.transit.activities.directions.activities.RouteListActivity2;
 import in.norlatix.transit.models.AllStops;
 
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -196,6 +202,20 @@ public final class TestSupport {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         return texts;
+    }
+
+    /** The status, type and charset with which a page's web client hands on a style sheet that another server answers 404. */
+    public static String missingStyleSheet(WebViewClient client, WebView view) throws IOException {
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", x -> {
+            x.getResponseHeaders().add("Content-Type", "text/css; charset=ISO-8859-1");
+            x.sendResponseHeaders(404, -1);
+            x.close();
+        });
+        page.start();
+        WebResourceResponse css = client.shouldInterceptRequest(view, "http://127.0.0.1:" + page.getAddress().getPort() + "/site.css");
+        page.stop(0);
+        return css.getStatusCode() + " " + css.getMimeType() + " " + css.getEncoding();
     }
 
     private static void collect(View view, List<String> texts) {

@@ -138,6 +138,7 @@ public class DailyPassTest {
         PaymentPWAActivity pay = buyAcPass(form);
         assertTrue(new Gson().toJson(form.validatePassRequest).contains("\"mobile_number\":9876543210"));
         assertEquals("a page resource of another host gets no ticket API key", List.of(false), keysSentTo("/font.woff"));
+        assertEquals("404 text/css ISO-8859-1", missingStyleSheet(PaymentPWAActivity.webView.getWebViewClient(), PaymentPWAActivity.webView));
         assertTrue(server.pay(pay.bookingId)); // the checkout page's Pay button
         PaymentPWAActivity.oneDelhiBridge.confirm(pay.bookingId, 3); // the page hands back to the app
         GeneratePassActivity pass = (GeneratePassActivity) next();

@@ -178,6 +178,7 @@ public class PlannerTest {
         metroDetail.detailsList.getAdapter().getView(metro, null, metroDetail.detailsList).findViewById(R.id.tv_book_ticket).performClick();
         followNext();
         assertEquals("https://metro.test/book", shadowOf(MetroTicketingActivity.webView).getLastLoadedUrl());
+        assertEquals("404 text/css ISO-8859-1", missingStyleSheet(MetroTicketingActivity.webView.getWebViewClient(), MetroTicketingActivity.webView));
     }
 
     @Test
