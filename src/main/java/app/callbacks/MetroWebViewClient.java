@@ -27,7 +27,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -36,11 +35,7 @@ public final class MetroWebViewClient extends WebViewClient {
     public static WebResourceResponse fetchRemoteResponse(String str) {
         try {
             Response response = FirebasePerfOkHttpClient.execute(new OkHttpClient().newCall(new Request.Builder().url(str.trim()).addHeader("x-api-key", "test").build()));
-            // The page gets the resource with its own type, charset and status.
-            MediaType type = response.body().contentType();
-            WebResourceResponse resource = new WebResourceResponse(type == null ? null : type.type() + "/" + type.subtype(), type == null || type.charset() == null ? "utf-8" : type.charset().name(), response.body().byteStream());
-            resource.setStatusCodeAndReasonPhrase(response.code(), response.message().isEmpty() ? "HTTP " + response.code() : response.message());
-            return resource;
+            return PaymentWebViewClient.toResource(response);
         } catch (Exception e) {
             FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
             StringBuilder sb = new StringBuilder("adding key in exception ");

@@ -48,11 +48,7 @@ public final class PaymentWebViewClient extends WebViewClient {
                 request.addHeader("x-api-key", PaymentPWAActivity.getApiKeyTicket());
             }
             Response response = FirebasePerfOkHttpClient.execute(new OkHttpClient().newCall(request.build()));
-            // The page gets the resource with its own type, charset and status.
-            MediaType type = response.body().contentType();
-            WebResourceResponse resource = new WebResourceResponse(type == null ? null : type.type() + "/" + type.subtype(), type == null || type.charset() == null ? "utf-8" : type.charset().name(), response.body().byteStream());
-            resource.setStatusCodeAndReasonPhrase(response.code(), response.message().isEmpty() ? "HTTP " + response.code() : response.message());
-            return resource;
+            return toResource(response);
         } catch (Exception e) {
             FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
             StringBuilder sb = new StringBuilder("adding key in exception ");
@@ -60,6 +56,14 @@ public final class PaymentWebViewClient extends WebViewClient {
             crashReporter.log(sb.toString());
             return null;
         }
+    }
+
+    /** The page gets a fetched resource with its own type, charset and status. */
+    static WebResourceResponse toResource(Response response) {
+        MediaType type = response.body().contentType();
+        WebResourceResponse resource = new WebResourceResponse(type == null ? null : type.type() + "/" + type.subtype(), type == null || type.charset() == null ? "utf-8" : type.charset().name(), response.body().byteStream());
+        resource.setStatusCodeAndReasonPhrase(response.code(), response.message().isEmpty() ? "HTTP " + response.code() : response.message());
+        return resource;
     }
 
     static void closeQuietly(Closeable closeable) {
