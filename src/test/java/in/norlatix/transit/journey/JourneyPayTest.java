@@ -22,14 +22,14 @@ import in.norlatix.transit.R;
 import in.norlatix.transit.activities.NewConfirmationActivity;
 import in.norlatix.transit.activities.NewMainActivity;
 import in.norlatix.transit.activities.directions.activities.*;
-
 import in.norlatix.transit.models.ptx.AllJourneyResponse;
+
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -186,7 +186,6 @@ public class JourneyPayTest {
         return coupons;
     }
 
-    /** Hands the coupons screen's answer back to the payment screen. */
     @Test
     public void aResumedJourneyWhoseTicketsAllExpiredStillDrawsItsRoute() throws Exception {
         rides("+919876543210", 1, false);
@@ -199,6 +198,7 @@ public class JourneyPayTest {
         assertEquals(2, ((DirectionsResultDetailActivity) followNext()).startCoords.size());
     }
 
+    /** Hands the coupons screen's answer back to the payment screen. */
     private static void back(DirectionsPaymentActivity pay, CouponsActivity coupons) {
         assertTrue(waitUntil(coupons::isFinishing, SLOW));
         ShadowActivity shadow = shadowOf(pay);
