@@ -98,8 +98,9 @@ public final class WalletCallback implements NestedScrollView.OnScrollChangeList
                         this.owner.prefsEditor.putBoolean("is_active", true);
                         this.owner.prefsEditor.apply();
                         this.owner.isActive = true;
-                        if (this.owner.getView() != null && this.owner.prefs.getBoolean("allow_wallet_top_up", true)) {
-                            View continueButton = this.owner.getView().findViewById(R.id.btn_continue);
+                        View walletView = this.owner.getView();
+                        if (walletView != null && this.owner.prefs.getBoolean("allow_wallet_top_up", true)) {
+                            View continueButton = walletView.findViewById(R.id.btn_continue);
                             continueButton.setEnabled(true);
                             continueButton.setClickable(true);
                             this.owner.amountInput.setEnabled(true);
